@@ -1,0 +1,7 @@
+package app.common;
+
+/**
+ * Declares no members; it carries only the type parameter D.
+ */
+public class ValueHolder<D> {
+}

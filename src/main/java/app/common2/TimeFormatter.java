@@ -1,0 +1,128 @@
+package app.common2;
+
+import util.DateUtils;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+
+/**
+ * Turns epoch-millisecond timestamps into Chinese display strings for the local time zone and
+ * calendar year.
+ */
+public class TimeFormatter {
+    /**
+     * Buckets: under 1 minute, under 1 hour, under 7 days (today, yesterday or weekday), same
+     * year, then older. A timestamp in the future gives a negative difference, so it also shows as
+     * 刚刚.
+     */
+    public static String formatRelativeTime(long timeMillis) {
+        String str;
+        // Zero means no timestamp and yields an empty string.
+        if (timeMillis == 0) {
+            return "";
+        }
+        long time = Calendar.getInstance().getTime().getTime();
+        Calendar calendar = Calendar.getInstance();
+        Calendar calendar2 = Calendar.getInstance();
+        Date date = new Date(time);
+        Date date2 = new Date(timeMillis);
+        calendar.setTime(date);
+        calendar2.setTime(date2);
+        long elapsed = time - timeMillis;
+        if (elapsed < 60000) {
+            return "刚刚";
+        } else if (elapsed < 3600000) {
+            // Integer division truncates, e.g. 150000 ms gives "2分钟前".
+            return ((int) (elapsed / 60000)) + "分钟前";
+        } else if (elapsed < 604800000) {
+            // Formats the day with a fixed 00:00:00 time and parses it back, giving the local
+            // start of that day.
+            Date dayStart = DateUtils.parse(DateUtils.format(date2, "yyyy-MM-dd 00:00:00"), "yyyy-MM-dd HH:mm:ss", new Date());
+            Date date3 = new Date(dayStart.getTime() + 86400000);
+            // Today if now is before the next midnight after the timestamp's day start. Yesterday
+            // if now is within the day after that.
+            if (date.getTime() < date3.getTime()) {
+                str = "今天 " + new SimpleDateFormat("HH:mm").format(date2);
+            } else if (date.getTime() < date3.getTime() + 86400000) {
+                str = "昨天 " + new SimpleDateFormat("HH:mm").format(date2);
+            } else {
+                // Field 7 is Calendar.DAY_OF_WEEK, where 1 is Sunday.
+                str = getWeekdayName(calendar2.get(7)) + " " + new SimpleDateFormat("HH:mm").format(date2);
+            }
+            return str;
+        } else if (calendar.get(1) - calendar2.get(1) == 0) {
+            return new SimpleDateFormat("MM/dd HH:mm").format(date2);
+        } else {
+            return new SimpleDateFormat("yyyy/MM/dd HH:mm:ss").format(date2);
+        }
+    }
+
+    /**
+     * Same buckets as formatRelativeTime, but shorter: only the time for today, and no time for
+     * older days.
+     */
+    public static String formatShortTime(long timeMillis) {
+        String str;
+        if (timeMillis == 0) {
+            return "";
+        }
+        long time = Calendar.getInstance().getTime().getTime();
+        Calendar calendar = Calendar.getInstance();
+        Calendar calendar2 = Calendar.getInstance();
+        Date date = new Date(time);
+        Date date2 = new Date(timeMillis);
+        calendar.setTime(date);
+        calendar2.setTime(date2);
+        long elapsed = time - timeMillis;
+        if (elapsed < 60000) {
+            return "刚刚";
+        } else if (elapsed < 3600000) {
+            return ((int) (elapsed / 60000)) + "分钟前";
+        } else if (elapsed < 604800000) {
+            Date dayStart = DateUtils.parse(DateUtils.format(date2, "yyyy-MM-dd 00:00:00"), "yyyy-MM-dd HH:mm:ss", new Date());
+            Date date3 = new Date(dayStart.getTime() + 86400000);
+            if (date.getTime() < date3.getTime()) {
+                str = new SimpleDateFormat("HH:mm").format(date2);
+            } else if (date.getTime() < date3.getTime() + 86400000) {
+                str = "昨天";
+            } else {
+                str = getWeekdayName(calendar2.get(7));
+            }
+            return str;
+        } else if (calendar.get(1) - calendar2.get(1) == 0) {
+            return new SimpleDateFormat("MM/dd").format(date2);
+        } else {
+            return new SimpleDateFormat("yyyy/MM/dd").format(date2);
+        }
+    }
+
+    /**
+     * Expects Calendar.DAY_OF_WEEK values 1 (Sunday) to 7 (Saturday). Anything else gives an empty
+     * string.
+     */
+    public static String getWeekdayName(int dayOfWeek) {
+        if (dayOfWeek == 1) {
+            return "星期日";
+        }
+        if (dayOfWeek == 2) {
+            return "星期一";
+        }
+        if (dayOfWeek == 3) {
+            return "星期二";
+        }
+        if (dayOfWeek == 4) {
+            return "星期三";
+        }
+        if (dayOfWeek == 5) {
+            return "星期四";
+        }
+        if (dayOfWeek == 6) {
+            return "星期五";
+        }
+        if (dayOfWeek == 7) {
+            return "星期六";
+        }
+        return "";
+    }
+}

@@ -1,0 +1,67 @@
+package app.contacts2
+
+import Qa.C_2
+import Qa.x_2
+
+import app.common2.AccountConfig
+import app.common2.AppContext
+import app.org.OrgHelper
+
+import app.api.ContactsApi
+import app.network.ApiClient
+
+import com.telrolia.module_contacts.api.bean.DepUserListResponse
+
+import io.reactivex.h_2
+
+import app.base.BaseModel2
+
+import org.json.JSONArray
+import org.json.JSONObject
+
+/**
+ * 组织通讯录一个个部门获取用户列表仓库类
+ */
+class DepartmentUserRepository : BaseModel2() {
+
+    /**
+     * 选择人后一个个部门获取通讯录用户列表
+     *
+     * @param depJsonArray 所有部门的
+     */
+    fun fetchDepartmentUsers(depJsonArray: JSONArray): h_2<DepUserListResponse> {
+
+        //获取参数
+        val urlBase = OrgHelper.apiUrl
+        val versionCode: String = AppContext.accountProvider.epAppVersion.toString()
+        val path = "/ecloud/api/v3/appcontacts/department/userlists"
+
+        val url = urlBase + path.replace("@", versionCode)
+
+        // The body is {"userId": ..., "depIds": [...]}, with the given array embedded as it is.
+        val jsonObject = JSONObject()
+        jsonObject.put("userId", AccountConfig.userId)
+        jsonObject.put("depIds", depJsonArray)
+        val jsonStr = jsonObject.toString()
+        // The media type string declares the body as JSON encoded in UTF-8.
+        val requestBody: C_2 = C_2.a.c(x_2.g.b("application/json; charset=utf-8"), jsonStr)
+
+        return ApiClient.getInstance()
+                .getApiService(ContactsApi::class.java)
+                .getDepUserList(url, requestBody)
+    }
+
+    /**
+     * Reads userId from the selected org JSON. It returns an empty string when that JSON cannot be
+     * parsed, and optString also gives an empty string when the key is missing.
+     */
+    fun getCurrentUserId(): String {
+        return try {
+            JSONObject(AppContext.accountProvider.selectedOrg).optString("userId")
+        } catch (e2: java.lang.Exception) {
+            e2.printStackTrace()
+            ""
+        }
+    }
+
+}

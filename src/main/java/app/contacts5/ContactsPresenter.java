@@ -1,0 +1,155 @@
+package app.contacts5;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import functions.g_2;
+import functions.o_2;
+
+import com.google.gson.Gson;
+import com.telrolia.module_qvideo.api.bean.Person;
+import com.telrolia.module_qvideo.api.bean.UserList;
+
+import app.net.error.ErrorHandlers;
+
+import io.reactivex.h_2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import presenter.BasePresenter2;
+
+import va.a_2;
+
+import Y9.b_2;
+
+public class ContactsPresenter extends BasePresenter2<ContactsView, ContactsApi> {
+    /**
+     * Missing departmentList or userList counts as empty; malformed JSON is only printed and
+     * nothing is loaded.
+     */
+    public void parseResponse(String response) {
+        try {
+            JSONObject responseJSONObj = new JSONObject(response);
+
+            JSONArray departmentArray = responseJSONObj.optJSONArray("departmentList");
+            JSONArray userArray = responseJSONObj.optJSONArray("userList");
+            int departLength = departmentArray == null ? 0 : departmentArray.length();
+            List<JSONObject> departments = new ArrayList<>();
+            for (int i = 0; i < departLength; i++) {
+                JSONObject obj = departmentArray.optJSONObject(i);
+                departments.add(obj);
+            }
+            // Users are copied into a new array because appendUserData appends to the array it is
+            // given.
+            JSONArray users = new JSONArray();
+            int userLength = userArray == null ? 0 : userArray.length();
+            for (int i = 0; i < userLength; i++) {
+                users.put(userArray.optJSONObject(i));
+            }
+            loadUsersByDepartments(departments, users);
+        } catch (JSONException e)
+
+        {
+            e.printStackTrace();
+        }
+
+    }
+
+    @Override
+    public ContactsApi createModel() {
+        return new ContactsApi();
+    }
+
+    /**
+     * 通过名字筛选人员
+     *
+     * @param personNames 筛选的人员名字
+     */
+    public void loadPersons(final List<String> personNames) {
+        // One query per name; view must be an AppCompatActivity for the error handler cast.
+        view.showLoading();
+        b_2 disposable = h_2.w(personNames).t(new o_2<String, h_2<Person>>() {
+            @Override
+            public h_2<Person> apply(String userStr) throws Exception {
+                return model.queryPersons(userStr).Q().c(ErrorHandlers.handleErrors((AppCompatActivity) view));
+            }
+        }).j0().t(a_2.b()).m(X9.a_2.a()).r(new g_2<List<Person>>() {
+            @Override
+            public void accept(List<Person> personBeans) throws Exception {
+                view.hideLoading();
+                JSONArray personArray = new JSONArray();
+
+                // Each result's data goes through Gson and back into a JSONObject, since the view
+                // takes a JSONArray.
+                for (int i = 0; i < personBeans.size(); i++) {
+                    String groupJsonStr = new Gson().toJson(personBeans.get(i).getData());
+                    JSONObject groupItemJSONObj = new JSONObject(groupJsonStr);
+                    personArray.put(groupItemJSONObj);
+                }
+                view.showPersons(personArray);
+            }
+        }, new g_2<Throwable>() {
+            @Override
+            public void accept(Throwable throwable) throws Exception {
+                // On failure only the loading state is cleared; showPersons is not called.
+                view.hideLoading();
+            }
+        });
+        disposables.a(disposable);
+    }
+
+    /**
+     * 通过部门 加载所有部门下的用户
+     *
+     * @param departments 部门列表
+     * @param otherUsers  顶层无部门用户
+     */
+    public void loadUsersByDepartments(List<JSONObject> departments, final JSONArray otherUsers) {
+        // One user-list query per department; a missing depId is sent as an empty string.
+        b_2 disposable = h_2.w(departments).t(new o_2<JSONObject, h_2<UserList>>() {
+            @Override
+            public h_2<UserList> apply(JSONObject departmentItem) throws Exception {
+                return model.queryUsers(departmentItem.optString("depId"));
+            }
+        }).j0().l(new o_2<List<UserList>, JSONArray>() {
+            @Override
+            public JSONArray apply(List<UserList> userLists) throws Exception {
+                return appendUserData(userLists, otherUsers);
+            }
+        }).t(a_2.b()).o().m(X9.a_2.a()).r(new g_2<JSONArray>() {
+            @Override
+            public void accept(JSONArray users) throws Exception {
+                ((ContactsView) view).showDepartmentUsers(users);
+            }
+        }, new g_2<Throwable>() {
+            @Override
+            public void accept(Throwable throwable) throws Exception {
+                // Errors are only printed, so the view gets no update.
+                throwable.printStackTrace();
+            }
+        });
+        disposables.a(disposable);
+    }
+
+    /**
+     * Appends every user from every list onto sourceUserArray and returns that same array. For
+     * example, 3 top-level users and departments of 2 and 4 give 9 entries.
+     */
+    public final JSONArray appendUserData(List<UserList> userLists, JSONArray sourceUserArray)
+            throws JSONException {
+        for (int i = 0; i < userLists.size(); i++) {
+            UserList userListObj = userLists.get(i);
+            for (int j = 0; j < userListObj.getData().size(); j++) {
+                String groupJsonStr = new Gson().toJson(userListObj.getData().get(j));
+                JSONObject groupItemJSONObj = new JSONObject(groupJsonStr);
+                sourceUserArray.put(groupItemJSONObj);
+            }
+        }
+        return sourceUserArray;
+    }
+
+}

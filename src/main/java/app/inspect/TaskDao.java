@@ -1,0 +1,17 @@
+package app.inspect;
+
+import app.model.Task;
+
+/**
+ * Task storage, with lookups by task code or by inspect id.
+ */
+public interface TaskDao {
+
+    long insert(Task data);
+
+    Task findByCode(String taskCode);
+
+    void update(Task task);
+
+    Task findById(String inspectId);
+}

@@ -1,0 +1,153 @@
+package app.inspect;
+
+import com.telrolia.module_tornezo.database.AppDatabase;
+
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import app.river.track.ServerTime;
+import util.DateUtils;
+import entity.InspectRecord;
+import entity.InspectRecord2;
+
+public class TaskRepository {
+    public static void deleteTask(final InspectRecord record) {
+        // Deletes the record and the issues, snapshots and trajectories keyed by its inspectId,
+        // all inside one runInTransaction call.
+        AppDatabase.getInstance().runInTransaction(new Runnable() {
+            @Override
+            public void run() {
+                AppDatabase.getInstance().getInspectRecordDao().deleteRecord(record);
+                IssueRepository2.deleteByInspectId(record.inspectId);
+                SnapshotHelper.deleteAllByInspect(record.inspectId);
+                TrajectoryUtils.deleteTrajectories(record.inspectId);
+
+            }
+        });
+
+    }
+
+    /**
+     * One row of listTaskSummaries: a task, its total issue count, and the count of issues
+     * matching the report process types.
+     */
+    public static class TaskSummary {
+        public InspectRecord task;
+        public int itemCount;
+        public int reportCount;
+    }
+
+    /**
+     * Returns false when no task falls on or after today's server-time midnight; otherwise sets
+     * and saves each task's lastTrackTime.
+     */
+    public static boolean refreshTaskStatus(String orgId, String userId) {
+        List<InspectRecord> tasks = listTodayTasks(orgId, userId);
+        if (tasks.size() == 0) {
+            return false;
+        }
+        for (InspectRecord task : tasks) {
+            List<InspectRecord2> trajectories = TrajectoryUtils.loadByInspectId(task.inspectId);
+            // With no trajectory, or when the newest trajectory's locations fail to parse,
+            // lastTrackTime falls back to scheduledTime.
+            if (trajectories.size() == 0) {
+                task.lastTrackTime = task.scheduledTime;
+                TaskRepository.updateTask(task);
+            } else {
+                // Only the last trajectory counts, and within it only the last location's "time"
+                // string.
+                InspectRecord2 trajectory = trajectories.get(trajectories.size() - 1);
+                JSONArray locs = null;
+                try {
+                    locs = new JSONArray(trajectory.locations);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                if (locs == null) {
+
+                    task.lastTrackTime = task.scheduledTime;
+                    TaskRepository.updateTask(task);
+
+                } else {
+                    JSONObject loc = locs.optJSONObject(locs.length() - 1);
+                    task.lastTrackTime = DateUtils.parseTime(loc.optString("time"), null, new Date(ServerTime.currentTime())).getTime();
+
+                    TaskRepository.updateTask(task);
+
+
+                }
+            }
+        }
+        return true;
+    }
+
+    // 获取所有任务以及每个任务对应的事项数量和上报数量
+    public static List<TaskSummary> listTaskSummaries(String orgId, String userId) {
+        List<TaskSummary> summaries = new ArrayList<>();
+        List<InspectRecord> tasks = AppDatabase.getInstance().getInspectRecordDao().listRecords(orgId, userId);
+        // A null or empty task list gives an empty summary list.
+        if (tasks != null && tasks.size() != 0) {
+            for (InspectRecord task : tasks) {
+                TaskSummary summary = new TaskSummary();
+                summary.task = task;
+                summary.itemCount = IssueRepository2.findByInspectId(task.inspectId).size();
+                summary.reportCount = IssueRepository2.findByInspectIdAndProcessTypes(task.inspectId).size();
+                summaries.add(summary);
+            }
+        }
+        return summaries;
+    }
+
+    public static List<InspectRecord> listTasks(String orgId, String userId) {
+        return AppDatabase.getInstance().getInspectRecordDao().listAllRecords(orgId, userId);
+    }
+
+    public static InspectRecord getTask(String id) {
+        return AppDatabase.getInstance().getInspectRecordDao().findRecord(id);
+    }
+
+    // 获取今天的datetime
+    public static List<InspectRecord> listTodayTasks(String orgId, String userId) {
+        // The time part is zeroed, so the bound is the first millisecond of the current server
+        // date.
+        long datetime = DateUtils.parseDate(DateUtils.formatDate(new Date(ServerTime.currentTime()), "yyyy-MM-dd 00:00:00"), new Date(ServerTime.currentTime())).getTime();
+        return AppDatabase.getInstance().getInspectRecordDao().listRecordsSince(orgId, userId, datetime);
+    }
+
+    public static InspectRecord getTodayTask(String orgId, String userId) {
+        // The bounds run from 00:00:00 to 23:59:59 of the server date. The second parse argument
+        // here is the device clock.
+        long datetimeBegin = DateUtils.parseDate(DateUtils.formatDate(new Date(ServerTime.currentTime()), "yyyy-MM-dd 00:00:00"), new Date()).getTime();
+        long datetimeEnd = DateUtils.parseDate(DateUtils.formatDate(new Date(ServerTime.currentTime()), "yyyy-MM-dd 23:59:59"), new Date()).getTime();
+        return AppDatabase.getInstance().getInspectRecordDao().findRecordBetween(orgId, userId, datetimeBegin, datetimeEnd);
+    }
+
+    public static void saveTask(final InspectRecord task) {
+        AppDatabase.getInstance().runInTransaction(new Runnable() {
+            @Override
+            public void run() {
+                // Delete then insert, in one transaction, replaces any stored copy of the task.
+                AppDatabase.getInstance().getInspectRecordDao().deleteRecord(task);
+                AppDatabase.getInstance().getInspectRecordDao().insertRecord(task);
+            }
+        });
+    }
+
+    public static int updateTask(InspectRecord task) {
+        return AppDatabase.getInstance().getInspectRecordDao().updateRecord(task);
+    }
+
+    /**
+     * synchronized lets only one upsert through this method run at a time.
+     */
+    public static synchronized int insertTask(InspectRecord task) {
+        return AppDatabase.getInstance().getInspectRecordDao().upsertRecord(task);
+
+    }
+
+
+}

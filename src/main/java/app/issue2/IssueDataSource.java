@@ -1,0 +1,23 @@
+package app.issue2;
+
+import java.util.List;
+
+import app.inspect.FileDaoAccess;
+import app.inspect.IssueRepository2;
+import app.inspect.bean.InspectIssue;
+import app.inspect.bean.InspectItem;
+import app.mvp.model.BaseModel2;
+
+public class IssueDataSource extends BaseModel2 {
+    /**
+     * May return null; the presenter swaps null for an empty InspectIssue.
+     */
+    public InspectIssue loadIssue(String issueId) {
+        InspectIssue inspectIssue = IssueRepository2.findById(issueId);
+        return inspectIssue;
+    }
+
+    public List<InspectItem> loadMediaItems(String issueId) {
+        return FileDaoAccess.findByRelateId(issueId);
+    }
+}

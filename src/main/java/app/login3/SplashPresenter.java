@@ -1,0 +1,227 @@
+package app.login3;
+
+import logger.LogFacade;
+
+import android.text.TextUtils;
+
+import app.common2.AccountConfig;
+import app.common2.ApiConfig;
+import common.AppContext;
+import app.common2.TokenManager;
+
+import main.MainConfig;
+
+import androidschedulers.AndroidSchedulers;
+
+import basepresenter.BasePresenter2;
+
+import com.google.gson.Gson;
+import com.telrolia.ecloudbase.common.EPConfigBean;
+import com.telrolia.ecloudbase.common.EPConfigStore;
+import com.telrolia.ecloudbase.iprovider.IAccountProvider;
+import com.telrolia.module_login.api.bean.EPConfigResponseBean;
+import com.telrolia.module_login.api.bean.OrgConfig;
+
+import functions.BiFunction;
+import functions.Consumer;
+import functions.Function;
+
+import io.reactivex.Flowable;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+
+import java.util.concurrent.TimeUnit;
+
+import network.ApiClient;
+
+import org.json.JSONObject;
+
+import reactivestreams.Publisher;
+
+import schedulers.Schedulers;
+
+import service.ApiService;
+
+import disposables.Disposable;
+
+/**
+ *
+ *   每次启动的时候去请求配置接口，并将配置信息缓存在本地
+ *
+ */
+public class SplashPresenter extends BasePresenter2<SplashView, LoginConfigRepository> {
+  public final IAccountProvider accountProvider;
+
+  public SplashPresenter() {
+    accountProvider = AppContext.getAccountProvider();
+  }
+
+  /**
+   * The config image URL is used when logged in. Otherwise the default splash is shown if enabled,
+   * and failing that the org's sysName when logged in. A logged-out user with no default splash
+   * gets none of these.
+   */
+  public void loadSplashImage() {
+    String imageUrl = "";
+    if (accountProvider.isLogin()) {
+      try {
+        JSONObject jsonObject = new JSONObject(accountProvider.getConfig());
+        JSONObject splashPage = jsonObject.optJSONObject("splashPage");
+        if (splashPage != null) {
+          imageUrl = splashPage.optString("backgroundImageUrl");
+        }
+      } catch (Exception e) {
+        e.printStackTrace();
+      }
+    }
+    if (!TextUtils.isEmpty(imageUrl)) {
+      view.showSplashImage(imageUrl);
+    } else {
+      if (MainConfig.useDefaultSplash) {
+        view.showDefaultSplash();
+      } else {
+        if (accountProvider.isLogin()) {
+          try {
+            // A parse failure here leaves the name unset and is not logged.
+            JSONObject jsonObject = new JSONObject(accountProvider.getSelectedOrg());
+            view.showSysName(jsonObject.optString("sysName"));
+          } catch (Exception e) {
+          }
+        }
+      }
+    }
+  }
+
+  public boolean isAgreePolicy() {
+    return model.isAgreePolicy();
+  }
+
+  public void setAgreePolicy(boolean isAgree) {
+    model.setAgreePolicy(isAgree);
+  }
+
+  /**
+   * The token state is read off the main thread, and the view is called on the main thread. Only
+   * status 2 logs out. Any other status, or an error, goes to main.
+   */
+  public void checkTokenValidity() {
+    Disposable subscribe =
+        Observable.create(
+                new ObservableOnSubscribe<TokenManager.TokenState>() {
+                  @Override
+                  public void subscribe(ObservableEmitter<TokenManager.TokenState> e) throws Exception {
+                    e.onNext(TokenManager.getInstance().getTokenState());
+                    e.onComplete();
+                  }
+                })
+            .subscribeOn(Schedulers.a())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
+                new Consumer<TokenManager.TokenState>() {
+                  @Override
+                  public void accept(TokenManager.TokenState tokenState) throws Exception {
+                    // 状态 2：token 已过期
+                    if (tokenState.getStatus() == 2) {
+                      LogFacade.debugObject("引导页检测到需要token过期，需要退出登录！");
+                      view.logout2();
+                    } else {
+                      view.navigateToMain();
+                    }
+                  }
+                },
+                new Consumer<Throwable>() {
+                  @Override
+                  public void accept(Throwable throwable) throws Exception {
+                    view.navigateToMain();
+                  }
+                });
+    disposables.add(subscribe);
+  }
+
+  @Override
+  public LoginConfigRepository createModel() {
+    return new LoginConfigRepository();
+  }
+
+  /**
+   * An error is returned instead of a request when there is no org field. configVersion is sent as
+   * null when nothing is cached for this org.
+   */
+  public Flowable<OrgConfig> requestOrgConfig() {
+    return Flowable.just("")
+        .t(
+            new Function<String, Publisher<OrgConfig>>() {
+              @Override
+              public Publisher<OrgConfig> apply(String s) throws Exception {
+                String orgField1 = AccountConfig.getOrgField1();
+                boolean isOpenTest = model.isOpenTest();
+                String configVersion = model.getConfigVersion(orgField1, isOpenTest);
+                if (!TextUtils.isEmpty(orgField1)) {
+                  return ApiClient.getInstance()
+                      .create(ApiService.class)
+                      .getOrgConfig(
+                          ApiConfig.orgConfigPath,
+                          orgField1,
+                          configVersion,
+                          isOpenTest);
+                } else {
+                  return Flowable.error(new Throwable("不需要获取配置"));
+
+                }
+              }
+            })
+        .c0(Schedulers.b())
+          .P(new OrgConfig());
+  }
+
+  /**
+   * loadActionMenu() runs when this Flowable is built, not when it is subscribed. The api URL and
+   * version check therefore use the org selected at that moment.
+   */
+  private Flowable<Boolean> requestConfig() {
+    return requestOrgConfig()
+        .o0(
+            model.loadActionMenu(),
+            new BiFunction<OrgConfig, EPConfigResponseBean, Boolean>() {
+                @Override
+                public Boolean apply(OrgConfig config, EPConfigResponseBean epConfigResponseBean) throws Exception {
+                    EPConfigBean data = epConfigResponseBean.getData();
+                    //保存 menu 配置信息
+                    EPConfigStore.INSTANCE.saveConfig(data);
+                    //保存 config 配置信息
+                 OrgConfig.DataBean data1 = config.getData();
+                 // This is saved under the returned sysId, but getConfigVersion looks it up by
+                 // orgField1. The cached version is found only when the two match.
+                 if(data1!=null){
+                     model.saveOrgConfig(data1.getSysId(),new Gson().toJson(data1),model.isOpenTest());
+                 }
+                 return Boolean.TRUE;
+                }
+            });
+  }
+
+  /**
+   * Both the success path and the error path report the login state. The view is notified even
+   * when there is no org field or a request fails.
+   */
+  public void loadOrgConfig() {
+    Disposable subscribe =
+        requestConfig()
+            .f0(10, TimeUnit.SECONDS)
+            .G(AndroidSchedulers.mainThread())
+            .subscribe(new Consumer<Boolean>() {
+                @Override
+                public void accept(Boolean o) throws Exception {
+                    view.onLoginStateChanged(accountProvider.isLogin());
+                }
+            }, new Consumer<Throwable>() {
+                @Override
+                public void accept(Throwable throwable) throws Exception {
+                    throwable.printStackTrace();
+                    view.onLoginStateChanged(accountProvider.isLogin());
+                }
+            });
+    disposables.add(subscribe);
+  }
+}

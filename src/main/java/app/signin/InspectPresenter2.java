@@ -1,0 +1,606 @@
+package app.signin;
+
+import app.base.BasePresenter2;
+import app.db.dao.RiverMapRepo;
+import app.db.dao.SignInHelper;
+import X9.AndroidSchedulers;
+import helper.DateParser;
+import app.util.DimensionUtils;
+import app.util.InspectUploader;
+import common.AppConfig;
+import common.EventMessage;
+import Qa.ResponseBody;
+import bean.InspectRecord;
+import bean.RiverMap;
+import Y9.Disposable;
+import time.ServerClock;
+import qb.Publisher;
+import va.Schedulers;
+import functions.BiFunction;
+import functions.Consumer;
+import functions.Function;
+
+import android.view.View;
+
+import com.amap.api.location.AMapLocation;
+import com.amap.api.maps.model.LatLng;
+import com.amap.api.maps.model.PolylineOptions;
+import com.amap.api.maps.model.VisibleRegion;
+import com.telrolia.module_signin.R;
+import com.telrolia.module_signin.service.LocationService;
+
+import io.reactivex.Flowable;
+
+import java.math.RoundingMode;
+import java.text.DecimalFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class InspectPresenter2 extends BasePresenter2<InspectView, SignInRepository> implements InspectUploader.InspectCallback {
+    /*可以并存多段记录 有折点线段*/
+    public List<List<AMapLocation>> locationSegments = new ArrayList<>();
+    /**
+     * Also used as scratch state by parseLocations, where it is left holding the last point's
+     * ispause flag. resumeRecord sets it to true.
+     */
+    public boolean isPaused = false;
+
+    public InspectUploader mTracker;
+    public RiverMap mRiverMap;
+
+    /**
+     * The two events go out first, then finishInspect saves the record, and only then does a new
+     * InspectUploader start tracking.
+     */
+    public void startInspect(long currentSignInRecordId) {
+        EventMessage.post(new EventMessage("MSG_FINISH_INSPECT"));
+        EventMessage.post(new EventMessage("MSG_UPDATE_CACHE"));
+        finishInspect(currentSignInRecordId);
+        mTracker = new InspectUploader(context, this);
+        mTracker.startInspect(currentSignInRecordId);
+    }
+
+    @Override
+    public SignInRepository createPresenter() {
+        return new SignInRepository();
+    }
+
+    /**
+     * Reads the record in the background, shows distance/1000 on the main thread, parses the trace
+     * in the background, then draws on the main thread. drawTrack must stay after parseLocations
+     * in this chain.
+     */
+    public void loadDistance(long id, final VisibleRegion r) {
+        Flowable.just(id)
+                .c0(Schedulers.a())
+                .F(new Function<Long, InspectRecord>() {
+                    @Override
+                    public InspectRecord apply(Long id) throws Exception {
+                        return SignInHelper.getSignInRecordById(id);
+                    }
+                })
+                .G(AndroidSchedulers.mainThread())
+                .F(new Function<InspectRecord, InspectRecord>() {
+                    @Override
+                    public InspectRecord apply(InspectRecord inspectRecord) throws Exception {
+                        DecimalFormat mFormat = new DecimalFormat("0.00");
+                        // HALF_UP with two decimals: 1234 shows as "1.23" and 1236 as "1.24".
+                        mFormat.setRoundingMode(RoundingMode.HALF_UP);
+                        view.showDistance(mFormat.format(inspectRecord.distance / 1000.0f));
+                        return inspectRecord;
+                    }
+                })
+                .G(Schedulers.b())
+                .F(new Function<InspectRecord, JSONArray>() {
+                    @Override
+                    public JSONArray apply(InspectRecord inspectRecord) throws Exception {
+                        JSONArray locArr = presenter.getTrace(inspectRecord.id);
+                        parseLocations(locArr);
+                        return locArr;
+                    }
+                })
+                .G(AndroidSchedulers.mainThread())
+                .X(new Consumer<JSONArray>() {
+                    @Override
+                    public void accept(JSONArray jsonArray) throws Exception {
+                        drawTrack(r);
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        throwable.printStackTrace();
+                    }
+                });
+    }
+
+    public void loadPolyline(long id) {
+        // The Disposable is added to disposables so it is cleared with the presenter.
+        Disposable d = Flowable.just(id)
+                .c0(Schedulers.a())
+                .F(new Function<Long, InspectRecord>() {
+                    @Override
+                    public InspectRecord apply(Long id) throws Exception {
+                        return SignInHelper.getSignInRecordById(id);
+                    }
+                })
+                .F(new Function<InspectRecord, Integer>() {
+                    @Override
+                    public Integer apply(InspectRecord inspectRecord) throws Exception {
+                        DecimalFormat mFormat = new DecimalFormat("0.00");
+                        mFormat.setRoundingMode(RoundingMode.HALF_UP);
+                        return inspectRecord.distance;
+                    }
+                })
+                .G(AndroidSchedulers.mainThread())
+                .X(new Consumer<Integer>() {
+                    @Override
+                    public void accept(Integer distance) throws Exception {
+                        view.setDistance(distance);
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        throwable.printStackTrace();
+                    }
+                });
+        disposables.add(d);
+    }
+
+    public void loadDuration(final long id) {
+        Flowable.just(id)
+                .c0(Schedulers.b())
+                .F(new Function<Long, Integer>() {
+                    @Override
+                    public Integer apply(Long id) throws Exception {
+                        return presenter.getDuration(id);
+                    }
+                })
+                .G(AndroidSchedulers.mainThread())
+                .X(new Consumer<Integer>() {
+                    @Override
+                    public void accept(Integer d) throws Exception {
+                        // The timer is started first and pauseRecord runs after it, so a paused
+                        // record ends with the view paused.
+                        view.setDuration(d);
+                        view.startTimer();
+                        pauseRecord(id);
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        throwable.printStackTrace();
+                    }
+                });
+    }
+
+    public void loadCount(final long id, boolean counted) {
+        Disposable accountDis = Flowable.just(id)
+                .c0(Schedulers.b())
+                .F(new Function<Long, Integer>() {
+                    @Override
+                    public Integer apply(Long id) throws Exception {
+                        return presenter.getCount(id);
+                    }
+                })
+                .G(AndroidSchedulers.mainThread())
+                .X(new Consumer<Integer>() {
+                    @Override
+                    public void accept(Integer integer) throws Exception {
+                        view.showCount(integer);
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        throwable.printStackTrace();
+                    }
+                });
+        this.disposables.add(accountDis);
+    }
+
+    public void loadVisibility(long id) {
+        Flowable.just(id)
+                .c0(Schedulers.b())
+                .F(new Function<Long, Boolean>() {
+                    @Override
+                    public Boolean apply(Long id) throws Exception {
+                        return presenter.isFinished(id);
+                    }
+                })
+                .G(AndroidSchedulers.mainThread())
+                .X(new Consumer<Boolean>() {
+                    @Override
+                    public void accept(Boolean yes) throws Exception {
+                        view.setFinishedVisibility(yes ? View.VISIBLE : View.GONE);
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        throwable.printStackTrace();
+                    }
+                });
+    }
+
+    public void resumeRecord(final long id) {
+        // The flag is set at once on the calling thread. The record reset and trace calls run
+        // later in the background.
+        isPaused = true;
+        Flowable.just(id)
+                .c0(
+                        Schedulers.b()
+                )
+                .F(new Function<Long, String>() {
+                    @Override
+                    public String apply(Long id) throws Exception {
+                        presenter.clearRecord(id);
+                        presenter.deleteTrace(id);
+                        return "";
+                    }
+                })
+                .V();
+    }
+
+    /**
+     * Queries the paused state in the background and calls view.pause() only when the record is
+     * paused. A missing record is treated as not paused.
+     */
+    public final void pauseRecord(final long id) {
+        Flowable.just(id)
+                .F(new Function<Long, Boolean>() {
+                    @Override
+                    public Boolean apply(Long id) throws Exception {
+                        return presenter.isPaused(id);
+                    }
+                })
+                .c0(Schedulers.b())
+                .G(AndroidSchedulers.mainThread())
+                .X(new Consumer<Boolean>() {
+                    @Override
+                    public void accept(Boolean isPaused) throws Exception {
+                        if (isPaused) {
+                            view.pause();
+                        }
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        throwable.printStackTrace();
+                    }
+                });
+    }
+
+    public void resetRecord(final long id) {
+        Flowable.just(id)
+                .c0(Schedulers.b())
+                .F(new Function<Long, String>() {
+                    @Override
+                    public String apply(Long id) throws Exception {
+                        presenter.deleteRecord(id);
+                        return "";
+                    }
+                })
+                .V();
+    }
+
+    public void updateRecordPair(int duration, long id) {
+        // Pairs the single duration with the single id, so updateRecord runs exactly once, in the
+        // background.
+        Flowable.m0(Flowable.just(duration),
+                Flowable.just(id),
+                new BiFunction<Integer, Long, String>() {
+                    @Override
+                    public String apply(Integer integer, Long aLong) throws Exception {
+                        presenter.updateRecord(integer, aLong);
+                        return "";
+                    }
+                })
+                .c0(Schedulers.b())
+                .V();
+    }
+
+    public void showDefaultLocation(){
+        LatLng latLng;
+        try {
+            // lastLocation may be unset. Any exception falls back to common_map_lat/common_map_lng
+            // from config, with the coded defaults when those keys are absent.
+            latLng = new LatLng(LocationService.lastLocation.getLatitude(), LocationService.lastLocation.getLongitude());
+        } catch (Exception e) {
+            e.printStackTrace();
+            //显示默认地址
+            latLng = new LatLng(AppConfig.config.optDouble("common_map_lat", 26.0525017),
+                    AppConfig.config.optDouble("common_map_lng", 119.305077));
+        }
+        view.moveCamera(latLng, 18.0f);
+        view.drawMarker(latLng);
+    }
+
+    public void finishInspect(long id) {
+        // Posted immediately. MSG_UPDATE_CACHE is posted only after saveRecord completes, on the
+        // main thread.
+        EventMessage.post(new EventMessage("MSG_FINISH_INSPECT"));
+        Flowable.just(id)
+                .c0(
+                        Schedulers.b()
+                )
+                .F(new Function<Long, String>() {
+                    @Override
+                    public String apply(Long id) throws Exception {
+                        presenter.saveRecord(id);
+                        return "";
+                    }
+                })
+                .G(
+                        AndroidSchedulers.mainThread()
+                )
+                .X(new Consumer<String>() {
+                    @Override
+                    public void accept(String s) throws Exception {
+                        EventMessage.post(new EventMessage("MSG_UPDATE_CACHE"));
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        throwable.printStackTrace();
+                    }
+                });
+    }
+
+    public final void drawTrack(VisibleRegion r) {
+        // With no segments the map is left as is rather than cleared.
+        if (locationSegments.size() == 0) {
+            return;
+        }
+        // clearMap also removes the river or area outline, so it is drawn again from mRiverMap.
+        view.clearMap();
+        if(null != mRiverMap){
+            if ("river".equals(mRiverMap.type)){
+                view.showRiverMap(mRiverMap);
+            }else{
+                view.showAreaMap(mRiverMap);
+            }
+        }
+
+        List<LatLng> endPoints = new ArrayList<>();
+        for (int i = 0; i < locationSegments.size(); i++) {
+            List<LatLng> points = new ArrayList<>();
+            for (AMapLocation item : locationSegments.get(i)) {
+                LatLng tmpLatlng = new LatLng(item.getLatitude(), item.getLongitude());
+                points.add(tmpLatlng);
+                endPoints.add(tmpLatlng);
+            }
+            // One polyline per segment, so points on either side of a pause are never joined.
+            PolylineOptions mPolylineOptions = new PolylineOptions()
+                    .addAll(points)
+                    .width(DimensionUtils.dpToPx(context, 3f))
+                    .color(context.getResources().getColor(R.color.b));
+            view.addPolyline(mPolylineOptions);
+        }
+        LatLng latLng;
+        if (endPoints.size() == 0) {
+            try {
+                latLng = new LatLng(LocationService.lastLocation.getLatitude(), LocationService.lastLocation.getLongitude());
+            } catch (Exception e) {
+                latLng = new LatLng(AppConfig.config.optDouble("common_map_lat", 26.0525017),
+                        AppConfig.config.optDouble("common_map_lng", 119.305077));
+            }
+        } else {
+            // The marker goes on the last point of the last segment.
+            latLng = endPoints.get(endPoints.size() - 1);
+        }
+        view.drawMarker(latLng);
+        // The camera moves only when the marker falls outside the visible region, so the user's
+        // pan and zoom are kept otherwise.
+        if (!isInsideRegion(r, latLng)) {
+            view.moveCamera(latLng, 18.0f);
+        }
+    }
+
+    @Override
+    public void onPrepare() {
+        view.showLoading();
+    }
+
+    @Override
+    public void onStart() {
+        view.hideLoading();
+        view.hideProgress();
+        view.onInspectStarted();
+    }
+
+    @Override
+    public void onSuccess() {
+        view.hideLoading();
+    }
+
+    @Override
+    public void onFailure() {
+        view.hideProgress();
+    }
+
+    @Override
+    public void onDismiss() {
+        view.hideProgress();
+        view.hideLoading();
+        EventMessage.post(new EventMessage("MSG_UPDATE_CACHE"));
+        view.onUploadDismissed();
+    }
+
+    @Override
+    public void onProgress(int all, int current) {
+        // Truncated percent: 3 of 8 gives 37. When all is 0, float division yields NaN or
+        // Infinity, which cast to 0 or Integer.MAX_VALUE.
+        view.setUploadProgress((int) (current / (float) all * 100));
+    }
+
+    @Override
+    public void onUploadDone() {
+        view.showLoading();
+    }
+
+    @Override
+    public void onRefresh() {
+        view.hideLoading();
+        view.refreshRecords();
+    }
+
+    @Override
+    public void onDestroy() {
+        // The tracker is released after the base teardown, and only if an inspection was started.
+        super.onDestroy();
+        if(null != mTracker){
+            mTracker.release();
+        }
+    }
+
+    public final void addSegment(AMapLocation point) {
+        // Each new segment starts with exactly one point, so no segment is ever empty.
+        List<AMapLocation> list = new ArrayList<>();
+        list.add(point);
+        locationSegments.add(list);
+    }
+
+    public final void parseLocations(JSONArray locArr) {
+        // Rebuilds from scratch on every call, so repeated loads do not duplicate segments.
+        locationSegments.clear();
+        // Taken once and passed as the second argument for every point's time.
+        Date date = ServerClock.isSynced() ? ServerClock.now() : new Date();
+        int len = locArr.length();
+        for (int i = 0; i < len; i++) {
+            // A non-object entry yields null here and throws below, ending the load in the error
+            // consumer.
+            JSONObject location = locArr.optJSONObject(i);
+            AMapLocation mLocation = new AMapLocation("");
+            mLocation.setLatitude(location.optDouble("lttd"));
+            mLocation.setLongitude(location.optDouble("lgtd"));
+            mLocation.setLocationType(location.optInt("type"));
+            mLocation.setTime(DateParser.parseDefaultDate(location.optString("time"), date).getTime());
+            mLocation.setAccuracy((float) location.optDouble("accuracy"));
+
+            // a point that follows a paused point starts a new segment
+            if (i == 0) {
+                this.isPaused = location.optBoolean("ispause") ? true : false;
+                addSegment(mLocation);
+            } else {
+                // With ispause flags [F,T,F,F], points p0..p3 form the segments [p0,p1] and
+                // [p2,p3].
+                if (this.isPaused) {
+                    addSegment(mLocation);
+                } else {
+                    locationSegments.get(locationSegments.size() - 1).add(mLocation);
+                }
+                this.isPaused = location.optBoolean("ispause") ? true : false;
+            }
+        }
+    }
+
+    private boolean isInsideRegion(VisibleRegion region, LatLng latLng) {
+        // Strict comparisons, so a point exactly on the edge counts as outside. Assumes farLeft is
+        // the north-west corner and nearRight the south-east corner.
+        if (latLng.latitude > region.nearRight.latitude
+                && latLng.latitude < region.farLeft.latitude
+                && latLng.longitude > region.farLeft.longitude
+                && latLng.longitude < region.nearRight.longitude) {
+            return true;
+        }
+        return false;
+    }
+
+    public void loadTraceFromJson(String traceStr, boolean isLoadTrace) {
+        // Does nothing when loading is off or traceStr is not valid JSON.
+        if(!isLoadTrace){
+            return;
+        }
+        JSONObject infoObj = null;
+        try {
+            infoObj = new JSONObject(traceStr);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        if(null == infoObj){
+            return;
+        }
+        final String reachCode = infoObj.optString("reachCode");
+        final String project_type = infoObj.optString("project_type");
+
+        // Fills @id@ and @type@ in the configured URL template.
+        String traceUrl = AppConfig.config.optString("signin_inspect_trace_url").replace("@id@", reachCode).replaceAll("@type@", project_type);
+        if (traceUrl != null && reachCode != null) {
+            Flowable.just(reachCode)
+                    .t(new Function<String, Publisher<ResponseBody>>() {
+                        @Override
+                        public Publisher<ResponseBody> apply(String keyword) throws Exception {
+                            return presenter.fetchTrace(traceUrl);
+                        }
+                    })
+                    .F(new Function<ResponseBody, RiverMap>() {
+                        @Override
+                        public RiverMap apply(ResponseBody responseBody) throws Exception {
+                            JSONObject rt = new JSONObject(responseBody.string());
+                            JSONArray data = rt.optJSONArray("data");
+                            RiverMap riverMap = null;
+                            // Only the first entry of data is used. A missing inner "data" array
+                            // throws and goes to the fallback below.
+                            if(null != data && data.length() > 0){
+                                riverMap = new RiverMap();
+                                riverMap.id = data.optJSONObject(0).optString("id");
+                                riverMap.type = data.optJSONObject(0).optString("type");
+                                riverMap.name = data.optJSONObject(0).optString("name");
+                                riverMap.data = data.optJSONObject(0).optJSONArray("data").toString();
+                            }
+                            if(null != riverMap){
+                                // The cache is keyed by reachCode: insert when absent, update
+                                // otherwise.
+                                if(null == RiverMapRepo.queryMapByIdid(reachCode)){
+                                    RiverMapRepo.saveMap(riverMap);
+                                }else{
+                                    RiverMapRepo.updateMap(riverMap);
+                                }
+                            }else{
+                                riverMap = new RiverMap();
+                            }
+                            return riverMap;
+                        }
+                    })
+                    .M(new Function<Throwable, Publisher<? extends RiverMap>>() {
+                           @Override
+                           public Publisher<? extends RiverMap> apply(Throwable throwable) throws Exception {
+                               // On any upstream error, the map cached for reachCode is used. With
+                               // none cached, a blank RiverMap is returned.
+                               RiverMap rm = RiverMapRepo.queryMapByIdid(reachCode);
+                               if(null == rm){ rm = new RiverMap(); }
+                               return Flowable.just(rm);
+                           }
+                       }
+                    )
+                    .c0(Schedulers.b())
+                    .G(AndroidSchedulers.mainThread())
+                    .X(new Consumer<RiverMap>() {
+                        @Override
+                        public void accept(RiverMap data) throws Exception {
+                            // Maps without an id are skipped, which also covers the blank ones
+                            // from the branches above.
+                            if(null == data.id){
+                                return;
+                            }
+                            // Stored so that drawTrack can redraw the outline after clearing the
+                            // map.
+                            mRiverMap = data;
+                            if(data.type.equals("river")){
+                                view.showRiverMap(data);
+                            }else{
+                                view.showAreaMap(data);
+                            }
+                        }
+                    }, new Consumer<Throwable>() {
+                        @Override
+                        public void accept(Throwable throwable) throws Exception {
+                            throwable.printStackTrace();
+                        }
+                    });
+        }
+    }
+}

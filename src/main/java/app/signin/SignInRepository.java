@@ -1,0 +1,98 @@
+package app.signin;
+
+import model.BaseModel2;
+import app.db.dao.SignInHelper;
+import app.db.dao.TaskRecordHelper;
+import app.db.dao.TrackRecordHelper;
+import Qa.ResponseBody;
+import bean.InspectRecord;
+import time.ServerClock;
+import network.SignInApiClient;
+
+import io.reactivex.Flowable;
+
+import java.util.Date;
+
+import org.json.JSONArray;
+
+public class SignInRepository extends BaseModel2 {
+    /**
+     * Returns seconds: the stored duration, plus time since startTime unless the record is paused.
+     * Example: stored 120 and startTime 90 s ago gives 210. A missing record gives 0.
+     */
+    public int getDuration(long id) {
+        long currentTime;
+        // Prefers the server clock once synced, and the device clock otherwise.
+        if (ServerClock.isSynced()) {
+            currentTime = ServerClock.now().getTime();
+        } else {
+            currentTime = new Date().getTime();
+        }
+        InspectRecord inspectRecord = SignInHelper.getSignInRecordById(id);
+        if (null == inspectRecord) {
+            return 0;
+        }
+        if (inspectRecord.paused) {
+            return inspectRecord.duration;
+        }
+        // A startTime of 0 adds no elapsed time. Math.abs keeps clock skew from subtracting.
+        long tmpTime = inspectRecord.startTime == 0 ? currentTime : inspectRecord.startTime;
+        int duration = (int) (Math.abs(currentTime - tmpTime) / 1000);
+
+        return inspectRecord.duration + duration;
+    }
+
+    public JSONArray getTrace(long id) {
+        return TrackRecordHelper.getTrackPoints(id);
+    }
+
+    public int getCount(long id) {
+        return TaskRecordHelper.countTaskRecords(id, "平安报");
+    }
+
+    public boolean isPaused(long id) {
+        InspectRecord inspectRecord = SignInHelper.getSignInRecordById(id);
+        // A missing record counts as not paused.
+        if (null == inspectRecord) {
+            return false;
+        }
+        return inspectRecord.paused;
+    }
+
+    public boolean isFinished(long id) {
+        InspectRecord inspectRecord = SignInHelper.getSignInRecordById(id);
+        // A missing record counts as not finished, which hides the finished view.
+        if (null == inspectRecord) {
+            return false;
+        }
+        return inspectRecord.finished;
+    }
+
+    public void deleteRecord(long id) {
+        SignInHelper.deleteSignInRecordById(id);
+    }
+
+    public void saveRecord(long id) {
+        // Stamps the sign-in time before finishing the track record, using the same clock rule as
+        // getDuration.
+        SignInHelper.updateSignInTime(id, ServerClock.isSynced() ? ServerClock.now().getTime() : new Date().getTime());
+        TrackRecordHelper.finishTrackRecord(id);
+    }
+
+    public void clearRecord(long id) {
+        SignInHelper.resetTaskSignInRecords(id);
+    }
+
+
+    public void updateRecord(int duration, long id) {
+        SignInHelper.markSignIn(duration, id);
+    }
+
+    public void deleteTrace(long id) {
+        TrackRecordHelper.pauseTrackRecord(id);
+    }
+
+    public Flowable<ResponseBody> fetchTrace(String url){
+        return SignInApiClient.getInstance().getApi().getTraceData(url);
+    }
+}

@@ -1,0 +1,70 @@
+package app.tornezo;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import androidx.fragment.app.FragmentManager;
+
+import app.common2.AppContext;
+
+import com.telrolia.module_tornezo.R;
+
+import dialog.LoadingDialog2;
+
+import net.progress.ProgressListener;
+
+/**
+ * 巡检进度弹窗
+ */
+public class InspectProgressDialog implements ProgressListener {
+
+    public LoadingDialog2 dialog;
+
+    public Handler handler;
+
+    public int progress;
+    public int total;
+
+    public InspectProgressDialog(final FragmentManager fragmentManager){
+        handler = new Handler(Looper.getMainLooper());
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                dialog = new LoadingDialog2();
+                dialog.setTitle(AppContext.getApplication().getString(R.string.progress_dialog_title));
+                fragmentManager.p().add(dialog, "tag").j();
+            }
+        });
+    }
+
+    @Override
+    public void onProgress(long currentBytes, long contentLength, boolean done) {
+        int i = (int) (currentBytes * 100 / contentLength);
+        dialog.setContent("").setProgressText(progress + "/" + total).setProgress(i);
+        if (progress >= total && done) {
+            dialog.dismiss();
+        }
+    }
+
+    public void setTotal(int total) {
+        this.total = total;
+    }
+
+    public void setProgress(int progress){
+        this.progress = progress;
+    }
+
+    public void dismissDialog(){
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                dialog.dismissAllowingStateLoss();
+            }
+        });
+    }
+
+    public void release(){
+        dialog.dismissAllowingStateLoss();
+        handler.removeCallbacksAndMessages(null);
+    }
+}

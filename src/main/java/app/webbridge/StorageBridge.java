@@ -1,0 +1,100 @@
+package app.webbridge;
+
+import android.text.TextUtils;
+
+import androidx.fragment.app.Fragment;
+
+import common.AppContext;
+import app.common2.WebPreferences;
+
+import java.lang.ref.WeakReference;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class StorageBridge {
+
+    public final WebPreferences storage;
+
+    public WeakReference<Fragment> fragmentRef;
+
+    public StorageBridge(Fragment fragment) {
+        if (fragmentRef != null) {
+            Fragment activity1 = fragmentRef.get();
+            if (activity1 != null && activity1 == fragment) {
+                // reuse
+            } else {
+                fragmentRef = new WeakReference<>(fragment);
+            }
+        } else {
+            fragmentRef = new WeakReference<>(fragment);
+        }
+
+        storage = new WebPreferences();
+    }
+
+    public Object getValue(Object params) {
+        if (params == null) {
+            return WebBridgeHelper.errorJson("参数不能为空！");
+        }
+
+        JSONObject json = null;
+        try {
+            json = new JSONObject(String.valueOf(params));
+        } catch (JSONException e) {
+            e.printStackTrace();
+            return WebBridgeHelper.errorJson("参数非法！");
+        }
+        String key = json.optString("key");
+        if (TextUtils.isEmpty(key)) {
+            return WebBridgeHelper.errorJson("key不能为空！");
+        }
+        return WebBridgeHelper.successJson(storage.get(AppContext.getApplication(), key, "").toString());
+    }
+
+    public Object setValue(Object params) {
+        if (params == null) {
+            return WebBridgeHelper.errorJson("参数不能为空！");
+        }
+
+        JSONObject json = null;
+        try {
+            json = new JSONObject(String.valueOf(params));
+        } catch (JSONException e) {
+            e.printStackTrace();
+            return WebBridgeHelper.errorJson("参数非法！");
+        }
+        String key = json.optString("key");
+        String value = json.optString("value", "");
+        if (TextUtils.isEmpty(key)) {
+            return WebBridgeHelper.errorJson("key不能为空！");
+        }
+        if (value == null) {
+            return WebBridgeHelper.errorJson("value不能为null！");
+        }
+
+        storage.put(AppContext.getApplication(), key, value);
+        return WebBridgeHelper.successJson("");
+    }
+
+    public Object removeValue(Object params) {
+        if (params == null) {
+            return WebBridgeHelper.errorJson("参数不能为空！");
+        }
+
+        JSONObject json = null;
+        try {
+            json = new JSONObject(String.valueOf(params));
+        } catch (JSONException e) {
+            e.printStackTrace();
+            return WebBridgeHelper.errorJson("参数非法！");
+        }
+        String key = json.optString("key");
+        if (TextUtils.isEmpty(key)) {
+            return WebBridgeHelper.errorJson("key不能为空！");
+        }
+
+        storage.remove(AppContext.getApplication(), key);
+        return WebBridgeHelper.successJson("");
+    }
+}

@@ -1,0 +1,17 @@
+package com.telrolia.ecloudbase.iprovider;
+
+import com.alibaba.android.arouter.facade.template.IProvider;
+
+import request.RequestCallback;
+
+/**
+ * Router service for binding and unbinding the logged-in user's push alias.
+ */
+public interface IPushProvider extends IProvider {
+
+    //绑定推送别名
+    void setPushAlias();
+
+    //解绑推送别名
+    void unbindAlias(RequestCallback callback);
+}

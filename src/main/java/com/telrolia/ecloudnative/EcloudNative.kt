@@ -1,0 +1,41 @@
+package com.telrolia.ecloudnative
+
+import android.content.Context
+import android.os.Handler
+import android.os.Looper
+import bridge.BridgeAnnotation
+import kotlin.jvm.JvmStatic
+
+object EcloudNative {
+    var sessionKey = ""
+    var deviceId = ""
+    var appSecret = ""
+    var channelCode = ""
+    var packageName = ""
+    var appVersion = ""
+
+    init {
+        // Loaded on first access to the object, before getKey can be called.
+        System.loadLibrary("ecloud")
+    }
+
+    external fun getKey(mContext: Context): String?
+
+    /**
+     * 退出进程
+     */
+    private fun exitProcess() {
+        Runtime.getRuntime().exit(1)
+    }
+
+    /**
+     * 退出app
+     */
+    @BridgeAnnotation
+    @JvmStatic
+    fun exitApp() {
+        // Posted to the main looper, so it may be called from any thread.
+        val handler = Handler(Looper.getMainLooper())
+        handler.post { exitProcess() }
+    }
+}

@@ -1,0 +1,27 @@
+package com.telrolia.module_contacts.debug;
+
+import com.telrolia.ecloudbase.base.BaseApplication;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import okhttp3.Interceptor;
+
+import r5.HttpManager;
+
+import t5.LogInterceptors;
+
+/**
+ * Debug entry point that points HttpManager at a test server. Every request goes through the log
+ * interceptor.
+ */
+public class DebugApplication extends BaseApplication {
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        HttpManager.getInstance().setBaseUrl("http://203.0.113.10:39060/");
+        List<Interceptor> interceptors = new ArrayList<>();
+        interceptors.add(LogInterceptors.create());
+        HttpManager.getInstance().setInterceptors(interceptors);
+    }
+}

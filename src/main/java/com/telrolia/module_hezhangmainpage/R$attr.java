@@ -1,0 +1,7 @@
+package com.telrolia.module_hezhangmainpage;
+
+/**
+ * Holds no attribute IDs. The class is empty.
+ */
+public final class R$attr {
+}

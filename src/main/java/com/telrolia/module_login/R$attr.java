@@ -1,0 +1,7 @@
+package com.telrolia.module_login;
+
+/**
+ * Attribute declarations.
+ */
+public final class R$attr {
+}

@@ -1,0 +1,7 @@
+package com.telrolia.module_login;
+
+/**
+ * Declares no fields, so no style can be referenced through this class.
+ */
+public final class R$style {
+}

@@ -1,0 +1,132 @@
+package com.telrolia.module_signin.widget.textview;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import androidx.appcompat.widget.AppCompatTextView;
+
+import disposables.CompositeDisposable;
+import disposables.Disposable;
+import app.schedule.MainScheduler;
+
+import functions.Consumer;
+
+import io.reactivex.h_2;
+
+import java.util.concurrent.TimeUnit;
+
+/**
+ * 用于计时器的TextView
+ */
+public class TimerTextView extends AppCompatTextView {
+    public int elapsedSeconds = 0;
+    public CompositeDisposable disposable;
+    public OnSecondListener listener;
+
+    public TimerTextView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    private void startTimer() {
+        // Created lazily. stop() clears it, so the next start builds a new one.
+        if (disposable == null)
+            disposable = new CompositeDisposable();
+        subscribeTicks();
+    }
+
+    private void subscribeTicks() {
+        Disposable d = h_2.A(1000,
+                1000, TimeUnit.MILLISECONDS)
+                .G(MainScheduler.main())
+                .X(new Consumer<Long>() {
+                    @Override
+                    public void accept(Long es) throws Exception {
+                        // Each tick adds one second to the running total, shows it, and passes the
+                        // new total to the listener.
+                        elapsedSeconds++;
+                        TimerTextView.this.setText(TimerTextView.this.formatTime(elapsedSeconds));
+                        if (listener != null) {
+                            listener.onSecond(elapsedSeconds);
+                        }
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        throwable.printStackTrace();
+                    }
+                });
+        disposable.add(d);
+    }
+
+    /**
+     * Example: 3725 gives "01:02:05". Hours are not capped, so 360000 gives "100:00:00".
+     */
+    public final String formatTime(int second) {
+        int hh = second / 3600;
+        second = second % 3600;
+        int mm = second / 60;
+        int ss = second % 60;
+
+        String reslut = "";
+        if (hh < 10)
+            reslut += "0" + hh;
+        else
+            reslut += hh;
+        reslut += ":";
+
+        if (mm < 10)
+            reslut += ("0" + mm);
+        else
+            reslut += mm;
+        reslut += ":";
+
+        if (ss < 10)
+            reslut += ("0" + ss);
+        else
+            reslut += ss;
+
+        return reslut;
+    }
+
+    /**
+     * Unlike pause(), this drops the container reference. Neither method resets elapsedSeconds.
+     */
+    public void stop() {
+        if (disposable != null) {
+            disposable.dispose();
+            disposable = null;
+        }
+    }
+
+    public void start() {
+        startTimer();
+    }
+
+    public void pause() {
+        if (disposable != null)
+            disposable.dispose();
+    }
+
+    @Override
+    public void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        // Ticks stop when the view leaves the window.
+        pause();
+    }
+
+    public interface OnSecondListener {
+        void onSecond(int second);
+    }
+
+    public void setOn1SSpendListener(OnSecondListener listener) {
+        this.listener = listener;
+    }
+
+    /**
+     * Sets the base count. The next tick shows startTime + 1.
+     */
+    public void setStartTime(int startTime) {
+        this.elapsedSeconds = startTime;
+        setText(formatTime(startTime));
+    }
+}

@@ -1,0 +1,34 @@
+package com.telrolia.module_tornezo.broadcast;
+
+import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import utils.AppContext;
+
+import com.telrolia.ecloudbase.base.BaseApplication;
+import com.telrolia.module_tornezo.lock.LockActivity;
+
+/**
+ * 熄屏时启动锁屏页面，亮屏时结束锁屏页面
+ */
+public class LockScreenBroadcastReceiver extends BroadcastReceiver {
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        String action = intent.getAction();
+        if (Intent.ACTION_SCREEN_OFF.equals(action)) {
+            Intent intent1 = new Intent(context, LockActivity.class);
+            intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
+            AppContext.getApplication().startActivity(intent1);
+        } else if (Intent.ACTION_SCREEN_ON.equals(action)) {
+            Activity activity = BaseApplication.getTopActivity();
+            if (action == null || activity == null) {
+                return;
+            }
+            if (activity.getClass().getName().equals(LockActivity.class.getName())) {
+                activity.finish();
+            }
+        }
+    }
+}

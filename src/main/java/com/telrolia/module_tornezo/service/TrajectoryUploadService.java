@@ -1,0 +1,247 @@
+package com.telrolia.module_tornezo.service;
+
+import Qa.C_2;
+import Qa.x_2;
+
+import Y9.a_2;
+import Y9.b_2;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.IBinder;
+import android.text.TextUtils;
+import android.util.Log;
+
+import functions.g_2;
+import functions.o_2;
+import functions.q_2;
+
+import com.telrolia.ecloudbase.api.bean.BaseHttpBean;
+import com.telrolia.module_tornezo.api.bean.InspectBean;
+import com.telrolia.module_tornezo.database.AppDatabase;
+
+import app.inspect.TaskRepository;
+import app.inspect.TrajectoryUtils;
+import app.tornezo.InspectApiManager;
+import app.river.track.TorneZoConfig;
+
+import util.DateUtils;
+
+import io.reactivex.BackpressureStrategy;
+import io.reactivex.Flowable;
+import io.reactivex.FlowableEmitter;
+import io.reactivex.FlowableOnSubscribe;
+
+import java.util.Date;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import event.EventMessage;
+
+import ob.m_2;
+
+import org.greenrobot.eventbus.ThreadMode;
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import entity.InspectRecord;
+import entity.TrajectoryRecord;
+
+/**
+ * 轨迹上报服务，
+ * 每隔一定间隔若有未上传的轨迹（数据库）则上传
+ */
+public class TrajectoryUploadService extends Service {
+    //是否启动
+    private a_2 disposables = new a_2();
+    //轨迹上传间隔，秒
+    private long uploadIntervalSeconds = 5 * 60;
+
+    @Override public IBinder onBind(Intent intent) {
+        return null;
+    }
+
+    @Override public void onCreate() {
+        super.onCreate();
+        EventMessage.register(this);
+    }
+
+    @Override public int onStartCommand(Intent intent, int flags, int startId) {
+        startUploadTimer();
+        return START_STICKY;
+    }
+
+    @Override public void onDestroy() {
+        super.onDestroy();
+        EventMessage.unregister(this);
+        if (disposables != null) {
+            disposables.d();
+            disposables = null;
+        }
+        Log.d("TAG", "轨迹上报服务结束！");
+    }
+
+    //订阅 收到结束上报服务消息，结束
+    @SuppressWarnings({ "rawtypes", "unused" })
+    @m_2(threadMode = ThreadMode.MAIN) public void onHandlerMessage(EventMessage event) {
+        // The tag is spelled "tornezo" in lower case, unlike the "torneZo_" tags
+        // elsewhere. The sender must match it exactly.
+        if (event.getTag().equals("tornezo_op_stop_trajectoryupload")) {
+            TrajectoryUploadService.this.stopSelf();
+        }
+    }
+
+    //开启定时上传任务
+    private void startUploadTimer() {
+        // onStartCommand runs on every start request. This guard keeps a second timer from
+        // starting while the service is already running.
+        if (disposables.f() > 0) {
+            return;
+        }
+        // The first tick fires at once (initial delay 0), then every uploadIntervalSeconds: 5 * 60
+        // = 300 s, i.e. every five minutes.
+        b_2 disposable = Flowable.interval(0, uploadIntervalSeconds, TimeUnit.SECONDS, va.a_2.b())
+            .I()
+            .G(va.a_2.a())
+            .W(new g_2<Long>() {
+                @Override public void accept(Long aLong) throws Exception {
+                    // Catching here keeps one failed pass from ending the timer subscription, so
+                    // later ticks still run.
+                    try {
+                        uploadPendingTrajectories();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+            });
+        disposables.a(disposable);
+    }
+
+    /**
+     * Each pass loads this org's pending trajectories, skips uploaded ones, deletes unusable ones
+     * and uploads the rest.
+     */
+    public void uploadPendingTrajectories() {
+        b_2 disposable = Flowable.create(new FlowableOnSubscribe<List<TrajectoryRecord>>() {
+            @Override public void subscribe(FlowableEmitter<List<TrajectoryRecord>> e) throws Exception {
+                List<TrajectoryRecord> pendingList =
+                    TrajectoryUtils.getPendingByOrgIdList(TorneZoConfig.getOrgSysId());
+                e.onNext(pendingList);
+            }
+        }, BackpressureStrategy.DROP).c0(va.a_2.b())
+            .t(new o_2<List<TrajectoryRecord>, qb.a_2<TrajectoryRecord>>() {
+                @Override public qb.a_2<TrajectoryRecord> apply(List<TrajectoryRecord> pendingList) throws Exception {
+                    return Flowable.fromIterable(pendingList);
+                }
+            })
+            .r(new q_2<TrajectoryRecord>() {
+                @Override public boolean test(TrajectoryRecord pending) throws Exception {
+                    // Records already marked uploaded are skipped even if they are still in the
+                    // pending list.
+                    return !pending.uploaded;
+                }
+            })
+            .r(new q_2<TrajectoryRecord>() {
+                @Override public boolean test(TrajectoryRecord pending) throws Exception {
+                    InspectRecord inspect = TaskRepository.getTask(pending.inspectId);
+                    JSONArray pathArray = new JSONArray(pending.path);
+                    // An empty path or a missing inspection means the record can never be
+                    // uploaded. It is deleted from the database and filtered out.
+                    if (pathArray.length() <= 0 || inspect == null) {
+                        AppDatabase.getInstance().trajectoryDao().delete(pending);
+                    }
+                    return pathArray.length() > 0 && inspect != null;
+                }
+            })
+            .t(new o_2<TrajectoryRecord, qb.a_2<BaseHttpBean>>() {
+                @Override public qb.a_2<BaseHttpBean> apply(TrajectoryRecord pending) throws Exception {
+                    return uploadTrajectory(pending);
+                }
+            }).X(new g_2<BaseHttpBean>() {
+                @Override public void accept(BaseHttpBean baseHttpBean) throws Exception {
+                }
+            }, new g_2<Throwable>() {
+                // Errors are only logged. Records not marked uploaded stay pending and are retried
+                // on the next tick.
+                @Override public void accept(Throwable throwable) throws Exception {
+                    throwable.printStackTrace();
+                }
+            });
+
+        disposables.a(disposable);
+    }
+
+    //上传！
+    public Flowable<BaseHttpBean> uploadTrajectory(final TrajectoryRecord record) {
+        // Two steps. If the local inspection has no server id yet, one is started on the server
+        // and the returned id is stored; then the path is reported under that id.
+        return Flowable.E(record).t(new o_2<TrajectoryRecord, qb.a_2<InspectRecord>>() {
+            @Override public qb.a_2<InspectRecord> apply(final TrajectoryRecord pending) throws Exception {
+                final InspectRecord inspect = TaskRepository.getTask(pending.inspectId);
+                //如果巡河id不存在，上传巡河记录
+                if (TextUtils.isEmpty(inspect.inspectId)) {
+                    return Flowable.E(inspect).t(new o_2<InspectRecord, qb.a_2<InspectBean>>() {
+                        @Override public qb.a_2<InspectBean> apply(InspectRecord inspect) throws Exception {
+                            //开始巡河
+                            String urlStart =
+                                TorneZoConfig.getBaseUrl() + "/api/v1/river/inspect/info";
+                            JSONObject paramObj = new JSONObject();
+                            paramObj.put("begin_time",
+                                DateUtils.format(new Date(inspect.begintime), ""));
+                            paramObj.put("username", inspect.username);
+                            paramObj.put("activity_id", inspect.activity_id);
+                            paramObj.put("is_locale", true);
+                            paramObj.put("agent", inspect.agent);
+                            C_2 body =
+                                C_2.e(x_2.g("application/json; charset=utf-8"),
+                                    paramObj.toString());
+                            return InspectApiManager.getInstance().getApi().startInspect(urlStart, body);
+                        }
+                    }).t(new o_2<InspectBean, qb.a_2<InspectRecord>>() {
+                        @Override public qb.a_2<InspectRecord> apply(InspectBean bean) throws Exception {
+                            // The new id is saved before the report, so later passes and
+                            // DeleteService see this inspection as already on the server.
+                            if (bean.getData() != null) {
+                                inspect.inspectId = bean.getData().getInspect_id() + "";
+                                TaskRepository.updateTask(inspect);
+                            }
+                            return Flowable.E(inspect);
+                        }
+                    });
+                } else {
+                    return Flowable.E(inspect);
+                }
+            }
+        }).t(new o_2<InspectRecord, qb.a_2<BaseHttpBean>>() {
+            @Override public qb.a_2<BaseHttpBean> apply(InspectRecord inspect) throws Exception {
+                //报送轨迹
+                String urlReport =
+                    TorneZoConfig.getBaseUrl() + "/api/v1/river/inspects/map/report";
+                JSONObject paramObj2 = new JSONObject();
+                paramObj2.put("inspect_id", inspect.inspectId);
+                // path is stored as JSON text. It is parsed again here so it goes out as an array,
+                // not as a quoted string.
+                paramObj2.put("path", new JSONArray(record.path));
+                C_2 body =
+                    C_2.e(x_2.g("application/json; charset=utf-8"),
+                        paramObj2.toString());
+                return InspectApiManager.getInstance()
+                    .getApi()
+                    .reportTrajectory(urlReport, body)
+                    .t(new o_2<BaseHttpBean, qb.a_2<BaseHttpBean>>() {
+                        @Override public qb.a_2<BaseHttpBean> apply(BaseHttpBean baseHttpBean) throws Exception {
+                            // Only a successful report marks the record uploaded; otherwise it
+                            // stays pending for the next tick.
+                            if (baseHttpBean.isSuccess()) {
+                                // The in-memory record is updated too, so it matches what
+                                // markUploaded stores.
+                                record.uploaded = true;
+                                TrajectoryUtils.markUploaded(record);
+                            }
+                            return Flowable.E(baseHttpBean);
+                        }
+                    });
+            }
+        });
+    }
+}

@@ -1,0 +1,69 @@
+package com.telrolia.module_tornezo.start.cache.detail;
+
+import com.amap.api.maps.model.LatLng;
+import com.telrolia.ecloudbase.api.bean.BaseHttpBean;
+
+import app.tornezo.InspectApiManager;
+import app.river.track.TorneZoConfig;
+import app.inspect.IssueRepository2;
+import app.inspect.SnapshotHelper;
+import app.inspect.TaskRepository;
+import app.inspect.TrajectoryUtils;
+
+import io.reactivex.Flowable;
+
+import java.util.List;
+
+import model.BaseModel2;
+
+import bean.InspectIssue;
+import bean.InspectRecord;
+import bean.SnapShot;
+
+public class CacheDetailModel extends BaseModel2 {
+    /**
+     * Posts the record's inspectInfo and inspectExtra to the inspection info path under the
+     * configured base URL.
+     */
+    public Flowable<BaseHttpBean> uploadInspectInfo(InspectRecord record){
+        String url = TorneZoConfig.getBaseUrl() + "/api/v1/river/inspect/info";
+        return InspectApiManager.getInstance().getApi().uploadInspectInfo(url, record.inspectInfo, record.inspectExtra);
+    }
+
+    public static class CacheDetailData{
+        public InspectRecord record;
+        public List<InspectIssue> records;
+        public List<SnapShot> trajectory;
+        public double distance;
+    }
+
+    /**
+     * Collects everything for one inspection id: the task record, its issues, its snapshots and
+     * the travelled distance.
+     */
+    public CacheDetailData buildCacheData(String cate){
+        CacheDetailData detailData = new CacheDetailData();
+        detailData.record = TaskRepository.getTask(cate);
+        detailData.records = IssueRepository2.findByInspectId(cate);
+        detailData.trajectory = SnapshotHelper.listSnapshots(cate);
+        // max_speed defaults to 20 and loc_accurary to 500. parseTrajectory uses the same keys and
+        // defaults, so the distance and the drawn path are computed with the same limits.
+        detailData.distance = TrajectoryUtils.computeDistance(cate,
+                TorneZoConfig.getConfig().optInt("max_speed", 20),
+                TorneZoConfig.getConfig().optInt("loc_accurary", 500));
+        return detailData;
+    }
+
+    public LatLng getMapCenter() {
+        // Missing keys give a centre of 0,0.
+        double lat = TorneZoConfig.getConfig().optDouble("map_lat", 0);
+        double lng = TorneZoConfig.getConfig().optDouble("map_lng", 0);
+        return new LatLng(lat, lng);
+    }
+
+    public List<LatLng> parseTrajectory(String inspectId){
+        return TrajectoryUtils.getPathPoints(inspectId,
+                TorneZoConfig.getConfig().optInt("max_speed", 20),
+                TorneZoConfig.getConfig().optInt("loc_accurary", 500));
+    }
+}

@@ -1,0 +1,191 @@
+package com.telrolia.module_ytinspect.service;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.IBinder;
+import android.text.TextUtils;
+
+import androidx.annotation.Nullable;
+
+import com.telrolia.ecloudbase.api.bean.BaseHttpBean;
+import com.telrolia.ecloudbase.event.EventMessage;
+import com.telrolia.module_ytinspect.api.bean.InspectBean;
+import com.telrolia.module_ytinspect.config.InspectConfig;
+import com.telrolia.module_ytinspect.database.dao.InspectLogDao;
+import com.telrolia.module_ytinspect.database.dao.TrajectoryDao;
+import com.telrolia.module_ytinspect.database.entity.InspectLog;
+import com.telrolia.module_ytinspect.database.entity.Trajectory;
+import com.telrolia.module_ytinspect.http.ApiManager;
+import com.telrolia.util.DateUtil;
+
+import f.a.c0.b;
+import f.a.f0.g_2;
+import f.a.f0.o;
+import f.a.f_2;
+import f.a.h_2;
+import f.a.l0.a;
+
+import h.b0;
+import h.h0;
+
+import java.util.Date;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+import org.json.JSONObject;
+
+public class TrajectoryUploadService extends Service {
+    /**
+     * 5 * 60 = 300 seconds between upload passes.
+     */
+    private long uploadIntervalSeconds = 5 * 60L;
+    private b disposable;
+
+    @Nullable
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        EventMessage.register(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        EventMessage.unregister(this);
+        // Null when onStartCommand never ran.
+        if (disposable != null) {
+            disposable.dispose();
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onHandlerMessage(EventMessage message) {
+        if (message.getAction().equals("ytInspect_op_stop_trajectoryupload")) {
+            stopSelf();
+        }
+    }
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        startUploadTimer();
+        return START_STICKY;
+    }
+
+    private void startUploadTimer() {
+        // Repeated start commands reuse the first timer instead of adding another.
+        if (disposable != null) {
+            return;
+        }
+        disposable = f_2.u(0L, uploadIntervalSeconds, TimeUnit.SECONDS, a.b())
+                .y(a.a())
+                .L(new g_2<Long>() {
+                    @Override
+                    public void accept(Long aLong) throws Exception {
+                        // A failing pass is only logged.
+                        try {
+                            uploadPendingTrajectories();
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+
+                    }
+                });
+    }
+
+
+    /**
+     * One upload pass over the current user's trajectories that are not yet uploaded. Any failure
+     * is only logged. A trajectory whose upload fails keeps uploaded false, so it is queried again
+     * on the next pass.
+     */
+    public void uploadPendingTrajectories() {
+        f_2.d(new h_2<List<Trajectory>>() {
+            @Override
+            public void a(f.a.g_2<List<Trajectory>> emitter) throws Exception {
+                emitter.onNext(TrajectoryDao.queryNotUploaded(InspectConfig.getUserId()));
+            }
+        }, f.a.a.DROP)
+                .R(a.b())
+                .o(new o<List<Trajectory>, i.a.a<Trajectory>>() {
+                    @Override
+                    public i.a.a<Trajectory> apply(List<Trajectory> trajectories) throws Exception {
+                        return f_2.q(trajectories);
+                    }
+                })//转成单一对象
+                .o(new o<Trajectory, i.a.a<BaseHttpBean>>() {
+                    @Override
+                    public i.a.a<BaseHttpBean> apply(Trajectory trajectory) throws Exception {
+                        return uploadTrajectory(trajectory);
+                    }
+                })//对象的事件流
+                .M(new g_2<BaseHttpBean>() {
+                    @Override
+                    public void accept(BaseHttpBean response) throws Exception {
+                    }
+                }, new g_2<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        throwable.printStackTrace();
+                    }
+                });
+    }
+
+
+    /**
+     * Reports one trajectory. If its log has no inspectId, inspection info is posted first, and
+     * the returned id is stored before the path is reported.
+     */
+    public f_2<BaseHttpBean> uploadTrajectory(Trajectory trajectory) {
+        return f_2.w(trajectory)
+                .R(a.b())
+                .o(new o<Trajectory, i.a.a<InspectLog>>() {
+                    @Override
+                    public i.a.a<InspectLog> apply(Trajectory trajectory) throws Exception {
+                        // The log found by trajectory.logId is dereferenced directly, so it must
+                        // exist.
+                        InspectLog inspect = InspectLogDao.queryById(trajectory.logId);
+                        if (TextUtils.isEmpty(inspect.inspectId)) {
+                            return f_2.w(inspect).o(new o<InspectLog, i.a.a<InspectBean>>() {
+                                @Override
+                                public i.a.a<InspectBean> apply(InspectLog inspectLog) throws Exception {
+                                    String path = InspectConfig.getBaseUrl() + "api/river/inspect/info".trim();
+                                    final JSONObject params = new JSONObject();
+                                    params.put("begin_time", DateUtil.format(new Date(inspectLog.beginTime), ""));
+                                    params.put("username", inspectLog.userName);
+                                    params.put("activity_id", inspectLog.activityId);
+                                    params.put("is_locale", true);
+                                    h0 body = h0.d(b0.d("application/json; charset=utf-8"), params.toString());
+                                    return ApiManager.getInstance().getApiService().postInspectInfo(path, body);
+                                }
+                            }).o(new o<InspectBean, i.a.a<InspectLog>>() {
+                                @Override
+                                public i.a.a<InspectLog> apply(InspectBean response) throws Exception {
+                                    // With no data, the log goes on with its inspectId still
+                                    // empty.
+                                    if (response.getData() != null) {
+                                        // Appending "" turns the returned id into the String
+                                        // field.
+                                        inspect.inspectId = response.getData().getInspect_id() + "";
+                                        // Saved so later passes skip the info request for this
+                                        // log.
+                                        InspectLogDao.update(inspect);
+                                    }
+                                    return f_2.w(inspect);
+                                }
+                            });//请求成功后拿到检查id
+                        } else {
+                            // The log already has an id, so the path is reported directly.
+                            return f_2.w(inspect);
+                        }
+                    }
+                })
+                .o(new ReportRequestMapper(this, trajectory));//请求服务器
+    }
+}

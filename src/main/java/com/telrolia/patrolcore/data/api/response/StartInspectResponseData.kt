@@ -1,0 +1,8 @@
+package com.telrolia.patrolcore.data.api.response
+
+import androidx.annotation.Keep
+
+@Keep
+data class StartInspectResponseData(
+    val inspectId: String
+)

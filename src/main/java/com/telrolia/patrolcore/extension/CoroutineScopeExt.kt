@@ -1,0 +1,48 @@
+package com.telrolia.patrolcore.extension
+
+import logger.LogFacade
+
+import com.telrolia.patrolcore.base.BaseResponse
+import com.telrolia.patrolcore.listener.RetrofitRequestStatus
+
+/**
+ * @param api 接口请求
+ *
+ */
+suspend inline fun <T : Any?> retrofit(
+    noinline api: suspend () -> BaseResponse<T>,
+    listener: (RetrofitRequestStatus<T>) -> Unit
+): T? {
+    val requestStatus = RetrofitRequestStatus<T>()
+    // Runs before the request so the caller's callbacks are set on requestStatus before any of
+    // them can be invoked.
+    listener(requestStatus)
+    return try {
+        val i = api.invoke()
+        if (!i.success) {
+            // Code -1001 is only logged: onFailure is skipped and null is returned, though
+            // onComplete still fires from finally.
+            if (i.error?.errorCode != null && i.error?.errorCode == -1001) {
+                LogFacade.debugFormat("登录过期，请重新登录！")
+            } else {
+                val errorName = i.error?.errorName
+                val errorCode = i.error?.errorCode
+                if (errorName != null && errorCode != null)
+                    requestStatus.onFailure?.invoke(null, errorName, errorCode)
+            }
+            return null
+        }
+        val t = i.data
+        if (t != null) {
+            requestStatus.onSuccess?.invoke(t)
+        }
+        t
+    } catch (e: Exception) {
+        e.printStackTrace()
+        // Any thrown exception is reported with code -2 and gives a null result.
+        requestStatus.onFailure?.invoke(e, e.message ?: "other Exception", -2)
+        null
+    } finally {
+        requestStatus.onComplete?.invoke()
+    }
+}

@@ -1,0 +1,193 @@
+package cydavel;
+
+import entity.InspectRecord;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.db.dao.SignInHelper;
+import app.map.BaseFragment2;
+import app.util.PreferenceUtils2;
+
+import functions.g_2;
+import functions.o_2;
+
+import com.telrolia.module_signin.R;
+import com.telrolia.module_signin.inspectdetail.InspectDetailActivity;
+import com.telrolia.module_signin.service.DeleteServerInspectService;
+
+import io.reactivex.h_2;
+
+import java.util.List;
+
+import org.greenrobot.eventbus.ThreadMode;
+
+import event.EventMessage;
+
+/**
+ * 巡查记录列表界面
+ */
+public class CydaVelFragment extends BaseFragment2 implements InspectAdapter.ItemListener {
+    private InspectAdapter adapter;
+    private Context context;
+    private TextView emptyView;
+    /**
+     * Created on the first long-click and reused after that; m() is called on it in onDestroyView.
+     */
+    private T2.b_2 confirmDialog3;
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        // Kept from onAttach because the background load and delete steps use it.
+        this.context=context;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // Paired with unregister in onDestroyView, so each created view registers exactly once.
+        EventMessage.register(this);
+        // Inflated with no parent and without attaching, so this fragment returns the view itself.
+        View view=inflater.inflate(R.layout.s,null,false);
+        emptyView= (TextView) view.findViewById(R.id.X0);
+        initRecyclerView(view);
+        loadRecords();
+        return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        EventMessage.unregister(this);
+        if (confirmDialog3!=null){
+            confirmDialog3.m();
+        }
+        super.onDestroyView();
+    }
+
+    private void initRecyclerView(View view){
+        RecyclerView recyclerView= (RecyclerView) view.findViewById(R.id.Y);
+        recyclerView.setLayoutManager(new LinearLayoutManager(view.getContext()));
+        recyclerView.setHasFixedSize(true);
+        adapter =new InspectAdapter();
+        adapter.setListener(this);
+        recyclerView.setAdapter(adapter);
+    }
+
+    private void loadRecords(){
+        // The preference reads and the query run inside the mapping step. The list is applied only
+        // after the second G switch.
+        h_2.E(context).G(va.a_2.b()).F(new o_2<Context, List<InspectRecord>>() {
+            @Override
+            public List<InspectRecord> apply(Context context) throws Exception {
+                // Prefixing "" turns the stored value into a String before it is passed to the
+                // query.
+                String userId=""+PreferenceUtils2.getPreference(context,"userid","");
+                String orgId=""+PreferenceUtils2.getPreference(context,"orgid","");
+                return SignInHelper.getSignInRecords("cp2017009",orgId,userId,0);
+            }
+        }).G(X9.a_2.a()).X(new g_2<List<InspectRecord>>() {
+            @Override
+            public void accept(List<InspectRecord> inspectRecords) throws Exception {
+                // A null or empty result shows the empty view. setRecords also accepts null and
+                // turns it into an empty list.
+                if (inspectRecords==null||inspectRecords.size()==0){
+                    emptyView.setVisibility(View.VISIBLE);
+                }else {
+                    emptyView.setVisibility(View.GONE);
+                }
+                adapter.setRecords(inspectRecords);
+            }
+        }, new g_2<Throwable>() {
+            @Override
+            public void accept(Throwable throwable) throws Exception {
+                // Failures are only printed, so the adapter keeps whatever it showed before.
+                throwable.printStackTrace();
+            }
+        });
+    }
+
+    @Override
+    public void onItemClick(InspectRecord record, int position) {
+        Intent intent=new Intent(context, InspectDetailActivity.class);
+        // This key must match the one InspectDetailActivity reads.
+        intent.putExtra("local_river_inspect_id",record.id);
+        startActivity(intent);
+    }
+
+    @Override
+    public void onItemLongClick(InspectRecord record, int position) {
+        showDeleteDialog(record,position);
+    }
+
+    /**
+     * Both listeners are set again on every call, so they capture the current record and position
+     * rather than earlier ones.
+     */
+    private void showDeleteDialog(final InspectRecord record, final int position){
+        if (confirmDialog3==null){
+            confirmDialog3=new T2.b_2(context);
+        }
+        confirmDialog3.r(false).q("确定要删除该条巡查记录吗？").o(2).p("确定","取消").s(new R2.a_2() {
+            @Override
+            public void a() {
+                // The dialog is closed before the delete starts.
+                confirmDialog3.cancel();
+                deleteRecord(record,position);
+            }
+        }, new R2.a_2() {
+            @Override
+            public void a() {
+                confirmDialog3.cancel();
+            }
+        });
+        confirmDialog3.show();
+    }
+
+    private void deleteRecord(final InspectRecord record, final int position){
+        // The local delete and the service start run in the mapping step. The row is removed only
+        // after that step completes.
+        h_2.E(record).c0(va.a_2.b()).F(new o_2<InspectRecord, Object>() {
+            @Override
+            public Object apply(InspectRecord record) throws Exception {
+                SignInHelper.deleteSignInRecordsForTask(record.id);
+                // If the service fails to start, the error is only logged. The local delete still
+                // stands and the row is still removed.
+                try {
+                    // 启动服务删除服务器端的巡查记录
+                    Intent intent = new Intent(context, DeleteServerInspectService.class);
+                    context.startService(intent);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                // The consumer ignores this value, but the step must still return something
+                // non-null.
+                return "";
+            }
+        }).G(X9.a_2.a()).X(new g_2<Object>() {
+            @Override
+            public void accept(Object o) throws Exception {
+                adapter.removeAt(position);
+            }
+        }, new g_2<Throwable>() {
+            @Override
+            public void accept(Throwable throwable) throws Exception {
+                throwable.printStackTrace();
+            }
+        });
+    }
+
+    @ob.m_2(threadMode = ThreadMode.MAIN)
+    public void onEventMainThread(EventMessage msg){
+        // getMessage() must be non-null, or equals throws here.
+        if (msg.getMessage().equals("MSG_UPDATE_CACHE")){//收到缓存更新消息时重新加载数据
+            loadRecords();
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package home.mainpage;
+
+import android.content.Intent;
+
+import com.telrolia.module_hezhangmainpage.api.bean.BannerBean;
+import com.telrolia.module_hezhangmainpage.api.bean.WeatherBean;
+
+import mvpview.BaseView;
+
+public interface HomeView extends BaseView {
+
+    void hideProgress();
+
+    void showWeather(WeatherBean weatherBean);
+
+    void showBanner(BannerBean bannerBean);
+
+    void showHomeData(HomeModel.HomeData homeData);
+
+    void onProgress(long downloadByte, long totalByte, boolean finish);
+
+    void startActivity(Intent intent);
+}

@@ -1,0 +1,28 @@
+package logger;
+
+/**
+ * Accepts every priority and tag and hands each message to its strategy. By default the strategy
+ * comes from the LogFormat builder.
+ */
+public class SimpleLogger implements Logger {
+
+    private final  LogStrategy formatStrategy;
+
+    public SimpleLogger() {
+        this.formatStrategy = LogFormat.builder().build();
+    }
+
+    public SimpleLogger(LogStrategy logStrategy) {
+        this.formatStrategy  = LogUtils.checkNotNull(logStrategy);
+    }
+
+    @Override
+    public boolean isLoggable(int priority, String tag) {
+        return true;
+    }
+
+    @Override
+    public void log(int priority, String tag, String message) {
+        formatStrategy.log(priority, tag, message);
+    }
+}

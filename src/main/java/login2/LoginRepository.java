@@ -1,0 +1,95 @@
+package login2;
+
+import Qa.MediaType;
+import Qa.RequestBody;
+
+import app.common2.ApiConfig;
+import app.common2.AppContext;
+import app.codes.StatusCodes;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.telrolia.ecloudbase.api.bean.BaseHttpBean;
+import com.telrolia.module_login.api.bean.WeChatLogin;
+
+import prefs.SpUtils;
+
+import io.reactivex.Observable;
+
+import java.util.List;
+
+import mvpmodel.BaseModel2;
+import startup.AppInitializer;
+import loginapi.LoginApiService;
+import http.RetrofitManager;
+
+import org.json.JSONObject;
+
+/**
+ * Builds and persists the login data used by LoginPresenter. Org lists and flags are kept in
+ * SpUtils under fixed "login_*" keys.
+ */
+public class LoginRepository extends BaseModel2 {
+
+    /**
+     * The phone is sent through AppContext.encodeId. userNo is sent under the key "code".
+     */
+    public Observable<WeChatLogin> bindWeChat(String phone, String userNo, String openId, String appId) {
+        String url = ApiConfig.BASE_URL + "/thirdAuth/mobile/api/app/v1/weChatBinding";
+        JSONObject paramObj = new JSONObject();
+        // A failed put is only printed. The request is still sent with the fields set before the
+        // failure.
+        try {
+            paramObj.put("phone", AppContext.encodeId(phone));
+            paramObj.put("openId", openId);
+            paramObj.put("code", userNo);
+            paramObj.put("appId", appId);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        String param = paramObj.toString();
+        MediaType mediaType = MediaType.g("application/json; charset=utf-8");
+        RequestBody body = RequestBody.create(mediaType, param);
+        return RetrofitManager.getInstance().create(LoginApiService.class).bindWeChat(url, body);
+    }
+
+    public Observable<BaseHttpBean> verifyBinding(String url, String startUrl, String appName) {
+        return RetrofitManager.getInstance().create(LoginApiService.class).verifyBinding(url, startUrl, appName);
+    }
+
+    public List<WeChatLogin.DataBean.OrgBean> getOrgList() {
+        Gson gson = new Gson();
+        // The "[]" default makes an empty store parse to an empty list rather than null.
+        Object list = SpUtils.get(AppContext.getApplication(), "login_user_org_list", "[]");
+        return gson.fromJson(list.toString(), new TypeToken<List<WeChatLogin.DataBean.OrgBean>>() {
+        }.getType());
+    }
+
+    /**
+     * The list must be a JSON array of OrgBean, because getOrgList parses it back with that type.
+     */
+    public void saveOrgList(String list) {
+        SpUtils.put(AppContext.getApplication(), "login_user_org_list", list);
+    }
+
+    public void saveUser(String phoneNumber) {
+        SpUtils.put(AppContext.getApplication(), "login_user", phoneNumber);
+    }
+
+    /**
+     * The initializer runs before the consent flag is stored. If init throws, the flag is not
+     * saved.
+     */
+    public void acceptPolicy() {
+        AppInitializer.INSTANCE.init();
+        SpUtils.put(AppContext.getApplication(), "login_is_login_agree_policy", true);
+    }
+
+    /**
+     * This always stores the WeChat type. Callers use it on both success and failure paths.
+     */
+    public void saveLoginType() {
+        SpUtils.put(AppContext.getApplication(), "login_type", StatusCodes.LOGIN_TYPE_WE_CHAT);
+    }
+
+}

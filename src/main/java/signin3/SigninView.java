@@ -1,0 +1,16 @@
+package signin3;
+
+import app.base.BaseView2;
+
+public interface SigninView extends BaseView2 {
+
+    /**
+     * Shown when the sign-in config requires GPS and it is off.
+     */
+    public void showGpsDialog();
+
+    /**
+     * Called on the main thread when the unfinished-task check resolves true.
+     */
+    public void onAutoFinished();
+}
