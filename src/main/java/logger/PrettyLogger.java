@@ -1,18 +1,21 @@
 package logger;
 
+import com.orhanobut.logger.PrettyFormatStrategy;
+import com.orhanobut.logger.FormatStrategy;
+
 /**
  * Accepts every priority and tag and hands each message to its strategy. By default the strategy
  * comes from the LogConfig builder.
  */
 public class PrettyLogger implements Logger {
 
-    private final  LogStrategy formatStrategy;
+    private final  FormatStrategy formatStrategy;
 
     public PrettyLogger() {
-        this.formatStrategy = LogConfig.builder().build();
+        this.formatStrategy = PrettyFormatStrategy.newBuilder().build();
     }
 
-    public PrettyLogger(LogStrategy logStrategy) {
+    public PrettyLogger(FormatStrategy logStrategy) {
         this.formatStrategy  = LogUtils.checkNotNull(logStrategy);
     }
 

@@ -1,18 +1,21 @@
 package logger;
 
+import com.orhanobut.logger.CsvFormatStrategy;
+import com.orhanobut.logger.FormatStrategy;
+
 /**
  * Accepts every priority and tag and hands each message to its strategy. By default the strategy
  * comes from the LogFormat builder.
  */
 public class SimpleLogger implements Logger {
 
-    private final  LogStrategy formatStrategy;
+    private final  FormatStrategy formatStrategy;
 
     public SimpleLogger() {
-        this.formatStrategy = LogFormat.builder().build();
+        this.formatStrategy = CsvFormatStrategy.newBuilder().build();
     }
 
-    public SimpleLogger(LogStrategy logStrategy) {
+    public SimpleLogger(FormatStrategy logStrategy) {
         this.formatStrategy  = LogUtils.checkNotNull(logStrategy);
     }
 

@@ -1,5 +1,8 @@
 package login2;
 
+import android.content.Context;
+import android.text.TextUtils;
+
 import androidx.appcompat.app.AppCompatActivity;
 
 import app.common2.ApiConfig;
@@ -12,18 +15,21 @@ import app.threadpool.ThreadPoolManager;
 
 import com.google.gson.Gson;
 import com.telrolia.ecloudbase.api.bean.BaseHttpBean;
+import com.telrolia.ecloudbase.api.bean.UpdateInfo;
 import com.telrolia.module_login.R;
 import com.telrolia.module_login.api.bean.Login;
+import com.telrolia.module_login.api.bean.Org;
 import com.telrolia.module_login.api.bean.WeChatLogin;
 
-import functions.Consumer;
+import io.reactivex.functions.Consumer;
 
 import java.util.List;
 
-import mvppresenter.BasePresenter2;
-import va.Schedulers;
-import X9.AndroidSchedulers;
-import Y9.Disposable;
+import app.base.BasePresenter2;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import util.ApkInstaller;
 
 /**
  * Drives WeChat login through LoginRepository and reports the outcome to LoginView.
@@ -40,11 +46,11 @@ public class LoginPresenter extends BasePresenter2<LoginView, LoginRepository> {
         // The view is cast to AppCompatActivity for the error dialogs, so every LoginView used
         // here must be one. The phone is passed as verifyBinding's url argument.
         Disposable disposable = model.verifyBinding(phone, ApiConfig.APP_ID, AppContext.getApplication().getString(R.string.a))
-                .c0(Schedulers.b())
-                .c(ErrorHandlers.dialogErrors((AppCompatActivity) view))
-                .Q()
-                .G(AndroidSchedulers.mainThread())
-                .X(new Consumer<BaseHttpBean>() {
+                .subscribeOn(Schedulers.io())
+                .compose(ErrorHandlers.dialogErrors((AppCompatActivity) view))
+                .onTerminateDetach()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<BaseHttpBean>() {
                     @Override
                     public void accept(BaseHttpBean baseHttpBean) throws Exception {
                         view.hideLoading();
@@ -63,7 +69,7 @@ public class LoginPresenter extends BasePresenter2<LoginView, LoginRepository> {
                         throwable.printStackTrace();
                     }
                 });
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
 
 
@@ -71,11 +77,11 @@ public class LoginPresenter extends BasePresenter2<LoginView, LoginRepository> {
         // url, startUrl and appName reach bindWeChat as phone, userNo and openId. The appId sent
         // is always ApiConfig.APP_ID.
         Disposable disposable = model.bindWeChat(url, startUrl, appName, ApiConfig.APP_ID)
-                .c0(Schedulers.b())
-                .c(ErrorHandlers.dialogErrors((AppCompatActivity) view))
-                .Q()
-                .G(AndroidSchedulers.mainThread())
-                .X(new Consumer<WeChatLogin>() {
+                .subscribeOn(Schedulers.io())
+                .compose(ErrorHandlers.dialogErrors((AppCompatActivity) view))
+                .onTerminateDetach()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<WeChatLogin>() {
                     @Override
                     public void accept(WeChatLogin weChatLogin) throws Exception {
                         if (weChatLogin.isSuccess() && weChatLogin.getData() != null) {
@@ -110,7 +116,7 @@ public class LoginPresenter extends BasePresenter2<LoginView, LoginRepository> {
                         throwable.printStackTrace();
                     }
                 });
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
 
     /**
@@ -166,7 +172,7 @@ public class LoginPresenter extends BasePresenter2<LoginView, LoginRepository> {
                         view.showLoginError();
                     }
                 });
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
 
     /**
@@ -188,5 +194,152 @@ public class LoginPresenter extends BasePresenter2<LoginView, LoginRepository> {
     public void logoutPolicy() {
         // Runs the app initializer, then stores the policy consent flag.
         model.acceptPolicy();
+    }
+    /**
+     * Whether the login page's policy box starts checked: true once a login on this page has
+     * stored the agreement (acceptPolicy).
+     */
+    public boolean isRememberPassword() {
+        return model.isPolicyAccepted();
+    }
+
+    /**
+     * The last account that logged in, decoded for the account input; "" when there is none.
+     */
+    public String getSavedAccount() {
+        return model.getSavedUser();
+    }
+
+    /**
+     * Drops the state of this login attempt (the number an SMS code was sent to and requests
+     * still running) once the view has taken the result.
+     */
+    public void clearLoginCache() {
+        smsPhone = null;
+        disposables.clear();
+    }
+
+    /**
+     * Shows the update dialog when the server offers a newer version than the installed one.
+     */
+    public void checkUpdate(final Context context) {
+        Disposable disposable = model.fetchUpdateInfo()
+                .subscribeOn(Schedulers.io())
+                .onTerminateDetach()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<UpdateInfo>() {
+                    @Override
+                    public void accept(UpdateInfo updateInfo) throws Exception {
+                        if (view != null && "success".equals(updateInfo.getStatu()) && updateInfo.getResult() != null
+                                && updateInfo.getResult().getVersionCode() > ApkInstaller.getVersionCode(context)) {
+                            view.showUpdateDialog(updateInfo);
+                        }
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        // No update information: the login page stays as it is.
+                        throwable.printStackTrace();
+                    }
+                });
+        disposables.add(disposable);
+    }
+
+    /**
+     * The phone an SMS login code was last requested for.
+     */
+    public String smsPhone;
+
+    public static final String LOGIN_UNAVAILABLE = "账号登录服务暂未接入，请使用其他登录方式";
+
+    /**
+     * Account login: the account's orgs are fetched and saved, then the first org's token is
+     * requested with the password (LoginManager). The view gets the saved list: one org goes to
+     * the main screen, several to org choice.
+     */
+    public void loginByPassword(final String account, final String password) {
+        view.showLoading();
+        Disposable disposable = model.requestOrgList(account)
+                .subscribeOn(Schedulers.io())
+                .compose(ErrorHandlers.<Org>dialogErrors((AppCompatActivity) view))
+                .onTerminateDetach()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Org>() {
+                    @Override
+                    public void accept(Org org) throws Exception {
+                        List<Org.DataBean> orgs = org.getData();
+                        if (orgs == null || orgs.isEmpty()) {
+                            view.hideLoading();
+                            view.showEmptyView();
+                            return;
+                        }
+                        model.saveUser(AppContext.encodeId(account));
+                        model.saveOrgList(new Gson().toJson(orgs));
+                        loginWithPassword(account, password, orgs.get(0));
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        // The error dialog was shown by dialogErrors.
+                        view.hideLoading();
+                        view.showLoginError();
+                    }
+                });
+        disposables.add(disposable);
+    }
+
+    private void loginWithPassword(String account, String password, Org.DataBean item) {
+        Disposable disposable = LoginManager.getInstance().login(item.getApiUrl(),
+                item.getTokenV(),
+                item.getPwdType(),
+                account,
+                password,
+                item.getSysId(),
+                new Gson().toJson(item),
+                item.isOpenTest(),
+                item.getEcReqTokenEnable() == 1,
+                new LoginManager.LoginCallback() {
+                    @Override
+                    public void onFailure() {
+                        view.hideLoading();
+                        view.showLoginError();
+                    }
+
+                    @Override
+                    public void onSuccess(List<Login.DataBean> dataBeans) {
+                        view.hideLoading();
+                        view.showAccountList(dataBeans);
+                    }
+
+                    @Override
+                    public void onServerError(String s) {
+                        view.hideLoading();
+                        view.showLoginError();
+                        view.showMessage(s);
+                    }
+                });
+        disposables.add(disposable);
+    }
+
+    // SMS-code and one-key login requests are not joined to a server API yet (the tree names no
+    // endpoint for them); until then each attempt ends on the view's failure path.
+
+    public void loginByPhoneCode(String phone, String code) {
+        loginUnavailable();
+    }
+
+    public void loginByToken(String token) {
+        loginUnavailable();
+    }
+
+    public void sendSmsCode(String phone) {
+        smsPhone = phone;
+        view.resetLoginButton();
+        view.showMessage(LOGIN_UNAVAILABLE);
+    }
+
+    private void loginUnavailable() {
+        view.showLoginError();
+        view.showMessage(LOGIN_UNAVAILABLE);
     }
 }

@@ -1,7 +1,7 @@
 package login2;
 
-import Qa.MediaType;
-import Qa.RequestBody;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 import app.common2.ApiConfig;
 import app.common2.AppContext;
@@ -10,20 +10,29 @@ import app.codes.StatusCodes;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.telrolia.ecloudbase.api.bean.BaseHttpBean;
+import com.telrolia.ecloudbase.api.bean.UpdateInfo;
+import com.telrolia.module_login.api.bean.Org;
 import com.telrolia.module_login.api.bean.WeChatLogin;
 
-import prefs.SpUtils;
+import util.SpUtils;
 
+import io.reactivex.Flowable;
 import io.reactivex.Observable;
 
 import java.util.List;
+import java.util.concurrent.Callable;
 
-import mvpmodel.BaseModel2;
-import startup.AppInitializer;
+import app.basemodel.BaseModel2;
+import initializer.AppInitializer;
 import loginapi.LoginApiService;
-import http.RetrofitManager;
+import network.ApiClient;
+import network.ApiService;
+import network.DownloadApi;
 
 import org.json.JSONObject;
+
+import retrofit2.HttpException;
+import retrofit2.Response;
 
 /**
  * Builds and persists the login data used by LoginPresenter. Org lists and flags are kept in
@@ -48,13 +57,13 @@ public class LoginRepository extends BaseModel2 {
             e.printStackTrace();
         }
         String param = paramObj.toString();
-        MediaType mediaType = MediaType.g("application/json; charset=utf-8");
+        MediaType mediaType = MediaType.parse("application/json; charset=utf-8");
         RequestBody body = RequestBody.create(mediaType, param);
-        return RetrofitManager.getInstance().create(LoginApiService.class).bindWeChat(url, body);
+        return ApiClient.getInstance().create(LoginApiService.class).bindWeChat(url, body);
     }
 
     public Observable<BaseHttpBean> verifyBinding(String url, String startUrl, String appName) {
-        return RetrofitManager.getInstance().create(LoginApiService.class).verifyBinding(url, startUrl, appName);
+        return ApiClient.getInstance().create(LoginApiService.class).verifyBinding(url, startUrl, appName);
     }
 
     public List<WeChatLogin.DataBean.OrgBean> getOrgList() {
@@ -90,6 +99,40 @@ public class LoginRepository extends BaseModel2 {
      */
     public void saveLoginType() {
         SpUtils.put(AppContext.getApplication(), "login_type", StatusCodes.LOGIN_TYPE_WE_CHAT);
+    }
+
+    public boolean isPolicyAccepted() {
+        return (Boolean) SpUtils.get(AppContext.getApplication(), "login_is_login_agree_policy", false);
+    }
+
+    /**
+     * "login_user" holds the account encoded (AppContext.encodeId); this returns it decoded.
+     */
+    public String getSavedUser() {
+        String user = SpUtils.get(AppContext.getApplication(), "login_user", "").toString();
+        return user.isEmpty() ? "" : AppContext.decodeId(user);
+    }
+
+    /**
+     * The orgs that the account belongs to (ApiConfig.orgListUrl, mobile = the encoded account).
+     * An HTTP error status reaches the subscriber as HttpException.
+     */
+    public Observable<Org> requestOrgList(final String account) {
+        return Observable.fromCallable(new Callable<Org>() {
+            @Override
+            public Org call() throws Exception {
+                Response<Org> response = ApiClient.getInstance().create(ApiService.class)
+                        .getOrgList(ApiConfig.orgListUrl, AppContext.encodeId(account)).execute();
+                if (!response.isSuccessful() || response.body() == null) {
+                    throw new HttpException(response);
+                }
+                return response.body();
+            }
+        });
+    }
+
+    public Flowable<UpdateInfo> fetchUpdateInfo() {
+        return ApiClient.getInstance().create(DownloadApi.class).checkUpdate(ApiConfig.updateCheckKey);
     }
 
 }

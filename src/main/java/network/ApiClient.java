@@ -1,14 +1,28 @@
 package network;
 
-import Qa.OkHttpClient;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
 
-import wb.Retrofit;
+import retrofit2.Retrofit;
 
-import xb.RxJava2CallAdapterFactory;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import devsettings.DeveloperSettings;
+import module.ModuleInfo;
 
 public class ApiClient {
     public ApiService service;
     public static ApiClient instance;
+
+    // 应用拦截器与网络拦截器，按添加顺序执行
+    public final List<Interceptor> interceptors = new ArrayList<>();
+    public final List<Interceptor> networkInterceptors = new ArrayList<>();
+    public OkHttpClient httpClient;
+    public Retrofit retrofit;
 
 
     /**
@@ -21,16 +35,105 @@ public class ApiClient {
         return instance;
     }
 
+    /**
+     * The client and the services built on it are made again with the new interceptor on the next
+     * call.
+     */
+    public synchronized void addInterceptor(Interceptor interceptor) {
+        interceptors.add(interceptor);
+        reset();
+    }
+
+    public synchronized void addNetworkInterceptor(Interceptor interceptor) {
+        networkInterceptors.add(interceptor);
+        reset();
+    }
+
+    public final void reset() {
+        httpClient = null;
+        retrofit = null;
+        service = null;
+    }
+
+    public synchronized OkHttpClient getHttpClient() {
+        if (httpClient == null) {
+            OkHttpClient.Builder builder = new OkHttpClient.Builder();
+            for (Interceptor interceptor : interceptors) {
+                builder.addInterceptor(interceptor);
+            }
+            for (Interceptor interceptor : networkInterceptors) {
+                builder.addNetworkInterceptor(interceptor);
+            }
+            httpClient = builder.build();
+        }
+        return httpClient;
+    }
+
+    /**
+     * Services take full URLs (@Url), so the base URL is only Retrofit's required placeholder.
+     */
+    public synchronized <T> T create(Class<T> service) {
+        if (retrofit == null) {
+            retrofit = new Retrofit.Builder()
+                    .baseUrl("https://api.example/")
+                    .client(getHttpClient())
+                    .addConverterFactory(GsonConverterFactory.create())
+                    .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                    .build();
+        }
+        return retrofit.create(service);
+    }
+
+    /**
+     * A service on its own client whose response bodies report to listener how much has been read
+     * (downloads with progress).
+     */
+    public <T> T create(download.DownloadProgressListener listener, Class<T> service) {
+        return new Retrofit.Builder()
+                .baseUrl("https://api.example/")
+                .client(getHttpClient().newBuilder().addInterceptor(new download.ProgressInterceptor(listener)).build())
+                .addConverterFactory(GsonConverterFactory.create())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .build()
+                .create(service);
+    }
+
     public ApiService getApi() {
         if (service == null) {
             service = new Retrofit.Builder()
                     .baseUrl("https://api.example/")
-                    .client(new OkHttpClient.Builder()
-                            .build())
-                    .addCallAdapterFactory(RxJava2CallAdapterFactory.d())
+                    .client(getHttpClient())
+                    .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                     .build()
                     .create(ApiService.class);
         }
         return service;
+    }
+
+    // Developer mode (app.common2.DeveloperMode): its settings and the modules it registers.
+    public DeveloperSettings developerSettings;
+    public final List<ModuleInfo> modules = new ArrayList<>();
+
+    public synchronized void setDeveloperSettings(DeveloperSettings settings) {
+        developerSettings = settings;
+    }
+
+    public synchronized boolean containsModule(ModuleInfo module) {
+        return modules.contains(module);
+    }
+
+    public synchronized void addModule(ModuleInfo module) {
+        modules.add(module);
+    }
+
+    public synchronized void removeModule(ModuleInfo module) {
+        modules.remove(module);
+    }
+
+    /**
+     * Makes the client and services again on the next call, like reset.
+     */
+    public synchronized void refresh() {
+        reset();
     }
 }

@@ -15,12 +15,12 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.v_2;
+import androidx.fragment.app.FragmentManager;
 
-import functions.g_2;
-import functions.o_2;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
-import Qa.E_2;
+import okhttp3.ResponseBody;
 
 import browser.BrowserDownloader;
 
@@ -30,7 +30,7 @@ import com.telrolia.ecloudbase.R;
 import com.telrolia.ecloudbase.base.BaseApplication;
 import com.telrolia.ecloudbase.widget.progress.UpdateProgressView;
 
-import common.AppContext;
+import app.common2.AppContext;
 import app.common2.FileHashUtils;
 
 import dialog.BaseDialog;
@@ -44,6 +44,14 @@ import io.reactivex.FlowableOnSubscribe;
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+
+import network.ApiClient;
+import network.DownloadApi;
+
+import org.reactivestreams.Publisher;
 
 import java.io.File;
 import java.io.IOException;
@@ -56,7 +64,7 @@ import logger.LogFacade;
 
 import permission.PermissionHelper;
 
-import utils.ApkInstaller;
+import util.ApkInstaller;
 import utils.FileUtils;
 
 /**
@@ -78,9 +86,9 @@ public class UpdateDialog extends BaseDialog implements View.OnClickListener, Do
     // 存放APP的MD5，如果非空，用于校验已下载的安装包是否完整，一致时直接安装
     public String md5 = "";
 
-    public Y9.b_2 downloadDisposable;
+    public Disposable downloadDisposable;
 
-    public Y9.b_2 backgroundDisposable;
+    public Disposable backgroundDisposable;
 
     /**
      * 下载后，打开安装APK时指定的包名，为空时使用当前APP的包名
@@ -260,24 +268,24 @@ public class UpdateDialog extends BaseDialog implements View.OnClickListener, Do
                 emitter.onComplete();
             }
         }, BackpressureStrategy.DROP)
-                .t(new o_2<DownloadResult, qb.a_2<File>>() {
+                .flatMap(new Function<DownloadResult, Publisher<File>>() {
                     @Override
-                    public qb.a_2<File> apply(DownloadResult result) throws Exception {
+                    public Publisher<File> apply(DownloadResult result) throws Exception {
                         if (result.downloaded) {
                             // 已经下载完毕的，且存在
                             if (result.file != null) {
-                                return Flowable.E(result.file);
+                                return Flowable.just(result.file);
                             } else {
-                                return Flowable.E(new File(AppContext.getDownloadDir(), FileUtils.getFileName(url) + FileUtils.getFileExtension(url)));
+                                return Flowable.just(new File(AppContext.getDownloadDir(), FileUtils.getFileName(url) + FileUtils.getFileExtension(url)));
                             }
                         } else {//Not downloaded
                             LogFacade.debugObject("下载强制更新文件");
-                            return api.ApiClient.getInstance().create(UpdateDialog.this, api.DownloadApi.class)
+                            return ApiClient.getInstance().create(UpdateDialog.this, DownloadApi.class)
                                     .download(url)
-                                    .c0(va.a_2.b())
-                                    .F(new o_2<E_2, File>() {
+                                    .subscribeOn(Schedulers.io())
+                                    .map(new Function<ResponseBody, File>() {
                                         @Override
-                                        public File apply(E_2 body) throws Exception {
+                                        public File apply(ResponseBody body) throws Exception {
 
                                             File downloadFile = new File(AppContext.getDownloadDir(), FileUtils.getFileName(url) + FileUtils.getFileExtension(url));
 
@@ -296,16 +304,16 @@ public class UpdateDialog extends BaseDialog implements View.OnClickListener, Do
                         }
                     }
                 })
-                .c0(va.a_2.b())
-                .Q()
-                .G(X9.a_2.a())
-                .X(new g_2<File>() {
+                .subscribeOn(Schedulers.io())
+                .onTerminateDetach()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<File>() {
                     @Override
                     public void accept(File file) throws Exception {
                         downloading.set(false);
                         installApk(file);
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         throwable.printStackTrace();
@@ -329,7 +337,7 @@ public class UpdateDialog extends BaseDialog implements View.OnClickListener, Do
     }
 
     @Override
-    public void showOnce(v_2 fragmentManager) {
+    public void showOnce(FragmentManager fragmentManager) {
         if (!showing) {
             showing = true;
             super.showOnce(fragmentManager);
@@ -364,10 +372,10 @@ public class UpdateDialog extends BaseDialog implements View.OnClickListener, Do
                 emitter.onNext(new DownloadResult(null, false));
                 emitter.onComplete();
             }
-        }).subscribeOn(va.a_2.b())
+        }).subscribeOn(Schedulers.io())
                 .onTerminateDetach()
-                .observeOn(X9.a_2.a())
-                .subscribe(new g_2<DownloadResult>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<DownloadResult>() {
                     @Override
                     public void accept(DownloadResult result) throws Exception {
                         if (result.downloaded) {
@@ -381,7 +389,7 @@ public class UpdateDialog extends BaseDialog implements View.OnClickListener, Do
                             BrowserDownloader.download(AppContext.getApplication(), url);
                         }
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         LogFacade.debugObject("后台更新获取文件出现异常:" + throwable.getMessage());
@@ -404,7 +412,7 @@ public class UpdateDialog extends BaseDialog implements View.OnClickListener, Do
                     // 安装时，包名传递为当前可使用的包名
                     installPackageName = AppContext.getApplication().getPackageName();
                 }
-                ApkInstaller.install(AppContext.getApplication(), installPackageName, AppContext.getApplication().getPackageName() + ".fileprovider", file.getAbsolutePath());
+                ApkInstaller.installApk(AppContext.getApplication(), installPackageName, AppContext.getApplication().getPackageName() + ".fileprovider", file.getAbsolutePath());
             }
 
             @Override
@@ -415,7 +423,7 @@ public class UpdateDialog extends BaseDialog implements View.OnClickListener, Do
                     // 安装时，包名传递为当前可使用的包名
                     installPackageName = AppContext.getApplication().getPackageName();
                 }
-                ApkInstaller.install(AppContext.getApplication(), installPackageName, AppContext.getApplication().getPackageName() + ".fileprovider", file.getAbsolutePath());
+                ApkInstaller.installApk(AppContext.getApplication(), installPackageName, AppContext.getApplication().getPackageName() + ".fileprovider", file.getAbsolutePath());
             }
         });
     }

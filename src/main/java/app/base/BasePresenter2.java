@@ -5,7 +5,7 @@ import android.content.Context;
 
 import androidx.fragment.app.Fragment;
 
-import app.rx.DisposableBag;
+import io.reactivex.disposables.CompositeDisposable;
 
 import app.baseview.BaseView2;
 import app.basemodel.BaseModel2;
@@ -18,11 +18,21 @@ public abstract class BasePresenter2<T extends BaseView2, P extends BaseModel2> 
     public static int maxRetries = 14;
     public T view;
     public Context context;
-    public DisposableBag disposables = new DisposableBag();
+    public CompositeDisposable disposables = new CompositeDisposable();
 
 
     public P presenter = createPresenter();
-    public abstract P createPresenter();
+    // The same model under the name that createModel subclasses use.
+    public P model = presenter;
+
+    // Subclasses override either createPresenter or createModel.
+    public P createPresenter() {
+        return createModel();
+    }
+
+    public P createModel() {
+        return null;
+    }
     public void attachView(BaseView2 view) {
         this.view = (T) view;
         if(view instanceof Activity) {

@@ -151,7 +151,7 @@ public class AccountConfig {
         try {
             JSONObject orgInfo = new JSONObject(provider.getSelectedOrg());
 
-            result = orgInfo.optString("");
+            result = orgInfo.optString("sysId");
         } catch (Exception e) {
             result = "";
         }

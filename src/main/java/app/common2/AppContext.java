@@ -105,8 +105,8 @@ public class AppContext {
         // Looked up lazily if init has not set it yet.
         if (accountProvider == null) {
             accountProvider = (IAccountProvider) AppUtils.create(IAccountProvider.class)
-                    .path("/login/accountservice")
-                    .get();
+                    .setAlias("/login/accountservice")
+                    .getService();
         }
         return accountProvider;
     }
@@ -293,8 +293,8 @@ public class AppContext {
 
         AppUtils.init(app);
         accountProvider = (IAccountProvider) AppUtils.create(IAccountProvider.class)
-                .path("/login/accountservice")
-                .get();
+                .setAlias("/login/accountservice")
+                .getService();
     }
 
     public static boolean isPolicyAgreed(Context context) {

@@ -17,7 +17,7 @@ object BadgeManager {
     fun clearAll() {
         updateBadge(null, 0)
         val notificationManager =
-            AppContext.application.getSystemService(Context.NOTIFICATION_SERVICE) as? NotificationManager
+            AppContext.getApplication().getSystemService(Context.NOTIFICATION_SERVICE) as? NotificationManager
         notificationManager?.cancelAll()
     }
 
@@ -55,10 +55,10 @@ object BadgeManager {
      */
     fun callBadgeProvider(contentUri: String, count: Int) {
         val bundle = Bundle()
-        bundle.putString("package", AppContext.application.packageName)
+        bundle.putString("package", AppContext.getApplication().packageName)
         bundle.putString("class", "com.telrolia.ecloud.splash.SplashActivity")
         bundle.putInt("badgenumber", count)
-        AppContext.application.contentResolver
+        AppContext.getApplication().contentResolver
             .call(
                 Uri.parse(contentUri),
                 "change_badge", null, bundle
@@ -74,7 +74,7 @@ object BadgeManager {
 
         //写法1
         try {
-            AppContext.application.contentResolver.call(
+            AppContext.getApplication().contentResolver.call(
                 Uri.parse("content://com.android.badge/badge"),
                 "setAppBadgeCount",
                 null,
@@ -87,19 +87,19 @@ object BadgeManager {
         //写法2
         try {
             val intent = Intent("com.oppo.unsettledevent")
-            intent.putExtra("packageName", AppContext.application.packageName)
+            intent.putExtra("packageName", AppContext.getApplication().packageName)
             intent.putExtra("number", count)
             intent.putExtra("upgradeNumber", count)
-            val resolveInfos: List<ResolveInfo> = AppContext.application.packageManager
+            val resolveInfos: List<ResolveInfo> = AppContext.getApplication().packageManager
                 .queryBroadcastReceivers(intent, 0)
             // Broadcast only when some receiver is registered; otherwise the provider call is
             // repeated.
             if (resolveInfos.size > 0) {
-                AppContext.application.sendBroadcast(intent)
+                AppContext.getApplication().sendBroadcast(intent)
             } else {
                 val bundle2 = Bundle()
                 bundle2.putInt("app_badge_count", count)
-                AppContext.application.contentResolver.call(
+                AppContext.getApplication().contentResolver.call(
                     Uri.parse("content://com.android.badge/badge"),
                     "setAppBadgeCount",
                     null,
@@ -115,13 +115,13 @@ object BadgeManager {
     fun updateLauncherBadge(count: Int) {
         val intent = Intent()
         intent.action = "launcher.action.CHANGE_APPLICATION_NOTIFICATION_NUM"
-        intent.putExtra("packageName", AppContext.application.packageName)
+        intent.putExtra("packageName", AppContext.getApplication().packageName)
         intent.putExtra("className", "com.telrolia.ecloud.splash.SplashActivity")
         intent.putExtra("notificationNum", count)
         // A hidden-API flag written as a raw value, hence the lint suppression. It lets receivers
         // that are not running get the broadcast.
         intent.addFlags(0x01000000 /*Intent.FLAG_RECEIVER_INCLUDE_BACKGROUND*/)
-        AppContext.application.sendBroadcast(intent)
+        AppContext.getApplication().sendBroadcast(intent)
     }
 
     /**

@@ -3,7 +3,7 @@ package app.common2;
 import com.telrolia.ecloudnative.EcloudNative;
 
 import devsettings.DeveloperSettings;
-import api.ApiClient;
+import network.ApiClient;
 import util.SpUtils;
 import module.ModuleInfo;
 

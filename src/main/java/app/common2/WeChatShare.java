@@ -138,7 +138,7 @@ public class WeChatShare {
         // The scaled copy has to be made before the source is recycled on the next line.
         Bitmap bmp2 = Bitmap.createScaledBitmap(thumbBmp, 200, 200, true);
         thumbBmp.recycle();
-        msg.thumbData = imaging.ThumbnailEncoder.getInstance().encode(bmp2);
+        msg.thumbData = compressBitmapToJpeg(bmp2, true);
         SendMessageToWX.Req req = new SendMessageToWX.Req();
         req.transaction = uniqueTransaction("miniProgram");
         req.message = msg;
@@ -167,7 +167,7 @@ public class WeChatShare {
         msg.description = desc;
         Bitmap bmp = Bitmap.createScaledBitmap(thumbBmp, 200, 200, true);
         thumbBmp.recycle();
-        msg.thumbData = imaging.ThumbnailEncoder.getInstance().encode(bmp);
+        msg.thumbData = compressBitmapToJpeg(bmp, true);
 
         SendMessageToWX.Req req = new SendMessageToWX.Req();
         req.transaction = uniqueTransaction("music");
@@ -199,7 +199,7 @@ public class WeChatShare {
         // 设置缩略图
         Bitmap thumbBmp = Bitmap.createScaledBitmap(bitmap, 200, 200, true);
         bitmap.recycle();
-        msg.thumbData = imaging.ThumbnailEncoder.getInstance().encode(thumbBmp);
+        msg.thumbData = compressBitmapToJpeg(thumbBmp, true);
 
         // 构造一个Req
         SendMessageToWX.Req req = new SendMessageToWX.Req();
@@ -260,7 +260,7 @@ public class WeChatShare {
         msg.description = desc;
         Bitmap bmp = Bitmap.createScaledBitmap(thumbBmp, 200, 200, true);
         thumbBmp.recycle();
-        msg.thumbData = imaging.ThumbnailEncoder.getInstance().encode(bmp);
+        msg.thumbData = compressBitmapToJpeg(bmp, true);
 
         SendMessageToWX.Req req = new SendMessageToWX.Req();
         req.transaction = uniqueTransaction("video");

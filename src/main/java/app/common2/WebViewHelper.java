@@ -8,7 +8,7 @@ import android.webkit.WebView;
 
 import com.telrolia.ecloudbase.R;
 
-import j.d_2;
+import androidx.appcompat.view.ContextThemeWrapper;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -26,6 +26,17 @@ public class WebViewHelper {
             }
         }
         return instance;
+    }
+
+    /**
+     * 提前创建并销毁一个 WebView，使 WebView 内核在首个页面打开前完成加载。须在设置数据目录后缀之后调用
+     */
+    public void init(Context context) {
+        try {
+            destroyWebView(context);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     public void destroyWebView(Context context) {
@@ -68,15 +79,15 @@ public class WebViewHelper {
             try {
                 Resources resources = new ThemeResources(context.getResources());
 
-                Field resourcesField = d_2.class.getDeclaredField("");
+                Field resourcesField = ContextThemeWrapper.class.getDeclaredField("mResources");
                 resourcesField.setAccessible(true);
                 resourcesField.set(context, resources);
 
-                Field clearedField = d_2.class.getDeclaredField("");
+                Field clearedField = ContextThemeWrapper.class.getDeclaredField("mTheme");
                 clearedField.setAccessible(true);
                 clearedField.set(context, null);
 
-                Method declaredMethod = d_2.class.getDeclaredMethod("");
+                Method declaredMethod = ContextThemeWrapper.class.getDeclaredMethod("initializeTheme");
                 declaredMethod.setAccessible(true);
                 declaredMethod.invoke(context);
             } catch (Exception e) {

@@ -2,10 +2,10 @@ package app.login;
 
 import logger.LogFacade;
 
-import http.MediaType;
-import http.RequestBody;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
-import disposables.Disposable;
+import io.reactivex.disposables.Disposable;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -14,7 +14,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 
 import app.common2.ApiConfig;
-import common.AppContext;
+import app.common2.AppContext;
 import app.common2.DeveloperMode;
 import app.common2.EventTracker;
 
@@ -24,13 +24,13 @@ import app.storage.AliveManager;
 import app.threadpool.ThreadPoolManager;
 import app.codes.StatusCodes;
 
-import functions.Consumer;
-import functions.Function;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
 import cn.hutool.crypto.SmUtil;
 import cn.hutool.crypto.asymmetric.KeyType;
 import cn.hutool.crypto.asymmetric.SM2;
-import cn.hutool.crypto.asymmetric.SM2Engine;
+import org.bouncycastle.crypto.engines.SM2Engine;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -46,8 +46,8 @@ import com.telrolia.module_login.api.bean.OrgConfig;
 import com.telrolia.module_login.api.bean.Token;
 import com.telrolia.module_login.modifypwd.ModifyPwdActivity;
 
-import utils.DateUtils;
-import utils.SpUtils;
+import app.util.DateUtils;
+import util.SpUtils;
 
 import io.reactivex.Flowable;
 
@@ -56,23 +56,24 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-import request.Subscriber;
 
 import org.json.JSONObject;
 
-import target.FileCallback;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 
-import download.DownloadManager;
+import android.graphics.drawable.Drawable;
 
-import streams.Publisher;
+import org.reactivestreams.Publisher;
 
-import api.ApiService;
+import network.ApiService;
 
-import net.ApiClient;
+import network.ApiClient;
 
-import schedulers.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 
-import app.schedule.MainScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 public class LoginManager {
     public static LoginManager instance;
@@ -137,7 +138,7 @@ public class LoginManager {
                     // object can only encrypt.
                     SM2 sm2 = SmUtil.sm2(null, device_id);
                     // The server must decrypt using the same C1C3C2 ordering.
-                    sm2.setMode(SM2Engine.SM2Mode.C1C3C2);
+                    sm2.setMode(SM2Engine.Mode.C1C3C2);
                     String encrypted = sm2.encryptBcd(sb.toString(), KeyType.PublicKey);
                     jsonObject.put("data", encrypted);
                 }
@@ -196,7 +197,7 @@ public class LoginManager {
         // The lambdas below need an effectively final copy. On the SM2 path this stays 1.
         int finalTokenV = tokenV;
         return ApiClient.getInstance().create(ApiService.class).getToken(url, body)
-                .c0(Schedulers.io())
+                .subscribeOn(Schedulers.io())
                 .map(new Function<Token, Token>() {
                     @Override
                     public Token apply(Token result) throws Exception {
@@ -207,7 +208,7 @@ public class LoginManager {
                         return result;
                     }
                 })
-                .t(new Function<Token, Publisher<EPConfigResponseBean>>() {
+                .flatMap(new Function<Token, Publisher<EPConfigResponseBean>>() {
                     @Override
                     public Publisher<EPConfigResponseBean> apply(Token token) throws Exception {
                         // A stored epAppVersion of 3 or more picks the menu path version.
@@ -227,7 +228,7 @@ public class LoginManager {
                         }
                     }
                 })
-                .t(new Function<EPConfigResponseBean, Publisher<OrgConfig>>() {
+                .flatMap(new Function<EPConfigResponseBean, Publisher<OrgConfig>>() {
                     @Override
                     public Publisher<OrgConfig> apply(EPConfigResponseBean epConfigResponseBean) throws Exception {
                         EPConfigBean data = epConfigResponseBean.getData();
@@ -257,8 +258,8 @@ public class LoginManager {
                         return orgConfig;
                     }
                 })
-                .c(ErrorHandlers.toastErrorsExceptPassword(AppContext.getApplication()))
-                .G(MainScheduler.main())
+                .compose(ErrorHandlers.<OrgConfig>toastErrorsExceptPassword(AppContext.getApplication()))
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<OrgConfig>() {
                     @Override
                     public void accept(OrgConfig orgConfig) throws Exception {
@@ -432,9 +433,14 @@ public class LoginManager {
     }
 
     public final void downloadFile(String originUrl) {
-        DownloadManager.with(AppContext.getApplication()).asFile().load(originUrl).into(new FileCallback<File>() {
+        Glide.with(AppContext.getApplication()).asFile().load(originUrl).into(new CustomTarget<File>() {
             @Override
-            public void onResourceReady(File file, Subscriber<? super File> subscriber) {
+            public void onResourceReady(File file, Transition<? super File> transition) {
+
+            }
+
+            @Override
+            public void onLoadCleared(Drawable placeholder) {
 
             }
         });

@@ -1,7 +1,7 @@
 package app.login2;
 
-import http.MediaType;
-import http.RequestBody;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 import app.codes.StatusCodes;
 import app.common2.ApiConfig;
@@ -9,12 +9,12 @@ import app.common2.AppContext;
 
 import com.telrolia.module_login.api.bean.WeChatLogin;
 
-import prefs.SpUtils;
+import util.SpUtils;
 
-import io.reactivex.h_2;
+import io.reactivex.Flowable;
 
-import basemodel.BaseModel2;
-import startup.AppInitializer;
+import app.basemodel.BaseModel2;
+import initializer.AppInitializer;
 import loginapi.ApiService;
 import network.ApiClient;
 
@@ -49,7 +49,7 @@ public class LoginModel extends BaseModel2 {
     SpUtils.put(AppContext.getApplication(), "login_is_login_agree_policy", true);
   }
 
-  public h_2<WeChatLogin> requestWeChatLogin(String code,
+  public Flowable<WeChatLogin> requestWeChatLogin(String code,
           String sysAppKey) {
     // Posts {"code", "appId"} as a UTF-8 JSON body to the WeChat auth path under the configured
     // base URL.
@@ -62,9 +62,9 @@ public class LoginModel extends BaseModel2 {
       e.printStackTrace();
     }
     RequestBody requestBody =
-        RequestBody.e(MediaType.g("application/json; charset=utf-8"),
+        RequestBody.create(MediaType.parse("application/json; charset=utf-8"),
                 jsonObject.toString());
-    return ApiClient.getRetrofit().c(ApiService.class)
+    return ApiClient.getInstance().create(ApiService.class)
         .post(url, requestBody);
   }
 

@@ -8,18 +8,18 @@ import app.common2.AppContext;
 import app.common2.EventTracker;
 import app.login.LoginManager;
 import app.net.error.ErrorHandlers;
-import app.schedule.MainScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import app.threadpool.ThreadPoolManager;
 
-import functions.Consumer;
+import io.reactivex.functions.Consumer;
 
 import com.google.gson.Gson;
 import com.telrolia.module_login.api.bean.Login;
 import com.telrolia.module_login.api.bean.WeChatLogin;
 
-import basepresenter.BasePresenter2;
-import schedulers.IoScheduler;
-import disposables.Disposable;
+import app.base.BasePresenter2;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.disposables.Disposable;
 
 import java.util.List;
 
@@ -42,11 +42,11 @@ public class WeChatLoginPresenter
                 code,
                 ApiConfig.appId
             )
-            .c0(IoScheduler.io())
-            .c(ErrorHandlers.compose((AppCompatActivity) view))
-            .G(MainScheduler.
-                    main())
-            .X(
+            .subscribeOn(Schedulers.io())
+            .compose(ErrorHandlers.<WeChatLogin>compose((AppCompatActivity) view))
+            .observeOn(AndroidSchedulers.
+                    mainThread())
+            .subscribe(
                 new Consumer<WeChatLogin>() {
                   @Override
                   public void accept(final WeChatLogin weChatLogin)

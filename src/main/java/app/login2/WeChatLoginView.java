@@ -1,6 +1,6 @@
 package app.login2;
 
-import baseview.BaseView2;
+import app.baseview.BaseView2;
 
 /**
  * Receives the outcomes of one WeChat login attempt from WeChatLoginPresenter.
@@ -11,4 +11,8 @@ public interface WeChatLoginView extends BaseView2 {
     void showOrgSelection();
     void showLoginSuccess();
     void showError(String msg);
+
+    void showLoading();
+
+    void hideLoading();
 }

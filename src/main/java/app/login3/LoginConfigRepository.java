@@ -2,22 +2,22 @@ package app.login3;
 
 import android.text.TextUtils;
 
-import common.AppContext;
+import app.common2.AppContext;
 
 import com.telrolia.module_login.api.bean.EPConfigResponseBean;
 
-import utils.SpUtils;
+import util.SpUtils;
 
 import io.reactivex.Flowable;
 
-import basemodel.BaseModel2;
+import app.basemodel.BaseModel2;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import schedulers.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 
-import service.ApiService;
+import network.ApiService;
 
 import network.ApiClient;
 
@@ -54,7 +54,7 @@ public class LoginConfigRepository extends BaseModel2 {
         return ApiClient.getInstance()
             .create(ApiService.class)
             .getActionMenu(url)
-            .c0(Schedulers.b());
+            .subscribeOn(Schedulers.io());
       } else {
         // An empty bean is emitted rather than an error, so callers always get one item.
         return Flowable.just(new EPConfigResponseBean());

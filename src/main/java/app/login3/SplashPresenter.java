@@ -6,14 +6,14 @@ import android.text.TextUtils;
 
 import app.common2.AccountConfig;
 import app.common2.ApiConfig;
-import common.AppContext;
+import app.common2.AppContext;
 import app.common2.TokenManager;
 
 import main.MainConfig;
 
-import androidschedulers.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import basepresenter.BasePresenter2;
+import app.base.BasePresenter2;
 
 import com.google.gson.Gson;
 import com.telrolia.ecloudbase.common.EPConfigBean;
@@ -22,9 +22,9 @@ import com.telrolia.ecloudbase.iprovider.IAccountProvider;
 import com.telrolia.module_login.api.bean.EPConfigResponseBean;
 import com.telrolia.module_login.api.bean.OrgConfig;
 
-import functions.BiFunction;
-import functions.Consumer;
-import functions.Function;
+import io.reactivex.functions.BiFunction;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
 import io.reactivex.Flowable;
 import io.reactivex.Observable;
@@ -37,13 +37,13 @@ import network.ApiClient;
 
 import org.json.JSONObject;
 
-import reactivestreams.Publisher;
+import org.reactivestreams.Publisher;
 
-import schedulers.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 
-import service.ApiService;
+import network.ApiService;
 
-import disposables.Disposable;
+import io.reactivex.disposables.Disposable;
 
 /**
  *
@@ -108,19 +108,19 @@ public class SplashPresenter extends BasePresenter2<SplashView, LoginConfigRepos
   public void checkTokenValidity() {
     Disposable subscribe =
         Observable.create(
-                new ObservableOnSubscribe<TokenManager.TokenState>() {
+                new ObservableOnSubscribe<TokenManager.TokenResult>() {
                   @Override
-                  public void subscribe(ObservableEmitter<TokenManager.TokenState> e) throws Exception {
+                  public void subscribe(ObservableEmitter<TokenManager.TokenResult> e) throws Exception {
                     e.onNext(TokenManager.getInstance().getTokenState());
                     e.onComplete();
                   }
                 })
-            .subscribeOn(Schedulers.a())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
-                new Consumer<TokenManager.TokenState>() {
+                new Consumer<TokenManager.TokenResult>() {
                   @Override
-                  public void accept(TokenManager.TokenState tokenState) throws Exception {
+                  public void accept(TokenManager.TokenResult tokenState) throws Exception {
                     // 状态 2：token 已过期
                     if (tokenState.getStatus() == 2) {
                       LogFacade.debugObject("引导页检测到需要token过期，需要退出登录！");
@@ -150,7 +150,7 @@ public class SplashPresenter extends BasePresenter2<SplashView, LoginConfigRepos
    */
   public Flowable<OrgConfig> requestOrgConfig() {
     return Flowable.just("")
-        .t(
+        .flatMap(
             new Function<String, Publisher<OrgConfig>>() {
               @Override
               public Publisher<OrgConfig> apply(String s) throws Exception {
@@ -171,8 +171,8 @@ public class SplashPresenter extends BasePresenter2<SplashView, LoginConfigRepos
                 }
               }
             })
-        .c0(Schedulers.b())
-          .P(new OrgConfig());
+        .subscribeOn(Schedulers.io())
+          .onErrorReturnItem(new OrgConfig());
   }
 
   /**
@@ -181,7 +181,7 @@ public class SplashPresenter extends BasePresenter2<SplashView, LoginConfigRepos
    */
   private Flowable<Boolean> requestConfig() {
     return requestOrgConfig()
-        .o0(
+        .zipWith(
             model.loadActionMenu(),
             new BiFunction<OrgConfig, EPConfigResponseBean, Boolean>() {
                 @Override
@@ -208,8 +208,8 @@ public class SplashPresenter extends BasePresenter2<SplashView, LoginConfigRepos
   public void loadOrgConfig() {
     Disposable subscribe =
         requestConfig()
-            .f0(10, TimeUnit.SECONDS)
-            .G(AndroidSchedulers.mainThread())
+            .timeout(10, TimeUnit.SECONDS)
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(new Consumer<Boolean>() {
                 @Override
                 public void accept(Boolean o) throws Exception {

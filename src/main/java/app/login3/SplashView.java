@@ -1,6 +1,6 @@
 package app.login3;
 
-import baseview.BaseView2;
+import app.baseview.BaseView2;
 
 /**
  * SplashPresenter's token check ends in exactly one call, to either logout2 or navigateToMain.

@@ -44,7 +44,8 @@ public class LoginExpiredInterceptor implements Interceptor {
         ResponseBody responseBody = originalResponse.body();
         if (responseBody != null) {
             // Reading from a clone leaves the original body unread for the caller.
-            String bodyString = responseBody.source().e().clone().readString(StandardCharsets.UTF_8);
+            responseBody.source().request(Long.MAX_VALUE);
+            String bodyString = responseBody.source().getBuffer().clone().readString(StandardCharsets.UTF_8);
             BaseHttpBean bean = null;
             // Bodies that do not parse leave bean null, which counts as error code 0 below. Such a
             // body then acts only on a 401.
@@ -56,7 +57,7 @@ public class LoginExpiredInterceptor implements Interceptor {
             }
 
 
-            String path = request.k();
+            String path = request.url().encodedPath();
             // For a 401, the message is string i when the body code is 22004, otherwise string j.
             if (originalResponse.code() == 401) {
                 // 登录失效
@@ -117,7 +118,7 @@ public class LoginExpiredInterceptor implements Interceptor {
             }
             dialog = new MessageDialog();
             dialog.setCancelable(false);
-            dialog.setCancelOnTouchOutside(false);
+            dialog.setCanceledOnTouchOutside(false);
             dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialog) {
@@ -126,15 +127,15 @@ public class LoginExpiredInterceptor implements Interceptor {
             });
             dialog.setMessage(s)
                     .setButtonText(BaseApplication.getTopActivity().getString(R.string.l))
-                    .setButtonTextColor(ContextCompat.b(AppContext.getApplication(), R.color.k))
-                    .setButtonListener(new View.OnClickListener() {
+                    .setButtonColor(ContextCompat.getColor(AppContext.getApplication(), R.color.k))
+                    .setButtonListeners(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             dialog.dismissAllowingStateLoss();
                             ((com.didi.drouter.router.Request) ((com.didi.drouter.router.Request) DRouter.build("/login/entry")
                                     .putExtra("tokenExpiredLogin", true))
                                     .putExtra("router_start_activity_flags", 268468224))
-                                    .q();
+                                    .start();
                         }
                     });
             // Posted to the main looper because intercept can run off the main thread. The top
@@ -150,7 +151,7 @@ public class LoginExpiredInterceptor implements Interceptor {
                         ((com.didi.drouter.router.Request) ((com.didi.drouter.router.Request) DRouter.build("/login/entry")
                                 .putExtra("tokenExpiredLogin", true))
                                 .putExtra("router_start_activity_flags", 268468224))
-                                .q();
+                                .start();
                     }
                 }
             });
@@ -162,7 +163,7 @@ public class LoginExpiredInterceptor implements Interceptor {
             ((com.didi.drouter.router.Request) ((com.didi.drouter.router.Request) DRouter.build("/login/entry")
                     .putExtra("tokenExpiredLogin", true))
                     .putExtra("router_start_activity_flags", 268468224))
-                    .q();
+                    .start();
         }
 
     }

@@ -34,10 +34,10 @@ public class TokenInterceptor implements Interceptor {
         // A null token counts as empty, and an empty token sends the original request unchanged.
         if (!TextUtils.isEmpty(token)) {
             Request.Builder builder = original.newBuilder()
-                    .g("Authorization")
-                    .c("Authorization", "Bearer " + token);
+                    .removeHeader("Authorization")
+                    .addHeader("Authorization", "Bearer " + token);
 
-            return chain.proceed(builder.b());
+            return chain.proceed(builder.build());
         } else {
             return chain.proceed(original);
         }

@@ -27,6 +27,14 @@ public class DateUtils {
         return sdf.format(date);
     }
 
+    public static String format(Date date, String format) {
+        return formatDate(date, format);
+    }
+
+    public static Date parse(String date, String format, Date defValue) {
+        return parseDate(date, format, defValue);
+    }
+
     /**
      * 解析字符串，返回日期
      *

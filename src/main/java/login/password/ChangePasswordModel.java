@@ -1,26 +1,26 @@
 package login.password;
 
-import api.ApiService;
+import network.ApiService;
 
 import cn.hutool.crypto.SmUtil;
 import cn.hutool.crypto.asymmetric.KeyType;
 import cn.hutool.crypto.asymmetric.SM2;
-import cn.hutool.crypto.asymmetric.SM2Engine;
 
 import com.telrolia.ecloudnative.EcloudNative;
 import com.telrolia.module_login.api.bean.ModifyPwdResultBean;
 
-import common.AppContext;
+import app.common2.AppContext;
 
-import http.ApiClient;
+import network.ApiClient;
 
 import io.reactivex.Observable;
 
-import model.BaseModel2;
+import app.basemodel.BaseModel2;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
 
+import org.bouncycastle.crypto.engines.SM2Engine;
 import org.json.JSONObject;
 
 import util.Crypto;
@@ -32,7 +32,7 @@ public class ChangePasswordModel extends BaseModel2 {
         String encryptedPwd = Crypto.md5(newPwd).toLowerCase();
         if ("1".equals(pwdType)) {
             SM2 sm2 = SmUtil.sm2(null, getPublicKey());
-            sm2.setMode(SM2Engine.SM2Mode.C1C3C2);
+            sm2.setMode(SM2Engine.Mode.C1C3C2);
             encryptedPwd = sm2.encryptBcd(encryptedPwd, KeyType.PublicKey);
         }
         return encryptedPwd;
@@ -49,7 +49,7 @@ public class ChangePasswordModel extends BaseModel2 {
     }
 
     public Observable<ModifyPwdResultBean> changePwd(String ebuid, String newPwd, String pwdType) {
-        String url = ebuid + "/ebu/api/v@/changePwd".replace("@", "" + AppContext.accountApi.getEpAppVersion());
+        String url = ebuid + "/ebu/api/v@/changePwd".replace("@", "" + AppContext.getAccountProvider().getEpAppVersion());
 
         JSONObject j = new JSONObject();
         try {

@@ -8,20 +8,19 @@ import com.telrolia.module_login.api.bean.ModifyPwdResultBean;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
-import functions.Consumer;
+import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.regex.Pattern;
 
 import okhttp3.ResponseBody;
-import presenter.BasePresenter2;
+import app.base.BasePresenter2;
 import retrofit2.HttpException;
 import retrofit2.Response;
 
 public class ChangePasswordPresenter extends BasePresenter2<ChangePasswordView, ChangePasswordModel> {
     public final ChangePasswordModel model = new ChangePasswordModel();
 
-    @Override
     public ChangePasswordModel getModel() {
         return model;
     }
@@ -65,7 +64,7 @@ public class ChangePasswordPresenter extends BasePresenter2<ChangePasswordView, 
                 view.showError("密码修改失败，请重试！");
             }
         });
-        compositeDisposable.add(disposable);
+        disposables.add(disposable);
     }
 
     public final void updatePassword(int epVersion, String ebuid, String tenantId, String cacheKey, String newPwd, String pwdType) {
@@ -108,7 +107,7 @@ public class ChangePasswordPresenter extends BasePresenter2<ChangePasswordView, 
                 view.showError("密码修改失败，请重试！");
             }
         });
-        compositeDisposable.add(disposable);
+        disposables.add(disposable);
     }
 
     public void submitPassword(int epVersion, String ebuid, String tenantId, String cacheKey, String newPwd, String pwdType, boolean isUpdate) {

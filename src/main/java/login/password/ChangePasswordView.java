@@ -1,6 +1,6 @@
 package login.password;
 
-import view.BaseView2;
+import app.baseview.BaseView2;
 
 public interface ChangePasswordView extends BaseView2 {
     void onUpdateSuccess();
@@ -8,4 +8,8 @@ public interface ChangePasswordView extends BaseView2 {
     void showError(String msg);
 
     void onChangeSuccess();
+
+    void showLoading();
+
+    void hideLoading();
 }

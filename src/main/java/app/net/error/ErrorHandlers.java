@@ -10,8 +10,8 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import app.common2.AppContext;
 
-import functions.g_2;
-import functions.o_2;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
@@ -20,13 +20,13 @@ import com.google.gson.stream.MalformedJsonException;
 import com.telrolia.ecloudbase.R;
 import com.telrolia.ecloudbase.api.bean.BaseHttpBean;
 
-import app.dialog.MessageDialog;
+import dialog.MessageDialog;
 
 import app.exception.ChainedException;
 import app.exception.MessageException;
 import app.exception.SessionExpiredException;
 
-import io.reactivex.s_2;
+import io.reactivex.Observable;
 
 import java.net.ConnectException;
 import java.net.HttpURLConnection;
@@ -36,7 +36,7 @@ import java.net.UnknownHostException;
 
 import javax.net.ssl.SSLHandshakeException;
 
-import wb.k_2;
+import retrofit2.HttpException;
 
 /**
  * Builds ResultTransformer variants for network calls. Each error mapper turns low-level
@@ -62,14 +62,14 @@ public class ErrorHandlers {
      */
     public static <T> ResultTransformer<T> toastErrors(final Context context) {
         // Values pass through without any success check. Only errors are translated here.
-        return new ResultTransformer<>(new o_2<T, s_2<T>>() {
+        return new ResultTransformer<>(new Function<T, Observable<T>>() {
             @Override
-            public s_2<T> apply(T t) throws Exception {
-                return s_2.just(t);
+            public Observable<T> apply(T t) throws Exception {
+                return Observable.just(t);
             }
-        }, new o_2<Throwable, s_2<T>>() {
+        }, new Function<Throwable, Observable<T>>() {
             @Override
-            public s_2<T> apply(Throwable err) throws Exception {
+            public Observable<T> apply(Throwable err) throws Exception {
                 err.printStackTrace();
                 // Branch order matters. ConnectException is a subclass of SocketException, so it
                 // must be tested before the SocketException branch, or a refused connection would
@@ -83,48 +83,48 @@ public class ErrorHandlers {
                     if (isNetworkConnected(AppContext.getApplication())) {
                         // ChainedException is what isConnectionError looks for. It carries err's
                         // cause, not err itself.
-                        return s_2.error(new ChainedException("服务器开小差，请稍后重试", err.getCause()));
+                        return Observable.error(new ChainedException("服务器开小差，请稍后重试", err.getCause()));
                     }
-                    return s_2.error(new ChainedException("网络连接异常，请检查网络设置", err.getCause()));
+                    return Observable.error(new ChainedException("网络连接异常，请检查网络设置", err.getCause()));
                 } else if (err instanceof SocketTimeoutException
                         || err instanceof SocketException) {
-                    return s_2.error(new ChainedException("服务器忙，请稍后重试", err.getCause()));
+                    return Observable.error(new ChainedException("服务器忙，请稍后重试", err.getCause()));
                 } else if (err instanceof NumberFormatException
                         || err instanceof IllegalArgumentException
                         || err instanceof JsonSyntaxException
                         || err instanceof MalformedJsonException) {
-                    return s_2.error(new Throwable("没有请求到数据，修复中...", err.getCause()));
+                    return Observable.error(new Throwable("没有请求到数据，修复中...", err.getCause()));
                 } else if (err instanceof MessageException) {
                     // Rewrapped as a plain Throwable with the same message, so later instanceof
                     // MessageException checks no longer match.
-                    return s_2.error(new Throwable(err.getMessage()));
-                } else if (err instanceof k_2) {
-                    k_2 exception = (k_2) err;
+                    return Observable.error(new Throwable(err.getMessage()));
+                } else if (err instanceof HttpException) {
+                    HttpException exception = (HttpException) err;
                     // token过期，用于外部显示
-                    if (exception.a() == HttpURLConnection.HTTP_UNAUTHORIZED) {
-                        // Only a 401 k_2 leaves this mapper unchanged. Any other status code
+                    if (exception.code() == HttpURLConnection.HTTP_UNAUTHORIZED) {
+                        // Only a 401 HttpException leaves this mapper unchanged. Any other status code
                         // becomes the generic message.
-                        return s_2.error(exception);
+                        return Observable.error(exception);
                     } else {
-                        return s_2.error(new Throwable("没有请求到数据，修复中...", err.getCause()));
+                        return Observable.error(new Throwable("没有请求到数据，修复中...", err.getCause()));
                     }
                 } else if (err instanceof SSLHandshakeException) {
-                    return s_2.error(new Throwable("连接失败，请尝试其他网络"));
+                    return Observable.error(new Throwable("连接失败，请尝试其他网络"));
                 }
-                return s_2.error(new Throwable("未知错误", err.getCause()));
+                return Observable.error(new Throwable("未知错误", err.getCause()));
             }
-        }, new o_2<Throwable, EmptyResult>() {
+        }, new Function<Throwable, EmptyResult>() {
             // Every error maps to a new EmptyResult, whatever its type.
             @Override
             public EmptyResult apply(Throwable throwable) throws Exception {
                 return new EmptyResult();
             }
-        }, new g_2<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
 
-                // k_2 errors get no toast; the subscriber handles them.
-                if (throwable instanceof k_2) {
+                // HttpException errors get no toast; the subscriber handles them.
+                if (throwable instanceof HttpException) {
                     return;
                 }
                 showErrorToast(context, throwable);
@@ -138,76 +138,76 @@ public class ErrorHandlers {
     public static <T extends BaseHttpBean> ResultTransformer<T> dialogErrors(final AppCompatActivity activity) {
         // A failed bean becomes an error. Code 21000 means an expired session; any other code
         // becomes a MessageException with the server's error text.
-        return new ResultTransformer<>(new o_2<T, s_2<T>>() {
+        return new ResultTransformer<>(new Function<T, Observable<T>>() {
             @Override
-            public s_2<T> apply(T t) throws Exception {
+            public Observable<T> apply(T t) throws Exception {
                 if (t.isSuccess()) {
-                    return s_2.just(t);
+                    return Observable.just(t);
                 }
                 // getError() is dereferenced without a null check once isSuccess() is false.
                 if (t.getError().getErrorCode() == 21000) {
-                    return s_2.error(new SessionExpiredException(activity.getString(R.string.h)));
+                    return Observable.error(new SessionExpiredException(activity.getString(R.string.h)));
                 }
 
-                return s_2.error(new MessageException(t.getError().getErrorText()));
+                return Observable.error(new MessageException(t.getError().getErrorText()));
             }
-        }, new o_2<Throwable, s_2<T>>() {
+        }, new Function<Throwable, Observable<T>>() {
             @Override
-            public s_2<T> apply(Throwable err) throws Exception {
+            public Observable<T> apply(Throwable err) throws Exception {
                 err.printStackTrace();
                 if (err instanceof UnknownHostException ||
                         err instanceof ConnectException) {
                     if (isNetworkConnected(AppContext.getApplication())) {
-                        return s_2.error(new ChainedException("服务器开小差，请稍后重试", err.getCause()));
+                        return Observable.error(new ChainedException("服务器开小差，请稍后重试", err.getCause()));
                     }
-                    return s_2.error(new ChainedException("网络连接异常，请检查网络设置", err.getCause()));
+                    return Observable.error(new ChainedException("网络连接异常，请检查网络设置", err.getCause()));
                 } else if (err instanceof SocketTimeoutException
                         || err instanceof SocketException) {
-                    return s_2.error(new ChainedException("服务器忙，请稍后重试", err.getCause()));
+                    return Observable.error(new ChainedException("服务器忙，请稍后重试", err.getCause()));
                 } else if (err instanceof NumberFormatException
                         || err instanceof IllegalArgumentException
                         || err instanceof JsonSyntaxException
                         || err instanceof MalformedJsonException) {
-                    return s_2.error(new Throwable("没有请求到数据，修复中...", err.getCause()));
+                    return Observable.error(new Throwable("没有请求到数据，修复中...", err.getCause()));
                 } else if (err instanceof MessageException) {
-                    return s_2.error(new Throwable(err.getMessage()));
+                    return Observable.error(new Throwable(err.getMessage()));
                 } else if (err instanceof SessionExpiredException) {
                     // Kept as the same type so the consumer can route it to the session-expired
                     // dialog instead of a message dialog.
-                    return s_2.error(err);
-                } else if (err instanceof k_2) {
-                    k_2 exception = (k_2) err;
+                    return Observable.error(err);
+                } else if (err instanceof HttpException) {
+                    HttpException exception = (HttpException) err;
                     // token过期，用于外部显示
-                    if (exception.a() == HttpURLConnection.HTTP_UNAUTHORIZED) {
-                        return s_2.error(exception);
+                    if (exception.code() == HttpURLConnection.HTTP_UNAUTHORIZED) {
+                        return Observable.error(exception);
                     } else {
                         try {
                             // For non-401 codes the server's own error text is shown. Any failure
                             // while reading or parsing lands in the catch and yields the generic
                             // message. This includes a null bean or a null error field.
-                            String resp = exception.d().d().string();
+                            String resp = exception.response().errorBody().string();
                             BaseHttpBean baseHttpBean = new Gson().fromJson(resp, new TypeToken<BaseHttpBean>() {
                             }.getType());
-                            return s_2.error(new Throwable(baseHttpBean.getError().getErrorText()));
+                            return Observable.error(new Throwable(baseHttpBean.getError().getErrorText()));
                         } catch (Exception e) {
-                            return s_2.error(new Throwable("没有请求到数据，修复中...", err.getCause()));
+                            return Observable.error(new Throwable("没有请求到数据，修复中...", err.getCause()));
                         }
                     }
 
                 } else if (err instanceof SSLHandshakeException) {
-                    return s_2.error(new Throwable("连接失败，请尝试其他网络"));
+                    return Observable.error(new Throwable("连接失败，请尝试其他网络"));
                 }
-                return s_2.error(new Throwable("未知错误", err.getCause()));
+                return Observable.error(new Throwable("未知错误", err.getCause()));
             }
-        }, new o_2<Throwable, EmptyResult>() {
+        }, new Function<Throwable, EmptyResult>() {
             @Override
             public EmptyResult apply(Throwable throwable) throws Exception {
                 return new EmptyResult();
             }
-        }, new g_2<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
-                if (throwable instanceof k_2) {
+                if (throwable instanceof HttpException) {
                     return;
                 }
                 // An expired session gets its own dialog with a fixed text. Everything else shows
@@ -221,57 +221,64 @@ public class ErrorHandlers {
         });
     }
 
+    /**
+     * The same as dialogErrors (WeChat login).
+     */
+    public static <T extends BaseHttpBean> ResultTransformer<T> compose(final AppCompatActivity activity) {
+        return dialogErrors(activity);
+    }
+
     /*
     适用于Application 全局错误提示，toast消息
      */
     public static <T> ResultTransformer<T> toastErrorsFromApp() {
         // Application-wide variant with no Activity. Every translated error is toasted through the
         // application context.
-        return new ResultTransformer<>(new o_2<T, s_2<T>>() {
+        return new ResultTransformer<>(new Function<T, Observable<T>>() {
             @Override
-            public s_2<T> apply(T t) throws Exception {
-                return s_2.just(t);
+            public Observable<T> apply(T t) throws Exception {
+                return Observable.just(t);
             }
-        }, new o_2<Throwable, s_2<T>>() {
+        }, new Function<Throwable, Observable<T>>() {
             @Override
-            public s_2<T> apply(Throwable err) throws Exception {
+            public Observable<T> apply(Throwable err) throws Exception {
                 err.printStackTrace();
                 if (err instanceof UnknownHostException ||
                         err instanceof ConnectException) {
                     if (isNetworkConnected(AppContext.getApplication())) {
-                        return s_2.error(new ChainedException("服务器开小差，请稍后重试", err.getCause()));
+                        return Observable.error(new ChainedException("服务器开小差，请稍后重试", err.getCause()));
                     }
-                    return s_2.error(new ChainedException("网络连接异常，请检查网络设置", err.getCause()));
+                    return Observable.error(new ChainedException("网络连接异常，请检查网络设置", err.getCause()));
                 } else if (err instanceof SocketTimeoutException
                         || err instanceof SocketException) {
-                    return s_2.error(new ChainedException("服务器忙，请稍后重试", err.getCause()));
+                    return Observable.error(new ChainedException("服务器忙，请稍后重试", err.getCause()));
                 } else if (err instanceof NumberFormatException
                         || err instanceof IllegalArgumentException
                         || err instanceof JsonSyntaxException) {
                     // MalformedJsonException is not listed here, so it reaches the unknown-error
                     // fallback.
-                    return s_2.error(new Throwable("没有请求到数据，修复中...", err.getCause()));
+                    return Observable.error(new Throwable("没有请求到数据，修复中...", err.getCause()));
                 } else if (err instanceof MessageException) {
-                    return s_2.error(new Throwable(err.getMessage()));
+                    return Observable.error(new Throwable(err.getMessage()));
                 } else if (err instanceof SessionExpiredException) {
                     // Passed through unchanged, then toasted with its own message like any other
                     // error.
-                    return s_2.error(err);
-                } else if (err instanceof k_2) {
-                    // Unlike the other variants, every k_2 here becomes the generic message, 401
+                    return Observable.error(err);
+                } else if (err instanceof HttpException) {
+                    // Unlike the other variants, every HttpException here becomes the generic message, 401
                     // included.
-                    return s_2.error(new Throwable("没有请求到数据，修复中...", err.getCause()));
+                    return Observable.error(new Throwable("没有请求到数据，修复中...", err.getCause()));
                 } else if (err instanceof SSLHandshakeException) {
-                    return s_2.error(new Throwable("连接失败，请尝试其他网络"));
+                    return Observable.error(new Throwable("连接失败，请尝试其他网络"));
                 }
-                return s_2.error(new Throwable("未知错误", err.getCause()));
+                return Observable.error(new Throwable("未知错误", err.getCause()));
             }
-        }, new o_2<Throwable, EmptyResult>() {
+        }, new Function<Throwable, EmptyResult>() {
             @Override
             public EmptyResult apply(Throwable throwable) throws Exception {
                 return new EmptyResult();
             }
-        }, new g_2<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
 
@@ -285,42 +292,42 @@ public class ErrorHandlers {
      */
     public static <T extends BaseHttpBean> ResultTransformer<T> toastErrorsExceptPassword(final Context context) {
         // There is no 21000 check here. Every unsuccessful bean becomes a MessageException.
-        return new ResultTransformer<>(new o_2<T, s_2<T>>() {
+        return new ResultTransformer<>(new Function<T, Observable<T>>() {
             @Override
-            public s_2<T> apply(T t) throws Exception {
+            public Observable<T> apply(T t) throws Exception {
                 if (t.isSuccess()) {
-                    return s_2.just(t);
+                    return Observable.just(t);
                 }
-                return s_2.error(new MessageException(t.getError().getErrorText()));
+                return Observable.error(new MessageException(t.getError().getErrorText()));
             }
-        }, new o_2<Throwable, s_2<T>>() {
+        }, new Function<Throwable, Observable<T>>() {
             @Override
-            public s_2<T> apply(Throwable err) throws Exception {
+            public Observable<T> apply(Throwable err) throws Exception {
                 err.printStackTrace();
                 if (err instanceof UnknownHostException ||
                         err instanceof ConnectException) {
                     if (isNetworkConnected(AppContext.getApplication())) {
-                        return s_2.error(new ChainedException("服务器开小差，请稍后重试", err.getCause()));
+                        return Observable.error(new ChainedException("服务器开小差，请稍后重试", err.getCause()));
                     }
-                    return s_2.error(new ChainedException("网络连接异常，请检查网络设置", err.getCause()));
+                    return Observable.error(new ChainedException("网络连接异常，请检查网络设置", err.getCause()));
                 } else if (err instanceof SocketTimeoutException
                         || err instanceof SocketException) {
-                    return s_2.error(new ChainedException("服务器忙，请稍后重试", err.getCause()));
+                    return Observable.error(new ChainedException("服务器忙，请稍后重试", err.getCause()));
                 } else if (err instanceof NumberFormatException
                         || err instanceof IllegalArgumentException
                         || err instanceof JsonSyntaxException
                         || err instanceof MalformedJsonException) {
-                    return s_2.error(new Throwable("没有请求到数据，修复中...", err.getCause()));
+                    return Observable.error(new Throwable("没有请求到数据，修复中...", err.getCause()));
                 } else if (err instanceof MessageException) {
-                    return s_2.error(new Throwable(err.getMessage()));
-                } else if (err instanceof k_2) {
-                    k_2 exception = (k_2) err;
+                    return Observable.error(new Throwable(err.getMessage()));
+                } else if (err instanceof HttpException) {
+                    HttpException exception = (HttpException) err;
                     // token过期，用于外部显示
-                    if (exception.a() == HttpURLConnection.HTTP_UNAUTHORIZED) {
-                        return s_2.error(exception);
+                    if (exception.code() == HttpURLConnection.HTTP_UNAUTHORIZED) {
+                        return Observable.error(exception);
                     } else {
                         try {
-                            String resp = exception.d().d().string();
+                            String resp = exception.response().errorBody().string();
                             BaseHttpBean baseHttpBean = new Gson().fromJson(resp, new TypeToken<BaseHttpBean>() {
                             }.getType());
                             // Codes 16998 and 16999 signal a required password change. They go out
@@ -334,33 +341,33 @@ public class ErrorHandlers {
                                 } else if (baseHttpBean.getError().getErrorCode() == 16999) {
                                     status = "修改初始密码";
                                 }
-                                return s_2.error(new ApiException("modifyPwd", baseHttpBean.getError().getErrorText(), status));
+                                return Observable.error(new ApiException("modifyPwd", baseHttpBean.getError().getErrorText(), status));
                             } else {
                                 // Other codes show the server text. A null error field makes this
                                 // line throw, and the catch below answers it.
-                                return s_2.error(new Throwable(baseHttpBean.getError().getErrorText()));
+                                return Observable.error(new Throwable(baseHttpBean.getError().getErrorText()));
                             }
 
                         } catch (Exception e) {
-                            return s_2.error(new Throwable("没有请求到数据，修复中...", err.getCause()));
+                            return Observable.error(new Throwable("没有请求到数据，修复中...", err.getCause()));
                         }
                     }
 
                 } else if (err instanceof SSLHandshakeException) {
-                    return s_2.error(new Throwable("连接失败，请尝试其他网络"));
+                    return Observable.error(new Throwable("连接失败，请尝试其他网络"));
                 }
-                return s_2.error(new Throwable("未知错误", err.getCause()));
+                return Observable.error(new Throwable("未知错误", err.getCause()));
             }
-        }, new o_2<Throwable, EmptyResult>() {
+        }, new Function<Throwable, EmptyResult>() {
             @Override
             public EmptyResult apply(Throwable throwable) throws Exception {
                 return new EmptyResult();
             }
-        }, new g_2<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
 
-                if (throwable instanceof k_2) {
+                if (throwable instanceof HttpException) {
                     return;
                 }
                 // ApiException is the password-change signal and gets no toast, so the caller can

@@ -12,7 +12,7 @@ import app.common2.ApiConfig;
 import app.common2.AppContext;
 import app.common2.LogRecorder;
 
-import app.util.SpUtils;
+import util.SpUtils;
 
 import okio.Buffer;
 

@@ -3,7 +3,7 @@ package com.telrolia.ecloudnative
 import android.content.Context
 import android.os.Handler
 import android.os.Looper
-import bridge.BridgeAnnotation
+import annotation.BridgeAnnotation
 import kotlin.jvm.JvmStatic
 
 object EcloudNative {
@@ -16,7 +16,13 @@ object EcloudNative {
 
     init {
         // Loaded on first access to the object, before getKey can be called.
-        System.loadLibrary("ecloud")
+        try {
+            System.loadLibrary("ecloud")
+        } catch (e: UnsatisfiedLinkError) {
+            // As NativeLibraryLoader does: without the library the stored fields still work; only
+            // getKey cannot be called.
+            e.printStackTrace()
+        }
     }
 
     external fun getKey(mContext: Context): String?

@@ -2,7 +2,7 @@ package com.telrolia.ecloudbase.base;
 
 import dialog.LoadingDialog;
 import dialog.MessageDialog;
-import mvp.Presenter;
+import app.base.Destroyable;
 import statistics.PageStatistics;
 
 import theme.StatusBarTinter;
@@ -20,13 +20,13 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.view.LayoutInflaterCompat;
 
 import app.common2.AccountConfig;
-import common.AppContext;
+import app.common2.AppContext;
 import app.common2.EventReporter;
 import app.common2.WebViewHelper;
 
 import com.telrolia.ecloudbase.R;
 
-import prefs.SpUtils;
+import util.SpUtils;
 
 import app.threadpool.ThreadPoolManager;
 
@@ -34,7 +34,7 @@ import app.threadpool.ThreadPoolManager;
  * Base activity that owns the presenter, the loading and message dialogs, and page statistics.
  * presenter may be null; onDestroy checks it before use.
  */
-public class BaseActivity<T extends Presenter> extends AppCompatActivity {
+public class BaseActivity<T extends Destroyable> extends AppCompatActivity {
     public final PageStatistics pageStatistics = new PageStatistics();
     public LoadingDialog loadingDialog;
     public MessageDialog messageDialog;

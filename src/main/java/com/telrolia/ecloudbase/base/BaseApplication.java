@@ -1,12 +1,12 @@
 package com.telrolia.ecloudbase.base;
 
-import logger.LogConfig;
+import com.orhanobut.logger.CsvFormatStrategy;
+import com.orhanobut.logger.PrettyFormatStrategy;
 import logger.LogFacade;
-import logger.LogFormat;
 import logger.PrettyLogger;
 import logger.SimpleLogger;
 
-import http.NetworkInterceptor;
+import okhttp3.Interceptor;
 
 import android.app.Activity;
 import android.app.Application;
@@ -18,7 +18,7 @@ import android.webkit.WebView;
 
 import androidx.work.Configuration;
 
-import common.AppContext;
+import app.common2.AppContext;
 import app.common2.WebViewHelper;
 
 import com.telrolia.ecloudbase.iprovider.IAccountProvider;
@@ -38,10 +38,10 @@ import app.net.interceptor.UrlFixInterceptor;
 
 import app.storage.AliveManager;
 
-import functions.Consumer;
+import io.reactivex.functions.Consumer;
 import io.reactivex.plugins.RxJavaPlugins;
 
-import api.ApiClient;
+import network.ApiClient;
 
 import appconfig.AppSwitch;
 import environment.AppEnvironment;
@@ -178,8 +178,8 @@ public class BaseApplication extends Application implements Configuration.Provid
         // Application interceptors run in the order they are added: LogInterceptor first, then the
         // account provider's interceptors, and SignInterceptor last. Without a provider, only the
         // built-in interceptors are registered.
-        List<NetworkInterceptor> networkInterceptorList = new ArrayList<>();
-        List<NetworkInterceptor> interceptorList = new ArrayList<>();
+        List<Interceptor> networkInterceptorList = new ArrayList<>();
+        List<Interceptor> interceptorList = new ArrayList<>();
         interceptorList.add(new LogInterceptor());
 
         IAccountProvider iAccountProvider = AppContext.getAccountProvider();
@@ -192,11 +192,11 @@ public class BaseApplication extends Application implements Configuration.Provid
             networkInterceptorList.addAll(iAccountProvider.getNetWorkInterceptor());
         }
         interceptorList.add(new SignInterceptor());
-        for (NetworkInterceptor interceptor : interceptorList) {
+        for (Interceptor interceptor : interceptorList) {
             ApiClient.getInstance().addInterceptor(interceptor);
         }
 
-        for (NetworkInterceptor interceptor : networkInterceptorList) {
+        for (Interceptor interceptor : networkInterceptorList) {
             ApiClient.getInstance().addNetworkInterceptor(interceptor);
         }
     }
@@ -212,12 +212,12 @@ public class BaseApplication extends Application implements Configuration.Provid
      */
     public final void initLogger() {
         LogFacade.setApplication(this);
-        LogConfig logConfig = LogConfig.newBuilder()
+        PrettyFormatStrategy logConfig = PrettyFormatStrategy.newBuilder()
                 .showThreadInfo(false)//是否显示线程信息
                 .methodCount(0)//线程显示的层数
                 .tag("ECloudLog")//日志中的TAG
                 .build();
-        LogFormat logFormat = LogFormat.newBuilder()
+        CsvFormatStrategy logFormat = CsvFormatStrategy.newBuilder()
                 .tag("ECloudLog")
                 .build();
         try {

@@ -1,7 +1,7 @@
 package com.telrolia.ecloudbase.common
 
 import app.common2.AccountConfig
-import base.AppContext
+import app.common2.AppContext
 import com.google.gson.Gson
 import util.SpUtils
 import org.json.JSONArray
@@ -32,10 +32,10 @@ object EPConfigStore {
                     }
                 }
                 val json: String = AppContext.gson.toJson(config)
-                SpUtils.put(AppContext.application, "epConfig", json)
+                SpUtils.put(AppContext.getApplication(), "epConfig", json)
             } else {
                 // A null config stores an empty string, which getConfig reads back as null.
-                SpUtils.put(AppContext.application, "epConfig", "")
+                SpUtils.put(AppContext.getApplication(), "epConfig", "")
             }
         }
     }
@@ -43,7 +43,7 @@ object EPConfigStore {
     fun getConfig(): EPConfigBean? {
         synchronized(EPConfigStore::class.java) {
             val orSaveEpConfigData =
-                SpUtils.get(AppContext.application, "epConfig", "")
+                SpUtils.get(AppContext.getApplication(), "epConfig", "")
             // A stored value that is not a String counts as no config.
             val data = if (orSaveEpConfigData is String) {
                 orSaveEpConfigData
@@ -61,7 +61,7 @@ object EPConfigStore {
      * 清除组织配置信息
      */
     fun clearConfig() {
-        SpUtils.put(AppContext.application, "epConfig", "")
+        SpUtils.put(AppContext.getApplication(), "epConfig", "")
     }
 
     /**

@@ -2,6 +2,8 @@ package com.telrolia.ecloudbase.iprovider;
 
 import com.alibaba.android.arouter.facade.template.IProvider;
 
+import callback.ResultCallback;
+
 import request.RequestCallback;
 
 /**
@@ -14,4 +16,7 @@ public interface IPushProvider extends IProvider {
 
     //解绑推送别名
     void unbindAlias(RequestCallback callback);
+
+    //停止推送（修改密码后退出登录前）
+    void stopPush(ResultCallback callback);
 }

@@ -12,12 +12,10 @@ import android.widget.TextView;
 import app.common2.AppContext;
 
 import com.didi.drouter.annotation.Router;
-import com.didi.drouter.router.k_2;
+import com.didi.drouter.router.Request;
 import com.google.gson.Gson;
-import com.telrolia.ecloudbase.R$color;
 import com.telrolia.ecloudbase.base.BaseActivity;
-import com.telrolia.module_login.R$id;
-import com.telrolia.module_login.R$layout;
+import com.telrolia.module_login.R;
 import com.telrolia.module_login.api.bean.Login;
 import com.telrolia.module_login.api.bean.Org;
 import com.telrolia.widget.view.AlphaImageButton;
@@ -26,8 +24,8 @@ import com.telrolia.widget.view.AlphaTextView;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import l0.ColorCompat;
-import o6.AppInitializer;
+import androidx.core.content.ContextCompat;
+import initializer.AppInitializer;
 import app.bootstrap.AppUtils;
 import z6.DeviceVerifyPresenter;
 import z6.DeviceVerifyView;
@@ -60,7 +58,7 @@ public class DeviceVerifyActivity extends BaseActivity<DeviceVerifyPresenter> im
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R$layout.b);
+        setContentView(R.layout.b);
         presenter = new DeviceVerifyPresenter();
         presenter.attachView(this);
 
@@ -82,12 +80,12 @@ public class DeviceVerifyActivity extends BaseActivity<DeviceVerifyPresenter> im
     }
 
     private void initView() {
-        backButton = (AlphaImageButton) findViewById(R$id.h);
-        phoneText = (TextView) findViewById(R$id.B0);
-        codeInput = (EditText) findViewById(R$id.o);
-        clearButton = (AlphaImageButton) findViewById(R$id.E);
-        sendCodeButton = (AlphaTextView) findViewById(R$id.o0);
-        submitButton = (AlphaTextView) findViewById(R$id.c);
+        backButton = (AlphaImageButton) findViewById(R.id.h);
+        phoneText = (TextView) findViewById(R.id.B0);
+        codeInput = (EditText) findViewById(R.id.o);
+        clearButton = (AlphaImageButton) findViewById(R.id.E);
+        sendCodeButton = (AlphaTextView) findViewById(R.id.o0);
+        submitButton = (AlphaTextView) findViewById(R.id.c);
 
         phoneText.setText(AppContext.decodeId(sysConfig.getPhone()));
     }
@@ -185,9 +183,9 @@ public class DeviceVerifyActivity extends BaseActivity<DeviceVerifyPresenter> im
             sending.set(false);
             // These color fields come from the ecloudbase R$color, not this module's, which has
             // only a and b.
-            sendCodeButton.setTextColor(ColorCompat.getColor(this, R$color.k));
+            sendCodeButton.setTextColor(ContextCompat.getColor(this, com.telrolia.ecloudbase.R.color.k));
         } else {
-            sendCodeButton.setTextColor(ColorCompat.getColor(this, R$color.c));
+            sendCodeButton.setTextColor(ContextCompat.getColor(this, com.telrolia.ecloudbase.R.color.c));
         }
     }
 
@@ -200,17 +198,17 @@ public class DeviceVerifyActivity extends BaseActivity<DeviceVerifyPresenter> im
     @Override
     public void onLoginSuccess(List<Login.DataBean> loginList) {
         // Initialize before routing, so the main entry starts with the app set up.
-        AppInitializer.instance.initialize();
+        AppInitializer.INSTANCE.initialize();
         Bundle extras = getIntent().getExtras();
         // NEW_TASK together with CLEAR_TASK empties the existing task, so Back cannot return to
         // verification.
-        k_2 routerRequest = AppUtils.route("/main/entry")
-                .f("router_start_activity_flags", Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        Request routerRequest = AppUtils.route("/main/entry")
+                .putExtra("router_start_activity_flags", Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         // The two branches differ only in whether the incoming Bundle is passed to the request.
         if (extras != null) {
-            routerRequest.j(extras).q();
+            routerRequest.putExtras(extras).start();
         } else {
-            routerRequest.q();
+            routerRequest.start();
         }
         finish();
     }
@@ -222,12 +220,12 @@ public class DeviceVerifyActivity extends BaseActivity<DeviceVerifyPresenter> im
         Bundle extras = getIntent().getExtras();
         // Same task-clearing flags as on success, so the user restarts from login with no stale
         // screens behind.
-        k_2 routerRequest = AppUtils.route("/login/entry")
-                .f("router_start_activity_flags", Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        Request routerRequest = AppUtils.route("/login/entry")
+                .putExtra("router_start_activity_flags", Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         if (extras != null) {
-            routerRequest.j(extras).q();
+            routerRequest.putExtras(extras).start();
         } else {
-            routerRequest.q();
+            routerRequest.start();
         }
         finish();
     }

@@ -2,8 +2,8 @@ package com.telrolia.module_login.login;
 
 import logger.LogFacade;
 
-import login.LoginPresenter;
-import login.LoginView;
+import login2.LoginPresenter;
+import login2.LoginView;
 
 import android.content.Intent;
 import android.graphics.Color;
@@ -26,7 +26,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import common.AppContext;
+import app.common2.AppContext;
 import app.common2.ApiConfig;
 import common.RouterHelper;
 import app.common2.WeChatShare;
@@ -40,6 +40,7 @@ import com.telrolia.ecloudbase.api.bean.UpdateInfo;
 import com.telrolia.ecloudbase.base.BaseActivity;
 import com.telrolia.module_login.R;
 import com.telrolia.module_login.api.bean.Login;
+import com.telrolia.module_login.api.bean.WeChatLogin;
 import com.telrolia.module_login.deviceverify.DeviceVerifyActivity;
 import com.telrolia.module_login.forgetpassword.ForgetPassActivity;
 import com.telrolia.module_login.widget.layout.InputLayout;
@@ -60,8 +61,8 @@ import util.ScreenUtil;
 import dialog.MessageDialog;
 import selector.ListDialog;
 import auth.AuthPageHelper;
-import compat.ColorCompat;
-import mvp.Presenter;
+import androidx.core.content.ContextCompat;
+import app.base.Destroyable;
 import report.LoginFailureReporter;
 import update.UpdateDialog;
 
@@ -263,7 +264,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
         }
     }
 
-    public static Presenter getPresenterForVerify(LoginActivity activity) {
+    public static Destroyable getPresenterForVerify(LoginActivity activity) {
         return activity.presenter;
     }
 
@@ -271,7 +272,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
         activity.startOneKeyLogin(timeout);
     }
 
-    public static Presenter getPresenterForToken(LoginActivity activity) {
+    public static Destroyable getPresenterForToken(LoginActivity activity) {
         return activity.presenter;
     }
 
@@ -295,7 +296,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
         return activity.loginTypeDialog;
     }
 
-    public static Presenter getPresenter(LoginActivity activity) {
+    public static Destroyable getPresenter(LoginActivity activity) {
         return activity.presenter;
     }
 
@@ -312,7 +313,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
         final MessageDialog dialog = new MessageDialog();
         dialog.setTitle(getString(R.string.w))
                 .setMessage(String.format(getString(R.string.v), phone))
-                .setButtonColor(Color.WHITE, ColorCompat.getColor(AppContext.getApplication(), themeColor))
+                .setButtonColor(Color.WHITE, ContextCompat.getColor(AppContext.getApplication(), themeColor))
                 .setButtonText(getString(com.telrolia.ecloudbase.R.string.b), getString(com.telrolia.ecloudbase.R.string.l))
                 .setButtonListeners(new View.OnClickListener() {
                     @Override
@@ -428,7 +429,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
         passwordInput = findViewById(R.id.t);
         passwordInput.setOnInputEventListener(this);
         codeInput = findViewById(R.id.D0);
-        codeInput.setVerificationColor(ColorCompat.getColor(AppContext.getApplication(), themeColor));
+        codeInput.setVerificationColor(ContextCompat.getColor(AppContext.getApplication(), themeColor));
         accountInput.setOnInputEventListener(this);
         codeInput.setOnGetVerificationClickListener(this);
         accountInput.setInputType(getInputType());
@@ -516,6 +517,41 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
         bundle.putString("deviceVerifySysConfig", new Gson().toJson(config));
         intent.putExtras(bundle);
         startActivity(intent);
+    }
+
+    @Override
+    public void showOrgList(List<WeChatLogin.DataBean.OrgBean> org, String phoneNumber) {
+        // WeChat login: the presenter has saved the org list, so org choice reads it locally.
+        hideLoadingDialog();
+        Bundle bundle = getIntent().getExtras();
+        if (bundle == null) {
+            bundle = new Bundle();
+        }
+        bundle.putBoolean("useLocalOrgData", true);
+        RouterHelper.from(AppUtils.route("/login/orgchoice"))
+                .putExtras(bundle)
+                .start();
+    }
+
+    @Override
+    public void showLoginSuccess() {
+        hideLoadingDialog();
+        AppUtils.route("/main/entry")
+                .putExtra("router_start_activity_flags", Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK)
+                .start();
+        this.finish();
+    }
+
+    public void showLoading() {
+        showLoadingDialog2();
+    }
+
+    public void hideLoading() {
+        hideLoadingDialog();
+    }
+
+    public void showMessage(String message) {
+        showMessageDialog(message);
     }
 
     public void initOneKeyLogin() {
@@ -870,7 +906,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
                 return;
             }
             // Links use the theme color without underline.
-            ds.setColor(ColorCompat.getColor(AppContext.getApplication(), getThemeColor(activity)));
+            ds.setColor(ContextCompat.getColor(AppContext.getApplication(), getThemeColor(activity)));
             ds.setUnderlineText(false);
         }
     }

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.bootstrap.AppUtils;
-import common.AppContext;
+import app.common2.AppContext;
 import app.common2.EventTracker;
 import app.threadpool.ThreadPoolManager;
 
@@ -28,7 +28,7 @@ import callback.ResultCallback;
 import login.password.ChangePasswordPresenter;
 import login.password.ChangePasswordView;
 
-import push.IPushProvider;
+import com.telrolia.ecloudbase.iprovider.IPushProvider;
 
 @Router(path = "/modify/pwd")
 public class ModifyPwdActivity extends BaseActivity<ChangePasswordPresenter> implements ChangePasswordView {
@@ -310,6 +310,16 @@ public class ModifyPwdActivity extends BaseActivity<ChangePasswordPresenter> imp
         AppUtils.route("/login/entry")
                 .putExtra("router_start_activity_flags", Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK)
                 .start();
+    }
+
+    @Override
+    public void showLoading() {
+        showLoadingDialog2();
+    }
+
+    @Override
+    public void hideLoading() {
+        hideLoadingDialog();
     }
 
     @Override

@@ -5,9 +5,9 @@ import logger.LogFacade;
 import app.session.LoginExpiredInterceptor;
 import app.session.TokenInterceptor;
 
-import Qa.w_2;
-import Qa.x_2;
-import Qa.C_2;
+import okhttp3.Interceptor;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 import android.app.Application;
 import android.content.Intent;
@@ -17,7 +17,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 
 import app.common2.ApiConfig;
-import common.AppContext;
+import app.common2.AppContext;
 import app.common2.BadgeManager;
 import common.DataCleaner;
 import app.common2.DeveloperMode;
@@ -33,9 +33,9 @@ import com.telrolia.ecloudbase.iprovider.IAccountProvider;
 import com.telrolia.module_login.api.bean.Org;
 import com.telrolia.module_login.api.bean.Token;
 
-import bridge.BridgeAnnotation;
+import annotation.BridgeAnnotation;
 
-import prefs.SpUtils;
+import util.SpUtils;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -58,14 +58,16 @@ import callback.TokenRefreshCallback;
 
 import network.ApiClient;
 
-import service.ApiService;
+import network.ApiService;
 
 import app.bootstrap.AppUtils;
 
-import startup.AppInitializer;
+import initializer.AppInitializer;
 
-import functions.g_2;
-import functions.o_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * The "isOpenTest" flag chooses between plain keys and keys with "test" appended, for both the
@@ -75,7 +77,7 @@ import functions.o_2;
 @BridgeAnnotation
 public class AccountProviderImpl implements IAccountProvider {
     // getInterceptorList returns this same list. This class never adds to it.
-    private List<w_2> interceptorList = new ArrayList<>();
+    private List<Interceptor> interceptorList = new ArrayList<>();
 
     @Override
     public int getLoginType() {
@@ -90,7 +92,7 @@ public class AccountProviderImpl implements IAccountProvider {
         TabBadgeManager.INSTANCE.clearSavedCounts();
         BadgeManager.INSTANCE.clearAll();
         AppContext.resetThemeCache();
-        ApiClient.getInstance().getHttpClient().k();
+        ApiClient.getInstance().getHttpClient().dispatcher().cancelAll();
         DeveloperMode.disableDeveloperMode();
         AppCache.getInstance().clear();
     }
@@ -270,14 +272,14 @@ public class AccountProviderImpl implements IAccountProvider {
     }
 
     @Override
-    public List<w_2> getInterceptorList() {
+    public List<Interceptor> getInterceptorList() {
         return interceptorList;
     }
 
     @Override
-    public List<w_2> getNetWorkInterceptor() {
+    public List<Interceptor> getNetWorkInterceptor() {
         // A new list on each call. Interceptors run in the order added.
-        List<w_2> list = new ArrayList<>();
+        List<Interceptor> list = new ArrayList<>();
         list.add(new TokenInterceptor());
         list.add(new LoginExpiredInterceptor());
         return list;
@@ -359,7 +361,7 @@ public class AccountProviderImpl implements IAccountProvider {
             // Blocking network call. Returns the list as JSON after saving it, or null on any
             // failure.
             List<Org.DataBean> orgList = ApiClient.getInstance().create(ApiService.class)
-                    .getOrgList(ApiConfig.orgListUrl, AppContext.encodeId(getLoginPhone())).execute().a().getData();
+                    .getOrgList(ApiConfig.orgListUrl, AppContext.encodeId(getLoginPhone())).execute().body().getData();
             String orgListStr = new Gson().toJson(orgList);
 
             updateOrgData(orgList, orgListStr);
@@ -383,8 +385,8 @@ public class AccountProviderImpl implements IAccountProvider {
             e.printStackTrace();
         }
 
-        x_2 mediaType = x_2.g("application/json; charset=utf-8");
-        C_2 requestBody = C_2.a.g(object.toString(), mediaType);
+        MediaType mediaType = MediaType.get("application/json; charset=utf-8");
+        RequestBody requestBody = RequestBody.create(object.toString(), mediaType);
 
         String tokenV = AppContext.accountProvider.getTokenV();
 
@@ -393,8 +395,8 @@ public class AccountProviderImpl implements IAccountProvider {
         // on every device locale.
         String refreshTokenUrl = getSelectOrgObj().optString("apiUrl") + "/ebu/api/@/refreshToken".replace("@", tokenV.toLowerCase(Locale.ROOT));
         ApiClient.getInstance().create(ApiService.class).refreshToken(refreshTokenUrl, requestBody)
-                .c0(va.a_2.b())
-                .F(new o_2<Token, String>() {
+                .subscribeOn(Schedulers.io())
+                .map(new Function<Token, String>() {
                     @Override
                     public String apply(Token tokenBean) throws Exception {
                         LogFacade.debugObject("保存刷新token的结果");
@@ -403,12 +405,12 @@ public class AccountProviderImpl implements IAccountProvider {
                         saveToken(tokenBean.getData());
                         return tokenBean.getData().getAccessToken();
                     }
-                }).G(X9.a_2.a())
-                .X(new g_2<String>() {
+                }).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<String>() {
                     @Override
                     public void accept(String s) throws Exception {
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         throwable.printStackTrace();
@@ -427,15 +429,15 @@ public class AccountProviderImpl implements IAccountProvider {
             e.printStackTrace();
         }
 
-        x_2 mediaType = x_2.g("application/json; charset=utf-8");
-        C_2 requestBody = C_2.a.g(object.toString(), mediaType);
+        MediaType mediaType = MediaType.get("application/json; charset=utf-8");
+        RequestBody requestBody = RequestBody.create(object.toString(), mediaType);
 
         Token.DataBean data;
         try {
             String tokenV = AppContext.accountProvider.getTokenV();
 
             String refreshTokenUrl = getSelectOrgObj().optString("apiUrl") + "/ebu/api/@/refreshToken".replace("@", tokenV.toLowerCase(Locale.ROOT));
-            Token tokenResponse = ApiClient.getInstance().create(ApiService.class).refreshTokenCall(refreshTokenUrl, requestBody).execute().a();
+            Token tokenResponse = ApiClient.getInstance().create(ApiService.class).refreshTokenCall(refreshTokenUrl, requestBody).execute().body();
 
             if (tokenResponse != null) {
                 data = tokenResponse.getData();

@@ -68,7 +68,7 @@ import java.util.List;
 
 import l0.ColorCompat;
 
-import o6.AppInitializer;
+import initializer.AppInitializer;
 
 import app.bootstrap.AppUtils;
 
@@ -656,7 +656,7 @@ public class SznkLoginActivity extends BaseActivity<LoginPresenter> implements L
             accountInput.setInputEnable(true);
             verificationInput.setInputEnable(true);
         }
-        AppInitializer.instance.reset();
+        AppInitializer.INSTANCE.reset();
     }
 
     @Override
