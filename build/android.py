@@ -38,7 +38,7 @@ def unpack(aar, classes_dir):
                     f.write(z.read(name))
                 with zipfile.ZipFile(tmp) as j:
                     for e in j.namelist():
-                        if e.endswith("/") or e.startswith("META-INF/") and not e.startswith("META-INF/services"):
+                        if e.endswith("/") or e.startswith("META-INF/") and not (e.startswith("META-INF/services") or e.endswith(".kotlin_module")):
                             continue
                         out = os.path.join(classes_dir, e)
                         os.makedirs(os.path.dirname(out), exist_ok=True)
@@ -147,6 +147,34 @@ def defined_resources(res_dirs):
     return found
 
 
+def snake(name):
+    return re.sub(r'([A-Z])', lambda m: "_" + m.group(1).lower(), name)
+
+
+def camel_aliases(body, app_res):
+    """aapt v1 takes only [a-z0-9_.] in file names: the file activity_layout.xml also gives the
+    field activityLayout that the code names, and module_tornezo___f.xml (an upper-case letter
+    written _f) the field module_tornezo__F, which is F in module_tornezo's R (see scoped)."""
+    for root in app_res:
+        for d in os.listdir(root):
+            typ = d.split("-")[0]
+            if typ == "values":
+                continue
+            for f in os.listdir(os.path.join(root, d)):
+                name = f.split(".")[0]
+                scope, sep, rest = name.rpartition("__") if "___" not in name else name.partition("__")
+                camel = scope + sep + re.sub(r'_([a-z0-9])', lambda m: m.group(1).upper(), rest)
+                if camel == name:
+                    continue
+                m = re.search(r'(public static final class %s \{\n)(.*?)\n    \}' % typ, body, re.S)
+                if not m or re.search(r'int %s\s*=' % camel, m.group(2)):
+                    continue
+                v = re.search(r'int %s\s*=\s*(0x[0-9a-f]+);' % name, m.group(2))
+                if v:
+                    body = body[:m.end(2)] + "\n        public static final int %s=%s;" % (camel, v.group(1)) + body[m.end(2):]
+    return body
+
+
 def write_pins(held, app_res):
     """public.xml for every held id whose resource exists (ids are declared here if needed)."""
     defined = defined_resources(app_res)
@@ -165,6 +193,9 @@ def write_pins(held, app_res):
     for (typ, value), names in sorted(by_value.items()):
         # prefer a name that src/main/res defines; an id may be declared here
         pick = next((n for n in names if n in defined.get(typ, ())), None)
+        if pick is None:
+            # a camelCase file resource (R.layout.activityLayout) is the file activity_layout.xml
+            pick = next((snake(n) for n in names if snake(n) in defined.get(typ, ())), None)
         if pick is None and typ == "id":
             pick = names[0]
         if pick is None or (typ, pick) in used_names:
@@ -285,6 +316,7 @@ def write_r(app_package, packages, held):
     text = open(base, encoding="utf-8").read()
     text = re.sub(r'/\*.*?\*/', "", text, flags=re.S)
     text = re.sub(r'\n\s*\n', "\n", text)
+    text = camel_aliases(text, [d for d in ["src/main/res"] if os.path.isdir(d)])
     rm(gen)
     for pkg in sorted(packages):
         body = text.replace("package %s;" % app_package, "package %s;" % pkg, 1)
@@ -361,7 +393,7 @@ def route_table(src):
     out = os.path.join(T, "generated-sources", "r", "com", "didi", "drouter", "loader", "host")
     os.makedirs(out, exist_ok=True)
     head = ("package com.didi.drouter.loader.host;\n\nimport com.didi.drouter.store.MetaLoader;\n"
-            "import com.didi.drouter.store.RouterMeta;\nimport java.util.Map;\n\n"
+            "import com.didi.drouter.store.IRouterProxy;\nimport com.didi.drouter.store.RouterMeta;\nimport java.util.Map;\n\n"
             "/** Made by build/android.py from the route annotations of the sources in the build. */\n")
     with open(os.path.join(out, "RouterLoader.java"), "w") as f:
         f.write(head + "public class RouterLoader extends MetaLoader {\n    @Override\n    public void load(Map data) {\n")
@@ -371,8 +403,23 @@ def route_table(src):
                 "        int type = android.app.Activity.class.isAssignableFrom(c) ? RouterMeta.ACTIVITY\n"
                 "                : androidx.fragment.app.Fragment.class.isAssignableFrom(c) ? RouterMeta.FRAGMENT\n"
                 "                : android.view.View.class.isAssignableFrom(c) ? RouterMeta.VIEW : RouterMeta.HANDLER;\n"
-                "        data.put(\"@@$$\" + path, RouterMeta.build(type).assembleRouter(\"\", \"\", path, c, null, null, null, 0, 0, false));\n"
-                "    }\n}\n")
+                "        IRouterProxy proxy = type == RouterMeta.ACTIVITY ? null : new Proxy(c);\n"
+                "        data.put(\"@@$$\" + path, RouterMeta.build(type).assembleRouter(\"\", \"\", path, c, proxy, null, null, 0, 0, false));\n"
+                "    }\n\n"
+                "    /** Makes a routed fragment, view or handler, as the proxies that DRouter's plugin writes do. */\n"
+                "    private static final class Proxy implements IRouterProxy {\n"
+                "        private final Class<?> c;\n\n"
+                "        Proxy(Class<?> c) {\n            this.c = c;\n        }\n\n"
+                "        @Override\n        public Object newInstance(android.content.Context context) {\n"
+                "            try {\n"
+                "                return android.view.View.class.isAssignableFrom(c)\n"
+                "                        ? c.getConstructor(android.content.Context.class).newInstance(context)\n"
+                "                        : c.getDeclaredConstructor().newInstance();\n"
+                "            } catch (ReflectiveOperationException e) {\n"
+                "                throw new RuntimeException(e);\n"
+                "            }\n        }\n\n"
+                "        @Override\n        public Object callMethod(Object instance, String name, Object[] args) throws RemoteMethodMatchException {\n"
+                "            throw new RemoteMethodMatchException();\n        }\n    }\n}\n")
     with open(os.path.join(out, "ServiceLoader.java"), "w") as f:
         f.write(head + "public class ServiceLoader extends MetaLoader {\n    @Override\n    public void load(Map data) {\n")
         for fn, cls, alias, prio, cache in services:

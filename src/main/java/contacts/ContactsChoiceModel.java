@@ -1,6 +1,6 @@
 package contacts;
 
-import model.BaseModel2;
+import app.basemodel.BaseModel2;
 
 public class ContactsChoiceModel extends BaseModel2 {
 }

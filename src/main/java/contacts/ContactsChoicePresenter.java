@@ -1,11 +1,11 @@
 package contacts;
 
-import presenter.BasePresenter2;
+import app.base.BasePresenter2;
+import app.baseview.BaseView2;
 
-public class ContactsChoicePresenter extends BasePresenter2<Object, ContactsChoiceModel> {
+public class ContactsChoicePresenter extends BasePresenter2<BaseView2, ContactsChoiceModel> {
     public final ContactsChoiceModel model = new ContactsChoiceModel();
 
-    @Override
     public ContactsChoiceModel getModel() {
         return model;
     }

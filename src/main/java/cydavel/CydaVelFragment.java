@@ -1,6 +1,6 @@
 package cydavel;
 
-import entity.InspectRecord;
+import com.telrolia.module_tornezo.database.entity.InspectRecord;
 
 import android.content.Context;
 import android.content.Intent;

@@ -1,6 +1,6 @@
 package cydavel;
 
-import entity.InspectRecord;
+import com.telrolia.module_tornezo.database.entity.InspectRecord;
 
 import android.view.LayoutInflater;
 import android.view.View;

@@ -68,6 +68,29 @@ public class MessageDialog extends BaseDialog {
         return this;
     }
 
+    /**
+     * The same setters under the names that the screens call them by.
+     */
+    public MessageDialog setButtonTexts(String... texts) {
+        return setButtonText(texts);
+    }
+
+    public MessageDialog setButtonTextColor(int color) {
+        return setButtonColor(color);
+    }
+
+    public MessageDialog setButtonTextColors(int... colors) {
+        return setButtonColor(colors);
+    }
+
+    public MessageDialog setOnButtonClickListener(View.OnClickListener listener) {
+        return setButtonListeners(listener);
+    }
+
+    public MessageDialog setOnButtonClickListeners(View.OnClickListener... listeners) {
+        return setButtonListeners(listeners);
+    }
+
     @Override
     public View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         float density = inflater.getContext().getResources().getDisplayMetrics().density;

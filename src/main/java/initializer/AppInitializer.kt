@@ -4,9 +4,12 @@ import android.app.Application
 import app.common2.AppContext
 import com.amap.api.location.AMapLocationClient
 import com.amap.api.services.core.ServiceSettings
+import com.didi.drouter.api.DRouter
+import com.telrolia.module_location.bridge.ModuleBridge
 import com.umeng.commonsdk.UMConfigure
 import java.util.concurrent.atomic.AtomicBoolean
 import logger.LogFacade
+import recovery.RecoverySession
 
 /**
  * 应用初始化：启动时、同意隐私政策后、登录后与退出登录时的初始化工作，并记录主界面状态
@@ -32,6 +35,7 @@ object AppInitializer {
         if (AppContext.isPolicyAgreed(application)) {
             initAfterPolicy()
         }
+        notifyAction(ModuleBridge.STATE_APPLICATION_CREATE)
     }
 
     /**
@@ -39,6 +43,7 @@ object AppInitializer {
      */
     fun onPolicyAgreed() {
         initAfterPolicy()
+        notifyAction(ModuleBridge.STATE_PRIVACY_AGREE)
     }
 
     /**
@@ -46,6 +51,7 @@ object AppInitializer {
      */
     fun init() {
         initAfterPolicy()
+        notifyAction(ModuleBridge.STATE_PRIVACY_AGREE)
     }
 
     /**
@@ -53,6 +59,7 @@ object AppInitializer {
      */
     fun initialize() {
         initAfterPolicy()
+        notifyAction(ModuleBridge.STATE_LOGIN_SUCCESS)
     }
 
     /**
@@ -65,10 +72,39 @@ object AppInitializer {
     fun onLogout() {
         LogFacade.debugObject("退出登录，重置应用状态")
         reset()
+        notifyAction(ModuleBridge.STATE_LOGOUT_SUCCESS)
     }
 
     fun updateState(state: Int) {
         mainState = state
+        notifyModules { it.onMainActivityStateChange(state) }
+        // 主界面创建时检查服务器是否将本版本列入维护
+        if (state == ModuleBridge.STATE_ON_CREATE) {
+            (application ?: AppContext.getApplication())?.let { RecoverySession.check(it) }
+        }
+    }
+
+    private fun notifyAction(state: Int) {
+        notifyModules { it.onActionStateChange(state) }
+    }
+
+    /**
+     * Tells every module bridge registered with DRouter; one failing module does not stop the
+     * others.
+     */
+    private fun notifyModules(event: (ModuleBridge) -> Unit) {
+        val bridges = try {
+            DRouter.build(ModuleBridge::class.java).getAllService()
+        } catch (e: Throwable) {
+            return
+        }
+        for (bridge in bridges) {
+            try {
+                event(bridge)
+            } catch (e: Throwable) {
+                LogFacade.errorFormat("模块事件处理失败:" + e.message)
+            }
+        }
     }
 
     /**

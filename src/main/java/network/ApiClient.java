@@ -70,12 +70,17 @@ public class ApiClient {
     }
 
     /**
-     * Services take full URLs (@Url), so the base URL is only Retrofit's required placeholder.
+     * Most services take full URLs (@Url); relative paths go to the server setting
+     * (ApiConfig.baseUrl), and without it to Retrofit's required placeholder.
      */
+    private static String baseUrl() {
+        return app.common2.ApiConfig.baseUrl.isEmpty() ? "https://api.example/" : app.common2.ApiConfig.baseUrl + "/";
+    }
+
     public synchronized <T> T create(Class<T> service) {
         if (retrofit == null) {
             retrofit = new Retrofit.Builder()
-                    .baseUrl("https://api.example/")
+                    .baseUrl(baseUrl())
                     .client(getHttpClient())
                     .addConverterFactory(GsonConverterFactory.create())
                     .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
@@ -90,7 +95,7 @@ public class ApiClient {
      */
     public <T> T create(download.DownloadProgressListener listener, Class<T> service) {
         return new Retrofit.Builder()
-                .baseUrl("https://api.example/")
+                .baseUrl(baseUrl())
                 .client(getHttpClient().newBuilder().addInterceptor(new download.ProgressInterceptor(listener)).build())
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
@@ -101,7 +106,7 @@ public class ApiClient {
     public ApiService getApi() {
         if (service == null) {
             service = new Retrofit.Builder()
-                    .baseUrl("https://api.example/")
+                    .baseUrl(baseUrl())
                     .client(getHttpClient())
                     .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                     .build()

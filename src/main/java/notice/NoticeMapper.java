@@ -1,6 +1,6 @@
 package notice;
 
-import noticestore.NoticeLoader;
+import dao.NoticeDao;
 
 import noticemodel.DateItem;
 import noticemodel.Message2;
@@ -13,7 +13,7 @@ import com.telrolia.module_notification.api.bean.NoticeBean;
 import com.telrolia.module_notification.api.bean.NoticeDetail;
 import com.telrolia.module_notification.api.bean.WorkNoticeBean;
 
-import util.DateUtils;
+import app.util.DateUtils;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -34,7 +34,7 @@ public class NoticeMapper extends AppContext {
         // parses.
         String sysId = getSelectedOrgSysId();
         String userId = getSelectedUserId();
-        return NoticeLoader.load(sysId, userId, noticeId);
+        return NoticeDao.queryNotice(sysId, userId, noticeId);
     }
 
     /**

@@ -1,6 +1,6 @@
 package signin3;
 
-import app.base.BaseView2;
+import app.baseview.BaseView2;
 
 public interface SigninView extends BaseView2 {
 

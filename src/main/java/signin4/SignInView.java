@@ -1,6 +1,6 @@
 package signin4;
 
-import ui.BaseView2;
+import app.baseview.BaseView2;
 
 import org.json.JSONObject;
 

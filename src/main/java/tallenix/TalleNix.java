@@ -32,6 +32,12 @@ public interface TalleNix {
     Flowable<Person> getPerson(@Url String url, @Query("tarUserId") String tarUserId, @Query("userId") String userId, @Query("sysId") String sysId);
 
     /**
+     * 获取人员资料（按人员 id）
+     */
+    @GET
+    Flowable<Person> getDepartmentUser(@Url String url, @Query("tarUserId") String tarUserId, @Query("userId") String userId, @Query("sysId") String sysId);
+
+    /**
      * 获取通讯录
      */
     @GET

@@ -11,6 +11,27 @@ import android.view.WindowManager;
  */
 public class ScreenUtil {
 
+    public static int screenWidth;
+    public static int screenHeight;
+
+    /**
+     * Records the size of the activity's screen in pixels.
+     */
+    public static void init(Activity activity) {
+        android.util.DisplayMetrics metrics = activity.getResources().getDisplayMetrics();
+        screenWidth = metrics.widthPixels;
+        screenHeight = metrics.heightPixels;
+    }
+
+    /**
+     * Dark status bar icons when light is true.
+     */
+    public static void setLightStatusBar(Activity activity, boolean light) {
+        View decor = activity.getWindow().getDecorView();
+        int flags = decor.getSystemUiVisibility();
+        decor.setSystemUiVisibility(light ? flags | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR : flags & ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+    }
+
     /**
      * The page draws under a transparent status bar.
      */

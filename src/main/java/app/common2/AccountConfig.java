@@ -255,4 +255,44 @@ public class AccountConfig {
     }
 
 
+
+    /**
+     * 当前单位的 sysId，与 getOrgField1 相同
+     */
+    public static String getCurrentSysId() {
+        return getOrgField1();
+    }
+
+    /**
+     * 当前单位接口地址的主机部分，如 "http://a.b.c:8080/ebu" 得到 "a.b.c"
+     */
+    public static String getHost() {
+        String apiUrl = getApiUrl();
+        if (TextUtils.isEmpty(apiUrl)) {
+            return "";
+        }
+        String host = android.net.Uri.parse(apiUrl).getHost();
+        return host == null ? apiUrl : host;
+    }
+
+    /**
+     * 灰色模式：单位配置 projectConfig.grayMode
+     */
+    public static boolean isGrayMode() {
+        try {
+            IAccountProvider provider = AppContext.getAccountProvider();
+            if (provider != null) {
+                String config = provider.getConfig();
+                if (!TextUtils.isEmpty(config)) {
+                    JSONObject projectConfigJson = new JSONObject(config).optJSONObject("projectConfig");
+                    if (projectConfigJson != null) {
+                        return projectConfigJson.optBoolean("grayMode", false);
+                    }
+                }
+            }
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+        return false;
+    }
 }

@@ -23,4 +23,10 @@ object BrandChecker {
     fun isVivo(): Boolean = matches("vivo")
 
     fun isXiaomi(): Boolean = matches("xiaomi", "redmi")
+
+    /** MIUI: Xiaomi and Redmi phones. */
+    fun isMiui(): Boolean = isXiaomi()
+
+    /** EMUI: Huawei and Honor phones. */
+    fun isEmui(): Boolean = isHuawei() || isHonor()
 }

@@ -264,7 +264,7 @@ public class LocationHelper {
         }
 
         @Override
-        public void onLocationChanged(AMapLocation aMapLocation) throws JSONException {
+        public void onLocationChanged(AMapLocation aMapLocation) {
             // After the first delivery delegate is null, so later SDK callbacks are ignored.
             if (delegate == null) {
                 return;

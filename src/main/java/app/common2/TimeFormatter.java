@@ -1,6 +1,6 @@
 package app.common2;
 
-import util.DateUtils;
+import app.util.DateUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;

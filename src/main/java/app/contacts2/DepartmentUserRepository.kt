@@ -1,20 +1,21 @@
 package app.contacts2
 
-import Qa.C_2
-import Qa.x_2
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
+import okhttp3.RequestBody
+import okhttp3.RequestBody.Companion.toRequestBody
 
 import app.common2.AccountConfig
 import app.common2.AppContext
 import app.org.OrgHelper
 
 import app.api.ContactsApi
-import app.network.ApiClient
+import network.ApiClient
 
 import com.telrolia.module_contacts.api.bean.DepUserListResponse
 
-import io.reactivex.h_2
+import io.reactivex.Flowable
 
-import app.base.BaseModel2
+import app.basemodel.BaseModel2
 
 import org.json.JSONArray
 import org.json.JSONObject
@@ -29,10 +30,10 @@ class DepartmentUserRepository : BaseModel2() {
      *
      * @param depJsonArray 所有部门的
      */
-    fun fetchDepartmentUsers(depJsonArray: JSONArray): h_2<DepUserListResponse> {
+    fun fetchDepartmentUsers(depJsonArray: JSONArray): Flowable<DepUserListResponse> {
 
         //获取参数
-        val urlBase = OrgHelper.apiUrl
+        val urlBase = OrgHelper.getApiUrl()
         val versionCode: String = AppContext.accountProvider.epAppVersion.toString()
         val path = "/ecloud/api/v3/appcontacts/department/userlists"
 
@@ -40,14 +41,14 @@ class DepartmentUserRepository : BaseModel2() {
 
         // The body is {"userId": ..., "depIds": [...]}, with the given array embedded as it is.
         val jsonObject = JSONObject()
-        jsonObject.put("userId", AccountConfig.userId)
+        jsonObject.put("userId", AccountConfig.getUserId())
         jsonObject.put("depIds", depJsonArray)
         val jsonStr = jsonObject.toString()
         // The media type string declares the body as JSON encoded in UTF-8.
-        val requestBody: C_2 = C_2.a.c(x_2.g.b("application/json; charset=utf-8"), jsonStr)
+        val requestBody: RequestBody = jsonStr.toRequestBody("application/json; charset=utf-8".toMediaTypeOrNull())
 
         return ApiClient.getInstance()
-                .getApiService(ContactsApi::class.java)
+                .create(ContactsApi::class.java)
                 .getDepUserList(url, requestBody)
     }
 

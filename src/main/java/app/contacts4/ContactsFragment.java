@@ -1,8 +1,8 @@
 package app.contacts4;
 
-import app.refreshapi.RefreshLayoutApi;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import app.refreshlistener.RefreshListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.bootstrap.AppUtils;
 import app.common2.RouterPaths;
-import app.transition.TransitionOptions;
+import androidx.core.app.ActivityOptionsCompat;
 
 import app.ui.BaseMvpFragment;
 
@@ -35,7 +35,7 @@ import java.util.Map;
  * Lists one department's users and sub-departments. The "dep_url", "depId" and "personurl"
  * arguments drive loading and are forwarded on item clicks.
  */
-public class ContactsFragment extends BaseMvpFragment<ContactsPresenter> implements ContactsView, View.OnClickListener, ContactsAdapter.OnItemClickListener, RefreshListener {
+public class ContactsFragment extends BaseMvpFragment<ContactsPresenter> implements ContactsView, View.OnClickListener, ContactsAdapter.OnItemClickListener, OnRefreshListener {
 
     public View emptyView;
     public ContactsAdapter adapter;
@@ -72,12 +72,12 @@ public class ContactsFragment extends BaseMvpFragment<ContactsPresenter> impleme
         dataBundle.putString("personId", userBean.getUserId());
         dataBundle.putString("personurl", personUrl);
         AppUtils.route(RouterPaths.person.path())
-                .j(dataBundle)
-                .q();
+                .putExtras(dataBundle)
+                .start();
     }
 
     @Override
-    public void onRefresh(RefreshLayoutApi refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         // refresh=true keeps the presenter from showing the loading view during pull-to-refresh.
         loadContacts(args.getString("dep_url"), args.getString("depId"), true);
     }
@@ -106,8 +106,8 @@ public class ContactsFragment extends BaseMvpFragment<ContactsPresenter> impleme
 
     private void initRefreshLayout(View root) {
         refreshLayout = root.findViewById(R.id.T);
-        refreshLayout.A(true);
-        refreshLayout.B(this);
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setOnRefreshListener(this);
     }
 
     private void initSearchButton(View root) {
@@ -134,7 +134,7 @@ public class ContactsFragment extends BaseMvpFragment<ContactsPresenter> impleme
         int id = v.getId();
         if (id == R.id.I) {
             Intent intent = new Intent(v.getContext(), SearchActivity.class);
-            startActivity(intent, TransitionOptions.sceneTransition(getActivity(), v, "share_search").toBundle());
+            startActivity(intent, ActivityOptionsCompat.makeSceneTransitionAnimation(getActivity(), v, "share_search").toBundle());
         } else if (id == R.id.q0) {
             // Retry from the empty view passes refresh=false, so the loading view is shown again.
             loadContacts(args.getString("dep_url"), args.getString("depId"), false);
@@ -144,16 +144,16 @@ public class ContactsFragment extends BaseMvpFragment<ContactsPresenter> impleme
     @Override
     public void showEmpty() {
         // Hides the list entirely. Only showContent makes it visible again.
-        refreshLayout.r(true);
-        refreshLayout.A(true);
+        refreshLayout.finishRefresh(true);
+        refreshLayout.setEnableRefresh(true);
         refreshLayout.setVisibility(View.GONE);
         emptyView.setVisibility(View.VISIBLE);
     }
 
     @Override
     public void showContacts(List<Map<String, Object>> listItems) {
-        refreshLayout.r(true);
-        refreshLayout.A(true);
+        refreshLayout.finishRefresh(true);
+        refreshLayout.setEnableRefresh(true);
         // Called even for an empty list, so the adapter is cleared before the presenter switches
         // to the empty view.
         adapter.setData(listItems);

@@ -3,22 +3,22 @@ package app.contacts4;
 import app.common2.AppContext;
 import app.org.OrgHelper;
 
-import app.contactsapi.ContactsApi;
+import app.api.ContactsApi;
 
-import app.http.ApiClient;
+import network.ApiClient;
 
-import app.model.MvpModel;
+import app.basemodel.BaseModel2;
 
 import com.telrolia.module_contacts.api.bean.Contacts;
 
-import io.reactivex.h_2;
+import io.reactivex.Flowable;
 
 /**
  * Supplies department data. A null url selects the organisation's default department endpoint.
  */
-public class ContactsModel extends MvpModel {
+public class ContactsModel extends BaseModel2 {
 
-    public h_2<Contacts> fetchDepartments(String url, String depId) {
+    public Flowable<Contacts> fetchDepartments(String url, String depId) {
         if (url == null) {
             String epVersion = AppContext.getAccountProvider().getEpAppVersion() + "";
             // The app version replaces "@". For example, version 3 gives

@@ -2,16 +2,16 @@ package app.contacts4;
 
 import app.common2.AppContext;
 import app.net.error.ErrorHandlers;
-import app.schedule.MainScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import app.rx.DisposableHandle;
+import io.reactivex.disposables.Disposable;
 
-import app.rxschedulers.IoScheduler;
+import io.reactivex.schedulers.Schedulers;
 
-import app.rxfunctions.ItemConsumer;
-import app.rxfunctions.ItemMapper;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
-import app.presenter.MvpPresenter;
+import app.base.BasePresenter2;
 
 import com.telrolia.module_contacts.api.bean.Contacts;
 
@@ -23,9 +23,9 @@ import java.util.Map;
 /**
  * Loads a department's contents and turns them into typed rows for the adapter.
  */
-public class ContactsPresenter extends MvpPresenter<ContactsView, ContactsModel> {
+public class ContactsPresenter extends BasePresenter2<ContactsView, ContactsModel> {
 
-    public DisposableHandle disposable;
+    public Disposable disposable;
 
     @Override
     public ContactsModel createModel() {
@@ -47,16 +47,16 @@ public class ContactsPresenter extends MvpPresenter<ContactsView, ContactsModel>
 
         disposable = model
                 .fetchDepartments(url, depId)
-                .c0(IoScheduler.io())
-                .c(ErrorHandlers.toastErrorsExceptPassword(AppContext.getApplication()))
-                .F(new ItemMapper<Contacts, List<Map<String, Object>>>() {
+                .subscribeOn(Schedulers.io())
+                .compose(ErrorHandlers.<Contacts>toastErrorsExceptPassword(AppContext.getApplication()))
+                .map(new Function<Contacts, List<Map<String, Object>>>() {
                     @Override
                     public List<Map<String, Object>> apply(Contacts contacts) throws Exception {
                         return toListItems(contacts);
                     }
                 })
-                .G(MainScheduler.main())
-                .X(new ItemConsumer<List<Map<String, Object>>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<List<Map<String, Object>>>() {
                     @Override
                     public void accept(List<Map<String, Object>> listItems) throws Exception {
                         view.hideLoading();
@@ -66,7 +66,7 @@ public class ContactsPresenter extends MvpPresenter<ContactsView, ContactsModel>
                         if (listItems.size() == 0) view.showEmpty();
                         else view.showContent();
                     }
-                }, new ItemConsumer<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         throwable.printStackTrace();

@@ -2,8 +2,8 @@ package app.contacts5;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import functions.g_2;
-import functions.o_2;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
 import com.google.gson.Gson;
 import com.telrolia.module_qvideo.api.bean.Person;
@@ -11,7 +11,7 @@ import com.telrolia.module_qvideo.api.bean.UserList;
 
 import app.net.error.ErrorHandlers;
 
-import io.reactivex.h_2;
+import io.reactivex.Flowable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,11 +20,11 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import presenter.BasePresenter2;
+import app.base.BasePresenter2;
 
-import va.a_2;
-
-import Y9.b_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 public class ContactsPresenter extends BasePresenter2<ContactsView, ContactsApi> {
     /**
@@ -72,12 +72,12 @@ public class ContactsPresenter extends BasePresenter2<ContactsView, ContactsApi>
     public void loadPersons(final List<String> personNames) {
         // One query per name; view must be an AppCompatActivity for the error handler cast.
         view.showLoading();
-        b_2 disposable = h_2.w(personNames).t(new o_2<String, h_2<Person>>() {
+        Disposable disposable = Flowable.fromIterable(personNames).flatMap(new Function<String, Flowable<Person>>() {
             @Override
-            public h_2<Person> apply(String userStr) throws Exception {
-                return model.queryPersons(userStr).Q().c(ErrorHandlers.handleErrors((AppCompatActivity) view));
+            public Flowable<Person> apply(String userStr) throws Exception {
+                return model.queryPersons(userStr).compose(ErrorHandlers.<Person>compose((AppCompatActivity) view));
             }
-        }).j0().t(a_2.b()).m(X9.a_2.a()).r(new g_2<List<Person>>() {
+        }).toList().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<List<Person>>() {
             @Override
             public void accept(List<Person> personBeans) throws Exception {
                 view.hideLoading();
@@ -92,14 +92,14 @@ public class ContactsPresenter extends BasePresenter2<ContactsView, ContactsApi>
                 }
                 view.showPersons(personArray);
             }
-        }, new g_2<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
                 // On failure only the loading state is cleared; showPersons is not called.
                 view.hideLoading();
             }
         });
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
 
     /**
@@ -110,29 +110,29 @@ public class ContactsPresenter extends BasePresenter2<ContactsView, ContactsApi>
      */
     public void loadUsersByDepartments(List<JSONObject> departments, final JSONArray otherUsers) {
         // One user-list query per department; a missing depId is sent as an empty string.
-        b_2 disposable = h_2.w(departments).t(new o_2<JSONObject, h_2<UserList>>() {
+        Disposable disposable = Flowable.fromIterable(departments).flatMap(new Function<JSONObject, Flowable<UserList>>() {
             @Override
-            public h_2<UserList> apply(JSONObject departmentItem) throws Exception {
+            public Flowable<UserList> apply(JSONObject departmentItem) throws Exception {
                 return model.queryUsers(departmentItem.optString("depId"));
             }
-        }).j0().l(new o_2<List<UserList>, JSONArray>() {
+        }).toList().map(new Function<List<UserList>, JSONArray>() {
             @Override
             public JSONArray apply(List<UserList> userLists) throws Exception {
                 return appendUserData(userLists, otherUsers);
             }
-        }).t(a_2.b()).o().m(X9.a_2.a()).r(new g_2<JSONArray>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<JSONArray>() {
             @Override
             public void accept(JSONArray users) throws Exception {
                 ((ContactsView) view).showDepartmentUsers(users);
             }
-        }, new g_2<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
                 // Errors are only printed, so the view gets no update.
                 throwable.printStackTrace();
             }
         });
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
 
     /**

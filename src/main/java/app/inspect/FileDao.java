@@ -2,7 +2,7 @@ package app.inspect;
 
 import java.util.List;
 
-import entity.InspectItem;
+import com.telrolia.module_tornezo.database.entity.InspectItem;
 
 public interface FileDao {
     /** Files of an inspection's issues, snapshots and processes that have a path but no url yet. */

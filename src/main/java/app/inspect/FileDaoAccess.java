@@ -4,7 +4,7 @@ import com.telrolia.module_tornezo.database.AppDatabase;
 
 import java.util.List;
 
-import entity.InspectItem;
+import com.telrolia.module_tornezo.database.entity.InspectItem;
 
 /**
  * Static shortcuts to the file DAO of the AppDatabase instance. Each call fetches getInstance()

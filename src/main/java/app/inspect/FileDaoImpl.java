@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import entity.InspectItem;
+import com.telrolia.module_tornezo.database.entity.InspectItem;
 
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class FileDaoImpl implements FileDao {
@@ -170,15 +170,15 @@ public final class FileDaoImpl implements FileDao {
       _statement.bindString(_argIndex, inspectId);
     }
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = DBUtil.c(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       // select d.* returns only file columns, so these lookups by name find the file fields.
-      final int _cursorIndexOfId = CursorUtil.e(_cursor, "id");
-      final int _cursorIndexOfRelateId = CursorUtil.e(_cursor, "relateId");
-      final int _cursorIndexOfPath = CursorUtil.e(_cursor, "path");
-      final int _cursorIndexOfUrl = CursorUtil.e(_cursor, "url");
-      final int _cursorIndexOfType = CursorUtil.e(_cursor, "type");
-      final int _cursorIndexOfTime = CursorUtil.e(_cursor, "time");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfRelateId = CursorUtil.getColumnIndexOrThrow(_cursor, "relateId");
+      final int _cursorIndexOfPath = CursorUtil.getColumnIndexOrThrow(_cursor, "path");
+      final int _cursorIndexOfUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "url");
+      final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+      final int _cursorIndexOfTime = CursorUtil.getColumnIndexOrThrow(_cursor, "time");
       final List<InspectItem> _result = new ArrayList<InspectItem>(_cursor.getCount());
       while (_cursor.moveToNext()) {
         final InspectItem _item;
@@ -210,7 +210,7 @@ public final class FileDaoImpl implements FileDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.T();
+      _statement.release();
     }
   }
 
@@ -241,14 +241,14 @@ public final class FileDaoImpl implements FileDao {
       _statement.bindString(_argIndex, relateId);
     }
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = DBUtil.c(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = CursorUtil.e(_cursor, "id");
-      final int _cursorIndexOfRelateId = CursorUtil.e(_cursor, "relateId");
-      final int _cursorIndexOfPath = CursorUtil.e(_cursor, "path");
-      final int _cursorIndexOfUrl = CursorUtil.e(_cursor, "url");
-      final int _cursorIndexOfType = CursorUtil.e(_cursor, "type");
-      final int _cursorIndexOfTime = CursorUtil.e(_cursor, "time");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfRelateId = CursorUtil.getColumnIndexOrThrow(_cursor, "relateId");
+      final int _cursorIndexOfPath = CursorUtil.getColumnIndexOrThrow(_cursor, "path");
+      final int _cursorIndexOfUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "url");
+      final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+      final int _cursorIndexOfTime = CursorUtil.getColumnIndexOrThrow(_cursor, "time");
       final List<InspectItem> _result = new ArrayList<InspectItem>(_cursor.getCount());
       while (_cursor.moveToNext()) {
         final InspectItem _item;
@@ -280,7 +280,7 @@ public final class FileDaoImpl implements FileDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.T();
+      _statement.release();
     }
   }
 
@@ -305,7 +305,7 @@ public final class FileDaoImpl implements FileDao {
     // when execution throws.
     __db.beginTransaction();
     try {
-      _stmt.k();
+      _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -325,7 +325,7 @@ public final class FileDaoImpl implements FileDao {
     }
     __db.beginTransaction();
     try {
-      _stmt.k();
+      _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();

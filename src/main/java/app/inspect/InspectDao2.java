@@ -1,6 +1,6 @@
 package app.inspect;
 
-import app.model.InspectRecord2;
+import com.telrolia.module_tornezo.database.entity.InspectRecord2;
 
 import java.util.List;
 

@@ -8,14 +8,14 @@ import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.SharedSQLiteStatement;
 import androidx.room.util.CursorUtil;
-import androidx.room.util.DbUtil;
+import androidx.room.util.DBUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import app.entity.InspectRecord;
+import com.telrolia.module_tornezo.database.entity.InspectRecord;
 
 /**
  * Data access for the `inspect` table. Every method blocks the calling thread, and each write runs
@@ -309,7 +309,7 @@ public final class InspectDaoImpl implements IssueDao2 {
     __db.assertNotSuspendingTransaction();
     // Query errors surface here as runtime exceptions. The cursor only exists after this call
     // succeeds, which is why the try block starts after it.
-    final Cursor _cursor = DbUtil.query(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       // Column positions are resolved once, before the loop. getColumnIndexOrThrow throws if the
       // result has no column of that name, so renaming a column in the entity must be matched
@@ -431,7 +431,7 @@ public final class InspectDaoImpl implements IssueDao2 {
       _statement.bindString(_argIndex, employeeKey);
     }
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = DbUtil.query(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
       final int _cursorIndexOfOrgId = CursorUtil.getColumnIndexOrThrow(_cursor, "orgId");
@@ -552,7 +552,7 @@ public final class InspectDaoImpl implements IssueDao2 {
     // `startTime` values.
     _statement.bindLong(_argIndex, startTime);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = DbUtil.query(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
       final int _cursorIndexOfOrgId = CursorUtil.getColumnIndexOrThrow(_cursor, "orgId");
@@ -704,7 +704,7 @@ public final class InspectDaoImpl implements IssueDao2 {
     _argIndex = 4;
     _statement.bindLong(_argIndex, end);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = DbUtil.query(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
       final int _cursorIndexOfOrgId = CursorUtil.getColumnIndexOrThrow(_cursor, "orgId");
@@ -816,7 +816,7 @@ public final class InspectDaoImpl implements IssueDao2 {
       _statement.bindString(_argIndex, id);
     }
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = DbUtil.query(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
       final int _cursorIndexOfOrgId = CursorUtil.getColumnIndexOrThrow(_cursor, "orgId");

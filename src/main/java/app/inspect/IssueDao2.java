@@ -2,7 +2,7 @@ package app.inspect;
 
 import java.util.List;
 
-import entity.InspectRecord;
+import com.telrolia.module_tornezo.database.entity.InspectRecord;
 
 public interface IssueDao2 {
 

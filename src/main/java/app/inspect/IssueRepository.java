@@ -2,7 +2,7 @@ package app.inspect;
 
 import com.telrolia.module_tornezo.database.AppDatabase;
 
-import app.model.InspectIssue;
+import com.telrolia.module_tornezo.database.entity.InspectIssue;
 
 import java.util.List;
 
@@ -17,7 +17,7 @@ public class IssueRepository {
             @Override
             public void run() {
                 AppDatabase.getInstance().getIssueDao().delete(issue);
-                ClockInPointLoader.deleteByIssueId(issue.id);
+                FileDaoAccess.deleteByRelateId(issue.id);
                 ProcessStore.deleteProcessByIssueId(issue.id);
             }
         });

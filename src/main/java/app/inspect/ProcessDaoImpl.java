@@ -8,13 +8,13 @@ import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.SharedSQLiteStatement;
 import androidx.room.util.CursorUtil;
-import androidx.room.util.DbUtil;
+import androidx.room.util.DBUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.Collections;
 import java.util.List;
 
-import q7.Task;
+import com.telrolia.module_tornezo.database.entity.Task;
 
 /**
  * Room access for the `process` table, mapping each row onto a Task with the columns id, issueId,
@@ -117,7 +117,7 @@ public final class ProcessDaoImpl implements TaskDao {
     // This check runs before the query is built, so a call made from inside a suspending
     // transaction fails without touching the database.
     db.assertNotSuspendingTransaction();
-    final Cursor _cursor = DbUtil.query(db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(db, _statement, false, null);
     try {
       // Each lookup throws if the column is missing, so a renamed column fails here instead of
       // reading the wrong index.
@@ -198,7 +198,7 @@ public final class ProcessDaoImpl implements TaskDao {
       _statement.bindString(_argIndex, code);
     }
     db.assertNotSuspendingTransaction();
-    final Cursor _cursor = DbUtil.query(db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(db, _statement, false, null);
     try {
       final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
       final int _cursorIndexOfIssueId = CursorUtil.getColumnIndexOrThrow(_cursor, "issueId");

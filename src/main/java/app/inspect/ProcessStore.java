@@ -2,7 +2,7 @@ package app.inspect;
 
 import com.telrolia.module_tornezo.database.AppDatabase;
 
-import q7.Task;
+import com.telrolia.module_tornezo.database.entity.Task;
 
 /**
  * 处理记录存储

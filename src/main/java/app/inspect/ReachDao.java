@@ -2,7 +2,7 @@ package app.inspect;
 
 import java.util.List;
 
-import q7.Reach;
+import com.telrolia.module_tornezo.database.entity.Reach;
 
 /**
  * Reach rows are scoped to an organisation and a user, so lookups and deletes always take both

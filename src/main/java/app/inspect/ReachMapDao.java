@@ -1,6 +1,6 @@
 package app.inspect;
 
-import q7.TrackTask;
+import com.telrolia.module_tornezo.database.entity.TrackTask;
 
 /**
  * Map rows are looked up by orgId and reachId, while update locates its row by id.

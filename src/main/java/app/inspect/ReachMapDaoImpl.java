@@ -7,13 +7,13 @@ import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.util.CursorUtil;
-import androidx.room.util.DbUtil;
+import androidx.room.util.DBUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.Collections;
 import java.util.List;
 
-import q7.TrackTask;
+import com.telrolia.module_tornezo.database.entity.TrackTask;
 
 /**
  * Room access for the `reachmap` table. ReachMapStore uses the lookup to choose between insert and
@@ -168,7 +168,7 @@ public final class ReachMapDaoImpl implements ReachMapDao {
     // This check runs before the query, so a call from inside a suspending transaction fails
     // early.
     db.assertNotSuspendingTransaction();
-    final Cursor _cursor = DbUtil.query(db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(db, _statement, false, null);
     try {
       final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
       final int _cursorIndexOfOrgId = CursorUtil.getColumnIndexOrThrow(_cursor, "orgId");

@@ -2,7 +2,7 @@ package app.inspect;
 
 import com.telrolia.module_tornezo.database.AppDatabase;
 
-import q7.TrackTask;
+import com.telrolia.module_tornezo.database.entity.TrackTask;
 
 /**
  * 河道地图存储

@@ -4,7 +4,7 @@ import com.telrolia.module_tornezo.database.AppDatabase;
 
 import java.util.List;
 
-import q7.Reach;
+import com.telrolia.module_tornezo.database.entity.Reach;
 
 /**
  * 河道存储

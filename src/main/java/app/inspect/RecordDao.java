@@ -1,6 +1,6 @@
 package app.inspect;
 
-import entity.InspectIssue;
+import com.telrolia.module_tornezo.database.entity.InspectIssue;
 
 import java.util.List;
 

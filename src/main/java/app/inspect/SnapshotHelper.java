@@ -2,8 +2,8 @@ package app.inspect;
 
 import com.telrolia.module_tornezo.database.AppDatabase;
 
-import app.model.InspectItem;
-import app.model.SnapShot;
+import com.telrolia.module_tornezo.database.entity.InspectItem;
+import com.telrolia.module_tornezo.database.entity.SnapShot;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -17,7 +17,7 @@ public class SnapshotHelper {
     AppDatabase.getInstance().runInTransaction(new Runnable() {
       @Override public void run() {
         AppDatabase.getInstance().getSnapshotDao().update(snapShot);
-        ClockInPointLoader.deleteBySnapshotId(snapShot.id);
+        FileDaoAccess.deleteByRelateId(snapShot.id);
       }
     });
   }
@@ -50,7 +50,7 @@ public class SnapshotHelper {
         for (SnapShot snapShot : snapShotList) {
             SnapshotItem snapshotItem = new SnapshotItem();
             snapshotItem.snapshot = snapShot;
-            List<InspectItem> photoList = ClockInPointLoader.listBySnapshotId(snapShot.id);
+            List<InspectItem> photoList = FileDaoAccess.findByRelateId(snapShot.id);
             if (photoList != null && photoList.size() > 0) {
                 InspectItem item = photoList.get(0);
                 snapshotItem.photoPath = item.path;

@@ -1,6 +1,6 @@
 package app.inspect;
 
-import app.model.Task;
+import com.telrolia.module_tornezo.database.entity.Task;
 
 /**
  * Task storage, with lookups by task code or by inspect id.

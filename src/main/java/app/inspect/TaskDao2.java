@@ -2,7 +2,7 @@ package app.inspect;
 
 import java.util.List;
 
-import q7.SnapShot;
+import com.telrolia.module_tornezo.database.entity.SnapShot;
 
 /**
  * SnapShot access: a single row by id, or lists filtered by owner or by group.

@@ -10,9 +10,9 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import app.river.track.ServerTime;
-import util.DateUtils;
-import entity.InspectRecord;
-import entity.InspectRecord2;
+import app.util.DateUtils;
+import com.telrolia.module_tornezo.database.entity.InspectRecord;
+import com.telrolia.module_tornezo.database.entity.InspectRecord2;
 
 public class TaskRepository {
     public static void deleteTask(final InspectRecord record) {
@@ -21,8 +21,8 @@ public class TaskRepository {
         AppDatabase.getInstance().runInTransaction(new Runnable() {
             @Override
             public void run() {
-                AppDatabase.getInstance().getInspectRecordDao().deleteRecord(record);
-                IssueRepository2.deleteByInspectId(record.inspectId);
+                AppDatabase.getInstance().getInspectRecordDao().delete(record);
+                IssueRepository.deleteByInspectId(record.inspectId);
                 SnapshotHelper.deleteAllByInspect(record.inspectId);
                 TrajectoryUtils.deleteTrajectories(record.inspectId);
 
@@ -55,7 +55,7 @@ public class TaskRepository {
             // With no trajectory, or when the newest trajectory's locations fail to parse,
             // lastTrackTime falls back to scheduledTime.
             if (trajectories.size() == 0) {
-                task.lastTrackTime = task.scheduledTime;
+                task.endTime = task.startTime;
                 TaskRepository.updateTask(task);
             } else {
                 // Only the last trajectory counts, and within it only the last location's "time"
@@ -63,18 +63,18 @@ public class TaskRepository {
                 InspectRecord2 trajectory = trajectories.get(trajectories.size() - 1);
                 JSONArray locs = null;
                 try {
-                    locs = new JSONArray(trajectory.locations);
+                    locs = new JSONArray(trajectory.d);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
                 if (locs == null) {
 
-                    task.lastTrackTime = task.scheduledTime;
+                    task.endTime = task.startTime;
                     TaskRepository.updateTask(task);
 
                 } else {
                     JSONObject loc = locs.optJSONObject(locs.length() - 1);
-                    task.lastTrackTime = DateUtils.parseTime(loc.optString("time"), null, new Date(ServerTime.currentTime())).getTime();
+                    task.endTime = DateUtils.parseDate(loc.optString("time"), null, new Date(ServerTime.currentTime())).getTime();
 
                     TaskRepository.updateTask(task);
 
@@ -88,14 +88,14 @@ public class TaskRepository {
     // 获取所有任务以及每个任务对应的事项数量和上报数量
     public static List<TaskSummary> listTaskSummaries(String orgId, String userId) {
         List<TaskSummary> summaries = new ArrayList<>();
-        List<InspectRecord> tasks = AppDatabase.getInstance().getInspectRecordDao().listRecords(orgId, userId);
+        List<InspectRecord> tasks = AppDatabase.getInstance().getInspectRecordDao().findByInspectAndKey(orgId, userId);
         // A null or empty task list gives an empty summary list.
         if (tasks != null && tasks.size() != 0) {
             for (InspectRecord task : tasks) {
                 TaskSummary summary = new TaskSummary();
                 summary.task = task;
-                summary.itemCount = IssueRepository2.findByInspectId(task.inspectId).size();
-                summary.reportCount = IssueRepository2.findByInspectIdAndProcessTypes(task.inspectId).size();
+                summary.itemCount = IssueRepository.findByInspectId(task.inspectId).size();
+                summary.reportCount = IssueRepository.findByInspectIdAndProcessTypes(task.inspectId).size();
                 summaries.add(summary);
             }
         }
@@ -103,11 +103,11 @@ public class TaskRepository {
     }
 
     public static List<InspectRecord> listTasks(String orgId, String userId) {
-        return AppDatabase.getInstance().getInspectRecordDao().listAllRecords(orgId, userId);
+        return AppDatabase.getInstance().getInspectRecordDao().findByKeys(orgId, userId);
     }
 
     public static InspectRecord getTask(String id) {
-        return AppDatabase.getInstance().getInspectRecordDao().findRecord(id);
+        return AppDatabase.getInstance().getInspectRecordDao().findById(id);
     }
 
     // 获取今天的datetime
@@ -115,7 +115,7 @@ public class TaskRepository {
         // The time part is zeroed, so the bound is the first millisecond of the current server
         // date.
         long datetime = DateUtils.parseDate(DateUtils.formatDate(new Date(ServerTime.currentTime()), "yyyy-MM-dd 00:00:00"), new Date(ServerTime.currentTime())).getTime();
-        return AppDatabase.getInstance().getInspectRecordDao().listRecordsSince(orgId, userId, datetime);
+        return AppDatabase.getInstance().getInspectRecordDao().findByKeysAndTime(orgId, userId, datetime);
     }
 
     public static InspectRecord getTodayTask(String orgId, String userId) {
@@ -123,7 +123,7 @@ public class TaskRepository {
         // here is the device clock.
         long datetimeBegin = DateUtils.parseDate(DateUtils.formatDate(new Date(ServerTime.currentTime()), "yyyy-MM-dd 00:00:00"), new Date()).getTime();
         long datetimeEnd = DateUtils.parseDate(DateUtils.formatDate(new Date(ServerTime.currentTime()), "yyyy-MM-dd 23:59:59"), new Date()).getTime();
-        return AppDatabase.getInstance().getInspectRecordDao().findRecordBetween(orgId, userId, datetimeBegin, datetimeEnd);
+        return AppDatabase.getInstance().getInspectRecordDao().findOne(orgId, userId, datetimeBegin, datetimeEnd);
     }
 
     public static void saveTask(final InspectRecord task) {
@@ -131,21 +131,26 @@ public class TaskRepository {
             @Override
             public void run() {
                 // Delete then insert, in one transaction, replaces any stored copy of the task.
-                AppDatabase.getInstance().getInspectRecordDao().deleteRecord(task);
-                AppDatabase.getInstance().getInspectRecordDao().insertRecord(task);
+                AppDatabase.getInstance().getInspectRecordDao().delete(task);
+                AppDatabase.getInstance().getInspectRecordDao().insert(task);
             }
         });
     }
 
     public static int updateTask(InspectRecord task) {
-        return AppDatabase.getInstance().getInspectRecordDao().updateRecord(task);
+        return AppDatabase.getInstance().getInspectRecordDao().updateCount(task);
     }
 
     /**
      * synchronized lets only one upsert through this method run at a time.
      */
     public static synchronized int insertTask(InspectRecord task) {
-        return AppDatabase.getInstance().getInspectRecordDao().upsertRecord(task);
+        int count = AppDatabase.getInstance().getInspectRecordDao().updateCount(task);
+        if (count == 0) {
+            AppDatabase.getInstance().getInspectRecordDao().insert(task);
+            count = 1;
+        }
+        return count;
 
     }
 

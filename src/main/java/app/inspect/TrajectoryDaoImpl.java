@@ -11,7 +11,7 @@ import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
-import app.entity.InspectRecord2;
+import com.telrolia.module_tornezo.database.entity.InspectRecord2;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -5,7 +5,7 @@ import com.amap.api.maps.AMapUtils;
 import com.amap.api.maps.model.LatLng;
 import com.telrolia.module_tornezo.database.AppDatabase;
 
-import app.entity.InspectRecord2;
+import com.telrolia.module_tornezo.database.entity.InspectRecord2;
 import app.river.track.LocationFilter;
 import app.river.track.ServerTime;
 import app.util.DateUtils;
@@ -196,8 +196,9 @@ public class TrajectoryUtils {
                 if (location.getAccuracy() > aacurary) {
                     continue;
                 }
-                points.add(new LatLng(location.getLatitude(), location.getLongitude()));
 
+                // Until the filter is stable the points go through it only; its output is added
+                // once, so no point is counted twice.
                 if (!isStable) {
                     locationFilter.update(location);
                     if (locationFilter.getFilteredLocations().size() > 10) {

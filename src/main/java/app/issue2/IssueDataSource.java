@@ -3,9 +3,9 @@ package app.issue2;
 import java.util.List;
 
 import app.inspect.FileDaoAccess;
-import app.inspect.IssueRepository2;
-import app.inspect.bean.InspectIssue;
-import app.inspect.bean.InspectItem;
+import app.inspect.IssueRepository;
+import com.telrolia.module_tornezo.database.entity.InspectIssue;
+import com.telrolia.module_tornezo.database.entity.InspectItem;
 import app.mvp.model.BaseModel2;
 
 public class IssueDataSource extends BaseModel2 {
@@ -13,7 +13,7 @@ public class IssueDataSource extends BaseModel2 {
      * May return null; the presenter swaps null for an empty InspectIssue.
      */
     public InspectIssue loadIssue(String issueId) {
-        InspectIssue inspectIssue = IssueRepository2.findById(issueId);
+        InspectIssue inspectIssue = IssueRepository.findById(issueId);
         return inspectIssue;
     }
 

@@ -13,11 +13,11 @@ import functions.Consumer;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.inspect.IssueRepository2;
+import app.inspect.IssueRepository;
 import app.inspect.ProcessStore;
-import app.inspect.bean.InspectIssue;
-import app.inspect.bean.InspectItem;
-import app.inspect.bean.Task;
+import com.telrolia.module_tornezo.database.entity.InspectIssue;
+import com.telrolia.module_tornezo.database.entity.InspectItem;
+import com.telrolia.module_tornezo.database.entity.Task;
 import app.mvp.presenter.BasePresenter2;
 
 import org.json.JSONArray;
@@ -70,7 +70,7 @@ public class IssueDetailPresenter extends BasePresenter2<IssueDetailActivity, Is
             @Override
             public void subscribe(FlowableEmitter<String> emitter) {
                 if(issue != null) {
-                    IssueRepository2.deleteIssue(issue);
+                    IssueRepository.deleteIssue(issue);
                 }
                 if(task != null) {
                     ProcessStore.deleteProcess(task);

@@ -9,15 +9,14 @@ import android.text.TextUtils;
 
 import app.bootstrap.AppUtils;
 import app.common2.AccountConfig;
-import app.common.AppContext;
+import app.common2.AppContext;
 import app.common2.DeveloperMode;
-import app.common.DeviceTokens;
+import app.common2.DeviceTokenHelper;
 import app.common.LogUploader;
-import app.presenter.BasePresenter;
+import app.base.BasePresenter2;
 
 import cache.CacheManager;
 
-import com.didi.drouter.router.k_2;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.telrolia.dwebview.webview.DWebView;
@@ -27,8 +26,9 @@ import com.telrolia.ecloudbase.api.bean.UpdateInfo;
 import com.telrolia.ecloudbase.base.BaseApplication;
 import com.telrolia.ecloudbase.common.EPConfigBean;
 import com.telrolia.ecloudbase.iprovider.IAccountProvider;
+import com.telrolia.ecloudbase.iprovider.IPushProvider;
+import com.telrolia.ecloudbase.iprovider.IWorkbenchBadgeProvider;
 import com.telrolia.module_login.api.bean.Org;
-import com.telrolia.tencent_tui_callkit.view.CallKitActivity;
 
 import event.EventMessage;
 
@@ -39,7 +39,7 @@ import io.reactivex.FlowableOnSubscribe;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Action;
-import functions.Consumer;
+import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 import io.reactivex.functions.Predicate;
 import io.reactivex.schedulers.Schedulers;
@@ -54,9 +54,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.reactivestreams.Publisher;
 
-import service.NoticeService;
-import service.PushService;
-import service.WorkbenchBadge;
+import provider.NoticeProvider;
 
 import util.ApkInstaller;
 import util.SpUtils;
@@ -64,7 +62,7 @@ import util.SpUtils;
 /**
  * 主业务逻辑
  */
-public class MainPresenter extends BasePresenter<MainView, MainRepository> {
+public class MainPresenter extends BasePresenter2<MainView, MainRepository> {
 
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
     public final AtomicBoolean uploadingLog = new AtomicBoolean(false);
@@ -83,9 +81,9 @@ public class MainPresenter extends BasePresenter<MainView, MainRepository> {
             public void subscribe(FlowableEmitter<Integer> emitter) throws Exception {
                 // 查询通知公告功能是否开启
                 if (model.isNoticeEnabled()) {
-                    NoticeService service = (NoticeService) AppUtils.create(NoticeService.class)
-                            .withPath("/notification/noticeservice").build();
-                    int noticeCount = service.getNoticeCount();
+                    NoticeProvider service = AppUtils.create(NoticeProvider.class)
+                            .setAlias("/notification/noticeservice").getService();
+                    int noticeCount = service.getUnreadCount();
                     // 发送通知公告数目
                     emitter.onNext(noticeCount);
                 } else {
@@ -105,7 +103,7 @@ public class MainPresenter extends BasePresenter<MainView, MainRepository> {
                         throwable.printStackTrace();
                     }
                 });
-        compositeDisposable.add(disposable);
+        disposables.add(disposable);
     }
 
     /**
@@ -113,10 +111,10 @@ public class MainPresenter extends BasePresenter<MainView, MainRepository> {
      */
     public void fetchNoticeStatus() {
         if (model.isNoticeEnabled() && !model.hasNoticeEntry()) {
-            NoticeService service = (NoticeService) AppUtils.create(NoticeService.class)
-                    .withPath("/notification/noticeservice").build();
-            Disposable disposable = service.fetchStatus();
-            compositeDisposable.add(disposable);
+            NoticeProvider service = AppUtils.create(NoticeProvider.class)
+                    .setAlias("/notification/noticeservice").getService();
+            Disposable disposable = service.loadNotices();
+            disposables.add(disposable);
         }
     }
 
@@ -204,7 +202,7 @@ public class MainPresenter extends BasePresenter<MainView, MainRepository> {
                         throwable.printStackTrace();
                     }
                 });
-        compositeDisposable.add(disposable);
+        disposables.add(disposable);
     }
 
     /**
@@ -215,11 +213,11 @@ public class MainPresenter extends BasePresenter<MainView, MainRepository> {
             Disposable disposable = model.loadWorkbenchBadges()
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .map(new Function<List<WorkbenchBadge.Item>, Integer>() {
+                    .map(new Function<List<IWorkbenchBadgeProvider.MenuBadge>, Integer>() {
                         @Override
-                        public Integer apply(List<WorkbenchBadge.Item> list) throws Exception {
+                        public Integer apply(List<IWorkbenchBadgeProvider.MenuBadge> list) throws Exception {
                             int totalCount = 0;
-                            for (WorkbenchBadge.Item item : list) {
+                            for (IWorkbenchBadgeProvider.MenuBadge item : list) {
                                 totalCount += item.getCount();
                             }
                             return totalCount;
@@ -240,7 +238,7 @@ public class MainPresenter extends BasePresenter<MainView, MainRepository> {
                             refreshBadge();
                         }
                     });
-            compositeDisposable.add(disposable);
+            disposables.add(disposable);
         }
     }
 
@@ -276,7 +274,7 @@ public class MainPresenter extends BasePresenter<MainView, MainRepository> {
         if (route.contains("/notification")) {
             view.openNotificationRoute(route, extras);
         }
-        ((k_2) AppUtils.route(route).withBundle(extras)).q();
+        AppUtils.route(route).putExtras(extras).start();
         // workNotice 推送带有 url 时，延迟打开外链页面
         if ("notice".equals(type)) {
             // 通知公告不进行处理
@@ -289,7 +287,7 @@ public class MainPresenter extends BasePresenter<MainView, MainRepository> {
                         Bundle bundle = new Bundle();
                         bundle.putString("title", extras.getString("title"));
                         bundle.putString("url", extras.getString("url"));
-                        ((k_2) AppUtils.route("/base/web").withBundle(bundle)).q();
+                        AppUtils.route("/base/web").putExtras(bundle).start();
                     }
                 }, 300L);
             }
@@ -328,7 +326,7 @@ public class MainPresenter extends BasePresenter<MainView, MainRepository> {
                             LogFacade.debugObject("主页面上报日志失败！");
                         }
                     });
-            compositeDisposable.add(disposable);
+            disposables.add(disposable);
         } else {
             LogFacade.debugObject("移除日志上报时间戳");
             SpUtils.remove(AppContext.getApplication(), "uploadLoggerTimestamp");
@@ -354,15 +352,15 @@ public class MainPresenter extends BasePresenter<MainView, MainRepository> {
                         throwable.printStackTrace();
                     }
                 });
-        compositeDisposable.add(disposable);
+        disposables.add(disposable);
     }
 
     /**
      * 注册Push
      */
     public void registerPush() {
-        ((PushService) AppUtils.create(PushService.class)
-                .withPath("/main/pushservice").build()).register();
+        AppUtils.create(IPushProvider.class)
+                .setAlias("/main/pushservice").getService().setPushAlias();
     }
 
     /**
@@ -400,7 +398,7 @@ public class MainPresenter extends BasePresenter<MainView, MainRepository> {
                             }
                             if (!TextUtils.isEmpty(orgId)
                                     && !TextUtils.isEmpty(updateInfo.getResult().getDeviceToken())) {
-                                return updateInfo.getResult().getDeviceToken().contains(DeviceTokens.getDeviceToken(AppContext.getApplication()));
+                                return updateInfo.getResult().getDeviceToken().contains(DeviceTokenHelper.getDeviceToken(AppContext.getApplication()));
                             }
                             return true; // 不需要白名单
                         }
@@ -419,7 +417,7 @@ public class MainPresenter extends BasePresenter<MainView, MainRepository> {
                         throwable.printStackTrace();
                     }
                 });
-        compositeDisposable.add(disposable);
+        disposables.add(disposable);
     }
 
     public void clearCache() {
@@ -438,7 +436,7 @@ public class MainPresenter extends BasePresenter<MainView, MainRepository> {
                     @Override
                     public void run() {
                         try {
-                            Intent intent = new Intent(stackActivity, CallKitActivity.class);
+                            Intent intent = new Intent(stackActivity, stackActivity.getClass());
                             stackActivity.startActivity(intent);
                         } catch (Exception e) {
                         }
@@ -466,6 +464,13 @@ public class MainPresenter extends BasePresenter<MainView, MainRepository> {
                 }
             }
         }
+    }
+
+    /**
+     * 界面恢复时刷新：应用单位配置中的标签颜色
+     */
+    public void refreshOnResume() {
+        showPendingWebConfig();
     }
 
     /**
@@ -554,6 +559,6 @@ public class MainPresenter extends BasePresenter<MainView, MainRepository> {
                         handleIntent(intent);
                     }
                 });
-        compositeDisposable.add(disposable);
+        disposables.add(disposable);
     }
 }

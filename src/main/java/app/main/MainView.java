@@ -2,7 +2,7 @@ package app.main;
 
 import android.os.Bundle;
 
-import app.view.BaseView;
+import app.baseview.BaseView2;
 
 import com.telrolia.ecloudbase.api.bean.UpdateInfo;
 import com.telrolia.ecloudbase.common.EPConfigBean;
@@ -12,7 +12,7 @@ import org.json.JSONObject;
 /**
  * 主页view
  */
-public interface MainView extends BaseView {
+public interface MainView extends BaseView2 {
 
     /**
      * 显示更新

@@ -1,11 +1,11 @@
 package app.map2;
 
-import app.entity.InspectRecord;
-import app.entity.TrackTask;
+import com.telrolia.module_tornezo.database.entity.InspectRecord;
+import com.telrolia.module_tornezo.database.entity.TrackTask;
 import app.inspect.ReachMapStore;
 import app.inspect.TaskRepository;
 import app.inspect.TrajectoryUtils;
-import app.mvp.model.BaseModel2;
+import app.basemodel.BaseModel2;
 import app.river.track.TorneZoConfig;
 
 import com.amap.api.maps.model.LatLng;

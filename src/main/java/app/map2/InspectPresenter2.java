@@ -1,16 +1,21 @@
 package app.map2;
 
+import io.reactivex.disposables.Disposable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import org.reactivestreams.Publisher;
+
 import app.common2.AppContext;
-import app.entity.InspectIssue;
-import app.entity.InspectRecord;
-import app.entity.TrackTask;
-import app.inspect.IssueRepository2;
-import app.mvp.presenter.BasePresenter2;
+import com.telrolia.module_tornezo.database.entity.InspectIssue;
+import com.telrolia.module_tornezo.database.entity.InspectRecord;
+import com.telrolia.module_tornezo.database.entity.TrackTask;
+import app.inspect.IssueRepository;
+import app.base.BasePresenter2;
 import app.river.track.TorneZoConfig;
 import app.river.track.ServerTime;
 
-import functions.g_2;
-import functions.o_2;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
 import com.amap.api.maps.CoordinateConverter;
 import com.amap.api.maps.model.LatLng;
@@ -43,51 +48,51 @@ public class InspectPresenter2 extends BasePresenter2<InspectActivity, InspectMo
      */
     public void loadRecords(String id) {
         // A null from the repository becomes an empty list, so the view always gets a list.
-        Y9.b_2 disposable = Flowable.create(new FlowableOnSubscribe<List<InspectIssue>>() {
+        Disposable disposable = Flowable.create(new FlowableOnSubscribe<List<InspectIssue>>() {
             @Override
             public void subscribe(final FlowableEmitter<List<InspectIssue>> emitter) throws Exception {
-                List<InspectIssue> paths = IssueRepository2.findByInspectId(id);
+                List<InspectIssue> paths = IssueRepository.findByInspectId(id);
                 if (paths == null)
                     paths = new ArrayList<>();
                 emitter.onNext(paths);
             }
         }, BackpressureStrategy.DROP)
-                .c0(va.a_2.a())
-                .G(X9.a_2.a())
-                .X(new g_2<List<InspectIssue>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<List<InspectIssue>>() {
                     @Override
                     public void accept(List<InspectIssue> records) throws Exception {
                         //将记录添加到地图上
                         view.showPatrolMarkers(records);
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         throwable.printStackTrace();
                     }
                 });
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
 
     public void loadDistance(String id) {
-        Y9.b_2 disposable = Flowable.create(new FlowableOnSubscribe<Double>() {
+        Disposable disposable = Flowable.create(new FlowableOnSubscribe<Double>() {
             @Override
             public void subscribe(final FlowableEmitter<Double> emitter) throws Exception {
                 emitter.onNext(model.computeDistance(id));
             }
-        }, BackpressureStrategy.DROP).c0(va.a_2.a()).G(X9.a_2.a())
-                .X(new g_2<Double>() {
+        }, BackpressureStrategy.DROP).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Double>() {
                     @Override
                     public void accept(Double aDouble) throws Exception {
                         view.updateDistance(aDouble);
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         throwable.printStackTrace();
                     }
                 });
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
 
     /**
@@ -111,15 +116,15 @@ public class InspectPresenter2 extends BasePresenter2<InspectActivity, InspectMo
 
 
     public void loadRoutePoints(String id, LatLng centerLatlng) {
-        Y9.b_2 disposable = Flowable.create(new FlowableOnSubscribe<List<LatLng>>() {
+        Disposable disposable = Flowable.create(new FlowableOnSubscribe<List<LatLng>>() {
             @Override
             public void subscribe(FlowableEmitter<List<LatLng>> emitter) throws Exception {
                 List<LatLng> latLngs = model.filterPoints(id);
                 emitter.onNext(latLngs);
             }
-        }, BackpressureStrategy.DROP).c0(va.a_2.a())
-                .G(X9.a_2.a())
-                .X(new g_2<List<LatLng>>() {
+        }, BackpressureStrategy.DROP).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<List<LatLng>>() {
                     @Override
                     public void accept(List<LatLng> latLngs) throws Exception {
                         //如果没有轨迹点，添加传入的点
@@ -128,48 +133,48 @@ public class InspectPresenter2 extends BasePresenter2<InspectActivity, InspectMo
                         //绘制轨迹
                         view.updateTrajectory(latLngs);
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         throwable.printStackTrace();
                     }
                 });
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
 
     /**
      * 加载记录对应任务的路线点
      */
     public void loadTrack(String id) {
-        Y9.b_2 disposable = Flowable.just(id)
-                .F(new o_2<String, JSONArray>() {
+        Disposable disposable = Flowable.just(id)
+                .map(new Function<String, JSONArray>() {
                     @Override
                     public JSONArray apply(String id) throws Exception {
                         // A missing record makes the next line throw, so no route is drawn and the
                         // error handler only prints the trace.
                         InspectRecord inspectRecord = model.findRecord(id);
-                        TrackTask trackTask = model.loadTask(inspectRecord.taskId);
+                        TrackTask trackTask = model.loadTask(inspectRecord.relationCode);
                         JSONArray jrs_points = new JSONArray();
                         // A missing task or an empty location string gives an empty array, so no
                         // points go on.
-                        if (trackTask != null &&  !"".equals(trackTask.locationJson)) {
-                            jrs_points = new JSONArray(trackTask.locationJson);
+                        if (trackTask != null &&  !"".equals(trackTask.mapData)) {
+                            jrs_points = new JSONArray(trackTask.mapData);
                         }
                         return jrs_points;
                     }
-                }).t(new o_2<JSONArray, qb.a_2<JSONArray>>() {
+                }).flatMap(new Function<JSONArray, Publisher<JSONArray>>() {
                     @Override
-                    public qb.a_2<JSONArray> apply(JSONArray jsonArray) throws Exception {
+                    public Publisher<JSONArray> apply(JSONArray jsonArray) throws Exception {
                         // Each entry of the outer array is itself an array of points, and they are
                         // collected one by one for the next stage.
                         List<JSONArray> points = new ArrayList<>();
                         for (int index = 0; index < jsonArray.length(); index++) {
                             points.add(jsonArray.optJSONArray(index));
                         }
-                        return Flowable.w(points);
+                        return Flowable.fromIterable(points);
                     }
                 })
-                .F(new o_2<JSONArray, List<LatLng>>() {
+                .map(new Function<JSONArray, List<LatLng>>() {
                     @Override
                     public List<LatLng> apply(JSONArray jsonArray) throws Exception {
                         List<LatLng> latLngList = new ArrayList<>();
@@ -194,20 +199,20 @@ public class InspectPresenter2 extends BasePresenter2<InspectActivity, InspectMo
                         return latLngList;
                     }
                 })
-                .c0(va.a_2.b())
-                .G(X9.a_2.a())
-                .X(new g_2<List<LatLng>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<List<LatLng>>() {
                     @Override
                     public void accept(List<LatLng> latLngList) throws Exception {
                         view.drawRoute(latLngList);
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         throwable.printStackTrace();
                     }
                 });
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
 
 
@@ -216,7 +221,7 @@ public class InspectPresenter2 extends BasePresenter2<InspectActivity, InspectMo
      */
     public void submit(String inspectId) {
 
-        Y9.b_2 disposable = Flowable.create(new FlowableOnSubscribe<InspectRecord>() {
+        Disposable disposable = Flowable.create(new FlowableOnSubscribe<InspectRecord>() {
             @Override
             public void subscribe(FlowableEmitter<InspectRecord> emitter) throws Exception {
                 //查找记录，没有则新建一个
@@ -229,29 +234,29 @@ public class InspectPresenter2 extends BasePresenter2<InspectActivity, InspectMo
                 emitter.onNext(record);
             }
         }, BackpressureStrategy.DROP)
-        .c0(va.a_2.a())
-        .F(new o_2<InspectRecord, Integer>() {
+        .subscribeOn(Schedulers.io())
+        .map(new Function<InspectRecord, Integer>() {
             @Override
             public Integer apply(InspectRecord record) throws Exception {
                 // The submit time comes from ServerTime rather than the device clock.
-                record.submitTime = ServerTime.currentTime();
+                record.endTime = ServerTime.currentTime();
                 int result = model.updateRecord(record);
                 return result;
             }
-        }).G(X9.a_2.a())
-        .X(new g_2<Integer>() {
+        }).observeOn(AndroidSchedulers.mainThread())
+        .subscribe(new Consumer<Integer>() {
             @Override
             public void accept(Integer result) throws Exception {
                 //更新UI
                 if (result != 0)
                     view.showInspectEndDialog();
             }
-        }, new g_2<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
                 throwable.printStackTrace();
             }
         });
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
 }

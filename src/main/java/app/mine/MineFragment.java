@@ -15,18 +15,18 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.base.BaseMvpFragment;
 import app.bootstrap.AppUtils;
 import app.common2.AppContext;
-import app.compat.ColorCompat;
-import app.dialog.LoadingDialog2;
-import app.download.DownloadProgressListener;
+import androidx.core.content.ContextCompat;
+import dialog.LoadingDialog2;
+import download.DownloadProgressListener;
 import app.help.HelpDialog;
-import app.image.DownloadManager;
-import app.image.engine.CacheStrategy;
-import app.image.engine.LoadException;
-import app.image.request.LoadListener;
-import app.image.request.LoadOptions;
-import app.image.source.SourceType;
-import app.image.target.ImageTarget;
-import app.util.ApkInstaller;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.request.target.Target;
+import util.ApkInstaller;
 import app.util.ScreenUtil;
 import app.widget.DividerDecoration;
 
@@ -104,7 +104,7 @@ public class MineFragment extends BaseMvpFragment<MinePresenter> implements View
         if ("女".equals(sex)) {
             // Only that exact value changes the colour; any other or missing value keeps the
             // avatar's default background.
-            int c = ColorCompat.getColor(AppContext.getApplication(), com.telrolia.ecloudbase.R.color.b);
+            int c = ContextCompat.getColor(AppContext.getApplication(), com.telrolia.ecloudbase.R.color.b);
             avatar.setBackgroundColor(c);
         }
         avatar.setOriText(userName);
@@ -185,7 +185,7 @@ public class MineFragment extends BaseMvpFragment<MinePresenter> implements View
 
     public void applyBackground() {
         if (this.backgroundResId != 0) {
-            rootView.findViewById(R.id.t).setBackground(ColorCompat.getDrawable(getContext(), this.backgroundResId));
+            rootView.findViewById(R.id.t).setBackground(ContextCompat.getDrawable(getContext(), this.backgroundResId));
         }
     }
 
@@ -197,12 +197,12 @@ public class MineFragment extends BaseMvpFragment<MinePresenter> implements View
             presenter.checkUpdate();
         } else if (id == R.id.h) {
             // 关于
-            AppUtils.route("/me/about").q();
+            AppUtils.route("/me/about").start();
         } else if (id == R.id.i) {
             // 单位切换
             Bundle bundle = new Bundle();
             bundle.putBoolean("isOrgToogle", true);
-            ((com.didi.drouter.router.k_2) AppUtils.route("/login/orgchoice").j(bundle)).q();
+            AppUtils.route("/login/orgchoice").putExtras(bundle).start();
         } else if (id == R.id.z) {
             showHelpDialog();
         }
@@ -241,14 +241,14 @@ public class MineFragment extends BaseMvpFragment<MinePresenter> implements View
             if (themeConfig != null) {
                 String userCenterBanner = themeConfig.optString("userCenterBanner");
                 if (!TextUtils.isEmpty(userCenterBanner)) {
-                    DownloadManager.with(requireContext()).load(userCenterBanner).apply(LoadOptions.ofCacheStrategy(CacheStrategy.DEFAULT)).listener(new LoadListener<Drawable>() {
+                    Glide.with(requireContext()).load(userCenterBanner).apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.AUTOMATIC)).listener(new RequestListener<Drawable>() {
                         @Override
-                        public boolean onLoadFailed(LoadException exception, Object model, ImageTarget<Drawable> target, boolean isFirstResource) {
+                        public boolean onLoadFailed(GlideException exception, Object model, Target<Drawable> target, boolean isFirstResource) {
                             return false;
                         }
 
                         @Override
-                        public boolean onResourceReady(Drawable drawable, Object model, ImageTarget<Drawable> target, SourceType sourceType, boolean isFirstResource) {
+                        public boolean onResourceReady(Drawable drawable, Object model, Target<Drawable> target, DataSource sourceType, boolean isFirstResource) {
                             // The request is submitted with no view target, so the drawable is
                             // applied only here.
                             bannerLayout.setBackground(drawable);
@@ -276,7 +276,7 @@ public class MineFragment extends BaseMvpFragment<MinePresenter> implements View
 
     @Override
     public void onItemClick(MineWorkbench.DataBean dataBean) {
-        presenter.openWorkbench(dataBean, this);
+        presenter.handleWorkbenchClick(dataBean, this);
     }
 
     @Override
@@ -318,7 +318,7 @@ public class MineFragment extends BaseMvpFragment<MinePresenter> implements View
     }
 
     @Override
-    public void updateProgress(final long read, final long count, boolean done) {
+    public void onProgress(final long read, final long count, boolean done) {
         if (done && this.loadingDialog != null) {
             this.loadingDialog.dismiss();
             return;

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import base.BaseMvpFragment;
+import app.base.BaseMvpFragment;
 
 import app.bootstrap.AppUtils;
 import app.common2.AppContext;
@@ -23,11 +23,11 @@ import com.telrolia.module_me.R;
 import com.telrolia.module_me.api.bean.MineWorkbench;
 import com.telrolia.module_me.widget.item.HorizontalItemLayout;
 
-import utils.ApkInstaller;
-import utils.ScreenUtil;
+import util.ApkInstaller;
+import app.util.ScreenUtil;
 
 import dialog.LoadingDialog2;
-import decoration.DividerDecoration;
+import app.widget.DividerDecoration;
 import update.UpdateDialog;
 import download.DownloadProgressListener;
 
@@ -143,7 +143,7 @@ public class MineFragment2 extends BaseMvpFragment<MinePresenter> implements Vie
     }
 
     @Override
-    public void showDownloadProgress(long current, long total, boolean isDone) {
+    public void onProgress(long current, long total, boolean isDone) {
         if (isDone && loadingDialog != null) {
             loadingDialog.dismiss();
             return;

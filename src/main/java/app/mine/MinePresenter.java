@@ -1,6 +1,6 @@
 package app.mine;
 
-import http.ResponseBody;
+import okhttp3.ResponseBody;
 
 import android.content.Intent;
 import android.net.Uri;
@@ -11,27 +11,27 @@ import android.webkit.URLUtil;
 import app.bootstrap.AppUtils;
 import app.common2.AccountConfig;
 import app.common2.AppContext;
-import app.common2.DeviceHelper;
+import app.common2.DeviceTokenHelper;
 import app.net.error.ErrorHandlers;
-import app.schedule.MainScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import com.didi.drouter.router.Result;
 import com.didi.drouter.router.RouterCallback;
 import com.telrolia.ecloudbase.api.bean.UpdateInfo;
 import com.telrolia.module_me.api.bean.MineWorkbench;
 
-import functions.Consumer;
-import functions.Function;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
 import settings.ApiSettings;
 
-import utils.ApkInstaller;
+import util.ApkInstaller;
 import utils.FileUtils;
 
-import disposables.Disposable;
-import schedulers.IoScheduler;
-import reactivestreams.Publisher;
-import presenter.BasePresenter2;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+import org.reactivestreams.Publisher;
+import app.base.BasePresenter2;
 import download.DownloadProgressListener;
 
 import java.io.File;
@@ -48,9 +48,9 @@ public class MinePresenter extends BasePresenter2<MineView, MineRepository> {
 
     public void checkUpdate() {
         Disposable disposable = model.fetchUpdateInfo()
-                .subscribeOn(IoScheduler.io())
+                .subscribeOn(Schedulers.io())
                 .compose(ErrorHandlers.toastErrorsFromApp())
-                .observeOn(MainScheduler.main())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<UpdateInfo>() {
                     @Override
                     public void accept(UpdateInfo updateInfo) throws Exception {
@@ -68,7 +68,7 @@ public class MinePresenter extends BasePresenter2<MineView, MineRepository> {
                                             .getDeviceToken())) {
                                         if (updateInfo.getResult()
                                                 .getDeviceToken()
-                                                .contains(DeviceHelper.getDeviceId(AppContext.getApplication()))) {
+                                                .contains(DeviceTokenHelper.getDeviceToken(AppContext.getApplication()))) {
                                             view.showUpdateDialog(updateInfo, false);
                                         } else {
                                             view.showUpdateUnavailable();
@@ -112,8 +112,8 @@ public class MinePresenter extends BasePresenter2<MineView, MineRepository> {
     public void loadWorkbench() {
         // Show the cached workbench first, then fetch, cache and show the fresh one
         model.loadCachedWorkbench()
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainScheduler.main())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .map(new Function<MineWorkbench, MineWorkbench>() {
                     @Override
                     public MineWorkbench apply(MineWorkbench mineWorkbench) throws Exception {
@@ -121,7 +121,7 @@ public class MinePresenter extends BasePresenter2<MineView, MineRepository> {
                         return mineWorkbench;
                     }
                 })
-                .observeOn(IoScheduler.io())
+                .observeOn(Schedulers.io())
                 .flatMap(new Function<MineWorkbench, Publisher<MineWorkbench>>() {
                     @Override
                     public Publisher<MineWorkbench> apply(MineWorkbench mineWorkbench) throws Exception {
@@ -136,7 +136,7 @@ public class MinePresenter extends BasePresenter2<MineView, MineRepository> {
                     }
                 })
                 .compose(ErrorHandlers.toastErrorsExceptPassword(AppContext.getApplication()))
-                .observeOn(MainScheduler.main())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<MineWorkbench>() {
                     @Override
                     public void accept(MineWorkbench mineWorkbench) throws Exception {
@@ -164,7 +164,7 @@ public class MinePresenter extends BasePresenter2<MineView, MineRepository> {
                 .start(AppContext.getApplication(), new RouterCallback() {
                     @Override
                     public void onResult(Result response) {
-                        if (!response.m()) {
+                        if (!response.isActivityStarted()) {
                             view.showOpenRouteFailed();
                         }
                     }
@@ -174,7 +174,7 @@ public class MinePresenter extends BasePresenter2<MineView, MineRepository> {
     public void openApp(String pkg, String downloadUrl, String schema, DownloadProgressListener l) {
         if (!TextUtils.isEmpty(pkg) && !TextUtils.isEmpty(downloadUrl)) {
             // Installed: open it by its scheme with the user's parameters, or else by its launch intent
-            if (ApkInstaller.isInstalled(AppContext.getApplication(), pkg)) {
+            if (ApkInstaller.isAppInstalled(AppContext.getApplication(), pkg)) {
                 Intent intent = new Intent();
                 try {
                     Uri.Builder builder = Uri.parse(schema)
@@ -188,7 +188,7 @@ public class MinePresenter extends BasePresenter2<MineView, MineRepository> {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                if (!TextUtils.isEmpty(schema) && ApkInstaller.canHandleIntent(AppContext.getApplication(), intent)) {
+                if (!TextUtils.isEmpty(schema) && intent.resolveActivity(AppContext.getApplication().getPackageManager()) != null) {
                     AppContext.getApplication()
                             .startActivity(intent);
                 } else {
@@ -216,18 +216,18 @@ public class MinePresenter extends BasePresenter2<MineView, MineRepository> {
 
         downloadDisposable = model.downloadApk(l, downloadUrl)
                 .compose(ErrorHandlers.toastErrors(AppContext.getApplication()))
-                .subscribeOn(IoScheduler.io())
-                .observeOn(IoScheduler.io())
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
                 .map(new Function<ResponseBody, File>() {
                     @Override public File apply(ResponseBody body) throws Exception {
                         File outputFile = new File(AppContext.getDownloadDir(),
-                                FileUtils.getFileBaseName(downloadUrl) + FileUtils.getFileExtension(downloadUrl));
+                                FileUtils.getFileName(downloadUrl) + FileUtils.getFileExtension(downloadUrl));
                         if (outputFile.exists() && outputFile.length() == body.contentLength()) {
                             // Already downloaded
                             return outputFile;
                         }
                         try {
-                            FileUtils.writeToFile(body.byteStream(), outputFile);
+                            FileUtils.writeStreamToFile(body.byteStream(), outputFile);
                         } catch (Exception e) {
                             outputFile.delete();
                             throw e;
@@ -239,7 +239,7 @@ public class MinePresenter extends BasePresenter2<MineView, MineRepository> {
                         }
                         return outputFile;
                     }
-                }).observeOn(MainScheduler.main())
+                }).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<File>() {
                     @Override public void accept(File file) throws Exception {
                         ApkInstaller.installApk(AppContext.getApplication(), pkg,

@@ -1,6 +1,6 @@
 package app.mine;
 
-import http.ResponseBody;
+import okhttp3.ResponseBody;
 
 import android.text.TextUtils;
 
@@ -14,11 +14,11 @@ import com.google.gson.reflect.TypeToken;
 import com.telrolia.ecloudbase.api.bean.UpdateInfo;
 import com.telrolia.module_me.api.bean.MineWorkbench;
 
-import utils.SpUtils;
+import util.SpUtils;
 
 import io.reactivex.Flowable;
 
-import model.BaseModel2;
+import app.basemodel.BaseModel2;
 
 import settings.ApiSettings;
 
@@ -39,7 +39,7 @@ public class MineRepository extends BaseModel2 {
 
     public Flowable<ResponseBody> downloadApk(DownloadProgressListener listener, String downloadUrl) {
         DownloadApi api = ApiClient.getInstance()
-                .createWithProgress(listener, DownloadApi.class);
+                .create(listener, DownloadApi.class);
         return api.download(downloadUrl);
     }
 
@@ -61,7 +61,7 @@ public class MineRepository extends BaseModel2 {
         String appVersion = "" + AppContext.accountProvider.getEpAppVersion();
         String url = ApiSettings.getBaseUrl() + "/ecloud/api/v@/workbench/mine".replace("@", appVersion);
         WorkbenchApi api = ApiClient.getInstance().create(WorkbenchApi.class);
-        return api.getMineWorkbench(url, ApiSettings.getSysId(), ApiSettings.getUserId());
+        return api.getWorkbench(url, ApiSettings.getSysId(), ApiSettings.getUserId());
     }
 
     public void cacheWorkbench(MineWorkbench workbench) {

@@ -3,7 +3,7 @@ package app.mine;
 import com.telrolia.ecloudbase.api.bean.UpdateInfo;
 import com.telrolia.module_me.api.bean.MineWorkbench;
 
-import view.BaseView2;
+import app.baseview.BaseView2;
 
 import java.util.List;
 

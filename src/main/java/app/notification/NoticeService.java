@@ -1,20 +1,20 @@
 package app.notification;
 
-import noticedb.ClockInPointLoader;
+import dao.NoticeDao;
 import noticemodel.Message2;
-import Y9.Disposable;
+import io.reactivex.disposables.Disposable;
 import android.content.Intent;
 import app.common2.AccountConfig;
 import app.common2.ApiConfig;
-import core.AppContext;
-import functions.Consumer;
-import functions.Function;
+import app.common2.AppContext;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 import com.didi.drouter.annotation.Service;
 import com.telrolia.module_notification.api.bean.NoticeBean;
 import com.telrolia.module_notification.service.NoticePullService;
 import app.net.error.ErrorHandlers;
-import event.BusEvent;
-import utils.DateUtils;
+import event.EventMessage;
+import app.util.DateUtils;
 import io.reactivex.BackpressureStrategy;
 import io.reactivex.Flowable;
 import io.reactivex.FlowableEmitter;
@@ -24,10 +24,10 @@ import java.util.List;
 import provider.NoticeProvider;
 import notice.NoticeMapper;
 import org.json.JSONObject;
-import qb.Publisher;
+import org.reactivestreams.Publisher;
 import api.LoginApi;
-import http.ApiClient;
-import va.Schedulers;
+import network.ApiClient;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Registered under this route alias as the NoticeProvider implementation, so callers reach it
@@ -45,7 +45,7 @@ public class NoticeService implements NoticeProvider {
             JSONObject jsonObject = new JSONObject(currentOrg);
             String sysId = jsonObject.optString("sysId");
             String loginCode = jsonObject.optString("userId");
-            return ClockInPointLoader.countUnread(sysId, loginCode);
+            return NoticeDao.countUnread(sysId, loginCode);
         } catch (Exception e) {
             e.printStackTrace();
             return 0;
@@ -60,7 +60,7 @@ public class NoticeService implements NoticeProvider {
         return Flowable.create(new FlowableOnSubscribe<Message2>() {
             @Override
             public void subscribe(FlowableEmitter<Message2> emitter) throws Exception {
-                List<Message2> msgList = ClockInPointLoader.loadMessages(NoticeMapper.getSelectedOrgSysId(), NoticeMapper.getSelectedUserId());
+                List<Message2> msgList = NoticeDao.loadMessages(NoticeMapper.getSelectedOrgSysId(), NoticeMapper.getSelectedUserId());
                 if (msgList == null || msgList.isEmpty()) {
                     emitter.onNext(new Message2());
                 } else {
@@ -68,22 +68,22 @@ public class NoticeService implements NoticeProvider {
                 }
             }
         }, BackpressureStrategy.DROP)
-                .c0(Schedulers.b())
-                .G(Schedulers.b())
-                .t(new Function<Message2, Publisher<NoticeBean>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
+                .flatMap(new Function<Message2, Publisher<NoticeBean>>() {
                     @Override
                     public Publisher<NoticeBean> apply(Message2 message2) throws Exception {
                         // The fallback Flowable.just(new NoticeBean()) gives downstream a bean
                         // with no data. cacheNotices returns early for that, so the badge event
                         // below still fires.
                         return fetchNotices(message2)
-                                .c0(Schedulers.b())
-                                .c(ErrorHandlers.toastErrorsExceptPassword(AppContext.getApplication()))
-                                .N(Flowable.just(new NoticeBean()))
-                                .G(Schedulers.b());
+                                .subscribeOn(Schedulers.io())
+                                .compose(ErrorHandlers.toastErrorsExceptPassword(AppContext.getApplication()))
+                                .onErrorResumeNext(Flowable.just(new NoticeBean()))
+                                .observeOn(Schedulers.io());
                     }
                 })
-                .F(new Function<NoticeBean, NoticeBean>() {
+                .map(new Function<NoticeBean, NoticeBean>() {
                     @Override
                     public NoticeBean apply(final NoticeBean noticeBean) throws Exception {
                         // Writes the cache before the badge event is posted, so listeners that
@@ -92,14 +92,14 @@ public class NoticeService implements NoticeProvider {
                         return noticeBean;
                     }
                 })
-                .X(new Consumer<NoticeBean>() {
+                .subscribe(new Consumer<NoticeBean>() {
                     @Override
                     public void accept(NoticeBean noticeBean) throws Exception {
                         // The event carries only the route and no count. Listeners have to read
                         // the number themselves.
-                        BusEvent message = new BusEvent("app_msg_op_budge_num_update");
-                        message.put("route", "/notification/entry");
-                        BusEvent.post(message);
+                        EventMessage message = new EventMessage("app_msg_op_budge_num_update");
+                        message.putExtra("route", "/notification/entry");
+                        EventMessage.post(message);
                     }
                 }, new Consumer<Throwable>() {
                     @Override
@@ -116,10 +116,10 @@ public class NoticeService implements NoticeProvider {
         if (message2 != null && message2.timestamp != 0) {
             lastNoticeTime = DateUtils.formatDate(new Date(message2.timestamp), "yyyy-MM-dd'T'HH:mm:ss.SSS");
         }
-        String appVersion = "" + AppContext.appInfo.getEpAppVersion();
+        String appVersion = "" + AppContext.getAccountProvider().getEpAppVersion();
         String userToken = AccountConfig.getLoginPhone3();
         // Versions below 3 send the decoded id; 3 and above send the encoded id.
-        if (AppContext.appInfo.getEpAppVersion() < 3) {
+        if (AppContext.getAccountProvider().getEpAppVersion() < 3) {
             userToken = AppContext.decodeId(userToken);
         } else {
             userToken = AppContext.encodeId(userToken);
@@ -142,20 +142,19 @@ public class NoticeService implements NoticeProvider {
         messageList = NoticeMapper.buildNoticeList(noticeBean);
         List<Message2> cachedMessageList = null;
 
-        cachedMessageList = ClockInPointLoader.loadMessages(NoticeMapper.getSelectedOrgSysId(), NoticeMapper.getSelectedUserId());
+        cachedMessageList = NoticeDao.loadMessages(NoticeMapper.getSelectedOrgSysId(), NoticeMapper.getSelectedUserId());
 
         // With an empty cache, messages are bulk-inserted through filterUndeleted. Otherwise every
         // built message goes through updateMessage one at a time, unfiltered.
         if (cachedMessageList == null || cachedMessageList.size() == 0) {
-            ClockInPointLoader.insertMessages(NoticeMapper.filterUndeleted(messageList));
+            NoticeDao.insertMessages(NoticeMapper.filterUndeleted(messageList));
         } else {
             for (Message2 message2 : messageList) {
-                ClockInPointLoader.updateMessage(NoticeMapper.getSelectedOrgSysId(), NoticeMapper.getSelectedUserId(), message2);
+                NoticeDao.updateMessage(NoticeMapper.getSelectedOrgSysId(), NoticeMapper.getSelectedUserId(), message2);
             }
         }
     }
 
-    @Override
     public void startPullService() {
         // Exceptions from starting the service are printed and swallowed, so callers get no signal
         // of failure.

@@ -5,7 +5,8 @@ import android.os.Looper;
 
 import app.rx.hooks.SchedulerHooks;
 
-import io.reactivex.A_2;
+import io.reactivex.Scheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.concurrent.Callable;
 
@@ -15,12 +16,12 @@ public final class MainScheduler {
      * Because mainThread is read inside the Callable, it is not touched while MainScheduler itself
      * initializes.
      */
-    public static final A_2 lazyMain = SchedulerHooks.createScheduler(new Callable<A_2>() {
-        @Override public A_2 call() throws Exception {
+    public static final Scheduler lazyMain = SchedulerHooks.createScheduler(new Callable<Scheduler>() {
+        @Override public Scheduler call() throws Exception {
             return MainThreadHolder.mainThread;
         }
     });
-    public static A_2 main() {
+    public static Scheduler main() {
         return SchedulerHooks.wrapScheduler(lazyMain);
     }
 
@@ -32,7 +33,7 @@ public final class MainScheduler {
         /**
          * Messages posted through this Handler run on the Android main thread.
          */
-        public static final A_2 mainThread = new HandlerScheduler(new Handler(Looper.getMainLooper()));
+        public static final Scheduler mainThread = AndroidSchedulers.from(Looper.getMainLooper());
     }
 
 }

@@ -1,7 +1,7 @@
 package app.tornezo;
 
-import Qa.MultipartBody;
-import Qa.RequestBody;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 
 import com.telrolia.ecloudbase.api.bean.BaseHttpBean;
 import com.telrolia.module_tornezo.api.bean.FileUploadBean;
@@ -15,55 +15,55 @@ import com.telrolia.module_tornezo.api.bean.StartInspectWarningBean;
 
 import io.reactivex.Flowable;
 
-import zb.f_2;
-import zb.k_2;
-import zb.l_2;
-import zb.o_2;
-import zb.q_2;
-import zb.t_2;
-import zb.y_2;
+import retrofit2.http.GET;
+import retrofit2.http.Headers;
+import retrofit2.http.Multipart;
+import retrofit2.http.POST;
+import retrofit2.http.Part;
+import retrofit2.http.Query;
+import retrofit2.http.Url;
 
 public interface InspectApi {
 
-    @f_2
-    wb.b_2<InspectRule> getInspectRule(@y_2 String url);
+    @GET
+    retrofit2.Call<InspectRule> getInspectRule(@Url String url);
 
-    @f_2
-    Flowable<ReachBean> getReachByLocation(@y_2 String url, @t_2("lon") String lon, @t_2("lat") String lat, @t_2("mobile") String mobile);
+    @GET
+    Flowable<ReachBean> getReachByLocation(@Url String url, @Query("lon") String lon, @Query("lat") String lat, @Query("mobile") String mobile);
 
-    @f_2
-    Flowable<ReachTrajectoryBean> getReachTrajectory(@y_2 String url, @t_2("IDNO") String idNo);
+    @GET
+    Flowable<ReachTrajectoryBean> getReachTrajectory(@Url String url, @Query("IDNO") String idNo);
 
-    @k_2({"Content-Type: application/json", "Accept: application/json"})
-    @o_2
-    Flowable<InspectBean> createInspect(@y_2 String url, @zb.a_2 RequestBody body);
+    @Headers({"Content-Type: application/json", "Accept: application/json"})
+    @POST
+    Flowable<InspectBean> createInspect(@Url String url, @retrofit2.http.Body RequestBody body);
 
-    @zb.b_2
-    wb.b_2<BaseHttpBean> deleteInspect(@y_2 String url, @t_2("inspect_id") String inspectId, @t_2("username") String userId);
+    @retrofit2.http.DELETE
+    retrofit2.Call<BaseHttpBean> deleteInspect(@Url String url, @Query("inspect_id") String inspectId, @Query("username") String userId);
 
-    @zb.b_2
-    Flowable<BaseHttpBean> deleteInspectAsync(@y_2 String url, @t_2("inspect_id") String inspectId, @t_2("username") String userName);
+    @retrofit2.http.DELETE
+    Flowable<BaseHttpBean> deleteInspectAsync(@Url String url, @Query("inspect_id") String inspectId, @Query("username") String userName);
 
-    @k_2({"Content-Type: application/json", "Accept: application/json"})
-    @o_2
-    Flowable<BaseHttpBean> submitReport(@y_2 String url, @zb.a_2 RequestBody body);
+    @Headers({"Content-Type: application/json", "Accept: application/json"})
+    @POST
+    Flowable<BaseHttpBean> submitReport(@Url String url, @retrofit2.http.Body RequestBody body);
 
-    @o_2
-    @l_2
-    wb.b_2<FileUploadBean> uploadFile(@y_2 String url, @q_2 MultipartBody.Part file);
+    @POST
+    @Multipart
+    retrofit2.Call<FileUploadBean> uploadFile(@Url String url, @Part MultipartBody.Part file);
 
 
-    @f_2
-    Flowable<IssueTypeBean> getIssueTypes(@y_2 String url);
+    @GET
+    Flowable<IssueTypeBean> getIssueTypes(@Url String url);
 
-    @f_2
-    Flowable<IssueActorBean> getIssueActors(@y_2 String url, @t_2("mobile") String mobile);
+    @GET
+    Flowable<IssueActorBean> getIssueActors(@Url String url, @Query("mobile") String mobile);
 
-    @k_2({"Content-Type: application/json", "Accept: application/json"})
-    @o_2
-    Flowable<BaseHttpBean> submitIssue(@y_2 String url, @zb.a_2 RequestBody body);
+    @Headers({"Content-Type: application/json", "Accept: application/json"})
+    @POST
+    Flowable<BaseHttpBean> submitIssue(@Url String url, @retrofit2.http.Body RequestBody body);
 
-    @f_2
-    Flowable<StartInspectWarningBean> getStartInspectWarning(@y_2 String url, @t_2("userId") String userId);
+    @GET
+    Flowable<StartInspectWarningBean> getStartInspectWarning(@Url String url, @Query("userId") String userId);
 
 }

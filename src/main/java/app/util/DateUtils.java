@@ -72,4 +72,15 @@ public class DateUtils {
 
         return parseDate(date, "yyyy-MM-dd HH:mm:ss", defValue);
     }
+
+    public static Date parseDate(String date, Date defValue) {
+        return parseDefaultDate(date, defValue);
+    }
+
+    /**
+     * 解析时间字符串（yyyy-MM-dd HH:mm:ss），失败返回默认值
+     */
+    public static Date parseTime(String date, Date defValue) {
+        return parseDefaultDate(date, defValue);
+    }
 }

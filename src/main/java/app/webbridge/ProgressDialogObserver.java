@@ -2,28 +2,28 @@ package app.webbridge;
 
 import android.view.View;
 
-import androidx.fragment.app.v_2;
+import androidx.fragment.app.FragmentActivity;
 
 import dialog.LoadingDialog2;
 
-import common.AppContext;
+import app.common2.AppContext;
 
 import com.telrolia.ecloudbase.R;
 
 import java.lang.ref.WeakReference;
 
-import progress.DownloadProgressListener;
+import download.DownloadProgressListener;
 
 public class ProgressDialogObserver implements DownloadProgressListener {
 
-    public WeakReference<v_2> activityRef;
+    public WeakReference<FragmentActivity> activityRef;
     public LoadingDialog2 dialog;
 
-    public ProgressDialogObserver(v_2 activity) {
+    public ProgressDialogObserver(FragmentActivity activity) {
         if (activityRef == null) {
             activityRef = new WeakReference<>(activity);
         } else {
-            v_2 oldActivity = activityRef.get();
+            FragmentActivity oldActivity = activityRef.get();
             if (oldActivity == null || oldActivity != activity) {
                 activityRef = new WeakReference<>(activity);
             }
@@ -32,7 +32,7 @@ public class ProgressDialogObserver implements DownloadProgressListener {
 
     @Override
     public void onProgress(long progress, long total, boolean done) {
-        v_2 activity = activityRef.get();
+        FragmentActivity activity = activityRef.get();
         if (activity == null) {
             return;
         }
@@ -48,12 +48,12 @@ public class ProgressDialogObserver implements DownloadProgressListener {
         dialog.setTitle(AppContext.getApplication().getString(R.string.expedition_loading_title))
                 .setProgress(progress1).setProgressText(progress1 + "%")
                 .setCancelText(AppContext.getApplication().getString(R.string.expedition_loading_cancel))
-                .setOnCancelClickListener(new View.OnClickListener() {
+                .setCancelListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         WebBridgeHelper.cancelDownload();
                         dialog.dismiss();
                     }
-                }).show(activity);
+                }).show(activity.getSupportFragmentManager());
     }
 }

@@ -1,25 +1,25 @@
 package app.webbridge;
 
-import http.ResponseBody;
+import okhttp3.ResponseBody;
 
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import common.AppContext;
+import app.common2.AppContext;
 
 import app.net.error.ErrorHandlers;
 
 import app.schedule.MainScheduler;
 
-import functions.Consumer;
-import functions.Function;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
 import com.telrolia.ecloudbase.R;
 import com.telrolia.ecloudbase.iprovider.IAccountProvider;
 
-import utils.ApkInstaller;
+import util.ApkInstaller;
 import utils.FileUtils;
 
 import java.io.File;
@@ -30,14 +30,14 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import schedulers.IoScheduler;
+import io.reactivex.schedulers.Schedulers;
 
-import progress.DownloadProgressListener;
+import download.DownloadProgressListener;
 
-import api.ApiClient;
-import api.DownloadApi;
+import network.ApiClient;
+import network.DownloadApi;
 
-import disposables.Disposable;
+import io.reactivex.disposables.Disposable;
 
 public class WebBridgeHelper {
 
@@ -120,7 +120,7 @@ public class WebBridgeHelper {
                 e.printStackTrace();
             }
 
-            if (!TextUtils.isEmpty(protocolUrl) && ApkInstaller.canResolveIntent(AppContext.getApplication(), intent)) {
+            if (!TextUtils.isEmpty(protocolUrl) && intent.resolveActivity(AppContext.getApplication().getPackageManager()) != null) {
                 // 如果带参跳转能成功，则优先使用带参跳转
                 AppContext.getApplication().startActivity(intent);
             } else {
@@ -170,10 +170,10 @@ public class WebBridgeHelper {
             currentDownload = null;
         }
 
-        currentDownload = ApiClient.getInstance().createService(observer, DownloadApi.class).downloadFile(url)
-                .subscribeOn(IoScheduler.io())
+        currentDownload = ApiClient.getInstance().create(observer, DownloadApi.class).download(url)
+                .subscribeOn(Schedulers.io())
                 .compose(ErrorHandlers.<ResponseBody>toastErrors(AppContext.getApplication()))
-                .observeOn(IoScheduler.computation())
+                .observeOn(Schedulers.computation())
                 .map(new Function<ResponseBody, File>() {
                     @Override
                     public File apply(ResponseBody response) throws Exception {
@@ -181,7 +181,7 @@ public class WebBridgeHelper {
                             return targetFile;
                         } else {
                             try {
-                                FileUtils.saveStream(response.byteStream(), targetFile);
+                                FileUtils.writeStreamToFile(response.byteStream(), targetFile);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -195,7 +195,7 @@ public class WebBridgeHelper {
                     @Override
                     public void accept(File file) throws Exception {
                         // 打开文件
-                        ApkInstaller.openFile(AppContext.getApplication(), pkgName,
+                        ApkInstaller.installApk(AppContext.getApplication(), pkgName,
                                 AppContext.getApplication().getPackageName() + ".fileprovider", file.getAbsolutePath());
                     }
                 }, new Consumer<Throwable>() {

@@ -3,12 +3,14 @@ package app.workbench;
 import com.telrolia.ecloudbase.api.bean.BaseHttpBean;
 import com.telrolia.module_me.api.bean.MineWorkbench;
 
-import io.reactivex.h_2;
+import io.reactivex.Flowable;
 
-import app.httpapi.ActionRequest;
-import app.httpapi.FetchRequest;
-import app.httpapi.QueryParam;
-import app.httpapi.EndpointUrl;
+import com.telrolia.module_workbench.api.bean.WorkbenchBadgeBean;
+
+import retrofit2.http.POST;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
+import retrofit2.http.Url;
 
 /**
  * The two methods take sysId and userId in opposite orders. Positional callers must match each
@@ -16,13 +18,19 @@ import app.httpapi.EndpointUrl;
  */
 public interface WorkbenchApi {
 
-    @ActionRequest
-    h_2<BaseHttpBean> postBaseRequest(@EndpointUrl String apiUrl,
-                                      @QueryParam("userId") String userId,
-                                      @QueryParam("sysId") String sysId);
+    @POST
+    Flowable<BaseHttpBean> postBaseRequest(@Url String apiUrl,
+                                      @Query("userId") String userId,
+                                      @Query("sysId") String sysId);
 
-    @FetchRequest
-    h_2<MineWorkbench> getWorkbench(@EndpointUrl String url,
-                                    @QueryParam("sysId") String sysId,
-                                    @QueryParam("userId") String userId);
+    @GET
+    Flowable<MineWorkbench> getWorkbench(@Url String url,
+                                    @Query("sysId") String sysId,
+                                    @Query("userId") String userId);
+
+    /**
+     * 各菜单的未读数
+     */
+    @GET
+    Flowable<WorkbenchBadgeBean> getUnreadCountList(@Url String url);
 }

@@ -17,10 +17,10 @@ import com.telrolia.ecloudbase.widget.textview.CircleNameTextView;
 import com.telrolia.module_notification.R;
 import com.telrolia.module_notification.widget.textview.RadiusTextView;
 
-import compat.ColorCompat;
+import androidx.core.content.ContextCompat;
 
-import model.DateItem;
-import model.Message2;
+import noticemodel.DateItem;
+import noticemodel.Message2;
 
 import java.util.List;
 
@@ -212,10 +212,10 @@ public class MessageAdapter extends RecyclerView.Adapter {
      * keep text, colour or clicks from an earlier message.
      */
     public final void bindSwipeItem(SwipeItemViewHolder holder, Message2 message2, int position) {
-        holder.avatarView.setOriText(message2.name);
-        holder.avatarView.setSexText(message2.sex);
-        holder.nameText.setText(message2.name);
-        holder.timeText.setText(TimeFormatter.formatShortTime(message2.time));
+        holder.avatarView.setOriText(message2.senderName);
+        holder.avatarView.setSexText(message2.senderSex == 2 ? "女" : "男");
+        holder.nameText.setText(message2.senderName);
+        holder.timeText.setText(TimeFormatter.formatShortTime(message2.createdTime));
         holder.titleText.setText(message2.title);
         if (holder.actionText != null) {
             if (message2.senderId != null && message2.senderId.equals(currentUser)) {
@@ -227,14 +227,14 @@ public class MessageAdapter extends RecyclerView.Adapter {
         // Four states come from two flags: processed+accepted, processed+rejected,
         // unprocessed+pending, and neither. The second flag only matters in its own branch.
         String statusText;
-        if (message2.processed) {
-            if (message2.accepted) {
+        if (message2.needReceipt) {
+            if (message2.confirmed) {
                 statusText = holder.itemView.getResources().getString(R.string.status_processed_accepted);
             } else {
                 statusText = holder.itemView.getResources().getString(R.string.status_processed_rejected);
             }
         } else {
-            if (message2.pending) {
+            if (!message2.read) {
                 statusText = holder.itemView.getResources().getString(R.string.status_unprocessed);
             } else {
                 statusText = holder.itemView.getResources().getString(R.string.status_notarized);
@@ -243,21 +243,21 @@ public class MessageAdapter extends RecyclerView.Adapter {
         holder.statusTag.setText(statusText);
         // This follows the same branches as the label above. Processed+accepted and pending share
         // the orange scheme. The other two use blue text on different backgrounds.
-        if (message2.processed) {
-            if (message2.accepted) {
-                holder.statusTag.setTextColor(ColorCompat.getColor(AppContext.getApplication(), com.telrolia.ecloudbase.R.color.tips_orange));
-                holder.statusTag.setBgColor(ColorCompat.getColor(AppContext.getApplication(), com.telrolia.ecloudbase.R.color.tips_light_orange));
+        if (message2.needReceipt) {
+            if (message2.confirmed) {
+                holder.statusTag.setTextColor(ContextCompat.getColor(AppContext.getApplication(), com.telrolia.ecloudbase.R.color.tips_orange));
+                holder.statusTag.setBgColor(ContextCompat.getColor(AppContext.getApplication(), com.telrolia.ecloudbase.R.color.tips_light_orange));
             } else {
-                holder.statusTag.setTextColor(ColorCompat.getColor(AppContext.getApplication(), com.telrolia.ecloudbase.R.color.tips_blue));
-                holder.statusTag.setBgColor(ColorCompat.getColor(AppContext.getApplication(), com.telrolia.ecloudbase.R.color.tips_light_blue));
+                holder.statusTag.setTextColor(ContextCompat.getColor(AppContext.getApplication(), com.telrolia.ecloudbase.R.color.tips_blue));
+                holder.statusTag.setBgColor(ContextCompat.getColor(AppContext.getApplication(), com.telrolia.ecloudbase.R.color.tips_light_blue));
             }
         } else {
-            if (message2.pending) {
-                holder.statusTag.setTextColor(ColorCompat.getColor(AppContext.getApplication(), com.telrolia.ecloudbase.R.color.tips_orange));
-                holder.statusTag.setBgColor(ColorCompat.getColor(AppContext.getApplication(), com.telrolia.ecloudbase.R.color.tips_light_orange));
+            if (!message2.read) {
+                holder.statusTag.setTextColor(ContextCompat.getColor(AppContext.getApplication(), com.telrolia.ecloudbase.R.color.tips_orange));
+                holder.statusTag.setBgColor(ContextCompat.getColor(AppContext.getApplication(), com.telrolia.ecloudbase.R.color.tips_light_orange));
             } else {
-                holder.statusTag.setTextColor(ColorCompat.getColor(AppContext.getApplication(), com.telrolia.ecloudbase.R.color.tips_blue));
-                holder.statusTag.setBgColor(ColorCompat.getColor(AppContext.getApplication(), com.telrolia.ecloudbase.R.color.tips_light_main));
+                holder.statusTag.setTextColor(ContextCompat.getColor(AppContext.getApplication(), com.telrolia.ecloudbase.R.color.tips_blue));
+                holder.statusTag.setBgColor(ContextCompat.getColor(AppContext.getApplication(), com.telrolia.ecloudbase.R.color.tips_light_main));
             }
         }
         // The click goes on contentLayout when the layout has one, or on the whole row otherwise.
@@ -299,10 +299,10 @@ public class MessageAdapter extends RecyclerView.Adapter {
     }
 
     public final void bindReadItem(MessageAdapter.ReadStatusViewHolder holder, Message2 message2, int position) {
-        holder.avatarView.setOriText(message2.name);
-        holder.avatarView.setSexText(message2.sex);
-        holder.nameText.setText(message2.name);
-        holder.timeText.setText(TimeFormatter.formatShortTime(message2.time));
+        holder.avatarView.setOriText(message2.senderName);
+        holder.avatarView.setSexText(message2.senderSex == 2 ? "女" : "男");
+        holder.nameText.setText(message2.senderName);
+        holder.timeText.setText(TimeFormatter.formatShortTime(message2.createdTime));
         holder.titleText.setText(message2.title);
         if (holder.actionText != null) {
             if (message2.senderId != null && message2.senderId.equals(currentUser)) {
@@ -315,7 +315,7 @@ public class MessageAdapter extends RecyclerView.Adapter {
         // state.
         if (showStatus) {
             String statusText;
-            if (message2.processed) {
+            if (message2.needReceipt) {
                 // The label prefix depends on processed, followed by readCount/totalCount. For
                 // example, 3 and 10 give the prefix plus "3/10".
                 statusText = "已确认" + message2.readCount + "/" + message2.totalCount;
@@ -370,7 +370,7 @@ public class MessageAdapter extends RecyclerView.Adapter {
             holder.container.setVisibility(View.VISIBLE);
         }
         holder.titleText.setText(dateItem.title);
-        holder.timeText.setText(TimeFormatter.formatShortTime(dateItem.time));
+        holder.timeText.setText(TimeFormatter.formatShortTime(dateItem.createdTime));
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

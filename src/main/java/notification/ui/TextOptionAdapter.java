@@ -11,7 +11,7 @@ import app.common2.AppContext;
 
 import com.telrolia.module_notification.R;
 
-import compat.ColorCompat;
+import androidx.core.content.ContextCompat;
 
 /**
  * Single-choice text list. Exactly one row, at selectedIndex, uses the highlight colour.
@@ -32,9 +32,9 @@ public class TextOptionAdapter extends RecyclerView.Adapter<TextOptionAdapter.Op
     public void onBindViewHolder(OptionViewHolder holder, final int position) {
         holder.label.setText(options[position]);
         if (position == selectedIndex) {
-            holder.label.setTextColor(ColorCompat.getColor(AppContext.getApplication(), com.telrolia.ecloudbase.R.color.tips_light_main));
+            holder.label.setTextColor(ContextCompat.getColor(AppContext.getApplication(), com.telrolia.ecloudbase.R.color.tips_light_main));
         } else {
-            holder.label.setTextColor(ColorCompat.getColor(AppContext.getApplication(), com.telrolia.ecloudbase.R.color.comm_hint));
+            holder.label.setTextColor(ContextCompat.getColor(AppContext.getApplication(), com.telrolia.ecloudbase.R.color.comm_hint));
         }
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -17,9 +17,9 @@ import com.telrolia.module_tornezo.start.cache.detail.CacheDetailActivity;
 
 import java.util.List;
 
-import dialogs.MessageDialog;
-import entities.InspectRecord;
-import fragments.BaseMvpFragment;
+import dialog.MessageDialog;
+import com.telrolia.module_tornezo.database.entity.InspectRecord;
+import app.base.BaseMvpFragment;
 import app.inspect.TaskRepository;
 
 /**

@@ -13,9 +13,9 @@ import com.telrolia.module_tornezo.R;
 import java.util.Date;
 import java.util.List;
 
-import entities.InspectRecord;
+import com.telrolia.module_tornezo.database.entity.InspectRecord;
 import app.inspect.TaskRepository;
-import utils.DateUtils;
+import app.util.DateUtils;
 
 /**
  * Lists cached task summaries. items stays null until setData is called, and it is the caller's

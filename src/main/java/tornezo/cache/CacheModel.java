@@ -1,8 +1,8 @@
 package tornezo.cache;
 
-import entities.InspectRecord;
+import com.telrolia.module_tornezo.database.entity.InspectRecord;
 import app.inspect.TaskRepository;
-import models.BaseModel2;
+import app.basemodel.BaseModel2;
 
 /**
  * 缓存列表的Model

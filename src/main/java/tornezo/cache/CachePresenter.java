@@ -1,6 +1,10 @@
 package tornezo.cache;
 
-import functions.g_2;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
+import io.reactivex.functions.Consumer;
 
 import io.reactivex.BackpressureStrategy;
 import io.reactivex.Flowable;
@@ -11,9 +15,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.river.track.TorneZoConfig;
-import entities.InspectRecord;
+import com.telrolia.module_tornezo.database.entity.InspectRecord;
 import app.inspect.TaskRepository;
-import presenters.BasePresenter2;
+import app.base.BasePresenter2;
 
 /**
  * 缓存列表的Presenter
@@ -27,7 +31,7 @@ public class CachePresenter extends BasePresenter2<CacheView, CacheModel> {
     public void deleteItem(final InspectRecord record, final int layoutPosition) {
         // Marks the record deleted and saves it, then emits the same position so the view removes
         // the matching row. It emits one item and never completes.
-        Y9.b_2 taskSubscribe = Flowable.create(new FlowableOnSubscribe<Integer>() {
+        Disposable taskSubscribe = Flowable.create(new FlowableOnSubscribe<Integer>() {
             @Override
             public void subscribe(FlowableEmitter<Integer> emitter) throws Exception {
                 // The flag must be set before saving, because the model only persists what it
@@ -37,20 +41,20 @@ public class CachePresenter extends BasePresenter2<CacheView, CacheModel> {
                 emitter.onNext(layoutPosition);
             }
         }, BackpressureStrategy.DROP)
-                .c0(va.a_2.b()).G(X9.a_2.a())
-                .X(new g_2<Integer>() {
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Integer>() {
                     @Override
                     public void accept(Integer integer) throws Exception {
                         view.onItemDeleted(integer);
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         // Errors are only printed. The view is not told, so the row stays visible.
                         throwable.printStackTrace();
                     }
                 });
-        disposables.a(taskSubscribe);
+        disposables.add(taskSubscribe);
     }
 
     /**
@@ -58,7 +62,7 @@ public class CachePresenter extends BasePresenter2<CacheView, CacheModel> {
      */
     public void loadData() {
         // Loads summaries for the configured org system and user.
-        Y9.b_2 listSubscribe = Flowable.create(new FlowableOnSubscribe<List<TaskRepository.TaskSummary>>() {
+        Disposable listSubscribe = Flowable.create(new FlowableOnSubscribe<List<TaskRepository.TaskSummary>>() {
             @Override
             public void subscribe(FlowableEmitter<List<TaskRepository.TaskSummary>> emitter) throws Exception {
                 List<TaskRepository.TaskSummary> summaryList = TaskRepository.listTaskSummaries(TorneZoConfig.getOrgSysId(), TorneZoConfig.getOrgUserId());
@@ -67,19 +71,19 @@ public class CachePresenter extends BasePresenter2<CacheView, CacheModel> {
                 emitter.onNext(null == summaryList ? new ArrayList<TaskRepository.TaskSummary>() : summaryList);
             }
         }, BackpressureStrategy.DROP)
-                .c0(va.a_2.b()).G(X9.a_2.a())
-                .X(new g_2<List<TaskRepository.TaskSummary>>() {
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<List<TaskRepository.TaskSummary>>() {
                     @Override
                     public void accept(List<TaskRepository.TaskSummary> summaryList) throws Exception {
                         view.showList(summaryList);
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         throwable.printStackTrace();
                     }
                 });
-        disposables.a(listSubscribe);
+        disposables.add(listSubscribe);
     }
 
     @Override

@@ -3,7 +3,7 @@ package tornezo.cache;
 import java.util.List;
 
 import app.inspect.TaskRepository;
-import views.BaseView2;
+import app.baseview.BaseView2;
 
 /**
  * 缓存列表的Views

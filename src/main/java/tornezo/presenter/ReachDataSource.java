@@ -1,9 +1,11 @@
 package tornezo.presenter;
 
-import Qa.MediaType;
-import Qa.RequestBody;
+import io.reactivex.Flowable;
 
-import basemodel.BaseModel2;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+
+import app.basemodel.BaseModel2;
 
 import com.amap.api.maps.model.LatLng;
 import com.telrolia.module_tornezo.api.bean.InspectBean;
@@ -17,15 +19,14 @@ import app.inspect.ReachMapStore;
 import app.inspect.ReachStore;
 import app.inspect.TaskRepository;
 
-import entity.InspectRecord;
-import entity.TrackPoint;
-import entity.TrackTask;
+import com.telrolia.module_tornezo.database.entity.InspectRecord;
+import com.telrolia.module_tornezo.database.entity.Reach;
+import com.telrolia.module_tornezo.database.entity.TrackTask;
 
-import io.reactivex.h_2;
 
 import app.tornezo.InspectApiManager;
 
-import utils.DateUtils;
+import app.util.DateUtils;
 
 import java.util.Date;
 import java.util.List;
@@ -42,19 +43,19 @@ public class ReachDataSource extends BaseModel2 {
   /**
    * 获取河道数据
    */
-  public h_2<ReachBean> fetchGroupReaches(double lgtd, double lttd) {
+  public Flowable<ReachBean> fetchGroupReaches(double lgtd, double lttd) {
     // Longitude is sent before latitude, each as Java's decimal string of the double; for example,
     // 119.3 becomes "119.3".
-    return InspectApiManager.getInstance().getApi().getGroupRivers(TorneZoConfig.getBaseUrl() + "/api/v1/river/person/group/rivers", "" + lgtd, "" + lttd, TorneZoConfig.getLoginPhone2());
+    return InspectApiManager.getInstance().getApi().getReachByLocation(TorneZoConfig.getBaseUrl() + "/api/v1/river/person/group/rivers", "" + lgtd, "" + lttd, TorneZoConfig.getLoginPhone2());
   }
 
   /**
    * 获取开始巡查前的提醒数据
    */
-  public h_2<StartInspectWarningBean> fetchInspectWarning() {
+  public Flowable<StartInspectWarningBean> fetchInspectWarning() {
     // The warning list is looked up for the current org user id.
     String url = TorneZoConfig.getBaseUrl() + "/api/v1/basic/data?mappingId=RiverManage.s_river_job_pape_user_id";
-    return InspectApiManager.getInstance().getApi().getInspectWarning(url, TorneZoConfig.getOrgUserId());
+    return InspectApiManager.getInstance().getApi().getStartInspectWarning(url, TorneZoConfig.getOrgUserId());
   }
 
 
@@ -63,7 +64,7 @@ public class ReachDataSource extends BaseModel2 {
    *
    * @return 本地所有轨迹点数据
    */
-  public List<TrackPoint> loadLocalPoints() {
+  public List<Reach> loadLocalPoints() {
     // Scoped to the current org system id and user id; clearLocalTrack deletes the same set.
     return ReachStore.findReach(TorneZoConfig.getOrgSysId(), TorneZoConfig.getOrgUserId());
   }
@@ -77,7 +78,7 @@ public class ReachDataSource extends BaseModel2 {
    return ReachMapStore.findReachMap(TorneZoConfig.getOrgSysId(), id);
   }
 
-  public h_2<ReachTrajectoryBean> fetchTrajectory(String source) {
+  public Flowable<ReachTrajectoryBean> fetchTrajectory(String source) {
     return InspectApiManager.getInstance().getApi().getReachTrajectory(TorneZoConfig.getBaseUrl() + "/api/v2/map/layer/app?isEncode=false", source);
   }
 
@@ -138,12 +139,12 @@ public class ReachDataSource extends BaseModel2 {
     // A fresh lowercase UUID is made on each call, so repeated calls create separate records for
     // the same reach.
     trackTask.id = UUID.randomUUID().toString().toLowerCase(); // id
-    trackTask.systemId = TorneZoConfig.getOrgSysId();  // systemId
+    trackTask.orgId = TorneZoConfig.getOrgSysId();  // systemId
     trackTask.reachId = reach.getId();// reachId
-    trackTask.reachName = reach.getName();// reachName
-    trackTask.reachType = reach.getType();// reachType
+    trackTask.name = reach.getName();// reachName
+    trackTask.type = reach.getType();// reachType
     // Links this track task to the given record id.
-    trackTask.recordId = id;
+    trackTask.mapData = id;
 
     // The task is persisted before it is returned, so the caller receives a stored task.
     ReachMapStore.saveReachMap(trackTask);
@@ -158,7 +159,7 @@ public class ReachDataSource extends BaseModel2 {
    * @param activityId     活动id
    * @return Observer 等待网络请求结果的观察者
    */
-  public h_2<InspectBean> submitInspectInfo(long beginTimestamp, String username, String activityId, boolean isLocale, String agent) {
+  public Flowable<InspectBean> submitInspectInfo(long beginTimestamp, String username, String activityId, boolean isLocale, String agent) {
     JSONObject jsonObject = new JSONObject();
     // A JSONException is only logged, and the request is still sent with whatever fields were
     // added before the failure.
@@ -173,8 +174,8 @@ public class ReachDataSource extends BaseModel2 {
       e.printStackTrace();
     }
     // The body is sent as UTF-8 JSON text.
-    RequestBody requestBody = RequestBody.create(MediaType.g("application/json; charset=utf-8"), jsonObject.toString());
-    return InspectApiManager.getInstance().getApi().submitInspectInfo(TorneZoConfig.getBaseUrl() + "/api/v1/river/inspect/info", requestBody);
+    RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject.toString());
+    return InspectApiManager.getInstance().getApi().createInspect(TorneZoConfig.getBaseUrl() + "/api/v1/river/inspect/info", requestBody);
   }
 
   /**
@@ -182,7 +183,7 @@ public class ReachDataSource extends BaseModel2 {
    *
    * @param trackPoint 记录点数据
    */
-  public void saveTrackPoint(TrackPoint trackPoint) {
+  public void saveTrackPoint(Reach trackPoint) {
     ReachStore.insertReach(trackPoint);
   }
 }

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.AppContext;
+import app.common2.AppContext;
 
 import com.telrolia.module_tornezo.R;
 import com.telrolia.module_tornezo.api.bean.ReachBean;

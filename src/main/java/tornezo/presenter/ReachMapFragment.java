@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
-import app.AppContext;
+import app.common2.AppContext;
 
 import basefragment.BaseFragment2;
 
@@ -39,7 +39,7 @@ import common.TileOverlayFactory;
 
 import dialog.MessageDialog;
 
-import entity.InspectRecord;
+import com.telrolia.module_tornezo.database.entity.InspectRecord;
 
 import event.EventMessage;
 
@@ -47,8 +47,8 @@ import app.river.callback.SelectionListener;
 
 import permission.PermissionHelper;
 
-import utils.DateUtils;
-import utils.DensityUtils;
+import app.util.DateUtils;
+import util.DensityUtils;
 
 import widget.LocationMarker;
 import widget.StartWarningDialog;
@@ -57,7 +57,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import ob.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -331,7 +331,7 @@ public class ReachMapFragment extends BaseFragment2<TorneZoPresenter> implements
     // currentPosition must be non-null here, because it is always included in the bounds.
     builder.include(currentPosition);
     LatLngBounds bounds = builder.build();
-    int padding = DensityUtils.dp2px(getContext(), 30);
+    int padding = DensityUtils.dpToPx(getContext(), 30);
     // The bottom inset hides the area under the sheet; for example, a root height of 2000, a
     // panelTop of 1400 and a padding of 90 give 690. The top inset also clears the tab bar.
     CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngBoundsRect(bounds, padding, padding, padding + ((StartActivity) getActivity()).getTabHeight(), rootView.getHeight() - panelTop + padding);
@@ -477,9 +477,9 @@ public class ReachMapFragment extends BaseFragment2<TorneZoPresenter> implements
     // The dialog cannot be dismissed without a choice. The first listener drops the preset reach,
     // so a later start asks for a selection.
     dialog.setCancelable(false);
-    dialog.setCancelOutside(false);
+    dialog.setCanceledOnTouchOutside(false);
     dialog.setMessage(String.format("您选择了%s，是否开始巡查", selectedReach.getName()))
-        .setButtons(getString(com.telrolia.ecloudbase.R.string.b), getString(com.telrolia.ecloudbase.R.string.l))
+        .setButtonTexts(getString(com.telrolia.ecloudbase.R.string.b), getString(com.telrolia.ecloudbase.R.string.l))
         .setButtonListeners(new View.OnClickListener() {
           @Override
           public void onClick(View v) {
@@ -493,7 +493,7 @@ public class ReachMapFragment extends BaseFragment2<TorneZoPresenter> implements
             checkAndStartInspect();
             dialog.dismissAllowingStateLoss();
           }
-        }).showDialog(getChildFragmentManager());
+        }).show(getChildFragmentManager());
   }
 
   /**
@@ -516,7 +516,7 @@ public class ReachMapFragment extends BaseFragment2<TorneZoPresenter> implements
         showWarningOrStart();
       }
     });
-    dialog.showDialog(getFragmentManager());
+    dialog.show(getParentFragmentManager());
   }
 
   /**
@@ -567,7 +567,7 @@ public class ReachMapFragment extends BaseFragment2<TorneZoPresenter> implements
   public void openInspectActivity(InspectRecord inspectRecord) {
     Intent intent = new Intent(getActivity(), InspectActivity.class);
     intent.putExtra("localInspectId", inspectRecord.id);
-    intent.putExtra("begin_time", inspectRecord.beginTime);
+    intent.putExtra("begin_time", inspectRecord.startTime);
     if (marker != null) {
       intent.putExtra("lttd", marker.getPosition().latitude);
       intent.putExtra("lgtd", marker.getPosition().longitude);
@@ -587,7 +587,7 @@ public class ReachMapFragment extends BaseFragment2<TorneZoPresenter> implements
     requestPermissions.add(Manifest.permission.ACCESS_FINE_LOCATION);
     requestPermissions.add(Manifest.permission.ACCESS_COARSE_LOCATION);
     // Location starts only after the permission is granted.
-    PermissionHelper.INSTANCE.request(this, requestPermissions, new SelectionListener() {
+    PermissionHelper.INSTANCE.requestPermissions(requireActivity(), requestPermissions, new SelectionListener() {
       @Override
       public void onAdded(List<String> permissions) {
         // 权限获取完成之后再开始定位

@@ -7,7 +7,7 @@ import io.reactivex.functions.Function;
 
 import com.telrolia.module_tornezo.api.bean.ReachBean;
 
-import db.TrackTask;
+import com.telrolia.module_tornezo.database.entity.TrackTask;
 
 import org.reactivestreams.Publisher;
 
@@ -32,7 +32,7 @@ public class ReachTrackMapper implements Function<TrackTask, Publisher<TrackTask
     public Publisher<TrackTask> apply(TrackTask task) throws Exception {
         // A non-empty local trajectory is used as is; a null or empty one is fetched from the
         // server.
-        if (!TextUtils.isEmpty(task.trajectory)) {
+        if (!TextUtils.isEmpty(task.mapData)) {
             return Flowable.just(task).flatMap(new ReachTrackRefreshMapper(this));
         } else {
             return presenter.fetchTrajectory(bean);

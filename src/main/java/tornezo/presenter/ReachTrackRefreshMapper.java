@@ -3,7 +3,7 @@ package tornezo.presenter;
 import io.reactivex.Flowable;
 import io.reactivex.functions.Function;
 
-import db.TrackTask;
+import com.telrolia.module_tornezo.database.entity.TrackTask;
 
 import org.reactivestreams.Publisher;
 
@@ -21,7 +21,7 @@ public class ReachTrackRefreshMapper implements Function<TrackTask, Publisher<Tr
     @Override
     public Publisher<TrackTask> apply(TrackTask track) throws Exception {
         // The fetch result is not passed on.
-        mapper.presenter.fetchTrajectory(mapper.bean).V();
+        mapper.presenter.fetchTrajectory(mapper.bean).subscribe();
         // Downstream always gets the local task unchanged, whatever the fetch produces.
         return Flowable.just(track);
     }

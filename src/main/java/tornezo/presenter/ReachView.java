@@ -1,12 +1,12 @@
 package tornezo.presenter;
 
-import baseview.BaseView2;
+import app.baseview.BaseView2;
 
 import com.amap.api.maps.model.LatLng;
 import com.telrolia.module_tornezo.api.bean.ReachBean;
 import com.telrolia.module_tornezo.api.bean.StartInspectWarningBean;
 
-import entity.InspectRecord;
+import com.telrolia.module_tornezo.database.entity.InspectRecord;
 
 import java.util.List;
 
@@ -34,4 +34,8 @@ public interface ReachView extends BaseView2 {
     void loadReachFromArguments();
 
     void openInspectActivity(InspectRecord record);
+
+    void showLoading();
+
+    void hideLoading();
 }

@@ -6,7 +6,7 @@ import app.river.track.ServerTime;
 
 import android.text.TextUtils;
 
-import common.AppContext;
+import app.common2.AppContext;
 
 import io.reactivex.BackpressureStrategy;
 import io.reactivex.Flowable;
@@ -15,7 +15,7 @@ import io.reactivex.FlowableOnSubscribe;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Action;
-import functions.Consumer;
+import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
 
@@ -34,7 +34,7 @@ import com.telrolia.module_tornezo.api.bean.StartInspectWarningBean;
 
 import app.net.error.ErrorHandlers;
 
-import storage.SpUtils;
+import util.SpUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,11 +42,11 @@ import java.util.UUID;
 
 import constants.AppSpKeys;
 
-import mvp.BasePresenter2;
+import app.base.BasePresenter2;
 
-import db.InspectRecord;
-import db.ReachRecord;
-import db.TrackTask;
+import com.telrolia.module_tornezo.database.entity.InspectRecord;
+import com.telrolia.module_tornezo.database.entity.Reach;
+import com.telrolia.module_tornezo.database.entity.TrackTask;
 
 import org.reactivestreams.Publisher;
 
@@ -172,7 +172,6 @@ public class TorneZoPresenter extends BasePresenter2<ReachView, ReachDataSource>
         view.showLoading();
         Disposable disposable = model.fetchGroupReaches(currentLat, currentlng)
                 .subscribeOn(Schedulers.io())
-                .toFlowable()
                 .map(new Function<ReachBean, ReachBean>() {
                     @Override
                     public ReachBean apply(ReachBean reachBean) throws Exception {
@@ -182,18 +181,18 @@ public class TorneZoPresenter extends BasePresenter2<ReachView, ReachDataSource>
                         model.clearLocalTrack();
                         for (int i = 0; i < reachBean.getData().size(); i++) {
                             if (!reachBean.getData().get(i).getType().equals("附近")) {
-                                ReachRecord reachRecord = new ReachRecord();
+                                Reach reachRecord = new Reach();
                                 // Each cached row gets a fresh local key; the server reach id is
                                 // kept separately in reachId.
                                 reachRecord.id = UUID.randomUUID().toString().toLowerCase();
-                                reachRecord.orgSysId = TorneZoConfig.getOrgSysId();
-                                reachRecord.orgUserId = TorneZoConfig.getOrgUserId();
-                                reachRecord.phone = TorneZoConfig.getLoginPhone2();
+                                reachRecord.orgId = TorneZoConfig.getOrgSysId();
+                                reachRecord.userId = TorneZoConfig.getOrgUserId();
+                                reachRecord.userTel = TorneZoConfig.getLoginPhone2();
                                 reachRecord.reachId = reachBean.getData().get(i).getId();
                                 reachRecord.areaCode = reachBean.getData().get(i).getAreacode();
-                                reachRecord.reachName = reachBean.getData().get(i).getName();
+                                reachRecord.name = reachBean.getData().get(i).getName();
                                 reachRecord.areaName = reachBean.getData().get(i).getAreaname();
-                                reachRecord.reachType = reachBean.getData().get(i).getType();
+                                reachRecord.type = reachBean.getData().get(i).getType();
                                 reachRecord.projectType = reachBean.getData().get(i).getProject_type();
                                 model.saveTrackPoint(reachRecord);
                             }
@@ -230,7 +229,7 @@ public class TorneZoPresenter extends BasePresenter2<ReachView, ReachDataSource>
             public void subscribe(FlowableEmitter<List<ReachBean.DataBean>> emitter) throws Exception {
                 // A null result becomes an empty list, so the view always receives a list,
                 // possibly empty.
-                List<ReachRecord> reachRecordList = model.loadLocalPoints();
+                List<Reach> reachRecordList = model.loadLocalPoints();
                 if (reachRecordList == null) {
                     reachRecordList = new ArrayList<>();
                 }
@@ -240,10 +239,10 @@ public class TorneZoPresenter extends BasePresenter2<ReachView, ReachDataSource>
                         ReachBean.DataBean dataBean = new ReachBean.DataBean();
                         dataBean.setAreacode(reachRecordList.get(i).areaCode);
                         dataBean.setAreaname(reachRecordList.get(i).areaName);
-                        dataBean.setName(reachRecordList.get(i).reachName);
+                        dataBean.setName(reachRecordList.get(i).name);
                         dataBean.setId(reachRecordList.get(i).reachId);
                         dataBean.setProject_type(reachRecordList.get(i).projectType);
-                        dataBean.setType(reachRecordList.get(i).reachType);
+                        dataBean.setType(reachRecordList.get(i).type);
                         reachBeanList.add(dataBean);
                     }
                 }
@@ -288,7 +287,7 @@ public class TorneZoPresenter extends BasePresenter2<ReachView, ReachDataSource>
                 .subscribe(new Consumer<TrackTask>() {
                     @Override
                     public void accept(TrackTask task) throws Exception {
-                        drawTrajectory(task.trajectory);
+                        drawTrajectory(task.mapData);
                     }
                 }, new Consumer<Throwable>() {
                     @Override
@@ -330,7 +329,7 @@ public class TorneZoPresenter extends BasePresenter2<ReachView, ReachDataSource>
                 emitter.onNext(address);
             }
         }, BackpressureStrategy.DROP)
-                .subscribeOn(Schedulers.a())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<RegeocodeAddress>() {
                     @Override
@@ -397,7 +396,7 @@ public class TorneZoPresenter extends BasePresenter2<ReachView, ReachDataSource>
                     }
                 })
                 .subscribeOn(Schedulers.io())
-                .j(new Action() {
+                .doFinally(new Action() {
                     @Override
                     public void run() throws Exception {
 
@@ -447,22 +446,21 @@ public class TorneZoPresenter extends BasePresenter2<ReachView, ReachDataSource>
         // The local record id is a random lowercase UUID, separate from the server inspectId
         // filled in later.
         record.id = UUID.randomUUID().toString().toLowerCase();
-        record.orgSysId = TorneZoConfig.getOrgSysId();
-        record.orgRealName = TorneZoConfig.getOrgRealName();
-        record.orgUserId = TorneZoConfig.getOrgUserId();
-        record.phone = TorneZoConfig.getLoginPhone2();
-        record.reachId = bean.getId();
-        record.reachName = bean.getName();
-        record.areaCode = bean.getAreacode();
-        record.reachType = bean.getType();
-        record.projectType = bean.getProject_type();
+        record.orgId = TorneZoConfig.getOrgSysId();
+        record.userName = TorneZoConfig.getOrgRealName();
+        record.userId = TorneZoConfig.getOrgUserId();
+        record.userTel = TorneZoConfig.getLoginPhone2();
+        record.relationCode = bean.getId();
+        record.relationName = bean.getName();
+        record.relationAreaCode = bean.getAreacode();
+        record.relationType = bean.getType();
+        record.relationProjectType = bean.getProject_type();
         // Start time comes from ServerTime, not the device clock.
         record.startTime = ServerTime.currentTime();
         record.agent = bean.getAgent();
         view.showLoading();
-        Disposable disposable = model.submitInspectInfo(record.startTime, record.phone, record.reachId, true, record.agent)
+        Disposable disposable = model.submitInspectInfo(record.startTime, record.userTel, record.relationCode, true, record.agent)
                 .subscribeOn(Schedulers.io())
-                .toFlowable()
                 .map(new Function<InspectBean, InspectRecord>() {
                     @Override
                     public InspectRecord apply(InspectBean inspectBean) throws Exception {

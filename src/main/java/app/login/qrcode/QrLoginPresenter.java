@@ -7,13 +7,13 @@ import app.net.error.ErrorHandlers;
 import com.telrolia.ecloudbase.api.bean.BaseHttpBean;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import functions.Consumer;
+import io.reactivex.functions.Consumer;
 
-import mvp.presenter.BasePresenter;
+import app.base.BasePresenter2;
 
 import io.reactivex.schedulers.Schedulers;
 
-public class QrLoginPresenter extends BasePresenter<QrLoginView, QrLoginModel> {
+public class QrLoginPresenter extends BasePresenter2<QrLoginView, QrLoginModel> {
     @Override
     public QrLoginModel createModel() {
         return new QrLoginModel();
@@ -27,9 +27,9 @@ public class QrLoginPresenter extends BasePresenter<QrLoginView, QrLoginModel> {
     public void confirmLogin(final String qrcodeId) {
         view.showProgress();
         Disposable disposable = model.changeLoginState(qrcodeId)
-                .c0(Schedulers.b())
-                .c(ErrorHandlers.<BaseHttpBean>toastErrorsFromApp())
-                .G(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .compose(ErrorHandlers.<BaseHttpBean>toastErrorsFromApp())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<BaseHttpBean>() {
                        @Override
                        public void accept(BaseHttpBean bean) throws Exception {
@@ -52,6 +52,28 @@ public class QrLoginPresenter extends BasePresenter<QrLoginView, QrLoginModel> {
                                 throwable.printStackTrace();
                             }
                         });
-        disposables.a(disposable);
+        disposables.add(disposable);
+    }
+
+    /**
+     * Sends the answer of the confirm page; on success the view closes with the code.
+     */
+    public void answerWebLogin(final String qrcodeId, boolean confirm) {
+        view.showProgress();
+        disposables.add(model.answerWebLogin(qrcodeId, confirm)
+                .subscribeOn(Schedulers.io())
+                .compose(ErrorHandlers.<BaseHttpBean>toastErrorsFromApp())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(bean -> {
+                    view.hideProgress();
+                    if (bean.isSuccess()) {
+                        view.onLoginSuccess(qrcodeId);
+                    } else {
+                        view.showError(bean.getError().getErrorText());
+                    }
+                }, throwable -> {
+                    view.hideProgress();
+                    view.showError(throwable.getMessage());
+                }));
     }
 }

@@ -1,11 +1,15 @@
 package app.login.qrcode;
 
-import mvp.view.BaseView;
+import app.baseview.BaseView2;
 
 /**
  * showError can receive a null message when the request itself fails.
  */
-public interface QrLoginView extends BaseView {
+public interface QrLoginView extends BaseView2 {
+    void showProgress();
+
+    void hideProgress();
+
     void showError(String message);
 
     /**

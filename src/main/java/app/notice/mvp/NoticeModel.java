@@ -3,11 +3,11 @@ package app.notice.mvp;
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
 import api.LoginApi;
-import base.BaseModel;
+import app.basemodel.BaseModel2;
 import dao.NoticeDao;
-import entity.Message2;
-import http.ApiClient;
-import common.AppContext;
+import noticemodel.Message2;
+import network.ApiClient;
+import app.common2.AppContext;
 import com.telrolia.ecloudbase.api.bean.BaseHttpBean;
 import com.telrolia.module_notification.api.bean.NoticeDetail;
 import com.telrolia.module_notification.api.bean.Receipt;
@@ -22,7 +22,7 @@ import org.json.JSONObject;
  * Server calls and local cache access for notices, all scoped to the selected org sysId and user
  * id.
  */
-public class NoticeModel extends BaseModel {
+public class NoticeModel extends BaseModel2 {
 
     /**
      * Blocking call that must run off the main thread. Retrofit's body() is null for a non-2xx
@@ -70,7 +70,7 @@ public class NoticeModel extends BaseModel {
     }
 
     public void saveNotice(Message2 message) {
-        NoticeDao.saveNotice(message.orgSysId, message.userId, message);
+        NoticeDao.saveNotice(message.sysId, message.userId, message);
     }
 
     /**

@@ -1,11 +1,11 @@
 package app.notice.mvp;
 
 import io.reactivex.disposables.Disposable;
-import entity.Message2;
+import noticemodel.Message2;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import common.AppContext;
+import app.common2.AppContext;
 import app.net.error.ErrorHandlers;
-import functions.Consumer;
+import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 import io.reactivex.functions.Predicate;
 import com.telrolia.ecloudbase.api.bean.BaseHttpBean;
@@ -19,7 +19,7 @@ import io.reactivex.Flowable;
 import io.reactivex.FlowableEmitter;
 import io.reactivex.FlowableOnSubscribe;
 import notice.NoticeMapper;
-import presenter.BasePresenter2;
+import app.base.BasePresenter2;
 import org.reactivestreams.Publisher;
 import java.util.concurrent.TimeUnit;
 import io.reactivex.schedulers.Schedulers;
@@ -82,7 +82,7 @@ public class NoticePresenter extends BasePresenter2<NoticeView, NoticeModel> {
                         view.showNotice(notice);
                         // The sender sees the read/confirm counts; a receiver gets a tip while unconfirmed
                         if (NoticeMapper.getSelectedUserId().equals(notice.senderId)) {
-                            if (notice.needConfirm) {
+                            if (notice.needReceipt) {
                                 view.showUnreadCount(notice.readCount, notice.totalCount, true);
                                 // Cached counts are shown at once, then replaced when the receipt
                                 // request returns.
@@ -94,7 +94,7 @@ public class NoticePresenter extends BasePresenter2<NoticeView, NoticeModel> {
                                     fetchReceipts(notice.noticeId, false);
                                 }
                             }
-                        } else if (notice.needConfirm) {
+                        } else if (notice.needReceipt) {
                             if (!notice.confirmed) {
                                 view.showUnreadTip();
                             }
@@ -107,7 +107,7 @@ public class NoticePresenter extends BasePresenter2<NoticeView, NoticeModel> {
                         view.hideLoading();
                     }
                 });
-        mCompositeDisposable.add(disposable);
+        disposables.add(disposable);
     }
 
     /**
@@ -142,7 +142,7 @@ public class NoticePresenter extends BasePresenter2<NoticeView, NoticeModel> {
                         view.hideLoading();
                     }
                 });
-        mCompositeDisposable.add(disposable);
+        disposables.add(disposable);
     }
 
     /**
@@ -164,14 +164,14 @@ public class NoticePresenter extends BasePresenter2<NoticeView, NoticeModel> {
                             markReadDelayed(noticeId);
                         }
                     });
-            mCompositeDisposable.add(disposable);
+            disposables.add(disposable);
         } else {
             markReadDelayed(noticeId);
         }
     }
 
     public void markReadDelayed(final String noticeId) {
-        // Not added to mCompositeDisposable, so it still runs after the screen is torn down.
+        // Not added to disposables, so it still runs after the screen is torn down.
         Flowable.just(noticeId).delay(100, TimeUnit.MILLISECONDS)
                 .subscribeOn(Schedulers.io()).map(new Function<String, Object>() {
             @Override
@@ -220,7 +220,7 @@ public class NoticePresenter extends BasePresenter2<NoticeView, NoticeModel> {
                         throwable.printStackTrace();
                     }
                 });
-        mCompositeDisposable.add(disposable);
+        disposables.add(disposable);
     }
 
     /**

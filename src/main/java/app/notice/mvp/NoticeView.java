@@ -1,12 +1,16 @@
 package app.notice.mvp;
 
-import entity.Message2;
-import ui.BaseView2;
+import noticemodel.Message2;
+import app.baseview.BaseView2;
 
 /**
  * Screen contract for a single notice, its receipt counts and confirmation.
  */
 public interface NoticeView extends BaseView2 {
+    void showLoading();
+
+    void hideLoading();
+
     void showNotice(Message2 notice);
 
     void showUnreadTip();

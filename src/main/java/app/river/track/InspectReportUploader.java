@@ -21,7 +21,7 @@ import app.common2.FileTypes;
 import compress.ImageCompressor;
 
 import app.inspect.FileDaoAccess;
-import app.inspect.IssueRepository2;
+import app.inspect.IssueRepository;
 import app.inspect.ProcessStore;
 import app.inspect.SnapshotHelper;
 import app.inspect.TaskRepository;
@@ -35,12 +35,12 @@ import io.reactivex.FlowableOnSubscribe;
 import java.util.Date;
 import java.util.List;
 
-import model.InspectIssue;
-import model.InspectItem;
-import model.InspectRecord;
-import model.InspectRecord2;
-import model.SnapShot;
-import model.Task;
+import com.telrolia.module_tornezo.database.entity.InspectIssue;
+import com.telrolia.module_tornezo.database.entity.InspectItem;
+import com.telrolia.module_tornezo.database.entity.InspectRecord;
+import com.telrolia.module_tornezo.database.entity.InspectRecord2;
+import com.telrolia.module_tornezo.database.entity.SnapShot;
+import com.telrolia.module_tornezo.database.entity.Task;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -429,7 +429,7 @@ public class InspectReportUploader {
 
                 List<InspectRecord2> trackList = TrajectoryUtils.getPendingByInspectIdList(inspectId);
 
-                List<InspectIssue> issueList = IssueRepository2.findNotUploadedByInspectId(inspectId);
+                List<InspectIssue> issueList = IssueRepository.findNotUploadedByInspectId(inspectId);
 
                 List<SnapShot> snapShots = SnapshotHelper.listPendingSnapshots(inspectId);
 
@@ -549,7 +549,7 @@ public class InspectReportUploader {
                                         // 安全报已上报,更新本地安全报状态
                                         SnapshotHelper.markUploaded(reportData.inspect.id);
                                         // 事件已上报,更新本地事件状态
-                                        IssueRepository2.markUploaded(reportData.inspect.id);
+                                        IssueRepository.markUploaded(reportData.inspect.id);
 
                                         return Flowable.just(httpBean);
                                     } else {

@@ -15,8 +15,8 @@ import com.telrolia.ecloudbase.api.bean.BaseHttpBean;
 import com.telrolia.module_tornezo.api.bean.InspectBean;
 import com.telrolia.module_tornezo.database.AppDatabase;
 
-import entity.InspectRecord;
-import entity.InspectRecord2;
+import com.telrolia.module_tornezo.database.entity.InspectRecord;
+import com.telrolia.module_tornezo.database.entity.InspectRecord2;
 
 import util.DateUtils;
 

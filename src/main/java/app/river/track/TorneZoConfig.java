@@ -2,7 +2,7 @@ package app.river.track;
 
 import com.telrolia.ecloudbase.iprovider.IAccountProvider;
 
-import common.AppContext;
+import app.common2.AppContext;
 
 import org.json.JSONException;
 import org.json.JSONObject;

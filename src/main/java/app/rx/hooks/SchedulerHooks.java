@@ -1,6 +1,6 @@
 package app.rx.hooks;
 
-import Z9.b_2;
+import io.reactivex.exceptions.Exceptions;
 
 import io.reactivex.functions.Function;
 
@@ -38,7 +38,7 @@ public final class SchedulerHooks {
             }
             return scheduler1;
         } catch (Throwable ex) {
-            throw b_2.a(ex);
+            throw Exceptions.propagate(ex);
         }
     }
 
@@ -88,7 +88,7 @@ public final class SchedulerHooks {
         try {
             return f.apply(unit);
         } catch (Throwable ex) {
-            throw b_2.a(ex);
+            throw Exceptions.propagate(ex);
         }
     }
 }

@@ -9,9 +9,9 @@ import app.base.presenter.BasePresenter2;
 import app.common2.AppContext;
 
 import app.inspect.FileDaoAccess;
-import app.inspect.IssueRepository2;
-import app.inspect.entity.InspectIssue;
-import app.inspect.entity.InspectItem;
+import app.inspect.IssueRepository;
+import com.telrolia.module_tornezo.database.entity.InspectIssue;
+import com.telrolia.module_tornezo.database.entity.InspectItem;
 
 import app.net.error.ErrorHandlers;
 
@@ -432,7 +432,7 @@ public class IssuePresenter2 extends BasePresenter2<IssueActivity, IssueConfigRe
                         e.onError(new Throwable());
                     }
                 }
-                long id = IssueRepository2.insertIssue(issue);
+                long id = IssueRepository.insertIssue(issue);
                 if (id == 0) {
                     e.onError(new Throwable());
                 }
@@ -446,7 +446,7 @@ public class IssuePresenter2 extends BasePresenter2<IssueActivity, IssueConfigRe
                         // Runs on error. It removes the rows written for this issue id, so a
                         // partial save does not linger.
                         FileDaoAccess.deleteByRelateId(issue.id);
-                        IssueRepository2.deleteByInspectId(issue.id);
+                        IssueRepository.deleteByInspectId(issue.id);
                         throwable.printStackTrace();
                     }
                 }).G(X9.a_2.a())

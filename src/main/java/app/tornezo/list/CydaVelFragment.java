@@ -6,9 +6,9 @@ import tornezo.cache.CacheView;
 
 import dialog.MessageDialog;
 
-import base.BaseMvpFragment;
+import app.base.BaseMvpFragment;
 import app.inspect.TaskRepository;
-import entity.InspectRecord;
+import com.telrolia.module_tornezo.database.entity.InspectRecord;
 
 import android.content.Intent;
 import android.os.Bundle;

@@ -20,14 +20,14 @@ import java.util.ArrayList;
 import java.util.UUID;
 
 import app.inspect.FileDaoAccess;
-import app.inspect.IssueRepository2;
+import app.inspect.IssueRepository;
 import app.inspect.ProcessStore;
 
 import app.mvp.presenter.BasePresenter2;
 
-import app.tornezo.entity.InspectIssue;
-import app.tornezo.entity.InspectItem;
-import app.tornezo.entity.Task;
+import com.telrolia.module_tornezo.database.entity.InspectIssue;
+import com.telrolia.module_tornezo.database.entity.InspectItem;
+import com.telrolia.module_tornezo.database.entity.Task;
 
 /**
  * Reads media rules from MediaSettings and reports results to the DealnowActivity view.
@@ -182,9 +182,9 @@ public class PublishPresenter extends BasePresenter2<DealnowActivity, MediaSetti
                 if (revertId == 0) {
                     emitter.onError(new Throwable("数据保存出错!"));
                 }
-                InspectIssue inspectIssue = IssueRepository2.findById(task.issueId);
+                InspectIssue inspectIssue = IssueRepository.findById(task.issueId);
                 inspectIssue.handleMethod = "自行处理";
-                IssueRepository2.updateIssue(inspectIssue);
+                IssueRepository.updateIssue(inspectIssue);
                 emitter.onNext(revertId);
             }
         }, BackpressureStrategy.DROP)

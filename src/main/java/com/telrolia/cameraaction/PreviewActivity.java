@@ -48,9 +48,15 @@ import androidx.camera.core.FocusMeteringResult;
 import androidx.camera.core.ImageCapture;
 import androidx.camera.core.ImageCaptureException;
 import androidx.camera.core.Preview;
-import androidx.camera.core.VideoCapture;
+import androidx.camera.core.impl.utils.Exif;
 import androidx.camera.core.ZoomState;
 import androidx.camera.lifecycle.ProcessCameraProvider;
+import androidx.camera.video.FileOutputOptions;
+import androidx.camera.video.MediaStoreOutputOptions;
+import androidx.camera.video.Recorder;
+import androidx.camera.video.Recording;
+import androidx.camera.video.VideoCapture;
+import androidx.camera.video.VideoRecordEvent;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.content.ContextCompat;
 
@@ -83,7 +89,9 @@ public class PreviewActivity extends AppCompatActivity {
     @Nullable
     private ImageCapture imageCapture = null;
     @Nullable
-    private VideoCapture videoCapture = null;
+    private VideoCapture<Recorder> videoCapture = null;
+    @Nullable
+    private Recording recording = null;
     @Nullable
     private File photoDir = null;
     @Nullable
@@ -165,14 +173,13 @@ public class PreviewActivity extends AppCompatActivity {
             cameraSelector = cameraSelectorBuilder.build();
             //预览构建Builder
             Preview.Builder previewBuild = new Preview.Builder();
-            previewBuild.p(aspectRatio);
-            previewBuild.setCameraSelector(cameraSelector);
-            preview = previewBuild.e();
+            previewBuild.setTargetAspectRatio(aspectRatio);
+            preview = previewBuild.build();
 
             buildImageCapture();
             buildVideoCapture();
 
-            cameraProvider.i();
+            cameraProvider.unbindAll();
             // Both use cases are rebuilt on every call, but only the one matching cameraMode (0
             // photo, 1 video) is bound alongside the preview.
             if (cameraMode == 0) {
@@ -245,13 +252,12 @@ public class PreviewActivity extends AppCompatActivity {
         Log.d("TAG", "旋转:" + rotation);
 
         ImageCapture.Builder builder = new ImageCapture.Builder();
-        builder.i(ImageCapture.CAPTURE_MODE_MINIMIZE_LATENCY);
-        builder.p(aspectRatio);
+        builder.setCaptureMode(ImageCapture.CAPTURE_MODE_MINIMIZE_LATENCY);
+        builder.setTargetAspectRatio(aspectRatio);
         //设置屏幕的显示方向
-        builder.t(rotation);
-        builder.setCameraSelector(cameraSelector);
-        builder.m(flashMode);
-        imageCapture = builder.e();
+        builder.setTargetRotation(rotation);
+        builder.setFlashMode(flashMode);
+        imageCapture = builder.build();
     }
 
     /**
@@ -261,12 +267,11 @@ public class PreviewActivity extends AppCompatActivity {
     private void buildVideoCapture() {
         int rotation = previewView.getDisplay().getRotation();
 
-        VideoCapture.Builder builder = VideoCapture.Builder.g(VideoCapture.O.getConfig());
-        builder.w(aspectRatio);
-        builder.setCameraSelector(cameraSelector);
+        VideoCapture.Builder<Recorder> builder = new VideoCapture.Builder<>(new Recorder.Builder().build());
+        builder.setTargetAspectRatio(aspectRatio);
         //设置屏幕的显示方向
-        builder.A(rotation);
-        videoCapture = builder.e();
+        builder.setTargetRotation(rotation);
+        videoCapture = builder.build();
     }
 
     /**
@@ -299,8 +304,8 @@ public class PreviewActivity extends AppCompatActivity {
         previewView.setOnPreviewScaleListener(new GesturePreviewView.OnPreviewScaleListener() {
             @Override
             public void onScale(float scale) {
-                float zoomState = ((ZoomState) camera.getCameraInfo().f().e()).c();
-                camera.c().b(zoomState * scale);
+                float zoomState = ((ZoomState) camera.getCameraInfo().getZoomState().getValue()).getZoomRatio();
+                camera.getCameraControl().setZoomRatio(zoomState * scale);
             }
 
         });
@@ -371,7 +376,7 @@ public class PreviewActivity extends AppCompatActivity {
                 // The flag must be set before the call below, because onVideoSaved checks it.
                 recordTooShort = true;
                 setFlashVisible(true);
-                videoCapture.e0();
+                recording.stop();
                 captureLayout.setTextWithAnimation("录制时间过短");
                 captureLayout.resetCaptureLayout();
 
@@ -409,7 +414,7 @@ public class PreviewActivity extends AppCompatActivity {
             @Override
             public void onRecordEnd(long time) {
                 Log.d("TAG", "结束录制");
-                videoCapture.e0();
+                recording.stop();
             }
 
             /**
@@ -517,23 +522,23 @@ public class PreviewActivity extends AppCompatActivity {
 
             File file = new File(videoDir, name);
 
-            VideoCapture.OutputFileOptions outputOptions = videoDir == null ? new VideoCapture.OutputFileOptions
-                    .Builder(getContentResolver(), MediaStore.Video.Media.EXTERNAL_CONTENT_URI, contentValues)
-                    .build() : new VideoCapture.OutputFileOptions.Builder(file).build();
+            androidx.camera.video.PendingRecording pending = videoDir == null ? videoCapture.getOutput().prepareRecording(this, new MediaStoreOutputOptions
+                    .Builder(getContentResolver(), MediaStore.Video.Media.EXTERNAL_CONTENT_URI).setContentValues(contentValues)
+                    .build()) : videoCapture.getOutput().prepareRecording(this, new FileOutputOptions.Builder(file).build());
 
-            videoCapture.startRecording(outputOptions, ContextCompat.getMainExecutor(this), new VideoCapture.OnVideoSavedCallback() {
-                @Override
-                public void onError(int videoCaptureError, @NonNull String message, @Nullable Throwable cause) {
-                    if (cause != null) {
-                        cause.printStackTrace();
+            recording = pending.withAudioEnabled().start(ContextCompat.getMainExecutor(this), event -> {
+                if (!(event instanceof VideoRecordEvent.Finalize)) {
+                    return;
+                }
+                VideoRecordEvent.Finalize finalize = (VideoRecordEvent.Finalize) event;
+                if (finalize.hasError()) {
+                    if (finalize.getCause() != null) {
+                        finalize.getCause().printStackTrace();
                     }
-                    Log.e("TAG", "视频录制失败！" + message);
+                    Log.e("TAG", "视频录制失败！" + finalize.getError());
                     Toast.makeText(PreviewActivity.this, "录制失败，请重试！", Toast.LENGTH_SHORT).show();
                     resetCaptureState();
-                }
-
-                @Override
-                public void onVideoSaved(@NonNull VideoCapture.OutputFileResults outputFileResults) {
+                } else {
                     Log.d("TAG", "视频保存成功！");
                     // onRecordTooShort sets recordTooShort before it ends the recording, so a clip
                     // marked too short is saved but never played back.
@@ -555,7 +560,7 @@ public class PreviewActivity extends AppCompatActivity {
         // This requires a bound camera. The listener runs whenever the future completes, including
         // when focusing fails. So a pending capture still fires, and the focus box is hidden only
         // when there is no callback.
-        pendingFocusFuture = camera.c().startFocusAndMetering(
+        pendingFocusFuture = camera.getCameraControl().startFocusAndMetering(
                 new FocusMeteringAction.Builder(previewView.getMeteringPointFactory().createPoint(surfaceX, surfaceY)).build()
         );
         pendingFocusFuture.addListener(new Runnable() {
@@ -780,11 +785,11 @@ public class PreviewActivity extends AppCompatActivity {
             permissions.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         }
 
-        AndPermission.with(this).a().c(permissions.toArray(new String[0])).c(data -> {
+        AndPermission.with(this).runtime().permission(permissions.toArray(new String[0])).onGranted(data -> {
             // Posting to previewView defers camera startup to the UI thread after the view's
             // pending work, because binding reads previewView.getDisplay().
             previewView.post(new CameraStartTask(this));
-        }).d(data -> {
+        }).onDenied(data -> {
             //权限被拒绝
             showPermissionDialog();
         }).start();
@@ -847,11 +852,11 @@ public class PreviewActivity extends AppCompatActivity {
         mediaPath = photo.getPath();
         if (!TextUtils.isEmpty(mediaPath)) {
             try {
-                final androidx.camera.core.n3.e2.b exifInterface = androidx.camera.core.n3.e2.b.i(mediaPath);
+                final Exif exifInterface = Exif.createFromFileString(mediaPath);
                 Bitmap temp = BitmapFactory.decodeFile(mediaPath);
-                Log.d("TAG", "照片旋转角度:" + exifInterface.q() + "," + exifInterface.t());
+                Log.d("TAG", "照片旋转角度:" + exifInterface.getRotation() + "," + exifInterface.isFlippedHorizontally());
                 //照片旋转、镜像
-                Bitmap newPhoto = rotateAndScaleBitmap(exifInterface.t(), exifInterface.q(), temp,
+                Bitmap newPhoto = rotateAndScaleBitmap(exifInterface.isFlippedHorizontally(), exifInterface.getRotation(), temp,
                         isPortraitOrientation(), previewView.getWidth(), previewView.getHeight());
 
                 //设置水印
@@ -867,7 +872,7 @@ public class PreviewActivity extends AppCompatActivity {
                 setPreviewVisible(false);
                 focusView.setVisibility(View.GONE);
                 final RequestOptions requestOption = new RequestOptions().
-                        override(previewView.getWidth(), previewView.getHeight()).j().diskCacheStrategy(DiskCacheStrategy.b);
+                        override(previewView.getWidth(), previewView.getHeight()).dontAnimate().diskCacheStrategy(DiskCacheStrategy.NONE);
                 photoView.setVisibility(View.VISIBLE);
                 photoView.setImageBitmap(BitmapFactory.decodeFile(mediaPath));
                 captureLayout.showTypeButtons();
@@ -973,8 +978,8 @@ public class PreviewActivity extends AppCompatActivity {
 
             ImageCapture.Metadata metadata = new ImageCapture.Metadata();
             //前置镜像
-            metadata.d(lensFacing == CameraSelector.LENS_FACING_FRONT);
-            Log.d("TAG", "镜像图片:" + metadata.b());
+            metadata.setReversedHorizontal(lensFacing == CameraSelector.LENS_FACING_FRONT);
+            Log.d("TAG", "镜像图片:" + metadata.isReversedHorizontal());
 
             // The file name has millisecond precision, so two captures within the same millisecond
             // would get the same name. The name is built before the null check, so it has a null
@@ -1000,7 +1005,7 @@ public class PreviewActivity extends AppCompatActivity {
             Log.d("TAG", "更新角度:" + exifRotation);
             // exifRotation is read at shutter time, so the value passed here comes from the most
             // recent accelerometer event.
-            imageCapture.t0((exifRotation));
+            imageCapture.setTargetRotation((exifRotation));
             imageCapture.takePicture(outputOptions, ContextCompat.getMainExecutor(this), new ImageCapture.OnImageSavedCallback() {
 
                 @Override

@@ -1,9 +1,9 @@
 package com.telrolia.ecloud;
 
 import app.common2.AccountConfig;
-import common.AppContext;
+import app.common2.AppContext;
 import app.common2.BadgeManager;
-import common.BrandChecker;
+import app.common2.BrandChecker;
 import common.FloatWindowPermission;
 import app.common2.SoftKeyboardWatcher;
 import common.StartupInitializer;
@@ -25,7 +25,7 @@ import dialog.MessageDialog;
 
 import web.BackHandlingFragment;
 
-import permissions.PermissionHelper;
+import permission.PermissionHelper;
 
 import app.river.callback.SelectionListener;
 
@@ -45,11 +45,11 @@ import app.bootstrap.AppUtils;
 
 import app.webbridge.TabBadgeManager;
 
-import lifecycle.AppInitializer;
+import initializer.AppInitializer;
 
 import workbench.WorkbenchFragment;
 
-import notification.NotificationFragment;
+import com.telrolia.module_notification.NotificationFragment;
 import notification.NotificationListFragment;
 
 import android.Manifest.permission;
@@ -74,12 +74,15 @@ import com.didi.drouter.annotation.Router;
 import com.didi.drouter.router.Result;
 import com.didi.drouter.router.RouterCallback;
 
-import j0.q_2;
+import androidx.core.app.NotificationManagerCompat;
+import androidx.core.content.ContextCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONObject;
 
@@ -99,7 +102,7 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainVie
 
     private Fragment currentFragment;
 
-    private final q_2 overlayPermissionChecker;
+    private final NotificationManagerCompat overlayPermissionChecker;
     private final SoftKeyboardWatcher keyboardHelper;
 
     private String unselectedTabColor;
@@ -110,7 +113,7 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainVie
 
     public MainActivity() {
         keyboardHelper = new SoftKeyboardWatcher();
-        overlayPermissionChecker = q_2.f(AppContext.getApplication());
+        overlayPermissionChecker = NotificationManagerCompat.from(AppContext.getApplication());
         grayPaint = new Paint();
         grayMatrix = new ColorMatrix();
         noticePermissionDialog = null;
@@ -307,14 +310,14 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainVie
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    pageStatistics.start(MainActivity.this);
+                    pageStatistics.onPageResume(MainActivity.this);
                 }
             });
         } else {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    pageStatistics.stop(MainActivity.this);
+                    pageStatistics.onPagePause(MainActivity.this);
                 }
             });
         }
@@ -372,7 +375,7 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainVie
         updateMessageBadge();
     }
 
-    @ob.m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void OnHandleMessage(EventMessage msg) {
         //显示底部Tab气泡
         if (msg.getAction().equals("app_msg_op_budge_num_update")) {
@@ -409,7 +412,7 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainVie
 
         // 发送广播，通知通知模块刷新
         Intent intent = new Intent("notification_refresh");
-        M0.a_2.b(MainActivity.this).c(intent);
+        LocalBroadcastManager.getInstance(MainActivity.this).sendBroadcast(intent);
     }
 
     @Override
@@ -419,7 +422,7 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainVie
                         , presenter.resolveRoute(currentScheme)))
                 .setButtonTexts(getString(com.telrolia.ecloudbase.R.string.b),
                         getString(com.telrolia.ecloudbase.R.string.l))
-                .setButtonTextColors(-1, l0.b_2.b(AppContext.getApplication(), com.telrolia.ecloudbase.R.color.k))
+                .setButtonTextColors(-1, ContextCompat.getColor(AppContext.getApplication(), com.telrolia.ecloudbase.R.color.k))
                 .setOnButtonClickListeners(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -485,7 +488,7 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainVie
         AppUtils.route(bean.getRoute()).start(MainActivity.this, new RouterCallback() {
             @Override
             public void onResult(Result result) {
-                Fragment fragment = result.k();
+                Fragment fragment = result.getFragment();
                 if (fragment == null) {
                     // A router result without a fragment gets an empty Fragment, so the tab can
                     // still be shown and switched to.
@@ -531,7 +534,7 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainVie
                     AppUtils.route(mainPageTabsBean.getRoute()).start(MainActivity.this, new RouterCallback() {
                         @Override
                         public void onResult(Result result) {
-                            Fragment fragment = result.k();
+                            Fragment fragment = result.getFragment();
                             if (fragment != null) {
                                 bottomBar.addTab(createTabView(mainPageTabsBean, fragment));
                             }
@@ -550,7 +553,7 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainVie
     }
 
     private void checkNoticePermission() {
-        boolean overlayPermission = overlayPermissionChecker.a();
+        boolean overlayPermission = overlayPermissionChecker.areNotificationsEnabled();
         Boolean hasReminded = (Boolean) SpUtils.get(MainActivity.this, "noticePermissionReminder", false);
         // Runs on every resume, so a dialog left open while the user was in settings is closed
         // once the check passes. The reminder flag is stored only by the "don't remind" button.
@@ -589,8 +592,8 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainVie
             mpTab.setUncheckedIconUrl(bean.getUncheckedIconUrl())
                     .setCheckedIconUrl(bean.getCheckedIconUrl())
                     .setTitle(bean.getName())
-                    .setUncheckedTextColor(unselectedTabColor != null && !unselectedTabColor.isEmpty() ? Color.parseColor(unselectedTabColor) : l0.b_2.b(AppContext.getApplication(), com.telrolia.ecloudbase.R.color.c))
-                    .setCheckedTextColor(selectedTabColor != null && !selectedTabColor.isEmpty() ? Color.parseColor(selectedTabColor) : l0.b_2.b(AppContext.getApplication(), com.telrolia.ecloudbase.R.color.k));
+                    .setUncheckedTextColor(unselectedTabColor != null && !unselectedTabColor.isEmpty() ? Color.parseColor(unselectedTabColor) : ContextCompat.getColor(AppContext.getApplication(), com.telrolia.ecloudbase.R.color.c))
+                    .setCheckedTextColor(selectedTabColor != null && !selectedTabColor.isEmpty() ? Color.parseColor(selectedTabColor) : ContextCompat.getColor(AppContext.getApplication(), com.telrolia.ecloudbase.R.color.k));
             if (bottomBar.getCheckedTab() == null && bean.isChecked()) {
                 mpTab.setChecked(true);
             }
@@ -720,7 +723,7 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainVie
         ipDialog.setCanceledOnTouchOutside(false);
         ipDialog.setMessage(String.format(getString(R.string.e), host))
                 .setButtonText(getString(com.telrolia.ecloudbase.R.string.l))
-                .setButtonTextColor(l0.b_2.b(AppContext.getApplication(), com.telrolia.ecloudbase.R.color.k))
+                .setButtonTextColor(ContextCompat.getColor(AppContext.getApplication(), com.telrolia.ecloudbase.R.color.k))
                 .setOnButtonClickListener(
                         new View.OnClickListener() {
                             @Override
@@ -729,7 +732,7 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainVie
                                 AppUtils
                                         .route("/login/entry")
                                         .putExtra("router_start_activity_flags", Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK)
-                                        .q();
+                                        .start();
                                 finish();
                             }
                         })
@@ -789,7 +792,7 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainVie
         permissions.add(permission.CAMERA);
         permissions.add(permission.RECORD_AUDIO);
 
-        PermissionHelper.INSTANCE.request(this, permissions, new SelectionListener() {
+        PermissionHelper.INSTANCE.requestPermissions(this, permissions, new SelectionListener() {
             @Override
             public void onAdded(List<String> added) {
                 // After a grant the checks run again and go on to the overlay check.
@@ -805,8 +808,8 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainVie
     @Override
     public void showSipCall() {
         // 判断有没摄像头权限
-        if (l0.b_2.a(MainActivity.this, permission.CAMERA) == PackageManager.PERMISSION_DENIED
-                || l0.b_2.a(MainActivity.this, permission.RECORD_AUDIO) == PackageManager.PERMISSION_DENIED) {
+        if (ContextCompat.checkSelfPermission(MainActivity.this, permission.CAMERA) == PackageManager.PERMISSION_DENIED
+                || ContextCompat.checkSelfPermission(MainActivity.this, permission.RECORD_AUDIO) == PackageManager.PERMISSION_DENIED) {
             // If either camera or microphone is denied, the overlay check is not reached.
             showCameraPermissionDialog();
         } else {
@@ -825,20 +828,20 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainVie
         if (currentFragment != to) {
             currentFragment = to;
 
-            FragmentTransaction transaction = getSupportFragmentManager().p().setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out);
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction().setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out);
 
             if (!to.isAdded()) {
                 if (from != null) {
-                    transaction.p(from);
+                    transaction.hide(from);
                 }
                 // 添加fragment
-                transaction.b(com.telrolia.ecloud.R.id.d, to).l();
+                transaction.add(com.telrolia.ecloud.R.id.d, to).commitAllowingStateLoss();
             } else {
                 if (from != null) {
-                    transaction.p(from);
+                    transaction.hide(from);
                 }
                 // 显示fragment
-                transaction.y(to).l();
+                transaction.show(to).commitAllowingStateLoss();
             }
         }
     }
@@ -903,7 +906,7 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainVie
     private void updateMessageBadge() {
         // 汇总底部所有tab的badge数目并更新
         int updateMessageBadge = getTotalBadgeNum();
-        BadgeManager.instance.updateBadge(null, updateMessageBadge);
+        BadgeManager.INSTANCE.updateBadge(null, updateMessageBadge);
     }
 
     public static class WeakKeyboardListener implements SoftKeyboardWatcher.KeyboardListener {

@@ -26,6 +26,8 @@ import presenter.NotificationPresenter;
 import presenter.NotificationView;
 
 import host.TitleHost;
+import notification.ui.MessageAdapter;
+import notification.ui.TextOptionAdapter;
 
 import com.didi.drouter.annotation.Router;
 import com.telrolia.ecloudbase.widget.swip.SwipeRecylerView;
@@ -35,38 +37,38 @@ import com.telrolia.module_notification.send.EditActivity;
 import com.telrolia.module_notification.widget.layout.NotificationContainerLayout;
 import com.telrolia.widget.view.AlphaImageButton;
 
-import notice.NoticeItem;
-import notice.NoticeType;
+import noticemodel.DateItem;
+import noticemodel.Message2;
 
 import java.util.List;
 
 import router.RouteRequestBuilder;
 
-import base.BaseFragment;
+import app.base.BaseMvpFragment;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONObject;
 
-import app.AppExitHelper;
+import app.bootstrap.AppUtils;
 
-import tj.f_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import statusbar.StatusBarUtils;
+import app.util.ScreenUtil;
 
 import event.EventMessage;
 
-import dialog.ConfirmDialog;
+import dialog.MessageDialog;
 
-import vj.e_2;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
-import decoration.DividerDecoration;
+import app.widget.DividerDecoration;
 
 /**
  * 消息首页
  */
 @Router(path = "/notification/entry")
-public class NotificationFragment extends BaseFragment<NotificationPresenter> implements NotificationView, View.OnClickListener, NotificationTypeAdapter.OnTypeSelectedListener, NotificationContainerLayout.OnTypeVisibleChangedListener, NotificationAdapter.OnNoticeActionListener, e_2 {
+public class NotificationFragment extends BaseMvpFragment<NotificationPresenter> implements NotificationView, View.OnClickListener, TextOptionAdapter.OptionSelectListener, NotificationContainerLayout.OnTypeVisibleChangedListener, MessageAdapter.ItemActionListener, OnRefreshListener {
 
     /**
      * Registered on the application context in onCreateView and unregistered in onDestroyView. The
@@ -80,8 +82,8 @@ public class NotificationFragment extends BaseFragment<NotificationPresenter> im
      */
     public AlphaImageButton editButton = null;
     public NotificationContainerLayout containerLayout;
-    public NotificationTypeAdapter typeAdapter;
-    public NotificationAdapter notificationAdapter;
+    public TextOptionAdapter typeAdapter;
+    public MessageAdapter notificationAdapter;
     public ImageView arrowImage;
     //当前界面顶部标题
     public String title;
@@ -92,8 +94,8 @@ public class NotificationFragment extends BaseFragment<NotificationPresenter> im
 
     @Override
     public void onRefresh() {
-        containerLayout.getRefreshLayout().r(false);
-        containerLayout.getRefreshLayout().A(true);
+        containerLayout.getRefreshLayout().finishRefresh(false);
+        containerLayout.getRefreshLayout().setEnableRefresh(true);
     }
 
     /**
@@ -107,17 +109,17 @@ public class NotificationFragment extends BaseFragment<NotificationPresenter> im
         typeRecylerView.setLayoutManager(new LinearLayoutManager(view.getContext()));
         typeRecylerView.addItemDecoration(new DividerDecoration(view.getContext(), LinearLayoutManager.VERTICAL, R.drawable.base_divider_line, false));
         typeRecylerView.setHasFixedSize(true);
-        typeAdapter = new NotificationTypeAdapter();
-        typeAdapter.setOnTypeSelectedListener(this);
+        typeAdapter = new TextOptionAdapter();
+        typeAdapter.setListener(this);
         typeRecylerView.setAdapter(typeAdapter);
         // The order of these labels gives the indices 0–4 that onTabSelected passes to
         // loadNotices. The "all", "unread" and "unconfirm" labels get the page title appended, so
         // initTitle must run first; otherwise Java appends the text "null".
-        typeAdapter.setTypes(new String[]{AppExitHelper.getContext().getString(R.string.notification_notice_all) + title,
-                AppExitHelper.getContext().getString(R.string.notification_notice_mysend),
-                AppExitHelper.getContext().getString(R.string.notification_notice_myreceive),
-                AppExitHelper.getContext().getString(R.string.notification_notice_unread) + title,
-                AppExitHelper.getContext().getString(R.string.notification_notice_unconfirm) + title});
+        typeAdapter.setOptions(new String[]{AppUtils.getContext().getString(R.string.notification_notice_all) + title,
+                AppUtils.getContext().getString(R.string.notification_notice_mysend),
+                AppUtils.getContext().getString(R.string.notification_notice_myreceive),
+                AppUtils.getContext().getString(R.string.notification_notice_unread) + title,
+                AppUtils.getContext().getString(R.string.notification_notice_unconfirm) + title});
 
         //初始化消息容器
         SwipeRecylerView recylerView = (SwipeRecylerView) containerLayout.getNotificationContainer();
@@ -126,8 +128,8 @@ public class NotificationFragment extends BaseFragment<NotificationPresenter> im
         recylerView.setLayoutManager(new LinearLayoutManager(view.getContext()));
         // User id and login state are read once, when the adapter is built. The presenter must
         // already exist, which onCreateView ensures.
-        notificationAdapter = new NotificationAdapter(presenter.getUserId(), presenter.isLoggedIn());
-        notificationAdapter.setOnNoticeActionListener(this);
+        notificationAdapter = new MessageAdapter(presenter.getUserId(), presenter.isLoggedIn(), true);
+        notificationAdapter.setListener(this);
         recylerView.setAdapter(notificationAdapter);
     }
 
@@ -139,7 +141,7 @@ public class NotificationFragment extends BaseFragment<NotificationPresenter> im
             // Sets the resource tint first, so a missing theme, empty "global" value, bad JSON or
             // unparsable color leaves this tint in place. Those failures are caught below.
             editButton.setImageTintList(ColorStateList.valueOf(ContextCompat.getColor(requireContext(), R.color.theme_color)));
-            String config = AppExitHelper.getAppInfo().getConfig();
+            String config = AppUtils.getAccountProvider().getConfig();
             JSONObject jsonObject = new JSONObject(config);
             JSONObject themeObject = jsonObject.optJSONObject("theme");
             if (themeObject != null) {
@@ -161,8 +163,8 @@ public class NotificationFragment extends BaseFragment<NotificationPresenter> im
         // Bar height is the title bar dimension plus the status bar height, with the status bar
         // height also used as top padding. For example, 144 px + 72 px gives 216 px with 72 px
         // padding, so content starts below the status bar.
-        topBarView.getLayoutParams().height = view.getContext().getResources().getDimensionPixelSize(R.dimen.base_titlebar_height) + StatusBarUtils.getStatusBarHeight(view.getContext());
-        topBarView.setPadding(0, StatusBarUtils.getStatusBarHeight(view.getContext()), 0, 0);
+        topBarView.getLayoutParams().height = view.getContext().getResources().getDimensionPixelSize(R.dimen.base_titlebar_height) + ScreenUtil.getStatusBarHeight(view.getContext());
+        topBarView.setPadding(0, ScreenUtil.getStatusBarHeight(view.getContext()), 0, 0);
         //标题点击
         topBarView.findViewById(R.id.llTitleContaier).setOnClickListener(this);
         arrowImage = topBarView.findViewById(R.id.imgArrow);
@@ -178,11 +180,11 @@ public class NotificationFragment extends BaseFragment<NotificationPresenter> im
         applyThemeColor();
         // Must be assigned before the refresh setup and initTypeContainer, which both use it.
         containerLayout = contentView.findViewById(R.id.notificationContainerLayout);
-        containerLayout.getRefreshLayout().A(true);
-        containerLayout.getRefreshLayout().z(true);
-        // Passes the fragment itself, which implements e_2; its s3 calls refreshNotices.
-        containerLayout.getRefreshLayout().B(this);
-        containerLayout.getRefreshLayout().k(200);
+        containerLayout.getRefreshLayout().setEnableRefresh(true);
+        containerLayout.getRefreshLayout().setEnableOverScrollDrag(true);
+        // Passes the fragment itself, which implements OnRefreshListener; its onRefresh calls refreshNotices.
+        containerLayout.getRefreshLayout().setOnRefreshListener(this);
+        containerLayout.getRefreshLayout().autoRefresh(200);
         initTypeContainer(contentView);
     }
 
@@ -195,14 +197,14 @@ public class NotificationFragment extends BaseFragment<NotificationPresenter> im
         networkReceiver = new NetworkChangeReceiver();
         // Uses the application context rather than the fragment's, so onDestroyView must
         // unregister it explicitly.
-        AppExitHelper.getContext().registerReceiver(networkReceiver, filter);
+        AppUtils.getContext().registerReceiver(networkReceiver, filter);
     }
 
     /**
      * 类型被点击
      */
     @Override
-    public void onTabSelected(int index) {
+    public void onOptionSelected(int index) {
         // Indices outside 0–4 only hide the type list and load nothing.
         containerLayout.hideTypeList();
         if (index == 0) {
@@ -222,16 +224,16 @@ public class NotificationFragment extends BaseFragment<NotificationPresenter> im
      * 显示删除消息确认框
      */
     @Override
-    public void showDeleteConfirm(NoticeItem noticeItem) {
+    public void onDeleteClick(Message2 noticeItem) {
         // No dialog while logged out. When the current user created the notice, the revoke text
         // replaces the delete text.
         if (presenter.isLoggedIn()) {
-            ConfirmDialog confirmDialog = new ConfirmDialog();
+            MessageDialog confirmDialog = new MessageDialog();
             String content = getString(R.string.notification_delete);
-            if (presenter.getUserId().equals(noticeItem.creatorId)) {
+            if (presenter.getUserId().equals(noticeItem.senderId)) {
                 content = getString(R.string.notification_revoke);
             }
-            confirmDialog.setContent(content).setButtonText(getString(R.string.notification_confirm), getString(R.string.notification_cancel)).setListeners(new View.OnClickListener() {
+            confirmDialog.setMessage(content).setButtonText(getString(R.string.notification_confirm), getString(R.string.notification_cancel)).setButtonListeners(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     presenter.deleteNotice(noticeItem);
@@ -257,12 +259,12 @@ public class NotificationFragment extends BaseFragment<NotificationPresenter> im
 
     @Override
     public void onRefreshRequested() {
-        containerLayout.getRefreshLayout().r(true);
-        containerLayout.getRefreshLayout().A(true);
+        containerLayout.getRefreshLayout().finishRefresh(true);
+        containerLayout.getRefreshLayout().setEnableRefresh(true);
     }
 
     @Override
-    public void openWorkNoticeList(NoticeType noticeType) {
+    public void onDateClick(DateItem noticeType) {
         RouteRequestBuilder.of("/notification/worknoticelist").navigate();
     }
 
@@ -276,10 +278,10 @@ public class NotificationFragment extends BaseFragment<NotificationPresenter> im
         }
         if (requestCode == 1) {
             if (containerLayout != null) {
-                containerLayout.getRefreshLayout().j();
+                containerLayout.getRefreshLayout().autoRefresh();
             }
         } else if (requestCode == 2) {
-            onTabSelected(typeAdapter.getSelectedIndex());
+            onOptionSelected(typeAdapter.getSelectedIndex());
         }
     }
 
@@ -327,19 +329,19 @@ public class NotificationFragment extends BaseFragment<NotificationPresenter> im
     public void onDestroyView() {
         super.onDestroyView();
         EventMessage.unregister(this);
-        AppExitHelper.getContext().unregisterReceiver(networkReceiver);
+        AppUtils.getContext().unregisterReceiver(networkReceiver);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onHandleMessage(EventMessage emb) {
         // Delivered on the main thread; every other action is ignored.
         if (emb.getAction().equals("notification_msg_op_notice_refresh")) {
-            containerLayout.getRefreshLayout().j();
+            containerLayout.getRefreshLayout().autoRefresh();
         }
     }
 
     @Override
-    public void s3(f_2 refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         presenter.refreshNotices();
     }
 
@@ -348,7 +350,7 @@ public class NotificationFragment extends BaseFragment<NotificationPresenter> im
         super.onResume();
         // Reloads the selected tab on every resume, including on return from the edit, detail or
         // scan screens.
-        onTabSelected(typeAdapter.getSelectedIndex());
+        onOptionSelected(typeAdapter.getSelectedIndex());
     }
 
     @Override
@@ -387,7 +389,7 @@ public class NotificationFragment extends BaseFragment<NotificationPresenter> im
      * 消息删除成功
      */
     @Override
-    public void onNoticeDeleted(NoticeItem item) {
+    public void onNoticeDeleted(Message2 item) {
         //刷新badge
         sendBadgeUpdate();
         // The badge update is sent before the item is removed. Removing the last item switches to
@@ -406,16 +408,21 @@ public class NotificationFragment extends BaseFragment<NotificationPresenter> im
 
     @Override
     public void onRetry() {
-        onTabSelected(typeAdapter.getSelectedIndex());
+        onOptionSelected(typeAdapter.getSelectedIndex());
     }
 
     @Override
     public void onBadgeRefresh() {
-        onTabSelected(typeAdapter.getSelectedIndex());
+        onOptionSelected(typeAdapter.getSelectedIndex());
     }
 
     @Override
-    public void onDetailClick(NoticeItem item, View v) {
+    public void onItemClick(Message2 item, View v) {
+        openNoticeDetail(item, v);
+    }
+
+    @Override
+    public void onSwipeItemClick(Message2 item, View v) {
         openNoticeDetail(item, v);
     }
 
@@ -425,7 +432,7 @@ public class NotificationFragment extends BaseFragment<NotificationPresenter> im
      * @param item 通知
      */
     @Override
-    public void openNoticeDetail(NoticeItem item, View sender) {
+    public void openNoticeDetail(Message2 item, View sender) {
         Intent intent = new Intent(getActivity(), DetailActivity.class);
         Bundle bundle = new Bundle();
         bundle.putString("noticeId", item.noticeId);
@@ -437,14 +444,14 @@ public class NotificationFragment extends BaseFragment<NotificationPresenter> im
      * 消息加载成功
      */
     @Override
-    public void onNoticesLoaded(List<NoticeItem> list) {
-        notificationAdapter.setData(list);
+    public void onNoticesLoaded(List list) {
+        notificationAdapter.setItems(list);
     }
 
     public class NetworkChangeReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
-            ConnectivityManager conn = (ConnectivityManager) AppExitHelper.getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
+            ConnectivityManager conn = (ConnectivityManager) AppUtils.getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
             NetworkInfo networkInfo = conn.getActiveNetworkInfo();
             // A null NetworkInfo means there is no active network and is treated the same as
             // unavailable.

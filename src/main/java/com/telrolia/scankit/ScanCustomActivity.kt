@@ -10,17 +10,18 @@ import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
 
+import app.river.callback.SelectionListener
 import permission.PermissionHelper
-import fragment.ScanFragment
-import callback.ScanResultCallback
-import screen.ScreenUtil
+import scan.ScanFragment
+import listener.ScanListener
+import util.ScreenUtil
 
 /**
  * description ： 自定义样式扫码
  */
 
 class ScanCustomActivity :
-    AppCompatActivity(), ScanResultCallback {
+    AppCompatActivity(), ScanListener {
 
 
     private fun initData() {
@@ -49,7 +50,8 @@ class ScanCustomActivity :
     fun requestCameraPermission() {
         val permissions = mutableListOf<String>()
         permissions.add(Manifest.permission.CAMERA)
-        PermissionHelper.instance.request(this, permissions, {
+        PermissionHelper.requestPermissions(this, permissions, object : SelectionListener {
+            override fun onAdded(appointingList: List<String>) {
             val scanFragment = ScanFragment()
             val bundle = Bundle()
             // Both intent extras are optional: showAlbum defaults to true and scanColor to
@@ -60,14 +62,17 @@ class ScanCustomActivity :
                 intent.getIntExtra("scanColor", ContextCompat.getColor(baseContext, R.color.scanColor))
             )
             scanFragment.arguments = bundle
-            scanFragment.bindActivity(this)
-            supportFragmentManager.p()
-                .c(R.id.container, scanFragment, null)
-                .i()
-        }, {
+            scanFragment.setCallbackActivity(this@ScanCustomActivity)
+            supportFragmentManager.beginTransaction()
+                .add(R.id.container, scanFragment, null)
+                .commit()
+            }
+
+            override fun onRemoved(appointingList: List<String>) {
             //用户拒绝申请权限时需要处理逻辑
-            Toast.makeText(this, "申请的权限未允许！", Toast.LENGTH_SHORT).show()
+            Toast.makeText(this@ScanCustomActivity, "申请的权限未允许！", Toast.LENGTH_SHORT).show()
             finish()
+            }
         })
 
     }

@@ -1,26 +1,29 @@
 package com.telrolia.ecloud.providerimpl;
 
-import ah.g_2;
-
 import android.content.Context;
 import android.content.Intent;
 
-import b4.a_2;
+import app.bootstrap.AppUtils;
+import app.common2.ApiConfig;
 
-import base.AppConfig;
-import base.AppUtils;
+import callback.ResultCallback;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
+import com.didi.drouter.annotation.Service;
 import com.telrolia.ecloud.api.bean.AliasBind;
 import com.telrolia.ecloud.service.PushAliesService;
 import com.telrolia.ecloudbase.iprovider.IAccountProvider;
 import com.telrolia.ecloudbase.iprovider.IPushProvider;
 import com.umeng.message.PushAgent;
 
-import http.HttpClient;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
-import mi.c0_2;
-import mi.x_2;
+import network.ApiClient;
+
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -34,6 +37,7 @@ import request.RequestCallback;
  * reference.
  */
 @Route(path = "/main/pushservice")
+@Service(cache = 2, function = IPushProvider.class, alias = "/main/pushservice")
 public class PushProvider implements IPushProvider {
 
     /**
@@ -50,13 +54,17 @@ public class PushProvider implements IPushProvider {
     public void setPushAlias() {
         // Binding is handed to PushAliesService with the "op_set_alies" operation, so this returns
         // before the alias is actually set.
+        if (context == null) {
+            // DRouter creates the service without calling init
+            init(AppUtils.getContext());
+        }
         Intent intent = new Intent(context, PushAliesService.class);
         intent.putExtra("op", "op_set_alies");
         context.startService(intent);
     }
 
     public String getPhone() {
-        IAccountProvider iAccountProvider = (IAccountProvider) a_2.c().a("/login/accountservice").navigation();
+        IAccountProvider iAccountProvider = AppUtils.getAccountProvider();
         return iAccountProvider.getLoginPhone();
     }
 
@@ -65,7 +73,7 @@ public class PushProvider implements IPushProvider {
      * optString falls back to an empty string.
      */
     public final String getUserId() {
-        IAccountProvider iAccountProvider = (IAccountProvider) a_2.c().a("/login/accountservice").navigation();
+        IAccountProvider iAccountProvider = AppUtils.getAccountProvider();
         String infoStr = iAccountProvider.getSelectedOrg();
         String userId = "";
         try {
@@ -88,20 +96,20 @@ public class PushProvider implements IPushProvider {
             // looked up once per field.
             jsonObject.put("phone", AppUtils.encode(getPhone()));
             jsonObject.put("userId", getUserId());
-            jsonObject.put("appId", AppConfig.appId);
+            jsonObject.put("appId", ApiConfig.appId);
             jsonObject.put("alias", AppUtils.encode(getPhone()));
             jsonObject.put("deviceId", deviceId);
             jsonObject.put("deviceType", "Android");
         } catch (Exception e) {
             e.printStackTrace();
         }
-        c0_2 body = c0_2.e(x_2.g("application/json; charset=utf-8"), jsonObject.toString());
-        String bindUrl = AppConfig.noticeBaseUrl + "/notice/mobile/api/app/v1/alias/delete";
-        HttpClient.getInstance().create(PushApi.class)
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject.toString());
+        String bindUrl = ApiConfig.baseUrl + "/notice/mobile/api/app/v1/alias/delete";
+        ApiClient.getInstance().create(PushApi.class)
                 .postAlias(bindUrl, body)
-                .c0(uh.a_2.b())
-                .G(wg.a_2.a())
-                .X(new g_2<AliasBind>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<AliasBind>() {
                     @Override
                     public void accept(AliasBind aliasBind) throws Exception {
                         // With a null callback the result is dropped. An unsuccessful response
@@ -113,7 +121,7 @@ public class PushProvider implements IPushProvider {
                                 callback.onFailure(aliasBind.getError().getErrorText());
                             }
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable e1) throws Exception {
                         // Network and parsing errors report the exception's localized message,
@@ -131,6 +139,24 @@ public class PushProvider implements IPushProvider {
     public void unbindAlias(RequestCallback callback) {
         // The push SDK's registration id for this device tells the server which binding to delete.
         deleteAlias(PushAgent.getInstance(AppUtils.getContext()).getRegistrationId(), callback);
+    }
+
+    /**
+     * 停止推送：解绑推送别名后回调（修改密码后退出登录前）
+     */
+    @Override
+    public void stopPush(final ResultCallback callback) {
+        unbindAlias(new RequestCallback() {
+            @Override
+            public void onSuccess() {
+                callback.onSuccess();
+            }
+
+            @Override
+            public void onFailure(String error) {
+                callback.onError(error);
+            }
+        });
     }
 
 }

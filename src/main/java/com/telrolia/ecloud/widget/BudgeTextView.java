@@ -11,7 +11,7 @@ import androidx.core.content.ContextCompat;
 
 import com.telrolia.hzy2.R;
 
-import t5.ContextHolder;
+import com.didi.drouter.api.DRouter;
 
 /**
  * Text view that paints a filled badge behind its own text. Nothing is painted while the count is
@@ -30,7 +30,7 @@ public class BudgeTextView extends AppCompatTextView {
         paint = new Paint();
         paint.setAntiAlias(true);
         paint.setStyle(Paint.Style.FILL);
-        paint.setColor(ContextCompat.getColor(ContextHolder.getContext(), R.color.base_color_warn));
+        paint.setColor(ContextCompat.getColor(DRouter.getContext(), R.color.base_color_warn));
         paint.setTextAlign(Paint.Align.CENTER);
     }
 

@@ -4,17 +4,17 @@ import com.alibaba.android.arouter.facade.template.IProvider;
 
 import java.util.List;
 
-import tg.h_2;
+import io.reactivex.Flowable;
 
 public interface IWorkbenchBadgeProvider extends IProvider {
 
     // 获取menu的小红点上数字总和
-    h_2<Integer> fetchTotalBadgeCount();
+    Flowable<Integer> fetchTotalBadgeCount();
 
     /**
      * Each emitted list also becomes what getMenuBadges returns afterwards.
      */
-    h_2<List<MenuBadge>> fetchMenuBadges();
+    Flowable<List<MenuBadge>> fetchMenuBadges();
 
     List<MenuBadge> getMenuBadges();
 

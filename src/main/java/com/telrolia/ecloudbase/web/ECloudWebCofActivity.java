@@ -22,7 +22,7 @@ import java.util.Iterator;
 import java.util.Map;
 
 import helper.RouteNavigator;
-import route.RouteRequestBuilder;
+import router.RouteRequestBuilder;
 import webview.WebFragment;
 
 /**
@@ -68,7 +68,7 @@ public class ECloudWebCofActivity extends BaseActivity implements TitleCallback,
 
         // url is assigned only inside the route callback, so it has a value here only if that
         // callback has already run.
-        recordPageVisit("webView", title, "/base/web", url);
+        reportEvent("webView", title, "/base/web", url);
     }
 
     public final void setupView() {
@@ -77,15 +77,15 @@ public class ECloudWebCofActivity extends BaseActivity implements TitleCallback,
     }
 
     public final void loadWebContainer() {
-        RouteNavigator.prepare(RouteRequestBuilder.build("/base/webcontainer")).start(this, new RouterCallback() {
+        RouteNavigator.prepare(RouteRequestBuilder.of("/base/webcontainer")).start(this, new RouterCallback() {
             @Override
             public void onResult(Result routeResult) {
-                Fragment fragment = routeResult.k();
+                Fragment fragment = routeResult.getFragment();
                 // Any result other than a WebFragment attaches nothing and leaves webFragment
                 // null.
                 if (fragment instanceof WebFragment) {
                     webFragment = (WebFragment) fragment;
-                    FragmentTransaction fragmentManager = getSupportFragmentManager().p();
+                    FragmentTransaction fragmentManager = getSupportFragmentManager().beginTransaction();
                     Bundle tempBundle = new Bundle();
                     {
                         url = extras.getString("url");
@@ -106,8 +106,8 @@ public class ECloudWebCofActivity extends BaseActivity implements TitleCallback,
                             }
                         }
                     }
-                    fragmentManager.b(R.id.flContainer, webFragment);
-                    fragmentManager.h();
+                    fragmentManager.add(R.id.flContainer, webFragment);
+                    fragmentManager.commit();
                 }
             }
         });

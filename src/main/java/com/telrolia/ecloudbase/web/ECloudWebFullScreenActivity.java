@@ -13,7 +13,7 @@ import com.telrolia.ecloudbase.base.BaseActivity;
 
 import helper.RouteNavigator;
 import helper.WindowHelper;
-import route.RouteRequestBuilder;
+import router.RouteRequestBuilder;
 import webview.WebFragment;
 
 /**
@@ -39,7 +39,7 @@ public class ECloudWebFullScreenActivity extends BaseActivity {
         }
         // Logged under the same route path as ECloudWebNoActionBarActivity. url has a value only
         // if the route callback has already run.
-        recordPageVisit("webView", title, "/base/webFullScreen", url);
+        reportEvent("webView", title, "/base/webFullScreen", url);
     }
 
     @Override
@@ -58,12 +58,12 @@ public class ECloudWebFullScreenActivity extends BaseActivity {
         // The anonymous callback can capture only an effectively final variable, and bundle is
         // reassigned above.
         final Bundle extras = bundle;
-        RouteNavigator.prepare(RouteRequestBuilder.build("/base/webcontainer")).start(this, new RouterCallback() {
+        RouteNavigator.prepare(RouteRequestBuilder.of("/base/webcontainer")).start(this, new RouterCallback() {
             @Override
             public void onResult(Result routeResult) {
-                Fragment fragment = routeResult.k();
+                Fragment fragment = routeResult.getFragment();
                 if (fragment instanceof WebFragment) {
-                    FragmentTransaction fragmentManager = getSupportFragmentManager().p();
+                    FragmentTransaction fragmentManager = getSupportFragmentManager().beginTransaction();
                     {
                         webFragment = (WebFragment) fragment;
                         Bundle tempBundle = new Bundle();
@@ -74,8 +74,8 @@ public class ECloudWebFullScreenActivity extends BaseActivity {
                             webFragment.setArguments(tempBundle);
                         }
                     }
-                    fragmentManager.b(R.id.flContainer, webFragment);
-                    fragmentManager.h();
+                    fragmentManager.add(R.id.flContainer, webFragment);
+                    fragmentManager.commit();
                 }
             }
         });

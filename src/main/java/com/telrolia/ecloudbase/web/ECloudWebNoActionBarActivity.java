@@ -16,7 +16,7 @@ import com.telrolia.ecloudbase.R;
 import com.telrolia.ecloudbase.base.BaseActivity;
 
 import helper.RouteNavigator;
-import route.RouteRequestBuilder;
+import router.RouteRequestBuilder;
 import webview.WebFragment;
 
 /**
@@ -41,7 +41,7 @@ public class ECloudWebNoActionBarActivity extends BaseActivity {
         }
 
         // url has a value here only if the route callback has already run.
-        recordPageVisit("webView", title, "/base/webFullScreen", url);
+        reportEvent("webView", title, "/base/webFullScreen", url);
     }
 
     @Override
@@ -57,12 +57,12 @@ public class ECloudWebNoActionBarActivity extends BaseActivity {
         }
         // The callback needs an effectively final reference, and bundle is reassigned above.
         final Bundle extras = bundle;
-        RouteNavigator.prepare(RouteRequestBuilder.build("/base/webcontainer")).start(this, new RouterCallback() {
+        RouteNavigator.prepare(RouteRequestBuilder.of("/base/webcontainer")).start(this, new RouterCallback() {
             @Override
             public void onResult(Result routeResult) {
-                Fragment fragment = routeResult.k();
+                Fragment fragment = routeResult.getFragment();
                 if (fragment instanceof WebFragment) {
-                    FragmentTransaction fragmentManager = getSupportFragmentManager().p();
+                    FragmentTransaction fragmentManager = getSupportFragmentManager().beginTransaction();
                     {
                         webFragment = (WebFragment) fragment;
                         Bundle tempBundle = new Bundle();
@@ -75,8 +75,8 @@ public class ECloudWebNoActionBarActivity extends BaseActivity {
                             webFragment.setArguments(tempBundle);
                         }
                     }
-                    fragmentManager.b(R.id.flContainer, webFragment);
-                    fragmentManager.h();
+                    fragmentManager.add(R.id.flContainer, webFragment);
+                    fragmentManager.commit();
                 }
             }
         });

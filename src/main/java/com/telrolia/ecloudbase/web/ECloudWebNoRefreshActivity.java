@@ -21,7 +21,7 @@ import java.util.Iterator;
 import java.util.Map;
 
 import helper.RouteNavigator;
-import route.RouteRequestBuilder;
+import router.RouteRequestBuilder;
 import webview.WebFragment;
 
 /**
@@ -53,7 +53,7 @@ public class ECloudWebNoRefreshActivity extends BaseActivity implements TitleCal
 
         // url is assigned only inside the route callback, so it has a value here only if that
         // callback has already run.
-        recordPageVisit("webView", title, "/base/webnorefresh", url);
+        reportEvent("webView", title, "/base/webnorefresh", url);
     }
 
     /**
@@ -75,13 +75,13 @@ public class ECloudWebNoRefreshActivity extends BaseActivity implements TitleCal
             bundle = new Bundle();
         }
         final Bundle extras = bundle;
-        RouteNavigator.prepare(RouteRequestBuilder.build("/base/webcontainer")).start(this, new RouterCallback() {
+        RouteNavigator.prepare(RouteRequestBuilder.of("/base/webcontainer")).start(this, new RouterCallback() {
             @Override
             public void onResult(Result routeResult) {
-                Fragment fragment = routeResult.k();
+                Fragment fragment = routeResult.getFragment();
                 // Any other result attaches nothing, and webFragment stays null.
                 if (fragment instanceof WebFragment) {
-                    FragmentTransaction fragmentManager = getSupportFragmentManager().p();
+                    FragmentTransaction fragmentManager = getSupportFragmentManager().beginTransaction();
                     {
                         webFragment = (WebFragment) fragment;
                         Bundle tempBundle = new Bundle();
@@ -105,8 +105,8 @@ public class ECloudWebNoRefreshActivity extends BaseActivity implements TitleCal
                             }
                         }
                     }
-                    fragmentManager.b(R.id.flContainer, webFragment);
-                    fragmentManager.h();
+                    fragmentManager.add(R.id.flContainer, webFragment);
+                    fragmentManager.commit();
                 }
             }
         });

@@ -22,10 +22,10 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 
-import dialog.ConfirmDialog;
+import com.telrolia.dialog.ConfirmDialog;
 import helper.AppExitHelper;
 import helper.RouteNavigator;
-import route.RouteRequestBuilder;
+import router.RouteRequestBuilder;
 import webview.WebFragment;
 
 /**
@@ -66,7 +66,7 @@ public class PolicyWebViewActivity extends BaseActivity implements TitleCallback
 
         // url is assigned only inside the route callback, so it has a value here only if that
         // callback has already run.
-        recordPageVisit("webView", title, "/base/policyWebView", url);
+        reportEvent("webView", title, "/base/policyWebView", url);
     }
 
     public final void setupViews() {
@@ -83,13 +83,13 @@ public class PolicyWebViewActivity extends BaseActivity implements TitleCallback
             bundle = new Bundle();
         }
         final Bundle extras = bundle;
-        RouteNavigator.prepare(RouteRequestBuilder.build("/base/webcontainer")).start(this, new RouterCallback() {
+        RouteNavigator.prepare(RouteRequestBuilder.of("/base/webcontainer")).start(this, new RouterCallback() {
             @Override
             public void onResult(Result routeResult) {
-                Fragment fragment = routeResult.k();
+                Fragment fragment = routeResult.getFragment();
                 // Any other result attaches nothing and leaves webFragment null.
                 if (fragment instanceof WebFragment) {
-                    FragmentTransaction fragmentManager = getSupportFragmentManager().p();
+                    FragmentTransaction fragmentManager = getSupportFragmentManager().beginTransaction();
                     {
                         webFragment = (WebFragment) fragment;
                         Bundle tempBundle = new Bundle();
@@ -113,8 +113,8 @@ public class PolicyWebViewActivity extends BaseActivity implements TitleCallback
                             }
                         }
                     }
-                    fragmentManager.b(R.id.flContainer, webFragment);
-                    fragmentManager.h();
+                    fragmentManager.add(R.id.flContainer, webFragment);
+                    fragmentManager.commit();
                 }
             }
         });
@@ -129,8 +129,8 @@ public class PolicyWebViewActivity extends BaseActivity implements TitleCallback
         if (policyDialog == null) {
             policyDialog = new ConfirmDialog();
             String message = "您需同意我司隐私政策方可使用本软件中的产品和服务，若坚持撤销同意，将自动退出登录，清空相关数据并退出，下次启动生效。";
-            policyDialog.setButtonTexts("取消", "确定").setMessage(message).setTitleText("提示").setMessageColor(Color.RED)
-                    .setButtonColors(Color.parseColor("#000000"), Color.RED).setButtonListeners(new View.OnClickListener() {
+            policyDialog.setButtonTexts("取消", "确定").setMessage(message).setTitle("提示")
+                    .setButtonColor(Color.parseColor("#000000"), Color.RED).setButtonListeners(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     policyDialog.dismissAllowingStateLoss();

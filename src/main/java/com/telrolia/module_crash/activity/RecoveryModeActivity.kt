@@ -10,11 +10,11 @@ import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.lifecycleScope
 import app.common2.ApiConfig
-import common.AppContext
+import app.common2.AppContext
 import com.telrolia.module_crash.backend.RecoveryConfigBean
 import com.telrolia.module_crash.databinding.ActivityRecoveryModeBinding
-import prefs.SpUtils
-import env.AppEnvironment
+import util.SpUtils
+import environment.AppEnvironment
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -22,10 +22,10 @@ import recovery.DelayedRestarter
 import recovery.LogUploader
 import recovery.RecoverySession
 import recovery.SessionCleaner
-import recovery.UpdateDialog
+import update.UpdateDialog
 import recovery.VersionInfo
 import api.RecoveryApi
-import library.LibraryInit
+import sdk.LibraryInit
 
 /**
  * 维护模式activity
@@ -159,12 +159,12 @@ class RecoveryModeActivity : AppCompatActivity() {
                 // 自动退出登录
                 if (recoveryConfig?.autoLogout == true) {
                     Log.d("RecoveryModeActivity", "自动退出登录")
-                    LibraryInit.release(applicationContext)
+                    LibraryInit.release(application)
                     AppContext.init(applicationContext as? Application)
                     AppContext.getAccountProvider().logout()
                 }
             } else {
-                updateDialog?.takeIf { it.isDialogShowing() }?.dismissAllowingStateLoss()
+                updateDialog?.takeIf { it.isShowing() }?.dismissAllowingStateLoss()
                 Toast.makeText(applicationContext, "维护暂未结束，请耐心等候！", Toast.LENGTH_SHORT).show()
             }
         }
@@ -172,15 +172,15 @@ class RecoveryModeActivity : AppCompatActivity() {
 
     private fun showUpdateDialog(version: String, downloadUrl: String) {
         // A dialog already on screen is kept, so repeated refreshes never stack dialogs.
-        if (updateDialog?.isDialogShowing() == true) {
+        if (updateDialog?.isShowing() == true) {
             return
         }
         updateDialog?.dismissAllowingStateLoss()
         updateDialog = UpdateDialog().apply {
-            setTitleText("维护结束，请更新app！")
-            setCancelableFlag(true)
+            setContent("维护结束，请更新app！")
+            isCancelable = true
             setVersion(version)
-            setDownloadUrl(downloadUrl)
+            setUrl(downloadUrl)
             // Clearing the reference on dismiss lets the next refresh build a new dialog.
             setOnDismissListener {
                 updateDialog = null

@@ -2,8 +2,8 @@ package com.telrolia.module_location.bridge
 
 import androidx.fragment.app.FragmentActivity
 import annotation.BridgeAnnotation
-import locationmodel.AMapLocationWrapper
-import locationmodel.PointFilterConfig
+import location.AMapLocationWrapper
+import location.PointFilterConfig
 
 /**
  * Implementers must supply every abstract member. The two state callbacks default to doing

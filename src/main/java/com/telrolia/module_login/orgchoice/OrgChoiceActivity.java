@@ -15,10 +15,10 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.bootstrap.AppUtils;
-import common.AppContext;
-import compat.ColorCompat;
-import decoration.DividerDecoration;
-import dialogs.MessageDialog;
+import app.common2.AppContext;
+import androidx.core.content.ContextCompat;
+import app.widget.DividerDecoration;
+import dialog.MessageDialog;
 
 import com.didi.drouter.annotation.Router;
 import com.didi.drouter.router.Request;
@@ -157,7 +157,7 @@ public class OrgChoiceActivity extends BaseActivity<OrgChoicePresenter> implemen
                 public void onResult(Result routerResult) {
                     // finish runs only when this result check passes. Otherwise the screen stays
                     // open.
-                    if (routerResult.m()) {
+                    if (routerResult.isActivityStarted()) {
                         finish();
                     }
                 }
@@ -166,7 +166,7 @@ public class OrgChoiceActivity extends BaseActivity<OrgChoicePresenter> implemen
             request.start(this, new RouterCallback() {
                 @Override
                 public void onResult(Result routerResult) {
-                    if (routerResult.m()) {
+                    if (routerResult.isActivityStarted()) {
                         finish();
                     }
                 }
@@ -212,9 +212,9 @@ public class OrgChoiceActivity extends BaseActivity<OrgChoicePresenter> implemen
      */
     public final void showSwitchOrgDialog(final Org.DataBean org) {
         final MessageDialog dialog = new MessageDialog();
-        dialog.setTitleText(getString(R.string.q)).setContentText(org.getSysName())
-                .setButtonTexts(getString(com.telrolia.ecloudbase.R.string.b), getString(com.telrolia.ecloudbase.R.string.l))
-                .setButtonTextColors(Color.WHITE, ColorCompat.getColor(AppContext.getApplication(), com.telrolia.ecloudbase.R.color.k))
+        dialog.setTitle(getString(R.string.q)).setMessage(org.getSysName())
+                .setButtonText(getString(com.telrolia.ecloudbase.R.string.b), getString(com.telrolia.ecloudbase.R.string.l))
+                .setButtonColor(Color.WHITE, ContextCompat.getColor(AppContext.getApplication(), com.telrolia.ecloudbase.R.color.k))
                 .setButtonListeners(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -227,7 +227,7 @@ public class OrgChoiceActivity extends BaseActivity<OrgChoicePresenter> implemen
                         presenter.switchOrg(org, useLocalOrgData);
                         dialog.dismiss();
                     }
-                }).showDialog(getSupportFragmentManager());
+                }).show(getSupportFragmentManager());
     }
 
 }

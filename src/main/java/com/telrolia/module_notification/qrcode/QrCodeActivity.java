@@ -12,7 +12,7 @@ import android.webkit.URLUtil;
 
 import androidx.annotation.Nullable;
 
-import common.AppContext;
+import app.common2.AppContext;
 import app.river.callback.SelectionListener;
 import app.bootstrap.AppUtils;
 
@@ -24,8 +24,8 @@ import com.telrolia.scankit.R;
 import permission.PermissionHelper;
 import scan.ScanFragment;
 import listener.ScanListener;
-import screen.ScreenUtil;
-import compat.ColorCompat;
+import util.ScreenUtil;
+import androidx.core.content.ContextCompat;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -136,12 +136,12 @@ public class QrCodeActivity extends BaseActivity<QrLoginPresenter> implements Qr
                 // from the base colour resource.
                 boolean showAlbum = QrCodeActivity.this.getIntent().getBooleanExtra("showAlbum", true);
                 bundle.putBoolean("showAlbum", showAlbum);
-                int scanColor = QrCodeActivity.this.getIntent().getIntExtra("scanColor", ColorCompat.getColor(AppContext.getApplication(), com.telrolia.ecloudbase.R.color.k));
+                int scanColor = QrCodeActivity.this.getIntent().getIntExtra("scanColor", ContextCompat.getColor(AppContext.getApplication(), com.telrolia.ecloudbase.R.color.k));
                 bundle.putInt("scanColor", scanColor);
                 scanFragment.setArguments(bundle);
                 // Scan results come back through onScanResult, which passes them to checkUrl.
                 scanFragment.setCallbackActivity(QrCodeActivity.this);
-                getSupportFragmentManager().p().c(R.id.b, scanFragment, null).i();
+                getSupportFragmentManager().beginTransaction().add(R.id.b, scanFragment, null).commit();
             }
 
             @Override
@@ -154,8 +154,8 @@ public class QrCodeActivity extends BaseActivity<QrLoginPresenter> implements Qr
     public final void openWebPage(String url) {
         Bundle bundle = new Bundle();
         bundle.putString("url", url);
-        ((Request) AppUtils.route("/base/web")
-                .j(bundle)).q();
+        AppUtils.route("/base/web")
+                .putExtras(bundle).start();
         // Each outcome finishes this activity, so going back from the target page does not return
         // to the scanner.
         finish();
@@ -168,8 +168,8 @@ public class QrCodeActivity extends BaseActivity<QrLoginPresenter> implements Qr
     public void showError(String content) {
         Bundle bundle = new Bundle();
         bundle.putString("errorContent", content);
-        ((Request) AppUtils.route("/notification/scanerror")
-                .j(bundle)).q();
+        AppUtils.route("/notification/scanerror")
+                .putExtras(bundle).start();
         finish();
     }
 
@@ -177,8 +177,8 @@ public class QrCodeActivity extends BaseActivity<QrLoginPresenter> implements Qr
     public void onLoginSuccess(String token) {
         Bundle bundle = new Bundle();
         bundle.putString("token", token);
-        ((Request) AppUtils.route("/notification/confirm")
-                .j(bundle)).q();
+        AppUtils.route("/notification/confirm")
+                .putExtras(bundle).start();
         finish();
     }
 
@@ -189,6 +189,16 @@ public class QrCodeActivity extends BaseActivity<QrLoginPresenter> implements Qr
         } else {
             presenter.confirmLogin(qrcodeId);
         }
+    }
+
+    @Override
+    public void showProgress() {
+        showLoadingDialog2();
+    }
+
+    @Override
+    public void hideProgress() {
+        hideLoadingDialog();
     }
 
     public final void showMessageAndFinish(String msg) {

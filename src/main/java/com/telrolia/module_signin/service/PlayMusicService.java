@@ -1,6 +1,6 @@
 package com.telrolia.module_signin.service;
 
-import config.EventMessage;
+import event.EventMessage;
 
 import android.app.NotificationManager;
 import android.app.Service;
@@ -10,7 +10,7 @@ import android.os.IBinder;
 
 import com.telrolia.module_signin.R;
 
-import event.EventSubscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -69,7 +69,7 @@ public class PlayMusicService extends Service {
     stopMusic();
   }
 
-  @EventSubscribe(threadMode = ThreadMode.MAIN)
+  @Subscribe(threadMode = ThreadMode.MAIN)
   public void onEventMainThread(EventMessage event) {
     String msg = event.getMessage();
     // Only this exact message ends the service. Any other message is ignored.

@@ -1,6 +1,6 @@
 package com.telrolia.module_signin.startup;
 
-import common.EventMessage;
+import event.EventMessage;
 
 import android.content.ContentProvider;
 import android.content.ContentValues;
@@ -14,13 +14,13 @@ import android.os.Build;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import functions.g_2;
+import io.reactivex.functions.Consumer;
 
 import java.util.Date;
 
-import o3.h_2;
+import com.instacart.library.truetime.TrueTimeRx;
 
-import va.a_2;
+import io.reactivex.schedulers.Schedulers;
 
 public class MyContentProvider extends ContentProvider {
 
@@ -64,16 +64,16 @@ public class MyContentProvider extends ContentProvider {
                         // The chain runs again on every available network. Only its success path
                         // posts MSG_TIME_CHANGE, and failures are only printed. Exceptions thrown
                         // while building the chain are swallowed, so the callback never throws.
-                        h_2.u()
-                                .y("ntp1.aliyun.com")
-                                .t(a_2.b())
-                                .r(
-                                        new g_2<Date>() {
+                        TrueTimeRx.build()
+                                .initializeRx("ntp1.aliyun.com")
+                                .subscribeOn(Schedulers.io())
+                                .subscribe(
+                                        new Consumer<Date>() {
                                             @Override
                                             public void accept(Date date) throws Exception {
                                                 EventMessage.post(new EventMessage("MSG_TIME_CHANGE"));
                                             }
-                                        }, new g_2<Throwable>() {
+                                        }, new Consumer<Throwable>() {
                                             @Override
                                             public void accept(Throwable throwable) throws Exception {
                                                 throwable.printStackTrace();

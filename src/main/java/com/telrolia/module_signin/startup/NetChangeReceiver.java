@@ -1,6 +1,6 @@
 package com.telrolia.module_signin.startup;
 
-import common.EventMessage;
+import event.EventMessage;
 
 import android.annotation.SuppressLint;
 import android.content.BroadcastReceiver;
@@ -9,13 +9,13 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
-import functions.g_2;
+import io.reactivex.functions.Consumer;
 
 import java.util.Date;
 
-import o3.h_2;
+import com.instacart.library.truetime.TrueTimeRx;
 
-import va.a_2;
+import io.reactivex.schedulers.Schedulers;
 
 public class NetChangeReceiver extends BroadcastReceiver {
 
@@ -29,16 +29,16 @@ public class NetChangeReceiver extends BroadcastReceiver {
         if (null != info && info.isAvailable()) {
             // Same chain as MyContentProvider: success posts MSG_TIME_CHANGE, and failure is only
             // printed.
-            h_2.u()
-                    .y("ntp1.aliyun.com")
-                    .t(a_2.b())
-                    .r(
-                            new g_2<Date>() {
+            TrueTimeRx.build()
+                    .initializeRx("ntp1.aliyun.com")
+                    .subscribeOn(Schedulers.io())
+                    .subscribe(
+                            new Consumer<Date>() {
                                 @Override
                                 public void accept(Date date) throws Exception {
                                     EventMessage.post(new EventMessage("MSG_TIME_CHANGE"));
                                 }
-                            }, new g_2<Throwable>() {
+                            }, new Consumer<Throwable>() {
                                 @Override
                                 public void accept(Throwable throwable) throws Exception {
                                     throwable.printStackTrace();

@@ -4,13 +4,13 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import functions.g_2;
+import io.reactivex.functions.Consumer;
 
 import java.util.Date;
 
-import o3.h_2;
+import com.instacart.library.truetime.TrueTimeRx;
 
-import va.a_2;
+import io.reactivex.schedulers.Schedulers;
 
 public class TimeChangeReceiver extends BroadcastReceiver {
 
@@ -19,15 +19,15 @@ public class TimeChangeReceiver extends BroadcastReceiver {
         // Runs the same chain on every broadcast but posts no event on success. Exceptions thrown
         // while building it are swallowed, so onReceive always returns normally.
         try {
-            h_2.u()
-                    .y("ntp1.aliyun.com")
-                    .t(a_2.b())
-                    .r(
-                            new g_2<Date>() {
+            TrueTimeRx.build()
+                    .initializeRx("ntp1.aliyun.com")
+                    .subscribeOn(Schedulers.io())
+                    .subscribe(
+                            new Consumer<Date>() {
                                 @Override
                                 public void accept(Date date) throws Exception {
                                 }
-                            }, new g_2<Throwable>() {
+                            }, new Consumer<Throwable>() {
                                 @Override
                                 public void accept(Throwable throwable) throws Exception {
                                     throwable.printStackTrace();

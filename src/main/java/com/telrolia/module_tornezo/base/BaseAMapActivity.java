@@ -13,9 +13,9 @@ import com.telrolia.ecloudbase.base.BaseActivity;
 import com.telrolia.module_tornezo.service.LocationService;
 
 import event.EventMessage;
-import mvp.Presenter;
+import app.base.Destroyable;
 
-public abstract class BaseAMapActivity<T extends Presenter> extends BaseActivity<T> {
+public abstract class BaseAMapActivity<T extends Destroyable> extends BaseActivity<T> {
 
     public AMap aMap;
     public UiSettings uiSettings;

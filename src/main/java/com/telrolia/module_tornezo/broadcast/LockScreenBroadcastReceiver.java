@@ -5,7 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import utils.AppContext;
+import app.common2.AppContext;
 
 import com.telrolia.ecloudbase.base.BaseApplication;
 import com.telrolia.module_tornezo.lock.LockActivity;

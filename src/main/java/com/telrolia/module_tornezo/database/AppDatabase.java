@@ -5,14 +5,14 @@ import androidx.room.RoomDatabase;
 import androidx.room.migration.Migration;
 import androidx.sqlite.db.SupportSQLiteDatabase;
 
-import utils.AppContext;
+import app.common2.AppContext;
 
 import app.inspect.FileDao;
 import app.inspect.InspectDao2;
+import app.inspect.IssueDao;
 import app.inspect.IssueDao2;
 import app.inspect.ReachDao;
 import app.inspect.ReachMapDao;
-import app.inspect.RecordDao;
 import app.inspect.TaskDao;
 import app.inspect.TaskDao2;
 import migration.Migration1To2;
@@ -36,8 +36,8 @@ public abstract class AppDatabase extends RoomDatabase {
                                     database.execSQL(add);
                                 }
                             })
-                            .e()
-                            .d();
+                            .allowMainThreadQueries()
+                            .build();
                 }
             }
         }
@@ -46,9 +46,9 @@ public abstract class AppDatabase extends RoomDatabase {
 
     public abstract FileDao getFileDao();
 
-    public abstract IssueDao2 getIssueDao2();
+    public abstract IssueDao2 getInspectRecordDao();
 
-    public abstract RecordDao getRecordDao();
+    public abstract IssueDao getIssueDao();
 
     public abstract TaskDao getTaskDao();
 
@@ -56,7 +56,7 @@ public abstract class AppDatabase extends RoomDatabase {
 
     public abstract ReachMapDao getReachMapDao();
 
-    public abstract TaskDao2 getTaskDao2();
+    public abstract TaskDao2 getSnapshotDao();
 
-    public abstract InspectDao2 getInspectDao2();
+    public abstract InspectDao2 getTrajectoryDao();
 }

@@ -24,8 +24,8 @@ import app.issue2.IssueDetailPresenter;
 import app.issue2.TagListAdapter;
 import util.DateUtils;
 import mvp.BaseView2;
-import inspect.InspectIssue;
-import inspect.Task;
+import com.telrolia.module_tornezo.database.entity.InspectIssue;
+import com.telrolia.module_tornezo.database.entity.Task;
 
 import java.util.ArrayList;
 import java.util.Date;

@@ -32,7 +32,7 @@ import gallery.PictureGallery;
 import media.MediaItemWrapper;
 import compat.ParcelCompat;
 import base.BaseView2;
-import model.InspectIssue;
+import com.telrolia.module_tornezo.database.entity.InspectIssue;
 import compress.MediaCompressCallback;
 
 import com.amap.api.location.AMapLocation;

@@ -12,7 +12,7 @@ import com.telrolia.ecloudbase.api.bean.BaseHttpBean;
 
 import java.util.List;
 
-import entity.InspectRecord;
+import com.telrolia.module_tornezo.database.entity.InspectRecord;
 
 public class DeleteService extends IntentService {
 

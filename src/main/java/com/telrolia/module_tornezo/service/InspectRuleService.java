@@ -25,7 +25,7 @@ public class InspectRuleService extends IntentService {
     private void loadInspectRules() throws Exception {
         String url = TorneZoConfig.getBaseUrl() + "/api/v1/river/page?mappingId=RiverManage.s_ss_river_inspect_rule";
         InspectRule inspectRule =
-            InspectApiManager.getInstance().getApi().getInspectRule(url).execute().a();
+            InspectApiManager.getInstance().getApi().getInspectRule(url).execute().body();
         // A null body, a failed response or a missing data list leaves previously stored rules
         // unchanged.
         if (inspectRule != null && inspectRule.isSuccess() && inspectRule.getData() != null) {

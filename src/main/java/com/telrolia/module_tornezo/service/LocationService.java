@@ -21,7 +21,7 @@ import event.EventMessage;
 
 import java.lang.ref.WeakReference;
 
-import ob.m_2;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -172,7 +172,7 @@ public class LocationService extends Service implements AMapLocationListener {
     }
 
     @SuppressWarnings({ "rawtypes", "unused" })
-    @m_2(threadMode = ThreadMode.MAIN) public void onHandlerMessage(EventMessage event) {
+    @Subscribe(threadMode = ThreadMode.MAIN) public void onHandlerMessage(EventMessage event) {
         // PlayMuteSoundService listens for the same stop tag, so both services end together.
         if (event.getTag().equals("torneZo_op_stop_location")) {
             LocationService.this.stopSelf();

@@ -9,7 +9,7 @@ import com.telrolia.module_tornezo.R;
 
 import event.EventMessage;
 
-import ob.m_2;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -60,7 +60,7 @@ public class PlayMuteSoundService extends Service {
     }
 
     @SuppressWarnings({ "rawtypes", "unused" })
-    @m_2(threadMode = ThreadMode.MAIN) public void onEventMainThread(EventMessage event) {
+    @Subscribe(threadMode = ThreadMode.MAIN) public void onEventMainThread(EventMessage event) {
         // This is the same stop tag LocationService handles, so silent playback ends with location
         // tracking.
         if (event.getTag().equals("torneZo_op_stop_location")) {

@@ -1,10 +1,13 @@
 package com.telrolia.module_tornezo.service;
 
-import Qa.C_2;
-import Qa.x_2;
+import io.reactivex.schedulers.Schedulers;
+import org.reactivestreams.Publisher;
 
-import Y9.a_2;
-import Y9.b_2;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
+
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 import android.app.Service;
 import android.content.Intent;
@@ -12,9 +15,9 @@ import android.os.IBinder;
 import android.text.TextUtils;
 import android.util.Log;
 
-import functions.g_2;
-import functions.o_2;
-import functions.q_2;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.functions.Predicate;
 
 import com.telrolia.ecloudbase.api.bean.BaseHttpBean;
 import com.telrolia.module_tornezo.api.bean.InspectBean;
@@ -25,7 +28,7 @@ import app.inspect.TrajectoryUtils;
 import app.tornezo.InspectApiManager;
 import app.river.track.TorneZoConfig;
 
-import util.DateUtils;
+import app.util.DateUtils;
 
 import io.reactivex.BackpressureStrategy;
 import io.reactivex.Flowable;
@@ -38,13 +41,13 @@ import java.util.concurrent.TimeUnit;
 
 import event.EventMessage;
 
-import ob.m_2;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import entity.InspectRecord;
+import com.telrolia.module_tornezo.database.entity.InspectRecord;
 import entity.TrajectoryRecord;
 
 /**
@@ -83,7 +86,7 @@ public class TrajectoryUploadService extends Service {
 
     //订阅 收到结束上报服务消息，结束
     @SuppressWarnings({ "rawtypes", "unused" })
-    @m_2(threadMode = ThreadMode.MAIN) public void onHandlerMessage(EventMessage event) {
+    @Subscribe(threadMode = ThreadMode.MAIN) public void onHandlerMessage(EventMessage event) {
         // The tag is spelled "tornezo" in lower case, unlike the "torneZo_" tags
         // elsewhere. The sender must match it exactly.
         if (event.getTag().equals("tornezo_op_stop_trajectoryupload")) {
@@ -100,10 +103,10 @@ public class TrajectoryUploadService extends Service {
         }
         // The first tick fires at once (initial delay 0), then every uploadIntervalSeconds: 5 * 60
         // = 300 s, i.e. every five minutes.
-        b_2 disposable = Flowable.interval(0, uploadIntervalSeconds, TimeUnit.SECONDS, va.a_2.b())
+        b_2 disposable = Flowable.interval(0, uploadIntervalSeconds, TimeUnit.SECONDS, Schedulers.io())
             .I()
-            .G(va.a_2.a())
-            .W(new g_2<Long>() {
+            .observeOn(Schedulers.io())
+            .W(new Consumer<Long>() {
                 @Override public void accept(Long aLong) throws Exception {
                     // Catching here keeps one failed pass from ending the timer subscription, so
                     // later ticks still run.
@@ -114,7 +117,7 @@ public class TrajectoryUploadService extends Service {
                     }
                 }
             });
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
 
     /**
@@ -128,20 +131,20 @@ public class TrajectoryUploadService extends Service {
                     TrajectoryUtils.getPendingByOrgIdList(TorneZoConfig.getOrgSysId());
                 e.onNext(pendingList);
             }
-        }, BackpressureStrategy.DROP).c0(va.a_2.b())
-            .t(new o_2<List<TrajectoryRecord>, qb.a_2<TrajectoryRecord>>() {
-                @Override public qb.a_2<TrajectoryRecord> apply(List<TrajectoryRecord> pendingList) throws Exception {
+        }, BackpressureStrategy.DROP).subscribeOn(Schedulers.io())
+            .flatMap(new Function<List<TrajectoryRecord>, Publisher<TrajectoryRecord>>() {
+                @Override public Publisher<TrajectoryRecord> apply(List<TrajectoryRecord> pendingList) throws Exception {
                     return Flowable.fromIterable(pendingList);
                 }
             })
-            .r(new q_2<TrajectoryRecord>() {
+            .r(new Predicate<TrajectoryRecord>() {
                 @Override public boolean test(TrajectoryRecord pending) throws Exception {
                     // Records already marked uploaded are skipped even if they are still in the
                     // pending list.
                     return !pending.uploaded;
                 }
             })
-            .r(new q_2<TrajectoryRecord>() {
+            .r(new Predicate<TrajectoryRecord>() {
                 @Override public boolean test(TrajectoryRecord pending) throws Exception {
                     InspectRecord inspect = TaskRepository.getTask(pending.inspectId);
                     JSONArray pathArray = new JSONArray(pending.path);
@@ -153,14 +156,14 @@ public class TrajectoryUploadService extends Service {
                     return pathArray.length() > 0 && inspect != null;
                 }
             })
-            .t(new o_2<TrajectoryRecord, qb.a_2<BaseHttpBean>>() {
-                @Override public qb.a_2<BaseHttpBean> apply(TrajectoryRecord pending) throws Exception {
+            .flatMap(new Function<TrajectoryRecord, Publisher<BaseHttpBean>>() {
+                @Override public Publisher<BaseHttpBean> apply(TrajectoryRecord pending) throws Exception {
                     return uploadTrajectory(pending);
                 }
-            }).X(new g_2<BaseHttpBean>() {
+            }).subscribe(new Consumer<BaseHttpBean>() {
                 @Override public void accept(BaseHttpBean baseHttpBean) throws Exception {
                 }
-            }, new g_2<Throwable>() {
+            }, new Consumer<Throwable>() {
                 // Errors are only logged. Records not marked uploaded stay pending and are retried
                 // on the next tick.
                 @Override public void accept(Throwable throwable) throws Exception {
@@ -168,20 +171,20 @@ public class TrajectoryUploadService extends Service {
                 }
             });
 
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
 
     //上传！
     public Flowable<BaseHttpBean> uploadTrajectory(final TrajectoryRecord record) {
         // Two steps. If the local inspection has no server id yet, one is started on the server
         // and the returned id is stored; then the path is reported under that id.
-        return Flowable.E(record).t(new o_2<TrajectoryRecord, qb.a_2<InspectRecord>>() {
-            @Override public qb.a_2<InspectRecord> apply(final TrajectoryRecord pending) throws Exception {
+        return Flowable.just(record).flatMap(new Function<TrajectoryRecord, Publisher<InspectRecord>>() {
+            @Override public Publisher<InspectRecord> apply(final TrajectoryRecord pending) throws Exception {
                 final InspectRecord inspect = TaskRepository.getTask(pending.inspectId);
                 //如果巡河id不存在，上传巡河记录
                 if (TextUtils.isEmpty(inspect.inspectId)) {
-                    return Flowable.E(inspect).t(new o_2<InspectRecord, qb.a_2<InspectBean>>() {
-                        @Override public qb.a_2<InspectBean> apply(InspectRecord inspect) throws Exception {
+                    return Flowable.just(inspect).flatMap(new Function<InspectRecord, Publisher<InspectBean>>() {
+                        @Override public Publisher<InspectBean> apply(InspectRecord inspect) throws Exception {
                             //开始巡河
                             String urlStart =
                                 TorneZoConfig.getBaseUrl() + "/api/v1/river/inspect/info";
@@ -192,28 +195,28 @@ public class TrajectoryUploadService extends Service {
                             paramObj.put("activity_id", inspect.activity_id);
                             paramObj.put("is_locale", true);
                             paramObj.put("agent", inspect.agent);
-                            C_2 body =
-                                C_2.e(x_2.g("application/json; charset=utf-8"),
+                            RequestBody body =
+                                RequestBody.create(MediaType.parse("application/json; charset=utf-8"),
                                     paramObj.toString());
                             return InspectApiManager.getInstance().getApi().startInspect(urlStart, body);
                         }
-                    }).t(new o_2<InspectBean, qb.a_2<InspectRecord>>() {
-                        @Override public qb.a_2<InspectRecord> apply(InspectBean bean) throws Exception {
+                    }).flatMap(new Function<InspectBean, Publisher<InspectRecord>>() {
+                        @Override public Publisher<InspectRecord> apply(InspectBean bean) throws Exception {
                             // The new id is saved before the report, so later passes and
                             // DeleteService see this inspection as already on the server.
                             if (bean.getData() != null) {
                                 inspect.inspectId = bean.getData().getInspect_id() + "";
                                 TaskRepository.updateTask(inspect);
                             }
-                            return Flowable.E(inspect);
+                            return Flowable.just(inspect);
                         }
                     });
                 } else {
-                    return Flowable.E(inspect);
+                    return Flowable.just(inspect);
                 }
             }
-        }).t(new o_2<InspectRecord, qb.a_2<BaseHttpBean>>() {
-            @Override public qb.a_2<BaseHttpBean> apply(InspectRecord inspect) throws Exception {
+        }).flatMap(new Function<InspectRecord, Publisher<BaseHttpBean>>() {
+            @Override public Publisher<BaseHttpBean> apply(InspectRecord inspect) throws Exception {
                 //报送轨迹
                 String urlReport =
                     TorneZoConfig.getBaseUrl() + "/api/v1/river/inspects/map/report";
@@ -222,14 +225,14 @@ public class TrajectoryUploadService extends Service {
                 // path is stored as JSON text. It is parsed again here so it goes out as an array,
                 // not as a quoted string.
                 paramObj2.put("path", new JSONArray(record.path));
-                C_2 body =
-                    C_2.e(x_2.g("application/json; charset=utf-8"),
+                RequestBody body =
+                    RequestBody.create(MediaType.parse("application/json; charset=utf-8"),
                         paramObj2.toString());
                 return InspectApiManager.getInstance()
                     .getApi()
                     .reportTrajectory(urlReport, body)
-                    .t(new o_2<BaseHttpBean, qb.a_2<BaseHttpBean>>() {
-                        @Override public qb.a_2<BaseHttpBean> apply(BaseHttpBean baseHttpBean) throws Exception {
+                    .flatMap(new Function<BaseHttpBean, Publisher<BaseHttpBean>>() {
+                        @Override public Publisher<BaseHttpBean> apply(BaseHttpBean baseHttpBean) throws Exception {
                             // Only a successful report marks the record uploaded; otherwise it
                             // stays pending for the next tick.
                             if (baseHttpBean.isSuccess()) {
@@ -238,7 +241,7 @@ public class TrajectoryUploadService extends Service {
                                 record.uploaded = true;
                                 TrajectoryUtils.markUploaded(record);
                             }
-                            return Flowable.E(baseHttpBean);
+                            return Flowable.just(baseHttpBean);
                         }
                     });
             }

@@ -27,7 +27,7 @@ import java.util.List;
 
 import mvp.BaseView2;
 
-import entity.SnapShot;
+import com.telrolia.module_tornezo.database.entity.SnapShot;
 
 import snapshotlist.SnapShotPresenter;
 

@@ -20,7 +20,7 @@ import imageloader.DownloadManager;
 import java.util.Date;
 import java.util.List;
 
-import entity.SnapShot;
+import com.telrolia.module_tornezo.database.entity.SnapShot;
 
 public class SnapShotListAdapter extends RecyclerView.Adapter<SnapShotListAdapter.SnapShotViewHolder> {
 

@@ -22,11 +22,11 @@ import com.telrolia.module_tornezo.widget.view.InspectTabView;
 import java.util.ArrayList;
 import java.util.List;
 
-import mvp.BaseView2;
+import app.baseview.BaseView2;
 import startpage.StartPresenter;
 import startpage.TabPagerAdapter;
-import ui.MessageDialog;
-import utils.ApkInstaller;
+import dialog.MessageDialog;
+import util.ApkInstaller;
 
 /**
  * 河道巡查主入口页面
@@ -223,7 +223,7 @@ public class StartActivity extends BaseActivity<StartPresenter> implements BaseV
                         ApkInstaller.openNetworkSettings(StartActivity.this);
                         dialog.dismiss();
                     }
-                }).showDialog(getSupportFragmentManager());
+                }).show(getSupportFragmentManager());
     }
 
     public void hidePlaceholder() {
@@ -232,6 +232,17 @@ public class StartActivity extends BaseActivity<StartPresenter> implements BaseV
 
     public void showPlaceholder() {
         placeholderView.setVisibility(View.VISIBLE);
+    }
+
+    /**
+     * The reach sheet is pulled up over the tabs: the placeholder fills the space they leave.
+     */
+    public void onPanelExpanded() {
+        showPlaceholder();
+    }
+
+    public void onPanelCollapsed() {
+        hidePlaceholder();
     }
 
     /**

@@ -1,17 +1,22 @@
 package com.telrolia.module_workbench.iprovider;
 
-import ah.o_2;
-
 import android.content.Context;
 
-import base.AppConfig;
-import base.AppUtils;
+import app.common2.ApiConfig;
+import app.common2.AppContext;
 
-import com.alibaba.android.arouter.facade.annotation.Route;
+import com.didi.drouter.annotation.Service;
 import com.telrolia.ecloudbase.iprovider.IWorkbenchBadgeProvider;
 import com.telrolia.module_workbench.api.bean.WorkbenchBadgeBean;
 
-import http.HttpClient;
+import io.reactivex.BackpressureStrategy;
+import io.reactivex.Flowable;
+import io.reactivex.FlowableEmitter;
+import io.reactivex.FlowableOnSubscribe;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
+
+import network.ApiClient;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,15 +25,13 @@ import menudata.MenuStore;
 
 import menuentity.MenuEntity;
 
-import tg.h_2;
-import tg.i_2;
-import tg.j_2;
+import org.reactivestreams.Publisher;
 
-import workbenchapi.WorkbenchApi;
+import app.workbench.WorkbenchApi;
 
 import workbenchconfig.WorkbenchConfig;
 
-@Route(path = "/workbench/badgeService")
+@Service(cache = 2, function = IWorkbenchBadgeProvider.class, alias = "/workbench/badgeService")
 public class WorkbenchBadgeProviderImpl implements IWorkbenchBadgeProvider {
 
     /**
@@ -42,19 +45,19 @@ public class WorkbenchBadgeProviderImpl implements IWorkbenchBadgeProvider {
     }
 
     @Override
-    public h_2<List<MenuBadge>> fetchMenuBadges() {
+    public Flowable<List<MenuBadge>> fetchMenuBadges() {
         // The app version fills the path, so version 3 gives
         // ".../ecloud/api/v3/workbench/unReadCountList".
-        String version = "" + AppUtils.appInfo.getEpAppVersion();
+        String version = "" + AppContext.getAccountProvider().getEpAppVersion();
         // only the path template gets the version, not the base url
         String url = WorkbenchConfig.getBaseUrl() + "/ecloud/api/v@/workbench/unReadCountList".replace("@", version);
-        return HttpClient.getInstance().create(WorkbenchApi.class)
+        return ApiClient.getInstance().create(WorkbenchApi.class)
                 .getUnreadCountList(url)
-                .c0(uh.a_2.b())
-                .G(uh.a_2.b())
-                .t(new o_2<WorkbenchBadgeBean, jj.a_2<List<MenuBadge>>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
+                .flatMap(new Function<WorkbenchBadgeBean, Publisher<List<MenuBadge>>>() {
                     @Override
-                    public jj.a_2<List<MenuBadge>> apply(WorkbenchBadgeBean workbenchBadgeBean) throws Exception {
+                    public Publisher<List<MenuBadge>> apply(WorkbenchBadgeBean workbenchBadgeBean) throws Exception {
                         // Maps each server entry to a MenuBadge in the same order. An empty
                         // iconMenu gives an empty list, not null.
                         List<MenuBadge> badges = new ArrayList<>();
@@ -68,22 +71,22 @@ public class WorkbenchBadgeProviderImpl implements IWorkbenchBadgeProvider {
                         // The cache is replaced before the list is returned, so getMenuBadges sees
                         // the latest response once it has been mapped.
                         WorkbenchBadgeProviderImpl.this.badges = badges;
-                        return h_2.E(badges);
+                        return Flowable.just(badges);
                     }
                 });
     }
 
     @Override
-    public h_2<Integer> fetchTotalBadgeCount() {
+    public Flowable<Integer> fetchTotalBadgeCount() {
         // Sums badgeCount over every menu entity of every group for this app, org and user. For
         // example, groups with counts 2+0 and 5 give 7.
-        return h_2.d(new j_2<Integer>() {
+        return Flowable.create(new FlowableOnSubscribe<Integer>() {
             @Override
-            public void a(i_2<Integer> emitter) throws Exception {
+            public void subscribe(FlowableEmitter<Integer> emitter) throws Exception {
                 int count = 0;
                 String orgId = WorkbenchConfig.getOrgId();
                 String userId = WorkbenchConfig.getUserId();
-                List<MenuStore.MenuGroup> items = MenuStore.getMenuGroups(AppConfig.appId, orgId, userId);
+                List<MenuStore.MenuGroup> items = MenuStore.getMenuGroups(ApiConfig.appKey, orgId, userId);
                 for (MenuStore.MenuGroup item : items) {
                     List<MenuEntity> entities = item.entities;
                     for (MenuEntity entity : entities) {
@@ -93,8 +96,8 @@ public class WorkbenchBadgeProviderImpl implements IWorkbenchBadgeProvider {
                 // The emitter receives a single total and is never completed here.
                 emitter.onNext(count);
             }
-        }, tg.a_2.DROP)
-                .c0(uh.a_2.b());
+        }, BackpressureStrategy.DROP)
+                .subscribeOn(Schedulers.io());
     }
 
     @Override

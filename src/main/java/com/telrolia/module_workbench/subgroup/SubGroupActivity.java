@@ -7,8 +7,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.telrolia.ecloudbase.base.BaseActivity;
-import com.telrolia.module_workbench.R$id;
-import com.telrolia.module_workbench.R$layout;
+import com.telrolia.module_workbench.R;
 
 import subgroup.SubGroupFragment;
 
@@ -18,7 +17,7 @@ public class SubGroupActivity extends BaseActivity implements View.OnClickListen
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Must come before initUi, because bindHeader looks up views in this layout.
-        setContentView(R$layout.subGroupLayout);
+        setContentView(R.layout.subGroupLayout);
         initUi();
     }
 
@@ -31,9 +30,9 @@ public class SubGroupActivity extends BaseActivity implements View.OnClickListen
      * A missing "title" extra gives null, which the TextView shows as empty.
      */
     private void bindHeader() {
-        ((TextView) findViewById(R$id.titleView)).setText(getIntent().getStringExtra("title"));
+        ((TextView) findViewById(R.id.titleView)).setText(getIntent().getStringExtra("title"));
         // The activity is its own listener, and onClick filters by view id.
-        findViewById(R$id.closeButton).setOnClickListener(this);
+        findViewById(R.id.closeButton).setOnClickListener(this);
     }
 
     public final void loadFragment() {
@@ -44,15 +43,15 @@ public class SubGroupActivity extends BaseActivity implements View.OnClickListen
                 "parent_workbenchmenu"));
         fragment.setArguments(bundle);
         getSupportFragmentManager()
-                .p()
-                .b(R$id.fragmentContainer, fragment)
-                .j();
+                .beginTransaction()
+                .add(R.id.fragmentContainer, fragment)
+                .commit();
     }
 
     @Override
     public void onClick(View view) {
         // Only closeButton finishes the activity.
-        if (view.getId() == R$id.closeButton) {
+        if (view.getId() == R.id.closeButton) {
             finish();
         }
     }

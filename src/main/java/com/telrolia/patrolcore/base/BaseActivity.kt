@@ -1,6 +1,7 @@
 package com.telrolia.patrolcore.base
 
 import permission.PermissionHelper
+import app.river.callback.SelectionListener
 import dialog.LoadingDialog
 import dialog.MessageDialog
 import logger.LogFacade
@@ -131,15 +132,15 @@ abstract class BaseActivity<P : BasePresenter<*, *>> : AppCompatActivity(),
         if (requestParList.isNotEmpty()) {
             // initData and initListener run only after every permission is granted; the denial
             // callback is empty, so on denial neither runs.
-            PermissionHelper.instance.requestPermissions(
-                this, requestParList,
-                {
+            PermissionHelper.requestPermissions(
+                this, requestParList, object : SelectionListener {
+                override fun onAdded(appointingList: List<String>) {
                     LogFacade.debugFormat("请求的权限都已经被允许！")
                     initData()
                     initListener()
-                },
-                {}
-            )
+                }
+                override fun onRemoved(appointingList: List<String>) {}
+            })
         } else {
             LogFacade.debugFormat("不需要申请权限或者权限列表获取为空！")
             // With nothing to request, setup proceeds at once.

@@ -113,7 +113,7 @@ abstract class BaseFragment<P : BasePresenter<*, *>> : Fragment(),
         activityContext?.showTipsDialog(message)
     }
 
-    override fun showAlertDialog(message: String, block: (View) -> Unit) {
+    override fun showAlertDialog(message: String?, block: (View) -> Unit) {
         activityContext?.showAlertDialog(message, block)
     }
 
@@ -122,7 +122,7 @@ abstract class BaseFragment<P : BasePresenter<*, *>> : Fragment(),
     }
 
     override fun showAlertDialog(
-        message: String,
+        message: String?,
         confirmBlock: (View) -> Unit,
         cancelBlock: (View) -> Unit
     ) {

@@ -39,4 +39,7 @@ abstract class BasePresenter<V : BaseView, M : BaseModel>(v: V) {
     init {
         viewRef = WeakReference(v)
     }
+
+    @JvmName("viewOf")
+    fun getView(): V? = view
 }

@@ -35,7 +35,7 @@ interface BaseView {
      * 显示警示框,带确认按钮
      */
     fun showAlertDialog(
-        message: String,
+        message: String?,
         block: (View) -> Unit
     )
 
@@ -43,7 +43,7 @@ interface BaseView {
      * 显示双作按钮的警示框
      */
     fun showAlertDialog(
-        message: String,
+        message: String?,
         confirmBlock: (View) -> Unit,
         cancelBlock: (View) -> Unit
     )

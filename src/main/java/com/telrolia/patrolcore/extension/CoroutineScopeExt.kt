@@ -11,7 +11,7 @@ import com.telrolia.patrolcore.listener.RetrofitRequestStatus
  */
 suspend inline fun <T : Any?> retrofit(
     noinline api: suspend () -> BaseResponse<T>,
-    listener: (RetrofitRequestStatus<T>) -> Unit
+    listener: RetrofitRequestStatus<T>.() -> Unit
 ): T? {
     val requestStatus = RetrofitRequestStatus<T>()
     // Runs before the request so the caller's callbacks are set on requestStatus before any of

@@ -5,6 +5,6 @@ package com.telrolia.patrolcore.listener
  */
 class RetrofitRequestStatus<T> {
     var onSuccess: ((T) -> Unit)? = null
-    var onFailure: ((Throwable, String, Int) -> Unit)? = null
+    var onFailure: ((Throwable?, String, Int) -> Unit)? = null
     var onComplete: (() -> Unit)? = null
 }

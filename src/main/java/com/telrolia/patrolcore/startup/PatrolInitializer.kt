@@ -1,6 +1,6 @@
 package com.telrolia.patrolcore.startup
 
-import X0.Initializer
+import androidx.startup.Initializer
 import android.app.Application
 import android.content.Context
 import com.telrolia.patrolcore.PatrolCore

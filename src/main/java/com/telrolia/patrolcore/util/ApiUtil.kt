@@ -11,6 +11,7 @@ import okhttp3.Response
 import okhttp3.logging.HttpLoggingInterceptor
 
 import network.ApiClient
+import app.common2.ApiConfig
 
 import android.text.TextUtils
 
@@ -29,7 +30,7 @@ import com.telrolia.patrolcore.data.api.response.StopInspectResponseData
 import com.telrolia.patrolcore.data.api.response.UploadAttachmentResponseData
 
 import retrofit2.Retrofit
-import converter.GsonConverterFactory
+import retrofit2.converter.gson.GsonConverterFactory
 import retrofit2.http.Body
 import retrofit2.http.DELETE
 import retrofit2.http.GET
@@ -55,7 +56,7 @@ class ApiUtil {
             builder.header("Content-Type", "application/json; charset=utf-8")
             // A null value passes this cast, but a value that is not an IAccountProvider throws
             // ClassCastException.
-            val accountProvider = InspectECloudUtil.accountService.value as IAccountProvider?
+            val accountProvider = InspectECloudUtil.getAccountService().value as IAccountProvider?
             val accountToken = accountProvider?.getToken()
             if (!TextUtils.isEmpty(accountToken)) {
                 builder.header("Authorization", "Bearer $accountToken")
@@ -73,8 +74,10 @@ class ApiUtil {
          * Each call resets the shared ApiClient base URL and calls addInterceptor with a new
          * interceptor instance.
          */
+        val eCloudApiManager: ServerApis get() = getECloudApiManager()
+
+        @JvmName("newECloudApiManager")
         fun getECloudApiManager(): ServerApis {
-            ApiClient.getInstance().setBaseUrl(InspectECloudUtil.baseUrl ?: "http://203.0.113.147:19091/")
             val networkInterceptor = Interceptor {
                 val interceptRequest = it.request()
                 val interceptResponse = it.proceed(setRequestData(interceptRequest))
@@ -105,7 +108,7 @@ class ApiUtil {
                 interceptResponse
             }
             ApiClient.getInstance().addInterceptor(networkInterceptor)
-            return ApiClient.getInstance().getApiService(ServerApis::class.java)
+            return ApiClient.getInstance().create(ServerApis::class.java)
         }
 
         /**
@@ -162,7 +165,7 @@ class ApiUtil {
                 .build()
             Retrofit.Builder()
                 .client(client)
-                .baseUrl(InspectECloudUtil.baseUrl ?: "http://203.0.113.147:19091/")
+                .baseUrl(InspectECloudUtil.baseUrl ?: ApiConfig.baseUrl)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build()
                 .create(ServerApis::class.java)
@@ -174,34 +177,34 @@ class ApiUtil {
         @GET
         suspend fun getMainTabData(
             @Url url: String = (InspectECloudUtil.baseUrl
-                ?: "http://203.0.113.147:19091/") + "/api/app/patrol/main/tab"
+                ?: ApiConfig.baseUrl) + "/api/app/patrol/main/tab"
         ): BaseResponse<List<MainTabResponseData>>
 
         @GET
         suspend fun getInspectHomePageTask(
             @Url url: String = (InspectECloudUtil.baseUrl
-                ?: "http://203.0.113.147:19091/") + "/api/patrol/app/v1/patroltab",
+                ?: ApiConfig.baseUrl) + "/api/patrol/app/v1/patroltab",
             @Query("mobile") mobile: String
         ): BaseResponse<List<InspectHomePageTaskListResponseData>>
 
         @POST
         suspend fun getInspectTask(
             @Url url: String = (InspectECloudUtil.baseUrl
-                ?: "http://203.0.113.147:19091/") + "/api/patrol/app/v1/checkpoint",
+                ?: ApiConfig.baseUrl) + "/api/patrol/app/v1/checkpoint",
             @Body requestBody: RequestBody
         ): BaseResponse<List<ProjectDetailResponse>>
 
         @POST
         suspend fun getIssueUploadAction(
             @Url url: String = (InspectECloudUtil.baseUrl
-                ?: "http://203.0.113.147:19091/") + "/api/patrol/app/v1/action",
+                ?: ApiConfig.baseUrl) + "/api/patrol/app/v1/action",
             @Body requestBody: RequestBody
         ): BaseResponse<List<IssueUploadActionResponse>>
 
         @POST
         suspend fun startInspect(
             @Url url: String = (InspectECloudUtil.baseUrl
-                ?: "http://203.0.113.147:19091/") + "/api/patrol/app/v1/inspects",
+                ?: ApiConfig.baseUrl) + "/api/patrol/app/v1/inspects",
             @Body requestBody: RequestBody
         ): BaseResponse<StartInspectResponseData>
 
@@ -211,21 +214,21 @@ class ApiUtil {
         @POST
         suspend fun stopInspect(
             @Url url: String = (InspectECloudUtil.baseUrl
-                ?: "http://203.0.113.147:19091/") + "/api/patrol/app/v1/inspects",
+                ?: ApiConfig.baseUrl) + "/api/patrol/app/v1/inspects",
             @Body requestBody: RequestBody
         ): BaseResponse<StopInspectResponseData>
 
         @POST
         suspend fun uploadIssue(
             @Url url: String = (InspectECloudUtil.baseUrl
-                ?: "http://203.0.113.147:19091/") + "/api/patrol/app/v1/report",
+                ?: ApiConfig.baseUrl) + "/api/patrol/app/v1/report",
             @Body requestBody: RequestBody
         ): BaseResponse<Boolean>
 
         @POST
         suspend fun uploadTrajectory(
             @Url url: String = (InspectECloudUtil.baseUrl
-                ?: "http://203.0.113.147:19091/") + "/api/patrol/app/v1/path",
+                ?: ApiConfig.baseUrl) + "/api/patrol/app/v1/path",
             @Body requestBody: RequestBody
             ): BaseResponse<Boolean>
 
@@ -247,14 +250,14 @@ class ApiUtil {
         @POST
         suspend fun uploadAttachment(
             @Url url: String = (InspectECloudUtil.baseUrl
-                ?: "http://203.0.113.147:19091/") + "/api/patrol/app/v1/upload",
+                ?: ApiConfig.baseUrl) + "/api/patrol/app/v1/upload",
             @Part file: MultipartBody.Part, @Part("uuid") userId: String
         ): BaseResponse<UploadAttachmentResponseData>
 
         @DELETE
         suspend fun deleteInspectRecord(
             @Url url: String = (InspectECloudUtil.baseUrl
-                ?: "http://203.0.113.147:19091/") + "/api/patrol/app/v1/delete",
+                ?: ApiConfig.baseUrl) + "/api/patrol/app/v1/delete",
             @Query("inspectId") inspectId: String
         ): BaseResponse<Boolean>
     }

@@ -34,4 +34,10 @@ object DataBaseUtil {
         attachmentRepository = AttachmentRepository(inspectDatabase.attachmentDao())
         issueRepository = IssueRepository(inspectDatabase.issueDao())
     }
+
+    // Java-style getters that Kotlin callers use.
+    @JvmName("inspectRepositoryOf") fun getInspectRepository() = inspectRepository
+    @JvmName("trajectoryRepositoryOf") fun getTrajectoryRepository() = trajectoryRepository
+    @JvmName("attachmentRepositoryOf") fun getAttachmentRepository() = attachmentRepository
+    @JvmName("issueRepositoryOf") fun getIssueRepository() = issueRepository
 }

@@ -5,7 +5,7 @@ import com.amap.api.location.AMapLocation
 import com.amap.api.maps.model.LatLng
 import com.telrolia.ecloudbase.iprovider.IAccountProvider
 import com.telrolia.patrolcore.PatrolCore
-import datetime.DateUtils
+import app.util.DateUtils
 import org.json.JSONException
 import org.json.JSONObject
 import provider.AccountProviderHolder
@@ -63,10 +63,10 @@ object InspectECloudUtil {
      * 获取Ec提供的baseUrl
      * @return String
      */
-    fun getBaseUrl(): String {
+    fun getBaseUrl(): String? {
         val baseUrl = getConfig()?.optString("baseUrl")
         if (TextUtils.isEmpty(baseUrl)) {
-            throw Throwable("从ec获取baseurl失败，请先检查ec配置信息!")
+            return null
         }
         // Safe to force here because isEmpty returned false, which rules out null. The Throwable
         // above is not an Exception, so callers catching Exception will not stop it.
@@ -330,4 +330,20 @@ object InspectECloudUtil {
         }
         return config
     }
+
+    // Kotlin callers read these as properties; baseUrl is null when the patrol config has none.
+    @get:JvmName("baseUrlOrNull")
+    val baseUrl: String? get() = getConfig()?.optString("baseUrl")?.takeIf { it.isNotEmpty() }
+    @get:JvmName("configValue")
+    val config: JSONObject? get() = getConfig()
+    @get:JvmName("sysIdValue")
+    val sysId: String get() = getSysId()
+    @get:JvmName("userIdValue")
+    val userId: String get() = getUserId()
+    @get:JvmName("userInfoValue")
+    val userInfo: String? get() = getUserInfo()
+    @get:JvmName("userNameValue")
+    val userName: String get() = getUserName()
+    @get:JvmName("phoneValue")
+    val phone: String? get() = getPhone()
 }

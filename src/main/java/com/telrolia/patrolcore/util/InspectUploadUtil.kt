@@ -1,7 +1,7 @@
 package com.telrolia.patrolcore.util
 
-import Qa.MediaType.Companion.toMediaTypeOrNull
-import Qa.RequestBody.Companion.toRequestBody
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
+import okhttp3.RequestBody.Companion.toRequestBody
 
 import android.text.TextUtils
 
@@ -53,7 +53,7 @@ internal object InspectUploadUtil {
             val requestBody = jsonObject.toString()
                 .toRequestBody("application/json; charset=utf-8".toMediaTypeOrNull())
             retrofit({
-                ApiUtil.eCloudApiManager.startInspect(body = requestBody)
+                ApiUtil.eCloudApiManager.startInspect(requestBody = requestBody)
             }) {
                 onSuccess = {
                     inspectId = it.inspectId
@@ -123,7 +123,7 @@ internal object InspectUploadUtil {
             "application/json; charset=utf-8".toMediaTypeOrNull()
         )
         retrofit({
-            ApiUtil.eCloudApiManager.stopInspect(body = requestBody)
+            ApiUtil.eCloudApiManager.stopInspect(requestBody = requestBody)
         }) {
             onSuccess = {
                 launch {

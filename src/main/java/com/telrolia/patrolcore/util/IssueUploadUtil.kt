@@ -1,7 +1,7 @@
 package com.telrolia.patrolcore.util
 
 import android.text.TextUtils
-import compress.ImageCompressor
+import top.zibin.luban.Luban
 import app.common2.ParcelFileUtil
 import com.telrolia.patrolcore.PatrolCore
 import com.telrolia.patrolcore.database.entity.Attachment
@@ -60,7 +60,7 @@ object IssueUploadUtil {
         withContext(Dispatchers.IO) {
             val fileStringBuilder = StringBuilder()
             attchmentList.forEach {
-                LogFacade.e("获取的问题的url:${it.url}")
+                LogFacade.errorFormat("获取的问题的url:${it.url}")
                 fileStringBuilder.append(it.url)
                 fileStringBuilder.append(",")
             }
@@ -72,7 +72,7 @@ object IssueUploadUtil {
                     fileStringBuilder.length
                 )
             }
-            LogFacade.e("替换媒体文件之后:${fileStringBuilder},,,,")
+            LogFacade.errorFormat("替换媒体文件之后:${fileStringBuilder},,,,")
             val jsonObject = JSONObject(issue.issueJson)
             // As in parseJsonData, only the first key's array is edited. An issueJson with no keys
             // makes next() throw.
@@ -87,7 +87,7 @@ object IssueUploadUtil {
             }
             jsonObject.put(mediaKey, contentsArray)
             issue.issueJson = jsonObject.toString()
-            LogFacade.e("更新后的问题issue:${issue.issueJson}")
+            LogFacade.errorFormat("更新后的问题issue:${issue.issueJson}")
             DataBaseUtil.issueRepository.updateIssue(issue)
         }
     }
@@ -115,7 +115,7 @@ object IssueUploadUtil {
             // every other type is sent as .mp4.
             if (attachment.type == 0) {
                 uploadPath =
-                    ImageCompressor.with(PatrolCore.application).maxSize(200).get(attachment.path)
+                    Luban.with(PatrolCore.application).ignoreBy(200).get(attachment.path).absolutePath
             }
 
             val parcelFileDescriptor =
@@ -213,7 +213,7 @@ object IssueUploadUtil {
                 if ((attchmentList.isNotEmpty() && attachmentSuccessCount == attchmentList.size) || attchmentList.isEmpty()) {
                     //替换issuejson中的fileAtta字段
                     updateIssueJson(issue, attchmentList)
-                    LogFacade.e("替换好附件url后的json:${issue.issueJson}")
+                    LogFacade.errorFormat("替换好附件url后的json:${issue.issueJson}")
                     //上传这个问题
                     val jsonParamObject = parseJsonData(issue.issueJson!!)
                     jsonParamObject.put("createTime", issue.time)
@@ -235,7 +235,7 @@ object IssueUploadUtil {
                         jsonData.toRequestBody("application/json; charset=utf-8".toMediaType())
                     retrofit({
                         ApiUtil.eCloudApiManager.uploadIssue(
-                            body = requestBody
+                            requestBody = requestBody
                         )
                     }) {
                         onSuccess = {

@@ -21,7 +21,7 @@ import kotlinx.coroutines.withContext
 
 import logger.LogFacade
 
-import compat.ColorCompat
+import androidx.core.content.ContextCompat
 
 import org.json.JSONArray
 
@@ -71,7 +71,7 @@ internal object LocationUtil : LocationService.LocationPointListener {
             )
             // Also started, not only bound, so the service keeps running after unbind until it is
             // told to stop.
-            ColorCompat.startService(PatrolCore.application, intent)
+            ContextCompat.startForegroundService(PatrolCore.application, intent)
         } catch (exception: Exception) {
             exception.printStackTrace()
         }
@@ -105,13 +105,13 @@ internal object LocationUtil : LocationService.LocationPointListener {
     }
 
     override fun onGetFirstLocationPoint(aMapLocation: AMapLocation) {
-        LogFacade.e("定位工具监听到获取到了第一个定位点$aMapLocation")
+        LogFacade.errorFormat("定位工具监听到获取到了第一个定位点$aMapLocation")
         firstLocationPoint = aMapLocation
         locationPointListener?.onGetFirstLocationPoint(aMapLocation)
     }
 
     override fun onSaveLocationPointSuccess(aMapLocation: AMapLocation) {
-        LogFacade.e("定位工具监听到获取了可信度为${aMapLocation.trustedLevel}的定位点$aMapLocation")
+        LogFacade.errorFormat("定位工具监听到获取了可信度为${aMapLocation.trustedLevel}的定位点$aMapLocation")
         var saveSuccess: Boolean
         // The write runs on IO; only a successful write is reported, back on Main.
         coroutineScope?.launch(Dispatchers.IO) {
@@ -119,7 +119,7 @@ internal object LocationUtil : LocationService.LocationPointListener {
             val localInspectId = localInspectId ?: return@launch
             saveSuccess = saveLocationPointToDatabase(aMapLocation)
             if (!saveSuccess) {
-                LogFacade.e("轨迹存储出现了一点问题!")
+                LogFacade.errorFormat("轨迹存储出现了一点问题!")
             } else {
                 withContext(Dispatchers.Main) {
                     locationPointListener?.onSaveLocationPointSuccess(aMapLocation)
@@ -182,7 +182,7 @@ internal object LocationUtil : LocationService.LocationPointListener {
         val jsonArray = JSONArray()
         jsonArray.put(InspectECloudUtil.aMapLocation2JsonObject(location))
         val newTrajectory = Trajectory(
-            UUID.randomUUID().toString().toLowerCase(Locale.CHINA),
+            UUID.randomUUID().toString().lowercase(Locale.CHINA),
             sysId,
             localInspectId,
             jsonArray.toString(),

@@ -156,5 +156,15 @@ object TangramViewCache {
         return tangramViewHashMap?.values?.let { ArrayList(it) } ?: emptyList()
     }
 
-
+    // Kotlin callers read the lookups as properties.
+    @get:JvmName("tabSelectViewValue") val tabSelectView get() = getTabSelectView()
+    @get:JvmName("locationViewValue") val locationView get() = getLocationView()
+    @get:JvmName("radioStatusViewValue") val radioStatusView get() = getRadioStatusView()
+    @get:JvmName("mediaViewValue") val mediaView get() = getMediaView()
+    @get:JvmName("statusViewValue") val statusView get() = getStatusView()
+    @get:JvmName("descriptionViewValue") val descriptionView get() = getDescriptionView()
+    @get:JvmName("btnViewValue") val btnView get() = getBtnView()
+    @get:JvmName("verticalItemViewValue") val verticalItemView get() = getVerticalItemView()
+    @get:JvmName("fillViewValue") val fillView get() = getFillView()
+    @get:JvmName("allViewsValue") val allViews get() = getAllViews()
 }

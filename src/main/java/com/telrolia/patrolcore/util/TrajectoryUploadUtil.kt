@@ -76,8 +76,8 @@ object TrajectoryUploadUtil {
                     inspect.startPosition?.run {
                         InspectUploadUtil.startANewInspect(
                             inspectType = inspect.inspectType,
-                            relationId = this@relation,
-                            location = InspectECloudUtil.jsonObjectToAMapLocation(this@run)
+                            relationData = this@relation,
+                            aMapLocation = InspectECloudUtil.jsonObjectToAMapLocation(this@run)
                         )
                     }
                 }
@@ -123,8 +123,8 @@ object TrajectoryUploadUtil {
                     inspect.startPosition?.run {
                         InspectUploadUtil.startANewInspect(
                             inspectType = inspect.inspectType,
-                            relationId = this@relation,
-                            location = InspectECloudUtil.jsonObjectToAMapLocation(this@run)
+                            relationData = this@relation,
+                            aMapLocation = InspectECloudUtil.jsonObjectToAMapLocation(this@run)
                         )
                     }
                 }

@@ -4,7 +4,7 @@ import android.text.TextUtils
 import com.amap.api.maps.AMapUtils
 import com.amap.api.maps.model.LatLng
 import com.telrolia.patrolcore.database.entity.Inspect
-import dateutil.DateUtils
+import app.util.DateUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import org.json.JSONArray

@@ -158,7 +158,7 @@ class BottomSheetView : ViewGroup, BottomSheetViewActionAdapter.IBottomSheetView
         // never update currentBottomSheetClickItemData.
         adapterList.forEach {
             (it as? BottomSheetViewActionAdapter)?.apply {
-                this.setIBottomSheetViewItemClickListener(this@BottomSheetView)
+                this.iBottomSheetViewItemClickListener = this@BottomSheetView
             }
         }
         // The caller's adapters are copied into this list, so later changes to the caller's list

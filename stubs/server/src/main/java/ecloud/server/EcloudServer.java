@@ -130,11 +130,23 @@ public final class EcloudServer {
         routes.add(new Route(method, Pattern.compile(path), endpoint));
     }
 
-    /** Starts a server with every module's endpoints and data, on a free loopback port. */
+    /** The port of the last server started in this JVM: the next one takes it again (see start). */
+    private static int lastPort;
+
+    /**
+     * Starts a server with every module's endpoints and data, on a free loopback port. Robolectric
+     * keeps the app's classes (and so the address that ApiConfig read once) from one test class to
+     * the next in the same JVM, so a later server takes the port of the last one when it is free.
+     */
     public static EcloudServer start() throws IOException {
         EcloudServer server = new EcloudServer();
         Endpoints.registerAll(server);
-        server.listen(0);
+        try {
+            server.listen(lastPort);
+        } catch (IOException taken) {
+            server.listen(0);
+        }
+        lastPort = server.http.getAddress().getPort();
         return server;
     }
 

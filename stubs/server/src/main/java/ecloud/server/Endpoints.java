@@ -6,5 +6,16 @@ final class Endpoints {
     }
 
     static void registerAll(EcloudServer server) {
+        LoginEndpoints.register(server);
+        UpdateEndpoints.register(server);
+        ContactsEndpoints.register(server);
+        MeEndpoints.register(server);
+        WorkbenchEndpoints.register(server);
+        SigninEndpoints.register(server);
+        TornezoEndpoints.register(server);
+        NoticeEndpoints.register(server);
+        LogEndpoints.register(server);
+        RecoveryEndpoints.register(server);
+        PatrolEndpoints.register(server);
     }
 }

@@ -13,7 +13,7 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import adapter.ChoicePagerAdapter;
 import app.contacts3.ContactsCache;
-import common.AppContext;
+import app.common2.AppContext;
 import fragment.GroupChoiceFragment;
 import fragment.UserChoiceFragment;
 
@@ -31,13 +31,13 @@ import com.telrolia.widget.view.AlphaTextView;
 import java.util.ArrayList;
 import java.util.List;
 
-import view.BaseView;
+import app.baseview.BaseView2;
 
 /**
  * 描述：人员选择界面
  */
 @Router(path = "/contacts/choiceWithGroup")
-public class ChoiceWithGroupActivity extends BaseActivity<ContactsChoicePresenter> implements BaseView {
+public class ChoiceWithGroupActivity extends BaseActivity<ContactsChoicePresenter> implements BaseView2 {
     public AlphaImageButton mBackButton;
     public AlphaTextView mConfirmButton;
     public TabLayout mTabLayout;

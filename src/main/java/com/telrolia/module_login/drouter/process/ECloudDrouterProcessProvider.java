@@ -2,7 +2,7 @@ package com.telrolia.module_login.drouter.process;
 
 import android.app.Application;
 
-import common.AppContext;
+import app.common2.AppContext;
 
 import com.didi.drouter.remote.RemoteProvider;
 

@@ -5,13 +5,13 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import disposables.CompositeDisposable;
-import disposables.Disposable;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 import app.schedule.MainScheduler;
 
-import functions.Consumer;
+import io.reactivex.functions.Consumer;
 
-import io.reactivex.h_2;
+import io.reactivex.Flowable;
 
 import java.util.concurrent.TimeUnit;
 
@@ -35,10 +35,10 @@ public class TimerTextView extends AppCompatTextView {
     }
 
     private void subscribeTicks() {
-        Disposable d = h_2.A(1000,
+        Disposable d = Flowable.interval(1000,
                 1000, TimeUnit.MILLISECONDS)
-                .G(MainScheduler.main())
-                .X(new Consumer<Long>() {
+                .observeOn(MainScheduler.main())
+                .subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(Long es) throws Exception {
                         // Each tick adds one second to the running total, shows it, and passes the

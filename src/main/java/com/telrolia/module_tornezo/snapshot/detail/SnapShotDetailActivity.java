@@ -19,9 +19,9 @@ import dialog.MessageDialog;
 
 import mvp.BaseView2;
 
-import entity.InspectItem;
+import com.telrolia.module_tornezo.database.entity.InspectItem;
 
-import entity.SnapShot;
+import com.telrolia.module_tornezo.database.entity.SnapShot;
 
 import snapshot.detail.SnapShotDetailPresenter;
 

@@ -24,10 +24,10 @@ import com.telrolia.module_tornezo.widget.view.InspectTabView;
 import java.util.ArrayList;
 import java.util.List;
 
-import ui.MessageDialog;
-import utils.ApkInstaller;
-import view.BaseView2;
-import start.StartPresenter;
+import dialog.MessageDialog;
+import util.ApkInstaller;
+import app.baseview.BaseView2;
+import startpage.StartPresenter;
 
 /**
  * Start screen with two tabs. Its pages come from ReachPagerAdapter, which receives the "reach"
@@ -151,7 +151,7 @@ public class CustomStartActivity extends BaseActivity<StartPresenter>
         // Back and outside touches cannot close it. The left button closes the dialog and the
         // activity; the right one opens network settings.
         dialog.setCancelable(false);
-        dialog.setTouchOutsideCancelable(false);
+        dialog.setCanceledOnTouchOutside(false);
         dialog.setMessage(errMsg).setButtonTexts(getString(R.string.c), getString(R.string.f)).setButtonListeners(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -164,7 +164,7 @@ public class CustomStartActivity extends BaseActivity<StartPresenter>
                 ApkInstaller.openNetworkSettings(CustomStartActivity.this);
                 dialog.dismiss();
             }
-        }).showDialog(getSupportFragmentManager());
+        }).show(getSupportFragmentManager());
     }
 
     public int getTabHeight() {

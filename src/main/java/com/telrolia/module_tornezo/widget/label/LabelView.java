@@ -19,7 +19,7 @@ import android.view.animation.AnimationUtils;
 
 import com.telrolia.module_tornezo.R;
 
-import utils.DensityUtils;
+import util.DensityUtils;
 
 /**
  * 带ICON并有文字的一个自定义view

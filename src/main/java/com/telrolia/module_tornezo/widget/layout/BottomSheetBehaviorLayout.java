@@ -1,5 +1,7 @@
 package com.telrolia.module_tornezo.widget.layout;
 
+import io.reactivex.Flowable;
+
 import tornezo.presenter.ReachListAdapter;
 
 import app.river.track.DisplayUtils;
@@ -23,10 +25,10 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.AppContext;
+import app.common2.AppContext;
 
-import functions.Consumer;
-import functions.RxPredicate;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Predicate;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.tabs.TabLayout;
@@ -36,13 +38,14 @@ import com.telrolia.module_tornezo.widget.search.SearchView;
 
 import app.schedule.MainScheduler;
 
-import schedulers.IoScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
-import disposables.Disposable;
+import io.reactivex.disposables.Disposable;
 
-import utils.DensityUtils;
+import util.DensityUtils;
 
-import decoration.DividerDecoration;
+import app.widget.DividerDecoration;
 
 import constants.AppSpKeys;
 
@@ -285,8 +288,8 @@ public class BottomSheetBehaviorLayout extends androidx.coordinatorlayout.widget
         // A null keyword keeps every reach, and entries without a name are dropped. Matching is a
         // case-sensitive substring test on name or area name, so an empty keyword matches every
         // named reach.
-        disposable = io.reactivex.h_2.w(reachList)
-                .r(new RxPredicate<ReachBean.DataBean>() {
+        disposable = Flowable.fromIterable(reachList)
+                .filter(new Predicate<ReachBean.DataBean>() {
                     @Override
                     public boolean test(ReachBean.DataBean reachBean) throws Exception {
                         if (keyword == null) {
@@ -301,10 +304,10 @@ public class BottomSheetBehaviorLayout extends androidx.coordinatorlayout.widget
                         return reachBean.getName().contains(keyword) || reachBean.getAreaname().contains(keyword);
                     }
                 })
-                .c0(IoScheduler.get())
-                .j0()
-                .m(MainScheduler.main())
-                .q(new Consumer<List<ReachBean.DataBean>>() {
+                .subscribeOn(Schedulers.io())
+                .toList()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<List<ReachBean.DataBean>>() {
                     @Override
                     public void accept(List<ReachBean.DataBean> dataBeans) throws Exception {
                         // The tab position is read when results arrive, not when the search
@@ -403,7 +406,7 @@ public class BottomSheetBehaviorLayout extends androidx.coordinatorlayout.widget
             textView.setText(tabTitles[j]);
             // The dimension is converted to sp because setTextSize(float) interprets its value as
             // sp.
-            textView.setTextSize(DensityUtils.px2sp(getContext(), getResources().getDimension(com.telrolia.ecloudbase.R.dimen.l)));
+            textView.setTextSize(android.util.TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(com.telrolia.ecloudbase.R.dimen.l));
             textView.setBackgroundColor(tabBackgroundColor);
             // The first tab starts with the selected color, matching TabLayout's selection of the
             // first added tab.

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.telrolia.module_tornezo.R;
-import com.telrolia.module_tornezo.widget.textview.TimerTextView;
+import com.telrolia.module_ytinspect.widget.textview.TimerTextView;
 
 /**
  * Top panel showing signal level, elapsed timer, distance and an info line. It keeps the latest

@@ -1,9 +1,9 @@
 package com.telrolia.patrolcore.database.dao;
 
-import S0.a_2;
-import S0.b_2;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
-import U0.k_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import android.database.Cursor;
 import android.os.CancellationSignal;
@@ -53,32 +53,32 @@ public final class AttachmentDao_Impl implements AttachmentDao {
       }
 
       @Override
-      public void bind(k_2 statement, Attachment entity) {
+      public void bind(SupportSQLiteStatement statement, Attachment entity) {
         // Slots 1 to 6 follow the column order in the INSERT text; changing one without the other
         // writes values into the wrong columns.
         if (entity.getId() == null) {
-          statement.b0(1);
+          statement.bindNull(1);
         } else {
-          statement.F(1, entity.getId());
+          statement.bindString(1, entity.getId());
         }
         if (entity.getRelateId() == null) {
-          statement.b0(2);
+          statement.bindNull(2);
         } else {
-          statement.F(2, entity.getRelateId());
+          statement.bindString(2, entity.getRelateId());
         }
         if (entity.getPath() == null) {
-          statement.b0(3);
+          statement.bindNull(3);
         } else {
-          statement.F(3, entity.getPath());
+          statement.bindString(3, entity.getPath());
         }
         if (entity.getUrl() == null) {
-          statement.b0(4);
+          statement.bindNull(4);
         } else {
-          statement.F(4, entity.getUrl());
+          statement.bindString(4, entity.getUrl());
         }
         // type and time are primitives, so unlike the string fields they have no null branch.
-        statement.M(5, entity.getType());
-        statement.M(6, entity.getTime());
+        statement.bindLong(5, entity.getType());
+        statement.bindLong(6, entity.getTime());
       }
     };
     this.__deletionAdapterOfAttachment = new EntityDeletionOrUpdateAdapter<Attachment>(__db) {
@@ -88,11 +88,11 @@ public final class AttachmentDao_Impl implements AttachmentDao {
       }
 
       @Override
-      public void bind(k_2 statement, Attachment entity) {
+      public void bind(SupportSQLiteStatement statement, Attachment entity) {
         if (entity.getId() == null) {
-          statement.b0(1);
+          statement.bindNull(1);
         } else {
-          statement.F(1, entity.getId());
+          statement.bindString(1, entity.getId());
         }
       }
     };
@@ -105,33 +105,33 @@ public final class AttachmentDao_Impl implements AttachmentDao {
       }
 
       @Override
-      public void bind(k_2 statement, Attachment entity) {
+      public void bind(SupportSQLiteStatement statement, Attachment entity) {
         if (entity.getId() == null) {
-          statement.b0(1);
+          statement.bindNull(1);
         } else {
-          statement.F(1, entity.getId());
+          statement.bindString(1, entity.getId());
         }
         if (entity.getRelateId() == null) {
-          statement.b0(2);
+          statement.bindNull(2);
         } else {
-          statement.F(2, entity.getRelateId());
+          statement.bindString(2, entity.getRelateId());
         }
         if (entity.getPath() == null) {
-          statement.b0(3);
+          statement.bindNull(3);
         } else {
-          statement.F(3, entity.getPath());
+          statement.bindString(3, entity.getPath());
         }
         if (entity.getUrl() == null) {
-          statement.b0(4);
+          statement.bindNull(4);
         } else {
-          statement.F(4, entity.getUrl());
+          statement.bindString(4, entity.getUrl());
         }
-        statement.M(5, entity.getType());
-        statement.M(6, entity.getTime());
+        statement.bindLong(5, entity.getType());
+        statement.bindLong(6, entity.getTime());
         if (entity.getId() == null) {
-          statement.b0(7);
+          statement.bindNull(7);
         } else {
-          statement.F(7, entity.getId());
+          statement.bindString(7, entity.getId());
         }
       }
     };
@@ -217,17 +217,17 @@ public final class AttachmentDao_Impl implements AttachmentDao {
       public Unit call() throws Exception {
         // The statement object is shared between calls, so it is released in finally, after the
         // transaction ends, even when execution throws.
-        final k_2 _stmt = __preparedStmtOfDeleteAttachmentByRelateId.acquire();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAttachmentByRelateId.acquire();
         if (relateId == null) {
-          _stmt.b0(1);
+          _stmt.bindNull(1);
         } else {
-          _stmt.F(1, relateId);
+          _stmt.bindString(1, relateId);
         }
         __db.beginTransaction();
         try {
           // Deletes every attachment with this relateId, whether none or many. Because the WHERE
           // uses =, rows whose relateId is NULL are never matched.
-          _stmt.k();
+          _stmt.executeUpdateDelete();
           __db.setTransactionSuccessful();
           return Unit.INSTANCE;
         } finally {
@@ -246,24 +246,24 @@ public final class AttachmentDao_Impl implements AttachmentDao {
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (relateId == null) {
-      _statement.b0(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.F(_argIndex, relateId);
+      _statement.bindString(_argIndex, relateId);
     }
-    final CancellationSignal _cancellationSignal = b_2.a();
+    final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
     return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<Attachment>>() {
       @Override
       public List<Attachment> call() throws Exception {
-        final Cursor _cursor = b_2.c(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
           // Columns are found by name once, before the loop, because select * does not fix their
           // positions here.
-          final int _cursorIndexOfId = a_2.e(_cursor, "id");
-          final int _cursorIndexOfRelateId = a_2.e(_cursor, "relateId");
-          final int _cursorIndexOfPath = a_2.e(_cursor, "path");
-          final int _cursorIndexOfUrl = a_2.e(_cursor, "url");
-          final int _cursorIndexOfType = a_2.e(_cursor, "type");
-          final int _cursorIndexOfTime = a_2.e(_cursor, "time");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfRelateId = CursorUtil.getColumnIndexOrThrow(_cursor, "relateId");
+          final int _cursorIndexOfPath = CursorUtil.getColumnIndexOrThrow(_cursor, "path");
+          final int _cursorIndexOfUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "url");
+          final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+          final int _cursorIndexOfTime = CursorUtil.getColumnIndexOrThrow(_cursor, "time");
           // No matching rows gives an empty list, never null.
           final List<Attachment> _result = new ArrayList<Attachment>(_cursor.getCount());
           while(_cursor.moveToNext()) {
@@ -303,7 +303,7 @@ public final class AttachmentDao_Impl implements AttachmentDao {
         } finally {
           // Closed in finally so the cursor is freed even when building an Attachment throws.
           _cursor.close();
-          _statement.T();
+          _statement.release();
         }
       }
     }, $completion);
@@ -315,25 +315,25 @@ public final class AttachmentDao_Impl implements AttachmentDao {
     return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
-        final k_2 _stmt = __preparedStmtOfUpdateAttachmentUrlByPath.acquire();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateAttachmentUrlByPath.acquire();
         // url fills the first placeholder and path the second, matching "set url=? where path=?";
         // swapping them would store the path as the url. Every row with that path is changed, not
         // just one.
         int _argIndex = 1;
         if (url == null) {
-          _stmt.b0(_argIndex);
+          _stmt.bindNull(_argIndex);
         } else {
-          _stmt.F(_argIndex, url);
+          _stmt.bindString(_argIndex, url);
         }
         _argIndex = 2;
         if (path == null) {
-          _stmt.b0(_argIndex);
+          _stmt.bindNull(_argIndex);
         } else {
-          _stmt.F(_argIndex, path);
+          _stmt.bindString(_argIndex, path);
         }
         __db.beginTransaction();
         try {
-          _stmt.k();
+          _stmt.executeUpdateDelete();
           __db.setTransactionSuccessful();
           return Unit.INSTANCE;
         } finally {

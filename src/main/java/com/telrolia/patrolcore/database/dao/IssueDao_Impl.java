@@ -1,9 +1,9 @@
 package com.telrolia.patrolcore.database.dao;
 
-import S0.a_2;
-import S0.b_2;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
-import U0.k_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import android.database.Cursor;
 import android.os.CancellationSignal;
@@ -55,42 +55,42 @@ public final class IssueDao_Impl implements IssueDao {
       }
 
       @Override
-      public void bind(k_2 statement, Issue entity) {
+      public void bind(SupportSQLiteStatement statement, Issue entity) {
         // Slots 1 to 8 follow the column list in the INSERT; the update adapter below repeats the
         // same order and must be kept in step with it.
         if (entity.getId() == null) {
-          statement.b0(1);
+          statement.bindNull(1);
         } else {
-          statement.F(1, entity.getId());
+          statement.bindString(1, entity.getId());
         }
         if (entity.getLocalInspectId() == null) {
-          statement.b0(2);
+          statement.bindNull(2);
         } else {
-          statement.F(2, entity.getLocalInspectId());
+          statement.bindString(2, entity.getLocalInspectId());
         }
         if (entity.getPosition() == null) {
-          statement.b0(3);
+          statement.bindNull(3);
         } else {
-          statement.F(3, entity.getPosition());
+          statement.bindString(3, entity.getPosition());
         }
-        statement.M(4, entity.getTime());
+        statement.bindLong(4, entity.getTime());
         if (entity.getIssueJson() == null) {
-          statement.b0(5);
+          statement.bindNull(5);
         } else {
-          statement.F(5, entity.getIssueJson());
+          statement.bindString(5, entity.getIssueJson());
         }
         if (entity.getRelationData() == null) {
-          statement.b0(6);
+          statement.bindNull(6);
         } else {
-          statement.F(6, entity.getRelationData());
+          statement.bindString(6, entity.getRelationData());
         }
-        statement.M(7, entity.getReportType());
+        statement.bindLong(7, entity.getReportType());
         final int _tmp;
         // true is stored as 1 and false as 0. Readers treat any nonzero value as true,
         // updateIssueUploadStatus writes 1, and getUnUploadedIssueByLocalInspectId filters on 0,
         // so this mapping must not change.
         _tmp = entity.isUploaded() ? 1 : 0;
-        statement.M(8, _tmp);
+        statement.bindLong(8, _tmp);
       }
     };
     this.__deletionAdapterOfIssue = new EntityDeletionOrUpdateAdapter<Issue>(__db) {
@@ -100,11 +100,11 @@ public final class IssueDao_Impl implements IssueDao {
       }
 
       @Override
-      public void bind(k_2 statement, Issue entity) {
+      public void bind(SupportSQLiteStatement statement, Issue entity) {
         if (entity.getId() == null) {
-          statement.b0(1);
+          statement.bindNull(1);
         } else {
-          statement.F(1, entity.getId());
+          statement.bindString(1, entity.getId());
         }
       }
     };
@@ -118,41 +118,41 @@ public final class IssueDao_Impl implements IssueDao {
       }
 
       @Override
-      public void bind(k_2 statement, Issue entity) {
+      public void bind(SupportSQLiteStatement statement, Issue entity) {
         if (entity.getId() == null) {
-          statement.b0(1);
+          statement.bindNull(1);
         } else {
-          statement.F(1, entity.getId());
+          statement.bindString(1, entity.getId());
         }
         if (entity.getLocalInspectId() == null) {
-          statement.b0(2);
+          statement.bindNull(2);
         } else {
-          statement.F(2, entity.getLocalInspectId());
+          statement.bindString(2, entity.getLocalInspectId());
         }
         if (entity.getPosition() == null) {
-          statement.b0(3);
+          statement.bindNull(3);
         } else {
-          statement.F(3, entity.getPosition());
+          statement.bindString(3, entity.getPosition());
         }
-        statement.M(4, entity.getTime());
+        statement.bindLong(4, entity.getTime());
         if (entity.getIssueJson() == null) {
-          statement.b0(5);
+          statement.bindNull(5);
         } else {
-          statement.F(5, entity.getIssueJson());
+          statement.bindString(5, entity.getIssueJson());
         }
         if (entity.getRelationData() == null) {
-          statement.b0(6);
+          statement.bindNull(6);
         } else {
-          statement.F(6, entity.getRelationData());
+          statement.bindString(6, entity.getRelationData());
         }
-        statement.M(7, entity.getReportType());
+        statement.bindLong(7, entity.getReportType());
         final int _tmp;
         _tmp = entity.isUploaded() ? 1 : 0;
-        statement.M(8, _tmp);
+        statement.bindLong(8, _tmp);
         if (entity.getId() == null) {
-          statement.b0(9);
+          statement.bindNull(9);
         } else {
-          statement.F(9, entity.getId());
+          statement.bindString(9, entity.getId());
         }
       }
     };
@@ -236,15 +236,15 @@ public final class IssueDao_Impl implements IssueDao {
       public Unit call() throws Exception {
         // The statement is shared between calls and is released in finally, after endTransaction,
         // so it is returned even when execution throws.
-        final k_2 _stmt = __preparedStmtOfUpdateIssueUploadStatus.acquire();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateIssueUploadStatus.acquire();
         if (localInspectId == null) {
-          _stmt.b0(1);
+          _stmt.bindNull(1);
         } else {
-          _stmt.F(1, localInspectId);
+          _stmt.bindString(1, localInspectId);
         }
         __db.beginTransaction();
         try {
-          _stmt.k();
+          _stmt.executeUpdateDelete();
           __db.setTransactionSuccessful();
           return Unit.INSTANCE;
         } finally {
@@ -261,17 +261,17 @@ public final class IssueDao_Impl implements IssueDao {
     return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
-        final k_2 _stmt = __preparedStmtOfDeleteIssueByLocalInspectId.acquire();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteIssueByLocalInspectId.acquire();
         if (localInspectId == null) {
-          _stmt.b0(1);
+          _stmt.bindNull(1);
         } else {
-          _stmt.F(1, localInspectId);
+          _stmt.bindString(1, localInspectId);
         }
         __db.beginTransaction();
         try {
           // Removes all issues of the inspection, whether none or many. Rows whose localInspectId
           // is NULL are never matched by =.
-          _stmt.k();
+          _stmt.executeUpdateDelete();
           __db.setTransactionSuccessful();
           return Unit.INSTANCE;
         } finally {
@@ -290,25 +290,25 @@ public final class IssueDao_Impl implements IssueDao {
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (localInspectId == null) {
-      _statement.b0(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.F(_argIndex, localInspectId);
+      _statement.bindString(_argIndex, localInspectId);
     }
-    final CancellationSignal _cancellationSignal = b_2.a();
+    final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
     return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<Issue>>() {
       @Override
       public List<Issue> call() throws Exception {
-        final Cursor _cursor = b_2.c(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
           // Column positions are looked up by name once per query, not per row.
-          final int _cursorIndexOfId = a_2.e(_cursor, "id");
-          final int _cursorIndexOfLocalInspectId = a_2.e(_cursor, "localInspectId");
-          final int _cursorIndexOfPosition = a_2.e(_cursor, "position");
-          final int _cursorIndexOfTime = a_2.e(_cursor, "time");
-          final int _cursorIndexOfIssueJson = a_2.e(_cursor, "issueJson");
-          final int _cursorIndexOfRelationData = a_2.e(_cursor, "relationData");
-          final int _cursorIndexOfReportType = a_2.e(_cursor, "reportType");
-          final int _cursorIndexOfIsUploaded = a_2.e(_cursor, "isUploaded");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfLocalInspectId = CursorUtil.getColumnIndexOrThrow(_cursor, "localInspectId");
+          final int _cursorIndexOfPosition = CursorUtil.getColumnIndexOrThrow(_cursor, "position");
+          final int _cursorIndexOfTime = CursorUtil.getColumnIndexOrThrow(_cursor, "time");
+          final int _cursorIndexOfIssueJson = CursorUtil.getColumnIndexOrThrow(_cursor, "issueJson");
+          final int _cursorIndexOfRelationData = CursorUtil.getColumnIndexOrThrow(_cursor, "relationData");
+          final int _cursorIndexOfReportType = CursorUtil.getColumnIndexOrThrow(_cursor, "reportType");
+          final int _cursorIndexOfIsUploaded = CursorUtil.getColumnIndexOrThrow(_cursor, "isUploaded");
           // No matching rows gives an empty list, never null.
           final List<Issue> _result = new ArrayList<Issue>(_cursor.getCount());
           while(_cursor.moveToNext()) {
@@ -359,7 +359,7 @@ public final class IssueDao_Impl implements IssueDao {
           return _result;
         } finally {
           _cursor.close();
-          _statement.T();
+          _statement.release();
         }
       }
     }, $completion);
@@ -371,24 +371,24 @@ public final class IssueDao_Impl implements IssueDao {
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (id == null) {
-      _statement.b0(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.F(_argIndex, id);
+      _statement.bindString(_argIndex, id);
     }
-    final CancellationSignal _cancellationSignal = b_2.a();
+    final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
     return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<Issue>() {
       @Override
       public Issue call() throws Exception {
-        final Cursor _cursor = b_2.c(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = a_2.e(_cursor, "id");
-          final int _cursorIndexOfLocalInspectId = a_2.e(_cursor, "localInspectId");
-          final int _cursorIndexOfPosition = a_2.e(_cursor, "position");
-          final int _cursorIndexOfTime = a_2.e(_cursor, "time");
-          final int _cursorIndexOfIssueJson = a_2.e(_cursor, "issueJson");
-          final int _cursorIndexOfRelationData = a_2.e(_cursor, "relationData");
-          final int _cursorIndexOfReportType = a_2.e(_cursor, "reportType");
-          final int _cursorIndexOfIsUploaded = a_2.e(_cursor, "isUploaded");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfLocalInspectId = CursorUtil.getColumnIndexOrThrow(_cursor, "localInspectId");
+          final int _cursorIndexOfPosition = CursorUtil.getColumnIndexOrThrow(_cursor, "position");
+          final int _cursorIndexOfTime = CursorUtil.getColumnIndexOrThrow(_cursor, "time");
+          final int _cursorIndexOfIssueJson = CursorUtil.getColumnIndexOrThrow(_cursor, "issueJson");
+          final int _cursorIndexOfRelationData = CursorUtil.getColumnIndexOrThrow(_cursor, "relationData");
+          final int _cursorIndexOfReportType = CursorUtil.getColumnIndexOrThrow(_cursor, "reportType");
+          final int _cursorIndexOfIsUploaded = CursorUtil.getColumnIndexOrThrow(_cursor, "isUploaded");
           final Issue _result;
           // Only the first row is mapped. If no issue has this id, the result is null, so callers
           // must handle an absent issue.
@@ -439,7 +439,7 @@ public final class IssueDao_Impl implements IssueDao {
         } finally {
           // Closed in finally so the cursor is freed even when mapping the row throws.
           _cursor.close();
-          _statement.T();
+          _statement.release();
         }
       }
     }, $completion);
@@ -454,24 +454,24 @@ public final class IssueDao_Impl implements IssueDao {
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (localInspectId == null) {
-      _statement.b0(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.F(_argIndex, localInspectId);
+      _statement.bindString(_argIndex, localInspectId);
     }
-    final CancellationSignal _cancellationSignal = b_2.a();
+    final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
     return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<Issue>>() {
       @Override
       public List<Issue> call() throws Exception {
-        final Cursor _cursor = b_2.c(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = a_2.e(_cursor, "id");
-          final int _cursorIndexOfLocalInspectId = a_2.e(_cursor, "localInspectId");
-          final int _cursorIndexOfPosition = a_2.e(_cursor, "position");
-          final int _cursorIndexOfTime = a_2.e(_cursor, "time");
-          final int _cursorIndexOfIssueJson = a_2.e(_cursor, "issueJson");
-          final int _cursorIndexOfRelationData = a_2.e(_cursor, "relationData");
-          final int _cursorIndexOfReportType = a_2.e(_cursor, "reportType");
-          final int _cursorIndexOfIsUploaded = a_2.e(_cursor, "isUploaded");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfLocalInspectId = CursorUtil.getColumnIndexOrThrow(_cursor, "localInspectId");
+          final int _cursorIndexOfPosition = CursorUtil.getColumnIndexOrThrow(_cursor, "position");
+          final int _cursorIndexOfTime = CursorUtil.getColumnIndexOrThrow(_cursor, "time");
+          final int _cursorIndexOfIssueJson = CursorUtil.getColumnIndexOrThrow(_cursor, "issueJson");
+          final int _cursorIndexOfRelationData = CursorUtil.getColumnIndexOrThrow(_cursor, "relationData");
+          final int _cursorIndexOfReportType = CursorUtil.getColumnIndexOrThrow(_cursor, "reportType");
+          final int _cursorIndexOfIsUploaded = CursorUtil.getColumnIndexOrThrow(_cursor, "isUploaded");
           final List<Issue> _result = new ArrayList<Issue>(_cursor.getCount());
           while(_cursor.moveToNext()) {
             final Issue _item;
@@ -519,7 +519,7 @@ public final class IssueDao_Impl implements IssueDao {
           return _result;
         } finally {
           _cursor.close();
-          _statement.T();
+          _statement.release();
         }
       }
     }, $completion);

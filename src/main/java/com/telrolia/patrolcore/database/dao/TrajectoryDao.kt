@@ -42,7 +42,7 @@ interface TrajectoryDao {
      * 根据inspectId查询轨迹数据
      */
     @Query("select * from Trajectory where localInspectId = :localInspectId")
-    suspend fun getTrajectoryByLocalInspectId(localInspectId: String): List<Trajectory>?
+    suspend fun getTrajectoryByLocalInspectId(localInspectId: String): List<Trajectory>
 
 
     @Query("select * from Trajectory where localInspectId = :localInspectId and isUploaded = 'false'")

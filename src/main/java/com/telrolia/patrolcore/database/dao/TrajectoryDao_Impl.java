@@ -207,7 +207,7 @@ public final class TrajectoryDao_Impl implements TrajectoryDao {
         }
         __db.beginTransaction();
         try {
-          _stmt.k();
+          _stmt.executeUpdateDelete();
           __db.setTransactionSuccessful();
           return Unit.INSTANCE;
         } finally {
@@ -244,12 +244,12 @@ public final class TrajectoryDao_Impl implements TrajectoryDao {
         try {
           // Column positions are looked up by name once, before the loop. This keeps "select *"
           // working if the table's column order changes.
-          final int _cursorIndexOfId = CursorUtil.e(_cursor, "id");
-          final int _cursorIndexOfOrgId = CursorUtil.e(_cursor, "orgId");
-          final int _cursorIndexOfLocalInspectId = CursorUtil.e(_cursor, "localInspectId");
-          final int _cursorIndexOfPath = CursorUtil.e(_cursor, "path");
-          final int _cursorIndexOfIsUploaded = CursorUtil.e(_cursor, "isUploaded");
-          final int _cursorIndexOfCreateTime = CursorUtil.e(_cursor, "createTime");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfOrgId = CursorUtil.getColumnIndexOrThrow(_cursor, "orgId");
+          final int _cursorIndexOfLocalInspectId = CursorUtil.getColumnIndexOrThrow(_cursor, "localInspectId");
+          final int _cursorIndexOfPath = CursorUtil.getColumnIndexOrThrow(_cursor, "path");
+          final int _cursorIndexOfIsUploaded = CursorUtil.getColumnIndexOrThrow(_cursor, "isUploaded");
+          final int _cursorIndexOfCreateTime = CursorUtil.getColumnIndexOrThrow(_cursor, "createTime");
           // The list is presized to the cursor's row count, so adding rows never needs a resize.
           final List<Trajectory> _result = new ArrayList<Trajectory>(_cursor.getCount());
           while (_cursor.moveToNext()) {
@@ -294,7 +294,7 @@ public final class TrajectoryDao_Impl implements TrajectoryDao {
           // The cursor is closed in finally, so it is released even when building a Trajectory
           // throws.
           _cursor.close();
-          _statement.T();
+          _statement.release();
         }
       }
     }, continuation);
@@ -319,12 +319,12 @@ public final class TrajectoryDao_Impl implements TrajectoryDao {
       public List<Trajectory> call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = CursorUtil.e(_cursor, "id");
-          final int _cursorIndexOfOrgId = CursorUtil.e(_cursor, "orgId");
-          final int _cursorIndexOfLocalInspectId = CursorUtil.e(_cursor, "localInspectId");
-          final int _cursorIndexOfPath = CursorUtil.e(_cursor, "path");
-          final int _cursorIndexOfIsUploaded = CursorUtil.e(_cursor, "isUploaded");
-          final int _cursorIndexOfCreateTime = CursorUtil.e(_cursor, "createTime");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfOrgId = CursorUtil.getColumnIndexOrThrow(_cursor, "orgId");
+          final int _cursorIndexOfLocalInspectId = CursorUtil.getColumnIndexOrThrow(_cursor, "localInspectId");
+          final int _cursorIndexOfPath = CursorUtil.getColumnIndexOrThrow(_cursor, "path");
+          final int _cursorIndexOfIsUploaded = CursorUtil.getColumnIndexOrThrow(_cursor, "isUploaded");
+          final int _cursorIndexOfCreateTime = CursorUtil.getColumnIndexOrThrow(_cursor, "createTime");
           final List<Trajectory> _result = new ArrayList<Trajectory>(_cursor.getCount());
           while (_cursor.moveToNext()) {
             final Trajectory _item;
@@ -364,7 +364,7 @@ public final class TrajectoryDao_Impl implements TrajectoryDao {
           return _result;
         } finally {
           _cursor.close();
-          _statement.T();
+          _statement.release();
         }
       }
     }, continuation);
@@ -389,12 +389,12 @@ public final class TrajectoryDao_Impl implements TrajectoryDao {
       public List<Trajectory> call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = CursorUtil.e(_cursor, "id");
-          final int _cursorIndexOfOrgId = CursorUtil.e(_cursor, "orgId");
-          final int _cursorIndexOfLocalInspectId = CursorUtil.e(_cursor, "localInspectId");
-          final int _cursorIndexOfPath = CursorUtil.e(_cursor, "path");
-          final int _cursorIndexOfIsUploaded = CursorUtil.e(_cursor, "isUploaded");
-          final int _cursorIndexOfCreateTime = CursorUtil.e(_cursor, "createTime");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfOrgId = CursorUtil.getColumnIndexOrThrow(_cursor, "orgId");
+          final int _cursorIndexOfLocalInspectId = CursorUtil.getColumnIndexOrThrow(_cursor, "localInspectId");
+          final int _cursorIndexOfPath = CursorUtil.getColumnIndexOrThrow(_cursor, "path");
+          final int _cursorIndexOfIsUploaded = CursorUtil.getColumnIndexOrThrow(_cursor, "isUploaded");
+          final int _cursorIndexOfCreateTime = CursorUtil.getColumnIndexOrThrow(_cursor, "createTime");
           final List<Trajectory> _result = new ArrayList<Trajectory>(_cursor.getCount());
           while (_cursor.moveToNext()) {
             final Trajectory _item;
@@ -434,7 +434,7 @@ public final class TrajectoryDao_Impl implements TrajectoryDao {
           return _result;
         } finally {
           _cursor.close();
-          _statement.T();
+          _statement.release();
         }
       }
     }, continuation);
@@ -498,7 +498,7 @@ public final class TrajectoryDao_Impl implements TrajectoryDao {
         // deleteTrajectoryByLocalInspectId.
         __db.beginTransaction();
         try {
-          _stmt.k();
+          _stmt.executeUpdateDelete();
           __db.setTransactionSuccessful();
           return Unit.INSTANCE;
         } finally {

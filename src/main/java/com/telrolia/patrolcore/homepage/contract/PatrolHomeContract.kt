@@ -23,7 +23,7 @@ class PatrolHomeContract {
     }
 
     interface IPatrolHomeModel : BaseModel {
-        suspend fun getTabData(): MutableList<MainTabResponseData>
+        suspend fun getTabData(): List<MainTabResponseData>?
         fun startTrajectoryUploadService()
         /**
          * Nullable result: null means there is no such task to offer in showTodayUnFinishDialog.
@@ -34,7 +34,7 @@ class PatrolHomeContract {
     }
 
     interface IPatrolHomeView : BaseView {
-        fun getMainTabDataSuccess(mainTabResponseData: MutableList<MainTabResponseData>)
+        fun getMainTabDataSuccess(mainTabResponseData: List<MainTabResponseData>)
         fun getMainTabDataFailed()
         fun showTodayUnFinishDialog(inspect: Inspect)
         fun stopTodayBeforeTaskSuccess()

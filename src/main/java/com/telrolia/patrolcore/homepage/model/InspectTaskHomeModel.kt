@@ -36,12 +36,12 @@ class InspectTaskHomeModel : InspectTaskHomeContract.IInspectTaskHomeModel {
             val dataList = mutableListOf<InspectHomePageTaskListResponseData>()
             val phone = InspectECloudUtil.getPhone() ?: return@withContext dataList
             retrofit(
-                call = {
+                {
                     ApiUtil.eCloudApiManager.getInspectHomePageTask(
-                        phone = phone
+                        mobile = phone
                     )
                 },
-                processor = {
+                {
                     onSuccess = {
                         dataList.clear()
                         dataList.addAll(it)

@@ -18,14 +18,14 @@ import logger.LogFacade
 
 class PatrolHomeModel : PatrolHomeContract.IPatrolHomeModel {
     override fun deleteInspectService() {
-        InspectDeleteService::class.java.startService()
+        startService(InspectDeleteService::class.java)
     }
 
     override suspend fun getTabData(): List<MainTabResponseData>? {
         var mainTabResponseDataList: List<MainTabResponseData>? = null
-        retrofit(requestMethod = {
+        retrofit({
             ApiUtil.eCloudApiManager.getMainTabData()
-        }, responseStatus = {
+        }, {
             onSuccess = { mainTabResponseDataList = it }
             onFailure = { throwable, errorMsg, errorCode ->
                 throwable?.printStackTrace()
@@ -57,7 +57,7 @@ class PatrolHomeModel : PatrolHomeContract.IPatrolHomeModel {
     }
 
     override fun startTrajectoryUploadService() {
-        TrajectoryUploadService::class.java.startService()
+        startService(TrajectoryUploadService::class.java)
     }
 
     /**

@@ -24,7 +24,7 @@ class InspectTaskHomePresenter(view: InspectTaskHomeContract.IInpectTaskHomeView
         val model = InspectTaskHomeModel()
     }
 
-    override fun getDefaultLatLng(): LatLng {
+    override fun getDefaultLatLng(): LatLng? {
         return model.getDefaultLatLng()
     }
 

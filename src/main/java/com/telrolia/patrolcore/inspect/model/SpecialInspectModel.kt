@@ -1,8 +1,8 @@
 package com.telrolia.patrolcore.inspect.model
 
-import Qa.MediaType.Companion.toMediaTypeOrNull
-import Qa.RequestBody
-import Qa.RequestBody.Companion.toRequestBody
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
+import okhttp3.RequestBody
+import okhttp3.RequestBody.Companion.toRequestBody
 import android.text.TextUtils
 import com.telrolia.patrolcore.PatrolCore
 import com.telrolia.patrolcore.data.api.response.ProjectDetailResponse

@@ -25,7 +25,7 @@ import logger.LogFacade
 
 import org.json.JSONArray
 
-import router.Router
+import com.didi.drouter.api.DRouter
 
 /**
  * Handles clicks on Tangram cells, dispatching on the cell's "clickType" param. The activity is
@@ -173,7 +173,7 @@ class IssueClickSupport(activity: BaseTangramActivity<*>, val presenter: IssuePr
             LogFacade.debugFormat("普通模式点击")
         } else if (clickType == TangramClickType.ROUTER.value) {
             LogFacade.debugFormat("路由$routerPath,跳转参数$bundle")
-            Router.route(routerPath).j(bundle).q()
+            DRouter.build(routerPath).putExtras(bundle).start()
         } else if (clickType == TangramClickType.MULTI.value) {
             dealMultiClick(targetView, cell)
         } else if (clickType == TangramClickType.BARVIEW.value) {

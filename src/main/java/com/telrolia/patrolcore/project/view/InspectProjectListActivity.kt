@@ -16,7 +16,7 @@ import com.telrolia.patrolcore.project.adapter.ProjectAdapter
 import com.telrolia.patrolcore.project.contract.InspectProjectListContract
 import com.telrolia.patrolcore.project.presenter.InspectProjectListPresenter
 import kotlinx.coroutines.launch
-import compat.ColorCompat
+import androidx.core.content.ContextCompat
 
 /**
  * Loads the current user's project list through the presenter and shows it in rvProjectShow; the
@@ -76,7 +76,7 @@ class InspectProjectListActivity : BaseActivity<InspectProjectListPresenter>(),
         // on switch.
         viewBinding.tvMyProject.setOnClickListener {
             viewBinding.tvMyProject.setTextColor(
-                ColorCompat.getColor(
+                ContextCompat.getColor(
                     PatrolCore.application,
                     BaseR.color.tab_text_selected
                 )
@@ -89,7 +89,7 @@ class InspectProjectListActivity : BaseActivity<InspectProjectListPresenter>(),
         viewBinding.tvAllProject.setOnClickListener {
             viewBinding.tvMyProject.setTextColor(Color.parseColor("#000000"))
             viewBinding.tvAllProject.setTextColor(
-                ColorCompat.getColor(
+                ContextCompat.getColor(
                     PatrolCore.application,
                     BaseR.color.tab_text_selected
                 )

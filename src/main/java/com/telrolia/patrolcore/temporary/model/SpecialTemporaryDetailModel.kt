@@ -31,8 +31,8 @@ import logger.LogFacade
 
 import org.json.JSONObject
 
-import Qa.C_2
-import Qa.x_2
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
+import okhttp3.RequestBody.Companion.toRequestBody
 
 class SpecialTemporaryDetailModel : TemporaryDetailModel(),
     SpecialTemporaryDetailContract.ISpecialTemporaryDetailModel {
@@ -133,7 +133,7 @@ class SpecialTemporaryDetailModel : TemporaryDetailModel(),
             }
 
             val requestBody =
-                C_2.a.g(json.toString(), x_2.g.b("application/json; charset=utf-8"))
+                json.toString().toRequestBody("application/json; charset=utf-8".toMediaTypeOrNull())
             retrofit({
                 ApiUtil.eCloudApiManager.getInspectTask(requestBody = requestBody)
             }) {

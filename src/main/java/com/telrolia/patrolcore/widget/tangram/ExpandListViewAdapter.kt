@@ -13,7 +13,7 @@ import com.telrolia.patrolcore.data.api.response.ExpandableListViewDataChildResp
 import com.telrolia.patrolcore.data.api.response.ExpandableListViewDataResponse
 import com.telrolia.patrolcore.widget.BottomRightSelectedView
 
-import l0.b
+import androidx.core.content.ContextCompat
 
 /**
  * Shows each group as a header plus one row of selectable tags. Selection state lives on the child
@@ -125,9 +125,9 @@ class ExpandListViewAdapter(
             val groupNameTv = parentView.findViewById<TextView>(R.id.tvStatusGroupName)
             groupNameTv.text = dataList[groupPosition].groupName
             val drawable = if (isExpanded) {
-                b.d(context, R.mipmap.expandable_list_view_open)
+                ContextCompat.getDrawable(context, R.mipmap.expandable_list_view_open)
             } else {
-                b.d(context, R.mipmap.expandable_list_view_close)
+                ContextCompat.getDrawable(context, R.mipmap.expandable_list_view_close)
             }
             //这一步，很重要，使用xml文件设置的大小不像font大小设置那样，需要在创建的时候确定好位置
             drawable?.setBounds(0, 0, drawable.minimumWidth, drawable.minimumHeight)

@@ -8,7 +8,7 @@ import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import com.telrolia.patrolcore.PatrolCoreResources
 import com.telrolia.patrolcore.data.wrapper.TangramMediaDataWrapper
-import h4.a_2
+import com.bumptech.glide.Glide
 
 class TangramMediaAdapter(
     private val context: Context,
@@ -96,10 +96,10 @@ class TangramMediaAdapter(
             } else {
                 photoViewHolder.imgDel.visibility = View.GONE
             }
-            a_2.b(holder.itemView)
-                .s(media.path)
-                .d()
-                .C0(photoViewHolder.imgShow)
+            Glide.with(holder.itemView)
+                .load(media.path)
+                .centerCrop()
+                .into(photoViewHolder.imgShow)
             photoViewHolder.imgShow.setOnClickListener {
                 mediaItemClickListener.onMediaClick(
                     (holder as PhotoViewHolder).adapterPosition,
@@ -130,10 +130,10 @@ class TangramMediaAdapter(
             }
 
             //加载缩略图
-            a_2.b(holder.itemView)
-                .s(media.path)
-                .d()
-                .C0(videoViewHolder.imgShow)
+            Glide.with(holder.itemView)
+                .load(media.path)
+                .centerCrop()
+                .into(videoViewHolder.imgShow)
         } else {
             (holder as AddViewHolder).imgAdd.setOnClickListener {
                 mediaItemClickListener.onAddClick()

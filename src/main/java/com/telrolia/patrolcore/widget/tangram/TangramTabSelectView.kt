@@ -1,7 +1,7 @@
 package com.telrolia.patrolcore.widget.tangram
 
-import Qa.C_2
-import Qa.x_2
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
+import okhttp3.RequestBody.Companion.toRequestBody
 import logger.LogFacade
 
 import android.content.Context
@@ -87,7 +87,7 @@ class TangramTabSelectView @JvmOverloads constructor(
         } catch (e: Exception) {
             e.printStackTrace()
         }
-        val body = C_2.a.g(json.toString(), x_2.g.b("application/json; charset=utf-8"))
+        val body = json.toString().toRequestBody("application/json; charset=utf-8".toMediaTypeOrNull())
         retrofit({
             ApiUtil.serverApis.getIssueUploadAction(requestBody = body)
         }) {

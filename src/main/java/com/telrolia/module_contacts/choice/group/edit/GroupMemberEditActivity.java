@@ -11,8 +11,9 @@ import android.widget.RelativeLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import common.AppContext;
+import app.common2.AppContext;
 
+import com.didi.drouter.annotation.Router;
 import com.telrolia.ecloudbase.base.BaseActivity;
 import com.telrolia.module_contacts.R;
 import com.telrolia.module_contacts.api.bean.ChoiceResult;
@@ -29,6 +30,7 @@ import java.util.UUID;
 
 import dialog.GroupDialog;
 
+@Router(path = "/contacts/groupMember")
 public class GroupMemberEditActivity extends BaseActivity<GroupMemberPresenter> implements GroupMemberView, ChoiceAdapter.OnChoiceListener, GroupDialog.Listener {
     public AlphaImageButton mBackButton;
     public AlphaTextView mConfirmButton;

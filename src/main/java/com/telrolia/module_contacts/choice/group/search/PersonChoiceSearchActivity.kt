@@ -1,9 +1,9 @@
 package com.telrolia.module_contacts.choice.group.search
 
 import footer.ConfirmFooterAdapter
-import paging.LoadStatesSnapshot
-import paging.LoadStatus
-import paging.PagedData
+import androidx.paging.CombinedLoadStates
+import androidx.paging.LoadState
+import androidx.paging.PagingData
 import logger.LogFacade
 import personchoice.PersonChoicePresenter
 import personchoice.PersonChoiceView
@@ -124,7 +124,7 @@ class PersonChoiceSearchActivity :
     /**
      * Data that arrives before onUserListLoaded has created the adapter is dropped.
      */
-    override fun showPagingData(datasBeanPagingData: PagedData<Map<String, Any>>) {
+    override fun showPagingData(datasBeanPagingData: PagingData<Map<String, Any>>) {
         adapter?.submitData(lifecycle, datasBeanPagingData)
     }
 
@@ -160,8 +160,8 @@ class PersonChoiceSearchActivity :
     /**
      * 列表加载状态
      */
-    private val loadStateListener: (LoadStatesSnapshot) -> Unit = { combinedLoadStates ->
-        if (combinedLoadStates.refresh is LoadStatus.Loading) {
+    private val loadStateListener: (CombinedLoadStates) -> Unit = { combinedLoadStates ->
+        if (combinedLoadStates.refresh is LoadState.Loading) {
             if (searchMode == 0) {
                 showLoading()
             } else {
@@ -174,7 +174,7 @@ class PersonChoiceSearchActivity :
                 hideLoadingDialog()
             }
             adapter?.hideLoadState()
-            if (combinedLoadStates.refresh is LoadStatus.Error) {
+            if (combinedLoadStates.refresh is LoadState.Error) {
                 showErrorView()
             } else {
                 showResultView()

@@ -17,11 +17,11 @@ import com.telrolia.module_tornezo.R;
 import java.util.Date;
 import java.util.List;
 
-import entity.InspectIssue;
-import entity.InspectRecord;
-import entity.SnapShot;
+import com.telrolia.module_tornezo.database.entity.InspectIssue;
+import com.telrolia.module_tornezo.database.entity.InspectRecord;
+import com.telrolia.module_tornezo.database.entity.SnapShot;
 import app.river.track.TorneZoConfig;
-import utils.DateUtils;
+import app.util.DateUtils;
 
 /**
  * Bottom-sheet panel that shows a cached record's summary, its issue list and its snapshot list.

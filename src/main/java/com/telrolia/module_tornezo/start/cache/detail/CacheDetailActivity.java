@@ -22,12 +22,12 @@ import com.telrolia.module_tornezo.base.BaseAMapActivity;
 import com.telrolia.module_tornezo.detail.IssueDetailActivity;
 import com.telrolia.module_tornezo.snapshot.detail.SnapShotDetailActivity;
 
-import entity.InspectIssue;
-import entity.SnapShot;
+import com.telrolia.module_tornezo.database.entity.InspectIssue;
+import com.telrolia.module_tornezo.database.entity.SnapShot;
 import app.river.track.InspectReportUploader;
-import mvp.BaseView2;
-import ui.MessageDialog;
-import utils.DensityUtils;
+import app.baseview.BaseView2;
+import dialog.MessageDialog;
+import util.DensityUtils;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;

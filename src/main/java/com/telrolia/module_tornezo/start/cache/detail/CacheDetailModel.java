@@ -5,7 +5,7 @@ import com.telrolia.ecloudbase.api.bean.BaseHttpBean;
 
 import app.tornezo.InspectApiManager;
 import app.river.track.TorneZoConfig;
-import app.inspect.IssueRepository2;
+import app.inspect.IssueRepository;
 import app.inspect.SnapshotHelper;
 import app.inspect.TaskRepository;
 import app.inspect.TrajectoryUtils;
@@ -14,11 +14,11 @@ import io.reactivex.Flowable;
 
 import java.util.List;
 
-import model.BaseModel2;
+import app.basemodel.BaseModel2;
 
-import bean.InspectIssue;
-import bean.InspectRecord;
-import bean.SnapShot;
+import com.telrolia.module_tornezo.database.entity.InspectIssue;
+import com.telrolia.module_tornezo.database.entity.InspectRecord;
+import com.telrolia.module_tornezo.database.entity.SnapShot;
 
 public class CacheDetailModel extends BaseModel2 {
     /**
@@ -44,7 +44,7 @@ public class CacheDetailModel extends BaseModel2 {
     public CacheDetailData buildCacheData(String cate){
         CacheDetailData detailData = new CacheDetailData();
         detailData.record = TaskRepository.getTask(cate);
-        detailData.records = IssueRepository2.findByInspectId(cate);
+        detailData.records = IssueRepository.findByInspectId(cate);
         detailData.trajectory = SnapshotHelper.listSnapshots(cate);
         // max_speed defaults to 20 and loc_accurary to 500. parseTrajectory uses the same keys and
         // defaults, so the distance and the drawn path are computed with the same limits.

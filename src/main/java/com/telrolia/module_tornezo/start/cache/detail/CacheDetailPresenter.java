@@ -1,11 +1,15 @@
 package com.telrolia.module_tornezo.start.cache.detail;
 
-import common.AppContext;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import org.reactivestreams.Publisher;
+
+import app.common2.AppContext;
 import app.inspect.TaskRepository;
 import app.net.error.ErrorHandlers;
 
-import functions.g_2;
-import functions.o_2;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
 import com.amap.api.maps.model.LatLng;
 import com.telrolia.ecloudbase.api.bean.BaseHttpBean;
@@ -17,9 +21,9 @@ import io.reactivex.FlowableOnSubscribe;
 
 import java.util.List;
 
-import presenter.BasePresenter2;
-import bean.InspectRecord;
-import Y9.b_2;
+import app.base.BasePresenter2;
+import com.telrolia.module_tornezo.database.entity.InspectRecord;
+import io.reactivex.disposables.Disposable;
 
 public class CacheDetailPresenter extends BasePresenter2<CacheDetailActivity, CacheDetailModel> {
 
@@ -40,9 +44,9 @@ public class CacheDetailPresenter extends BasePresenter2<CacheDetailActivity, Ca
                 emitter.onNext(detailData);
             }
         }, BackpressureStrategy.DROP)
-                .c0(va.a_2.b())
-                .G(X9.a_2.a())
-                .subscribe(new g_2<CacheDetailModel.CacheDetailData>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<CacheDetailModel.CacheDetailData>() {
                     @Override
                     public void accept(CacheDetailModel.CacheDetailData data) throws Exception {
                         // The detail is shown only when the stored record carries an inspectId.
@@ -50,7 +54,7 @@ public class CacheDetailPresenter extends BasePresenter2<CacheDetailActivity, Ca
                             mView.showDetail(data);
                         }
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         throwable.printStackTrace();
@@ -81,9 +85,9 @@ public class CacheDetailPresenter extends BasePresenter2<CacheDetailActivity, Ca
                 l.onNext(points);
             }
         },BackpressureStrategy.DROP)
-                .c0(va.a_2.b())
-                .G(X9.a_2.a())
-                .subscribe(new g_2<List<LatLng>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<List<LatLng>>() {
                     @Override
                     public void accept(List<LatLng> latLngs) throws Exception {
                         // An empty point list draws nothing.
@@ -91,7 +95,7 @@ public class CacheDetailPresenter extends BasePresenter2<CacheDetailActivity, Ca
                             mView.drawTrajectory(latLngs);
                         }
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         throwable.printStackTrace();
@@ -105,11 +109,11 @@ public class CacheDetailPresenter extends BasePresenter2<CacheDetailActivity, Ca
         // it again.
         mView.showLoadingDialog();
         b_2 disposable = mModel.uploadInspectInfo(record)
-                .c0(va.a_2.b())
+                .subscribeOn(Schedulers.io())
                 .Q()
-                .t(new o_2<BaseHttpBean, qb.a_2<Boolean>>() {
+                .flatMap(new Function<BaseHttpBean, Publisher<Boolean>>() {
                     @Override
-                    public qb.a_2<Boolean> apply(BaseHttpBean baseHttpBean) throws Exception {
+                    public Publisher<Boolean> apply(BaseHttpBean baseHttpBean) throws Exception {
                         // Only a successful response marks the record uploaded and stores it
                         // again, and this happens before the view is told. A failed response emits
                         // false and leaves the record unchanged.
@@ -121,8 +125,8 @@ public class CacheDetailPresenter extends BasePresenter2<CacheDetailActivity, Ca
                     }
                 })
                 .c(ErrorHandlers.toastErrors(AppContext.getApplication()))
-                .G(X9.a_2.a())
-                .subscribe(new g_2<Boolean>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean aBoolean) throws Exception {
                         // Runs for both true and false results; only errors reach the second
@@ -130,7 +134,7 @@ public class CacheDetailPresenter extends BasePresenter2<CacheDetailActivity, Ca
                         mView.hideLoadingDialog();
                         mView.showDeleteSucceeded();
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         mView.hideLoadingDialog();

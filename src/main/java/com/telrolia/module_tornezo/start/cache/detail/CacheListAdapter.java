@@ -9,12 +9,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.telrolia.module_tornezo.R;
 
-import utils.DateUtils;
+import app.util.DateUtils;
 
 import java.util.Date;
 import java.util.List;
 
-import bean.SnapShot;
+import com.telrolia.module_tornezo.database.entity.SnapShot;
 
 /**
  * Lists the trajectory snapshots of one inspection. It uses the same view ids as

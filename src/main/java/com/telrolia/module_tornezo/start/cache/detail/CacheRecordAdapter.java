@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.telrolia.module_tornezo.R;
 
-import utils.DateUtils;
+import app.util.DateUtils;
 
 import java.util.Date;
 import java.util.List;
@@ -17,7 +17,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONException;
 
-import bean.InspectIssue;
+import com.telrolia.module_tornezo.database.entity.InspectIssue;
 
 /**
  * Lists the issues stored for one inspection. Each row shows the title, creation time, selected

@@ -1,7 +1,7 @@
 package com.telrolia.patrolcore.homepage.view.activity
 
 import logger.LogFacade
-import fragment.BackHandlingFragment
+import web.BackHandlingFragment
 import v4.WebRefreshFragment
 import app.bootstrap.AppUtils
 
@@ -30,12 +30,11 @@ import com.telrolia.patrolcore.base.BaseFragment
 import com.telrolia.patrolcore.data.api.response.MainTabResponseData
 import com.telrolia.patrolcore.database.entity.Inspect
 import com.telrolia.patrolcore.databinding.ActivityPatrolHomeBinding
-import com.telrolia.patrolcore.extension.launchActivity
 import com.telrolia.patrolcore.extension.stopService
 import com.telrolia.patrolcore.homepage.contract.PatrolHomeContract
 import com.telrolia.patrolcore.homepage.presenter.PatrolHomePresenter
 import com.telrolia.patrolcore.homepage.view.fragment.InspectTaskHomeFragment
-import com.telrolia.patrolcore.inspect.view.activity.SpecialInspectActivity
+import com.didi.drouter.api.DRouter
 import com.telrolia.patrolcore.service.TrajectoryUploadService
 import com.telrolia.patrolcore.widget.BottomSheetView
 import com.telrolia.widget.view.AlphaTextView
@@ -323,8 +322,8 @@ open class PatrolHomeActivity : BaseActivity<PatrolHomePresenter>(), PatrolHomeC
             // fragment.
             AppUtils
                 .route(mainTabResponseData[index].route)
-                .s(this) { response ->
-                    val fragment = response.k()
+                .start(this) { response ->
+                    val fragment = response.fragment
                     fragment?.let {
                         // 如果当前URL不为空，我们就添加到当前页面，设置上参数
                         if (!TextUtils.isEmpty(mainTabResponseData[index].url)) {
@@ -344,7 +343,7 @@ open class PatrolHomeActivity : BaseActivity<PatrolHomePresenter>(), PatrolHomeC
                         }
                         // 监听巡查列表
                         if (fragment is InspectTaskHomeFragment) {
-                            fragment.setBottomSheetSlideListener(this)
+                            fragment.bottomSheetSlideListener = this
                         }
                         fragmentList.add(fragment)
                     }
@@ -381,20 +380,19 @@ open class PatrolHomeActivity : BaseActivity<PatrolHomePresenter>(), PatrolHomeC
         LogFacade.debugFormat("今天有未结束的任务，直接跳转继续该任务！" + inspect)
         // The dialog is dismissed with state loss allowed because the activity finishes right
         // after starting the inspection screen.
-        getTipsDialog()?.let {
-            if (it.isDialogShowing) {
+        tipsDialog?.let {
+            if (it.isShowing) {
                 it.dismissAllowingStateLoss()
             }
         }
-        launchActivity(
-            SpecialInspectActivity::class.java,
+        DRouter.build("/patrol/inspect/special").putExtras(
             bundleOf(
                 "resumeInspect" to inspect,
                 "inspectLaunch" to 1,
                 "stopTodayBeforeInspect" to false,
                 "startInspectImmediately" to true
             )
-        )
+        ).start()
         finish()
     }
 
@@ -402,8 +400,8 @@ open class PatrolHomeActivity : BaseActivity<PatrolHomePresenter>(), PatrolHomeC
         // The current page consumes Back only while canHandleBack() is true. Otherwise the
         // activity handles it.
         if (currentFragment != null && currentFragment is BackHandlingFragment) {
-            if ((currentFragment as BackHandlingFragment).canHandleBack()) {
-                (currentFragment as BackHandlingFragment).handleBack()
+            if ((currentFragment as BackHandlingFragment).canGoBack()) {
+                (currentFragment as BackHandlingFragment).goBack()
             } else {
                 super.onBackPressed()
             }

@@ -96,7 +96,7 @@ class InspectTaskHomeFragment : BaseFragment<InspectTaskHomePresenter>(),
         bottomSheetView = root.findViewById(R.id.bsv)
         // The listener's current value is passed here, so assigning bottomSheetSlideListener later
         // does not reach the view.
-        bottomSheetView.setBottomSheetDragListener(bottomSheetSlideListener)
+        bottomSheetView.bottomSheetDragListener = bottomSheetSlideListener
         ivLocation = root.findViewById(R.id.ivLocation)
         tvAddress = root.findViewById(R.id.tvAddress)
         bsvContentRoot = root.findViewById(R.id.bsvContentRoot)
@@ -198,7 +198,7 @@ class InspectTaskHomeFragment : BaseFragment<InspectTaskHomePresenter>(),
             uiSettings.isTiltGesturesEnabled = false
         }
         //定位到默认地址
-        presenter.defaultLatLng?.let {
+        presenter.getDefaultLatLng()?.let {
             moveMapCamera(it)
             drawMarker(it)
         }
@@ -208,7 +208,7 @@ class InspectTaskHomeFragment : BaseFragment<InspectTaskHomePresenter>(),
                 "TAG",
                 "各个offset:${bsvContentRoot.top},,,${mapView.top},,,,${topOffset}"
             )
-            val tabHeight = (requireActivity() as? PatrolHomeActivity)?.tabLayout?.height ?: 0
+            val tabHeight = (requireActivity() as? PatrolHomeActivity)?.getTabLayout()?.height ?: 0
             Log.d("TAG", "tab高度:${tabHeight}")
             // The centre point is moved below the middle to account for the bottom sheet, the
             // offset and twice the tab height. For example, (1800 - 1000 - 0 + 200 + 2×100) / 2

@@ -1,6 +1,6 @@
 package com.telrolia.patrolcore.inspect.view.activity
 
-import A9.i
+import logger.LogFacade
 import android.app.Activity
 import android.content.Intent
 import android.graphics.BitmapFactory
@@ -125,7 +125,7 @@ open class HzyInspectActivity : InspectActivity(), CircleView.OnShortClickListen
                 7877 -> {
                     data?.getParcelableExtra<Issue>("resultIssue")
                         ?.let {
-                            i.e("上报问题成功，经纬度:${it.position}")
+                            LogFacade.debugFormat("上报问题成功，经纬度:${it.position}")
                         }
                 }
             }

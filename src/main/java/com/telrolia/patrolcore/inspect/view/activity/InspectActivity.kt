@@ -2,7 +2,7 @@ package com.telrolia.patrolcore.inspect.view.activity
 
 import dialog.MessageDialog
 import app.bootstrap.AppUtils
-import bundle.toBundle
+import androidx.core.os.bundleOf as toBundle
 import installer.ApkInstaller
 import logger.LogFacade
 import android.Manifest

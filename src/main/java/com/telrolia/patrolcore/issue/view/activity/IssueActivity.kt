@@ -25,7 +25,7 @@ import com.telrolia.widget.view.AlphaButton
 import com.tmall.wireless.tangram.support.SimpleClickSupport
 import kotlinx.coroutines.launch
 import logger.LogFacade
-import compat.ColorCompat
+import androidx.core.content.ContextCompat
 
 /**
  * 上报问题
@@ -85,7 +85,7 @@ open class IssueActivity : BaseTangramActivity<IssuePresenter>(), IssueContract.
                 this.findViewById<AlphaButton>(R.id.btnFlowAction).apply {
                     this.setBackgroundResource(R.drawable.issue_bottom_btn_cancel_background)
                     this.text = "取消"
-                    this.setTextColor(ColorCompat.getColor(PatrolCore.application, com.telrolia.ecloudbase.R.color.k))
+                    this.setTextColor(ContextCompat.getColor(PatrolCore.application, com.telrolia.ecloudbase.R.color.k))
                     this.setOnClickListener {
                         LogFacade.debugFormat("取消按钮点击事件")
                         // Cancel goes through onBackPressed so it takes the same path as the

@@ -1,0 +1,185 @@
+package com.telrolia.module_login;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.google.gson.Gson;
+import com.telrolia.ecloud.AppStart;
+import com.telrolia.module_login.deviceverify.DeviceVerifyActivity;
+import com.telrolia.module_login.login.LoginActivity;
+
+import ecloud.server.EcloudServer;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import app.bootstrap.AppUtils;
+import app.common2.ApiConfig;
+import login2.LoginPresenter;
+import login2.LoginRepository;
+import z6.DeviceVerifyPresenter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The other ways in: SMS code, carrier one-key, WeChat, and device verification. The tree names no
+ * server API for SMS codes, one-key tokens or device verification, so those paths end in the
+ * code's own messages; Umeng one-key answers as unavailable and WeChat is not installed here.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LoginModesTest {
+    @BeforeClass
+    public static void startServer() throws Exception {
+        LoginTest.server = EcloudServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        LoginTest.server.stop();
+    }
+
+    @After
+    public void resetOptions() {
+        ApiConfig.oneKeyLoginEnabled = false;
+        ApiConfig.weChatLoginEnabled = false;
+    }
+
+    static LoginActivity loginScreen() throws Exception {
+        return (LoginActivity) AppStart.next(AppStart.launch(), Duration.ofSeconds(30));
+    }
+
+    /** The texts of the dialogs that the activity shows. */
+    static List<String> dialogTexts(FragmentActivity activity) {
+        AppStart.idle(Duration.ofMillis(200));
+        List<String> texts = new ArrayList<>();
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof DialogFragment && f.getView() != null) {
+                collect(f.getView(), texts);
+            }
+        }
+        return texts;
+    }
+
+    static void collect(View view, List<String> texts) {
+        if (view instanceof TextView) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            collect(((ViewGroup) view).getChildAt(i), texts);
+        }
+    }
+
+    static void clickDialog(FragmentActivity activity, String text) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof DialogFragment && f.getView() != null && LoginTest.clickText(f.getView(), text)) {
+                AppStart.idle(Duration.ofMillis(200));
+                return;
+            }
+        }
+        throw new AssertionError("no dialog button " + text);
+    }
+
+    /** Code mode: a wrong number is refused on the form; a right one is confirmed, then the send ends in the code's message. */
+    @Test
+    public void smsCodeLogin() throws Exception {
+        LoginActivity login = loginScreen();
+        login.findViewById(R.id.s0).performClick();
+        assertEquals(View.VISIBLE, login.codeInput.getVisibility());
+        assertEquals(View.GONE, login.passwordInput.getVisibility());
+        assertEquals("手机验证码登录", login.modeText.getText().toString());
+
+        // Without the policy ticked nothing is sent and the tip shows.
+        login.accountInput.setInput("13800000001");
+        login.onGetVerificationClick();
+        assertEquals(View.VISIBLE, login.findViewById(R.id.e0).getVisibility());
+        assertTrue(dialogTexts(login).isEmpty());
+
+        login.findViewById(R.id.v).performClick();
+        login.accountInput.setInput("1380000");
+        login.onGetVerificationClick();
+        assertEquals("请输入正确的手机号", login.errorText.getText().toString());
+        assertTrue(dialogTexts(login).isEmpty());
+
+        login.accountInput.setInput("13800000001");
+        login.onGetVerificationClick();
+        assertTrue(dialogTexts(login).contains("验证码将发送到手机号 13800000001"));
+        clickDialog(login, "确定");
+        assertTrue(dialogTexts(login).contains(LoginPresenter.LOGIN_UNAVAILABLE));
+        assertFalse(login.isFinishing());
+    }
+
+    /** One-key enabled: the stand-in SDK reports the environment unusable, and the form stays for another way in. */
+    @Test
+    public void oneKeyLoginFallsBackToForm() throws Exception {
+        ApiConfig.oneKeyLoginEnabled = true;
+        LoginActivity login = loginScreen();
+        AppStart.idle(Duration.ofMillis(300));
+        assertEquals("当前网络环境不支持一键登录", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, login.findViewById(R.id.J).getVisibility());
+        assertEquals(View.VISIBLE, login.accountInput.getVisibility());
+        assertEquals(View.VISIBLE, login.passwordInput.getVisibility());
+        // Two ways listed: the switch opens the choice, and its first entry goes to code login.
+        assertEquals("切换登录方式", login.switchLabelText.getText().toString());
+        login.findViewById(R.id.s0).performClick();
+        List<String> choices = dialogTexts(login);
+        assertTrue(choices.toString(), choices.contains("本机号码一键登录"));
+        clickDialog(login, "验证码登录");
+        assertEquals(View.VISIBLE, login.codeInput.getVisibility());
+    }
+
+    /** WeChat login enabled, but WeChat is not installed: the entry is not offered. */
+    @Test
+    public void weChatEntryNeedsWeChatInstalled() throws Exception {
+        ApiConfig.weChatLoginEnabled = true;
+        LoginActivity login = loginScreen();
+        assertFalse(login.hasLocalLogin);
+        assertEquals(View.GONE, login.findViewById(R.id.Q).getVisibility());
+        assertEquals(View.GONE, login.findViewById(R.id.X).getVisibility());
+    }
+
+    /** The route with the org's config: the number is shown; send and verify end in the code's messages. */
+    @Test
+    public void deviceVerify() throws Exception {
+        LoginActivity login = loginScreen();
+        String org = new Gson().toJson(new LoginRepository().requestOrgList("13800000001").blockingFirst().getData().get(0));
+        AppUtils.route("/login/deviceVerify").putExtra("deviceVerifySysConfig", org).start();
+        DeviceVerifyActivity verify = (DeviceVerifyActivity) AppStart.next(login, Duration.ofSeconds(5));
+        AppStart.capture(verify, "deviceverify");
+        assertEquals("13800000001", verify.phoneText.getText().toString());
+        assertFalse(verify.submitButton.isEnabled());
+
+        verify.sendCodeButton.performClick();
+        assertTrue(dialogTexts(verify).contains(DeviceVerifyPresenter.VERIFY_UNAVAILABLE));
+        ((EditText) verify.codeInput).setText("123456");
+        assertTrue(verify.submitButton.isEnabled());
+        verify.submitButton.performClick();
+        assertTrue(dialogTexts(verify).contains("验证失败，请重试！"));
+    }
+
+    /** Opened without the org's config, the screen refuses and closes. */
+    @Test
+    public void deviceVerifyWithoutConfigCloses() throws Exception {
+        Activity verify = AppStart.start(DeviceVerifyActivity.class, new android.content.Intent());
+        assertEquals("非法参数！", ShadowToast.getTextOfLatestToast());
+        assertTrue(verify.isFinishing());
+    }
+}
