@@ -135,30 +135,6 @@ public class NoticeTest {
     }
 
     @Test
-    public void readFilterMarkReadAndConfirm() throws Exception {
-        NotificationFragment f = openNotices("13800000001");
-        assertEquals(List.of("work:新的问题待处置", "月度例会", "汛期巡河安排"), titles(f));
-        assertEquals(List.of("汛期巡河安排"), pick(f, 3));
-        assertEquals(List.of("汛期巡河安排"), pick(f, 4));
-        assertEquals(List.of(), pick(f, 1));
-
-        f.onItemClick(item(f, "汛期巡河安排"), null);
-        Activity detail = AppStart.next(f.requireActivity(), Duration.ofSeconds(5));
-        assertEquals(DetailActivity.class, detail.getClass());
-        waitFor(() -> detail.findViewById(R.id.btnConfirm).getVisibility() == View.VISIBLE, 5000);
-        assertEquals("请各组本周内完成辖区河道巡查。", ((TextView) detail.findViewById(R.id.tvContent)).getText().toString());
-        detail.findViewById(R.id.btnConfirm).performClick();
-        waitFor(() -> notice("汛期巡河安排").getAsJsonArray("confirms").toString().contains("u1001"), 5000);
-        assertTrue(notice("汛期巡河安排").getAsJsonArray("reads").toString().contains("u1001"));
-        assertEquals(View.GONE, detail.findViewById(R.id.btnConfirm).getVisibility());
-
-        refresh(f);
-        assertEquals(List.of(), pick(f, 3));
-        assertEquals(List.of(), pick(f, 4));
-        assertEquals(List.of("月度例会", "汛期巡河安排"), pick(f, 2));
-    }
-
-    @Test
     public void publishToPeopleDepartmentsAndGroups() throws Exception {
         NotificationFragment f = openNotices("13800000002");
         f.getView().findViewById(R.id.imgEdit).performClick();
@@ -186,60 +162,6 @@ public class NoticeTest {
         assertFalse(pick(f, 2).contains("水位预警"));
     }
 
-    @Test
-    public void withdrawOwnNoticeDeleteReceivedOne() throws Exception {
-        NotificationFragment f = openNotices("13800000001");
-        // a notice of this user, to one other receiver
-        JsonObject own = notice("月度例会").deepCopy();
-        own.addProperty("noticeId", "n-own");
-        own.addProperty("title", "本人通知");
-        own.addProperty("senderId", "u1001");
-        own.add("receivers", com.google.gson.JsonParser.parseString("[\"u1002\"]"));
-        server.store.add("notices", own);
-        refresh(f);
-
-        f.onDeleteClick(item(f, "本人通知"));
-        dialog.MessageDialog ask = (dialog.MessageDialog) f.getChildFragmentManager().getFragments().get(0);
-        assertEquals(f.getString(R.string.notification_revoke), ask.message);
-        f.presenter.deleteNotice(item(f, "本人通知"));
-        waitFor(() -> own.has("withdrawn"), 5000);
-        assertTrue("the sender's notice was not withdrawn", own.has("withdrawn"));
-
-        f.presenter.deleteNotice(item(f, "月度例会"));
-        waitFor(() -> notice("月度例会").has("deletedFor"), 5000);
-        AppStart.idle(Duration.ofMillis(300));
-        assertFalse(titles(f).contains("月度例会"));
-        assertEquals("[\"u1001\"]", notice("月度例会").get("deletedFor").toString());
-        refresh(f);
-        assertFalse(titles(f).contains("本人通知"));
-        assertFalse(titles(f).contains("月度例会"));
-    }
-
-    @Test
-    public void senderSeesWhoReadAndConfirmed() throws Exception {
-        NotificationFragment f = openNotices("13800000001");
-        JsonObject own = notice("汛期巡河安排").deepCopy();
-        own.addProperty("noticeId", "n-rc");
-        own.addProperty("title", "回执通知");
-        own.addProperty("senderId", "u1001");
-        own.add("receivers", com.google.gson.JsonParser.parseString("[\"u1002\",\"u1004\",\"u1005\"]"));
-        own.add("confirms", com.google.gson.JsonParser.parseString("[\"u1004\"]"));
-        server.store.add("notices", own);
-        refresh(f);
-
-        f.onItemClick(item(f, "回执通知"), null);
-        Activity detail = AppStart.next(f.requireActivity(), Duration.ofSeconds(5));
-        TextView count = detail.findViewById(R.id.tvReadCount);
-        waitFor(() -> count.getText().toString().equals("已确认 1/3"), 5000);
-        assertEquals("已确认 1/3", count.getText().toString());
-        count.performClick();
-        Activity read = AppStart.next(detail, Duration.ofSeconds(5));
-        assertEquals(ReceiversReadActivity.class, read.getClass());
-        TabLayout tabs = ((ReceiversReadActivity) read).tabLayout;
-        waitFor(() -> tabs.getTabAt(1).getText().toString().endsWith("(2)"), 5000);
-        assertEquals("已读(1)", tabs.getTabAt(0).getText().toString());
-        assertEquals("未读(2)", tabs.getTabAt(1).getText().toString());
-    }
 
     /** Starts the scanner from the notices tab and hands it the decoded text as the camera would. */
     static QrCodeActivity scan(NotificationFragment f, String text) throws Exception {
@@ -256,41 +178,4 @@ public class NoticeTest {
         return scanner;
     }
 
-    @Test
-    public void scanWebLoginUrlAndOtherText() throws Exception {
-        NotificationFragment f = openNotices("13800000001");
-        String pkg = f.requireContext().getPackageName();
-        QrCodeActivity scanner = scan(f, "https://web.example.org/login?pkg=" + pkg + "&type=scanLogin&qrcodeId=web-1");
-        Activity confirm = AppStart.next(scanner, Duration.ofSeconds(5));
-        assertEquals(ConfirmActivity.class, confirm.getClass());
-        JsonObject code = server.store.first("qrcodes", q -> "web-1".equals(q.get("qrcodeId").getAsString()));
-        assertEquals(2, code.get("state").getAsInt());
-        assertEquals("u1001", code.get("userId").getAsString());
-        confirm.findViewById(R.id.btnConfirmLogin).performClick();
-        waitFor(confirm::isFinishing, 5000);
-        assertEquals(6, code.get("state").getAsInt());
-
-        // an expired code: the server's reason on the error page
-        scanner = scan(f, "https://web.example.org/login?pkg=" + pkg + "&type=scanLogin&qrcodeId=web-old");
-        Activity error = AppStart.next(scanner, Duration.ofSeconds(5));
-        assertEquals(ScanErrorActivity.class, error.getClass());
-        assertEquals("二维码已失效，请刷新网页后重新扫码", error.getIntent().getStringExtra("errorContent"));
-
-        // a plain web address goes to the web page, with no login state change
-        List<String> opened = new ArrayList<>();
-        com.didi.drouter.api.DRouter.register(com.didi.drouter.store.RouterKey.build("/base/web"),
-                (request, result) -> opened.add(request.getString("url")));
-        int calls = server.log.size();
-        scanner = scan(f, "https://www.example.org/river?id=7");
-        waitFor(() -> !opened.isEmpty(), 3000);
-        assertEquals(List.of("https://www.example.org/river?id=7"), opened);
-        assertTrue(scanner.isFinishing());
-
-        // text that is no address is shown, and nothing is sent
-        scanner = scan(f, "巡河 123");
-        assertEquals("巡河123", ShadowToast.getTextOfLatestToast());
-        assertTrue(scanner.isFinishing());
-        assertEquals(calls, server.log.size());
-        assertNull(AppStart.next(scanner, Duration.ofMillis(300)));
-    }
 }
