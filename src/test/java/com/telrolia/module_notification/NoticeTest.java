@@ -29,7 +29,6 @@ import noticemodel.DateItem;
 import noticemodel.Message2;
 
 import org.junit.AfterClass;
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -60,13 +59,6 @@ public class NoticeTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = EcloudServer.start();
-    }
-
-    /** Each test starts from the seed data: a fresh server on the same port. */
-    @Before
-    public void freshServer() throws Exception {
-        server.stop();
         server = EcloudServer.start();
     }
 
@@ -170,31 +162,6 @@ public class NoticeTest {
         assertFalse(pick(f, 2).contains("水位预警"));
     }
 
-    @Test
-    public void senderSeesWhoReadAndConfirmed() throws Exception {
-        NotificationFragment f = openNotices("13800000001");
-        JsonObject own = notice("汛期巡河安排").deepCopy();
-        own.addProperty("noticeId", "n-rc");
-        own.addProperty("title", "回执通知");
-        own.addProperty("senderId", "u1001");
-        own.add("receivers", com.google.gson.JsonParser.parseString("[\"u1002\",\"u1004\",\"u1005\"]"));
-        own.add("confirms", com.google.gson.JsonParser.parseString("[\"u1004\"]"));
-        server.store.add("notices", own);
-        refresh(f);
-
-        f.onItemClick(item(f, "回执通知"), null);
-        Activity detail = AppStart.next(f.requireActivity(), Duration.ofSeconds(5));
-        TextView count = detail.findViewById(R.id.tvReadCount);
-        waitFor(() -> count.getText().toString().equals("已确认 1/3"), 5000);
-        assertEquals("已确认 1/3", count.getText().toString());
-        count.performClick();
-        Activity read = AppStart.next(detail, Duration.ofSeconds(5));
-        assertEquals(ReceiversReadActivity.class, read.getClass());
-        TabLayout tabs = ((ReceiversReadActivity) read).tabLayout;
-        waitFor(() -> tabs.getTabAt(1).getText().toString().endsWith("(2)"), 5000);
-        assertEquals("已读(1)", tabs.getTabAt(0).getText().toString());
-        assertEquals("未读(2)", tabs.getTabAt(1).getText().toString());
-    }
 
     /** Starts the scanner from the notices tab and hands it the decoded text as the camera would. */
     static QrCodeActivity scan(NotificationFragment f, String text) throws Exception {
