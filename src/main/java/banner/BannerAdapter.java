@@ -8,10 +8,9 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import adapter.BaseRecyclerAdapter;
-import image.ImageLoader;
+import com.bumptech.glide.Glide;
 
-import com.telrolia.module_hezhangmainpage.R$id;
-import com.telrolia.module_hezhangmainpage.R$layout;
+import com.telrolia.module_hezhangmainpage.R;
 import com.telrolia.module_hezhangmainpage.api.bean.BannerBean;
 
 import java.util.List;
@@ -38,12 +37,12 @@ public class BannerAdapter extends BaseRecyclerAdapter<BannerAdapter.BannerViewH
     public void onBindViewHolder(BannerAdapter.BannerViewHolder helper, int position) {
         // Reads the same list that getItemCount sizes, so replacing banners must be followed by a
         // notify to keep positions in range.
-        ImageLoader.with(helper.itemView).load(banners.get(position).getPicture_url()).into(helper.imageView);
+        Glide.with(helper.itemView).load(banners.get(position).getPicture_url()).into(helper.imageView);
     }
 
     @Override
     public BannerAdapter.BannerViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new BannerViewHolder(LayoutInflater.from(parent.getContext()).inflate(R$layout.item_banner, parent, false));
+        return new BannerViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_banner, parent, false));
     }
 
     public class BannerViewHolder extends RecyclerView.ViewHolder {
@@ -52,7 +51,7 @@ public class BannerAdapter extends BaseRecyclerAdapter<BannerAdapter.BannerViewH
 
         public BannerViewHolder(View itemView) {
             super(itemView);
-            imageView = itemView.findViewById(R$id.iv_banner);
+            imageView = itemView.findViewById(R.id.iv_banner);
         }
     }
 }

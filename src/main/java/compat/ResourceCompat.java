@@ -5,9 +5,8 @@ import android.content.Context;
 import android.content.res.ColorStateList;
 import android.graphics.drawable.Drawable;
 
-import androidx.appcompat.widget.I_2;
-
-import l0.b_2;
+import androidx.appcompat.widget.ResourceManagerInternal;
+import androidx.core.content.ContextCompat;
 
 /**
  * Suppresses restricted-API lint for both lookups. The class only delegates and holds no state.
@@ -15,10 +14,10 @@ import l0.b_2;
 @SuppressLint("RestrictedAPI")
 public final class ResourceCompat {
     public static ColorStateList getColorStateList(Context context, int id) {
-        return b_2.c(context, id);
+        return ContextCompat.getColorStateList(context, id);
     }
 
     public static Drawable getDrawable(Context context, int id) {
-        return I_2.h().j(context, id);
+        return ResourceManagerInternal.get().getDrawable(context, id);
     }
 }

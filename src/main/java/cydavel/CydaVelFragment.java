@@ -1,6 +1,6 @@
 package cydavel;
 
-import com.telrolia.module_tornezo.database.entity.InspectRecord;
+import app.db.entity.InspectRecord;
 
 import android.content.Context;
 import android.content.Intent;
@@ -17,14 +17,13 @@ import app.db.dao.SignInHelper;
 import app.map.BaseFragment2;
 import app.util.PreferenceUtils2;
 
-import functions.g_2;
-import functions.o_2;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
 import com.telrolia.module_signin.R;
-import com.telrolia.module_signin.inspectdetail.InspectDetailActivity;
 import com.telrolia.module_signin.service.DeleteServerInspectService;
 
-import io.reactivex.h_2;
+import io.reactivex.Flowable;
 
 import java.util.List;
 
@@ -42,7 +41,7 @@ public class CydaVelFragment extends BaseFragment2 implements InspectAdapter.Ite
     /**
      * Created on the first long-click and reused after that; m() is called on it in onDestroyView.
      */
-    private T2.b_2 confirmDialog3;
+    private app.dialog.ConfirmDialog confirmDialog3;
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
@@ -66,7 +65,7 @@ public class CydaVelFragment extends BaseFragment2 implements InspectAdapter.Ite
     public void onDestroyView() {
         EventMessage.unregister(this);
         if (confirmDialog3!=null){
-            confirmDialog3.m();
+            confirmDialog3.release();
         }
         super.onDestroyView();
     }
@@ -83,7 +82,7 @@ public class CydaVelFragment extends BaseFragment2 implements InspectAdapter.Ite
     private void loadRecords(){
         // The preference reads and the query run inside the mapping step. The list is applied only
         // after the second G switch.
-        h_2.E(context).G(va.a_2.b()).F(new o_2<Context, List<InspectRecord>>() {
+        Flowable.just(context).observeOn(io.reactivex.schedulers.Schedulers.io()).map(new io.reactivex.functions.Function<Context, List<InspectRecord>>() {
             @Override
             public List<InspectRecord> apply(Context context) throws Exception {
                 // Prefixing "" turns the stored value into a String before it is passed to the
@@ -92,7 +91,7 @@ public class CydaVelFragment extends BaseFragment2 implements InspectAdapter.Ite
                 String orgId=""+PreferenceUtils2.getPreference(context,"orgid","");
                 return SignInHelper.getSignInRecords("cp2017009",orgId,userId,0);
             }
-        }).G(X9.a_2.a()).X(new g_2<List<InspectRecord>>() {
+        }).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new io.reactivex.functions.Consumer<List<InspectRecord>>() {
             @Override
             public void accept(List<InspectRecord> inspectRecords) throws Exception {
                 // A null or empty result shows the empty view. setRecords also accepts null and
@@ -104,7 +103,7 @@ public class CydaVelFragment extends BaseFragment2 implements InspectAdapter.Ite
                 }
                 adapter.setRecords(inspectRecords);
             }
-        }, new g_2<Throwable>() {
+        }, new io.reactivex.functions.Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
                 // Failures are only printed, so the adapter keeps whatever it showed before.
@@ -115,7 +114,8 @@ public class CydaVelFragment extends BaseFragment2 implements InspectAdapter.Ite
 
     @Override
     public void onItemClick(InspectRecord record, int position) {
-        Intent intent=new Intent(context, InspectDetailActivity.class);
+        // The patrol detail screen (job 5) is started by name.
+        Intent intent=new Intent().setClassName(context, "com.telrolia.module_signin.inspectdetail.InspectDetailActivity");
         // This key must match the one InspectDetailActivity reads.
         intent.putExtra("local_river_inspect_id",record.id);
         startActivity(intent);
@@ -132,18 +132,19 @@ public class CydaVelFragment extends BaseFragment2 implements InspectAdapter.Ite
      */
     private void showDeleteDialog(final InspectRecord record, final int position){
         if (confirmDialog3==null){
-            confirmDialog3=new T2.b_2(context);
+            confirmDialog3=new app.dialog.ConfirmDialog(context);
         }
-        confirmDialog3.r(false).q("确定要删除该条巡查记录吗？").o(2).p("确定","取消").s(new R2.a_2() {
+        confirmDialog3.showTitle(false).content("确定要删除该条巡查记录吗？").buttonCount(2).buttonText("确定","取消");
+        confirmDialog3.setOnButtonClickListener(new app.dialog.listener.OnDialogButtonClickListener() {
             @Override
-            public void a() {
+            public void onButtonClick() {
                 // The dialog is closed before the delete starts.
                 confirmDialog3.cancel();
                 deleteRecord(record,position);
             }
-        }, new R2.a_2() {
+        }, new app.dialog.listener.OnDialogButtonClickListener() {
             @Override
-            public void a() {
+            public void onButtonClick() {
                 confirmDialog3.cancel();
             }
         });
@@ -153,7 +154,7 @@ public class CydaVelFragment extends BaseFragment2 implements InspectAdapter.Ite
     private void deleteRecord(final InspectRecord record, final int position){
         // The local delete and the service start run in the mapping step. The row is removed only
         // after that step completes.
-        h_2.E(record).c0(va.a_2.b()).F(new o_2<InspectRecord, Object>() {
+        Flowable.just(record).subscribeOn(io.reactivex.schedulers.Schedulers.io()).map(new io.reactivex.functions.Function<InspectRecord, Object>() {
             @Override
             public Object apply(InspectRecord record) throws Exception {
                 SignInHelper.deleteSignInRecordsForTask(record.id);
@@ -170,12 +171,12 @@ public class CydaVelFragment extends BaseFragment2 implements InspectAdapter.Ite
                 // non-null.
                 return "";
             }
-        }).G(X9.a_2.a()).X(new g_2<Object>() {
+        }).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new io.reactivex.functions.Consumer<Object>() {
             @Override
             public void accept(Object o) throws Exception {
                 adapter.removeAt(position);
             }
-        }, new g_2<Throwable>() {
+        }, new io.reactivex.functions.Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
                 throwable.printStackTrace();
@@ -183,7 +184,7 @@ public class CydaVelFragment extends BaseFragment2 implements InspectAdapter.Ite
         });
     }
 
-    @ob.m_2(threadMode = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(EventMessage msg){
         // getMessage() must be non-null, or equals throws here.
         if (msg.getMessage().equals("MSG_UPDATE_CACHE")){//收到缓存更新消息时重新加载数据

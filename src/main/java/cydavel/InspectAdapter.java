@@ -1,6 +1,6 @@
 package cydavel;
 
-import com.telrolia.module_tornezo.database.entity.InspectRecord;
+import app.db.entity.InspectRecord;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -32,12 +32,12 @@ public class InspectAdapter extends RecyclerView.Adapter<InspectAdapter.RecordVi
     @Override
     public void onBindViewHolder(final RecordViewHolder holder, int position) {
         final InspectRecord record=records.get(position);
-        holder.titleView.setText(record.title);
+        holder.titleView.setText(record.reachName);
         // Prefixing "" makes the value a String, so setText never reads it as a resource id.
-        holder.valueView.setText(""+record.value);
-        holder.extraView.setText(""+record.extra);
+        holder.valueView.setText(""+record.duration);
+        holder.extraView.setText(""+record.distance);
         // Date(long) reads time as milliseconds since the epoch.
-        holder.dateView.setText(DateUtils.formatDate(new Date(record.time),"yyyy年MM月dd日"));
+        holder.dateView.setText(DateUtils.formatDate(new Date(record.startTime),"yyyy年MM月dd日"));
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -30,6 +30,10 @@ public class MessageDialog extends BaseDialog {
         return this;
     }
 
+    public MessageDialog setTitleText(String title) {
+        return setTitle(title);
+    }
+
     public MessageDialog setMessage(String message) {
         this.message = message;
         return this;
@@ -89,6 +93,24 @@ public class MessageDialog extends BaseDialog {
 
     public MessageDialog setOnButtonClickListeners(View.OnClickListener... listeners) {
         return setButtonListeners(listeners);
+    }
+
+    public MessageDialog setClickListeners(View.OnClickListener... listeners) {
+        return setButtonListeners(listeners);
+    }
+
+    public MessageDialog setCancelOnTouchOutside(boolean cancel) {
+        setCanceledOnTouchOutside(cancel);
+        return this;
+    }
+
+    public MessageDialog setDismissListener(android.content.DialogInterface.OnDismissListener listener) {
+        setOnDismissListener(listener);
+        return this;
+    }
+
+    public void showDialog(androidx.fragment.app.FragmentManager fragmentManager) {
+        show(fragmentManager);
     }
 
     @Override

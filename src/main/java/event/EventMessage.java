@@ -82,6 +82,10 @@ public class EventMessage {
         }
     }
 
+    public static boolean isRegistered(Object subscriber) {
+        return EventBus.getDefault().isRegistered(subscriber);
+    }
+
     public static void unregister(Object subscriber) {
         if (EventBus.getDefault().isRegistered(subscriber)) {
             EventBus.getDefault().unregister(subscriber);

@@ -8,5 +8,5 @@ import com.telrolia.ecloudbase.iprovider.IAccountProvider
  */
 object AccountProviderHolder {
     val accountProvider: IAccountProvider?
-        get() = DRouter.build(IAccountProvider::class.java).getService()
+        get() = DRouter.build(IAccountProvider::class.java).setAlias("/login/accountservice").getService()
 }

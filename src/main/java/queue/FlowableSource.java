@@ -1,8 +1,8 @@
 package queue;
 
 /**
- * Exposes its values as an h_2 through flowable().
+ * Exposes its values as a Flowable through flowable().
  */
 public interface FlowableSource<T> {
-    io.reactivex.h_2<T> flowable();
+    io.reactivex.Flowable<T> flowable();
 }

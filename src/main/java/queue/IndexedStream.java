@@ -1,7 +1,7 @@
 package queue;
 
 /**
- * Joins IndexedQueue with qb.c_2 and adds nothing else.
+ * Joins IndexedQueue with Subscription and adds nothing else.
  */
-public interface IndexedStream<T> extends IndexedQueue<T>, qb.c_2 {
+public interface IndexedStream<T> extends IndexedQueue<T>, org.reactivestreams.Subscription {
 }

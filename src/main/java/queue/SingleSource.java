@@ -1,10 +1,10 @@
 package queue;
 
-import io.reactivex.s_2;
+import io.reactivex.Observable;
 
 /**
- * Supplies its result as an s_2 through single().
+ * Supplies its result as an Observable through single().
  */
 public interface SingleSource<T> {
-    s_2<T> single();
+    Observable<T> single();
 }

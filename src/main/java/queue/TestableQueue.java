@@ -1,10 +1,10 @@
 package queue;
 
-import io.reactivex.k_2;
+import io.reactivex.FlowableSubscriber;
 
 /**
- * Adds a boolean test for a single value to k_2.
+ * Adds a boolean test for a single value to FlowableSubscriber.
  */
-public interface TestableQueue<T> extends k_2<T> {
+public interface TestableQueue<T> extends FlowableSubscriber<T> {
     boolean test(T value);
 }

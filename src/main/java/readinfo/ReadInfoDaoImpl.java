@@ -6,7 +6,7 @@ import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.util.CursorUtil;
-import androidx.room.util.DbUtil;
+import androidx.room.util.DBUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
 import readinfo.model.ReadInfo;
@@ -127,7 +127,7 @@ public final class ReadInfoDaoImpl implements ReadInfoDao {
         _statement.bindLong(_argIndex, newsId);
         __db.assertNotSuspendingTransaction();
         // Runs synchronously on the calling thread.
-        final Cursor _cursor = DbUtil.query(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
             // Indexes are resolved by column name, so select * column order does not matter; a
             // missing column throws here.

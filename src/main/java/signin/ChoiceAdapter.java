@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.telrolia.module_signin.R;
 
-import reach.ReachBase;
+import app.db.entity.ReachBase;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -53,7 +53,7 @@ public class ChoiceAdapter extends RecyclerView.Adapter<ChoiceAdapter.ViewHolder
 
         ReachBase item = items.get(position);
         // For example, name A with subtitle B shows "A - B"; an empty subtitle shows just "A".
-        viewHolder.titleText.setText(item.name + (TextUtils.isEmpty(item.subtitle) ? "" : " - " + item.subtitle));
+        viewHolder.titleText.setText(item.name + (TextUtils.isEmpty(item.areaName) ? "" : " - " + item.areaName));
         String riverNames = joinJsonArray(item);
         // The river line is hidden entirely when there are no names or the JSON cannot be parsed.
         if (TextUtils.isEmpty(riverNames)) {
@@ -115,7 +115,7 @@ public class ChoiceAdapter extends RecyclerView.Adapter<ChoiceAdapter.ViewHolder
     public static String joinJsonArray(ReachBase item) {
         String result = "";
         try {
-            JSONArray jsonArray = new JSONArray(item.riverNamesJson);
+            JSONArray jsonArray = new JSONArray(item.riverChiefName);
             for (int i = 0; i < jsonArray.length(); i++) {
                 if (TextUtils.isEmpty(result)) {
                     result += jsonArray.optString(i);

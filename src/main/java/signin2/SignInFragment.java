@@ -1,6 +1,6 @@
 package signin2;
 
-import reach.ReachBase;
+import app.db.entity.ReachBase;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -11,15 +11,14 @@ import android.widget.ExpandableListView;
 
 import app.map.BaseFragment2;
 import app.db.dao.RiverHelper;
-import functions.BiFunction;
-import functions.Consumer;
-import io.reactivex.h_2;
-import iothread.IoScheduler;
-import app.schedule.MainScheduler;
+import io.reactivex.functions.BiFunction;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Flowable;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import app.util.PreferenceUtils2;
 
-import com.telrolia.module_signin.R$id;
-import com.telrolia.module_signin.R$layout;
+import com.telrolia.module_signin.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,7 +41,7 @@ public class SignInFragment extends BaseFragment2 {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View contentView = inflater.inflate(R$layout.fragment_reach_list, null, false);
+        View contentView = inflater.inflate(R.layout.fragment_reach_list, null, false);
         initViews(contentView);
         // Runs after initViews because the result callback uses adapter and listView.
         loadData();
@@ -50,7 +49,7 @@ public class SignInFragment extends BaseFragment2 {
     }
 
     private void initViews(View contentView) {
-        listView = (ExpandableListView) contentView.findViewById(R$id.elv_reach);
+        listView = (ExpandableListView) contentView.findViewById(R.id.elv_reach);
         adapter = new SignInListAdapter();
         listView.setAdapter(adapter);
     }
@@ -76,8 +75,8 @@ public class SignInFragment extends BaseFragment2 {
     public void loadData() {
         // Reads orgid and userid from preferences. Concatenating with "" turns each value into a
         // String.
-        h_2.m0(h_2.E("" + PreferenceUtils2.getPreference(context, "orgid", "")),
-                h_2.E("" + PreferenceUtils2.getPreference(context, "userid", "")),
+        Flowable.zip(Flowable.just("" + PreferenceUtils2.getPreference(context, "orgid", "")),
+                Flowable.just("" + PreferenceUtils2.getPreference(context, "userid", "")),
                 new BiFunction<String, String, GroupData>() {
                     @Override
                     public GroupData apply(String s, String s2) throws Exception {
@@ -92,8 +91,7 @@ public class SignInFragment extends BaseFragment2 {
                         }
                         return groupData;
                     }
-                }).c0(IoScheduler.get()).G(MainScheduler.main()).X(
-                new Consumer<GroupData>() {
+                }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<GroupData>() {
                     @Override
                     public void accept(GroupData groupData) throws Exception {
                         adapter.setData(groupData.groups, groupData.children);

@@ -1,6 +1,6 @@
 package signin2;
 
-import reach.ReachBase;
+import app.db.entity.ReachBase;
 
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -10,8 +10,7 @@ import android.widget.BaseExpandableListAdapter;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import com.telrolia.module_signin.R$id;
-import com.telrolia.module_signin.R$layout;
+import com.telrolia.module_signin.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -71,13 +70,13 @@ public class SignInListAdapter extends BaseExpandableListAdapter {
     @Override
     public View getChildView(final int groupPosition, final int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
         if (convertView == null) {
-            convertView = LayoutInflater.from(parent.getContext()).inflate(R$layout.item_reach, null, false);
+            convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_reach, null, false);
         }
-        TextView title = (TextView) convertView.findViewById(R$id.tv_reach_name);
+        TextView title = (TextView) convertView.findViewById(R.id.tv_reach_name);
         final ReachBase child = (ReachBase) getChild(groupPosition, childPosition);
-        String text = child.name + (TextUtils.isEmpty(child.remark) ? "" : " - " + child.remark);
+        String text = child.name + (TextUtils.isEmpty(child.areaName) ? "" : " - " + child.areaName);
         title.setText(text);
-        final RadioButton radioButton = convertView.findViewById(R$id.rb_reach);
+        final RadioButton radioButton = convertView.findViewById(R.id.rb_reach);
         // Checked state is recomputed on every bind because convertView may be a recycled row.
         if (selectedGroup == groupPosition && selectedChild == childPosition) {
             radioButton.setChecked(true);
@@ -130,9 +129,9 @@ public class SignInListAdapter extends BaseExpandableListAdapter {
     @Override
     public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
         if (convertView == null) {
-            convertView = LayoutInflater.from(parent.getContext()).inflate(R$layout.item_reach_group, null, false);
+            convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_reach_group, null, false);
         }
-        TextView title = (TextView) convertView.findViewById(R$id.tv_group_name);
+        TextView title = (TextView) convertView.findViewById(R.id.tv_group_name);
         title.setText(groups.get(groupPosition));
         return convertView;
     }

@@ -1,6 +1,6 @@
 package signin3;
 
-import app.base.BaseModel2;
+import signinmodel.SigninBaseModel;
 import app.db.dao.SignInHelper;
 import app.db.dao.TaskLogService;
 import app.db.dao.UserHelper;
@@ -11,7 +11,7 @@ import network.ApiClient;
 
 import okhttp3.ResponseBody;
 
-import clock.ServerClock;
+import app.time.ServerClock;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-public class SigninModel extends BaseModel2 {
+public class SigninModel extends SigninBaseModel {
 
     /**
      * Blocking GET on the calling thread. Returns the "data" array, or null when the body has
@@ -100,7 +100,7 @@ public class SigninModel extends BaseModel2 {
         millis = now.getTime();
 
         for (InspectRecord record : taskList) {
-            record.time = millis;
+            record.endTime = millis;
         }
         SignInHelper.saveSignInRecords(taskList);
     }

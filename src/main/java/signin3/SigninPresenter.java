@@ -7,7 +7,7 @@ import app.util.DimensionUtils;
 
 import android.text.TextUtils;
 
-import functions.Consumer;
+import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 
 import io.reactivex.BackpressureStrategy;

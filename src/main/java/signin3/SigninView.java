@@ -1,8 +1,8 @@
 package signin3;
 
-import app.baseview.BaseView2;
+import signinview.SigninBaseView;
 
-public interface SigninView extends BaseView2 {
+public interface SigninView extends SigninBaseView {
 
     /**
      * Shown when the sign-in config requires GPS and it is off.

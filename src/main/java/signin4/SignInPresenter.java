@@ -1,15 +1,15 @@
 package signin4;
 
-import entity.InspectRecord;
-import entity.ReachBase;
-import entity.User;
+import app.db.entity.InspectRecord;
+import app.db.entity.ReachBase;
+import app.db.entity.User;
 
-import Qa.E_2;
+import okhttp3.ResponseBody;
 
-import wb.D_2;
+import retrofit2.Response;
 
-import common.AppConfig;
-import common.EventMessage;
+import app.config.AppConfig;
+import event.EventMessage;
 
 import app.base.BasePresenter2;
 import app.db.dao.RiverHelper;
@@ -18,15 +18,18 @@ import app.util.PreferenceUtils2;
 
 import network.ApiClient;
 
-import functions.g_2;
-import functions.o_2;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
 import io.reactivex.BackpressureStrategy;
 import io.reactivex.Flowable;
 import io.reactivex.FlowableEmitter;
 import io.reactivex.FlowableOnSubscribe;
 
-import ob.m_2;
+import org.greenrobot.eventbus.Subscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import com.amap.api.location.AMapLocation;
 import com.amap.api.services.core.LatLonPoint;
@@ -64,6 +67,9 @@ public class SignInPresenter extends BasePresenter2<SignInView, InspectRepositor
      */
     public boolean initLocation = false;
 
+    /** Zoom of the map when it follows the user's position. */
+    public static final float PREFERRED_ZOOM_LEVEL = 17f;
+
     @Override
     public InspectRepository2 createPresenter() {
         // Paired with the unregister in onDestroy; events arrive in onEventMainThread.
@@ -98,7 +104,7 @@ public class SignInPresenter extends BasePresenter2<SignInView, InspectRepositor
      * local data is missing, and only a toast is shown. Errors are only printed.
      */
     public void loadLocalRecord() {
-        Flowable.just("").F(new o_2<String, Long>() {
+        Flowable.just("").map(new Function<String, Long>() {
 
             @Override
             public Long apply(String s) throws Exception {
@@ -110,9 +116,9 @@ public class SignInPresenter extends BasePresenter2<SignInView, InspectRepositor
                 long res = presenter.getLocalInspectId(projectId, orgid, userid);
                 return res;
             }
-        }).c0(va.a_2.b())
-                .G(X9.a_2.a())
-                .X(new g_2<Long>() {
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) throws Exception {
 
@@ -124,7 +130,7 @@ public class SignInPresenter extends BasePresenter2<SignInView, InspectRepositor
                                 buildInfoJson(info));
 
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         throwable.printStackTrace();
@@ -143,8 +149,8 @@ public class SignInPresenter extends BasePresenter2<SignInView, InspectRepositor
 
             json.put("riverCode", info.riverCode);
             json.put("riverName", info.riverName);
-            json.put("reachCode", info.reachCode);
-            json.put("reachName", info.reachName);
+            json.put("reachCode", info.code);
+            json.put("reachName", info.name);
             json.put("areaCode", info.areaCode);
             json.put("areaName", info.areaName);
             json.put("project_type", info.projectType);
@@ -162,8 +168,8 @@ public class SignInPresenter extends BasePresenter2<SignInView, InspectRepositor
      * current values.
      */
     public void loadRiverInfo() {
-        Flowable.just("").c0(va.a_2.b())
-                .F(new o_2<String, JSONObject>() {
+        Flowable.just("").subscribeOn(Schedulers.io())
+                .map(new Function<String, JSONObject>() {
 
                     @Override
                     public JSONObject apply(String s) throws Exception {
@@ -171,11 +177,11 @@ public class SignInPresenter extends BasePresenter2<SignInView, InspectRepositor
                         String orgid = "" + presenter.getPreference(context, "orgid", "");
                         String username = "" + presenter.getPreference(context, "username", "");
                         User user = UserHelper.getUserByUserName("cp2017009", orgid, username);
-                        return new JSONObject(user.json);
+                        return new JSONObject(user.lastSelectedReach);
 
                     }
-                }).G(X9.a_2.a())
-                .X(new g_2<JSONObject>() {
+                }).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<JSONObject>() {
 
                     @Override
                     public void accept(JSONObject jsonObject) throws Exception {
@@ -189,7 +195,7 @@ public class SignInPresenter extends BasePresenter2<SignInView, InspectRepositor
                                 , jsonObject.optString("projectType")
                         );
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         throwable.printStackTrace();
@@ -210,8 +216,8 @@ public class SignInPresenter extends BasePresenter2<SignInView, InspectRepositor
                               String areaName, String project_type) {
         info.riverCode = riverCode;
         info.riverName = riverName;
-        info.reachCode = reachCode;
-        info.reachName = reachName;
+        info.code = reachCode;
+        info.name = reachName;
         info.areaCode = areaCode;
         info.areaName = areaName;
         info.projectType = project_type;
@@ -223,7 +229,7 @@ public class SignInPresenter extends BasePresenter2<SignInView, InspectRepositor
 
         // An empty reach code is blocked only when signin_relate_is_need is true. Otherwise the
         // request is sent without a reach.
-        if (TextUtils.isEmpty(info.reachCode) && AppConfig.config.optBoolean("signin_relate_is_need")
+        if (TextUtils.isEmpty(info.code) && AppConfig.config.optBoolean("signin_relate_is_need")
         ) {
             view.showToast(AppConfig.labels.optString("signin_dialog_label_relate_is_need", "请先选择关联对象"));
             return;
@@ -275,8 +281,8 @@ public class SignInPresenter extends BasePresenter2<SignInView, InspectRepositor
 
     public void saveCache() {
 
-        Flowable.just("").c0(va.a_2.b())
-                .F(new o_2<String, String>() {
+        Flowable.just("").subscribeOn(Schedulers.io())
+                .map(new Function<String, String>() {
 
                     @Override
                     public String apply(String s) throws Exception {
@@ -291,7 +297,7 @@ public class SignInPresenter extends BasePresenter2<SignInView, InspectRepositor
                         EventMessage.post(new EventMessage("MSG_UPDATE_CACHE"));
                         return "";
                     }
-                }).V();
+                }).subscribe();
 
 
     }
@@ -319,27 +325,27 @@ public class SignInPresenter extends BasePresenter2<SignInView, InspectRepositor
                         "" : "" + LocationService.lastLocation.getLongitude())
                         .replace("@lttd@", LocationService.lastLocation == null ?
                                 "" : "" + LocationService.lastLocation.getLatitude())
-                        .replace("@username@", user.username);
+                        .replace("@username@", user.userName);
 
 
-                D_2<E_2> response = ApiClient.getInstance().getApi().get(api).execute();
-                JSONObject obj = new JSONObject(response.a().string());
+                Response<ResponseBody> response = ApiClient.getInstance().getApi().get(api).execute();
+                JSONObject obj = new JSONObject(response.body().string());
                 JSONArray array = obj.optJSONArray("data");
                 RiverHelper.saveRivers("cp2017009", orgid, userid, array);
                 boolean notInList = isNotInList(array, user);
                 // Clearing json means loadRiverInfo restores nothing next time. It also makes
                 // isNotInList return false, so the dialog is not shown again for the same user.
                 if (notInList) {
-                    user.json = "";
+                    user.lastSelectedReach = "";
                     UserHelper.updateUser(user);
                 }
                 emitter.onNext(notInList);
 
             }
         }, BackpressureStrategy.DROP)
-                .c0(va.a_2.b())
-                .G(X9.a_2.a())
-                .X(new g_2<Boolean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean aBoolean) throws Exception {
 
@@ -347,7 +353,7 @@ public class SignInPresenter extends BasePresenter2<SignInView, InspectRepositor
                             view.showRelateDialog();
                         }
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
 
@@ -358,7 +364,7 @@ public class SignInPresenter extends BasePresenter2<SignInView, InspectRepositor
 
 
     /**
-     * Returns true only when user.json parses and no entry matches all six fields. The stored keys
+     * Returns true only when user.lastSelectedReach parses and no entry matches all six fields. The stored keys
      * (riverCode, reachCode, ...) map to the server keys (full_river_code, id, areacode, ...).
      * Empty or invalid json gives false. An empty array gives true.
      */
@@ -366,7 +372,7 @@ public class SignInPresenter extends BasePresenter2<SignInView, InspectRepositor
 
         JSONObject json = null;
         try {
-            json = new JSONObject(user.json);
+            json = new JSONObject(user.lastSelectedReach);
         } catch (JSONException e) {
             e.printStackTrace();
 
@@ -396,7 +402,7 @@ public class SignInPresenter extends BasePresenter2<SignInView, InspectRepositor
     }
 
 
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(EventMessage message) {
         final String type = message.getType();
         if (type.equals("MSG_ONLOCCHANGED")) {
@@ -486,9 +492,9 @@ public class SignInPresenter extends BasePresenter2<SignInView, InspectRepositor
      * localId but is not found locally is saved, so it is persisted the first time it is seen.
      */
     public final void loadInspectData(final InspectRecord record) {
-        Y9.b_2 disposable = Flowable
+        Disposable disposable = Flowable
                 .just(record)
-                .F(new o_2<InspectRecord, InspectRecord>() {
+                .map(new Function<InspectRecord, InspectRecord>() {
                     @Override
                     public InspectRecord apply(InspectRecord record) throws Exception {
                         //首先读取已有的记录
@@ -503,10 +509,10 @@ public class SignInPresenter extends BasePresenter2<SignInView, InspectRepositor
                         }
                     }
                 })
-                .F(new o_2<InspectRecord, InspectRecord>() {
+                .map(new Function<InspectRecord, InspectRecord>() {
                     @Override
                     public InspectRecord apply(InspectRecord record) throws Exception {
-                        if (TextUtils.isEmpty(record.localId)) return record;
+                        if (record.id == 0) return record;
                         InspectRecord result = presenter.findRecord(record);
                         if (result == null) {
                             result = record;
@@ -514,29 +520,30 @@ public class SignInPresenter extends BasePresenter2<SignInView, InspectRepositor
                         }
                         return result;
                     }
-                }).c0(va.a_2.b())
-                .G(X9.a_2.a())
-                .X(new g_2<InspectRecord>() {
+                }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<InspectRecord>() {
 
                     @Override
                     public void accept(InspectRecord record) throws Exception {
 
                         view.hideLoading();
                         // A record without an inspectId only hides the loading indicator.
-                        if (TextUtils.isEmpty(record.inspectId)) return;
+                        if (TextUtils.isEmpty(record.objectId)) return;
                         // A non-zero finishTime means the inspect is already done. Otherwise the
                         // record's reach is copied into info and the form is restored.
-                        if (record.finishTime != 0) {//显示已签到
+                        if (record.endTime != 0) {//显示已签到
                             view.showAlreadyInspected();
                         } else {
-                            info.reachCode = record.reachCode;
-                            info.reachName = record.reachName;
+                            info.code = record.reachCode;
+                            info.name = record.reachName;
                             info.riverCode = record.riverCode;
                             info.riverName = record.riverName;
                             info.areaCode = record.areaCode;
                             info.areaName = record.areaName;
                             info.projectType = record.projectType;
-                            view.setEditable(record.editable);
+                            // The reach may be changed until an issue is reported on the patrol.
+                            view.setEditable(record.issueTotal == 0);
                             view.showInspectForm();
                             view.showReachName(record.reachName);
                             view.refreshInfoView();
@@ -546,7 +553,7 @@ public class SignInPresenter extends BasePresenter2<SignInView, InspectRepositor
                         }
 
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable e) throws Exception {
                         view.hideLoading();
@@ -555,7 +562,7 @@ public class SignInPresenter extends BasePresenter2<SignInView, InspectRepositor
 
                     }
                 });
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
 
     @Override

@@ -1,13 +1,13 @@
 package signin4;
 
-import app.baseview.BaseView2;
+import signinview.SigninBaseView;
 
 import org.json.JSONObject;
 
 /**
  * Screen operations driven by SignInPresenter.
  */
-public interface SignInView extends BaseView2 {
+public interface SignInView extends SigninBaseView {
 
     void showAddress(String address);
 

@@ -59,6 +59,10 @@ public abstract class PreferenceBase {
         editor.apply();
     }
 
+    public void remove(Context context, String key) {
+        getPreferences(context).edit().remove(key).apply();
+    }
+
     public void putString(Context context, String key, String value) {
         getPreferences(context).edit().putString(key, value).apply();
     }

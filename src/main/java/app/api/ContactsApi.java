@@ -27,6 +27,12 @@ public interface ContactsApi {
     Flowable<Contacts> getDepartment(@Url String url, @Query("depId") String depId, @Query("userId") String userId, @Query("sysId") String sysId);
 
     /**
+     * 获取当前组织的部门通讯录（/ecloud/api/v@/appcontacts/department）
+     */
+    @GET
+    Flowable<Contacts> getDepartmentContacts(@Url String url, @Query("defaultUrl") String defaultUrl, @Query("userId") String userId, @Query("sysId") String sysId);
+
+    /**
      * 按名称搜索人员（分页，pageIndex 从 1 开始）
      */
     @GET

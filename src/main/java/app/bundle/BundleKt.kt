@@ -5,8 +5,7 @@ import android.os.IBinder
 import android.os.Parcelable
 import android.util.Size
 import android.util.SizeF
-import compat.ClockInPointLoader
-import compat.SizeBundleHelper
+import androidx.core.app.BundleCompat
 import java.io.Serializable
 
 /** 将 Pair 列表转为 Bundle */
@@ -61,11 +60,11 @@ inline fun toBundle(vararg pairs: Pair<String, Any?>): Bundle = Bundle(pairs.siz
         is Serializable -> putSerializable(key, value)
         else -> when {
             value is IBinder ->
-                ClockInPointLoader.putBinder(this, key, value)
+                BundleCompat.putBinder(this, key, value)
             value is Size ->
-                SizeBundleHelper.putSize(this, key, value)
+                putSize(key, value)
             value is SizeF ->
-                SizeBundleHelper.putSizeF(this, key, value)
+                putSizeF(key, value)
             else -> throw IllegalArgumentException("Illegal value type ${value.javaClass.canonicalName} for key \"$key\"")
         }
     }

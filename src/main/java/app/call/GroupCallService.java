@@ -50,7 +50,7 @@ public class GroupCallService implements CallService {
         if (loginManager.isLoggedIn()) {
             startCall(list, TUICallDefine.MediaType.Audio);
         } else {
-            loginManager.login(false, new SolnoLiaManager.LoginCallback() {
+            loginManager.autoLogin(false, new SolnoLiaManager.LoginCallback() {
                 @Override
                 public void onResult(boolean v) {
                     if (v) {
@@ -72,7 +72,7 @@ public class GroupCallService implements CallService {
         if (loginManager.isLoggedIn()) {
             startCall(list, TUICallDefine.MediaType.Video);
         } else {
-            loginManager.login(false, new SolnoLiaManager.LoginCallback() {
+            loginManager.autoLogin(false, new SolnoLiaManager.LoginCallback() {
                 @Override
                 public void onResult(boolean v) {
                     if (v) {

@@ -7,7 +7,6 @@ import android.os.Build
 import android.view.View
 import android.view.Window
 import android.view.WindowManager
-import com.huawei.hms.activity.a_2
 
 object DisplayUtils {
 
@@ -15,7 +14,7 @@ object DisplayUtils {
      * Resolved on first use; it is null if the service is not a WindowManager.
      */
     private val windowManagerLazy = lazy {
-        AppContext.application.getSystemService(Context.WINDOW_SERVICE) as? WindowManager
+        AppContext.getApplication().getSystemService(Context.WINDOW_SERVICE) as? WindowManager
     }
 
     val windowManager by windowManagerLazy
@@ -36,9 +35,9 @@ object DisplayUtils {
         val attributes = window.attributes
 
         if (Build.VERSION.SDK_INT >= 30) {
-            a_2.a(attributes, 3)
+            attributes.layoutInDisplayCutoutMode = 3
         } else if (Build.VERSION.SDK_INT >= 28) {
-            a_2.a(attributes, 1)
+            attributes.layoutInDisplayCutoutMode = 1
         }
 
         // Edits to the attributes object take effect only once it is assigned back to the window.

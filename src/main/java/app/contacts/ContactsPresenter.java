@@ -7,7 +7,7 @@ import com.telrolia.module_contacts.api.bean.Contacts;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
-import functions.Consumer;
+import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
 
@@ -16,7 +16,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import presenter.BasePresenter2;
+import app.base.BasePresenter2;
 
 public class ContactsPresenter extends BasePresenter2<ContactsView, DepartmentContactsApi> {
     public Disposable disposable;
@@ -37,18 +37,17 @@ public class ContactsPresenter extends BasePresenter2<ContactsView, DepartmentCo
         }
         view.showLoading();
         Disposable disposable = this.disposable = ((DepartmentContactsApi) model).fetchContacts(url)
-                .c0(Schedulers.b())
-                .c(ErrorHandlers.toastErrorsExceptPassword(AppContext.getApplication()))
-                .Q()
+                .subscribeOn(Schedulers.io())
+                .compose(ErrorHandlers.<Contacts>toastErrorsExceptPassword(AppContext.getApplication()))
                 //处理所有的列表元素
-                .F(new Function<Contacts, List<Map<String, Object>>>() {
+                .map(new Function<Contacts, List<Map<String, Object>>>() {
                     @Override
                     public List<Map<String, Object>> apply(Contacts contacts) throws Exception {
                         return buildItems(contacts);
                     }
                 })
-                .G(AndroidSchedulers.mainThread())
-                .X(
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                         new Consumer<List<Map<String, Object>>>() {
                             @Override
                             public void accept(List<Map<String, Object>> list) throws Exception {
@@ -76,7 +75,7 @@ public class ContactsPresenter extends BasePresenter2<ContactsView, DepartmentCo
                             }
                         }
                 );
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
 
     /**

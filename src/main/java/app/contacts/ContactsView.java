@@ -3,7 +3,7 @@ package app.contacts;
 import java.util.List;
 import java.util.Map;
 
-import view.BaseView2;
+import app.baseview.BaseView2;
 
 public interface ContactsView extends BaseView2 {
     void showLoading();

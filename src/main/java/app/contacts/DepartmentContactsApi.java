@@ -3,17 +3,17 @@ package app.contacts;
 import app.common2.AppContext;
 import app.org.OrgHelper;
 
-import api.ContactsApi;
-import http.ApiClient;
-import model.BaseModel2;
+import app.api.ContactsApi;
+import network.ApiClient;
+import app.basemodel.BaseModel2;
 
 import com.telrolia.module_contacts.api.bean.Contacts;
 
-import io.reactivex.h_2;
+import io.reactivex.Flowable;
 
 public class DepartmentContactsApi extends BaseModel2 {
 
-    public h_2<Contacts> fetchContacts(String url) {
+    public Flowable<Contacts> fetchContacts(String url) {
         // A null url falls back to the department endpoint, with the app version replacing "@":
         // version 2 gives ".../api/v2/appcontacts/department".
         if (url == null) {

@@ -278,7 +278,7 @@ public final class InspectDaoImpl implements IssueDao2 {
     int _total = 0;
     __db.beginTransaction();
     try {
-      _total +=__updateAdapterOfInspectRecord.handle(record);
+      _total +=__deletionAdapterOfInspectRecord.handle(record);
       __db.setTransactionSuccessful();
       return _total;
     } finally {
@@ -652,7 +652,7 @@ public final class InspectDaoImpl implements IssueDao2 {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
-      __deletionAdapterOfInspectRecord.handle(record);
+      __updateAdapterOfInspectRecord.handle(record);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();

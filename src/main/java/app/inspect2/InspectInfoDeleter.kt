@@ -5,7 +5,7 @@ import util.ServerConfig
 import util.ServiceRegistry
 import api.InspectApi
 import logger.LogFacade
-import model.InspectInfo
+import entity.InspectInfo
 import network.RetrofitExecutor
 
 object InspectInfoDeleter : InfoDeleter() {

@@ -2,7 +2,7 @@ package app.inspect2
 
 import app.ui.util.AppSettings
 import com.telrolia.inspect_for_bralabex.bean.RequirementStateWrapper
-import inspect.InspectInfo
+import entity.InspectInfo
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 

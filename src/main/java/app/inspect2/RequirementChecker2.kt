@@ -1,8 +1,8 @@
 package app.inspect2
 
 import android.text.TextUtils
-import app.config.IssueConfigHolder
-import app.data.InspectInfo
+import config.IssueConfigHolder
+import entity.InspectInfo
 import app.ui.util.AppSettings
 import app.util.GsonProvider
 import com.google.gson.reflect.TypeToken

@@ -11,7 +11,7 @@ import loading.LoadingDialog;
 import dialogcancel.OnCancelCallback;
 import dialogshow.OnShowCallback;
 import dialoglistener.OnDialogButtonClickListener;
-import dialog.ConfirmDialog;
+import app.dialog.ConfirmDialog;
 
 /**
  * Owns the presenter and the dialogs; onDestroyView releases each one that was created.

@@ -75,7 +75,7 @@ public class NewsTabPagerAdapter extends FragmentPagerAdapter {
         // The superclass may return a fragment it already holds under that tag, so arguments are
         // copied from the current list.
         fragment.setArguments(fragments.get(position).getArguments());
-        fragmentManager.p().y(fragment).i();
+        fragmentManager.beginTransaction().show(fragment).commit();
         return fragment;
     }
 }

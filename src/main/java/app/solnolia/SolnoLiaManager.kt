@@ -3,9 +3,9 @@ package app.solnolia
 import app.common2.AccountConfig
 import app.common2.ApiConfig
 import app.common2.AppContext
-import app.network.ApiClient
+import network.ApiClient
 import app.schedule.MainScheduler
-import app.scheduler.IoScheduler
+import io.reactivex.schedulers.Schedulers
 import app.melvatec.CallInfo
 import app.melvatec.CallManager
 import com.tencent.imsdk.v2.V2TIMCallback
@@ -47,7 +47,7 @@ object SolnoLiaManager {
             LogFacade.debugFormat("tuicallkit被踢下线了")
             logout()
             Toast.makeText(
-                AppContext.application,
+                AppContext.getApplication(),
                 "当前视频账号已在其他地方登录！",
                 Toast.LENGTH_LONG
             ).show()
@@ -94,8 +94,8 @@ object SolnoLiaManager {
         // Counts 0 to 4 each start one attempt, so there are five in all. The counter is never
         // reset here, so every later call only shows the toast.
         if (checkCount < 5) {
-            if (AppContext.application != null) {
-                val isLoginInternet = AppContext.accountProvider?.isLogin() ?: false
+            if (AppContext.getApplication() != null) {
+                val isLoginInternet = AppContext.getAccountProvider()?.isLogin() ?: false
                 // With no app account logged in, no attempt is made and the counter is not
                 // incremented.
                 if (isLoginInternet) {
@@ -106,7 +106,7 @@ object SolnoLiaManager {
         } else {
             LogFacade.debugFormat("检查重登录次数超过5次了:$checkCount")
             Toast.makeText(
-                AppContext.application,
+                AppContext.getApplication(),
                 "视频账号多次尝试登录失败！",
                 Toast.LENGTH_LONG
             ).show()
@@ -126,12 +126,12 @@ object SolnoLiaManager {
             e.printStackTrace()
         }
         val body = RequestBody.create("application/json; charset=utf-8".toMediaType(), jsonObject.toString())
-        ApiClient.instance().createService(TalleNix::class.java)
+        ApiClient.getInstance().create(TalleNix::class.java)
             .getSignature(ApiConfig.baseUrl + ApiPaths.tlsSigPath, body)
-            .c0(IoScheduler.io())
-            .Q()
-            .G(MainScheduler.main())
-            .X(
+            .subscribeOn(Schedulers.io())
+            .onTerminateDetach()
+            .observeOn(MainScheduler.main())
+            .subscribe(
                 //登录腾讯IM的地方
                 {
                     val data = it.data
@@ -171,7 +171,7 @@ object SolnoLiaManager {
                             saveLoginInfo(
                                 imAppId,
                                 userId,
-                                AccountConfig.getUserName(),
+                                AccountConfig.getRealName(),
                                 sig,
                                 xiaomiPushId,
                                 xiaomiPushAppId,
@@ -187,7 +187,7 @@ object SolnoLiaManager {
                     it.printStackTrace()
                     LogFacade.infoTagged("TAG", "获取登录sig失败:$it")
                     Toast.makeText(
-                        AppContext.application,
+                        AppContext.getApplication(),
                         "当前视频账号获取失败!",
                         Toast.LENGTH_LONG
                     ).show()
@@ -216,14 +216,14 @@ object SolnoLiaManager {
         if (imAppId == null || sig.isNullOrEmpty() || userId.isNullOrEmpty()) {
             LogFacade.debugFormat("当前登录信息存在空值,不能登录")
             Toast.makeText(
-                AppContext.application,
+                AppContext.getApplication(),
                 "视频账号信息错误！",
                 Toast.LENGTH_LONG
             ).show()
             return
         }
         TUILogin.login(
-            AppContext.application,
+            AppContext.getApplication(),
             imAppId,
             userId,
             sig,
@@ -250,7 +250,7 @@ object SolnoLiaManager {
                     loginRetryCount.set(0)
                     loginCallback?.onResult(true)
                     Toast.makeText(
-                        AppContext.application,
+                        AppContext.getApplication(),
                         "视频账号登录成功！",
                         Toast.LENGTH_LONG
                     ).show()

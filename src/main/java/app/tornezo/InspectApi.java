@@ -48,6 +48,10 @@ public interface InspectApi {
     @POST
     Flowable<BaseHttpBean> submitReport(@Url String url, @retrofit2.http.Body RequestBody body);
 
+    @Headers({"Content-Type: application/json", "Accept: application/json"})
+    @POST
+    Flowable<BaseHttpBean> reportTrajectory(@Url String url, @retrofit2.http.Body RequestBody body);
+
     @POST
     @Multipart
     retrofit2.Call<FileUploadBean> uploadFile(@Url String url, @Part MultipartBody.Part file);

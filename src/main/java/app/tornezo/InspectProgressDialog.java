@@ -32,7 +32,7 @@ public class InspectProgressDialog implements ProgressListener {
             public void run() {
                 dialog = new LoadingDialog2();
                 dialog.setTitle(AppContext.getApplication().getString(R.string.progress_dialog_title));
-                fragmentManager.p().add(dialog, "tag").j();
+                fragmentManager.beginTransaction().add(dialog, "tag").commitAllowingStateLoss();
             }
         });
     }

@@ -57,4 +57,14 @@ public class DimensionUtils {
         }
         return false;
     }
+
+    /** Hides the soft keyboard of the activity's focused view, if any. */
+    public static void hideSoftInput(android.app.Activity activity) {
+        if (activity == null || activity.getCurrentFocus() == null) {
+            return;
+        }
+        android.view.inputmethod.InputMethodManager imm = (android.view.inputmethod.InputMethodManager)
+                activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+        imm.hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(), 0);
+    }
 }

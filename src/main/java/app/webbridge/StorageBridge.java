@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import androidx.fragment.app.Fragment;
 
-import common.AppContext;
+import app.common2.AppContext;
 import app.common2.WebPreferences;
 
 import java.lang.ref.WeakReference;

@@ -9,11 +9,11 @@ import com.telrolia.module_hezhangmainpage.api.bean.WeatherBean;
 import com.telrolia.module_hezhangmainpage.api.bean.WorkBean;
 import com.telrolia.module_hzmainpage2.bean.RiverInfoBean;
 
-import io.reactivex.h_2;
+import io.reactivex.Flowable;
 
-import zb.f_2;
-import zb.t_2;
-import zb.y_2;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
+import retrofit2.http.Url;
 
 /**
  * 接口
@@ -24,45 +24,45 @@ public interface ApiService {
      * Every method takes its request address as the first argument, so the address is supplied on
      * each call, not fixed on the method.
      */
-    @f_2
-    h_2<DutyBean> getDuty(@y_2 String url, @t_2("telephone") String telephone);
+    @GET
+    Flowable<DutyBean> getDuty(@Url String url, @Query("telephone") String telephone);
 
-    @f_2
-    h_2<BannerBean> getBanner(@y_2 String url);
+    @GET
+    Flowable<BannerBean> getBanner(@Url String url);
 
-    @f_2
-    h_2<WorkBean> getWork(@y_2 String url, @t_2("telephone") String telephone);
+    @GET
+    Flowable<WorkBean> getWork(@Url String url, @Query("telephone") String telephone);
 
     /**
      * getMenus and getMenusByMobile take the same arguments except the last one, which is sent as
      * userId or as mobile.
      */
-    @f_2
-    h_2<MenusBean> getMenus(@y_2 String url, @t_2("sysId") String sysId, @t_2("appId") String appId, @t_2("userId") String userId);
+    @GET
+    Flowable<MenusBean> getMenus(@Url String url, @Query("sysId") String sysId, @Query("appId") String appId, @Query("userId") String userId);
 
-    @f_2
-    h_2<MenusBean> getMenusByMobile(@y_2 String url, @t_2("sysId") String sysId, @t_2("appId") String appId, @t_2("mobile") String mobile);
+    @GET
+    Flowable<MenusBean> getMenusByMobile(@Url String url, @Query("sysId") String sysId, @Query("appId") String appId, @Query("mobile") String mobile);
 
-    @f_2
-    h_2<NewsBean> getNewsList(@y_2 String url, @t_2("classId") String classId);
+    @GET
+    Flowable<NewsBean> getNewsList(@Url String url, @Query("classId") String classId);
 
-    @f_2
-    h_2<NewsTabBean> getNewsTabs(@y_2 String url);
+    @GET
+    Flowable<NewsTabBean> getNewsTabs(@Url String url);
 
-    @f_2
-    h_2<RiverInfoBean> getRiverInfo(@y_2 String url, @t_2("userId") String userId);
+    @GET
+    Flowable<RiverInfoBean> getRiverInfo(@Url String url, @Query("userId") String userId);
 
     /**
      * pageIndex and pageSize are ints; every other argument in this interface is a String.
      */
-    @f_2
-    h_2<NewsBean> getNews(@y_2 String url, @t_2("classId") String classId, @t_2("route") String route, @t_2("userId") String userId, @t_2("pageIndex") int pageIndex, @t_2("pageSize") int pageSize);
+    @GET
+    Flowable<NewsBean> getNews(@Url String url, @Query("classId") String classId, @Query("route") String route, @Query("userId") String userId, @Query("pageIndex") int pageIndex, @Query("pageSize") int pageSize);
 
     /**
      * lat and lng are Strings, so the caller decides their number formatting.
      */
-    @f_2
-    h_2<WeatherBean> getWeather(@y_2 String url, @t_2("lat") String lat, @t_2("lng") String lng);
+    @GET
+    Flowable<WeatherBean> getWeather(@Url String url, @Query("lat") String lat, @Query("lng") String lng);
 
 
 }

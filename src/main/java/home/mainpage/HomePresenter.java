@@ -10,7 +10,7 @@ import android.webkit.URLUtil;
 import androidx.fragment.app.FragmentActivity;
 
 import app.account.MainPageConfig;
-import appbase.AppContext;
+import app.common2.AppContext;
 import app.net.error.ErrorHandlers;
 
 import com.telrolia.module_hezhangmainpage.R;
@@ -27,20 +27,20 @@ import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.BiFunction;
-import functions.Consumer;
+import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 
-import mvppresenter.BasePresenter;
+import app.base.BasePresenter2;
 
 import okhttp3.ResponseBody;
 
-import utils.ApkInstaller;
+import util.ApkInstaller;
 import utils.FileUtils;
 
-public class HomePresenter extends BasePresenter<HomeView, HomeModel> implements DownloadProgressListener {
+public class HomePresenter extends BasePresenter2<HomeView, HomeModel> implements DownloadProgressListener {
 
     public Disposable disposable;
 
@@ -158,7 +158,7 @@ public class HomePresenter extends BasePresenter<HomeView, HomeModel> implements
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            if (TextUtils.isEmpty(appOpenUrl) || !ApkInstaller.canResolveIntent(activity, intent)) {
+            if (TextUtils.isEmpty(appOpenUrl) || !ApkInstaller.isIntentResolvable(activity, intent)) {
                 PackageManager packageManager = activity.getPackageManager();
                 Intent mIntent = packageManager.getLaunchIntentForPackage(appPackageName);
                 view.startActivity(mIntent);

@@ -5,9 +5,11 @@ import android.content.Intent;
 import com.telrolia.module_hezhangmainpage.api.bean.BannerBean;
 import com.telrolia.module_hezhangmainpage.api.bean.WeatherBean;
 
-import mvpview.BaseView;
+import app.baseview.BaseView2;
 
-public interface HomeView extends BaseView {
+public interface HomeView extends BaseView2 {
+
+    void showToast(String text);
 
     void hideProgress();
 

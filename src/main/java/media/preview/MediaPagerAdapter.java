@@ -1,6 +1,6 @@
 package media.preview;
 
-import androidx.fragment.app.A_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
@@ -9,7 +9,7 @@ import java.util.List;
 /**
  * 媒体文件预览（照片，视频）单独页面的适配器
  */
-public class MediaPagerAdapter extends A_2 {
+public class MediaPagerAdapter extends FragmentPagerAdapter {
 
     public List<Fragment> fragments;
 

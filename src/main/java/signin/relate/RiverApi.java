@@ -4,7 +4,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.db.dao.UserHelper;
-import signinentity.User;
+import app.db.entity.User;
 import signinmodel.SigninBaseModel;
 
 /**
@@ -29,7 +29,7 @@ public class RiverApi extends SigninBaseModel {
         jo.put("chiefName", chiefName);
         jo.put("projectType", projectType);
 
-        user.json = jo.toString();
+        user.lastSelectedReach = jo.toString();
         UserHelper.updateUser(user);
     }
 }

@@ -7,7 +7,7 @@ import com.telrolia.module_signin.service.LocationService;
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
-import functions.Consumer;
+import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
 
@@ -17,18 +17,18 @@ import org.json.JSONObject;
 
 import retrofit2.Response;
 
-import signinconfig.AppConfig;
+import app.config.AppConfig;
 import app.db.dao.RiverHelper;
 import app.db.dao.UserHelper;
-import signinentity.User;
-import signinnet.ApiClient;
-import signinpresenter.SigninBasePresenter;
+import app.db.entity.User;
+import network.ApiClient;
+import app.base.BasePresenter2;
 
 /**
  * 签到绑定关联功能
  */
 
-public class SigninRelatePresenter extends SigninBasePresenter<SigninRelateView, RiverApi> {
+public class SigninRelatePresenter extends BasePresenter2<SigninRelateView, RiverApi> {
 
     @Override
     public RiverApi createPresenter() {
@@ -64,7 +64,7 @@ public class SigninRelatePresenter extends SigninBasePresenter<SigninRelateView,
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<String>() {
                     @Override
                     public void accept(String msg) throws Exception {
-                        view.showRelateData();
+                        view.refreshReaches();
                         view.hideLoading();
                     }
                 }, new Consumer<Throwable>() {

@@ -7,5 +7,10 @@ public interface SigninRelateView extends SigninBaseView {
     /**
      * 获取到关联数据显示到界面
      */
-    void showRelateData();
+    void refreshReaches();
+
+    /**
+     * 关闭加载框
+     */
+    void dismissDialog();
 }

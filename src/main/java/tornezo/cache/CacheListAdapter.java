@@ -60,19 +60,19 @@ public class CacheListAdapter extends RecyclerView.Adapter<CacheListAdapter.Cach
     @Override
     public void onBindViewHolder(CacheViewHolder holder, int position) {
         final TaskRepository.TaskSummary summary = items.get(position);
-        holder.idView.setText(items.get(position).task.title + "");
+        holder.idView.setText(items.get(position).task.relationName + "");
         // The count is passed as a String, so the resource placeholder must accept a string. The
         // result is parsed as HTML, so the resource may carry markup.
         holder.nameView.setText(Html.fromHtml(String.format(holder.itemView.getResources().getString(R.string.cache_item_count), summary.itemCount + "")));
         holder.sizeView.setText(Html.fromHtml(String.format(holder.itemView.getResources().getString(R.string.cache_report_count), summary.reportCount + "")));
         // task.time is read as epoch milliseconds.
-        holder.dateView.setText(DateUtils.format(new Date(summary.task.time), "yyyy.MM.dd"));
+        holder.dateView.setText(DateUtils.format(new Date(summary.task.startTime), "yyyy.MM.dd"));
         // Click handlers are attached only when a listener was set at bind time.
         if (listener != null) {
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    listener.openDetail(summary.task.localInspectId);
+                    listener.openDetail(summary.task.id);
                 }
             });
             holder.itemView.setOnLongClickListener(new View.OnLongClickListener() {

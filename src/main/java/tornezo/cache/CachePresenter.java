@@ -36,7 +36,7 @@ public class CachePresenter extends BasePresenter2<CacheView, CacheModel> {
             public void subscribe(FlowableEmitter<Integer> emitter) throws Exception {
                 // The flag must be set before saving, because the model only persists what it
                 // receives.
-                record.deleted = true;
+                record.isDelete = true;
                 model.deleteCache(record);
                 emitter.onNext(layoutPosition);
             }

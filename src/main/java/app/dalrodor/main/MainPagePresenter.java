@@ -1,8 +1,8 @@
 package app.dalrodor.main;
 
-import Qa.ResponseBody;
-import X9.AndroidSchedulers;
-import Y9.Disposable;
+import okhttp3.ResponseBody;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import app.account.MainPageConfig;
 import app.common2.AppContext;
 import app.net.error.ErrorHandlers;
@@ -15,9 +15,9 @@ import android.webkit.URLUtil;
 
 import androidx.fragment.app.FragmentActivity;
 
-import functions.BiFunction;
-import functions.Consumer;
-import functions.Function;
+import io.reactivex.functions.BiFunction;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
 import com.telrolia.module_hezhangmainpage.R;
 import com.telrolia.module_hezhangmainpage.api.bean.MenusBean;
@@ -34,10 +34,10 @@ import io.reactivex.FlowableOnSubscribe;
 import java.io.File;
 import java.io.IOException;
 
-import presenter.BasePresenter2;
+import app.base.BasePresenter2;
 import util.ApkInstaller;
-import util.FileUtils;
-import va.Schedulers;
+import utils.FileUtils;
+import io.reactivex.schedulers.Schedulers;
 
 public class MainPagePresenter extends BasePresenter2<MainView, MainPageModel> implements DownloadProgressListener {
 
@@ -50,10 +50,10 @@ public class MainPagePresenter extends BasePresenter2<MainView, MainPageModel> i
     private void downloadFile(Context context,final String url) {
         if (disposable == null || disposable.isDisposed()) {
             disposable = model.download(this, url)
-                    .c(ErrorHandlers.toastErrors(context))
-                    .c0(Schedulers.b())
-                    .G(Schedulers.b())
-                    .F(new Function<ResponseBody, File>() {
+                    .compose(ErrorHandlers.<ResponseBody>toastErrors(context))
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(Schedulers.io())
+                    .map(new Function<ResponseBody, File>() {
                         @Override
                         public File apply(ResponseBody responseBody) throws Exception {
                             File apk = new File(AppContext.getDownloadDir(), FileUtils.getFileName(url) + FileUtils.getFileExtension(url));
@@ -62,7 +62,7 @@ public class MainPagePresenter extends BasePresenter2<MainView, MainPageModel> i
                             }
                             long expectedLength = responseBody.contentLength();
                             try {
-                                FileUtils.saveToFile(responseBody.byteStream(), apk);
+                                FileUtils.writeStreamToFile(responseBody.byteStream(), apk);
                             } catch (Exception e) {
                                 e.printStackTrace();
                                 apk.delete();
@@ -75,8 +75,8 @@ public class MainPagePresenter extends BasePresenter2<MainView, MainPageModel> i
                             return apk;
                         }
                     })
-                    .G(AndroidSchedulers.mainThread())
-                    .X(new Consumer<File>() {
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Consumer<File>() {
                         @Override
                         public void accept(File file) throws Exception {
                             ApkInstaller.installApk(context, context.getPackageName(), context.getPackageName() + ".fileprovider", file.getAbsolutePath());
@@ -105,10 +105,10 @@ public class MainPagePresenter extends BasePresenter2<MainView, MainPageModel> i
     }
 
     public void loadHomeData() {
-        Flowable<RiverInfoBean> riverInfoO = model.getRiverInfo().c(ErrorHandlers.toastErrorsFromApp());
-        Flowable<MenusBean> menusO = model.getMenus().c(ErrorHandlers.toastErrorsFromApp());
+        Flowable<RiverInfoBean> riverInfoO = model.getRiverInfo().compose(ErrorHandlers.<RiverInfoBean>toastErrorsFromApp());
+        Flowable<MenusBean> menusO = model.getMenus().compose(ErrorHandlers.<MenusBean>toastErrorsFromApp());
 
-        Disposable homeDisposable = Flowable.m0(model.getNews().c(ErrorHandlers.toastErrorsFromApp()),menusO, new BiFunction<NewsBean, MenusBean, MainPageModel.HomeData>() {
+        Disposable homeDisposable = Flowable.zip(model.getNews().compose(ErrorHandlers.<NewsBean>toastErrorsFromApp()),menusO, new BiFunction<NewsBean, MenusBean, MainPageModel.HomeData>() {
             @Override
             public MainPageModel.HomeData apply(NewsBean news, MenusBean menus) throws Exception {
                 MainPageModel.HomeData homeData = new MainPageModel.HomeData();
@@ -116,20 +116,20 @@ public class MainPagePresenter extends BasePresenter2<MainView, MainPageModel> i
                 homeData.menus = menus;
                 return homeData;
             }
-        }).o0(riverInfoO, new BiFunction<MainPageModel.HomeData, RiverInfoBean, MainPageModel.HomeData>() {
+        }).zipWith(riverInfoO, new BiFunction<MainPageModel.HomeData, RiverInfoBean, MainPageModel.HomeData>() {
             @Override
             public MainPageModel.HomeData apply(MainPageModel.HomeData homeData, RiverInfoBean ribs) throws Exception {
                 homeData.riverInfo = ribs;
                 return homeData;
             }
-        }).F(new Function<MainPageModel.HomeData, MainPageModel.HomeData>() {
+        }).map(new Function<MainPageModel.HomeData, MainPageModel.HomeData>() {
             @Override
             public MainPageModel.HomeData apply(MainPageModel.HomeData homeData) throws Exception {
                 // 缓存数据，刷新时直接使用。
                 model.setHomeData(homeData);
                 return homeData;
             }
-        }).c0(Schedulers.b()).G(AndroidSchedulers.mainThread()).X(new Consumer<MainPageModel.HomeData>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<MainPageModel.HomeData>() {
             @Override
             public void accept(MainPageModel.HomeData homeData) throws Exception {
                 view.showData(homeData, false);
@@ -151,7 +151,7 @@ public class MainPagePresenter extends BasePresenter2<MainView, MainPageModel> i
                 // 直接拿缓存好的数据。
                 e.onNext(model.getHomeData());
             }
-        }, BackpressureStrategy.DROP).c0(Schedulers.b()).G(AndroidSchedulers.mainThread()).X(new Consumer<MainPageModel.HomeData>() {
+        }, BackpressureStrategy.DROP).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<MainPageModel.HomeData>() {
             @Override
             public void accept(MainPageModel.HomeData homeData) throws Exception {
                 view.showData(homeData, true);

@@ -2,9 +2,11 @@ package app.dalrodor.main;
 
 import android.content.Intent;
 
-import view.BaseView2;
+import app.baseview.BaseView2;
 
 public interface MainView extends BaseView2 {
+
+    void showMessage(String text);
 
     void showData(MainPageModel.HomeData homeData, boolean refreshed);
 

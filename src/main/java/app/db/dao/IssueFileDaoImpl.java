@@ -10,8 +10,8 @@ import androidx.room.SharedSQLiteStatement;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
 import app.db.entity.Attachment2;
-import app.db.util.CursorUtil;
-import app.db.util.DbUtil;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -198,7 +198,7 @@ public final class IssueFileDaoImpl implements IssueFileDao {
     }
     __db.beginTransaction();
     try {
-      _stmt.k();
+      _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -226,7 +226,7 @@ public final class IssueFileDaoImpl implements IssueFileDao {
     }
     __db.beginTransaction();
     try {
-      _stmt.k();
+      _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -246,7 +246,7 @@ public final class IssueFileDaoImpl implements IssueFileDao {
       _statement.bindString(_argIndex, uuid);
     }
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = DbUtil.query(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       // Columns are looked up by name, so the mapping does not depend on the column order of
       // select *.
@@ -293,7 +293,7 @@ public final class IssueFileDaoImpl implements IssueFileDao {
     } finally {
       // The cursor is closed in finally even if mapping a row throws.
       _cursor.close();
-      _statement.T();
+      _statement.release();
     }
   }
 
@@ -315,7 +315,7 @@ public final class IssueFileDaoImpl implements IssueFileDao {
       _statement.bindString(_argIndex, type);
     }
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = DbUtil.query(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       final int _cursorIndexOfId = CursorUtil.getColumnIndex(_cursor, "id");
       final int _cursorIndexOfUuid = CursorUtil.getColumnIndex(_cursor, "uuid");
@@ -358,7 +358,7 @@ public final class IssueFileDaoImpl implements IssueFileDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.T();
+      _statement.release();
     }
   }
 

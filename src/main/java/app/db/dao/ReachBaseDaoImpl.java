@@ -10,7 +10,7 @@ import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
-import entity.ReachBase;
+import app.db.entity.ReachBase;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -42,8 +42,8 @@ public class RiverHelper {
         for (int i = 0; i < len; i++) {
             JSONObject obj = data.optJSONObject(i);
             ReachBase river = new ReachBase();
-            river.taskCode = taskCode;
-            river.taskName = taskName;
+            river.appId = taskCode;
+            river.orgId = taskName;
             river.userId = userId;
             // optString gives "" for a missing key, so absent fields are stored as empty strings
             // rather than null.
@@ -52,12 +52,12 @@ public class RiverHelper {
             // Chief names are stored as a JSON array string, here always with one element.
             JSONArray names = new JSONArray();
             names.put(obj.optString("river_chief_name"));
-            river.riverChiefNames = names.toString();
-            river.riverId = obj.optString("id");
-            river.riverName = obj.optString("name");
-            river.fullRiverName = obj.optString("full_river_name");
-            river.fullRiverCode = obj.optString("full_river_code");
-            river.riverType = obj.optString("type");
+            river.riverChiefName = names.toString();
+            river.code = obj.optString("id");
+            river.name = obj.optString("name");
+            river.riverName = obj.optString("full_river_name");
+            river.riverCode = obj.optString("full_river_code");
+            river.type = obj.optString("type");
             river.projectType = obj.optString("project_type");
             rivers.add(river);
         }

@@ -4,7 +4,7 @@ import android.database.Cursor;
 
 import androidx.room.SharedSQLiteStatement;
 
-import entity.CacheSegment;
+import app.db.entity.CacheSegment;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -65,244 +65,244 @@ public final class RiverIssueDaoImpl implements TaskRecordDao {
       }
 
       @Override
-      public void bind(final U0.k_2 statement, final CacheSegment entity) {
+      public void bind(final androidx.sqlite.db.SupportSQLiteStatement statement, final CacheSegment entity) {
         // Index 1 feeds nullif(?, 0) in the SQL, so any nonzero id is inserted as the explicit row
         // id.
-        statement.M(1, entity.id);
+        statement.bindLong(1, entity.id);
         // Primitive long fields such as localTorneZoId, issueTime, processTime and
         // processLimit have no null branch. They are always written as numbers, 0 if never
         // assigned.
-        statement.M(2, entity.localTorneZoId);
+        statement.bindLong(2, entity.localTorneZoId);
         if (entity.uuid == null) {
-          statement.b0(3);
+          statement.bindNull(3);
         } else {
-          statement.F(3, entity.uuid);
+          statement.bindString(3, entity.uuid);
         }
         if (entity.appId == null) {
-          statement.b0(4);
+          statement.bindNull(4);
         } else {
-          statement.F(4, entity.appId);
+          statement.bindString(4, entity.appId);
         }
         if (entity.orgId == null) {
-          statement.b0(5);
+          statement.bindNull(5);
         } else {
-          statement.F(5, entity.orgId);
+          statement.bindString(5, entity.orgId);
         }
         if (entity.code == null) {
-          statement.b0(6);
+          statement.bindNull(6);
         } else {
-          statement.F(6, entity.code);
+          statement.bindString(6, entity.code);
         }
         if (entity.name == null) {
-          statement.b0(7);
+          statement.bindNull(7);
         } else {
-          statement.F(7, entity.name);
+          statement.bindString(7, entity.name);
         }
         // issueTime is the sort key of the list queries, which return the largest value first.
-        statement.M(8, entity.issueTime);
+        statement.bindLong(8, entity.issueTime);
         if (entity.description == null) {
-          statement.b0(9);
+          statement.bindNull(9);
         } else {
-          statement.F(9, entity.description);
+          statement.bindString(9, entity.description);
         }
         final int _tmp;
         // Booleans are stored as 1 or 0. The readers map any nonzero value back to true.
         _tmp = entity.isEffectivity ? 1 : 0;
-        statement.M(10, _tmp);
+        statement.bindLong(10, _tmp);
         if (entity.reachCode == null) {
-          statement.b0(11);
+          statement.bindNull(11);
         } else {
-          statement.F(11, entity.reachCode);
+          statement.bindString(11, entity.reachCode);
         }
         if (entity.processUuid == null) {
-          statement.b0(12);
+          statement.bindNull(12);
         } else {
-          statement.F(12, entity.processUuid);
+          statement.bindString(12, entity.processUuid);
         }
         if (entity.processFiles == null) {
-          statement.b0(13);
+          statement.bindNull(13);
         } else {
-          statement.F(13, entity.processFiles);
+          statement.bindString(13, entity.processFiles);
         }
         if (entity.processDesc == null) {
-          statement.b0(14);
+          statement.bindNull(14);
         } else {
-          statement.F(14, entity.processDesc);
+          statement.bindString(14, entity.processDesc);
         }
         if (entity.username == null) {
-          statement.b0(15);
+          statement.bindNull(15);
         } else {
-          statement.F(15, entity.username);
+          statement.bindString(15, entity.username);
         }
         final int _tmp_1;
         _tmp_1 = entity.isNotice ? 1 : 0;
-        statement.M(16, _tmp_1);
+        statement.bindLong(16, _tmp_1);
         final int _tmp_2;
         _tmp_2 = entity.isNormal ? 1 : 0;
-        statement.M(17, _tmp_2);
+        statement.bindLong(17, _tmp_2);
         if (entity.originalSigninObjectId == null) {
-          statement.b0(18);
+          statement.bindNull(18);
         } else {
-          statement.F(18, entity.originalSigninObjectId);
+          statement.bindString(18, entity.originalSigninObjectId);
         }
         if (entity.address == null) {
-          statement.b0(19);
+          statement.bindNull(19);
         } else {
-          statement.F(19, entity.address);
+          statement.bindString(19, entity.address);
         }
         if (entity.poiName == null) {
-          statement.b0(20);
+          statement.bindNull(20);
         } else {
-          statement.F(20, entity.poiName);
+          statement.bindString(20, entity.poiName);
         }
         final int _tmp_3;
         _tmp_3 = entity.isLocate ? 1 : 0;
-        statement.M(21, _tmp_3);
+        statement.bindLong(21, _tmp_3);
         if (entity.fullName == null) {
-          statement.b0(22);
+          statement.bindNull(22);
         } else {
-          statement.F(22, entity.fullName);
+          statement.bindString(22, entity.fullName);
         }
         if (entity.areaCode == null) {
-          statement.b0(23);
+          statement.bindNull(23);
         } else {
-          statement.F(23, entity.areaCode);
+          statement.bindString(23, entity.areaCode);
         }
         if (entity.areaName == null) {
-          statement.b0(24);
+          statement.bindNull(24);
         } else {
-          statement.F(24, entity.areaName);
+          statement.bindString(24, entity.areaName);
         }
         // latitude and longitude are String fields kept as text, so they read back exactly as
         // written with no floating-point rounding.
         if (entity.latitude == null) {
-          statement.b0(25);
+          statement.bindNull(25);
         } else {
-          statement.F(25, entity.latitude);
+          statement.bindString(25, entity.latitude);
         }
         if (entity.longitude == null) {
-          statement.b0(26);
+          statement.bindNull(26);
         } else {
-          statement.F(26, entity.longitude);
+          statement.bindString(26, entity.longitude);
         }
         if (entity.type == null) {
-          statement.b0(27);
+          statement.bindNull(27);
         } else {
-          statement.F(27, entity.type);
+          statement.bindString(27, entity.type);
         }
         if (entity.riverCode == null) {
-          statement.b0(28);
+          statement.bindNull(28);
         } else {
-          statement.F(28, entity.riverCode);
+          statement.bindString(28, entity.riverCode);
         }
         if (entity.riverName == null) {
-          statement.b0(29);
+          statement.bindNull(29);
         } else {
-          statement.F(29, entity.riverName);
+          statement.bindString(29, entity.riverName);
         }
         if (entity.participant == null) {
-          statement.b0(30);
+          statement.bindNull(30);
         } else {
-          statement.F(30, entity.participant);
+          statement.bindString(30, entity.participant);
         }
         if (entity.source == null) {
-          statement.b0(31);
+          statement.bindNull(31);
         } else {
-          statement.F(31, entity.source);
+          statement.bindString(31, entity.source);
         }
         final int _tmp_4;
         _tmp_4 = entity.isTop ? 1 : 0;
-        statement.M(32, _tmp_4);
+        statement.bindLong(32, _tmp_4);
         if (entity.reachName == null) {
-          statement.b0(33);
+          statement.bindNull(33);
         } else {
-          statement.F(33, entity.reachName);
+          statement.bindString(33, entity.reachName);
         }
         if (entity.reporterName == null) {
-          statement.b0(34);
+          statement.bindNull(34);
         } else {
-          statement.F(34, entity.reporterName);
+          statement.bindString(34, entity.reporterName);
         }
         if (entity.note == null) {
-          statement.b0(35);
+          statement.bindNull(35);
         } else {
-          statement.F(35, entity.note);
+          statement.bindString(35, entity.note);
         }
         if (entity.inspectCode == null) {
-          statement.b0(36);
+          statement.bindNull(36);
         } else {
-          statement.F(36, entity.inspectCode);
+          statement.bindString(36, entity.inspectCode);
         }
         if (entity.chiefCode == null) {
-          statement.b0(37);
+          statement.bindNull(37);
         } else {
-          statement.F(37, entity.chiefCode);
+          statement.bindString(37, entity.chiefCode);
         }
         if (entity.chiefName == null) {
-          statement.b0(38);
+          statement.bindNull(38);
         } else {
-          statement.F(38, entity.chiefName);
+          statement.bindString(38, entity.chiefName);
         }
         final int _tmp_5;
         _tmp_5 = entity.isUrge ? 1 : 0;
-        statement.M(39, _tmp_5);
+        statement.bindLong(39, _tmp_5);
         if (entity.status == null) {
-          statement.b0(40);
+          statement.bindNull(40);
         } else {
-          statement.F(40, entity.status);
+          statement.bindString(40, entity.status);
         }
         if (entity.complainantName == null) {
-          statement.b0(41);
+          statement.bindNull(41);
         } else {
-          statement.F(41, entity.complainantName);
+          statement.bindString(41, entity.complainantName);
         }
-        statement.M(42, entity.processTime);
+        statement.bindLong(42, entity.processTime);
         if (entity.processMode == null) {
-          statement.b0(43);
+          statement.bindNull(43);
         } else {
-          statement.F(43, entity.processMode);
+          statement.bindString(43, entity.processMode);
         }
         if (entity.processStatus == null) {
-          statement.b0(44);
+          statement.bindNull(44);
         } else {
-          statement.F(44, entity.processStatus);
+          statement.bindString(44, entity.processStatus);
         }
         if (entity.files == null) {
-          statement.b0(45);
+          statement.bindNull(45);
         } else {
-          statement.F(45, entity.files);
+          statement.bindString(45, entity.files);
         }
         if (entity.userId == null) {
-          statement.b0(46);
+          statement.bindNull(46);
         } else {
-          statement.F(46, entity.userId);
+          statement.bindString(46, entity.userId);
         }
         if (entity.complainantPhone == null) {
-          statement.b0(47);
+          statement.bindNull(47);
         } else {
-          statement.F(47, entity.complainantPhone);
+          statement.bindString(47, entity.complainantPhone);
         }
-        statement.M(48, entity.processLimit);
+        statement.bindLong(48, entity.processLimit);
         if (entity.assignedTo == null) {
-          statement.b0(49);
+          statement.bindNull(49);
         } else {
-          statement.F(49, entity.assignedTo);
+          statement.bindString(49, entity.assignedTo);
         }
         final int _tmp_6;
         _tmp_6 = entity.isCompleted ? 1 : 0;
-        statement.M(50, _tmp_6);
+        statement.bindLong(50, _tmp_6);
         final int _tmp_7;
         _tmp_7 = entity.isUploadSuccess ? 1 : 0;
-        statement.M(51, _tmp_7);
+        statement.bindLong(51, _tmp_7);
         if (entity.selectedStatus == null) {
-          statement.b0(52);
+          statement.bindNull(52);
         } else {
-          statement.F(52, entity.selectedStatus);
+          statement.bindString(52, entity.selectedStatus);
         }
         if (entity.processType == null) {
-          statement.b0(53);
+          statement.bindNull(53);
         } else {
-          statement.F(53, entity.processType);
+          statement.bindString(53, entity.processType);
         }
       }
     };
@@ -315,8 +315,8 @@ public final class RiverIssueDaoImpl implements TaskRecordDao {
       }
 
       @Override
-      public void bind(final U0.k_2 statement, final CacheSegment entity) {
-        statement.M(1, entity.id);
+      public void bind(final androidx.sqlite.db.SupportSQLiteStatement statement, final CacheSegment entity) {
+        statement.bindLong(1, entity.id);
       }
     };
     this.__updateAdapterOfRiverIssue = new androidx.room.EntityDeletionOrUpdateAdapter<CacheSegment>(__db) {
@@ -329,241 +329,241 @@ public final class RiverIssueDaoImpl implements TaskRecordDao {
       }
 
       @Override
-      public void bind(final U0.k_2 statement, final CacheSegment entity) {
+      public void bind(final androidx.sqlite.db.SupportSQLiteStatement statement, final CacheSegment entity) {
         // Index 1 sets id to the same value that index 54 uses in the WHERE clause. The key of the
         // row never changes through this adapter.
-        statement.M(1, entity.id);
-        statement.M(2, entity.localTorneZoId);
+        statement.bindLong(1, entity.id);
+        statement.bindLong(2, entity.localTorneZoId);
         if (entity.uuid == null) {
-          statement.b0(3);
+          statement.bindNull(3);
         } else {
-          statement.F(3, entity.uuid);
+          statement.bindString(3, entity.uuid);
         }
         if (entity.appId == null) {
-          statement.b0(4);
+          statement.bindNull(4);
         } else {
-          statement.F(4, entity.appId);
+          statement.bindString(4, entity.appId);
         }
         if (entity.orgId == null) {
-          statement.b0(5);
+          statement.bindNull(5);
         } else {
-          statement.F(5, entity.orgId);
+          statement.bindString(5, entity.orgId);
         }
         if (entity.code == null) {
-          statement.b0(6);
+          statement.bindNull(6);
         } else {
-          statement.F(6, entity.code);
+          statement.bindString(6, entity.code);
         }
         if (entity.name == null) {
-          statement.b0(7);
+          statement.bindNull(7);
         } else {
-          statement.F(7, entity.name);
+          statement.bindString(7, entity.name);
         }
-        statement.M(8, entity.issueTime);
+        statement.bindLong(8, entity.issueTime);
         if (entity.description == null) {
-          statement.b0(9);
+          statement.bindNull(9);
         } else {
-          statement.F(9, entity.description);
+          statement.bindString(9, entity.description);
         }
         final int _tmp;
         _tmp = entity.isEffectivity ? 1 : 0;
-        statement.M(10, _tmp);
+        statement.bindLong(10, _tmp);
         if (entity.reachCode == null) {
-          statement.b0(11);
+          statement.bindNull(11);
         } else {
-          statement.F(11, entity.reachCode);
+          statement.bindString(11, entity.reachCode);
         }
         if (entity.processUuid == null) {
-          statement.b0(12);
+          statement.bindNull(12);
         } else {
-          statement.F(12, entity.processUuid);
+          statement.bindString(12, entity.processUuid);
         }
         if (entity.processFiles == null) {
-          statement.b0(13);
+          statement.bindNull(13);
         } else {
-          statement.F(13, entity.processFiles);
+          statement.bindString(13, entity.processFiles);
         }
         if (entity.processDesc == null) {
-          statement.b0(14);
+          statement.bindNull(14);
         } else {
-          statement.F(14, entity.processDesc);
+          statement.bindString(14, entity.processDesc);
         }
         if (entity.username == null) {
-          statement.b0(15);
+          statement.bindNull(15);
         } else {
-          statement.F(15, entity.username);
+          statement.bindString(15, entity.username);
         }
         final int _tmp_1;
         _tmp_1 = entity.isNotice ? 1 : 0;
-        statement.M(16, _tmp_1);
+        statement.bindLong(16, _tmp_1);
         final int _tmp_2;
         _tmp_2 = entity.isNormal ? 1 : 0;
-        statement.M(17, _tmp_2);
+        statement.bindLong(17, _tmp_2);
         if (entity.originalSigninObjectId == null) {
-          statement.b0(18);
+          statement.bindNull(18);
         } else {
-          statement.F(18, entity.originalSigninObjectId);
+          statement.bindString(18, entity.originalSigninObjectId);
         }
         if (entity.address == null) {
-          statement.b0(19);
+          statement.bindNull(19);
         } else {
-          statement.F(19, entity.address);
+          statement.bindString(19, entity.address);
         }
         if (entity.poiName == null) {
-          statement.b0(20);
+          statement.bindNull(20);
         } else {
-          statement.F(20, entity.poiName);
+          statement.bindString(20, entity.poiName);
         }
         final int _tmp_3;
         _tmp_3 = entity.isLocate ? 1 : 0;
-        statement.M(21, _tmp_3);
+        statement.bindLong(21, _tmp_3);
         if (entity.fullName == null) {
-          statement.b0(22);
+          statement.bindNull(22);
         } else {
-          statement.F(22, entity.fullName);
+          statement.bindString(22, entity.fullName);
         }
         if (entity.areaCode == null) {
-          statement.b0(23);
+          statement.bindNull(23);
         } else {
-          statement.F(23, entity.areaCode);
+          statement.bindString(23, entity.areaCode);
         }
         if (entity.areaName == null) {
-          statement.b0(24);
+          statement.bindNull(24);
         } else {
-          statement.F(24, entity.areaName);
+          statement.bindString(24, entity.areaName);
         }
         if (entity.latitude == null) {
-          statement.b0(25);
+          statement.bindNull(25);
         } else {
-          statement.F(25, entity.latitude);
+          statement.bindString(25, entity.latitude);
         }
         if (entity.longitude == null) {
-          statement.b0(26);
+          statement.bindNull(26);
         } else {
-          statement.F(26, entity.longitude);
+          statement.bindString(26, entity.longitude);
         }
         if (entity.type == null) {
-          statement.b0(27);
+          statement.bindNull(27);
         } else {
-          statement.F(27, entity.type);
+          statement.bindString(27, entity.type);
         }
         if (entity.riverCode == null) {
-          statement.b0(28);
+          statement.bindNull(28);
         } else {
-          statement.F(28, entity.riverCode);
+          statement.bindString(28, entity.riverCode);
         }
         if (entity.riverName == null) {
-          statement.b0(29);
+          statement.bindNull(29);
         } else {
-          statement.F(29, entity.riverName);
+          statement.bindString(29, entity.riverName);
         }
         if (entity.participant == null) {
-          statement.b0(30);
+          statement.bindNull(30);
         } else {
-          statement.F(30, entity.participant);
+          statement.bindString(30, entity.participant);
         }
         if (entity.source == null) {
-          statement.b0(31);
+          statement.bindNull(31);
         } else {
-          statement.F(31, entity.source);
+          statement.bindString(31, entity.source);
         }
         final int _tmp_4;
         _tmp_4 = entity.isTop ? 1 : 0;
-        statement.M(32, _tmp_4);
+        statement.bindLong(32, _tmp_4);
         if (entity.reachName == null) {
-          statement.b0(33);
+          statement.bindNull(33);
         } else {
-          statement.F(33, entity.reachName);
+          statement.bindString(33, entity.reachName);
         }
         if (entity.reporterName == null) {
-          statement.b0(34);
+          statement.bindNull(34);
         } else {
-          statement.F(34, entity.reporterName);
+          statement.bindString(34, entity.reporterName);
         }
         if (entity.note == null) {
-          statement.b0(35);
+          statement.bindNull(35);
         } else {
-          statement.F(35, entity.note);
+          statement.bindString(35, entity.note);
         }
         if (entity.inspectCode == null) {
-          statement.b0(36);
+          statement.bindNull(36);
         } else {
-          statement.F(36, entity.inspectCode);
+          statement.bindString(36, entity.inspectCode);
         }
         if (entity.chiefCode == null) {
-          statement.b0(37);
+          statement.bindNull(37);
         } else {
-          statement.F(37, entity.chiefCode);
+          statement.bindString(37, entity.chiefCode);
         }
         if (entity.chiefName == null) {
-          statement.b0(38);
+          statement.bindNull(38);
         } else {
-          statement.F(38, entity.chiefName);
+          statement.bindString(38, entity.chiefName);
         }
         final int _tmp_5;
         _tmp_5 = entity.isUrge ? 1 : 0;
-        statement.M(39, _tmp_5);
+        statement.bindLong(39, _tmp_5);
         if (entity.status == null) {
-          statement.b0(40);
+          statement.bindNull(40);
         } else {
-          statement.F(40, entity.status);
+          statement.bindString(40, entity.status);
         }
         if (entity.complainantName == null) {
-          statement.b0(41);
+          statement.bindNull(41);
         } else {
-          statement.F(41, entity.complainantName);
+          statement.bindString(41, entity.complainantName);
         }
-        statement.M(42, entity.processTime);
+        statement.bindLong(42, entity.processTime);
         if (entity.processMode == null) {
-          statement.b0(43);
+          statement.bindNull(43);
         } else {
-          statement.F(43, entity.processMode);
+          statement.bindString(43, entity.processMode);
         }
         if (entity.processStatus == null) {
-          statement.b0(44);
+          statement.bindNull(44);
         } else {
-          statement.F(44, entity.processStatus);
+          statement.bindString(44, entity.processStatus);
         }
         if (entity.files == null) {
-          statement.b0(45);
+          statement.bindNull(45);
         } else {
-          statement.F(45, entity.files);
+          statement.bindString(45, entity.files);
         }
         if (entity.userId == null) {
-          statement.b0(46);
+          statement.bindNull(46);
         } else {
-          statement.F(46, entity.userId);
+          statement.bindString(46, entity.userId);
         }
         if (entity.complainantPhone == null) {
-          statement.b0(47);
+          statement.bindNull(47);
         } else {
-          statement.F(47, entity.complainantPhone);
+          statement.bindString(47, entity.complainantPhone);
         }
-        statement.M(48, entity.processLimit);
+        statement.bindLong(48, entity.processLimit);
         if (entity.assignedTo == null) {
-          statement.b0(49);
+          statement.bindNull(49);
         } else {
-          statement.F(49, entity.assignedTo);
+          statement.bindString(49, entity.assignedTo);
         }
         final int _tmp_6;
         _tmp_6 = entity.isCompleted ? 1 : 0;
-        statement.M(50, _tmp_6);
+        statement.bindLong(50, _tmp_6);
         final int _tmp_7;
         _tmp_7 = entity.isUploadSuccess ? 1 : 0;
-        statement.M(51, _tmp_7);
+        statement.bindLong(51, _tmp_7);
         if (entity.selectedStatus == null) {
-          statement.b0(52);
+          statement.bindNull(52);
         } else {
-          statement.F(52, entity.selectedStatus);
+          statement.bindString(52, entity.selectedStatus);
         }
         if (entity.processType == null) {
-          statement.b0(53);
+          statement.bindNull(53);
         } else {
-          statement.F(53, entity.processType);
+          statement.bindString(53, entity.processType);
         }
         // Index 54 fills the WHERE id placeholder after the 53 SET values. The row to rewrite is
         // chosen by the entity's own id, and an id with no row updates nothing.
-        statement.M(54, entity.id);
+        statement.bindLong(54, entity.id);
       }
     };
     this.__preparedStmtOfUpdateInspectCode = new SharedSQLiteStatement(__db) {
@@ -632,19 +632,19 @@ public final class RiverIssueDaoImpl implements TaskRecordDao {
   @Override
   public void updateTaskRecordText(final long id, final String inspectCode) {
     __db.assertNotSuspendingTransaction();
-    final U0.k_2 _stmt = __preparedStmtOfUpdateInspectCode.acquire();
+    final androidx.sqlite.db.SupportSQLiteStatement _stmt = __preparedStmtOfUpdateInspectCode.acquire();
     int _argIndex = 1;
     if (inspectCode == null) {
-      _stmt.b0(_argIndex);
+      _stmt.bindNull(_argIndex);
     } else {
-      _stmt.F(_argIndex, inspectCode);
+      _stmt.bindString(_argIndex, inspectCode);
     }
     _argIndex = 2;
-    _stmt.M(_argIndex, id);
+    _stmt.bindLong(_argIndex, id);
     // Values are bound before the transaction opens; only execution runs inside it.
     __db.beginTransaction();
     try {
-      _stmt.k();
+      _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -663,63 +663,63 @@ public final class RiverIssueDaoImpl implements TaskRecordDao {
     int _argIndex = 1;
     _statement.bindLong(_argIndex, id);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = S0.b_2.c(__db, _statement, false, null);
+    final Cursor _cursor = androidx.room.util.DBUtil.query(__db, _statement, false, null);
     try {
       // These indexes are computed once per query, before the first row, and reused for every row
       // read.
-      final int _cursorIndexOfId = S0.a_2.e(_cursor, "id");
-      final int _cursorIndexOfLocalTorneZoId = S0.a_2.e(_cursor, "localTorneZoId");
-      final int _cursorIndexOfUuid = S0.a_2.e(_cursor, "uuid");
-      final int _cursorIndexOfAppId = S0.a_2.e(_cursor, "appId");
-      final int _cursorIndexOfOrgId = S0.a_2.e(_cursor, "orgId");
-      final int _cursorIndexOfCode = S0.a_2.e(_cursor, "code");
-      final int _cursorIndexOfName = S0.a_2.e(_cursor, "name");
-      final int _cursorIndexOfIssueTime = S0.a_2.e(_cursor, "issueTime");
-      final int _cursorIndexOfDescription = S0.a_2.e(_cursor, "description");
-      final int _cursorIndexOfIsEffectivity = S0.a_2.e(_cursor, "isEffectivity");
-      final int _cursorIndexOfReachCode = S0.a_2.e(_cursor, "reachCode");
-      final int _cursorIndexOfProcessUuid = S0.a_2.e(_cursor, "processUuid");
-      final int _cursorIndexOfProcessFiles = S0.a_2.e(_cursor, "processFiles");
-      final int _cursorIndexOfProcessDesc = S0.a_2.e(_cursor, "processDesc");
-      final int _cursorIndexOfUsername = S0.a_2.e(_cursor, "username");
-      final int _cursorIndexOfIsNotice = S0.a_2.e(_cursor, "isNotice");
-      final int _cursorIndexOfIsNormal = S0.a_2.e(_cursor, "isNormal");
-      final int _cursorIndexOfOriginalSigninObjectId = S0.a_2.e(_cursor, "originalSigninObjectId");
-      final int _cursorIndexOfAddress = S0.a_2.e(_cursor, "address");
-      final int _cursorIndexOfPoiName = S0.a_2.e(_cursor, "poiName");
-      final int _cursorIndexOfIsLocate = S0.a_2.e(_cursor, "isLocate");
-      final int _cursorIndexOfFullName = S0.a_2.e(_cursor, "fullName");
-      final int _cursorIndexOfAreaCode = S0.a_2.e(_cursor, "areaCode");
-      final int _cursorIndexOfAreaName = S0.a_2.e(_cursor, "areaName");
-      final int _cursorIndexOfLatitude = S0.a_2.e(_cursor, "latitude");
-      final int _cursorIndexOfLongitude = S0.a_2.e(_cursor, "longitude");
-      final int _cursorIndexOfType = S0.a_2.e(_cursor, "type");
-      final int _cursorIndexOfRiverCode = S0.a_2.e(_cursor, "riverCode");
-      final int _cursorIndexOfRiverName = S0.a_2.e(_cursor, "riverName");
-      final int _cursorIndexOfParticipant = S0.a_2.e(_cursor, "participant");
-      final int _cursorIndexOfSource = S0.a_2.e(_cursor, "source");
-      final int _cursorIndexOfIsTop = S0.a_2.e(_cursor, "isTop");
-      final int _cursorIndexOfReachName = S0.a_2.e(_cursor, "reachName");
-      final int _cursorIndexOfReporterName = S0.a_2.e(_cursor, "reporterName");
-      final int _cursorIndexOfNote = S0.a_2.e(_cursor, "note");
-      final int _cursorIndexOfInspectCode = S0.a_2.e(_cursor, "inspectCode");
-      final int _cursorIndexOfChiefCode = S0.a_2.e(_cursor, "chiefCode");
-      final int _cursorIndexOfChiefName = S0.a_2.e(_cursor, "chiefName");
-      final int _cursorIndexOfIsUrge = S0.a_2.e(_cursor, "isUrge");
-      final int _cursorIndexOfStatus = S0.a_2.e(_cursor, "status");
-      final int _cursorIndexOfComplainantName = S0.a_2.e(_cursor, "complainantName");
-      final int _cursorIndexOfProcessTime = S0.a_2.e(_cursor, "processTime");
-      final int _cursorIndexOfProcessMode = S0.a_2.e(_cursor, "processMode");
-      final int _cursorIndexOfProcessStatus = S0.a_2.e(_cursor, "processStatus");
-      final int _cursorIndexOfFiles = S0.a_2.e(_cursor, "files");
-      final int _cursorIndexOfUserId = S0.a_2.e(_cursor, "userId");
-      final int _cursorIndexOfComplainantPhone = S0.a_2.e(_cursor, "complainantPhone");
-      final int _cursorIndexOfProcessLimit = S0.a_2.e(_cursor, "processLimit");
-      final int _cursorIndexOfAssignedTo = S0.a_2.e(_cursor, "assignedTo");
-      final int _cursorIndexOfIsCompleted = S0.a_2.e(_cursor, "isCompleted");
-      final int _cursorIndexOfIsUploadSuccess = S0.a_2.e(_cursor, "isUploadSuccess");
-      final int _cursorIndexOfSelectedStatus = S0.a_2.e(_cursor, "selectedStatus");
-      final int _cursorIndexOfProcessType = S0.a_2.e(_cursor, "processType");
+      final int _cursorIndexOfId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfLocalTorneZoId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "localTorneZoId");
+      final int _cursorIndexOfUuid = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "uuid");
+      final int _cursorIndexOfAppId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "appId");
+      final int _cursorIndexOfOrgId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "orgId");
+      final int _cursorIndexOfCode = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "code");
+      final int _cursorIndexOfName = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+      final int _cursorIndexOfIssueTime = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "issueTime");
+      final int _cursorIndexOfDescription = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "description");
+      final int _cursorIndexOfIsEffectivity = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "isEffectivity");
+      final int _cursorIndexOfReachCode = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "reachCode");
+      final int _cursorIndexOfProcessUuid = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "processUuid");
+      final int _cursorIndexOfProcessFiles = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "processFiles");
+      final int _cursorIndexOfProcessDesc = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "processDesc");
+      final int _cursorIndexOfUsername = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "username");
+      final int _cursorIndexOfIsNotice = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "isNotice");
+      final int _cursorIndexOfIsNormal = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "isNormal");
+      final int _cursorIndexOfOriginalSigninObjectId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "originalSigninObjectId");
+      final int _cursorIndexOfAddress = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "address");
+      final int _cursorIndexOfPoiName = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "poiName");
+      final int _cursorIndexOfIsLocate = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "isLocate");
+      final int _cursorIndexOfFullName = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "fullName");
+      final int _cursorIndexOfAreaCode = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "areaCode");
+      final int _cursorIndexOfAreaName = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "areaName");
+      final int _cursorIndexOfLatitude = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "latitude");
+      final int _cursorIndexOfLongitude = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "longitude");
+      final int _cursorIndexOfType = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+      final int _cursorIndexOfRiverCode = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "riverCode");
+      final int _cursorIndexOfRiverName = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "riverName");
+      final int _cursorIndexOfParticipant = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "participant");
+      final int _cursorIndexOfSource = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "source");
+      final int _cursorIndexOfIsTop = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "isTop");
+      final int _cursorIndexOfReachName = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "reachName");
+      final int _cursorIndexOfReporterName = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "reporterName");
+      final int _cursorIndexOfNote = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "note");
+      final int _cursorIndexOfInspectCode = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "inspectCode");
+      final int _cursorIndexOfChiefCode = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "chiefCode");
+      final int _cursorIndexOfChiefName = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "chiefName");
+      final int _cursorIndexOfIsUrge = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "isUrge");
+      final int _cursorIndexOfStatus = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+      final int _cursorIndexOfComplainantName = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "complainantName");
+      final int _cursorIndexOfProcessTime = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "processTime");
+      final int _cursorIndexOfProcessMode = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "processMode");
+      final int _cursorIndexOfProcessStatus = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "processStatus");
+      final int _cursorIndexOfFiles = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "files");
+      final int _cursorIndexOfUserId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "userId");
+      final int _cursorIndexOfComplainantPhone = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "complainantPhone");
+      final int _cursorIndexOfProcessLimit = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "processLimit");
+      final int _cursorIndexOfAssignedTo = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "assignedTo");
+      final int _cursorIndexOfIsCompleted = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "isCompleted");
+      final int _cursorIndexOfIsUploadSuccess = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "isUploadSuccess");
+      final int _cursorIndexOfSelectedStatus = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "selectedStatus");
+      final int _cursorIndexOfProcessType = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "processType");
       final CacheSegment _result;
       // Only the first row is mapped; any further matching rows are ignored.
       if (_cursor.moveToFirst()) {
@@ -964,7 +964,7 @@ public final class RiverIssueDaoImpl implements TaskRecordDao {
     } finally {
       // The cursor is closed on every path, including when mapping a row throws.
       _cursor.close();
-      _statement.T();
+      _statement.release();
     }
   }
 
@@ -977,61 +977,61 @@ public final class RiverIssueDaoImpl implements TaskRecordDao {
     int _argIndex = 1;
     _statement.bindLong(_argIndex, riverid);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = S0.b_2.c(__db, _statement, false, null);
+    final Cursor _cursor = androidx.room.util.DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = S0.a_2.e(_cursor, "id");
-      final int _cursorIndexOfLocalTorneZoId = S0.a_2.e(_cursor, "localTorneZoId");
-      final int _cursorIndexOfUuid = S0.a_2.e(_cursor, "uuid");
-      final int _cursorIndexOfAppId = S0.a_2.e(_cursor, "appId");
-      final int _cursorIndexOfOrgId = S0.a_2.e(_cursor, "orgId");
-      final int _cursorIndexOfCode = S0.a_2.e(_cursor, "code");
-      final int _cursorIndexOfName = S0.a_2.e(_cursor, "name");
-      final int _cursorIndexOfIssueTime = S0.a_2.e(_cursor, "issueTime");
-      final int _cursorIndexOfDescription = S0.a_2.e(_cursor, "description");
-      final int _cursorIndexOfIsEffectivity = S0.a_2.e(_cursor, "isEffectivity");
-      final int _cursorIndexOfReachCode = S0.a_2.e(_cursor, "reachCode");
-      final int _cursorIndexOfProcessUuid = S0.a_2.e(_cursor, "processUuid");
-      final int _cursorIndexOfProcessFiles = S0.a_2.e(_cursor, "processFiles");
-      final int _cursorIndexOfProcessDesc = S0.a_2.e(_cursor, "processDesc");
-      final int _cursorIndexOfUsername = S0.a_2.e(_cursor, "username");
-      final int _cursorIndexOfIsNotice = S0.a_2.e(_cursor, "isNotice");
-      final int _cursorIndexOfIsNormal = S0.a_2.e(_cursor, "isNormal");
-      final int _cursorIndexOfOriginalSigninObjectId = S0.a_2.e(_cursor, "originalSigninObjectId");
-      final int _cursorIndexOfAddress = S0.a_2.e(_cursor, "address");
-      final int _cursorIndexOfPoiName = S0.a_2.e(_cursor, "poiName");
-      final int _cursorIndexOfIsLocate = S0.a_2.e(_cursor, "isLocate");
-      final int _cursorIndexOfFullName = S0.a_2.e(_cursor, "fullName");
-      final int _cursorIndexOfAreaCode = S0.a_2.e(_cursor, "areaCode");
-      final int _cursorIndexOfAreaName = S0.a_2.e(_cursor, "areaName");
-      final int _cursorIndexOfLatitude = S0.a_2.e(_cursor, "latitude");
-      final int _cursorIndexOfLongitude = S0.a_2.e(_cursor, "longitude");
-      final int _cursorIndexOfType = S0.a_2.e(_cursor, "type");
-      final int _cursorIndexOfRiverCode = S0.a_2.e(_cursor, "riverCode");
-      final int _cursorIndexOfRiverName = S0.a_2.e(_cursor, "riverName");
-      final int _cursorIndexOfParticipant = S0.a_2.e(_cursor, "participant");
-      final int _cursorIndexOfSource = S0.a_2.e(_cursor, "source");
-      final int _cursorIndexOfIsTop = S0.a_2.e(_cursor, "isTop");
-      final int _cursorIndexOfReachName = S0.a_2.e(_cursor, "reachName");
-      final int _cursorIndexOfReporterName = S0.a_2.e(_cursor, "reporterName");
-      final int _cursorIndexOfNote = S0.a_2.e(_cursor, "note");
-      final int _cursorIndexOfInspectCode = S0.a_2.e(_cursor, "inspectCode");
-      final int _cursorIndexOfChiefCode = S0.a_2.e(_cursor, "chiefCode");
-      final int _cursorIndexOfChiefName = S0.a_2.e(_cursor, "chiefName");
-      final int _cursorIndexOfIsUrge = S0.a_2.e(_cursor, "isUrge");
-      final int _cursorIndexOfStatus = S0.a_2.e(_cursor, "status");
-      final int _cursorIndexOfComplainantName = S0.a_2.e(_cursor, "complainantName");
-      final int _cursorIndexOfProcessTime = S0.a_2.e(_cursor, "processTime");
-      final int _cursorIndexOfProcessMode = S0.a_2.e(_cursor, "processMode");
-      final int _cursorIndexOfProcessStatus = S0.a_2.e(_cursor, "processStatus");
-      final int _cursorIndexOfFiles = S0.a_2.e(_cursor, "files");
-      final int _cursorIndexOfUserId = S0.a_2.e(_cursor, "userId");
-      final int _cursorIndexOfComplainantPhone = S0.a_2.e(_cursor, "complainantPhone");
-      final int _cursorIndexOfProcessLimit = S0.a_2.e(_cursor, "processLimit");
-      final int _cursorIndexOfAssignedTo = S0.a_2.e(_cursor, "assignedTo");
-      final int _cursorIndexOfIsCompleted = S0.a_2.e(_cursor, "isCompleted");
-      final int _cursorIndexOfIsUploadSuccess = S0.a_2.e(_cursor, "isUploadSuccess");
-      final int _cursorIndexOfSelectedStatus = S0.a_2.e(_cursor, "selectedStatus");
-      final int _cursorIndexOfProcessType = S0.a_2.e(_cursor, "processType");
+      final int _cursorIndexOfId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfLocalTorneZoId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "localTorneZoId");
+      final int _cursorIndexOfUuid = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "uuid");
+      final int _cursorIndexOfAppId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "appId");
+      final int _cursorIndexOfOrgId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "orgId");
+      final int _cursorIndexOfCode = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "code");
+      final int _cursorIndexOfName = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+      final int _cursorIndexOfIssueTime = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "issueTime");
+      final int _cursorIndexOfDescription = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "description");
+      final int _cursorIndexOfIsEffectivity = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "isEffectivity");
+      final int _cursorIndexOfReachCode = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "reachCode");
+      final int _cursorIndexOfProcessUuid = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "processUuid");
+      final int _cursorIndexOfProcessFiles = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "processFiles");
+      final int _cursorIndexOfProcessDesc = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "processDesc");
+      final int _cursorIndexOfUsername = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "username");
+      final int _cursorIndexOfIsNotice = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "isNotice");
+      final int _cursorIndexOfIsNormal = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "isNormal");
+      final int _cursorIndexOfOriginalSigninObjectId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "originalSigninObjectId");
+      final int _cursorIndexOfAddress = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "address");
+      final int _cursorIndexOfPoiName = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "poiName");
+      final int _cursorIndexOfIsLocate = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "isLocate");
+      final int _cursorIndexOfFullName = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "fullName");
+      final int _cursorIndexOfAreaCode = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "areaCode");
+      final int _cursorIndexOfAreaName = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "areaName");
+      final int _cursorIndexOfLatitude = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "latitude");
+      final int _cursorIndexOfLongitude = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "longitude");
+      final int _cursorIndexOfType = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+      final int _cursorIndexOfRiverCode = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "riverCode");
+      final int _cursorIndexOfRiverName = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "riverName");
+      final int _cursorIndexOfParticipant = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "participant");
+      final int _cursorIndexOfSource = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "source");
+      final int _cursorIndexOfIsTop = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "isTop");
+      final int _cursorIndexOfReachName = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "reachName");
+      final int _cursorIndexOfReporterName = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "reporterName");
+      final int _cursorIndexOfNote = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "note");
+      final int _cursorIndexOfInspectCode = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "inspectCode");
+      final int _cursorIndexOfChiefCode = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "chiefCode");
+      final int _cursorIndexOfChiefName = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "chiefName");
+      final int _cursorIndexOfIsUrge = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "isUrge");
+      final int _cursorIndexOfStatus = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+      final int _cursorIndexOfComplainantName = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "complainantName");
+      final int _cursorIndexOfProcessTime = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "processTime");
+      final int _cursorIndexOfProcessMode = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "processMode");
+      final int _cursorIndexOfProcessStatus = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "processStatus");
+      final int _cursorIndexOfFiles = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "files");
+      final int _cursorIndexOfUserId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "userId");
+      final int _cursorIndexOfComplainantPhone = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "complainantPhone");
+      final int _cursorIndexOfProcessLimit = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "processLimit");
+      final int _cursorIndexOfAssignedTo = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "assignedTo");
+      final int _cursorIndexOfIsCompleted = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "isCompleted");
+      final int _cursorIndexOfIsUploadSuccess = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "isUploadSuccess");
+      final int _cursorIndexOfSelectedStatus = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "selectedStatus");
+      final int _cursorIndexOfProcessType = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "processType");
       // Sized from the row count up front. With no matching rows the list is empty, never null.
       final List<CacheSegment> _result = new ArrayList<CacheSegment>(_cursor.getCount());
       // The cursor starts before the first row, so the first moveToNext lands on row one and the
@@ -1275,7 +1275,7 @@ public final class RiverIssueDaoImpl implements TaskRecordDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.T();
+      _statement.release();
     }
   }
 
@@ -1298,61 +1298,61 @@ public final class RiverIssueDaoImpl implements TaskRecordDao {
       _statement.bindString(_argIndex, str);
     }
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = S0.b_2.c(__db, _statement, false, null);
+    final Cursor _cursor = androidx.room.util.DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = S0.a_2.e(_cursor, "id");
-      final int _cursorIndexOfLocalTorneZoId = S0.a_2.e(_cursor, "localTorneZoId");
-      final int _cursorIndexOfUuid = S0.a_2.e(_cursor, "uuid");
-      final int _cursorIndexOfAppId = S0.a_2.e(_cursor, "appId");
-      final int _cursorIndexOfOrgId = S0.a_2.e(_cursor, "orgId");
-      final int _cursorIndexOfCode = S0.a_2.e(_cursor, "code");
-      final int _cursorIndexOfName = S0.a_2.e(_cursor, "name");
-      final int _cursorIndexOfIssueTime = S0.a_2.e(_cursor, "issueTime");
-      final int _cursorIndexOfDescription = S0.a_2.e(_cursor, "description");
-      final int _cursorIndexOfIsEffectivity = S0.a_2.e(_cursor, "isEffectivity");
-      final int _cursorIndexOfReachCode = S0.a_2.e(_cursor, "reachCode");
-      final int _cursorIndexOfProcessUuid = S0.a_2.e(_cursor, "processUuid");
-      final int _cursorIndexOfProcessFiles = S0.a_2.e(_cursor, "processFiles");
-      final int _cursorIndexOfProcessDesc = S0.a_2.e(_cursor, "processDesc");
-      final int _cursorIndexOfUsername = S0.a_2.e(_cursor, "username");
-      final int _cursorIndexOfIsNotice = S0.a_2.e(_cursor, "isNotice");
-      final int _cursorIndexOfIsNormal = S0.a_2.e(_cursor, "isNormal");
-      final int _cursorIndexOfOriginalSigninObjectId = S0.a_2.e(_cursor, "originalSigninObjectId");
-      final int _cursorIndexOfAddress = S0.a_2.e(_cursor, "address");
-      final int _cursorIndexOfPoiName = S0.a_2.e(_cursor, "poiName");
-      final int _cursorIndexOfIsLocate = S0.a_2.e(_cursor, "isLocate");
-      final int _cursorIndexOfFullName = S0.a_2.e(_cursor, "fullName");
-      final int _cursorIndexOfAreaCode = S0.a_2.e(_cursor, "areaCode");
-      final int _cursorIndexOfAreaName = S0.a_2.e(_cursor, "areaName");
-      final int _cursorIndexOfLatitude = S0.a_2.e(_cursor, "latitude");
-      final int _cursorIndexOfLongitude = S0.a_2.e(_cursor, "longitude");
-      final int _cursorIndexOfType = S0.a_2.e(_cursor, "type");
-      final int _cursorIndexOfRiverCode = S0.a_2.e(_cursor, "riverCode");
-      final int _cursorIndexOfRiverName = S0.a_2.e(_cursor, "riverName");
-      final int _cursorIndexOfParticipant = S0.a_2.e(_cursor, "participant");
-      final int _cursorIndexOfSource = S0.a_2.e(_cursor, "source");
-      final int _cursorIndexOfIsTop = S0.a_2.e(_cursor, "isTop");
-      final int _cursorIndexOfReachName = S0.a_2.e(_cursor, "reachName");
-      final int _cursorIndexOfReporterName = S0.a_2.e(_cursor, "reporterName");
-      final int _cursorIndexOfNote = S0.a_2.e(_cursor, "note");
-      final int _cursorIndexOfInspectCode = S0.a_2.e(_cursor, "inspectCode");
-      final int _cursorIndexOfChiefCode = S0.a_2.e(_cursor, "chiefCode");
-      final int _cursorIndexOfChiefName = S0.a_2.e(_cursor, "chiefName");
-      final int _cursorIndexOfIsUrge = S0.a_2.e(_cursor, "isUrge");
-      final int _cursorIndexOfStatus = S0.a_2.e(_cursor, "status");
-      final int _cursorIndexOfComplainantName = S0.a_2.e(_cursor, "complainantName");
-      final int _cursorIndexOfProcessTime = S0.a_2.e(_cursor, "processTime");
-      final int _cursorIndexOfProcessMode = S0.a_2.e(_cursor, "processMode");
-      final int _cursorIndexOfProcessStatus = S0.a_2.e(_cursor, "processStatus");
-      final int _cursorIndexOfFiles = S0.a_2.e(_cursor, "files");
-      final int _cursorIndexOfUserId = S0.a_2.e(_cursor, "userId");
-      final int _cursorIndexOfComplainantPhone = S0.a_2.e(_cursor, "complainantPhone");
-      final int _cursorIndexOfProcessLimit = S0.a_2.e(_cursor, "processLimit");
-      final int _cursorIndexOfAssignedTo = S0.a_2.e(_cursor, "assignedTo");
-      final int _cursorIndexOfIsCompleted = S0.a_2.e(_cursor, "isCompleted");
-      final int _cursorIndexOfIsUploadSuccess = S0.a_2.e(_cursor, "isUploadSuccess");
-      final int _cursorIndexOfSelectedStatus = S0.a_2.e(_cursor, "selectedStatus");
-      final int _cursorIndexOfProcessType = S0.a_2.e(_cursor, "processType");
+      final int _cursorIndexOfId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfLocalTorneZoId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "localTorneZoId");
+      final int _cursorIndexOfUuid = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "uuid");
+      final int _cursorIndexOfAppId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "appId");
+      final int _cursorIndexOfOrgId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "orgId");
+      final int _cursorIndexOfCode = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "code");
+      final int _cursorIndexOfName = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+      final int _cursorIndexOfIssueTime = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "issueTime");
+      final int _cursorIndexOfDescription = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "description");
+      final int _cursorIndexOfIsEffectivity = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "isEffectivity");
+      final int _cursorIndexOfReachCode = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "reachCode");
+      final int _cursorIndexOfProcessUuid = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "processUuid");
+      final int _cursorIndexOfProcessFiles = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "processFiles");
+      final int _cursorIndexOfProcessDesc = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "processDesc");
+      final int _cursorIndexOfUsername = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "username");
+      final int _cursorIndexOfIsNotice = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "isNotice");
+      final int _cursorIndexOfIsNormal = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "isNormal");
+      final int _cursorIndexOfOriginalSigninObjectId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "originalSigninObjectId");
+      final int _cursorIndexOfAddress = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "address");
+      final int _cursorIndexOfPoiName = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "poiName");
+      final int _cursorIndexOfIsLocate = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "isLocate");
+      final int _cursorIndexOfFullName = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "fullName");
+      final int _cursorIndexOfAreaCode = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "areaCode");
+      final int _cursorIndexOfAreaName = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "areaName");
+      final int _cursorIndexOfLatitude = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "latitude");
+      final int _cursorIndexOfLongitude = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "longitude");
+      final int _cursorIndexOfType = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+      final int _cursorIndexOfRiverCode = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "riverCode");
+      final int _cursorIndexOfRiverName = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "riverName");
+      final int _cursorIndexOfParticipant = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "participant");
+      final int _cursorIndexOfSource = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "source");
+      final int _cursorIndexOfIsTop = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "isTop");
+      final int _cursorIndexOfReachName = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "reachName");
+      final int _cursorIndexOfReporterName = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "reporterName");
+      final int _cursorIndexOfNote = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "note");
+      final int _cursorIndexOfInspectCode = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "inspectCode");
+      final int _cursorIndexOfChiefCode = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "chiefCode");
+      final int _cursorIndexOfChiefName = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "chiefName");
+      final int _cursorIndexOfIsUrge = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "isUrge");
+      final int _cursorIndexOfStatus = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+      final int _cursorIndexOfComplainantName = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "complainantName");
+      final int _cursorIndexOfProcessTime = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "processTime");
+      final int _cursorIndexOfProcessMode = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "processMode");
+      final int _cursorIndexOfProcessStatus = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "processStatus");
+      final int _cursorIndexOfFiles = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "files");
+      final int _cursorIndexOfUserId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "userId");
+      final int _cursorIndexOfComplainantPhone = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "complainantPhone");
+      final int _cursorIndexOfProcessLimit = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "processLimit");
+      final int _cursorIndexOfAssignedTo = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "assignedTo");
+      final int _cursorIndexOfIsCompleted = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "isCompleted");
+      final int _cursorIndexOfIsUploadSuccess = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "isUploadSuccess");
+      final int _cursorIndexOfSelectedStatus = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "selectedStatus");
+      final int _cursorIndexOfProcessType = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "processType");
       final List<CacheSegment> _result = new ArrayList<CacheSegment>(_cursor.getCount());
       while (_cursor.moveToNext()) {
         final CacheSegment _item;
@@ -1593,7 +1593,7 @@ public final class RiverIssueDaoImpl implements TaskRecordDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.T();
+      _statement.release();
     }
   }
 
@@ -1606,55 +1606,55 @@ public final class RiverIssueDaoImpl implements TaskRecordDao {
   public void insertTaskRecord(final String uuid, final String username, final String processStatus,
       final String processMode, final String op, final String participant, final long processTime) {
     __db.assertNotSuspendingTransaction();
-    final U0.k_2 _stmt = __preparedStmtOfUp.acquire();
+    final androidx.sqlite.db.SupportSQLiteStatement _stmt = __preparedStmtOfUp.acquire();
     // Indexes 1 to 7 follow the placeholders of that UPDATE in order: assignedTo, processStatus,
     // processMode, processTime, status, participant, then uuid in the WHERE clause. Reordering the
     // SET list without renumbering here writes values into the wrong columns.
     int _argIndex = 1;
     if (username == null) {
-      _stmt.b0(_argIndex);
+      _stmt.bindNull(_argIndex);
     } else {
-      _stmt.F(_argIndex, username);
+      _stmt.bindString(_argIndex, username);
     }
     _argIndex = 2;
     if (processStatus == null) {
-      _stmt.b0(_argIndex);
+      _stmt.bindNull(_argIndex);
     } else {
-      _stmt.F(_argIndex, processStatus);
+      _stmt.bindString(_argIndex, processStatus);
     }
     _argIndex = 3;
     if (processMode == null) {
-      _stmt.b0(_argIndex);
+      _stmt.bindNull(_argIndex);
     } else {
-      _stmt.F(_argIndex, processMode);
+      _stmt.bindString(_argIndex, processMode);
     }
     _argIndex = 4;
-    _stmt.M(_argIndex, processTime);
+    _stmt.bindLong(_argIndex, processTime);
     _argIndex = 5;
     if (op == null) {
-      _stmt.b0(_argIndex);
+      _stmt.bindNull(_argIndex);
     } else {
-      _stmt.F(_argIndex, op);
+      _stmt.bindString(_argIndex, op);
     }
     _argIndex = 6;
     if (participant == null) {
-      _stmt.b0(_argIndex);
+      _stmt.bindNull(_argIndex);
     } else {
-      _stmt.F(_argIndex, participant);
+      _stmt.bindString(_argIndex, participant);
     }
     // uuid goes last because its placeholder sits in the WHERE clause after the six SET values. A
     // null uuid makes the test uuid = NULL, which is never true, so nothing changes.
     _argIndex = 7;
     if (uuid == null) {
-      _stmt.b0(_argIndex);
+      _stmt.bindNull(_argIndex);
     } else {
-      _stmt.F(_argIndex, uuid);
+      _stmt.bindString(_argIndex, uuid);
     }
     // Values are bound before the transaction opens; only execution runs inside it, so the lock is
     // held only for the UPDATE.
     __db.beginTransaction();
     try {
-      _stmt.k();
+      _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -1678,61 +1678,61 @@ public final class RiverIssueDaoImpl implements TaskRecordDao {
       _statement.bindString(_argIndex, uuid);
     }
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = S0.b_2.c(__db, _statement, false, null);
+    final Cursor _cursor = androidx.room.util.DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = S0.a_2.e(_cursor, "id");
-      final int _cursorIndexOfLocalTorneZoId = S0.a_2.e(_cursor, "localTorneZoId");
-      final int _cursorIndexOfUuid = S0.a_2.e(_cursor, "uuid");
-      final int _cursorIndexOfAppId = S0.a_2.e(_cursor, "appId");
-      final int _cursorIndexOfOrgId = S0.a_2.e(_cursor, "orgId");
-      final int _cursorIndexOfCode = S0.a_2.e(_cursor, "code");
-      final int _cursorIndexOfName = S0.a_2.e(_cursor, "name");
-      final int _cursorIndexOfIssueTime = S0.a_2.e(_cursor, "issueTime");
-      final int _cursorIndexOfDescription = S0.a_2.e(_cursor, "description");
-      final int _cursorIndexOfIsEffectivity = S0.a_2.e(_cursor, "isEffectivity");
-      final int _cursorIndexOfReachCode = S0.a_2.e(_cursor, "reachCode");
-      final int _cursorIndexOfProcessUuid = S0.a_2.e(_cursor, "processUuid");
-      final int _cursorIndexOfProcessFiles = S0.a_2.e(_cursor, "processFiles");
-      final int _cursorIndexOfProcessDesc = S0.a_2.e(_cursor, "processDesc");
-      final int _cursorIndexOfUsername = S0.a_2.e(_cursor, "username");
-      final int _cursorIndexOfIsNotice = S0.a_2.e(_cursor, "isNotice");
-      final int _cursorIndexOfIsNormal = S0.a_2.e(_cursor, "isNormal");
-      final int _cursorIndexOfOriginalSigninObjectId = S0.a_2.e(_cursor, "originalSigninObjectId");
-      final int _cursorIndexOfAddress = S0.a_2.e(_cursor, "address");
-      final int _cursorIndexOfPoiName = S0.a_2.e(_cursor, "poiName");
-      final int _cursorIndexOfIsLocate = S0.a_2.e(_cursor, "isLocate");
-      final int _cursorIndexOfFullName = S0.a_2.e(_cursor, "fullName");
-      final int _cursorIndexOfAreaCode = S0.a_2.e(_cursor, "areaCode");
-      final int _cursorIndexOfAreaName = S0.a_2.e(_cursor, "areaName");
-      final int _cursorIndexOfLatitude = S0.a_2.e(_cursor, "latitude");
-      final int _cursorIndexOfLongitude = S0.a_2.e(_cursor, "longitude");
-      final int _cursorIndexOfType = S0.a_2.e(_cursor, "type");
-      final int _cursorIndexOfRiverCode = S0.a_2.e(_cursor, "riverCode");
-      final int _cursorIndexOfRiverName = S0.a_2.e(_cursor, "riverName");
-      final int _cursorIndexOfParticipant = S0.a_2.e(_cursor, "participant");
-      final int _cursorIndexOfSource = S0.a_2.e(_cursor, "source");
-      final int _cursorIndexOfIsTop = S0.a_2.e(_cursor, "isTop");
-      final int _cursorIndexOfReachName = S0.a_2.e(_cursor, "reachName");
-      final int _cursorIndexOfReporterName = S0.a_2.e(_cursor, "reporterName");
-      final int _cursorIndexOfNote = S0.a_2.e(_cursor, "note");
-      final int _cursorIndexOfInspectCode = S0.a_2.e(_cursor, "inspectCode");
-      final int _cursorIndexOfChiefCode = S0.a_2.e(_cursor, "chiefCode");
-      final int _cursorIndexOfChiefName = S0.a_2.e(_cursor, "chiefName");
-      final int _cursorIndexOfIsUrge = S0.a_2.e(_cursor, "isUrge");
-      final int _cursorIndexOfStatus = S0.a_2.e(_cursor, "status");
-      final int _cursorIndexOfComplainantName = S0.a_2.e(_cursor, "complainantName");
-      final int _cursorIndexOfProcessTime = S0.a_2.e(_cursor, "processTime");
-      final int _cursorIndexOfProcessMode = S0.a_2.e(_cursor, "processMode");
-      final int _cursorIndexOfProcessStatus = S0.a_2.e(_cursor, "processStatus");
-      final int _cursorIndexOfFiles = S0.a_2.e(_cursor, "files");
-      final int _cursorIndexOfUserId = S0.a_2.e(_cursor, "userId");
-      final int _cursorIndexOfComplainantPhone = S0.a_2.e(_cursor, "complainantPhone");
-      final int _cursorIndexOfProcessLimit = S0.a_2.e(_cursor, "processLimit");
-      final int _cursorIndexOfAssignedTo = S0.a_2.e(_cursor, "assignedTo");
-      final int _cursorIndexOfIsCompleted = S0.a_2.e(_cursor, "isCompleted");
-      final int _cursorIndexOfIsUploadSuccess = S0.a_2.e(_cursor, "isUploadSuccess");
-      final int _cursorIndexOfSelectedStatus = S0.a_2.e(_cursor, "selectedStatus");
-      final int _cursorIndexOfProcessType = S0.a_2.e(_cursor, "processType");
+      final int _cursorIndexOfId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfLocalTorneZoId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "localTorneZoId");
+      final int _cursorIndexOfUuid = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "uuid");
+      final int _cursorIndexOfAppId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "appId");
+      final int _cursorIndexOfOrgId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "orgId");
+      final int _cursorIndexOfCode = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "code");
+      final int _cursorIndexOfName = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+      final int _cursorIndexOfIssueTime = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "issueTime");
+      final int _cursorIndexOfDescription = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "description");
+      final int _cursorIndexOfIsEffectivity = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "isEffectivity");
+      final int _cursorIndexOfReachCode = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "reachCode");
+      final int _cursorIndexOfProcessUuid = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "processUuid");
+      final int _cursorIndexOfProcessFiles = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "processFiles");
+      final int _cursorIndexOfProcessDesc = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "processDesc");
+      final int _cursorIndexOfUsername = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "username");
+      final int _cursorIndexOfIsNotice = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "isNotice");
+      final int _cursorIndexOfIsNormal = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "isNormal");
+      final int _cursorIndexOfOriginalSigninObjectId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "originalSigninObjectId");
+      final int _cursorIndexOfAddress = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "address");
+      final int _cursorIndexOfPoiName = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "poiName");
+      final int _cursorIndexOfIsLocate = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "isLocate");
+      final int _cursorIndexOfFullName = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "fullName");
+      final int _cursorIndexOfAreaCode = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "areaCode");
+      final int _cursorIndexOfAreaName = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "areaName");
+      final int _cursorIndexOfLatitude = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "latitude");
+      final int _cursorIndexOfLongitude = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "longitude");
+      final int _cursorIndexOfType = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+      final int _cursorIndexOfRiverCode = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "riverCode");
+      final int _cursorIndexOfRiverName = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "riverName");
+      final int _cursorIndexOfParticipant = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "participant");
+      final int _cursorIndexOfSource = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "source");
+      final int _cursorIndexOfIsTop = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "isTop");
+      final int _cursorIndexOfReachName = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "reachName");
+      final int _cursorIndexOfReporterName = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "reporterName");
+      final int _cursorIndexOfNote = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "note");
+      final int _cursorIndexOfInspectCode = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "inspectCode");
+      final int _cursorIndexOfChiefCode = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "chiefCode");
+      final int _cursorIndexOfChiefName = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "chiefName");
+      final int _cursorIndexOfIsUrge = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "isUrge");
+      final int _cursorIndexOfStatus = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+      final int _cursorIndexOfComplainantName = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "complainantName");
+      final int _cursorIndexOfProcessTime = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "processTime");
+      final int _cursorIndexOfProcessMode = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "processMode");
+      final int _cursorIndexOfProcessStatus = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "processStatus");
+      final int _cursorIndexOfFiles = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "files");
+      final int _cursorIndexOfUserId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "userId");
+      final int _cursorIndexOfComplainantPhone = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "complainantPhone");
+      final int _cursorIndexOfProcessLimit = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "processLimit");
+      final int _cursorIndexOfAssignedTo = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "assignedTo");
+      final int _cursorIndexOfIsCompleted = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "isCompleted");
+      final int _cursorIndexOfIsUploadSuccess = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "isUploadSuccess");
+      final int _cursorIndexOfSelectedStatus = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "selectedStatus");
+      final int _cursorIndexOfProcessType = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "processType");
       // An empty list, not null, is returned when no row has this uuid.
       final List<CacheSegment> _result = new ArrayList<CacheSegment>(_cursor.getCount());
       while (_cursor.moveToNext()) {
@@ -1972,7 +1972,7 @@ public final class RiverIssueDaoImpl implements TaskRecordDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.T();
+      _statement.release();
     }
   }
 

@@ -2,7 +2,7 @@ package app.db.dao;
 
 import android.database.Cursor;
 
-import model.IssueLog;
+import app.db.entity.IssueLog;
 
 import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;

@@ -1,6 +1,6 @@
 package app.db.dao;
 
-import model.IssueLog;
+import app.db.entity.IssueLog;
 
 import com.telrolia.module_signin.db.model.AppDatabase;
 
@@ -13,19 +13,19 @@ public class RiverIssueProcessRepo {
      * Deleting rows first would leave no way to find those files.
      */
     public static void deleteFilesAndRecords(String issueUuid) {
-        List<IssueLog> fileList = AppDatabase.getInstance().getRiverIssueProcessDao().findStoredItemsByKey(issueUuid);
+        List<IssueLog> fileList = AppDatabase.getInstance().storedItemDao().findStoredItemsByKey(issueUuid);
         for (IssueLog file : fileList) {
             IssueFileHelper.deleteIssueFilesByUuid(file.uuid);
         }
-        AppDatabase.getInstance().getRiverIssueProcessDao().deleteStoredItems(issueUuid);
+        AppDatabase.getInstance().storedItemDao().deleteStoredItems(issueUuid);
     }
 
     public static List<IssueLog> queryByIssueUuid(String issueUuid) {
-        return AppDatabase.getInstance().getRiverIssueProcessDao().findStoredItemsByKey(issueUuid);
+        return AppDatabase.getInstance().storedItemDao().findStoredItemsByKey(issueUuid);
     }
 
     public static IssueLog queryById(long id) {
-        return AppDatabase.getInstance().getRiverIssueProcessDao().findStoredItem(id);
+        return AppDatabase.getInstance().storedItemDao().findStoredItem(id);
     }
 
     /**
@@ -35,10 +35,10 @@ public class RiverIssueProcessRepo {
     public static void save(IssueLog file) {
         List<IssueLog> list = new ArrayList<>();
         list.add(file);
-        AppDatabase.getInstance().getRiverIssueProcessDao().insertStoredItems(list);
+        AppDatabase.getInstance().storedItemDao().insertStoredItems(list);
     }
 
     public static void saveAll(List<IssueLog> list) {
-        AppDatabase.getInstance().getRiverIssueProcessDao().insertStoredItems(list);
+        AppDatabase.getInstance().storedItemDao().insertStoredItems(list);
     }
 }

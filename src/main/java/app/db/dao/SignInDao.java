@@ -40,11 +40,14 @@ public interface SignInDao {
 
     void updateSignInRecords(List<InspectRecord> signInRecords);
 
-    void deleteSignInRecordsForTask(long taskId);
+    /** Sets the pause flag of the patrol. */
+    void pauseSignIn(long taskId);
 
     void updateSignInRecordRemark(long taskId, String remark);
 
-    void resetSignInRecordsForTask(long taskId);
+    /** Clears the pause flag of the patrol. */
+    void resumeSignIn(long taskId);
 
+    /** Marks the patrol deleted (isDelete = 1); the row stays until it is deleted on the server too. */
     void clearSignInRecordsForTask(long taskId);
 }

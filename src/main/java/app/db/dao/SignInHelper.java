@@ -17,7 +17,7 @@ public class SignInHelper {
      */
     public static void deleteSignInTask(long taskId) {
         //删除签到记录
-        AppDatabase.getInstance().signInDao().clearSignInRecordsForTask(taskId);
+        AppDatabase.getInstance().signInDao().deleteSignInRecord(taskId);
         //删除轨迹
         TrackRecordHelper.deleteTrackRecord(taskId);
         //删除上报等数据
@@ -92,7 +92,7 @@ public class SignInHelper {
     }
 
     public static void resetTaskSignInRecords(long taskId) {
-        AppDatabase.getInstance().signInDao().resetSignInRecordsForTask(taskId);
+        AppDatabase.getInstance().signInDao().resumeSignIn(taskId);
     }
 
     public static void setSignInState(long taskId, int state) {
@@ -122,7 +122,7 @@ public class SignInHelper {
     }
 
     public static void deleteSignInRecordsForTask(long taskId) {
-        AppDatabase.getInstance().signInDao().deleteSignInRecordsForTask(taskId);
+        AppDatabase.getInstance().signInDao().clearSignInRecordsForTask(taskId);
     }
 
     public static void updateSignInRemark(long taskId, String remark) {

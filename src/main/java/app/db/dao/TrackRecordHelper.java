@@ -47,7 +47,7 @@ public class TrackRecordHelper {
     }
 
     public static void deleteTrackRecord(long id) {
-        AppDatabase.getInstance().trackRecordDao().deleteByTaskId(id);
+        AppDatabase.getInstance().inspectTrajectoryDao().deleteByInspectId(id);
     }
 
     /**
@@ -61,7 +61,7 @@ public class TrackRecordHelper {
         for (TrackRecord component : components) {
             JSONArray points;
             try {
-                points = new JSONArray(component.points);
+                points = new JSONArray(component.path);
                 int length = points.length();
                 for (int i = 0; i < length; i++) {
                     result.put(points.get(i));
@@ -74,11 +74,11 @@ public class TrackRecordHelper {
     }
 
     public static List<TrackRecord> getTrackRecords(long taskId) {
-        return AppDatabase.getInstance().trackRecordDao().findByTaskId(taskId);
+        return AppDatabase.getInstance().inspectTrajectoryDao().getTrajectories(taskId);
     }
 
     public static List<TrackRecord> getStoredTrackRecords(long taskId) {
-        return AppDatabase.getInstance().trackRecordDao().findStoredByTaskId(taskId);
+        return AppDatabase.getInstance().inspectTrajectoryDao().getNotUploadedTrajectories(taskId);
     }
 
     /**
@@ -92,18 +92,16 @@ public class TrackRecordHelper {
             time = new Date().getTime();
         }
         TrackRecord record = new TrackRecord();
-        record.taskId = taskId;
-        record.userId = userId;
-        record.userName = userName;
-        record.typeId = typeId;
-        record.createdAt = time;
-        record.updatedAt = time;
-        record.finished = false;
-        record.paused = false;
-        JSONArray points = new JSONArray();
+        record.localTorneZoId = taskId;
+        record.appId = userId;
+        record.orgId = userName;
+        record.groupId = typeId;
+        record.startTime = time;
+        record.endTime = time;
+                        JSONArray points = new JSONArray();
         points.put(createTrackPoint(location));
-        record.points = points.toString();
-        AppDatabase.getInstance().trackRecordDao().insertTrackRecord(record);
+        record.path = points.toString();
+        AppDatabase.getInstance().inspectTrajectoryDao().insertTrajectory(record);
     }
 
     /**
@@ -127,7 +125,7 @@ public class TrackRecordHelper {
         JSONArray points;
 
         try {
-            points = new JSONArray(body.points);
+            points = new JSONArray(body.path);
             int length = points.length();
             JSONObject lastPoint = points.optJSONObject(length - 1);
 
@@ -140,14 +138,14 @@ public class TrackRecordHelper {
 
             // A paused segment is left as it is and the new point opens a fresh segment, so a
             // pause splits the track.
-            if (body.paused) {
-                startTrackRecord(body.userId, body.userName, body.taskId, body.typeId, location);
+            if (lastPoint.optBoolean("ispause")) {
+                startTrackRecord(body.appId, body.orgId, body.localTorneZoId, body.groupId, location);
             } else {
                 JSONObject pointJson = createTrackPoint(location);
 
                 points.put(pointJson);
-                body.points = points.toString();
-                AppDatabase.getInstance().trackRecordDao().updateTrackRecord(body);
+                body.path = points.toString();
+                AppDatabase.getInstance().inspectTrajectoryDao().updateTrajectory(body);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -163,8 +161,8 @@ public class TrackRecordHelper {
         if (bodies == null || bodies.size() == 0) return;
 
         TrackRecord body = bodies.get(bodies.size() - 1);
-        body.finished = true;
-        AppDatabase.getInstance().trackRecordDao().updateTrackRecord(body);
+        body.isFinish = true;
+        AppDatabase.getInstance().inspectTrajectoryDao().updateTrajectory(body);
     }
 
     /**
@@ -176,16 +174,16 @@ public class TrackRecordHelper {
         if (bodies == null || bodies.size() == 0) return;
         TrackRecord body = bodies.get(bodies.size() - 1);
         try {
-            JSONArray array = new JSONArray(body.points);
+            JSONArray array = new JSONArray(body.path);
             int length = array.length();
             JSONObject pointJson = array.optJSONObject(length - 1);
             pointJson.put("ispause", true);
             array.put(pointJson);
-            body.points = array.toString();
+            body.path = array.toString();
         } catch (Exception e) {
             e.printStackTrace();
         }
-        AppDatabase.getInstance().trackRecordDao().updateTrackRecord(body);
+        AppDatabase.getInstance().inspectTrajectoryDao().updateTrajectory(body);
 
     }
 
@@ -197,7 +195,7 @@ public class TrackRecordHelper {
     }
 
     public static void clearTrackRecords(long taskId) {
-        AppDatabase.getInstance().trackRecordDao().deleteAllByTaskId(taskId);
+        AppDatabase.getInstance().inspectTrajectoryDao().deleteByInspectId(taskId);
     }
 
 }

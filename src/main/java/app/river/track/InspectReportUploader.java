@@ -1,24 +1,24 @@
 package app.river.track;
 
-import Qa.C_2;
-import Qa.x_2;
-import Qa.y_2;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
 
 import android.os.ParcelFileDescriptor;
 import android.text.TextUtils;
 
-import androidx.fragment.app.v_2;
+import androidx.fragment.app.FragmentManager;
 
 import com.amap.api.maps.model.LatLng;
 import com.telrolia.ecloudbase.api.bean.BaseHttpBean;
 import com.telrolia.module_tornezo.api.bean.FileUploadBean;
 import com.telrolia.module_tornezo.api.bean.InspectBean;
 
-import common.AppContext;
+import app.common2.AppContext;
 import common.FileBytes;
 import app.common2.FileTypes;
 
-import compress.ImageCompressor;
+import top.zibin.luban.Luban;
 
 import app.inspect.FileDaoAccess;
 import app.inspect.IssueRepository;
@@ -51,8 +51,8 @@ import net.progress.UploadProgressBody;
 import app.tornezo.InspectApiManager;
 import app.tornezo.InspectProgressDialog;
 
-import util.DateUtils;
-import util.ParcelFileProvider;
+import app.util.DateUtils;
+import storage.ParcelFileProvider;
 
 /**
  * Runs the whole upload of one inspection in order: pending files, then the inspection id if
@@ -62,7 +62,7 @@ import util.ParcelFileProvider;
 public class InspectReportUploader {
 
     public InspectProgressDialog progressDialog;
-    public final Y9.a_2 disposables = new Y9.a_2();
+    public final io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
 
     public UploadCallback callback;
 
@@ -138,7 +138,7 @@ public class InspectReportUploader {
         List<InspectItem> list = FileDaoAccess.findByRelateId(issueId);
         if (list.size() != 0) {
             for (int i = 0; i < list.size(); i++) {
-                sb.append(list.get(i).remoteUrl).append(",");
+                sb.append(list.get(i).url).append(",");
             }
 
             if (sb.length() > 0) {
@@ -185,9 +185,9 @@ public class InspectReportUploader {
         JSONObject dealnow = new JSONObject();
         if (findTask != null) {
             try {
-                dealnow.put("files", joinFileNames(findTask.relateId));
+                dealnow.put("files", joinFileNames(findTask.id));
                 dealnow.put("time", DateUtils.format(new Date(findTask.time), ""));
-                dealnow.put("desc", findTask.description);
+                dealnow.put("desc", findTask.desc);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -201,14 +201,14 @@ public class InspectReportUploader {
     public final Flowable<Boolean> postInspect(final InspectRecord inspectRecord) {
         // Built inside create so the distance and path lookups run when subscribed, not when
         // postInspect is called.
-        Flowable<C_2> requestBodyObservable = Flowable.create(new FlowableOnSubscribe<JSONObject>() {
+        Flowable<RequestBody> requestBodyObservable = Flowable.create(new FlowableOnSubscribe<JSONObject>() {
             @Override
             public void subscribe(FlowableEmitter<JSONObject> e) throws Exception {
                 JSONObject object = new JSONObject();
 
                 try {
                     object.put("inspect_id", inspectRecord.inspectId);
-                    object.put("username", inspectRecord.username);
+                    object.put("username", inspectRecord.userTel);
                     // Distance and path use the local record id, while the body carries the server
                     // inspect_id.
                     double distance = calculateDistance(inspectRecord.id);
@@ -232,24 +232,24 @@ public class InspectReportUploader {
                 // A JSON failure still emits the partly filled object.
                 e.onNext(object);
             }
-        }, BackpressureStrategy.BUFFER).c0(va.a_2.b()).t(new ba.o_2<JSONObject, qb.a_2<C_2>>() {
+        }, BackpressureStrategy.BUFFER).subscribeOn(io.reactivex.schedulers.Schedulers.io()).flatMap(new io.reactivex.functions.Function<JSONObject, org.reactivestreams.Publisher<RequestBody>>() {
             @Override
-            public qb.a_2<C_2> apply(JSONObject object) throws Exception {
-                C_2 requestBody = C_2.e(x_2.g("application/json; charset=utf-8"), object.toString());
+            public org.reactivestreams.Publisher<RequestBody> apply(JSONObject object) throws Exception {
+                RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), object.toString());
                 return Flowable.just(requestBody);
             }
         });
 
         // 调用上报巡查接口
-        return requestBodyObservable.t(new ba.o_2<C_2, qb.a_2<InspectBean>>() {
+        return requestBodyObservable.flatMap(new io.reactivex.functions.Function<RequestBody, org.reactivestreams.Publisher<InspectBean>>() {
             @Override
-            public qb.a_2<InspectBean> apply(C_2 requestBody) throws Exception {
+            public org.reactivestreams.Publisher<InspectBean> apply(RequestBody requestBody) throws Exception {
                 String url = TorneZoConfig.getBaseUrl() + "/api/v1/river/inspect/info";
-                return InspectApiManager.getInstance().getApi().requestInspectInfo(url, requestBody);
+                return InspectApiManager.getInstance().getApi().createInspect(url, requestBody);
             }
-        }).t(new ba.o_2<InspectBean, qb.a_2<Boolean>>() {
+        }).flatMap(new io.reactivex.functions.Function<InspectBean, org.reactivestreams.Publisher<Boolean>>() {
             @Override
-            public qb.a_2<Boolean> apply(InspectBean inspectBean) throws Exception {
+            public org.reactivestreams.Publisher<Boolean> apply(InspectBean inspectBean) throws Exception {
                 // On success the local record is deleted, which is why the summary is posted last.
                 // It deletes reportData.inspect rather than the argument; when called from
                 // startUpload both are the same record.
@@ -275,19 +275,19 @@ public class InspectReportUploader {
             JSONObject target = new JSONObject();
             try {
                 target.put("inspect_id", record.inspectId);
-                target.put("username", record.username);
-                target.put("lgtd", issue.longitude);
-                target.put("lttd", issue.latitude);
-                target.put("address", issue.address);
-                target.put("happen_time", DateUtils.format(new Date(issue.happenTime), ""));
-                target.put("area_code", record.areaCode);
-                target.put("activity", record.activity);
-                target.put("activity_id", record.activityId);
+                target.put("username", record.userTel);
+                target.put("lgtd", issue.lgtd);
+                target.put("lttd", issue.lttd);
+                target.put("address", issue.addr);
+                target.put("happen_time", DateUtils.format(new Date(issue.time), ""));
+                target.put("area_code", record.relationAreaCode);
+                target.put("activity", record.relationName);
+                target.put("activity_id", record.relationCode);
                 // Relies on the file step having stored remote ids first; before that the files
                 // list is empty or partial.
-                target.put("files", joinFileNames(issue.relateId));
+                target.put("files", joinFileNames(issue.id));
                 target.put("is_locate", true);
-                target.put("signin_note", issue.signinNote);
+                target.put("signin_note", issue.desc);
                 target.put("agent", record.agent);
                 // processType must be non-null. "指派" is sent as is, together with assigned_to.
                 // "上报" is sent as "部门". Any other value is sent as "个人" with the dealnow block.
@@ -298,9 +298,9 @@ public class InspectReportUploader {
                     target.put("process_type", "部门");
                 } else {
                     target.put("process_type", "个人");
-                    target.put("dealnow", buildDealNow(issue.relateId));
+                    target.put("dealnow", buildDealNow(issue.id));
                 }
-                target.put("status", buildTags(issue.status));
+                target.put("status", buildTags(issue.tags));
                 array.put(target);
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -313,18 +313,18 @@ public class InspectReportUploader {
             JSONObject target = new JSONObject();
             try {
                 target.put("inspect_id", record.inspectId);
-                target.put("username", record.username);
-                target.put("lgtd", snapShot.longitude);
-                target.put("lttd", snapShot.latitude);
-                target.put("address", snapShot.address);
-                target.put("happen_time", DateUtils.format(new Date(snapShot.happenTime), ""));
-                target.put("area_code", record.areaCode);
-                target.put("activity", record.activity);
-                target.put("activity_id", record.activityId);
-                target.put("files", joinFileNames(snapShot.relateId));
+                target.put("username", record.userTel);
+                target.put("lgtd", snapShot.lgtd);
+                target.put("lttd", snapShot.lttd);
+                target.put("address", snapShot.addr);
+                target.put("happen_time", DateUtils.format(new Date(snapShot.time), ""));
+                target.put("area_code", record.relationAreaCode);
+                target.put("activity", record.relationName);
+                target.put("activity_id", record.relationCode);
+                target.put("files", joinFileNames(snapShot.id));
                 target.put("is_locate", true);
                 target.put("process_type", "平安报");
-                target.put("signin_note", snapShot.signinNote);
+                target.put("signin_note", snapShot.desc);
                 target.put("agent", record.agent);
                 array.put(target);
             } catch (JSONException e) {
@@ -332,9 +332,9 @@ public class InspectReportUploader {
             }
         }
 
-        C_2 requestBody = C_2.e(x_2.g("application/json; charset=utf-8"), array.toString());
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), array.toString());
         String url = TorneZoConfig.getBaseUrl() + "/api/v1/river/reports";
-        return InspectApiManager.getInstance().getApi().sendReports(url, requestBody);
+        return InspectApiManager.getInstance().getApi().submitReport(url, requestBody);
     }
 
     /**
@@ -360,16 +360,16 @@ public class InspectReportUploader {
         String url = TorneZoConfig.getBaseUrl() + "/api/v1/river/inspect/info";
         JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject.put("begin_time", DateUtils.format(new Date(record.beginTime), ""));
-            jsonObject.put("username", record.username);
-            jsonObject.put("activity_id", record.activityId);
+            jsonObject.put("begin_time", DateUtils.format(new Date(record.startTime), ""));
+            jsonObject.put("username", record.userTel);
+            jsonObject.put("activity_id", record.relationCode);
             jsonObject.put("is_locale", true);
             jsonObject.put("agent", record.agent);
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        C_2 requestBody = C_2.e(x_2.g("application/json; charset=utf-8"), jsonObject.toString());
-        return InspectApiManager.getInstance().getApi().requestInspectInfo(url, requestBody);
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject.toString());
+        return InspectApiManager.getInstance().getApi().createInspect(url, requestBody);
     }
 
     /**
@@ -379,7 +379,7 @@ public class InspectReportUploader {
         // Only the first returned entry's id is stored, keyed by local path. An empty reply leaves
         // remoteUrl empty, so the file is sent again on the next run.
         if (responseData.getData() != null && responseData.getData().size() != 0) {
-            FileDaoAccess.updateUrl(responseData.getData().get(0).getId() + "", img.localPath);
+            FileDaoAccess.updateUrl(responseData.getData().get(0).getId() + "", img.path);
         }
     }
 
@@ -391,12 +391,12 @@ public class InspectReportUploader {
         // milliseconds, and the whole file is read into memory before sending.
         String suffix = FileTypes.isImageFile(originalFd) ? ".jpg" : ".mp4";
         byte[] readBytes = FileBytes.readBytes(originalFd);
-        C_2 requestBody = C_2.f(x_2.g("multipart/form-data"), readBytes);
+        RequestBody requestBody = RequestBody.create(MediaType.parse("multipart/form-data"), readBytes);
         UploadProgressBody progressBody = new UploadProgressBody(requestBody, progressDialog);
         String url = TorneZoConfig.getBaseUrl() + "/oldapi/api/v2/file/upload?is_sys_attachment=true";
-        y_2.c_2 part = y_2.c_2.b("File", System.currentTimeMillis() + suffix, progressBody);
+        MultipartBody.Part part = MultipartBody.Part.createFormData("File", System.currentTimeMillis() + suffix, progressBody);
 
-        return InspectApiManager.getInstance().getApi().uploadFile(url, part).execute().a();
+        return InspectApiManager.getInstance().getApi().uploadFile(url, part).execute().body();
     }
 
     /**
@@ -405,21 +405,21 @@ public class InspectReportUploader {
     public final FileUploadBean uploadThumbnailFile(ParcelFileDescriptor descriptor) throws Exception {
         String suffix = FileTypes.isImageFile(descriptor) ? ".jpg" : ".mp4";
         byte[] readBytes = FileBytes.readBytes(descriptor);
-        C_2 requestBody = C_2.f(x_2.g("multipart/form-data"), readBytes);
+        RequestBody requestBody = RequestBody.create(MediaType.parse("multipart/form-data"), readBytes);
         UploadProgressBody progressBody = new UploadProgressBody(requestBody, progressDialog);
         String url = TorneZoConfig.getBaseUrl() + "/oldapi/api/v2/file/upload?is_sys_attachment=true";
 
-        y_2.c_2 part = y_2.c_2.b("File", System.currentTimeMillis() + suffix, progressBody);
+        MultipartBody.Part part = MultipartBody.Part.createFormData("File", System.currentTimeMillis() + suffix, progressBody);
 
-        return InspectApiManager.getInstance().getApi().uploadFile(url, part).execute().a();
+        return InspectApiManager.getInstance().getApi().uploadFile(url, part).execute().body();
     }
 
-    public void startUpload(String inspectId, v_2 fragmentManager, UploadCallback uploadCallback) {
+    public void startUpload(String inspectId, FragmentManager fragmentManager, UploadCallback uploadCallback) {
         callback = uploadCallback;
 
         // Everything is read from the local store under this one inspection id, so rows of other
         // inspections are not sent.
-        Y9.b_2 disposable = Flowable.create(new FlowableOnSubscribe<ReportData>() {
+        io.reactivex.disposables.Disposable disposable = Flowable.create(new FlowableOnSubscribe<ReportData>() {
             @Override
             public void subscribe(FlowableEmitter<ReportData> e) throws Exception {
                 InspectRecord record = TaskRepository.getTask(inspectId);
@@ -443,10 +443,10 @@ public class InspectReportUploader {
 
                 e.onNext(reportData);
             }
-        }, BackpressureStrategy.DROP).c0(va.a_2.b())
+        }, BackpressureStrategy.DROP).subscribeOn(io.reactivex.schedulers.Schedulers.io())
 
                 // 上传文件
-                .F(new ba.o_2<ReportData, ReportData>() {
+                .map(new io.reactivex.functions.Function<ReportData, ReportData>() {
                     @Override
                     public ReportData apply(ReportData reportData) throws Exception {
                         // Progress shows the 1-based index of the file being handled, e.g. 3 of 5,
@@ -458,15 +458,15 @@ public class InspectReportUploader {
                             for (int i = 0; i < count; i++) {
                                 progressDialog.setProgress(i + 1);
                                 InspectItem img = reportData.files.get(i);
-                                ParcelFileDescriptor fileDescriptor = ParcelFileProvider.getInstance().openFile(AppContext.getApplication(), img.localPath);
+                                ParcelFileDescriptor fileDescriptor = ParcelFileProvider.instance().openDescriptor(AppContext.getApplication(), img.path);
                                 // 上传文件
-                                if (fileDescriptor != null && !fileDescriptor.canDetectErrors() && TextUtils.isEmpty(img.remoteUrl)) {
+                                if (fileDescriptor != null && !fileDescriptor.canDetectErrors() && TextUtils.isEmpty(img.url)) {
                                     FileUploadBean responseData;
                                     // Type 0 sends only a copy compressed with targetSize 200,
                                     // never the original. Other types send the original file.
-                                    if (img.fileType == 0) {
-                                        String thumbnailPath = ImageCompressor.with(AppContext.getApplication()).targetSize(200).compressToFile(img.localPath);
-                                        ParcelFileDescriptor thumbnailFileDescriptor = ParcelFileProvider.getInstance().openFile(AppContext.getApplication(), thumbnailPath);
+                                    if (img.type == 0) {
+                                        String thumbnailPath = Luban.with(AppContext.getApplication()).load(img.path).ignoreBy(200).get(img.path).getAbsolutePath();
+                                        ParcelFileDescriptor thumbnailFileDescriptor = ParcelFileProvider.instance().openDescriptor(AppContext.getApplication(), thumbnailPath);
                                         responseData = uploadThumbnailFile(thumbnailFileDescriptor); // 上传缩略图
                                     } else {
                                         responseData = uploadOriginalFile(fileDescriptor); // 上传原始文件
@@ -487,7 +487,7 @@ public class InspectReportUploader {
                         }
                         return reportData;
                     }
-                }).G(X9.a_2.a()).F(new ba.o_2<ReportData, ReportData>() {
+                }).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).map(new io.reactivex.functions.Function<ReportData, ReportData>() {
                     @Override
                     public ReportData apply(ReportData reportData) throws Exception {
                         // Tells the caller the files are done before the issue and track steps
@@ -497,18 +497,18 @@ public class InspectReportUploader {
                         }
                         return reportData;
                     }
-                }).G(va.a_2.b())
+                }).observeOn(io.reactivex.schedulers.Schedulers.io())
                 // 请求info
-                .t(new ba.o_2<ReportData, qb.a_2<ReportData>>() {
+                .flatMap(new io.reactivex.functions.Function<ReportData, org.reactivestreams.Publisher<ReportData>>() {
                     @Override
-                    public qb.a_2<ReportData> apply(final ReportData reportData) throws Exception {
+                    public org.reactivestreams.Publisher<ReportData> apply(final ReportData reportData) throws Exception {
                         // Every report needs the inspection id. It is fetched only when the local
                         // record lacks one and is then saved, so a later run does not ask for a
                         // new one.
                         if (TextUtils.isEmpty(reportData.inspect.inspectId)) {
-                            return fetchInspectInfo(reportData.inspect).t(new ba.o_2<InspectBean, qb.a_2<ReportData>>() {
+                            return fetchInspectInfo(reportData.inspect).flatMap(new io.reactivex.functions.Function<InspectBean, org.reactivestreams.Publisher<ReportData>>() {
                                 @Override
-                                public qb.a_2<ReportData> apply(InspectBean inspectBean) throws Exception {
+                                public org.reactivestreams.Publisher<ReportData> apply(InspectBean inspectBean) throws Exception {
                                     // Without data the id stays as it was, yet the record is still
                                     // saved and the chain goes on.
                                     if (inspectBean.getData() != null) {
@@ -518,7 +518,7 @@ public class InspectReportUploader {
                                     TaskRepository.updateTask(reportData.inspect);
                                     return Flowable.just(reportData);
                                 }
-                            }).l(new ba.g_2<Throwable>() {
+                            }).doOnError(new io.reactivex.functions.Consumer<Throwable>() {
                                 @Override
                                 public void accept(Throwable throwable) throws Exception {
                                     throwable.printStackTrace();
@@ -530,9 +530,9 @@ public class InspectReportUploader {
                     }
                 })
                 // 上传安全报、事件
-                .t(new ba.o_2<ReportData, qb.a_2<BaseHttpBean>>() {
+                .flatMap(new io.reactivex.functions.Function<ReportData, org.reactivestreams.Publisher<BaseHttpBean>>() {
                     @Override
-                    public qb.a_2<BaseHttpBean> apply(ReportData reportData) throws Exception {
+                    public org.reactivestreams.Publisher<BaseHttpBean> apply(ReportData reportData) throws Exception {
                         // With no issues and no snapshots, a local success is created so that
                         // tracks and the summary still go out.
                         if ((reportData.problems == null || reportData.problems.size() == 0) && (reportData.locations == null || reportData.locations.size() == 0)) {
@@ -540,9 +540,9 @@ public class InspectReportUploader {
                             httpBean.setSuccess(true);
                             return Flowable.just(httpBean);
                         } else {
-                            return postReports(reportData.inspect, reportData.locations, reportData.problems).t(new ba.o_2<BaseHttpBean, qb.a_2<BaseHttpBean>>() {
+                            return postReports(reportData.inspect, reportData.locations, reportData.problems).flatMap(new io.reactivex.functions.Function<BaseHttpBean, org.reactivestreams.Publisher<BaseHttpBean>>() {
                                 @Override
-                                public qb.a_2<BaseHttpBean> apply(BaseHttpBean httpBean) throws Exception {
+                                public org.reactivestreams.Publisher<BaseHttpBean> apply(BaseHttpBean httpBean) throws Exception {
                                     // Local issues and snapshots are marked uploaded only after
                                     // the server accepted the whole array.
                                     if (httpBean.isSuccess()) {
@@ -560,9 +560,9 @@ public class InspectReportUploader {
                         }
                     }
                 })
-                .t(new ba.o_2<BaseHttpBean, qb.a_2<Boolean>>() {
+                .flatMap(new io.reactivex.functions.Function<BaseHttpBean, org.reactivestreams.Publisher<Boolean>>() {
                     @Override
-                    public qb.a_2<Boolean> apply(BaseHttpBean baseHttpBean) throws Exception {
+                    public org.reactivestreams.Publisher<Boolean> apply(BaseHttpBean baseHttpBean) throws Exception {
                         if (baseHttpBean.isSuccess()) {
                             // Tracks go only after the reports succeeded. This reads the
                             // reportData field, which holds the same lists set in the first step.
@@ -572,9 +572,9 @@ public class InspectReportUploader {
                         }
                     }
                 })
-                .t(new ba.o_2<Boolean, qb.a_2<Boolean>>() {
+                .flatMap(new io.reactivex.functions.Function<Boolean, org.reactivestreams.Publisher<Boolean>>() {
                     @Override
-                    public qb.a_2<Boolean> apply(Boolean aBoolean) throws Exception {
+                    public org.reactivestreams.Publisher<Boolean> apply(Boolean aBoolean) throws Exception {
                         if (aBoolean) {
                             // The summary goes last because its success deletes the local record.
                             return postInspect(reportData.inspect);
@@ -584,8 +584,8 @@ public class InspectReportUploader {
                     }
 
                 })
-                .G(X9.a_2.a())
-                .X(new ba.g_2<Boolean>() {
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.functions.Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean aBoolean) throws Exception {
                         // Both outcomes close the progress dialog. false means a step reported no
@@ -602,7 +602,7 @@ public class InspectReportUploader {
                             }
                         }
                     }
-                }, new ba.g_2<Throwable>() {
+                }, new io.reactivex.functions.Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         throwable.printStackTrace();
@@ -615,7 +615,7 @@ public class InspectReportUploader {
                     }
                 });
 
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
 
     /**

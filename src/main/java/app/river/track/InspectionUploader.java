@@ -1,15 +1,14 @@
 package app.river.track;
 
-import Qa.C_2;
-import Qa.x_2;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
 
 import android.text.TextUtils;
 
-import app.inspect.TaskLogService;
+import app.inspect.TrajectoryUtils;
 import app.inspect.TaskRepository;
 import app.tornezo.InspectApiManager;
 
-import functions.o_2;
 
 import com.telrolia.ecloudbase.api.bean.BaseHttpBean;
 import com.telrolia.module_tornezo.api.bean.InspectBean;
@@ -18,7 +17,7 @@ import com.telrolia.module_tornezo.database.AppDatabase;
 import com.telrolia.module_tornezo.database.entity.InspectRecord;
 import com.telrolia.module_tornezo.database.entity.InspectRecord2;
 
-import util.DateUtils;
+import app.util.DateUtils;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -30,9 +29,9 @@ import org.json.JSONObject;
 
 public class InspectionUploader {
     //巡查
-    public static qb.a_2<Boolean> uploadPendingTracks(String inspectId, List<InspectRecord2> list) {
+    public static org.reactivestreams.Publisher<Boolean> uploadPendingTracks(String inspectId, List<InspectRecord2> list) {
         if (list == null || list.isEmpty()) {
-            return io.reactivex.h_2.E(true);
+            return io.reactivex.Flowable.just(true);
         } else {
 
             List<InspectRecord2> pendingUploadRecords = new ArrayList();
@@ -40,12 +39,12 @@ public class InspectionUploader {
 
             for(InspectRecord2 x : list) {
                 // Records already marked uploaded are skipped.
-                if (!x.uploaded) {
+                if (!x.f) {
                     try {
                         // Records with a blank path are left as they are, neither sent nor
                         // deleted.
-                        if (!TextUtils.isEmpty(x.path)) {
-                            JSONArray temp = new JSONArray(x.path);
+                        if (!TextUtils.isEmpty(x.d)) {
+                            JSONArray temp = new JSONArray(x.d);
                             if (temp.length() >= 1) {
                                 pendingUploadRecords.add(x);
                                 for(int i = 0; i < temp.length(); ++i) {
@@ -53,7 +52,7 @@ public class InspectionUploader {
                                 }
                             } else {
                                 //不上传
-                                AppDatabase.getInstance().getTrackDao().delete(x);
+                                AppDatabase.getInstance().getTrajectoryDao().deleteInspect(x);
                             }
                         }
                     } catch (Exception e) {
@@ -66,10 +65,10 @@ public class InspectionUploader {
 
             // Nothing to send counts as success.
             if (totalPath.length() < 1) {
-                return io.reactivex.h_2.E(true);
+                return io.reactivex.Flowable.just(true);
             }
             if (pendingUploadRecords.isEmpty()) {
-                return io.reactivex.h_2.E(true);
+                return io.reactivex.Flowable.just(true);
             }
             return uploadPath(inspectId, totalPath, pendingUploadRecords);
         }
@@ -79,10 +78,10 @@ public class InspectionUploader {
      * Resolves the task by inspectId, obtains a server inspect id if needed, then reports the
      * whole path in one request.
      */
-    public static qb.a_2<Boolean> uploadPath(String inspectId, JSONArray path, List<InspectRecord2> unUploadedRecord) {
-        return io.reactivex.h_2.d(new io.reactivex.j_2<InspectRecord>() {
+    public static org.reactivestreams.Publisher<Boolean> uploadPath(String inspectId, JSONArray path, List<InspectRecord2> unUploadedRecord) {
+        return io.reactivex.Flowable.create(new io.reactivex.FlowableOnSubscribe<InspectRecord>() {
                     @Override
-                    public void a(io.reactivex.i_2<InspectRecord> emitter) throws Exception {
+                    public void subscribe(io.reactivex.FlowableEmitter<InspectRecord> emitter) throws Exception {
                         InspectRecord record = TaskRepository.getTask(inspectId);
                         if (record != null) {
                             emitter.onNext(record);
@@ -92,35 +91,35 @@ public class InspectionUploader {
                             emitter.onError(new Throwable("未找到对应巡查！"));
                         }
                     }
-                }, io.reactivex.a_2.DROP).c0(va.a_2.a()).t(new o_2<InspectRecord, qb.a_2<InspectRecord>>() {
-                    public qb.a_2<InspectRecord> apply(InspectRecord record) throws Exception {
+                }, io.reactivex.BackpressureStrategy.DROP).subscribeOn(io.reactivex.schedulers.Schedulers.io()).flatMap(new io.reactivex.functions.Function<InspectRecord, org.reactivestreams.Publisher<InspectRecord>>() {
+                    public org.reactivestreams.Publisher<InspectRecord> apply(InspectRecord record) throws Exception {
                         // Only a task without a server inspectId first posts its info to obtain
                         // one. Otherwise the task passes straight through.
-                        return TextUtils.isEmpty(record.inspectId) ? io.reactivex.h_2.E(record).t(new o_2<InspectRecord, qb.a_2<InspectBean>>() {
-                            public qb.a_2<InspectBean> apply(InspectRecord record) throws Exception {
+                        return TextUtils.isEmpty(record.inspectId) ? io.reactivex.Flowable.just(record).flatMap(new io.reactivex.functions.Function<InspectRecord, org.reactivestreams.Publisher<InspectBean>>() {
+                            public org.reactivestreams.Publisher<InspectBean> apply(InspectRecord record) throws Exception {
                                 String url = TorneZoConfig.getBaseUrl() + "/api/v1/river/inspect/info";
                                 JSONObject json = new JSONObject();
-                                json.put("begin_time", DateUtils.formatDate(new Date(record.beginTime), ""));
-                                json.put("username", record.username);
-                                json.put("activity_id", record.activityId);
+                                json.put("begin_time", DateUtils.formatDate(new Date(record.startTime), ""));
+                                json.put("username", record.userTel);
+                                json.put("activity_id", record.relationCode);
                                 json.put("is_locale", true);
-                                C_2 body = C_2.e(x_2.g("application/json; charset=utf-8"), json.toString());
-                                return InspectApiManager.getInstance().getApi().postInspectInfo(url, body);
+                                RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json.toString());
+                                return InspectApiManager.getInstance().getApi().createInspect(url, body);
                             }
-                        }).t(new o_2<InspectBean, qb.a_2<InspectRecord>>() {
-                            public qb.a_2<InspectRecord> apply(InspectBean bean) throws Exception {
+                        }).flatMap(new io.reactivex.functions.Function<InspectBean, org.reactivestreams.Publisher<InspectRecord>>() {
+                            public org.reactivestreams.Publisher<InspectRecord> apply(InspectBean bean) throws Exception {
                                 // When the response has no data, inspectId stays empty, and the
                                 // path report still follows with that empty id.
                                 if (bean.getData() != null) {
                                     record.inspectId = "" + bean.getData().getInspect_id();
                                     TaskRepository.insertTask(record);
                                 }
-                                return io.reactivex.h_2.E(record);
+                                return io.reactivex.Flowable.just(record);
                             }
-                        }) : io.reactivex.h_2.E(record);
+                        }) : io.reactivex.Flowable.just(record);
                     }
-                }).t(new o_2<InspectRecord, qb.a_2<Boolean>>() {
-                    public qb.a_2<Boolean> apply(InspectRecord record) throws Exception {
+                }).flatMap(new io.reactivex.functions.Function<InspectRecord, org.reactivestreams.Publisher<Boolean>>() {
+                    public org.reactivestreams.Publisher<Boolean> apply(InspectRecord record) throws Exception {
                         String url = TorneZoConfig.getBaseUrl() + "/api/v1/river/inspects/map/report";
                         JSONObject json = new JSONObject();
 
@@ -133,9 +132,9 @@ public class InspectionUploader {
                             e.printStackTrace();
                         }
 
-                        C_2 body = C_2.e(x_2.g("application/json; charset=utf-8"), json.toString());
-                        return InspectApiManager.getInstance().getApi().reportInspectPath(url, body).t(new o_2<BaseHttpBean, qb.a_2<Boolean>>() {
-                            public qb.a_2<Boolean> apply(BaseHttpBean bean) throws Exception {
+                        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json.toString());
+                        return InspectApiManager.getInstance().getApi().reportTrajectory(url, body).flatMap(new io.reactivex.functions.Function<BaseHttpBean, org.reactivestreams.Publisher<Boolean>>() {
+                            public org.reactivestreams.Publisher<Boolean> apply(BaseHttpBean bean) throws Exception {
                                 // Records are marked uploaded only on success. On failure they
                                 // keep uploaded false, so the next uploadPendingTracks call
                                 // includes them again.
@@ -144,16 +143,16 @@ public class InspectionUploader {
 
                                     while(iterator.hasNext()) {
                                         InspectRecord2 tx = (InspectRecord2)iterator.next();
-                                        tx.uploaded = true;
-                                        TaskLogService.markUploaded(tx);
+                                        tx.f = true;
+                                        TrajectoryUtils.markUploaded(tx);
                                     }
 
-                                    return io.reactivex.h_2.E(true);
+                                    return io.reactivex.Flowable.just(true);
                                 } else {
-                                    return io.reactivex.h_2.E(false);
+                                    return io.reactivex.Flowable.just(false);
                                 }
                             }
-                        }).c0(va.a_2.a());
+                        }).subscribeOn(io.reactivex.schedulers.Schedulers.io());
                     }
                 });
     }

@@ -74,7 +74,7 @@ public class CydaVelFragment extends BaseMvpFragment<CachePresenter> implements 
 
     @Override
     public void onResume() {
-        presenter.onResume();
+        presenter.loadData();
         super.onResume();
     }
 

@@ -7,7 +7,7 @@ import android.os.Build
 import android.util.DisplayMetrics
 import android.view.View
 import android.view.inputmethod.InputMethodManager
-import base.GsonProvider
+import app.common2.AppContext
 
 object ScreenUtils {
 
@@ -17,7 +17,7 @@ object ScreenUtils {
     val displayMetrics: DisplayMetrics by lazy {
         // The Int and Float values below are cached on first access and keep that moment's size
         // and density.
-        GsonProvider.getContext().resources.displayMetrics
+        AppContext.getApplication().resources.displayMetrics
     }
 
     /** 宽度 */

@@ -1,7 +1,7 @@
 package inspect.bralabex.dialog
 
 import base.BaseDialog
-import bean.InspectInfo
+import entity.InspectInfo
 import adapter.ClockInAdapter
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -9,7 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.bundle.BundleUtils
+import androidx.core.os.BundleCompat
 import app.inspect2.ClockInRepository
 import com.telrolia.inspect_for_bralabex.R
 import com.telrolia.inspect_for_bralabex.databinding.BralabexDialogClockInStateBinding
@@ -41,7 +41,7 @@ class ClockInStateDialog : BaseDialog() {
         // Without arguments or an "inspectParcelable" entry nothing is loaded and the list stays
         // empty.
         val inspectInfo = arguments?.let {
-            BundleUtils.getParcelable(it, "inspectParcelable", InspectInfo::class.java)
+            BundleCompat.getParcelable(it, "inspectParcelable", InspectInfo::class.java)
         }
         inspectInfo?.let {
             // The coroutine is tied to the dialog's lifecycle and is cancelled when the dialog is

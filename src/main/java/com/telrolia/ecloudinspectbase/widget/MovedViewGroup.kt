@@ -71,7 +71,7 @@ class MovedViewGroup @JvmOverloads constructor(context: Context, attrs: Attribut
                     touchOffsetY = event.rawY - y - event.y
             }
             MotionEvent.ACTION_MOVE -> {
-                val touchSlop = ViewConfigurationCompat.c(viewConfiguration)
+                val touchSlop = ViewConfigurationCompat.getScaledPagingTouchSlop(viewConfiguration)
                 // Dragging starts only once either axis moves beyond touchSlop from the down
                 // point.
                 if (Math.abs(event.x - touchDownX) > touchSlop

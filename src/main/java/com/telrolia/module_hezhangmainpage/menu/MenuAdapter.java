@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.telrolia.module_hezhangmainpage.R;
 import com.telrolia.module_hezhangmainpage.api.bean.MenusBean;
 
-import image.DownloadManager;
+import com.bumptech.glide.Glide;
 
 import java.util.List;
 
@@ -51,7 +51,7 @@ public class MenuAdapter extends RecyclerView.Adapter<MenuAdapter.MenuViewHolder
         // listener is read at click time, so setting it later still takes effect.
         final MenusBean.DataBean item = items.get(position);
         holder.nameView.setText(item.getName());
-        DownloadManager.with(holder.itemView).load(item.getIconUrl())
+        Glide.with(holder.itemView).load(item.getIconUrl())
                 .into(holder.iconView);
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override

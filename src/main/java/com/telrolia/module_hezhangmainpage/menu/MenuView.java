@@ -51,7 +51,7 @@ public class MenuView extends LinearLayout {
     public final void initView(Context context) {
         LayoutInflater.from(context).inflate(R.layout.layout_menu, this, true);
         // Fixed row height. The list height is this times the row count.
-        itemHeight = DensityUtils.dp2px(context, 85f);
+        itemHeight = DensityUtils.dpToPx(context, 85f);
         indicatorContainer = findViewById(R.id.fl_indicator);
         recyclerView = findViewById(R.id.rv_menu);
     }
@@ -140,7 +140,7 @@ public class MenuView extends LinearLayout {
             pageIndicator.setUnSelectedDrawable(getContext().getResources().getDrawable(R.drawable.indicator_unselected));
             pageIndicator.setPageTotolCount(totalPage);
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-            int padding = DensityUtils.dp2px(getContext(), 8f);
+            int padding = DensityUtils.dpToPx(getContext(), 8f);
             layoutParams.leftMargin = padding;
             layoutParams.topMargin = padding;
             layoutParams.rightMargin = padding;

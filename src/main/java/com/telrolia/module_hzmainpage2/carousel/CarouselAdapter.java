@@ -1,8 +1,9 @@
 package com.telrolia.module_hzmainpage2.carousel;
 
-import S1.g_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.MultiTransformation;
 
-import U1.j_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -12,17 +13,14 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import b2.G_2;
-import b2.k_2;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 
 import app.common2.AppContext;
 
-import banner.BannerAdapter;
+import com.telrolia.widget.banner.BannerAdapter;
 
-import com.telrolia.ecloudbase.R$dimen;
-import com.telrolia.module_hezhangmainpage.R$drawable;
-import com.telrolia.module_hezhangmainpage.R$id;
-import com.telrolia.module_hezhangmainpage.R$layout;
+import com.telrolia.module_hezhangmainpage.R;
 import com.telrolia.module_hezhangmainpage.api.bean.NewsBean;
 
 import java.util.ArrayList;
@@ -53,14 +51,14 @@ public class CarouselAdapter extends BannerAdapter<CarouselAdapter.ViewHolder> {
 
     @Override
     public void onBindBannerViewHolder(ViewHolder holder, int position) {
-        h4.a_2.b(holder.itemView)
-                .s(data.get(position).getPicture_path())
-                .a0(R$drawable.g)
-                .j(R$drawable.f)
-                .h(j_2.d)
-                .k0(new g_2<>(new k_2()
-                        , new G_2(AppContext.getApplication().getResources().getDimensionPixelSize(R$dimen.f))))
-                .C0(holder.picture);
+        Glide.with(holder.itemView)
+                .load(data.get(position).getPicture_path())
+                .placeholder(R.drawable.g)
+                .error(R.drawable.f)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .transform(new MultiTransformation<>(new CenterCrop()
+                        , new RoundedCorners(AppContext.getApplication().getResources().getDimensionPixelSize(com.telrolia.ecloudbase.R.dimen.f))))
+                .into(holder.picture);
         holder.title.setText(data.get(position).getNews_title());
         // clickListener reads this position back to pick the item.
         holder.itemView.setTag(position);
@@ -70,7 +68,7 @@ public class CarouselAdapter extends BannerAdapter<CarouselAdapter.ViewHolder> {
     @Override
     public CarouselAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return new CarouselAdapter.ViewHolder(LayoutInflater.from(parent.getContext())
-                .inflate(R$layout.e, parent, false));
+                .inflate(R.layout.e, parent, false));
     }
 
     public static class ViewHolder extends RecyclerView.ViewHolder {
@@ -79,8 +77,8 @@ public class CarouselAdapter extends BannerAdapter<CarouselAdapter.ViewHolder> {
 
         public ViewHolder(View itemView) {
             super(itemView);
-            picture = itemView.findViewById(R$id.j);
-            title = itemView.findViewById(R$id.c0);
+            picture = itemView.findViewById(R.id.j);
+            title = itemView.findViewById(R.id.c0);
         }
     }
 

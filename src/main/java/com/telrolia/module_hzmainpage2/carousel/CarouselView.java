@@ -10,8 +10,7 @@ import android.widget.RelativeLayout;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import com.telrolia.module_hezhangmainpage.R$id;
-import com.telrolia.module_hezhangmainpage.R$layout;
+import com.telrolia.module_hezhangmainpage.R;
 import com.telrolia.module_hezhangmainpage.api.bean.NewsBean;
 import com.telrolia.widget.banner.RecBanner;
 
@@ -35,7 +34,7 @@ public class CarouselView extends RelativeLayout {
     }
 
     public final void initView(Context context) {
-        LayoutInflater.from(context).inflate(R$layout.k, this, true);
+        LayoutInflater.from(context).inflate(R.layout.k, this, true);
     }
 
     public void setData(NewsBean newsBean) {
@@ -48,7 +47,7 @@ public class CarouselView extends RelativeLayout {
      * call does not reach the current adapter.
      */
     private void setCarousel(NewsBean newsBean) {
-        RecBanner recBanner = findViewById(R$id.B);
+        RecBanner recBanner = findViewById(R.id.B);
         // A null bean hands the adapter a null list, which it replaces with an empty one.
         CarouselAdapter adapter = new CarouselAdapter(newsBean == null ? null : newsBean.getData());
         recBanner.setupBanner(adapter, new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));

@@ -1,5 +1,7 @@
 package com.telrolia.module_hzmainpage2.duty;
 
+import com.telrolia.module_hezhangmainpage.R;
+
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.Gravity;
@@ -11,17 +13,14 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.u_2;
+import androidx.recyclerview.widget.PagerSnapHelper;
 
-import com.telrolia.module_hezhangmainpage.R$drawable;
-import com.telrolia.module_hezhangmainpage.R$id;
-import com.telrolia.module_hezhangmainpage.R$layout;
 import com.telrolia.module_hzmainpage2.bean.RiverInfoBean;
 import com.telrolia.widget.indicator.PageIndicatorView;
 
 import decoration.DrawableItemDecoration;
 
-import m0.h_2;
+import androidx.core.content.res.ResourcesCompat;
 
 import util.DensityUtils;
 
@@ -45,14 +44,14 @@ public class DutyRiverView extends LinearLayout {
     }
 
     public final void initView(Context context) {
-        LayoutInflater.from(context).inflate(R$layout.m, this, true);
-        RecyclerView recyclerView = findViewById(R$id.H);
+        LayoutInflater.from(context).inflate(R.layout.m, this, true);
+        RecyclerView recyclerView = findViewById(R.id.H);
         adapter = new RiverDutyAdapter(null);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
-        recyclerView.addItemDecoration(new DrawableItemDecoration(getContext(), R$drawable.e));
+        recyclerView.addItemDecoration(new DrawableItemDecoration(getContext(), R.drawable.e));
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
-        new u_2().b(recyclerView);
+        new PagerSnapHelper().attachToRecyclerView(recyclerView);
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
@@ -89,8 +88,8 @@ public class DutyRiverView extends LinearLayout {
         removeView(indicator);
         if (pageCount > 1) {
             indicator = new PageIndicatorView(getContext());
-            indicator.setSelectedDrawable(h_2.f(getResources(), R$drawable.c, null));
-            indicator.setUnSelectedDrawable(h_2.f(getResources(), R$drawable.d, null));
+            indicator.setSelectedDrawable(ResourcesCompat.getDrawable(getResources(), R.drawable.c, null));
+            indicator.setUnSelectedDrawable(ResourcesCompat.getDrawable(getResources(), R.drawable.d, null));
             indicator.setPageTotolCount(pageCount);
             LinearLayout.LayoutParams layoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
             // 8 dp on every side, centred at the bottom below the list.
@@ -115,7 +114,7 @@ public class DutyRiverView extends LinearLayout {
     public void setDutyData(RiverInfoBean riverInfoBean) {
         if (riverInfoBean != null && riverInfoBean.getData() != null) {
             RiverInfoBean.DataBean dataBean = riverInfoBean.getData();
-            TextView group = findViewById(R$id.M);
+            TextView group = findViewById(R.id.M);
             group.setText(dataBean.getGroup_name());
             adapter.setData(dataBean.getRiver_info(), dataBean.getInspect_stat_info(), dataBean.getSudo_stat_info(), detailListener);
             updateIndicator(dataBean.getRiver_info() != null ? dataBean.getRiver_info().size() : 0);

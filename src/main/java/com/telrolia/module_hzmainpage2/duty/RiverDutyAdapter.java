@@ -1,5 +1,7 @@
 package com.telrolia.module_hzmainpage2.duty;
 
+import com.telrolia.module_hezhangmainpage.R;
+
 import android.animation.ValueAnimator;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -18,9 +20,6 @@ import app.bootstrap.AppUtils;
 import app.common2.AppContext;
 
 import com.didi.drouter.router.Request;
-import com.telrolia.ecloudbase.R$dimen;
-import com.telrolia.module_hezhangmainpage.R$id;
-import com.telrolia.module_hezhangmainpage.R$layout;
 import com.telrolia.module_hzmainpage2.bean.RiverInfoBean;
 import com.telrolia.module_hzmainpage2.widget.popup.StatPopupWindow;
 
@@ -82,8 +81,8 @@ public class RiverDutyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             // keeping the layout's own size.
             if (items.size() == 1) {
                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-                layoutParams.leftMargin = AppContext.getApplication().getResources().getDimensionPixelOffset(R$dimen.c);
-                layoutParams.topMargin = AppContext.getApplication().getResources().getDimensionPixelOffset(R$dimen.c);
+                layoutParams.leftMargin = AppContext.getApplication().getResources().getDimensionPixelOffset(com.telrolia.ecloudbase.R.dimen.c);
+                layoutParams.topMargin = AppContext.getApplication().getResources().getDimensionPixelOffset(com.telrolia.ecloudbase.R.dimen.c);
                 layoutParams.gravity = Gravity.CENTER;
                 viewHolder.itemView.setLayoutParams(layoutParams);
             }
@@ -95,10 +94,10 @@ public class RiverDutyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             viewHolder.waterQuality.animateStats(bean.getWq_standard_num(), bean.getWq_un_standard_num());
             viewHolder.inspectKey.setText(bean.getInspect_key());
             viewHolder.inspectValue.setText(bean.getInspect_value());
-            // Both icons carry the shared stat text under R$id.I, and statClickListener reads it
+            // Both icons carry the shared stat text under R.id.I, and statClickListener reads it
             // back from the tag.
-            viewHolder.sudoStatIcon.setTag(R$id.I, sudoStat);
-            viewHolder.inspectStatIcon.setTag(R$id.I, inspectStat);
+            viewHolder.sudoStatIcon.setTag(R.id.I, sudoStat);
+            viewHolder.inspectStatIcon.setTag(R.id.I, inspectStat);
             viewHolder.inspectStatIcon.setOnClickListener(statClickListener);
             viewHolder.sudoStatIcon.setOnClickListener(statClickListener);
 
@@ -190,10 +189,10 @@ public class RiverDutyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         LayoutInflater layoutInflater = LayoutInflater.from(parent.getContext());
         if (dataType == viewType) {
-            View view = layoutInflater.inflate(R$layout.f, parent, false);
+            View view = layoutInflater.inflate(R.layout.f, parent, false);
             return new RiverInfoViewHolder(view);
         } else {
-            View view = layoutInflater.inflate(R$layout.p, parent, false);
+            View view = layoutInflater.inflate(R.layout.p, parent, false);
             return new EmptyViewHolder(view);
         }
     }
@@ -214,17 +213,17 @@ public class RiverDutyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         public RiverInfoViewHolder(@NonNull View itemView) {
             super(itemView);
-            riverName = itemView.findViewById(R$id.V);
-            detailLink = itemView.findViewById(R$id.g0);
-            inspectKey = itemView.findViewById(R$id.N);
-            inspectValue = itemView.findViewById(R$id.O);
-            suggestionCount = itemView.findViewById(R$id.f0);
-            waterQuality = itemView.findViewById(R$id.k0);
-            totalCount = itemView.findViewById(R$id.K);
-            normalCount = itemView.findViewById(R$id.R);
-            alertCount = itemView.findViewById(R$id.h0);
-            inspectStatIcon = itemView.findViewById(R$id.l);
-            sudoStatIcon = itemView.findViewById(R$id.o);
+            riverName = itemView.findViewById(R.id.V);
+            detailLink = itemView.findViewById(R.id.g0);
+            inspectKey = itemView.findViewById(R.id.N);
+            inspectValue = itemView.findViewById(R.id.O);
+            suggestionCount = itemView.findViewById(R.id.f0);
+            waterQuality = itemView.findViewById(R.id.k0);
+            totalCount = itemView.findViewById(R.id.K);
+            normalCount = itemView.findViewById(R.id.R);
+            alertCount = itemView.findViewById(R.id.h0);
+            inspectStatIcon = itemView.findViewById(R.id.l);
+            sudoStatIcon = itemView.findViewById(R.id.o);
         }
     }
 
@@ -252,8 +251,8 @@ public class RiverDutyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         // Placed relative to the tapped icon, above it and horizontally centred. The icon's x
         // position is passed along with the stat text.
         statPopup.setPopupGravity(BasePopupWindow.GravityMode.RELATIVE_TO_ANCHOR, Gravity.TOP | Gravity.CENTER_HORIZONTAL);
-        statPopup.P(0);
-        statPopup.bindStat(stat, view.getX()).U(view);
+        statPopup.setBackgroundColor(0);
+        statPopup.bindStat(stat, view.getX()).showPopupWindow(view);
     }
 
     /**
@@ -262,7 +261,7 @@ public class RiverDutyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     public final View.OnClickListener statClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
-            String stat = (String) view.getTag(R$id.I);
+            String stat = (String) view.getTag(R.id.I);
             showStatPopup(view, stat);
         }
     };

@@ -1,5 +1,7 @@
 package com.telrolia.module_hzmainpage2.duty;
 
+import com.telrolia.module_hezhangmainpage.R;
+
 import android.animation.ValueAnimator;
 import android.content.Context;
 import android.util.AttributeSet;
@@ -10,8 +12,6 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import com.telrolia.module_hezhangmainpage.R$id;
-import com.telrolia.module_hezhangmainpage.R$layout;
 import com.telrolia.module_hzmainpage2.widget.progress.PercentProgressView;
 
 import java.text.DecimalFormat;
@@ -33,7 +33,7 @@ public class WaterQualityView extends RelativeLayout {
     }
 
     public final void initView(Context context) {
-        LayoutInflater.from(context).inflate(R$layout.s, this, true);
+        LayoutInflater.from(context).inflate(R.layout.s, this, true);
     }
 
     /**
@@ -43,7 +43,7 @@ public class WaterQualityView extends RelativeLayout {
      * @param unStandard 不达标
      */
     public void animateStats(int standard, int unStandard) {
-        PercentProgressView progressView = findViewById(R$id.z);
+        PercentProgressView progressView = findViewById(R.id.z);
         float percent = 0f;
         NumberFormat nf = new DecimalFormat("0.00");
         // Compliance ratio rounded to two decimals through the format. Standard 3 and unStandard 1
@@ -78,7 +78,7 @@ public class WaterQualityView extends RelativeLayout {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
                 String value = animation.getAnimatedValue().toString();
-                TextView standardView = findViewById(R$id.T);
+                TextView standardView = findViewById(R.id.T);
                 standardView.setText(value);
             }
         });
@@ -91,7 +91,7 @@ public class WaterQualityView extends RelativeLayout {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
                 String value = animation.getAnimatedValue().toString();
-                TextView unStandardView = findViewById(R$id.e0);
+                TextView unStandardView = findViewById(R.id.e0);
                 unStandardView.setText(value);
             }
         });

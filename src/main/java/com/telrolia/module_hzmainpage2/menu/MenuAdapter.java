@@ -8,11 +8,10 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.telrolia.module_hezhangmainpage.R$id;
-import com.telrolia.module_hezhangmainpage.R$layout;
+import com.telrolia.module_hezhangmainpage.R;
 import com.telrolia.module_hezhangmainpage.api.bean.MenusBean;
 
-import image.DownloadManager;
+import com.bumptech.glide.Glide;
 
 import java.util.List;
 
@@ -32,7 +31,7 @@ public class MenuAdapter extends RecyclerView.Adapter<MenuAdapter.MenuViewHolder
 
     @Override
     public MenuViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(R$layout.item_menu, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_menu, parent, false);
         return new MenuViewHolder(view);
     }
 
@@ -40,7 +39,7 @@ public class MenuAdapter extends RecyclerView.Adapter<MenuAdapter.MenuViewHolder
     public void onBindViewHolder(MenuViewHolder holder, int position) {
         MenusBean.DataBean dataBean = items.get(position);
         holder.titleView.setText(dataBean.getName());
-        DownloadManager.with(holder.itemView).load(dataBean.getIconUrl()).into(holder.iconView);
+        Glide.with(holder.itemView).load(dataBean.getIconUrl()).into(holder.iconView);
         // The listener is read at click time, so one set after binding still applies. A null
         // listener ignores clicks. The bean is the one captured when this row was bound.
         holder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -76,8 +75,8 @@ public class MenuAdapter extends RecyclerView.Adapter<MenuAdapter.MenuViewHolder
 
         public MenuViewHolder(View itemView) {
             super(itemView);
-            iconView = itemView.findViewById(R$id.iv_menu_icon);
-            titleView = itemView.findViewById(R$id.tv_menu_name);
+            iconView = itemView.findViewById(R.id.iv_menu_icon);
+            titleView = itemView.findViewById(R.id.tv_menu_name);
         }
     }
 

@@ -10,15 +10,13 @@ import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.telrolia.module_hezhangmainpage.R$drawable;
-import com.telrolia.module_hezhangmainpage.R$id;
-import com.telrolia.module_hezhangmainpage.R$layout;
+import com.telrolia.module_hezhangmainpage.R;
 import com.telrolia.module_hezhangmainpage.api.bean.MenusBean;
 import com.telrolia.module_hezhangmainpage.widget.pagergrid.PagerGridLayoutManager;
 import com.telrolia.widget.indicator.PageIndicatorView;
 
-import density.DensityUtils;
-import resources.SharedPrefsHelper;
+import util.DensityUtils;
+import androidx.core.content.res.ResourcesCompat;
 import snap.ClockInPointLoader;
 
 /**
@@ -54,17 +52,17 @@ public class MenuView extends LinearLayout {
     }
 
     public final void initViews(Context context) {
-        LayoutInflater.from(context).inflate(R$layout.view_menu, this, true);
-        recyclerView = findViewById(R$id.rv_menu);
+        LayoutInflater.from(context).inflate(R.layout.view_menu, this, true);
+        recyclerView = findViewById(R.id.rv_menu);
     }
 
     public void showEmpty() {
-        findViewById(R$id.menu_empty).setVisibility(VISIBLE);
+        findViewById(R.id.menu_empty).setVisibility(VISIBLE);
         recyclerView.setVisibility(GONE);
     }
 
     public void showList() {
-        findViewById(R$id.menu_empty).setVisibility(GONE);
+        findViewById(R.id.menu_empty).setVisibility(GONE);
         recyclerView.setVisibility(VISIBLE);
     }
 
@@ -115,16 +113,16 @@ public class MenuView extends LinearLayout {
             snapHelper.setThreshold(1);
         }
         // Page changes move the indicator highlight. Nothing happens while pageIndicator is null.
-        layoutManager.setPageListener(new PagerGridLayoutManager.OnPageChangedListener() {
+        layoutManager.setPageListener(new PagerGridLayoutManager.PageListener() {
             @Override
-            public void onPageSelected(int currentPage) {
+            public void onPageSelect(int currentPage) {
                 if (null != pageIndicator) {
                     pageIndicator.setSelectedItemIndex(currentPage);
                 }
             }
 
             @Override
-            public void onPageUnselected(int currentPage) {
+            public void onPageSizeChanged(int pageSize) {
 
             }
         });
@@ -157,9 +155,9 @@ public class MenuView extends LinearLayout {
         }
         if (pages > 1) {
             pageIndicator = new PageIndicatorView(getContext());
-            Drawable selected = SharedPrefsHelper.getDrawable(getResources(), R$drawable.indicator_selected, null);
+            Drawable selected = ResourcesCompat.getDrawable(getResources(), R.drawable.indicator_selected, null);
             pageIndicator.setSelectedDrawable(selected);
-            pageIndicator.setUnSelectedDrawable(SharedPrefsHelper.getDrawable(getResources(), R$drawable.indicator_unselected, null));
+            pageIndicator.setUnSelectedDrawable(ResourcesCompat.getDrawable(getResources(), R.drawable.indicator_unselected, null));
             pageIndicator.setPageTotolCount(pages);
             LayoutParams lp = new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             // An 8 dp margin is converted to pixels for the current screen density.

@@ -26,15 +26,15 @@ import com.telrolia.ecloudbase.base.BaseActivity;
 import com.telrolia.module_me.R;
 import com.telrolia.widget.view.AlphaImageButton;
 
-import prefs.SpUtils;
+import util.SpUtils;
 
-import dialogs.MessageDialog;
+import dialog.MessageDialog;
 
-import disposables.Disposable;
+import io.reactivex.disposables.Disposable;
 
-import functions.Consumer;
+import io.reactivex.functions.Consumer;
 
-import compat.ContextCompat;
+import androidx.core.content.ContextCompat;
 
 import java.util.ArrayList;
 import java.util.List;

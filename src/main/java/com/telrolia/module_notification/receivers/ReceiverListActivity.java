@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import common.ContactRoutes;
+import app.common2.RouterPaths;
 
 import com.didi.drouter.annotation.Router;
 import com.didi.drouter.router.Request;
@@ -81,8 +81,8 @@ public class ReceiverListActivity extends BaseActivity implements ReceiversAdapt
     public void onUserClick(JSONObject userData) {
         Bundle bundle = new Bundle();
         bundle.putString("personId", userData.optString("userId"));
-        ((Request) AppUtils.route(ContactRoutes.PERSON.route())
-                .j(bundle)).q();
+        ((Request) AppUtils.route(RouterPaths.person.path())
+                .putExtras(bundle)).start();
     }
 
     @Override
@@ -92,7 +92,7 @@ public class ReceiverListActivity extends BaseActivity implements ReceiversAdapt
         bundle.putString("groupName", groupData.optString("groupName"));
         bundle.putBoolean("groupMemberEditable", false);
         ((Request) AppUtils.route("/contacts/groupMember")
-                .j(bundle)).q();
+                .putExtras(bundle)).start();
     }
 
     @Override
@@ -101,7 +101,7 @@ public class ReceiverListActivity extends BaseActivity implements ReceiversAdapt
         bundle.putString("title", depData.optString("depName"));
         bundle.putString("depId", depData.optString("depId"));
         ((Request) AppUtils.route("/contacts/dep")
-                .j(bundle)).q();
+                .putExtras(bundle)).start();
     }
 
     @Override

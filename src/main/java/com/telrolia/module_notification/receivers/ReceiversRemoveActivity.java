@@ -10,15 +10,15 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import common.ContactRoutes;
-import common.AppContext;
+import app.common2.RouterPaths;
+import app.common2.AppContext;
 
 import com.didi.drouter.router.Request;
 import com.telrolia.ecloudbase.base.BaseActivity;
 import com.telrolia.module_notification.R;
 
 import dialog.MessageDialog;
-import compat.ColorCompat;
+import androidx.core.content.ContextCompat;
 import app.bootstrap.AppUtils;
 
 import java.util.List;
@@ -88,8 +88,8 @@ public class ReceiversRemoveActivity extends BaseActivity implements ReceiversAd
     public void onUserClick(JSONObject userData) {
         Bundle bundle = new Bundle();
         bundle.putString("personId", userData.optString("userId"));
-        ((Request) AppUtils.route(ContactRoutes.PERSON.route())
-                .j(bundle)).q();
+        ((Request) AppUtils.route(RouterPaths.person.path())
+                .putExtras(bundle)).start();
     }
 
     @Override
@@ -99,7 +99,7 @@ public class ReceiversRemoveActivity extends BaseActivity implements ReceiversAd
         bundle.putString("groupName", groupData.optString("groupName"));
         bundle.putBoolean("groupMemberEditable", false);
         ((Request) AppUtils.route("/contacts/groupMember")
-                .j(bundle)).q();
+                .putExtras(bundle)).start();
     }
 
     @Override
@@ -108,7 +108,7 @@ public class ReceiversRemoveActivity extends BaseActivity implements ReceiversAd
         bundle.putString("title", depData.optString("depName"));
         bundle.putString("depId", depData.optString("depId"));
         ((Request) AppUtils.route("/contacts/dep")
-                .j(bundle)).q();
+                .putExtras(bundle)).start();
     }
 
     @Override
@@ -293,9 +293,9 @@ public class ReceiversRemoveActivity extends BaseActivity implements ReceiversAd
     public final void showExitConfirmDialog() {
         MessageDialog dialog = new MessageDialog();
         dialog.setTitle(getString(R.string.j))
-                .setButtons(getString(com.telrolia.ecloudbase.R.string.b), getString(com.telrolia.ecloudbase.R.string.l))
-                .setButtonColor(Color.WHITE, ColorCompat.getColor(AppContext.getApplication(), com.telrolia.ecloudbase.R.color.g))
-                .setClickListeners(new View.OnClickListener() {
+                .setButtonTexts(getString(com.telrolia.ecloudbase.R.string.b), getString(com.telrolia.ecloudbase.R.string.l))
+                .setButtonColor(Color.WHITE, ContextCompat.getColor(AppContext.getApplication(), com.telrolia.ecloudbase.R.color.g))
+                .setButtonListeners(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         dialog.dismiss();

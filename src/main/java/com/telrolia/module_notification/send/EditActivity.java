@@ -59,7 +59,9 @@ public class EditActivity extends BaseActivity implements View.OnClickListener {
         } else if (id == R.id.tvReceivers) {
             Bundle bundle = new Bundle();
             bundle.putString("selected", selectedJson.toString());
-            ((Request) AppUtils.route(ContactsPathProvider.getInstance().getChoicePath()).putExtras(bundle)
+            // Once receivers are chosen, their list opens (to add more or remove some); before, the choice.
+            boolean chosen = length("userList") + length("departmentList") + length("groupChoiceDataList") > 0;
+            ((Request) AppUtils.route(chosen ? "/notification/ReceiverList" : ContactsPathProvider.getInstance().getChoicePath()).putExtras(bundle)
                     .putExtra("router_start_activity_request_code", 0)).start(this);
         } else if (id == R.id.btnSend) {
             send();

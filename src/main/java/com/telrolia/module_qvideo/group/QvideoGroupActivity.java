@@ -16,8 +16,7 @@ import app.contacts5.ContactsView;
 import app.bootstrap.AppUtils;
 
 import com.didi.drouter.annotation.Router;
-import com.didi.drouter.router.k_2;
-import com.didi.drouter.router.o_2;
+import com.didi.drouter.router.RouterCallback;
 import com.telrolia.ecloudbase.base.BaseActivity;
 import com.telrolia.module_qvideo.R;
 
@@ -183,11 +182,11 @@ public class QvideoGroupActivity extends BaseActivity<ContactsPresenter> impleme
             // An empty string is passed when nothing has been selected yet.
             bundle.putString("selected", selectedData != null ? selectedData.toString() : "");
 
-            ((k_2) AppUtils.route("/notification/ReceiverList")
-                    .putExtras(bundle))
-                    .s(QvideoGroupActivity.this, new o_2.a_2() {
+            AppUtils.route("/notification/ReceiverList")
+                    .putExtras(bundle)
+                    .start(QvideoGroupActivity.this, new RouterCallback.ActivityCallback() {
                         @Override
-                        public void b(int code, Intent data) {
+                        public void onActivityResult(int code, Intent data) {
                             // The router result is routed through onActivityResult, so only
                             // RESULT_OK responses update the selection.
                             QvideoGroupActivity.this.onActivityResult(0, code, data);
@@ -199,11 +198,11 @@ public class QvideoGroupActivity extends BaseActivity<ContactsPresenter> impleme
             bundle.putString("selected", selectedData != null ? selectedData.toString() : "");
             bundle.putString("title", "添加群组人");
 
-            ((k_2) AppUtils.route("/contacts/choice")
-                    .putExtras(bundle))
-                    .s(QvideoGroupActivity.this, new o_2.a_2() {
+            AppUtils.route("/contacts/choice")
+                    .putExtras(bundle)
+                    .start(QvideoGroupActivity.this, new RouterCallback.ActivityCallback() {
                         @Override
-                        public void b(int code, Intent data) {
+                        public void onActivityResult(int code, Intent data) {
                             QvideoGroupActivity.this.onActivityResult(0, code, data);
                         }
                     });
@@ -218,6 +217,16 @@ public class QvideoGroupActivity extends BaseActivity<ContactsPresenter> impleme
             startVideoMeeting();
 
         }
+    }
+
+    @Override
+    public void showLoading() {
+        showLoadingDialog2();
+    }
+
+    @Override
+    public void hideLoading() {
+        hideLoadingDialog();
     }
 
     @Override

@@ -5,6 +5,7 @@ import androidx.fragment.app.FragmentActivity;
 import app.common2.AccountConfig;
 import app.solnolia.SolnoLiaManager;
 
+import com.didi.drouter.annotation.Service;
 import com.telrolia.module_location.bridge.ModuleBridge;
 
 import location.AMapLocationWrapper;
@@ -14,6 +15,7 @@ import location.PointFilterConfig;
  * A bridge that only reacts to state changes to log the video session in or out. Location and
  * timer features are switched off.
  */
+@Service(function = ModuleBridge.class)
 public class EcloudLoginListener implements ModuleBridge {
 
     @Override
@@ -60,7 +62,7 @@ public class EcloudLoginListener implements ModuleBridge {
     public void onMainActivityStateChange(int state) {
         // Only state 0 triggers a video login, and only when video is enabled for the account.
         if (state == 0 && AccountConfig.isVideoEnabled()) {
-            SolnoLiaManager.INSTANCE.login(false, null);
+            SolnoLiaManager.INSTANCE.autoLogin(false, null);
         }
     }
 

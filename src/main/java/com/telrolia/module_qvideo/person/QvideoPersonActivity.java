@@ -14,7 +14,7 @@ import androidx.appcompat.widget.Toolbar;
 import app.call.GroupCallService;
 import app.river.callback.SelectionListener;
 import app.common2.AccountConfig;
-import common.AppContext;
+import app.common2.AppContext;
 import app.schedule.MainScheduler;
 import app.net.error.ErrorHandlers;
 
@@ -25,14 +25,14 @@ import com.telrolia.module_qvideo.R;
 import com.telrolia.module_qvideo.api.bean.Person;
 
 import dialog.MessageDialog;
-import disposable.Disposable;
-import functions.Consumer;
-import http.ApiClient;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
+import network.ApiClient;
 import permission.PermissionHelper;
 import tallenix.TalleNix;
-import scheduler.IoScheduler;
-import utils.ApkInstaller;
-import utils.DensityUtils;
+import util.ApkInstaller;
+import util.DensityUtils;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -104,8 +104,8 @@ public class QvideoPersonActivity extends BaseActivity implements View.OnClickLi
         // The first button only dismisses. The second dismisses, then requests CALL_PHONE and
         // dials.
         dialog.setMessage(phone)
-                .setButtons(getString(R.string.b), getString(R.string.a))
-                .setListeners(new View.OnClickListener() {
+                .setButtonTexts(getString(R.string.b), getString(R.string.a))
+                .setButtonListeners(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         dialog.dismiss();
@@ -164,9 +164,9 @@ public class QvideoPersonActivity extends BaseActivity implements View.OnClickLi
         // the consumers update views.
         requestDisposable = ApiClient.getInstance().create(TalleNix.class)
                 .getPerson(api, personId, AccountConfig.getUserId(), AccountConfig.getOrgField1())
-                .unwrap()
-                .onError(ErrorHandlers.dialogErrors(this))
-                .subscribeOn(IoScheduler.io())
+                .onTerminateDetach()
+                .compose(ErrorHandlers.<Person>dialogErrors(this))
+                .subscribeOn(Schedulers.io())
                 .observeOn(MainScheduler.main())
                 .subscribe(new Consumer<Person>() {
                     @Override

@@ -6,7 +6,7 @@ import app.dialog.ConfirmDialog;
 import app.dialog.listener.OnDialogButtonClickListener;
 
 import app.base.Destroyable;
-import app.config2.AppConfig;
+import app.config.AppConfig;
 import app.config2.OrgConfigStore;
 import app.map.FragmentLifecycle;
 import app.util.PreferenceUtils2;
@@ -41,6 +41,38 @@ public abstract class BaseActivity<T extends Destroyable> extends AppCompatActiv
     public ConfirmDialog alertDialog;
     public ConfirmDialog confirmDialog;
     public IconFontTitleBar titleBar = null;
+    public loading.LoadingDialog loadingDialog;
+
+    /** The intent's extras, before the views are made (null when the intent has none). */
+    public void initExtras(Bundle extras) {
+    }
+
+    /** Sets the content view and finds the views; screens do it here or in setupListeners. */
+    public void initView() {
+    }
+
+    @Override
+    public void setupListeners() {
+    }
+
+    @Override
+    public void initViews(Bundle savedInstanceState) {
+    }
+
+    public void showLoading() {
+        if (loadingDialog == null) {
+            loadingDialog = new loading.LoadingDialog(this);
+        }
+        if (!isFinishing()) {
+            loadingDialog.show();
+        }
+    }
+
+    public void hideLoading() {
+        if (loadingDialog != null) {
+            loadingDialog.cancel();
+        }
+    }
 
     /**
      * 显示提示信息
@@ -108,7 +140,7 @@ public abstract class BaseActivity<T extends Destroyable> extends AppCompatActiv
         // subclass can reach the database.
         AppConfig.context = getApplicationContext();
         IconFontTitleBar.loadIconFont(this, "fonts/signin_iconfont.ttf");
-        IconFontRadioButton.loadIconFont(this, "fonts/signin_iconfont.ttf");
+        IconFontRadioButton.setTypefaceAsset(this, "fonts/signin_iconfont.ttf");
 
         // 初始化模块配置项
         if (AppConfig.orgConfig.length() == 0 && !(this instanceof SchemeActivity)) {
@@ -123,6 +155,8 @@ public abstract class BaseActivity<T extends Destroyable> extends AppCompatActiv
         // Order matters: subclasses call setContentView in setupListeners, applyTitleBarStyle then
         // finds the title bar in that layout, and initData may already use titleBar.
         onPreCreate(savedInstanceState);
+        initExtras(getIntent().getExtras());
+        initView();
         setupListeners();
 
         applyTitleBarStyle();
@@ -145,6 +179,9 @@ public abstract class BaseActivity<T extends Destroyable> extends AppCompatActiv
         }
         if (presenter != null) {
             presenter.onDestroy();
+        }
+        if (loadingDialog != null) {
+            loadingDialog.release();
         }
         if (subscription != null) {
             subscription.release();

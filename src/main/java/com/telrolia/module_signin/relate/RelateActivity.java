@@ -1,7 +1,7 @@
 package com.telrolia.module_signin.relate;
 
-import core.AppConfig;
-import entity.ReachBase;
+import app.config.AppConfig;
+import app.db.entity.ReachBase;
 import signin2.SignInFragment;
 import signin.relate.SigninRelatePresenter;
 import signin.relate.SigninRelateView;
@@ -117,9 +117,9 @@ public class RelateActivity extends BaseActivity<SigninRelatePresenter> implemen
         SignInFragment currentFragment = (SignInFragment) pagerAdapter.getFragment(viewPager.getCurrentItem());
         ReachBase reachSelected = currentFragment.getSelectedItem();
         returnSelection(reachSelected.riverName, reachSelected.riverCode,
-                reachSelected.reachName, reachSelected.reachCode,
+                reachSelected.name, reachSelected.code,
                 reachSelected.areaCode, reachSelected.areaName,
-                reachSelected.chiefCode, reachSelected.chiefName, reachSelected.type, reachSelected.projectType);
+                reachSelected.chiefCode, reachSelected.riverChiefName, reachSelected.type, reachSelected.projectType);
     }
 
     @Override

@@ -10,7 +10,7 @@ import app.util.PreferenceUtils2;
 import com.telrolia.module_signin.base.BaseActivity;
 import com.telrolia.module_signin.signin.SigninActivity;
 
-import core.AppConfig;
+import app.config.AppConfig;
 
 import java.util.HashMap;
 import java.util.List;

@@ -1,13 +1,13 @@
 package com.telrolia.module_signin.service;
 
-import core.AppConfig;
+import app.config.AppConfig;
 
 import app.db.dao.SignInHelper;
 import app.util.PreferenceUtils2;
 
-import Qa.E_2;
+import okhttp3.ResponseBody;
 
-import entity.InspectRecord;
+import app.db.entity.InspectRecord;
 
 import android.app.IntentService;
 import android.app.NotificationManager;
@@ -21,7 +21,7 @@ import org.json.JSONObject;
 
 import java.util.List;
 
-import wb.D_2;
+import retrofit2.Response;
 
 public class DeleteServerInspectService extends IntentService {
     public NotificationManager notificationManager = null;
@@ -52,12 +52,12 @@ public class DeleteServerInspectService extends IntentService {
     }
 
     public final void processInspect(InspectRecord inspectRecord) throws Exception {
-        if (TextUtils.isEmpty(inspectRecord.inspectId) || inspectRecord.inspectId.equals("0")) {
+        if (TextUtils.isEmpty(inspectRecord.objectId) || inspectRecord.objectId.equals("0")) {
             // 直接删除
             SignInHelper.deleteSignInTask(inspectRecord.id);
         } else {
             // 在线未删除
-            if (inspectRecord.onServer) {
+            if (inspectRecord.isUpload2OtherServer) {
                 deleteOnServer(inspectRecord);
             } else {
                 // 离线删除
@@ -75,10 +75,10 @@ public class DeleteServerInspectService extends IntentService {
             return;
         }
         String deleteUrl = deleteUrlTplt;
-        deleteUrl = deleteUrl.replace("@inspect_id@", inspectRecord.inspectId);
+        deleteUrl = deleteUrl.replace("@inspect_id@", inspectRecord.objectId);
         deleteUrl = deleteUrl.replace("@username@", inspectRecord.username);
-        D_2<E_2> signInResponse = ApiClient.getInstance().getApi().deleteInspect(deleteUrl).execute();
-        String signInDataText = signInResponse.a().string();
+        Response<ResponseBody> signInResponse = ApiClient.getInstance().getApi().deleteUrl(deleteUrl).execute();
+        String signInDataText = signInResponse.body().string();
         JSONObject signInDataJson = new JSONObject(signInDataText);
         JSONObject errorJson = signInDataJson.optJSONObject("error");
         if (errorJson != null) {

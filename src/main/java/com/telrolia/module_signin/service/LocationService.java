@@ -1,13 +1,13 @@
 package com.telrolia.module_signin.service;
 
-import core.AppConfig;
-import core.EventMessage;
+import app.config.AppConfig;
+import event.EventMessage;
 
 import app.db.dao.SignInHelper;
 import app.db.dao.TrackRecordHelper;
 import app.util.PreferenceUtils2;
 
-import entity.InspectRecord;
+import app.db.entity.InspectRecord;
 
 import android.app.Notification;
 import android.app.NotificationChannel;
@@ -21,7 +21,7 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.widget.Toast;
 
-import functions.Consumer;
+import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 
 import com.amap.api.location.AMapLocation;
@@ -32,7 +32,7 @@ import com.amap.api.maps.AMapUtils;
 import com.amap.api.maps.model.LatLng;
 import com.telrolia.module_signin.R;
 
-import clock.ServerClock;
+import app.time.ServerClock;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -83,12 +83,12 @@ public class LocationService extends Service {
     }
 
     public void startForegroundNotification() {
-        j0.n.c_2 nb = new j0.n.c_2(this, "AppBackgroundLocation")
-                .n(BitmapFactory.decodeResource(getResources(),
+        androidx.core.app.NotificationCompat.Builder nb = new androidx.core.app.NotificationCompat.Builder(this, "AppBackgroundLocation")
+                .setLargeIcon(BitmapFactory.decodeResource(getResources(),
                         R.mipmap.b))
-                .s(R.mipmap.c)
-                .u(System.currentTimeMillis())
-                .j("正在后台定位").i("定位进行中");
+                .setSmallIcon(R.mipmap.c)
+                .setWhen(System.currentTimeMillis())
+                .setContentTitle("正在后台定位").setContentText("定位进行中");
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationChannel channel = new NotificationChannel(
@@ -98,11 +98,11 @@ public class LocationService extends Service {
             channel.setLockscreenVisibility(Notification.VISIBILITY_SECRET);
             NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
             notificationManager.createNotificationChannel(channel);
-            nb.g("AppBackgroundLocation");
+            nb.setChannelId("AppBackgroundLocation");
         }
 
         // 前台通知id
-        startForeground(123, nb.a());
+        startForeground(123, nb.build());
     }
 
     @Override
@@ -119,12 +119,11 @@ public class LocationService extends Service {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(EventMessage msg) {
-        String name = msg.getName();
+        String name = msg.getAction();
         if (name.equals("MSG_STOP_LOCATION")) {
             stopSelf();
         } else if (name.equals("MSG_FINISH_INSPECT")) {
-            io.reactivex.h_2.E("").c0(va.a_2.b())
-                    .F(new Function<String, Object>() {
+            io.reactivex.Flowable.just("").subscribeOn(io.reactivex.schedulers.Schedulers.io()).map(new Function<String, Object>() {
                         @Override
                         public Object apply(String msg) throws Exception {
                             long signEndTime;
@@ -140,7 +139,7 @@ public class LocationService extends Service {
                             TrackRecordHelper.finishTrackRecord(id);
                             return msg;
                         }
-                    }).V();
+                    }).subscribe();
             stopSelf();
         }
     }
@@ -251,9 +250,8 @@ public class LocationService extends Service {
 
     public final void uploadLocation(final AMapLocation location) {
         lastLocation = location;
-        io.reactivex.h_2.E(location)
-                .c0(va.a_2.b())
-                .F(new Function<AMapLocation, AMapLocation>() {
+        io.reactivex.Flowable.just(location)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io()).map(new Function<AMapLocation, AMapLocation>() {
                     @Override
                     public AMapLocation apply(AMapLocation aMapLocation) throws Exception {
                         if (aMapLocation.getAccuracy() < (AppConfig.orgConfig.optInt("signin_inspect_loc_accurary", 30))) {
@@ -261,9 +259,9 @@ public class LocationService extends Service {
                                 String username = String.valueOf(PreferenceUtils2.getPreference(LocationService.this, "userid", ""));
                                 String organizationId = String.valueOf(PreferenceUtils2.getPreference(LocationService.this, "orgid", ""));
                                 InspectRecord inspectRecord = SignInHelper.getTodaySignInRecord("cp2017009", organizationId, username);
-                                if (inspectRecord != null && inspectRecord.id != 0 && inspectRecord.active) {
-                                    TrackRecordHelper.recordTrackPoint("cp2017009", "" + inspectRecord.projectId, inspectRecord.id,
-                                            inspectRecord.inspectId, aMapLocation);
+                                if (inspectRecord != null && inspectRecord.id != 0 && inspectRecord.endTime == 0 && !inspectRecord.isPause) {
+                                    TrackRecordHelper.recordTrackPoint("cp2017009", "" + inspectRecord.orgId, inspectRecord.id,
+                                            inspectRecord.objectId, aMapLocation);
                                     long id = inspectRecord.id;
                                     SignInHelper.setSignInState(id, calculateRouteDistance(id));
                                 }
@@ -274,8 +272,8 @@ public class LocationService extends Service {
                         return aMapLocation;
                     }
                 })
-                .G(X9.a_2.a())
-                .X(new Consumer<AMapLocation>() {
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<AMapLocation>() {
                     @Override
                     public void accept(AMapLocation aMapLocation) throws Exception {
                         EventMessage msg = new EventMessage("MSG_ONLOCCHANGED");

@@ -15,16 +15,16 @@ import com.telrolia.module_signin.R;
 import com.telrolia.module_signin.base.BaseActivity;
 import com.telrolia.module_signin.service.DeleteServerInspectService;
 
-import config.AppConfig;
+import app.config.AppConfig;
 import app.util.DimensionUtils;
 import signin3.SigninPresenter;
 import signin3.SigninView;
 import signin4.SignInFragment;
 import cydavel.CydaVelFragment;
-import dialog.ConfirmDialog;
-import listener.OnDialogButtonClickListener;
-import enteranim.EnterAnimation;
-import exitanim.ExitAnimation;
+import app.dialog.ConfirmDialog;
+import app.dialog.listener.OnDialogButtonClickListener;
+import app.anim.enter.EnterAnimation;
+import app.anim.exit.ExitAnimation;
 import widget.HtmlTagHandler;
 
 /**
@@ -126,9 +126,9 @@ public class SigninActivity extends BaseActivity<SigninPresenter> implements Sig
     // The sign-in tab is shown first. The tab listener is attached after this, so currentFragment
     // is already set before any tab change reaches switchFragment.
     currentFragment = getFragmentForTab(R.id.tabSignin);
-    fragmentManager.p()
-        .b(R.id.fragmentContainer, currentFragment)
-        .i();
+    fragmentManager.beginTransaction()
+        .add(R.id.fragmentContainer, currentFragment)
+        .commit();
     tabGroup.setOnCheckedChangeListener(checkedListener);
     titleBar.setTitleText(AppConfig.labels.optString("signin_label_title", "签到"));
     setTabTitles();
@@ -183,12 +183,12 @@ public class SigninActivity extends BaseActivity<SigninPresenter> implements Sig
     // other.
     if (currentFragment != to) {
       currentFragment = to;
-      FragmentTransaction ts = fragmentManager.p()
-          .u(android.R.anim.fade_in, android.R.anim.fade_out);
+      FragmentTransaction ts = fragmentManager.beginTransaction()
+          .setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out);
       if (!to.isAdded()) {
-        ts.p(from).b(R.id.fragmentContainer, to).j();
+        ts.hide(from).add(R.id.fragmentContainer, to).commit();
       } else {
-        ts.p(from).y(to).j();
+        ts.hide(from).show(to).commit();
       }
     }
   }

@@ -28,7 +28,7 @@ public class DeleteService extends IntentService {
         String urlInspect = TorneZoConfig.getBaseUrl() + "/api/v1/river/inspect/info";
         try {
             BaseHttpBean respInspect = InspectApiManager.getInstance().getApi().deleteInspect(urlInspect, record.inspectId,
-                record.username).execute().a();
+                record.userTel).execute().body();
             if (respInspect != null) {
                 return respInspect.isSuccess();
             }

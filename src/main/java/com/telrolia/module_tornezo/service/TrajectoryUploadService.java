@@ -48,7 +48,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import com.telrolia.module_tornezo.database.entity.InspectRecord;
-import entity.TrajectoryRecord;
+import com.telrolia.module_tornezo.database.entity.InspectRecord2;
 
 /**
  * 轨迹上报服务，
@@ -56,7 +56,7 @@ import entity.TrajectoryRecord;
  */
 public class TrajectoryUploadService extends Service {
     //是否启动
-    private a_2 disposables = new a_2();
+    private CompositeDisposable disposables = new CompositeDisposable();
     //轨迹上传间隔，秒
     private long uploadIntervalSeconds = 5 * 60;
 
@@ -78,7 +78,7 @@ public class TrajectoryUploadService extends Service {
         super.onDestroy();
         EventMessage.unregister(this);
         if (disposables != null) {
-            disposables.d();
+            disposables.dispose();
             disposables = null;
         }
         Log.d("TAG", "轨迹上报服务结束！");
@@ -98,15 +98,15 @@ public class TrajectoryUploadService extends Service {
     private void startUploadTimer() {
         // onStartCommand runs on every start request. This guard keeps a second timer from
         // starting while the service is already running.
-        if (disposables.f() > 0) {
+        if (disposables.size() > 0) {
             return;
         }
         // The first tick fires at once (initial delay 0), then every uploadIntervalSeconds: 5 * 60
         // = 300 s, i.e. every five minutes.
-        b_2 disposable = Flowable.interval(0, uploadIntervalSeconds, TimeUnit.SECONDS, Schedulers.io())
-            .I()
+        Disposable disposable = Flowable.interval(0, uploadIntervalSeconds, TimeUnit.SECONDS, Schedulers.io())
+            .onBackpressureDrop()
             .observeOn(Schedulers.io())
-            .W(new Consumer<Long>() {
+            .subscribe(new Consumer<Long>() {
                 @Override public void accept(Long aLong) throws Exception {
                     // Catching here keeps one failed pass from ending the timer subscription, so
                     // later ticks still run.
@@ -125,39 +125,39 @@ public class TrajectoryUploadService extends Service {
      * and uploads the rest.
      */
     public void uploadPendingTrajectories() {
-        b_2 disposable = Flowable.create(new FlowableOnSubscribe<List<TrajectoryRecord>>() {
-            @Override public void subscribe(FlowableEmitter<List<TrajectoryRecord>> e) throws Exception {
-                List<TrajectoryRecord> pendingList =
+        Disposable disposable = Flowable.create(new FlowableOnSubscribe<List<InspectRecord2>>() {
+            @Override public void subscribe(FlowableEmitter<List<InspectRecord2>> e) throws Exception {
+                List<InspectRecord2> pendingList =
                     TrajectoryUtils.getPendingByOrgIdList(TorneZoConfig.getOrgSysId());
                 e.onNext(pendingList);
             }
         }, BackpressureStrategy.DROP).subscribeOn(Schedulers.io())
-            .flatMap(new Function<List<TrajectoryRecord>, Publisher<TrajectoryRecord>>() {
-                @Override public Publisher<TrajectoryRecord> apply(List<TrajectoryRecord> pendingList) throws Exception {
+            .flatMap(new Function<List<InspectRecord2>, Publisher<InspectRecord2>>() {
+                @Override public Publisher<InspectRecord2> apply(List<InspectRecord2> pendingList) throws Exception {
                     return Flowable.fromIterable(pendingList);
                 }
             })
-            .r(new Predicate<TrajectoryRecord>() {
-                @Override public boolean test(TrajectoryRecord pending) throws Exception {
+            .filter(new Predicate<InspectRecord2>() {
+                @Override public boolean test(InspectRecord2 pending) throws Exception {
                     // Records already marked uploaded are skipped even if they are still in the
                     // pending list.
-                    return !pending.uploaded;
+                    return !pending.f;
                 }
             })
-            .r(new Predicate<TrajectoryRecord>() {
-                @Override public boolean test(TrajectoryRecord pending) throws Exception {
-                    InspectRecord inspect = TaskRepository.getTask(pending.inspectId);
-                    JSONArray pathArray = new JSONArray(pending.path);
+            .filter(new Predicate<InspectRecord2>() {
+                @Override public boolean test(InspectRecord2 pending) throws Exception {
+                    InspectRecord inspect = TaskRepository.getTask(pending.c);
+                    JSONArray pathArray = new JSONArray(pending.d);
                     // An empty path or a missing inspection means the record can never be
                     // uploaded. It is deleted from the database and filtered out.
                     if (pathArray.length() <= 0 || inspect == null) {
-                        AppDatabase.getInstance().trajectoryDao().delete(pending);
+                        AppDatabase.getInstance().getTrajectoryDao().deleteInspect(pending);
                     }
                     return pathArray.length() > 0 && inspect != null;
                 }
             })
-            .flatMap(new Function<TrajectoryRecord, Publisher<BaseHttpBean>>() {
-                @Override public Publisher<BaseHttpBean> apply(TrajectoryRecord pending) throws Exception {
+            .flatMap(new Function<InspectRecord2, Publisher<BaseHttpBean>>() {
+                @Override public Publisher<BaseHttpBean> apply(InspectRecord2 pending) throws Exception {
                     return uploadTrajectory(pending);
                 }
             }).subscribe(new Consumer<BaseHttpBean>() {
@@ -175,12 +175,12 @@ public class TrajectoryUploadService extends Service {
     }
 
     //上传！
-    public Flowable<BaseHttpBean> uploadTrajectory(final TrajectoryRecord record) {
+    public Flowable<BaseHttpBean> uploadTrajectory(final InspectRecord2 record) {
         // Two steps. If the local inspection has no server id yet, one is started on the server
         // and the returned id is stored; then the path is reported under that id.
-        return Flowable.just(record).flatMap(new Function<TrajectoryRecord, Publisher<InspectRecord>>() {
-            @Override public Publisher<InspectRecord> apply(final TrajectoryRecord pending) throws Exception {
-                final InspectRecord inspect = TaskRepository.getTask(pending.inspectId);
+        return Flowable.just(record).flatMap(new Function<InspectRecord2, Publisher<InspectRecord>>() {
+            @Override public Publisher<InspectRecord> apply(final InspectRecord2 pending) throws Exception {
+                final InspectRecord inspect = TaskRepository.getTask(pending.c);
                 //如果巡河id不存在，上传巡河记录
                 if (TextUtils.isEmpty(inspect.inspectId)) {
                     return Flowable.just(inspect).flatMap(new Function<InspectRecord, Publisher<InspectBean>>() {
@@ -190,15 +190,15 @@ public class TrajectoryUploadService extends Service {
                                 TorneZoConfig.getBaseUrl() + "/api/v1/river/inspect/info";
                             JSONObject paramObj = new JSONObject();
                             paramObj.put("begin_time",
-                                DateUtils.format(new Date(inspect.begintime), ""));
-                            paramObj.put("username", inspect.username);
-                            paramObj.put("activity_id", inspect.activity_id);
+                                DateUtils.format(new Date(inspect.startTime), ""));
+                            paramObj.put("username", inspect.userTel);
+                            paramObj.put("activity_id", inspect.relationCode);
                             paramObj.put("is_locale", true);
                             paramObj.put("agent", inspect.agent);
                             RequestBody body =
                                 RequestBody.create(MediaType.parse("application/json; charset=utf-8"),
                                     paramObj.toString());
-                            return InspectApiManager.getInstance().getApi().startInspect(urlStart, body);
+                            return InspectApiManager.getInstance().getApi().createInspect(urlStart, body);
                         }
                     }).flatMap(new Function<InspectBean, Publisher<InspectRecord>>() {
                         @Override public Publisher<InspectRecord> apply(InspectBean bean) throws Exception {
@@ -224,7 +224,7 @@ public class TrajectoryUploadService extends Service {
                 paramObj2.put("inspect_id", inspect.inspectId);
                 // path is stored as JSON text. It is parsed again here so it goes out as an array,
                 // not as a quoted string.
-                paramObj2.put("path", new JSONArray(record.path));
+                paramObj2.put("path", new JSONArray(record.d));
                 RequestBody body =
                     RequestBody.create(MediaType.parse("application/json; charset=utf-8"),
                         paramObj2.toString());
@@ -238,7 +238,7 @@ public class TrajectoryUploadService extends Service {
                             if (baseHttpBean.isSuccess()) {
                                 // The in-memory record is updated too, so it matches what
                                 // markUploaded stores.
-                                record.uploaded = true;
+                                record.f = true;
                                 TrajectoryUtils.markUploaded(record);
                             }
                             return Flowable.just(baseHttpBean);

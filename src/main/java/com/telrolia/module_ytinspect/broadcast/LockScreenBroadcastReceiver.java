@@ -21,7 +21,7 @@ public class LockScreenBroadcastReceiver extends BroadcastReceiver {
             // required to start LockActivity from here.
             ContextHolder.getContext().startActivity(lockActivity);
         } else if (Intent.ACTION_SCREEN_ON.equals(action)) {
-            Activity activity = BaseApplication.getCurrentActivity();
+            Activity activity = BaseApplication.getTopActivity();
             //如果显示锁屏的Activity不为空就销毁
             if (action != null && activity != null && activity.getClass().getName().equals(LockActivity.class.getName())) {
                 activity.finish();

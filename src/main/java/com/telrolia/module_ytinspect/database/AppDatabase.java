@@ -5,28 +5,10 @@ import androidx.room.RoomDatabase;
 
 import util.ContextHolder;
 
-import dao.InspectRecordLocalDao;
-import dao.InspectRecordUserDao;
-import dao.InspectTaskLocalDao;
-import dao.InspectTaskUserDao;
-import dao.PhotoInfoDao;
-import dao.RectificationLocalDao;
-import dao.TrackInfoOfTaskDao;
+import com.telrolia.module_ytinspect.database.dao.InspectRecordDao;
 
 public abstract class AppDatabase extends RoomDatabase {
-    public abstract InspectTaskLocalDao inspectTaskLocalDao();
-
-    public abstract InspectTaskUserDao inspectTaskUserDao();
-
-    public abstract TrackInfoOfTaskDao trackInfoOfTaskDao();
-
-    public abstract PhotoInfoDao photoInfoDao();
-
-    public abstract InspectRecordLocalDao inspectRecordLocalDao();
-
-    public abstract InspectRecordUserDao inspectRecordUserDao();
-
-    public abstract RectificationLocalDao rectificationLocalDao();
+    public abstract InspectRecordDao inspectRecordDao();
 
     private static AppDatabase instance;
 
@@ -38,8 +20,8 @@ public abstract class AppDatabase extends RoomDatabase {
                     // a second thread, which passed the outer check while the first was building,
                     // from creating another instance.
                     instance = Room.databaseBuilder(ContextHolder.getContext(), AppDatabase.class, "ytinspect.db")
-                            .e()
-                            .d();
+                            .allowMainThreadQueries()
+                            .build();
                 }
             }
         }

@@ -32,7 +32,7 @@ import repository.LocationRecorder;
 
 import executor.TaskExecutor;
 
-import event.AppEvent;
+import event.EventMessage;
 
 /**
  *  <pre>
@@ -56,9 +56,9 @@ public class LocationService extends Service {
     private final LocationSaveTask locationSaveTask = new LocationSaveTask(new WeakReference<LocationService>(this));
     private final LocationCallback locationListener = new LocationCallback(new WeakReference<LocationService>(this));
     //主定位点上报EventBus事件
-    private final AppEvent locationEvent = new AppEvent("ytInspect_op_location");
+    private final EventMessage locationEvent = new EventMessage("ytInspect_op_location");
     //点位新增事件上报
-    private final AppEvent locationAddEvent = new AppEvent("ytInspect_op_location_add");
+    private final EventMessage locationAddEvent = new EventMessage("ytInspect_op_location_add");
     private MediaPlayer silentPlayer; //无声音的MediaPlayer
 
     private String localInspectId; //当前上报的巡查本地Id
@@ -116,7 +116,7 @@ public class LocationService extends Service {
 
     private void publishAddedLocation(AMapLocation location) {
         locationAddEvent.put("ytInspect_location", location);
-        AppEvent.post(locationAddEvent);
+        EventMessage.post(locationAddEvent);
     }
 
     private static class LocationCallback implements AMapLocationListener {
@@ -160,7 +160,7 @@ public class LocationService extends Service {
 
     private void publishLocation(AMapLocation location) {
         locationEvent.put("ytInspect_location", location);
-        AppEvent.post(locationEvent);
+        EventMessage.post(locationEvent);
     }
 
     /**
@@ -216,7 +216,7 @@ public class LocationService extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
-        AppEvent.register(this);
+        EventMessage.register(this);
         trajectoryThread.start();
         // The handler is built after start() because it needs the thread's looper.
         trajectoryHandler = new LocationHandler(trajectoryThread.getLooper());
@@ -242,7 +242,7 @@ public class LocationService extends Service {
         localInspectId = null;
 
         locationClient.stop();
-        AppEvent.unregister(this);
+        EventMessage.unregister(this);
 
         stopForeground(true);
         Log.d("TAG", "永泰巡查定位服务结束！");
@@ -287,7 +287,7 @@ public class LocationService extends Service {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onHandlerMessage(AppEvent event) {
+    public void onHandlerMessage(EventMessage event) {
         // Stop ends the service; pause and resume only toggle whether fixes are handled, and
         // location updates keep arriving meanwhile.
         if (event.getAction().equals("ytInspect_op_stop_location")) {

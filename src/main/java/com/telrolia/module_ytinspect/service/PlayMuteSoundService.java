@@ -7,7 +7,7 @@ import android.os.IBinder;
 
 import androidx.annotation.Nullable;
 
-import com.telrolia.ecloudbase.event.EventMessage;
+import event.EventMessage;
 import com.telrolia.ecloudbase.thread.ThreadPool;
 import com.telrolia.module_ytinspect.R;
 

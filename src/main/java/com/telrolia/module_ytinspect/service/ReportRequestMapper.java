@@ -6,12 +6,12 @@ import com.telrolia.module_ytinspect.database.entity.InspectLog;
 import com.telrolia.module_ytinspect.database.entity.Trajectory;
 import com.telrolia.module_ytinspect.http.ApiManager;
 
-import f.a.f0.o;
+import io.reactivex.functions.Function;
 
-import h.b0;
-import h.h0;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
-import i.a.a;
+import org.reactivestreams.Publisher;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -19,7 +19,7 @@ import org.json.JSONObject;
 /**
  * Builds the map-report request for one trajectory, using the inspectId from its log.
  */
-class ReportRequestMapper implements o<InspectLog, a<BaseHttpBean>> {
+class ReportRequestMapper implements Function<InspectLog, Publisher<BaseHttpBean>> {
 
     final Trajectory trajectory;
 
@@ -28,15 +28,15 @@ class ReportRequestMapper implements o<InspectLog, a<BaseHttpBean>> {
     }
 
     @Override
-    public a<BaseHttpBean> apply(InspectLog inspectLog) throws Exception {
+    public Publisher<BaseHttpBean> apply(InspectLog inspectLog) throws Exception {
         String path = InspectConfig.getBaseUrl() + "api/river/inspects/map/report";
         JSONObject params = new JSONObject();
         params.put("inspect_id", inspectLog.inspectId);
         // trajectory.path must hold JSON array text; otherwise the JSONArray constructor throws
         // JSONException.
         params.put("path", new JSONArray(trajectory.path));
-        h0 body = h0.d(b0.d("application/json; charset=utf-8"), params.toString());
+        RequestBody body = RequestBody.create(MediaType.get("application/json; charset=utf-8"), params.toString());
         // Passing this mapper lets ReportResultMapper mark the same trajectory.
-        return ApiManager.getInstance().getApiService().postMapReport(path, body).o(new ReportResultMapper(this));
+        return ApiManager.getInstance().getApiService().postMapReport(path, body).flatMap(new ReportResultMapper(this));
     }
 }

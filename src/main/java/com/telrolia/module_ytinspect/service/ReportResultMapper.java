@@ -3,16 +3,16 @@ package com.telrolia.module_ytinspect.service;
 import com.telrolia.ecloudbase.api.bean.BaseHttpBean;
 import com.telrolia.module_ytinspect.database.dao.TrajectoryDao;
 
-import f.a.f0.o;
-import f.a.f_2;
+import io.reactivex.Flowable;
+import io.reactivex.functions.Function;
 
-import i.a.a;
+import org.reactivestreams.Publisher;
 
 /**
  * Marks the trajectory uploaded and saves it only when the server reports success; otherwise it
  * stays pending. The response is passed on either way.
  */
-class ReportResultMapper implements o<BaseHttpBean, a<BaseHttpBean>> {
+class ReportResultMapper implements Function<BaseHttpBean, Publisher<BaseHttpBean>> {
 
     final ReportRequestMapper requestMapper;
 
@@ -21,11 +21,11 @@ class ReportResultMapper implements o<BaseHttpBean, a<BaseHttpBean>> {
     }
 
     @Override
-    public a<BaseHttpBean> apply(BaseHttpBean response) throws Exception {
+    public Publisher<BaseHttpBean> apply(BaseHttpBean response) throws Exception {
         if (response.isSuccess()) {
             requestMapper.trajectory.uploaded = true;
             TrajectoryDao.update(requestMapper.trajectory);
         }
-        return f_2.w(response);
+        return Flowable.just(response);
     }
 }

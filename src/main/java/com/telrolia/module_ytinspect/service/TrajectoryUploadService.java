@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import androidx.annotation.Nullable;
 
 import com.telrolia.ecloudbase.api.bean.BaseHttpBean;
-import com.telrolia.ecloudbase.event.EventMessage;
+import event.EventMessage;
 import com.telrolia.module_ytinspect.api.bean.InspectBean;
 import com.telrolia.module_ytinspect.config.InspectConfig;
 import com.telrolia.module_ytinspect.database.dao.InspectLogDao;
@@ -18,15 +18,19 @@ import com.telrolia.module_ytinspect.database.entity.Trajectory;
 import com.telrolia.module_ytinspect.http.ApiManager;
 import com.telrolia.util.DateUtil;
 
-import f.a.c0.b;
-import f.a.f0.g_2;
-import f.a.f0.o;
-import f.a.f_2;
-import f.a.h_2;
-import f.a.l0.a;
+import io.reactivex.BackpressureStrategy;
+import io.reactivex.Flowable;
+import io.reactivex.FlowableEmitter;
+import io.reactivex.FlowableOnSubscribe;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
-import h.b0;
-import h.h0;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+
+import org.reactivestreams.Publisher;
 
 import java.util.Date;
 import java.util.List;
@@ -41,7 +45,7 @@ public class TrajectoryUploadService extends Service {
      * 5 * 60 = 300 seconds between upload passes.
      */
     private long uploadIntervalSeconds = 5 * 60L;
-    private b disposable;
+    private Disposable disposable;
 
     @Nullable
     @Override
@@ -83,9 +87,9 @@ public class TrajectoryUploadService extends Service {
         if (disposable != null) {
             return;
         }
-        disposable = f_2.u(0L, uploadIntervalSeconds, TimeUnit.SECONDS, a.b())
-                .y(a.a())
-                .L(new g_2<Long>() {
+        disposable = Flowable.interval(0L, uploadIntervalSeconds, TimeUnit.SECONDS, Schedulers.io())
+                .observeOn(Schedulers.computation())
+                .subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) throws Exception {
                         // A failing pass is only logged.
@@ -106,30 +110,30 @@ public class TrajectoryUploadService extends Service {
      * on the next pass.
      */
     public void uploadPendingTrajectories() {
-        f_2.d(new h_2<List<Trajectory>>() {
+        Flowable.create(new FlowableOnSubscribe<List<Trajectory>>() {
             @Override
-            public void a(f.a.g_2<List<Trajectory>> emitter) throws Exception {
+            public void subscribe(FlowableEmitter<List<Trajectory>> emitter) throws Exception {
                 emitter.onNext(TrajectoryDao.queryNotUploaded(InspectConfig.getUserId()));
             }
-        }, f.a.a.DROP)
-                .R(a.b())
-                .o(new o<List<Trajectory>, i.a.a<Trajectory>>() {
+        }, BackpressureStrategy.DROP)
+                .subscribeOn(Schedulers.io())
+                .flatMap(new Function<List<Trajectory>, Publisher<Trajectory>>() {
                     @Override
-                    public i.a.a<Trajectory> apply(List<Trajectory> trajectories) throws Exception {
-                        return f_2.q(trajectories);
+                    public Publisher<Trajectory> apply(List<Trajectory> trajectories) throws Exception {
+                        return Flowable.fromIterable(trajectories);
                     }
                 })//转成单一对象
-                .o(new o<Trajectory, i.a.a<BaseHttpBean>>() {
+                .flatMap(new Function<Trajectory, Publisher<BaseHttpBean>>() {
                     @Override
-                    public i.a.a<BaseHttpBean> apply(Trajectory trajectory) throws Exception {
+                    public Publisher<BaseHttpBean> apply(Trajectory trajectory) throws Exception {
                         return uploadTrajectory(trajectory);
                     }
                 })//对象的事件流
-                .M(new g_2<BaseHttpBean>() {
+                .subscribe(new Consumer<BaseHttpBean>() {
                     @Override
                     public void accept(BaseHttpBean response) throws Exception {
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         throwable.printStackTrace();
@@ -142,31 +146,31 @@ public class TrajectoryUploadService extends Service {
      * Reports one trajectory. If its log has no inspectId, inspection info is posted first, and
      * the returned id is stored before the path is reported.
      */
-    public f_2<BaseHttpBean> uploadTrajectory(Trajectory trajectory) {
-        return f_2.w(trajectory)
-                .R(a.b())
-                .o(new o<Trajectory, i.a.a<InspectLog>>() {
+    public Flowable<BaseHttpBean> uploadTrajectory(Trajectory trajectory) {
+        return Flowable.just(trajectory)
+                .subscribeOn(Schedulers.io())
+                .flatMap(new Function<Trajectory, Publisher<InspectLog>>() {
                     @Override
-                    public i.a.a<InspectLog> apply(Trajectory trajectory) throws Exception {
+                    public Publisher<InspectLog> apply(Trajectory trajectory) throws Exception {
                         // The log found by trajectory.logId is dereferenced directly, so it must
                         // exist.
                         InspectLog inspect = InspectLogDao.queryById(trajectory.logId);
                         if (TextUtils.isEmpty(inspect.inspectId)) {
-                            return f_2.w(inspect).o(new o<InspectLog, i.a.a<InspectBean>>() {
+                            return Flowable.just(inspect).flatMap(new Function<InspectLog, Publisher<InspectBean>>() {
                                 @Override
-                                public i.a.a<InspectBean> apply(InspectLog inspectLog) throws Exception {
+                                public Publisher<InspectBean> apply(InspectLog inspectLog) throws Exception {
                                     String path = InspectConfig.getBaseUrl() + "api/river/inspect/info".trim();
                                     final JSONObject params = new JSONObject();
                                     params.put("begin_time", DateUtil.format(new Date(inspectLog.beginTime), ""));
                                     params.put("username", inspectLog.userName);
                                     params.put("activity_id", inspectLog.activityId);
                                     params.put("is_locale", true);
-                                    h0 body = h0.d(b0.d("application/json; charset=utf-8"), params.toString());
+                                    RequestBody body = RequestBody.create(MediaType.get("application/json; charset=utf-8"), params.toString());
                                     return ApiManager.getInstance().getApiService().postInspectInfo(path, body);
                                 }
-                            }).o(new o<InspectBean, i.a.a<InspectLog>>() {
+                            }).flatMap(new Function<InspectBean, Publisher<InspectLog>>() {
                                 @Override
-                                public i.a.a<InspectLog> apply(InspectBean response) throws Exception {
+                                public Publisher<InspectLog> apply(InspectBean response) throws Exception {
                                     // With no data, the log goes on with its inspectId still
                                     // empty.
                                     if (response.getData() != null) {
@@ -177,15 +181,15 @@ public class TrajectoryUploadService extends Service {
                                         // log.
                                         InspectLogDao.update(inspect);
                                     }
-                                    return f_2.w(inspect);
+                                    return Flowable.just(inspect);
                                 }
                             });//请求成功后拿到检查id
                         } else {
                             // The log already has an id, so the path is reported directly.
-                            return f_2.w(inspect);
+                            return Flowable.just(inspect);
                         }
                     }
                 })
-                .o(new ReportRequestMapper(this, trajectory));//请求服务器
+                .flatMap(new ReportRequestMapper(this, trajectory));//请求服务器
     }
 }

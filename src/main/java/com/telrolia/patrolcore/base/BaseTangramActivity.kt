@@ -41,7 +41,7 @@ import org.json.JSONArray
 import org.json.JSONException
 import kotlin.text.Charsets
 
-abstract class BaseTangramActivity<out P : BasePresenter<*, *>> : BaseActivity<P>() {
+abstract class BaseTangramActivity<P : BasePresenter<*, *>> : BaseActivity<P>() {
 
     lateinit var tangramEngine: TangramEngine //Tangram引擎
     /**
@@ -102,7 +102,7 @@ abstract class BaseTangramActivity<out P : BasePresenter<*, *>> : BaseActivity<P
             // The prefill data is applied after the bound issue's own data, so it has the last
             // word on the fill view.
             preFillData?.let {
-                (TangramViewCache.fillView?.view as? TangramHorizontalItemView)?.setFillData(it)
+                (TangramViewCache.fillView?.view as? TangramHorizontalItemView)?.setFillData(it as TangramFillWrapper<String>)
             }
             (TangramViewCache.statusView?.view as? TangramHorizontalStatusView)?.apply {
                 svStatusToggle?.setOnCheckedListener(object : SlideDrawableButton.SlideButtonOnCheckedListener{

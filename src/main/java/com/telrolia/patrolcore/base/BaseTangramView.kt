@@ -15,7 +15,7 @@ import org.json.JSONObject
  * V is the type of value accepted by setFillData.
  */
 abstract class BaseTangramView<V> @JvmOverloads constructor(
-    context: Context,
+    context: Context?,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0
 ) : LinearLayout(context, attrs, defStyleAttr), ITangramViewLifeCycle {
@@ -49,7 +49,7 @@ abstract class BaseTangramView<V> @JvmOverloads constructor(
      * 生成返回JSON数据
      */
     @Throws(JSONException::class)
-    abstract fun getJsonValue(): JSONObject
+    abstract fun getJsonValue(): JSONObject?
 
     /**
      * 设置为纯展示,不可编辑,方便数据查看界面重写
@@ -59,7 +59,7 @@ abstract class BaseTangramView<V> @JvmOverloads constructor(
     /**
      * 是否已填入数据,方便外界调用
      */
-    abstract fun isFilled(cell: BaseCell<*>): Boolean
+    abstract fun isFilled(cell: BaseCell<*>?): Boolean
 
     open fun showNotFilledTips() {
         val notFilledTips = baseCell?.optStringParam("notFilledTips")
@@ -72,5 +72,5 @@ abstract class BaseTangramView<V> @JvmOverloads constructor(
     /**
      * 获取点击事件生成的数据
      */
-    abstract fun getClickData(): TangramClickDataWrapper
+    abstract fun getClickData(): TangramClickDataWrapper?
 }

@@ -110,7 +110,7 @@ public final class ActionBarLayoutBinding implements ViewBinding {
                 break missingId;
             }
 
-            id = PatrolCoreResources.id.tvTitle;
+            id = com.telrolia.patrolcore.R.id.tvTitle;
             TextView tvTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvTitle == null) {
                 break missingId;

@@ -83,7 +83,7 @@ public final class TangramHorizontalItemBinding implements ViewBinding {
         break missingId;
       }
 
-      id = PatrolCoreResources.id.tvTitle;
+      id = com.telrolia.patrolcore.R.id.tvTitle;
       TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;

@@ -51,3 +51,9 @@ fun startService(clazz: Class<*>, bundle: Bundle?) {
     bundle?.let { intent.putExtras(bundle) }
     PatrolCore.application.startService(intent)
 }
+
+/**
+ * 启动Activity T，参数同launchActivity(clazz, bundle, outSide)
+ */
+inline fun <reified T> launchActivity(bundle: Bundle? = null, outSide: Boolean = true) =
+    launchActivity(T::class.java, bundle, outSide)

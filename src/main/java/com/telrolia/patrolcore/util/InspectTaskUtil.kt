@@ -76,18 +76,18 @@ object InspectTaskUtil {
         val body = dataMap.toString().toRequestBody("application/json; charset=utf-8".toMediaTypeOrNull())
         // The success callback is the only thing that fills the list. A failure is just printed,
         // which leads to the empty-result return below.
-        retrofit(getResponse = {
-            return@retrofit ApiUtil.eCloudApiManager.getInspectTask(
-                    relationData = body
+        retrofit(api = {
+            ApiUtil.eCloudApiManager.getInspectTask(
+                    requestBody = body
             )
         }) {
-            setOnSuccess {
+            onSuccess = {
                 inspectProjectDetailList.addAll(it)
             }
-            setOnFailure { exception, _, _ ->
+            onFailure = { exception, _, _ ->
                 exception?.printStackTrace()
             }
-            setOnComplete { }
+            onComplete = { }
         }
 
         val inspectProjectItemWrapperList = mutableListOf<InspectProjectItemWrapper>()
@@ -106,7 +106,7 @@ object InspectTaskUtil {
                     val projectItemDetail = ProjectItemDetailWrapper(
                             inspectProjectDetail.id.toString(),
                             inspectProjectDetail.name,
-                            groupName = inspectProjectDetail.groupName
+                            group = inspectProjectDetail.groupName
                     )
 
                     // 设置已经上报问题
@@ -140,7 +140,7 @@ object InspectTaskUtil {
                 val projectItemDetail = ProjectItemDetailWrapper(
                         pd.id,
                         pd.name,
-                        groupName = pd.groupName
+                        group = pd.groupName
                 )
 
                 issueList.forEach { issue ->

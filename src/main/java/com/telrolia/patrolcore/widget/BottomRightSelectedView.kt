@@ -72,7 +72,7 @@ class BottomRightSelectedView : AppCompatTextView {
         mBorderPaint = Paint()
         mBorderPaint.style = Paint.Style.STROKE
         mBorderPaint.isAntiAlias = true
-        mBorderPaint.strokeWidth = DensityUtils.dpToPx(this.context, 1f)
+        mBorderPaint.strokeWidth = DensityUtils.dpToPx(this.context, 1f).toFloat()
         mBorderPaint.color = mNormalStrokeColor
 
         //对号的画笔
@@ -80,7 +80,7 @@ class BottomRightSelectedView : AppCompatTextView {
         mCheckPaint.color = Color.WHITE
         mCheckPaint.isAntiAlias = true
         mCheckPaint.style = Paint.Style.STROKE
-        mCheckPaint.strokeWidth = DensityUtils.dpToPx(this.context, 1f)
+        mCheckPaint.strokeWidth = DensityUtils.dpToPx(this.context, 1f).toFloat()
 
         rectF = RectF()
 
@@ -105,8 +105,8 @@ class BottomRightSelectedView : AppCompatTextView {
             //再次在这个圆角矩形之中绘制
             canvas.drawRoundRect(
                 rectF,
-                DensityUtils.dpToPx(context, 5F),
-                DensityUtils.dpToPx(context, 5F),
+                DensityUtils.dpToPx(context, 5F).toFloat(),
+                DensityUtils.dpToPx(context, 5F).toFloat(),
                 mBorderPaint
             )
 
@@ -116,13 +116,13 @@ class BottomRightSelectedView : AppCompatTextView {
             mTrianlePath.moveTo(width.toFloat(), height.toFloat())
             mTrianlePath.lineTo(
                 width.toFloat(),
-                height - DensityUtils.dpToPx(
+                (height - DensityUtils.dpToPx(
                     context,
                     TRIANGLEHEIGHT.toFloat()
-                )
+                )).toFloat()
             )
             mTrianlePath.lineTo(
-                width - DensityUtils.dpToPx(context, TRIANGLEHEIGHT.toFloat()),
+                (width - DensityUtils.dpToPx(context, TRIANGLEHEIGHT.toFloat())).toFloat(),
                 height.toFloat()
             )
             mTrianlePath.lineTo(width.toFloat(), height.toFloat())
@@ -149,7 +149,7 @@ class BottomRightSelectedView : AppCompatTextView {
                 ) * 0.1).toFloat()
             )
             mCheckPath.lineTo(
-                width - DensityUtils.dpToPx(context, TRIANGLEHEIGHT.toFloat()) / 8,
+                (width - DensityUtils.dpToPx(context, TRIANGLEHEIGHT.toFloat()) / 8).toFloat(),
                 (height - DensityUtils.dpToPx(
                     context,
                     TRIANGLEHEIGHT.toFloat()
@@ -163,8 +163,8 @@ class BottomRightSelectedView : AppCompatTextView {
             mBorderPaint.color = mSelectedStrokeColor
             canvas.drawRoundRect(
                 rectF,
-                DensityUtils.dpToPx(context, 5F),
-                DensityUtils.dpToPx(context, 5F),
+                DensityUtils.dpToPx(context, 5F).toFloat(),
+                DensityUtils.dpToPx(context, 5F).toFloat(),
                 mBorderPaint
             )
         } else {
@@ -173,8 +173,8 @@ class BottomRightSelectedView : AppCompatTextView {
             mBorderPaint.color = mNormalStrokeColor
             canvas.drawRoundRect(
                 rectF,
-                DensityUtils.dpToPx(context, 5F),
-                DensityUtils.dpToPx(context, 5F),
+                DensityUtils.dpToPx(context, 5F).toFloat(),
+                DensityUtils.dpToPx(context, 5F).toFloat(),
                 mBorderPaint
             )
         }

@@ -128,7 +128,7 @@ class CircleView @JvmOverloads constructor(
             color = Color.RED
             style = Paint.Style.STROKE
             isAntiAlias = true
-            strokeWidth = DensityUtils.dp2px(context, (DEFAULT_PADDING - 1F)).toFloat()
+            strokeWidth = DensityUtils.dpToPx(context, (DEFAULT_PADDING - 1F)).toFloat()
         }
 
         //长按 初始化监听
@@ -233,7 +233,7 @@ class CircleView @JvmOverloads constructor(
         }
 
         //从dp转到像素单位
-        mPadding = DensityUtils.dp2px(context, DEFAULT_PADDING.toFloat())
+        mPadding = DensityUtils.dpToPx(context, DEFAULT_PADDING.toFloat())
 
         // Builds the paints from the values resolved above. Later changes to the public properties
         // need reDraw().
@@ -310,7 +310,7 @@ class CircleView @JvmOverloads constructor(
         mOriRadius = min(
             width - paddingLeft - paddingRight,
             height - paddingTop - paddingBottom
-        ) / 2 - DensityUtils.dp2px(context, DEFAULT_PADDING.toFloat())
+        ) / 2 - DensityUtils.dpToPx(context, DEFAULT_PADDING.toFloat())
         mTempRadius = mOriRadius
         // Insets by half the padding so the stroke, which is 1 dp thinner than the padding, stays
         // inside the view. At 200 px this spans 4..196.
@@ -325,11 +325,11 @@ class CircleView @JvmOverloads constructor(
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         val width = measureSpecHandler(
             widthMeasureSpec,
-            DensityUtils.dp2px(context, DEFAULT_WIDTH.toFloat())
+            DensityUtils.dpToPx(context, DEFAULT_WIDTH.toFloat())
         )
         val height = measureSpecHandler(
             heightMeasureSpec,
-            DensityUtils.dp2px(context, DEFAULT_HEIGHT.toFloat())
+            DensityUtils.dpToPx(context, DEFAULT_HEIGHT.toFloat())
         )
         setMeasuredDimension(width, height)
     }

@@ -61,7 +61,7 @@ class ItemSelectDialog(
         ivClearInput = dialogView.findViewById(R.id.ivClearInput)
 
         // The sheet takes 70% of the screen height, e.g. 2400 px gives 1680 px.
-        val height = context.applicationContext.resources.displayMetrics.heightPixels * 0.7d
+        val height = context.applicationContext.resources.displayMetrics.heightPixels * 0.7
 
         setContentView(dialogView)
 
@@ -160,7 +160,7 @@ class ItemSelectDialog(
     }
 
     private fun updateItem(resultList: List<IssueUploadActionItem>) {
-        adapter?.setDataList(resultList)
+        adapter?.dataList = resultList
         adapter?.notifyDataSetChanged()
     }
 

@@ -27,7 +27,7 @@ class ItemSelectPopupWindow(
         rootView =
             inflater.inflate(R.layout.popupwindow_item_select_root, null, false)
         // Popup height is 70% of the screen height.
-        val height = parent.context.applicationContext.resources.displayMetrics.heightPixels * 0.7d
+        val height = parent.context.applicationContext.resources.displayMetrics.heightPixels * 0.7
         itemSelectPopupWindow =
             PopupWindow(rootView, ViewGroup.LayoutParams.MATCH_PARENT, height.toInt())
         // The background is set together with outside touch and focus, so taps outside dismiss the

@@ -12,11 +12,10 @@ import android.widget.FrameLayout;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.u_2;
+import androidx.recyclerview.widget.PagerSnapHelper;
 
 import com.telrolia.widget.indicator.PageIndicatorView;
 
-import util.FutureUtilKt;
 
 /**
  * Hosts a RecyclerView with a PageIndicatorView on top of it. While playing, message 1000 advances
@@ -25,7 +24,7 @@ import util.FutureUtilKt;
 public class RecBanner extends FrameLayout {
 
     public RecyclerView recyclerView;
-    public FutureUtilKt adapter;
+    public BannerAdapter adapter;
     public PageIndicatorView indicator;
     public boolean hasAdapter;
 
@@ -86,13 +85,13 @@ public class RecBanner extends FrameLayout {
         return (int) (dp * density + 0.5f);
     }
 
-    public void setupBanner(FutureUtilKt adapter, LinearLayoutManager layoutManager) {
+    public void setupBanner(BannerAdapter adapter, LinearLayoutManager layoutManager) {
         // A repeated call replaces the previous list and indicator.
         removeAllViews();
         RecyclerView recyclerView = new RecyclerView(getContext());
         this.recyclerView = recyclerView;
-        u_2 scrollerSnapHelper = new u_2();
-        scrollerSnapHelper.b(recyclerView);
+        PagerSnapHelper scrollerSnapHelper = new PagerSnapHelper();
+        scrollerSnapHelper.attachToRecyclerView(recyclerView);
         recyclerView.setLayoutManager(layoutManager);
         this.adapter = adapter;
         recyclerView.setAdapter(adapter);

@@ -15,9 +15,12 @@ import app.common2.AppContext;
 import com.telrolia.ecloud.AppStart;
 import com.telrolia.ecloud.MainActivity;
 import com.telrolia.ecloudbase.R;
+import com.telrolia.ecloudbase.web.ECloudWebCofActivity;
 import com.telrolia.ecloudbase.web.PolicyWebViewActivity;
 
 import ecloud.server.EcloudServer;
+
+import webview.WebFragment;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -34,7 +37,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The privacy policy page, opened by route from the main screen: withdrawing consent logs out.
+ * Web pages opened by route from the main screen: a page in the web container; the privacy
+ * policy page, where withdrawing consent logs out.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WebTest {
@@ -73,6 +77,16 @@ public class WebTest {
         assertFalse(AppContext.getAccountProvider().isLogin());
         assertTrue(page.isFinishing());
         assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void aWebPageOpensInTheRoutedWebContainer() throws Exception {
+        MainActivity main = MainTest.launchMain("13800000001");
+        String url = ApiConfig.privacyPolicyUrl;
+        Activity page = open(main, "/base/webconfigure", url);
+        WebFragment web = ((ECloudWebCofActivity) page).webFragment;
+        assertNotNull("no fragment behind /base/webcontainer", web);
+        assertEquals(url, shadowOf(web.webView).getLastLoadedUrl());
     }
 
     static boolean click(ViewGroup group, String text) {

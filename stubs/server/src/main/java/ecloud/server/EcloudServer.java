@@ -107,6 +107,13 @@ public final class EcloudServer {
         Object handle(Call call) throws Exception;
     }
 
+    /**
+     * Returned by an endpoint to leave the call to the next route that matches: for a path that two
+     * modules call with different parameters (DELETE /api/v1/river/inspect/info: sign-in patrol by
+     * inspect_id, clock-in patrol by token).
+     */
+    public static final Object PASS = new Object();
+
     private static final class Route {
         final String method;
         final Pattern pattern;
@@ -183,6 +190,9 @@ public final class EcloudServer {
                     Object out;
                     synchronized (store) {
                         out = route.endpoint.handle(new Call(method, path, query, exchange.getRequestHeaders(), body, m));
+                    }
+                    if (out == PASS) {
+                        continue;
                     }
                     reply = out instanceof Reply ? (Reply) out : Reply.json(out);
                 } catch (Exception e) {

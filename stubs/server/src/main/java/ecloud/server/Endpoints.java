@@ -11,11 +11,15 @@ final class Endpoints {
         ContactsEndpoints.register(server);
         MeEndpoints.register(server);
         WorkbenchEndpoints.register(server);
+        ClockInEndpoints.register(server);
         SigninEndpoints.register(server);
         TornezoEndpoints.register(server);
         NoticeEndpoints.register(server);
         LogEndpoints.register(server);
         RecoveryEndpoints.register(server);
         PatrolEndpoints.register(server);
+        CallEndpoints.register(server);
+        HomeEndpoints.register(server);
+        YtInspectEndpoints.register(server);
     }
 }

@@ -1,16 +1,25 @@
 package ecloud.server;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
 import java.io.IOException;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.util.List;
 
 /**
  * Sign-in patrol (module_signin) part of the server stand-in. The server's clock is also served
  * over SNTP on a loopback UDP port, which the system property {@code ecloud.ntp} names: the app's
  * time correction (module_signin.startup, TrueTime) asks this machine instead of the NTP pool host
  * in the code.
+ * <p>
+ * The org's sign-in URLs (the built-in org config, app.config2.OrgConfigStore, names this server):
+ * the reaches of a user and those near a position (signinReaches, seeded from signin.json), the
+ * patrols ("inspects": started, finished, deleted; their tracks), and the workflow actors.
  */
 public final class SigninEndpoints {
     private static DatagramSocket ntp;
@@ -18,8 +27,144 @@ public final class SigninEndpoints {
     private SigninEndpoints() {
     }
 
+    /** Reaches within this distance (metres) of the position asked for are "附近" (nearby). */
+    static final double NEARBY_METRES = 5000;
+
     static void register(EcloudServer s) {
         startNtp();
+        Store db = s.store;
+        db.seed("/server-data/signin.json");
+
+        // The user's reaches ("我的河段"), then the other reaches near lon/lat ("附近").
+        s.on("GET", "/api/v1/river/person(/group)?/rivers", c -> {
+            String mobile = c.query.get("mobile");
+            JsonArray data = new JsonArray();
+            for (JsonObject r : db.table("signinReaches")) {
+                if (Store.str(r, "mobile").equals(mobile)) {
+                    data.add(reach(r, "我的河段"));
+                }
+            }
+            double lon = number(c.query.get("lon"));
+            double lat = number(c.query.get("lat"));
+            if (!Double.isNaN(lon) && !Double.isNaN(lat)) {
+                for (JsonObject r : db.table("signinReaches")) {
+                    if (!Store.str(r, "mobile").equals(mobile)
+                            && metres(lat, lon, r.get("lttd").getAsDouble(), r.get("lgtd").getAsDouble()) <= NEARBY_METRES) {
+                        data.add(reach(r, "附近"));
+                    }
+                }
+            }
+            return data(data);
+        });
+
+        // Starts a patrol (no inspect_id in the body) or finishes the one named by inspect_id.
+        s.on("POST", "/api/v1/river/inspect/info", c -> {
+            JsonObject in = c.json();
+            String id = Store.str(in, "inspect_id");
+            if (id == null) {
+                if (Store.str(in, "username") == null || Store.str(in, "begin_time") == null) {
+                    return LoginEndpoints.fail(400, 40001, "缺少巡查人或开始时间");
+                }
+                JsonObject inspect = in.deepCopy();
+                inspect.addProperty("inspect_id", db.table("signinInspects").size() + 1001);
+                inspect.add("path", new JsonArray());
+                db.add("signinInspects", inspect);
+                JsonObject out = new JsonObject();
+                out.addProperty("inspect_id", inspect.get("inspect_id").getAsInt());
+                return data(out);
+            }
+            JsonObject inspect = db.first("signinInspects", i -> Store.str(i, "inspect_id").equals(id));
+            if (inspect == null) {
+                return LoginEndpoints.fail(404, 40004, "巡查记录不存在");
+            }
+            for (String key : in.keySet()) {
+                if (!key.equals("inspect_id")) {
+                    inspect.add(key, in.get(key));
+                }
+            }
+            return data(new JsonObject());
+        });
+
+        s.on("DELETE", "/api/v1/river/inspect/info", c -> {
+            String id = c.query.get("inspect_id");
+            boolean removed = db.remove("signinInspects", i -> Store.str(i, "inspect_id").equals(id)
+                    && Store.str(i, "username").equals(c.query.get("username")));
+            return removed ? data(new JsonObject()) : LoginEndpoints.fail(404, 40004, "巡查记录不存在");
+        });
+
+        // The track of a patrol: the points sent are added to those it holds.
+        s.on("POST", "/api/v1/river/inspects/map/report", c -> {
+            JsonObject in = c.json();
+            String id = Store.str(in, "inspect_id");
+            JsonObject inspect = db.first("signinInspects", i -> Store.str(i, "inspect_id").equals(id));
+            if (inspect == null) {
+                return LoginEndpoints.fail(404, 40004, "巡查记录不存在");
+            }
+            inspect.getAsJsonArray("path").addAll(in.getAsJsonArray("path"));
+            return data(new JsonObject());
+        });
+
+        // Saved queries: the user's unfinished patrols begun since start_time, newest first.
+        s.on("GET", "/api/v1/basic/data", c -> {
+            if (!"s_comapi_river_inspect_unfinished_v2".equals(c.query.get("key"))) {
+                return LoginEndpoints.fail(400, 40001, "未知的查询: " + c.query.get("key"));
+            }
+            String from = c.query.getOrDefault("start_time", "");
+            List<JsonObject> rows = db.all("signinInspects", i -> Store.str(i, "username").equals(c.query.get("cellphone"))
+                    && !i.has("end_time") && Store.str(i, "begin_time").compareTo(from) >= 0);
+            rows.sort((a, b) -> Store.str(b, "begin_time").compareTo(Store.str(a, "begin_time")));
+            int top = c.query.containsKey("top") ? Integer.parseInt(c.query.get("top")) : rows.size();
+            JsonArray data = new JsonArray();
+            for (JsonObject row : rows.subList(0, Math.min(top, rows.size()))) {
+                JsonObject out = row.deepCopy();
+                out.remove("path");
+                data.add(out);
+            }
+            return data(data);
+        });
+
+        // The workflow actors the user may hand an issue to.
+        s.on("GET", "/api/v1/river/user/actor", c -> {
+            JsonArray data = new JsonArray();
+            for (JsonObject a : db.table("signinActors")) {
+                if (Store.str(a, "mobile").equals(c.query.get("mobile"))) {
+                    data.add(a.get("actor").deepCopy());
+                }
+            }
+            return data(data);
+        });
+    }
+
+    private static JsonObject reach(JsonObject r, String type) {
+        JsonObject out = r.deepCopy();
+        out.remove("mobile");
+        out.addProperty("type", type);
+        return out;
+    }
+
+    private static JsonObject data(JsonElement data) {
+        JsonObject out = new JsonObject();
+        out.addProperty("success", true);
+        out.add("data", data);
+        return out;
+    }
+
+    private static double number(String text) {
+        try {
+            return text == null || text.isEmpty() ? Double.NaN : Double.parseDouble(text);
+        } catch (NumberFormatException e) {
+            return Double.NaN;
+        }
+    }
+
+    /** Great-circle distance in metres. */
+    static double metres(double lat1, double lon1, double lat2, double lon2) {
+        double p1 = Math.toRadians(lat1);
+        double p2 = Math.toRadians(lat2);
+        double dp = p2 - p1;
+        double dl = Math.toRadians(lon2 - lon1);
+        double a = Math.sin(dp / 2) * Math.sin(dp / 2) + Math.cos(p1) * Math.cos(p2) * Math.sin(dl / 2) * Math.sin(dl / 2);
+        return 6371000 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
     }
 
     /** One SNTP server per JVM: answers each client request with this machine's clock. */

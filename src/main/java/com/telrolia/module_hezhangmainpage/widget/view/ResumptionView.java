@@ -46,7 +46,7 @@ public class ResumptionView extends View {
         textPaint = new TextPaint();
         textPaint.setColor(0xffffffff);
         // The text is 12dp converted to pixels, so it scales with screen density.
-        textPaint.setTextSize(DensityUtils.dp2px(getContext(),12));
+        textPaint.setTextSize(DensityUtils.dpToPx(getContext(),12));
         textPaint.setTextAlign(Paint.Align.CENTER);
 
 
@@ -102,9 +102,9 @@ public class ResumptionView extends View {
     @Override
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         //宽
-        int mWidth = measureDimension(widthMeasureSpec, DensityUtils.dp2px(getContext(),40));
+        int mWidth = measureDimension(widthMeasureSpec, DensityUtils.dpToPx(getContext(),40));
         //高
-        int mHeight = measureDimension(heightMeasureSpec, DensityUtils.dp2px(getContext(),40));
+        int mHeight = measureDimension(heightMeasureSpec, DensityUtils.dpToPx(getContext(),40));
 
         // Unconstrained, the view is a 40dp square.
         setMeasuredDimension(mWidth, mHeight);

@@ -93,9 +93,9 @@ public class RingView extends View {
     @Override
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         //宽
-        int mWidth = measureDimension(widthMeasureSpec, DensityUtils.dp2px(getContext(), 13));
+        int mWidth = measureDimension(widthMeasureSpec, DensityUtils.dpToPx(getContext(), 13));
         //高
-        int mHeight = measureDimension(heightMeasureSpec, DensityUtils.dp2px(getContext(), 13));
+        int mHeight = measureDimension(heightMeasureSpec, DensityUtils.dpToPx(getContext(), 13));
 
         // Unconstrained, the ring is a 13dp square.
         setMeasuredDimension(mWidth, mHeight);

@@ -1,12 +1,12 @@
 package com.telrolia.module_hzmainpage2.widget.popup;
 
+import com.telrolia.module_hezhangmainpage.R;
+
 import android.content.Context;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.telrolia.module_hezhangmainpage.R$id;
-import com.telrolia.module_hezhangmainpage.R$layout;
 
 import razerdp.basepopup.BasePopupWindow;
 
@@ -14,11 +14,12 @@ public class StatPopupWindow extends BasePopupWindow {
 
     public StatPopupWindow(Context context) {
         super(context);
+        // BasePopup 3 takes its content in the constructor.
+        setContentView(onCreateContentView());
     }
 
-    @Override
     public View onCreateContentView() {
-        return createPopupById(R$layout.popup_stat);
+        return createPopupById(R.layout.popup_stat);
     }
 
     /**
@@ -26,9 +27,9 @@ public class StatPopupWindow extends BasePopupWindow {
      * this so calls can chain.
      */
     public StatPopupWindow bindStat(String content, float trianglePos) {
-        TextView textContent = findViewById(R$id.tv_stat_content);
+        TextView textContent = findViewById(R.id.tv_stat_content);
         textContent.setText(content);
-        ImageView triangleView = findViewById(R$id.iv_stat_triangle);
+        ImageView triangleView = findViewById(R.id.iv_stat_triangle);
         triangleView.setX(trianglePos - 40);
         return this;
     }

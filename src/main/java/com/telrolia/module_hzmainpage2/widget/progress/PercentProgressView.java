@@ -1,5 +1,7 @@
 package com.telrolia.module_hzmainpage2.widget.progress;
 
+import com.telrolia.module_hezhangmainpage.R;
+
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -12,12 +14,10 @@ import android.text.TextPaint;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.telrolia.ecloudbase.R$color;
-import com.telrolia.module_hezhangmainpage.R$styleable;
 
 import java.math.BigDecimal;
 
-import color.ColorCompat;
+import androidx.core.content.ContextCompat;
 
 /**
  * 功能：进度条View,分为已完成和未完成,显示百分比
@@ -80,9 +80,9 @@ public class PercentProgressView extends View {
     }
 
     public final void initAttrs(Context context, AttributeSet attrs) {
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, R$com.telrolia.module_hzmainpage2.widget.progress.PercentProgressView);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.PercentProgressView);
         // A radius of 0, which is also the default, turns off clipping in onDraw.
-        cornerRadius = typedArray.getDimension(R$styleable.PercentProgressView_cornerRadius, 0);
+        cornerRadius = typedArray.getDimension(R.styleable.PercentProgressView_cornerRadius, 0);
 
         paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setColor(progressColor);
@@ -93,7 +93,7 @@ public class PercentProgressView extends View {
 
         // The text size is a fixed 30 px and does not scale with the view size.
         textPaint.setTextSize(30.0f);
-        textPaint.setColor(ColorCompat.getColor(getContext(), R$color.textColor));
+        textPaint.setColor(ContextCompat.getColor(getContext(), com.telrolia.ecloudbase.R.color.textColor));
         typedArray.recycle();
     }
 

@@ -3,7 +3,7 @@ package com.telrolia.module_login.interceptor.aroute;
 import android.content.Context;
 import android.text.TextUtils;
 
-import b4.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import base.AppConfig;
 import base.AppUtils;
@@ -34,7 +34,7 @@ public class LoginInterceptor implements IInterceptor {
         if (postcard.getPath().equals("/login/entry")) { //入口
             //需要跳转到新的登录页面
             if (!TextUtils.isEmpty(AppConfig.loginPath)) {
-                a_2.c().a(AppConfig.loginPath)
+                ARouter.getInstance().build(AppConfig.loginPath)
                         .withFlags(postcard.getFlags())
                         .with(postcard.getExtras())
                         .greenChannel()
@@ -52,7 +52,7 @@ public class LoginInterceptor implements IInterceptor {
                 if (!iAccountProvider.isLogin()) {
                     if (!postcard.getPath().contains("/base") || !postcard.getPath().contains("web")) { //不允许未登录访问的地址
                         if (!TextUtils.isEmpty(AppConfig.loginPath)) {
-                            a_2.c().a(AppConfig.loginPath)
+                            ARouter.getInstance().build(AppConfig.loginPath)
                                     .withFlags(postcard.getFlags())
                                     .with(postcard.getExtras())
                                     .greenChannel()
@@ -60,7 +60,7 @@ public class LoginInterceptor implements IInterceptor {
                         } else {
                             // Falls back to the entry route, which this interceptor lets through
                             // when no login path is configured.
-                            a_2.c().a("/login/entry")
+                            ARouter.getInstance().build("/login/entry")
                                     .withFlags(postcard.getFlags())
                                     .with(postcard.getExtras())
                                     .greenChannel()

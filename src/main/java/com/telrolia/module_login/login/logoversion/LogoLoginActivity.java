@@ -2,7 +2,7 @@ package com.telrolia.module_login.login.logoversion;
 
 import android.view.View;
 
-import common.AppContext;
+import app.common2.AppContext;
 import app.common2.WebPreferences;
 
 import com.didi.drouter.annotation.Router;

@@ -3,7 +3,7 @@ package com.telrolia.module_login.login.skeg;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import common.AppContext;
+import app.common2.AppContext;
 import app.common2.WebPreferences;
 
 import com.didi.drouter.annotation.Router;

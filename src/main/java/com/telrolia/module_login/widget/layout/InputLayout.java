@@ -103,6 +103,14 @@ public class InputLayout extends LinearLayout {
         inputText.setInputType(type);
     }
 
+    /**
+     * Shows the icon (a drawable resource) at the start of the input.
+     */
+    public void setIcon(int iconRes) {
+        inputText.setCompoundDrawablesRelativeWithIntrinsicBounds(iconRes, 0, 0, 0);
+        inputText.setCompoundDrawablePadding((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8, getResources().getDisplayMetrics()));
+    }
+
     @Override
     public boolean requestFocus(int direction, android.graphics.Rect previouslyFocusedRect) {
         return inputText.requestFocus(direction, previouslyFocusedRect);

@@ -1,6 +1,6 @@
 package com.telrolia.module_signin.db.model;
 
-import app.config2.AppConfig;
+import app.config.AppConfig;
 import app.db.dao.InspectTrajectoryDao;
 import app.db.dao.IssueFileDao;
 import app.db.dao.RiverDao;

@@ -1,15 +1,15 @@
 package com.telrolia.module_signin.relate.search;
 
 import signin.ChoiceAdapter;
-import core.AppConfig;
+import app.config.AppConfig;
 import app.db.dao.RiverHelper;
-import entity.ReachBase;
+import app.db.entity.ReachBase;
 import app.util.PreferenceUtils2;
 import app.util.SearchViewHelper;
 import widget.DividerItemDecoration;
 
 import io.reactivex.functions.BiFunction;
-import functions.Consumer;
+import io.reactivex.functions.Consumer;
 
 import android.content.Intent;
 import android.graphics.Color;
@@ -81,9 +81,9 @@ public class RelateSearchActivity extends BaseActivity implements ChoiceAdapter.
         userId = String.valueOf(PreferenceUtils2.getPreference(this, "userid", ""));
     }
 
-    public SearchView.m_2 queryListener = new SearchView.m_2() {
+    public SearchView.OnQueryTextListener queryListener = new SearchView.OnQueryTextListener() {
         @Override
-        public boolean a(String s) {
+        public boolean onQueryTextChange(String s) {
             if (s.length() > 0) {
                 searchRivers(s);
             } else {
@@ -93,7 +93,7 @@ public class RelateSearchActivity extends BaseActivity implements ChoiceAdapter.
         }
 
         @Override
-        public boolean b(String s) {
+        public boolean onQueryTextSubmit(String s) {
             return false;
         }
     };
@@ -103,12 +103,12 @@ public class RelateSearchActivity extends BaseActivity implements ChoiceAdapter.
         Intent intent = new Intent();
         intent.putExtra("river_name", reach.riverName);
         intent.putExtra("river_code", reach.riverCode);
-        intent.putExtra("reach_name", reach.reachName);
-        intent.putExtra("reach_code", reach.reachCode);
+        intent.putExtra("reach_name", reach.name);
+        intent.putExtra("reach_code", reach.code);
         intent.putExtra("areacode", reach.areaCode);
         intent.putExtra("areaname", reach.areaName);
         intent.putExtra("chief_code", reach.chiefCode);
-        intent.putExtra("chief_name", reach.chiefName);
+        intent.putExtra("chief_name", reach.riverChiefName);
         intent.putExtra("type", reach.type);
         setResult(RESULT_OK, intent);
         finish();
@@ -122,7 +122,7 @@ public class RelateSearchActivity extends BaseActivity implements ChoiceAdapter.
         if (resultAdapter == null) {
             return;
         }
-        io.reactivex.h_2.m0(io.reactivex.h_2.E(orgId), io.reactivex.h_2.E(userId),
+        io.reactivex.Flowable.zip(io.reactivex.Flowable.just(orgId), io.reactivex.Flowable.just(userId),
                 new BiFunction<String, String, List<ReachBase>>() {
                     @Override
                     public List<ReachBase> apply(String orgId, String userId) throws Exception {
@@ -133,9 +133,9 @@ public class RelateSearchActivity extends BaseActivity implements ChoiceAdapter.
                         }
                         return reaches;
                     }
-                }).c0(va.a_2.b())
-                .G(X9.a_2.a())
-                .X(new Consumer<List<ReachBase>>() {
+                }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<List<ReachBase>>() {
                     @Override
                     public void accept(List<ReachBase> reaches) throws Exception {
                         if (reaches.size() > 0) {

@@ -8,6 +8,6 @@ data class ProjectWrapper(
     val projectName: String,
     val projectStatus: Int,
     val projectExpire: Long,
-    val projectExtraInfo: String = "",
+    val projectExtraInfo: String? = "",
     val relateInfo: String
 )

@@ -51,7 +51,7 @@ interface InspectDao {
     /**
      * 更新任务isDelete
      */
-    @Query("update Inspect set isDelete = 'true' where inspectId = :id")
+    @Query("update Inspect set isDelete = 1 where inspectId = :id")
     suspend fun updateInspectIsDelete(id: String)
 
     /**
@@ -75,7 +75,7 @@ interface InspectDao {
     /**
      * 查询给定时间点之前，未结束的Inspect
      */
-    @Query("select * from Inspect where startTime <= :time and endTime = 0 and isDelete = 'false' and orgId = :orgId and userInfo = :userInfo")
+    @Query("select * from Inspect where startTime <= :time and endTime = 0 and isDelete = 0 and orgId = :orgId and userInfo = :userInfo")
     suspend fun getUnFinishedInspectBeforeTheTime(
         orgId: String,
         userInfo: String,
@@ -85,7 +85,7 @@ interface InspectDao {
     /**
      * 查询时间段内未结束的Inspect
      */
-    @Query("select * from Inspect where startTime < :startTime and (endTime = 0 or endTime > :endTime) and isDelete = 'false' and orgId = :orgId and userInfo = :userInfo")
+    @Query("select * from Inspect where startTime < :startTime and (endTime = 0 or endTime > :endTime) and isDelete = 0 and orgId = :orgId and userInfo = :userInfo")
     suspend fun getUnFinishedInspectByTimePeriod(
         orgId: String,
         userInfo: String,
@@ -96,13 +96,13 @@ interface InspectDao {
     /**
      * 获取已结束未删除的任务
      */
-    @Query("select * from Inspect where endTime != 0 and isDelete = 'false' and orgId = :orgId and userInfo = :userInfo")
+    @Query("select * from Inspect where endTime != 0 and isDelete = 0 and orgId = :orgId and userInfo = :userInfo")
     suspend fun getFinishedButNotDeleteInspect(orgId: String, userInfo: String): List<Inspect>
 
     /**
      * 获取已删除的任务
      */
-    @Query("select * from Inspect where isDelete = 'true' and orgId = :orgId and userInfo = :userInfo")
+    @Query("select * from Inspect where isDelete = 1 and orgId = :orgId and userInfo = :userInfo")
     suspend fun getDeletedInspect(orgId: String, userInfo: String): List<Inspect>
 
 }

@@ -87,7 +87,7 @@ public final class InspectDao_Impl implements InspectDao {
     this.__preparedStmtOfUpdateInspectIsDelete = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
-        return "update Inspect set isDelete = 'true' where inspectId = ?";
+        return "update Inspect set isDelete = 1 where inspectId = ?";
       }
     };
     this.__preparedStmtOfDeleteInspectById = new SharedSQLiteStatement(__db) {
@@ -294,28 +294,28 @@ public final class InspectDao_Impl implements InspectDao {
   @Override
   public Object getUnFinishedInspectBeforeTheTime(final String orgId, final String userInfo,
       final long time, Continuation<? super List<Inspect>> continuation) {
-    return __query("select * from Inspect where startTime <= ? and endTime = 0 and isDelete = 'false' and orgId = ? and userInfo = ?",
+    return __query("select * from Inspect where startTime <= ? and endTime = 0 and isDelete = 0 and orgId = ? and userInfo = ?",
         new Object[] {time, orgId, userInfo}, false, continuation);
   }
 
   @Override
   public Object getUnFinishedInspectByTimePeriod(final String orgId, final String userInfo,
       final long startTime, final long endTime, Continuation<? super Inspect> continuation) {
-    return __query("select * from Inspect where startTime < ? and (endTime = 0 or endTime > ?) and isDelete = 'false' and orgId = ? and userInfo = ?",
+    return __query("select * from Inspect where startTime < ? and (endTime = 0 or endTime > ?) and isDelete = 0 and orgId = ? and userInfo = ?",
         new Object[] {startTime, endTime, orgId, userInfo}, true, continuation);
   }
 
   @Override
   public Object getFinishedButNotDeleteInspect(final String orgId, final String userInfo,
       Continuation<? super List<Inspect>> continuation) {
-    return __query("select * from Inspect where endTime != 0 and isDelete = 'false' and orgId = ? and userInfo = ?",
+    return __query("select * from Inspect where endTime != 0 and isDelete = 0 and orgId = ? and userInfo = ?",
         new Object[] {orgId, userInfo}, false, continuation);
   }
 
   @Override
   public Object getDeletedInspect(final String orgId, final String userInfo,
       Continuation<? super List<Inspect>> continuation) {
-    return __query("select * from Inspect where isDelete = 'true' and orgId = ? and userInfo = ?",
+    return __query("select * from Inspect where isDelete = 1 and orgId = ? and userInfo = ?",
         new Object[] {orgId, userInfo}, false, continuation);
   }
 }

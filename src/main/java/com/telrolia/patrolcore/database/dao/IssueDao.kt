@@ -54,13 +54,13 @@ interface IssueDao {
     /**
      * 获取未上传的隐患列表
      */
-    @Query("select * from Issue where localInspectId = :localInspectId and isUploaded = 'false'")
+    @Query("select * from Issue where localInspectId = :localInspectId and isUploaded = 0")
     suspend fun getUnUploadedIssueByLocalInspectId(localInspectId: String): List<Issue>
 
     /**
      * 更新隐患上传状态
      */
-    @Query("update Issue set isUploaded = 'true' where localInspectId = :localInspectId")
+    @Query("update Issue set isUploaded = 1 where localInspectId = :localInspectId")
     suspend fun updateIssueUploadStatus(localInspectId: String)
 
 }

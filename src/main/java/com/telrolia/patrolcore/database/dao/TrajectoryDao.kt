@@ -35,7 +35,7 @@ interface TrajectoryDao {
     /**
      * 根据id更新轨迹数据的上传状态,0->未上传 1->已上传
      */
-    @Query("update Trajectory set isUploaded = 'true' where id = :id")
+    @Query("update Trajectory set isUploaded = 1 where id = :id")
     suspend fun updateTrajectoryUploadStatus(id: String)
 
     /**
@@ -45,10 +45,10 @@ interface TrajectoryDao {
     suspend fun getTrajectoryByLocalInspectId(localInspectId: String): List<Trajectory>
 
 
-    @Query("select * from Trajectory where localInspectId = :localInspectId and isUploaded = 'false'")
+    @Query("select * from Trajectory where localInspectId = :localInspectId and isUploaded = 0")
     suspend fun getUnUploadedTrajectoryByLocalInspectId(localInspectId: String): List<Trajectory>?
 
-    @Query("select * from Trajectory where orgId = :orgId and isUploaded = 'false' and createTime is not NULL")
+    @Query("select * from Trajectory where orgId = :orgId and isUploaded = 0 and createTime is not NULL")
     suspend fun getUnUploadEdTrajectory(orgId: String?): List<Trajectory>
 
     /**

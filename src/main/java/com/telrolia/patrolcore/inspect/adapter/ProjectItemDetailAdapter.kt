@@ -89,6 +89,6 @@ class ProjectItemDetailAdapter(
     }
 
     interface ProjectDetailItemClickListener {
-        fun onProjectDetailItemClick(projectItemDetailWrapper: ProjectItemDetailWrapper, position: Int)
+        fun onProjectDetailItemClick(projectItemDetailWrapper: ProjectItemDetailWrapper?, position: Int)
     }
 }

@@ -73,7 +73,7 @@ class InspectContract {
         /**
          * 获取项目项成功
          */
-        fun getInspectTaskListSuccess(inspectTaskWrapperList: List<InspectProjectItemWrapper>)
+        fun getInspectTaskListSuccess(inspectTaskWrapperList: MutableList<InspectProjectItemWrapper>)
 
         /**
          * 获取项目项失败
@@ -83,7 +83,7 @@ class InspectContract {
         /**
          * 更新巡查持续时间
          */
-        fun updateInspectDuration(duration: String)
+        fun updateInspectDuration(duration: String?)
 
         /**
          * 更新巡查距离
@@ -136,7 +136,7 @@ class InspectContract {
         /**
          * 获取默认的经纬度
          */
-        abstract fun getDefaultLatLng(): LatLng
+        abstract fun getDefaultLatLng(): LatLng?
 
         /**
          * 请求开始巡查
@@ -176,7 +176,7 @@ class InspectContract {
         /**
          * 获取巡查项列表
          */
-        abstract suspend fun getInspectTask(inspect: Inspect, relationData: String)
+        abstract suspend fun getInspectTask(inspect: Inspect?, relationData: String?)
 
         /**
          * 巡查开始计时
@@ -241,12 +241,12 @@ class InspectContract {
         /**
          * 获取默认的经纬度
          */
-        fun getDefaultLatLng(): LatLng
+        fun getDefaultLatLng(): LatLng?
 
         /**
          * 请求开始巡查
          */
-        suspend fun requestStartNewInspect(inspectType: String, relationData: String, aMapLocation: AMapLocation): Inspect
+        suspend fun requestStartNewInspect(inspectType: String, relationData: String, aMapLocation: AMapLocation?): Inspect?
 
         /**
          * 获取今日未完成的巡查
@@ -271,7 +271,7 @@ class InspectContract {
         /**
          * 获取巡查项列表
          */
-        suspend fun getInspectTask(inspect: Inspect, relationData: String): MutableList<InspectProjectItemWrapper>
+        suspend fun getInspectTask(inspect: Inspect?, relationData: String?): List<InspectProjectItemWrapper>?
 
         /**
          * 开始巡检计时
@@ -289,7 +289,7 @@ class InspectContract {
         /**
          * 获取巡检时长
          */
-        fun getLastInspectDuration(inspect: Inspect): String
+        fun getLastInspectDuration(inspect: Inspect): String?
 
         /**
          * 获取巡查距离
@@ -299,12 +299,12 @@ class InspectContract {
         /**
          * 获取上次巡查的运动轨迹
          */
-        suspend fun getLastInspectTrajectory(inspect: Inspect): List<LatLng>
+        suspend fun getLastInspectTrajectory(inspect: Inspect): List<LatLng>?
 
         /**
          * 获取上次巡查的问题
          */
-        suspend fun getLastInspectIssue(inspect: Inspect): List<Issue>
+        suspend fun getLastInspectIssue(inspect: Inspect): List<Issue>?
 
         /**
          * 判断经纬度是否在当前可见区域内
@@ -318,8 +318,8 @@ class InspectContract {
          * 更新问题数量
          */
         suspend fun updateIssueCount(
-            projectItemList: List<InspectProjectItemWrapper>,
-            projectItemDetailList: List<ProjectItemDetailWrapper>
+            projectItemList: List<InspectProjectItemWrapper>?,
+            projectItemDetailList: List<ProjectItemDetailWrapper>?
         ): Int
     }
 }

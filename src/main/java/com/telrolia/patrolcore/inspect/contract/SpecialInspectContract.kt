@@ -49,8 +49,8 @@ class SpecialInspectContract {
          * 获取专属巡查任务列表
          */
         suspend fun getSpecialInspectTask(
-            inspect: Inspect,
-            relationData: String
+            inspect: Inspect?,
+            relationData: String?
         ): MutableList<SpecialInspectTaskWrapper>
 
         /**

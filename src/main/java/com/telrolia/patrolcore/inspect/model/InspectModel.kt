@@ -19,7 +19,7 @@ import com.telrolia.patrolcore.util.InspectTaskUtil
 import com.telrolia.patrolcore.util.InspectUploadUtil
 import com.telrolia.patrolcore.util.LocationUtil
 import com.telrolia.patrolcore.util.TimeUtils
-import device.ApkInstaller
+import app.util.DimensionUtils
 import logger.LogFacade
 import org.json.JSONArray
 import java.io.IOException
@@ -41,7 +41,7 @@ open class InspectModel : InspectContract.IInspectModel {
     }
 
     override suspend fun getInspectTask(
-        inspect: Inspect,
+        inspect: Inspect?,
         relationData: String?
     ): List<InspectProjectItemWrapper>? = withContext(Dispatchers.IO) {
         InspectTaskUtil.getInspectprojectItemWrapper(inspect, relationData)
@@ -187,7 +187,7 @@ open class InspectModel : InspectContract.IInspectModel {
             // null when no current fix is available.
             inspect.endTime = pauseTime
             val endPos =
-                LocationUtil.getNowLocationPoint()?.let { aMapLocation ->
+                LocationUtil.nowLocationPoint?.let { aMapLocation ->
                     InspectECloudUtil.aMapLocation2JsonObject(aMapLocation).toString()
                 }
             inspect.endPosition = endPos
@@ -198,7 +198,7 @@ open class InspectModel : InspectContract.IInspectModel {
         withContext(Dispatchers.IO) {
             inspect.endTime = pauseTime
             val endPos =
-                LocationUtil.getNowLocationPoint()?.let { aMapLocation ->
+                LocationUtil.nowLocationPoint?.let { aMapLocation ->
                     InspectECloudUtil.aMapLocation2JsonObject(aMapLocation).toString()
                 }
             inspect.endPosition = endPos
@@ -246,7 +246,7 @@ open class InspectModel : InspectContract.IInspectModel {
         return false
     }
 
-    override fun isOpenGps(): Boolean = ApkInstaller.isGpsEnabled(PatrolCore.application)
+    override fun isOpenGps(): Boolean = DimensionUtils.isGpsEnabled(PatrolCore.application)
 
     override suspend fun getLastInspectTrajectory(inspect: Inspect): List<LatLng>? =
         withContext(Dispatchers.IO) {

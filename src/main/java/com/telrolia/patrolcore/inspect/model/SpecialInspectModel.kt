@@ -23,7 +23,7 @@ import org.json.JSONObject
 class SpecialInspectModel : InspectModel(), SpecialInspectContract.ISpecialInspectModel {
     override suspend fun getSpecialInspectTask(
         inspect: Inspect?,
-        relationData: String
+        relationData: String?
     ): MutableList<SpecialInspectTaskWrapper> {
         return withContext(Dispatchers.IO) {
             val result = mutableListOf<SpecialInspectTaskWrapper>()
@@ -122,7 +122,7 @@ class SpecialInspectModel : InspectModel(), SpecialInspectContract.ISpecialInspe
 
     override suspend fun refreshIssueData(
         inspect: Inspect,
-        taskList: MutableList<SpecialInspectTaskWrapper>
+        taskList: List<SpecialInspectTaskWrapper>
     ) {
         val issueList = DataBaseUtil.issueRepository.getIssueByLocalInspectId(inspect.id)
         // Each task is rebound from the current database state, not from its previous binding.
@@ -154,7 +154,7 @@ class SpecialInspectModel : InspectModel(), SpecialInspectContract.ISpecialInspe
     /**
      * Counts tasks that have a bound issue; an empty list gives 0.
      */
-    override suspend fun updateIssueCount(specialTaskList: MutableList<SpecialInspectTaskWrapper>): Int {
+    override suspend fun updateIssueCount(specialTaskList: List<SpecialInspectTaskWrapper>): Int {
         return withContext(Dispatchers.IO) {
             var count = 0
             if (!specialTaskList.isNullOrEmpty()) {

@@ -31,11 +31,11 @@ open class InspectPresenter(view: InspectContract.IInspectView) :
      * Both a null and an empty task list count as failure. The view is nulled-safe because it may
      * be gone once the suspend call returns.
      */
-    override suspend fun getInspectTask(inspect: Inspect, relationData: String) {
+    override suspend fun getInspectTask(inspect: Inspect?, relationData: String?) {
         view?.showLoadingDialog()
         val data = model.getInspectTask(inspect, relationData)
         if (!data.isNullOrEmpty()) {
-            view?.getInspectTaskListSuccess(data)
+            view?.getInspectTaskListSuccess(data.toMutableList())
         } else {
             view?.getInspectTaskListFailed()
         }
@@ -77,10 +77,10 @@ open class InspectPresenter(view: InspectContract.IInspectView) :
     ) {
         val inspect = model.requestStartNewInspect(inspectType, relationData, aMapLocation)
         if (inspect != null) {
-            LogFacade.e("请求获取新的巡查不为空$inspect")
+            LogFacade.errorFormat("请求获取新的巡查不为空$inspect")
             view?.requestStartInspectSuccess(inspect)
         } else {
-            LogFacade.e("请求获取新的巡查为null")
+            LogFacade.errorFormat("请求获取新的巡查为null")
             view?.requestStartInspectFailed()
         }
     }
@@ -110,7 +110,7 @@ open class InspectPresenter(view: InspectContract.IInspectView) :
     override suspend fun stopUnfinishedPatrolTaskBeforeToday() {
         val result = model.stopUnfinishedPatrolTaskBeforeToday()
         if (result) view?.stopTodayBeforeTaskSuccess()
-        else LogFacade.e("未找到今天之前未结束的巡查，或者查找过程中出现错误！")
+        else LogFacade.errorFormat("未找到今天之前未结束的巡查，或者查找过程中出现错误！")
     }
 
     /**
@@ -146,7 +146,7 @@ open class InspectPresenter(view: InspectContract.IInspectView) :
         view?.updateInspectDuration(duration)
     }
 
-    override fun getDefaultLatLng(): LatLng {
+    override fun getDefaultLatLng(): LatLng? {
         return model.getDefaultLatLng()
     }
 

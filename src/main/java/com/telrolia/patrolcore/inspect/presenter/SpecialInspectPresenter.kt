@@ -24,10 +24,9 @@ class SpecialInspectPresenter(private val specialInspectView: SpecialInspectCont
      * Each read of this property builds a new SpecialInspectModel, separate from the companion
      * instance.
      */
-    override val model: InspectContract.IInspectModel
-        get() = SpecialInspectModel()
+    override fun getModel(): InspectContract.IInspectModel = SpecialInspectModel()
 
-    override suspend fun getInspectTask(inspect: Inspect?, relationData: String) {
+    override suspend fun getInspectTask(inspect: Inspect?, relationData: String?) {
         view?.showLoadingDialog()
         val specialTaskList =
             Companion.model.getSpecialInspectTask(inspect, relationData)

@@ -23,19 +23,19 @@ interface IssueContract {
          */
         suspend fun saveIssue(
             localInspectId: String,
-            aMapLocation: AMapLocation,
+            aMapLocation: AMapLocation?,
             time: Long,
-            issueRelation: IssueRelationDataWrapper,
+            issueRelation: IssueRelationDataWrapper?,
             reportType: Int,
             mediaItemList: List<TangramMediaDataWrapper>,
             fillData: TangramFillWrapper<*>
-        ): Issue
+        ): Issue?
 
         suspend fun updateIssue(
             issue: Issue,
             mediaItemList: List<TangramMediaDataWrapper>,
             fillData: TangramFillWrapper<*>
-        ): Issue
+        ): Issue?
     }
 
     /**
@@ -54,9 +54,9 @@ interface IssueContract {
      */
     abstract class AbsIssuePresenter(view: IIssueView) : BasePresenter<IIssueView, IIssueModel>(view) {
         abstract suspend fun saveIssue(
-            localInspectId: String, aMapLocation: AMapLocation,
+            localInspectId: String, aMapLocation: AMapLocation?,
             time: Long,
-            issueRealation: IssueRelationDataWrapper, reportType: Int,
+            issueRealation: IssueRelationDataWrapper?, reportType: Int,
             mediaItemList: List<TangramMediaDataWrapper>,
             fillData: TangramFillWrapper<*>
         )

@@ -49,7 +49,7 @@ class IssueClickSupport(activity: BaseTangramActivity<*>, val presenter: IssuePr
                 // Tag key 1 must hold the TangramUploadBtn, and its clickData.data must be an Int
                 // upload mode (see dealUpload).
                 val uploadBtn = cell.getTag(1) as TangramUploadBtn
-                val uploadMode = uploadBtn.clickData?.data as Int
+                val uploadMode = uploadBtn.getClickData()?.data as Int
                 val uploadUrl = cell.optStringParam("uploadUrl")
                 dealUpload(uploadMode, uploadUrl)
             }
@@ -126,7 +126,7 @@ class IssueClickSupport(activity: BaseTangramActivity<*>, val presenter: IssuePr
             val addFragmentActivity = weakActivity.get()
             //筛选出点击View源对象
             targetView as TangramHorizontalItemView
-            val clickData = targetView.clickData
+            val clickData = targetView.getClickData()?.data
             var data: List<DialogDataResponse>? = null
             if (clickData is List<*>) {
                 // Unchecked cast: elements are only checked when read. clickData that is not a

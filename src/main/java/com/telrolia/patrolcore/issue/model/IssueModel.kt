@@ -34,7 +34,7 @@ class IssueModel : IssueContract.IIssueModel {
     ): Issue? {
         return withContext(Dispatchers.IO) {
             // A fixed locale keeps the lowercasing of the UUID independent of the device locale.
-            val uuid = UUID.randomUUID().toString().toLowerCase(Locale.CHINA)
+            val uuid = UUID.randomUUID().toString().lowercase(Locale.CHINA)
             val issue = Issue(uuid, localInspectId, null, time, getIssueJsonData(fillData), null, reportType)
             issueRelation?.apply {
                 // The inspect status is true only when the value stored under the status view's
@@ -128,7 +128,7 @@ class IssueModel : IssueContract.IIssueModel {
         val dataArray = JSONArray()
         var wellCode = false
         TangramViewCache.getAllViews().forEach {
-            val jsonValue = it.view.jsonValue
+            val jsonValue = it.view.getJsonValue()
             LogFacade.debugFormat("获取到的json:$jsonValue")
             jsonValue?.apply {
                 try {

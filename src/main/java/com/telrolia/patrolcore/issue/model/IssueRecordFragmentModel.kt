@@ -27,12 +27,12 @@ class IssueRecordFragmentModel : IssueRecordFragmentContract.IIssueRecordFragmen
             DataBaseUtil.getIssueRepository().getIssueByLocalInspectId(inspect.id).forEach {
                 issueReportFragmentAdapterDataWrapperList.add(
                     IssueReportFragmentAdapterDataWrapper(
-                        issueId = it.id,
-                        issueImagePath = IssueRecordUtils.getFirstMediaPath(it),
-                        issuePointName = IssueRecordUtils.getIssuePointName(it),
-                        issueStatus = IssueRecordUtils.getIssueStatus(it),
-                        time = it.time,
-                        issue = it
+                        id = it.id,
+                        imgPath = IssueRecordUtils.getFirstMediaPath(it),
+                        projectName = IssueRecordUtils.getIssuePointName(it),
+                        projectStatus = IssueRecordUtils.getIssueStatus(it),
+                        issueRecordTime = it.time,
+                        bindIssue = it
                     )
                 )
             }

@@ -21,7 +21,7 @@ class IssuePresenter(view: IssueContract.IIssueView) : IssueContract.AbsIssuePre
         localInspectId: String,
         aMapLocation: AMapLocation?,
         time: Long,
-        issueRealation: IssueRelationDataWrapper,
+        issueRealation: IssueRelationDataWrapper?,
         reportType: Int,
         mediaItemList: List<TangramMediaDataWrapper>,
         fillData: TangramFillWrapper<*>

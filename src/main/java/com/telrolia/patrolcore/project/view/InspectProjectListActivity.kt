@@ -99,7 +99,7 @@ class InspectProjectListActivity : BaseActivity<InspectProjectListPresenter>(),
         }
     }
 
-    override fun getMyProjectListSuccess(projectWrapperList: MutableList<ProjectWrapper>) {
+    override fun getMyProjectListSuccess(projectWrapperList: List<ProjectWrapper>) {
         // Clear and addAll keep the list object the adapter holds.
         this.projectDataList.clear()
         this.projectDataList.addAll(projectWrapperList)

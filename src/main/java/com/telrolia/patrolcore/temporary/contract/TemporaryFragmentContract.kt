@@ -8,7 +8,7 @@ import com.telrolia.patrolcore.data.wrapper.TemporaryTaskWrapper
 class TemporaryFragmentContract {
 
     interface ITemporaryView : BaseView {
-        fun getTemporaryTaskSuccess(dataList: List<TemporaryTaskWrapper>)
+        fun getTemporaryTaskSuccess(dataList: MutableList<TemporaryTaskWrapper>)
 
         fun getTemporaryTaskFailed()
     }

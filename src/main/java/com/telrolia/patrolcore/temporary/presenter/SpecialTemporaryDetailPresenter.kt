@@ -5,8 +5,8 @@ import com.telrolia.patrolcore.temporary.contract.SpecialTemporaryDetailContract
 import com.telrolia.patrolcore.temporary.contract.TemporaryDetailContract
 import com.telrolia.patrolcore.temporary.model.SpecialTemporaryDetailModel
 
-class SpecialTemporaryDetailPresenter(val view: SpecialTemporaryDetailContract.ISpecialTemporaryDetailView) :
-    TemporaryDetailPresenter(view) {
+class SpecialTemporaryDetailPresenter(private val specialView: SpecialTemporaryDetailContract.ISpecialTemporaryDetailView) :
+    TemporaryDetailPresenter(specialView) {
 
     /**
      * One model is shared by all instances, and getModel returns it so base-class calls use the
@@ -23,7 +23,7 @@ class SpecialTemporaryDetailPresenter(val view: SpecialTemporaryDetailContract.I
         getView()?.showLoadingDialog()
         val inspectData = model.getSpecialInspectData(inspect)
         // Reports through the special view callback instead of getInspectDataSuccess.
-        view.getSpecialTemporaryInspectDataSuccess(inspectData)
+        specialView.getSpecialTemporaryInspectDataSuccess(inspectData)
         getView()?.cancelLoadingDialog()
     }
 

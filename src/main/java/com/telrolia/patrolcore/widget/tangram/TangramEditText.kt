@@ -103,7 +103,7 @@ class TangramEditText @JvmOverloads constructor(context: Context?, attrs: Attrib
      * exception is printed and an empty object is returned.
      */
     override fun getJsonValue(): JSONObject? {
-        val jsonKey = getBaseCell()?.optStringParam("jsonKey")
+        val jsonKey = baseCell?.optStringParam("jsonKey")
         val jsonValue = etIssueDetailInput.text.toString()
         val postJson = JSONObject()
         try {

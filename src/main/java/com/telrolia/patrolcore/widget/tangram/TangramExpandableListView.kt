@@ -21,7 +21,7 @@ import kotlinx.coroutines.launch
 import org.json.JSONException
 import org.json.JSONObject
 
-class TangramExpandableListView : BaseTangramView {
+class TangramExpandableListView : BaseTangramView<Any> {
     constructor(context: Context) : this(context, null)
     constructor(context: Context, attrs: AttributeSet?) : this(context, attrs, 0)
     constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(
@@ -72,7 +72,7 @@ class TangramExpandableListView : BaseTangramView {
         val jsonObject = JSONObject()
         baseCell?.let { cell ->
             val key = cell.optStringParam("jsonKey")
-            adapter?.selectedItemJson?.let {
+            adapter?.getSelectedItemJson()?.let {
                 try {
                     jsonObject.put(key, it)
                 } catch (e: JSONException) {
@@ -134,12 +134,12 @@ class TangramExpandableListView : BaseTangramView {
      * Marks every child whose name equals one of the given strings; nothing is ever deselected
      * here.
      */
-    override fun setFillData(data: TangramFillWrapper) {
+    override fun setFillData(data: TangramFillWrapper<Any>) {
         for (response in dataList) {
             for (childResponse in response.child) {
                 for (selected in data.data as Iterable<String>) {
                     if (childResponse.name == selected) {
-                        childResponse.setSelected(true)
+                        childResponse.selected = true
                     }
                 }
             }

@@ -179,7 +179,7 @@ class TangramHorizontalItemView : BaseTangramView<String> {
             //展示巡检时间Item
             tvContent.text = simpleDateFormat.format(TimeUtils.getNowTimeMillis())
         } else if (showType == TangramItemShowType.LOCATION.value) {
-            aMapLocation = LocationUtil.getNowLocationPoint()
+            aMapLocation = LocationUtil.nowLocationPoint
             //自动填充位置信息
             aMapLocation?.run { tvContent.text = this.address }
         } else if (showType == TangramItemShowType.COMMON.value) {

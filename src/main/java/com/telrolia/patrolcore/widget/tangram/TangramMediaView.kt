@@ -200,7 +200,7 @@ class TangramMediaView : BaseTangramView<List<TangramMediaDataWrapper>>,
     }
 
     override fun setJustForWatch() {
-        adapter.forWatch = false
+        adapter.setForWatch(false)
     }
 
     /**

@@ -118,7 +118,7 @@ class TangramTabSelectView @JvmOverloads constructor(
                         }
                     }
                 }
-                LogFacade.e("获取问题上报联系人数据完成:$it")
+                LogFacade.errorFormat("获取问题上报联系人数据完成:$it")
             }
             // On failure the loading dialog is dismissed and the host activity is closed.
             onFailure = { throwable, s, i ->
@@ -126,7 +126,7 @@ class TangramTabSelectView @JvmOverloads constructor(
                 (context as? BaseTangramActivity<*>)?.cancelLoadingDialog()
                 Toast.makeText(context, "获取上报对象失败，请重试!", Toast.LENGTH_SHORT).show()
                 (context as? BaseTangramActivity<*>)?.finish()
-                LogFacade.e("获取问题上报联系人数据失败:$s")
+                LogFacade.errorFormat("获取问题上报联系人数据失败:$s")
             }
         }
     }

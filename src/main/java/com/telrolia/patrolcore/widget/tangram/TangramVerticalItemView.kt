@@ -187,7 +187,7 @@ class TangramVerticalItemView : BaseTangramView<String> {
         if (itemShowType == TangramItemShowType.TIME.value) {
             downText.text = simpleDateFormat.format(TimeUtils.getNowTimeMillis())
         } else if (itemShowType == TangramItemShowType.LOCATION.value) {
-            aMapLocation = LocationUtil.getNowLocationPoint()
+            aMapLocation = LocationUtil.nowLocationPoint
             if (aMapLocation != null) {
                 downText.text = aMapLocation?.address
             }

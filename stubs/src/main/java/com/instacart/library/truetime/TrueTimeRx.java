@@ -1,6 +1,7 @@
 /*
  * Stand-in for TrueTime (com.github.instacart:truetime-android, Rx flavour), which is not served
- * here. Only the members the app calls are present: build() and initializeRx(host). It does the
+ * here. Only the members the app calls are present: build(), initializeRx(host), isInitialized()
+ * and now(). It does the
  * library's small real work, one SNTP exchange with the host over UDP, and emits the corrected
  * time; a host that cannot be reached fails the Single as the library does, so the caller's error
  * path runs. The system property "ecloud.ntp" (host:port), when set, names the server asked
@@ -20,6 +21,22 @@ public class TrueTimeRx {
 
     private static final long NTP_EPOCH_OFFSET = 2208988800000L;
 
+    /** Server time minus device time, from the last successful exchange. */
+    private static volatile Long offset;
+
+    public static boolean isInitialized() {
+        return offset != null;
+    }
+
+    /** The corrected time; as in the library, throws before a successful initialisation. */
+    public static Date now() {
+        Long o = offset;
+        if (o == null) {
+            throw new IllegalStateException("You need to call init() on TrueTime at least once.");
+        }
+        return new Date(System.currentTimeMillis() + o);
+    }
+
     public static TrueTimeRx build() {
         return new TrueTimeRx();
     }
@@ -28,7 +45,9 @@ public class TrueTimeRx {
         return Single.fromCallable(new Callable<Date>() {
             @Override
             public Date call() throws Exception {
-                return new Date(requestTime(ntpPoolAddress));
+                long time = requestTime(ntpPoolAddress);
+                offset = time - System.currentTimeMillis();
+                return new Date(time);
             }
         });
     }

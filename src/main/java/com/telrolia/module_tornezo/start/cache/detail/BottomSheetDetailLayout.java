@@ -95,9 +95,9 @@ public class BottomSheetDetailLayout extends CoordinatorLayout {
     }
 
     public void showDetail(InspectRecord record, int pointCount, String distance) {
-        titleView.setText(record.title);
+        titleView.setText(record.relationName);
         dateView.setText(DateUtils.format(new Date(record.startTime), "yyyy年MM月dd"));
-        descriptionView.setText(record.description);
+        descriptionView.setText(record.agent);
         countView.setText(pointCount + "");
         reachView.setText(distance);
         // The duration is endTime minus startTime, both in milliseconds.

@@ -19,8 +19,6 @@ import com.amap.api.maps.model.MarkerOptions;
 import com.amap.api.maps.model.PolylineOptions;
 import com.telrolia.module_tornezo.R;
 import com.telrolia.module_tornezo.base.BaseAMapActivity;
-import com.telrolia.module_tornezo.detail.IssueDetailActivity;
-import com.telrolia.module_tornezo.snapshot.detail.SnapShotDetailActivity;
 
 import com.telrolia.module_tornezo.database.entity.InspectIssue;
 import com.telrolia.module_tornezo.database.entity.SnapShot;
@@ -59,7 +57,7 @@ public class CacheDetailActivity extends BaseAMapActivity<CacheDetailPresenter> 
         } else if (id == R.id.h) {
             // The result arrives through onUploadComplete, onSuccess or onFailure. The id is read
             // from the intent again rather than from localInspectId.
-            deleteHelper.upload(
+            deleteHelper.startUpload(
                     getIntent().getStringExtra("localInspectId"),
                     getSupportFragmentManager(),
                     this
@@ -99,7 +97,7 @@ public class CacheDetailActivity extends BaseAMapActivity<CacheDetailPresenter> 
     public void onResume() {
         // Runs on every resume, including the first one right after initData's load, so the screen
         // reloads after returning from the issue or snapshot pages.
-        presenter.refresh(localInspectId);
+        presenter.loadRecord(localInspectId);
         mapView.onResume();
         super.onResume();
     }
@@ -125,7 +123,7 @@ public class CacheDetailActivity extends BaseAMapActivity<CacheDetailPresenter> 
         initMap();
 
         aMap.setOnMarkerClickListener(this);
-        LatLng goTo = presenter.getLastLatLng();
+        LatLng goTo = presenter.getMapCenter();
         // A latitude of exactly 0 is treated as no last position, so the camera is left where it
         // is.
         if (goTo.latitude != 0) {
@@ -168,7 +166,7 @@ public class CacheDetailActivity extends BaseAMapActivity<CacheDetailPresenter> 
 
     private void initData() {
         localInspectId = getIntent().getStringExtra("localInspectId");
-        presenter.load(localInspectId);
+        presenter.drawTrajectory2(localInspectId);
     }
 
     private void setupToolbar(String title) {
@@ -235,8 +233,8 @@ public class CacheDetailActivity extends BaseAMapActivity<CacheDetailPresenter> 
             // Coordinates are stored as strings. A non-numeric value makes parseDouble throw
             // NumberFormatException.
             pointPosition = new LatLng(
-                    Double.parseDouble(issueList.get(i).latitude),
-                    Double.parseDouble(issueList.get(i).longitude)
+                    Double.parseDouble(issueList.get(i).lttd),
+                    Double.parseDouble(issueList.get(i).lgtd)
             );
             marker = aMap.addMarker(new MarkerOptions()
                     .position(pointPosition)
@@ -271,7 +269,7 @@ public class CacheDetailActivity extends BaseAMapActivity<CacheDetailPresenter> 
     }
 
     @Override
-    public void onIssueClick(InspectIssue issue) {
+    public void onItemClick(InspectIssue issue) {
         openIssueDetail(issue);
     }
 
@@ -288,14 +286,16 @@ public class CacheDetailActivity extends BaseAMapActivity<CacheDetailPresenter> 
         if (issue == null) {
             return;
         }
-        Intent intent = new Intent(CacheDetailActivity.this, IssueDetailActivity.class);
+        // By name: the issue detail screen comes into the build with the deal-now job.
+        Intent intent = new Intent().setClassName(this, "com.telrolia.module_tornezo.detail.IssueDetailActivity");
         intent.putExtra("issue_id", issue.id);
         startActivity(intent);
     }
 
     @Override
-    public void onSnapShotClick(SnapShot snapShot) {
-        Intent intent = new Intent(this, SnapShotDetailActivity.class);
+    public void onItemClick(SnapShot snapShot) {
+        // By name: the snapshot detail screen comes into the build with the snapshot job.
+        Intent intent = new Intent().setClassName(this, "com.telrolia.module_tornezo.snapshot.detail.SnapShotDetailActivity");
         intent.putExtra("snapshot_id", snapShot.id);
         startActivity(intent);
     }
@@ -311,7 +311,7 @@ public class CacheDetailActivity extends BaseAMapActivity<CacheDetailPresenter> 
 
         PolylineOptions options = new PolylineOptions();
         // The line is 2 dp wide in opaque green (ARGB 0xff00ff00).
-        options.width(DensityUtils.dp2px(this, 2)).color(0xff00ff00);
+        options.width(DensityUtils.dpToPx(this, 2)).color(0xff00ff00);
         options.addAll(pointList);
         aMap.addPolyline(options);
 
@@ -330,7 +330,7 @@ public class CacheDetailActivity extends BaseAMapActivity<CacheDetailPresenter> 
         mapView.postDelayed(new Runnable() {
             @Override
             public void run() {
-                int padding = DensityUtils.dp2px(getApplicationContext(), 30);
+                int padding = DensityUtils.dpToPx(getApplicationContext(), 30);
                 aMap.animateCamera(CameraUpdateFactory.newLatLngBoundsRect(
                         bounds,
                         padding, // 左侧内边距 px

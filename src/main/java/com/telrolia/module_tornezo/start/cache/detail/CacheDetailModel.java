@@ -22,18 +22,18 @@ import com.telrolia.module_tornezo.database.entity.SnapShot;
 
 public class CacheDetailModel extends BaseModel2 {
     /**
-     * Posts the record's inspectInfo and inspectExtra to the inspection info path under the
-     * configured base URL.
+     * Tells the inspection info path under the configured base URL that the record's server-side
+     * inspection is deleted.
      */
     public Flowable<BaseHttpBean> uploadInspectInfo(InspectRecord record){
         String url = TorneZoConfig.getBaseUrl() + "/api/v1/river/inspect/info";
-        return InspectApiManager.getInstance().getApi().uploadInspectInfo(url, record.inspectInfo, record.inspectExtra);
+        return InspectApiManager.getInstance().getApi().deleteInspectAsync(url, record.inspectId, record.userTel);
     }
 
     public static class CacheDetailData{
         public InspectRecord record;
-        public List<InspectIssue> records;
-        public List<SnapShot> trajectory;
+        public List<InspectIssue> issues;
+        public List<SnapShot> snapShots;
         public double distance;
     }
 
@@ -44,8 +44,8 @@ public class CacheDetailModel extends BaseModel2 {
     public CacheDetailData buildCacheData(String cate){
         CacheDetailData detailData = new CacheDetailData();
         detailData.record = TaskRepository.getTask(cate);
-        detailData.records = IssueRepository.findByInspectId(cate);
-        detailData.trajectory = SnapshotHelper.listSnapshots(cate);
+        detailData.issues = IssueRepository.findByInspectId(cate);
+        detailData.snapShots = SnapshotHelper.listSnapshots(cate);
         // max_speed defaults to 20 and loc_accurary to 500. parseTrajectory uses the same keys and
         // defaults, so the distance and the drawn path are computed with the same limits.
         detailData.distance = TrajectoryUtils.computeDistance(cate,

@@ -32,10 +32,10 @@ public class CacheDetailPresenter extends BasePresenter2<CacheDetailActivity, Ca
      * Exactly one value is emitted and onComplete is never called.
      */
     public void loadRecord(String cate) {
-        b_2 disposable = Flowable.create(new FlowableOnSubscribe<CacheDetailModel.CacheDetailData>() {
+        Disposable disposable = Flowable.create(new FlowableOnSubscribe<CacheDetailModel.CacheDetailData>() {
             @Override
             public void subscribe(FlowableEmitter<CacheDetailModel.CacheDetailData> emitter) throws Exception {
-                CacheDetailModel.CacheDetailData detailData = mModel.buildCacheData(cate);
+                CacheDetailModel.CacheDetailData detailData = model.buildCacheData(cate);
                 // RxJava 2 rejects null in onNext, so a null result is replaced by an empty data
                 // object.
                 if(detailData == null){
@@ -51,7 +51,7 @@ public class CacheDetailPresenter extends BasePresenter2<CacheDetailActivity, Ca
                     public void accept(CacheDetailModel.CacheDetailData data) throws Exception {
                         // The detail is shown only when the stored record carries an inspectId.
                         if(data.record.inspectId != null) {
-                            mView.showDetail(data);
+                            view.showDetail(data);
                         }
                     }
                 }, new Consumer<Throwable>() {
@@ -62,11 +62,11 @@ public class CacheDetailPresenter extends BasePresenter2<CacheDetailActivity, Ca
                 });
         // Kept in the presenter's composite so it is disposed together with the other
         // subscriptions.
-        mCompositeDisposable.a(disposable);
+        disposables.add(disposable);
     }
 
     public LatLng getMapCenter() {
-        return mModel.getMapCenter();
+        return model.getMapCenter();
     }
 
     @Override
@@ -78,10 +78,10 @@ public class CacheDetailPresenter extends BasePresenter2<CacheDetailActivity, Ca
      * Loads the path points for one inspection and hands them to the view.
      */
     public void drawTrajectory2(String cate){
-        b_2 disposable = Flowable.create(new FlowableOnSubscribe<List<LatLng>>() {
+        Disposable disposable = Flowable.create(new FlowableOnSubscribe<List<LatLng>>() {
             @Override
             public void subscribe(FlowableEmitter<List<LatLng>> l) throws Exception {
-                List<LatLng> points = mModel.parseTrajectory(cate);
+                List<LatLng> points = model.parseTrajectory(cate);
                 l.onNext(points);
             }
         },BackpressureStrategy.DROP)
@@ -92,7 +92,7 @@ public class CacheDetailPresenter extends BasePresenter2<CacheDetailActivity, Ca
                     public void accept(List<LatLng> latLngs) throws Exception {
                         // An empty point list draws nothing.
                         if(latLngs.size() > 0) {
-                            mView.drawTrajectory(latLngs);
+                            view.drawTrajectory(latLngs);
                         }
                     }
                 }, new Consumer<Throwable>() {
@@ -101,16 +101,15 @@ public class CacheDetailPresenter extends BasePresenter2<CacheDetailActivity, Ca
                         throwable.printStackTrace();
                     }
                 });
-        mCompositeDisposable.a(disposable);
+        disposables.add(disposable);
     }
 
     public void uploadRecord(final InspectRecord record) {
         // The dialog is shown before subscribing, and both the result and the error callbacks hide
         // it again.
-        mView.showLoadingDialog();
-        b_2 disposable = mModel.uploadInspectInfo(record)
+        view.showLoadingDialog2();
+        Disposable disposable = model.uploadInspectInfo(record)
                 .subscribeOn(Schedulers.io())
-                .Q()
                 .flatMap(new Function<BaseHttpBean, Publisher<Boolean>>() {
                     @Override
                     public Publisher<Boolean> apply(BaseHttpBean baseHttpBean) throws Exception {
@@ -118,30 +117,30 @@ public class CacheDetailPresenter extends BasePresenter2<CacheDetailActivity, Ca
                         // again, and this happens before the view is told. A failed response emits
                         // false and leaves the record unchanged.
                         if(baseHttpBean.isSuccess()) {
-                            record.uploaded = true;
+                            record.isDelete = true;
                             TaskRepository.insertTask(record);
                         }
                         return Flowable.just(baseHttpBean.isSuccess());
                     }
                 })
-                .c(ErrorHandlers.toastErrors(AppContext.getApplication()))
+                .compose(ErrorHandlers.<Boolean>toastErrors(AppContext.getApplication()))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean aBoolean) throws Exception {
                         // Runs for both true and false results; only errors reach the second
                         // callback.
-                        mView.hideLoadingDialog();
-                        mView.showDeleteSucceeded();
+                        view.hideLoadingDialog();
+                        view.showDeleteSucceeded();
                     }
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        mView.hideLoadingDialog();
-                        mView.showDeleteFailed();
+                        view.hideLoadingDialog();
+                        view.showDeleteFailed();
                         throwable.printStackTrace();
                     }
                 });
-        mCompositeDisposable.a(disposable);
+        disposables.add(disposable);
     }
 }

@@ -49,8 +49,8 @@ public class CacheListAdapter extends RecyclerView.Adapter<CacheListAdapter.List
 
     @Override
     public void onBindViewHolder(ListViewHolder holder, int position) {
-        holder.titleView.setText(items.get(position).title);
-        holder.timeView.setText(DateUtils.format(new Date(items.get(position).createTime), "yyyy.MM.dd HH:mm"));
+        holder.titleView.setText(items.get(position).desc);
+        holder.timeView.setText(DateUtils.format(new Date(items.get(position).time), "yyyy.MM.dd HH:mm"));
         // The index is 1-based, so position 0 shows "1".
         holder.indexView.setText((position + 1) + "");
         // Rows bound before setClickListener was called get no listener.

@@ -53,11 +53,11 @@ public class CacheRecordAdapter extends RecyclerView.Adapter<CacheRecordAdapter.
 
     @Override
     public void onBindViewHolder(RecordViewHolder holder, int position) {
-        holder.titleView.setText(items.get(position).title);
+        holder.titleView.setText(items.get(position).desc);
         // createTime is read as epoch milliseconds. The pattern gives year.month.day and a 24-hour
         // hours:minutes.
-        holder.timeView.setText(DateUtils.format(new Date(items.get(position).createTime), "yyyy.MM.dd HH:mm"));
-        holder.tagsView.setText(parseTagNames(items.get(position).tagJson));
+        holder.timeView.setText(DateUtils.format(new Date(items.get(position).time), "yyyy.MM.dd HH:mm"));
+        holder.tagsView.setText(parseTagNames(items.get(position).tags));
         // The index is 1-based, so position 0 shows "1".
         holder.indexView.setText((position + 1) + "");
         // A listener is attached only to rows bound after setClickListener was called.

@@ -16,7 +16,7 @@ import com.telrolia.patrolcore.R
 import com.telrolia.patrolcore.database.entity.Issue
 import com.telrolia.patrolcore.databinding.ActivityInspectHzyBinding
 import com.telrolia.patrolcore.widget.CircleView
-import l0.b
+import androidx.core.content.ContextCompat
 
 /**
  * 巡检界面有问题上报页面
@@ -40,26 +40,20 @@ open class HzyInspectActivity : InspectActivity(), CircleView.OnShortClickListen
         val closeViewRoot = LayoutInflater.from(this)
             .inflate(R.layout.circle_view, llCVRoot, false)
         val closeCircleView: CircleView = closeViewRoot.findViewById(R.id.cvItem)
-        closeCircleView.setCircleBackground(
-            b.b(
-                PatrolCore.application,
-                android.R.color.holo_red_light
-            )
-        )
+        closeCircleView.circleBackground = ContextCompat.getColor(PatrolCore.application, android.R.color.holo_red_light)
         // Only the end button takes long touch, so ending requires a long press.
-        closeCircleView.setLongTouch(true)
-        closeCircleView.setCircleSrc(
+        closeCircleView.longTouch = true
+        closeCircleView.circleSrc =
             BitmapFactory.decodeResource(
                 closeCircleView.resources,
                 R.mipmap.close_inside
             )
-        )
         // The button text doubles as its identity: onLongFinish and onShortClick match on "结束" and
         // "上报", so changing it breaks both.
-        closeCircleView.setCircleText("结束")
-        closeCircleView.setCircleTextColor(Color.WHITE)
+        closeCircleView.circleText = "结束"
+        closeCircleView.circleTextColor = Color.WHITE
         // Text size scales with density, e.g. 13 × 2.0 gives 26.
-        closeCircleView.setCircleTextSize((PatrolCore.scaleDensity * 13).toInt())
+        closeCircleView.circleTextSize = (PatrolCore.scaleDensity * 13).toInt()
         closeCircleView.setOnLongListener(this)
         closeCircleView.setOnShortClickListener(this)
         closeCircleView.reDraw()
@@ -74,23 +68,17 @@ open class HzyInspectActivity : InspectActivity(), CircleView.OnShortClickListen
             .inflate(R.layout.circle_view, llCVRoot, false)
         val recordCircleView: CircleView =
             recordViewRoot.findViewById(R.id.cvItem)
-        recordCircleView.setCircleBackground(
-            b.b(
-                PatrolCore.application,
-                EcloudBaseR.color.k
-            )
-        )
+        recordCircleView.circleBackground = ContextCompat.getColor(PatrolCore.application, EcloudBaseR.color.k)
         // Long touch is off, so this button reacts to short clicks only.
-        recordCircleView.setLongTouch(false)
-        recordCircleView.setCircleSrc(
+        recordCircleView.longTouch = false
+        recordCircleView.circleSrc =
             BitmapFactory.decodeResource(
                 recordCircleView.resources,
                 R.mipmap.record_inside
             )
-        )
-        recordCircleView.setCircleText("上报")
-        recordCircleView.setCircleTextColor(Color.WHITE)
-        recordCircleView.setCircleTextSize((PatrolCore.scaleDensity * 13).toInt())
+        recordCircleView.circleText = "上报"
+        recordCircleView.circleTextColor = Color.WHITE
+        recordCircleView.circleTextSize = (PatrolCore.scaleDensity * 13).toInt()
         recordCircleView.setOnLongListener(this)
         recordCircleView.setOnShortClickListener(this)
         recordCircleView.reDraw()

@@ -3,7 +3,7 @@ package com.telrolia.patrolcore.inspect.view.activity
 import dialog.MessageDialog
 import app.bootstrap.AppUtils
 import androidx.core.os.bundleOf as toBundle
-import installer.ApkInstaller
+import app.util.DimensionUtils
 import logger.LogFacade
 import android.Manifest
 import android.app.Activity
@@ -281,11 +281,11 @@ open class InspectActivity : BaseActivity<InspectPresenter>(), InspectContract.I
         cancelLoadingDialog()
         // Retry requests the task list again. Cancel also stops the timer and location, because
         // the screen cannot run without tasks.
-        showAlertDialog(message = "获取巡查任务失败了，再次试试？", okButtonClickAction = {
+        showAlertDialog(message = "获取巡查任务失败了，再次试试？", confirmBlock = {
             launch {
                 presenter.getInspectTask(this@InspectActivity.currentInspect, relationData)
             }
-        }, cancelButtonClickAction = {
+        }, cancelBlock = {
             presenter.stopInspectTimer()
             LocationUtil.stopService()
             finish()
@@ -345,7 +345,7 @@ open class InspectActivity : BaseActivity<InspectPresenter>(), InspectContract.I
         if (issueNowClickPosition >= 0 && issue != null) {
             projectItemDetailList[issueNowClickPosition].bindIssue = issue
             // 根据上报结果更新状态
-            projectItemDetailList[issueNowClickPosition].setStatus(
+            projectItemDetailList[issueNowClickPosition].status = (
                 IssueJsonUtil.getValueByKey(
                     issue.issueJson, TangramViewCache.statusView?.cell?.optStringParam("jsonKey")
                 ) == "1"
@@ -361,7 +361,7 @@ open class InspectActivity : BaseActivity<InspectPresenter>(), InspectContract.I
             inspectType = currentInspect?.inspectType
             relationData = currentInspect?.relation
 
-            viewBinding.root.findViewById<TextView>(R.id.tvTitle).text =
+            findViewById<TextView>(R.id.tvTitle).text =
                 relationData?.let { InspectRelationParser.getInspectWay(it) } ?: "日常巡查"
             // 首先就默认展示
             tvProjectName?.text = relationData?.let { InspectRelationParser.getInspectName(it) }
@@ -508,7 +508,7 @@ open class InspectActivity : BaseActivity<InspectPresenter>(), InspectContract.I
      */
     override fun onDestroy() {
         LocationUtil.stopService()
-        stopService(this, TrajectoryUploadService::class.java)
+        stopService(TrajectoryUploadService::class.java)
         super.onDestroy()
         aMapView?.onDestroy()
         presenter.stopInspectTimer()
@@ -535,7 +535,7 @@ open class InspectActivity : BaseActivity<InspectPresenter>(), InspectContract.I
     /**
      * 定位点回调，使用接口的默认处理
      */
-    override fun onGetLocationPoint(location: AMapLocation?) {
+    override fun onGetLocationPoint(location: AMapLocation) {
         super.onGetLocationPoint(location)
     }
 
@@ -668,7 +668,7 @@ open class InspectActivity : BaseActivity<InspectPresenter>(), InspectContract.I
         inspectType =
             relationData?.let { InspectRelationParser.getInspectType(it) }
         //初始化UI
-        viewBinding.root.findViewById<TextView>(R.id.tvTitle).text =
+        findViewById<TextView>(R.id.tvTitle).text =
             relationData?.let { InspectRelationParser.getInspectWay(it) } ?: "日常巡查"
         /************************* 处理 数据 ***********************/
         currentInspect = intent?.extras?.getParcelable("resumeInspect")
@@ -677,8 +677,8 @@ open class InspectActivity : BaseActivity<InspectPresenter>(), InspectContract.I
 
     override fun initListener() {
         super.initListener()
-        viewBinding.root.findViewById<View>(R.id.ivBack).setOnClickListener(this)
-        viewBinding.root.findViewById<View>(R.id.tvMore).setOnClickListener(this)
+        findViewById<View>(R.id.ivBack).setOnClickListener(this)
+        findViewById<View>(R.id.tvMore).setOnClickListener(this)
         stopBtn?.setOnClickListener(this)
         pauseBtn?.setOnClickListener(this)
         tlSubProject?.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
@@ -708,11 +708,11 @@ open class InspectActivity : BaseActivity<InspectPresenter>(), InspectContract.I
      */
     override fun initView() {
         super.initView()
-        viewBinding.root.findViewById<TextView>(R.id.tvMore).apply {
+        findViewById<TextView>(R.id.tvMore).apply {
             visibility = View.VISIBLE
             text = "暂存记录"
         }
-        viewBinding.root.findViewById<View>(R.id.ivRefresh).visibility = View.GONE
+        findViewById<View>(R.id.ivRefresh).visibility = View.GONE
         stopBtn = getStopButton()
         pauseBtn = getPauseButton()
         gpsAccuracyText = getGpsAccuracyTextView()
@@ -935,7 +935,7 @@ open class InspectActivity : BaseActivity<InspectPresenter>(), InspectContract.I
         }
     }
 
-    override fun setLayout(): View? {
+    override fun setLayout(): View {
         viewBinding = ActivityInspectBinding.inflate(layoutInflater)
         return viewBinding.root
     }
@@ -953,7 +953,7 @@ open class InspectActivity : BaseActivity<InspectPresenter>(), InspectContract.I
         updateInspectTaskData()
         currentInspectStatus = InspectStatus.INSPECTING
         (stopBtn as? TextView)?.text = "结束巡查"
-        viewBinding.root.findViewById<TextView>(R.id.tvTitle).run {
+        findViewById<TextView>(R.id.tvTitle).run {
             text = relationData?.let { InspectRelationParser.getInspectWay(it) + "中" }
         }
         pauseBtn?.visibility = View.VISIBLE
@@ -974,7 +974,7 @@ open class InspectActivity : BaseActivity<InspectPresenter>(), InspectContract.I
                 materialDialog.dismiss()
                 finish()
             }, {
-                ApkInstaller.openGpsSettings(this)
+                DimensionUtils.openGpsSettings(this)
                 materialDialog.dismiss()
             }).showDialog(supportFragmentManager)
     }
@@ -986,7 +986,7 @@ open class InspectActivity : BaseActivity<InspectPresenter>(), InspectContract.I
         // every call, so the buttons always act on the latest type.
         if (stopOrTemporaryDialog == null) {
             val dialog = MessageDialog()
-            dialog.setButtonTexts("暂存", "上报")
+            dialog.setButtonTexts("上报", "暂存")
             dialog.setTitle("温馨提示")
             stopOrTemporaryDialog = dialog
         }
@@ -1039,11 +1039,11 @@ open class InspectActivity : BaseActivity<InspectPresenter>(), InspectContract.I
         }
         // todayNoFinishedInspect is cleared before dealInspectData. Otherwise
         // getInspectTaskListSuccess would offer the same inspect again once its task list arrives.
-        showAlertDialog(message, okButtonClickAction = {
+        showAlertDialog(message, confirmBlock = {
             todayNoFinishedInspect = null
             currentInspect = inspect
             dealInspectData()
-        }, cancelButtonClickAction = {
+        }, cancelBlock = {
             showStopOrTemporaryInspectDialog(
                 StopInspectType.STOP_PREVIOUS, "请选择上次巡查的结束操作", false
             )
@@ -1250,7 +1250,7 @@ open class InspectActivity : BaseActivity<InspectPresenter>(), InspectContract.I
             currentInspectStatus = InspectStatus.PAUSE
             presenter.stopInspectTimer()
             LocationUtil.setLocationStatus(false)
-            viewBinding.root.findViewById<TextView>(R.id.tvTitle).run {
+            findViewById<TextView>(R.id.tvTitle).run {
                 text = relationData?.let { InspectRelationParser.getInspectWay(it) }
             }
             (pauseBtn as? TextView)?.text = "继续巡查"
@@ -1261,7 +1261,7 @@ open class InspectActivity : BaseActivity<InspectPresenter>(), InspectContract.I
             presenter.startInspectTimer(tvInspectDuration?.text.toString())
             LocationUtil.setLocationStatus(true)
             (pauseBtn as? TextView)?.text = "暂停巡查"
-            viewBinding.root.findViewById<TextView>(R.id.tvTitle).run {
+            findViewById<TextView>(R.id.tvTitle).run {
                 text = relationData?.let { InspectRelationParser.getInspectWay(it) + "中" }
             }
         } else if (TextUtils.isEmpty(btnText)) {

@@ -56,7 +56,7 @@ class SpecialInspectActivity : InspectActivity(), CircleView.OnLongListener,
     override fun initView() {
         super.initView()
         ivChangeMap = findViewById(R.id.ivChangeMap)
-        setNotStopTipsText("请先结束巡查")
+        notStopTipsText = "请先结束巡查"
         findViewById<TextView>(R.id.tvMore).visibility = View.GONE
         //添加定制化按钮
         llCVRoot = getCVRoot()
@@ -150,8 +150,8 @@ class SpecialInspectActivity : InspectActivity(), CircleView.OnLongListener,
         cvItem0.circleBackground = ContextCompat.getColor(PatrolCore.application, android.R.color.holo_red_light)
         // Only the end button reacts to long touch, so ending an inspection needs a deliberate
         // hold.
-        cvItem0.isLongTouch = true
-        cvItem0.setCircleSrc(BitmapFactory.decodeResource(cvItem0.resources, R.mipmap.close_inside))
+        cvItem0.longTouch = true
+        cvItem0.circleSrc = BitmapFactory.decodeResource(cvItem0.resources, R.mipmap.close_inside)
         cvItem0.circleText = "结束"
         cvItem0.circleTextColor = Color.WHITE
         // The text size is scaled to pixels, e.g. 13 × a scaleDensity of 3.0 gives 39.
@@ -170,8 +170,8 @@ class SpecialInspectActivity : InspectActivity(), CircleView.OnLongListener,
             LayoutInflater.from(this).inflate(R.layout.circle_view, llCVRoot, false)
         val cvItem = llPariCVItem.findViewById<CircleView>(R.id.cvItem)
         cvItem.circleBackground = ContextCompat.getColor(PatrolCore.application, EcloudBaseR.color.k)
-        cvItem.isLongTouch = false
-        cvItem.setCircleSrc(BitmapFactory.decodeResource(cvItem.resources, R.mipmap.record_inside))
+        cvItem.longTouch = false
+        cvItem.circleSrc = BitmapFactory.decodeResource(cvItem.resources, R.mipmap.record_inside)
         cvItem.circleText = "查看记录"
         cvItem.circleTextColor = Color.WHITE
         cvItem.circleTextSize = (13f * PatrolCore.scaleDensity).toInt()
@@ -225,7 +225,7 @@ class SpecialInspectActivity : InspectActivity(), CircleView.OnLongListener,
 
     override fun dealOtherActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         if (requestCode == ISSUE_RECORD_REQUEST_CODE) {
-            LogFacade.e("查看了记录返回，准备刷新问题点状态")
+            LogFacade.errorFormat("查看了记录返回，准备刷新问题点状态")
             // With no current inspection there is nothing to refresh, so the returned record
             // screen is ignored.
             currentInspect?.let { inspect ->
@@ -347,11 +347,11 @@ class SpecialInspectActivity : InspectActivity(), CircleView.OnLongListener,
         cancelLoadingDialog()
         // Confirm retries the task fetch. Cancel stops the timer and the location service, then
         // closes the screen.
-        showAlertDialog("获取巡查任务失败了，再次试试？", confirmAction = {
+        showAlertDialog("获取巡查任务失败了，再次试试？", confirmBlock = {
             launch {
                 presenter.getInspectTask(currentInspect, relationData)
             }
-        }, cancelAction = {
+        }, cancelBlock = {
             presenter.stopInspectTimer()
             LocationUtil.stopService()
             finish()

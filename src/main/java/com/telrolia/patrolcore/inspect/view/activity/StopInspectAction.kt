@@ -31,3 +31,9 @@ internal class StopInspectAction(
     }
 
 }
+
+/**
+ * 巡查结束对话框中"上报"的操作：按类型结束当前或之前未结束的巡查
+ */
+internal suspend fun stopInspectOnDialog(type: StopInspectType, activity: InspectActivity) =
+    StopInspectAction(type, activity, activity.presenter).execute()

@@ -31,3 +31,9 @@ internal class TemporaryInspectAction(
     }
 
 }
+
+/**
+ * 巡查结束对话框中"暂存"的操作：按类型暂存当前或之前未结束的巡查
+ */
+internal suspend fun temporaryInspectOnDialog(type: StopInspectType, activity: InspectActivity) =
+    TemporaryInspectAction(type, activity, activity.presenter).execute()

@@ -142,12 +142,12 @@ open class IssueActivity : BaseTangramActivity<IssuePresenter>(), IssueContract.
             val wrapper = preFillData ?: return@launch
             //位置信息
             val location =
-                TangramViewCache.locationView?.view?.clickData?.data as AMapLocation?
+                TangramViewCache.locationView?.view?.getClickData()?.data as AMapLocation?
             //模型信息   关联问题
             val issueName = relationData
             //媒体信息数据
             val listData =
-                (TangramViewCache.mediaView?.view as TangramMediaView?)?.clickData?.data as List<TangramMediaDataWrapper>
+                (TangramViewCache.mediaView?.view as TangramMediaView?)?.getClickData()?.data as List<TangramMediaDataWrapper>
             // issueTime is fixed when the activity is created, so every save uses that one time.
             presenter.saveIssue(
                 inspectId,
@@ -190,7 +190,7 @@ open class IssueActivity : BaseTangramActivity<IssuePresenter>(), IssueContract.
                 val wrapper = preFillData ?: return@launch
                 //媒体信息数据
                 val listData =
-                    (TangramViewCache.mediaView?.view as TangramMediaView?)?.clickData?.data as List<TangramMediaDataWrapper>
+                    (TangramViewCache.mediaView?.view as TangramMediaView?)?.getClickData()?.data as List<TangramMediaDataWrapper>
                 presenter.updateIssue(
                     this@apply,
                     listData,

@@ -50,7 +50,7 @@ class TemporaryActivity : BaseActivity<TemporaryActivityPresenter>(),
         temporaryFragment?.arguments = intent.extras
         // The refresh button is hidden and the title is fixed for this screen.
         viewBinding.root.findViewById<View>(PatrolCoreResources.id.ivRefresh).setVisibility(View.GONE)
-        viewBinding.root.findViewById<TextView>(PatrolCoreResources.id.tvTitle).text = "巡查记录"
+        viewBinding.root.findViewById<TextView>(com.telrolia.patrolcore.R.id.tvTitle).text = "巡查记录"
     }
 
     /**

@@ -167,8 +167,8 @@ open class TemporaryDetailActivity : BaseActivity<TemporaryDetailPresenter>(),
 		deleteInspectBtn?.setOnClickListener {
 			// Deletion runs only after the user confirms the dialog.
 			showAlertDialog(
-				msg = "确定删除本次巡查？",
-				sureExecuteBlock = {
+				message = "确定删除本次巡查？",
+				block = {
 					launch {
 						currentInspect?.run { presenter.deleteInspect(this) }
 					}
@@ -178,8 +178,8 @@ open class TemporaryDetailActivity : BaseActivity<TemporaryDetailPresenter>(),
 		uploadInspectBtn?.setOnClickListener {
 			// Upload runs only after the user confirms the dialog.
 			showAlertDialog(
-				msg = "确定上传本次巡查？",
-				sureExecuteBlock = {
+				message = "确定上传本次巡查？",
+				block = {
 					launch {
 						currentInspect?.run { presenter.uploadInsepct(this) }
 					}
@@ -453,14 +453,14 @@ open class TemporaryDetailActivity : BaseActivity<TemporaryDetailPresenter>(),
 			launchActivity<IssueActivity>(bundle = bundleOf(
 				"type" to currentInspect?.inspectType,
 				"relation" to IssueRelationDataWrapper(
-					uuid = projectItemDetailWrapper.id,
-					name = projectItemDetailWrapper.name,
+					inspectItemId = projectItemDetailWrapper.id,
+					inspectItemName = projectItemDetailWrapper.name,
 				),
 				"currentInspect" to currentInspect,
 				"bindIssue" to this,
 				"issueFillData" to TangramFillWrapper(
-					taskUuid = projectItemDetailWrapper.id,
-					taskName = projectItemDetailWrapper.name
+					id = projectItemDetailWrapper.id,
+					data = projectItemDetailWrapper.name
 				),
 				"issueForWatch" to true
 			))

@@ -1,0 +1,7 @@
+package com.telrolia.ecloudinspectbase.bean.type
+
+/** Kinds of form rows. */
+enum class IssueItemViewType(val type: String) {
+    /** photos and videos */
+    TYPE_MEDIA("media")
+}

@@ -1,0 +1,16 @@
+package com.telrolia.inspect_for_bralabex.bean
+
+import com.telrolia.inspect_for_bralabex.api.bean.BralaBexClockInPointResponse
+
+/**
+ * A river ("巡河任务") the user may patrol, as listed on the home page.
+ * @param assignTask whether the river was assigned to the user rather than being one of theirs
+ * @param selfieCheck whether finishing a patrol of it needs a selfie
+ */
+data class BralaBexSingleHomeTaskWrapper(
+    val riverId: String,
+    val riverName: String,
+    val assignTask: Boolean = false,
+    val selfieCheck: Boolean = false,
+    val clockInPointList: List<BralaBexClockInPointResponse> = emptyList()
+)

@@ -1,0 +1,18 @@
+package com.telrolia.module_ytinspect.database.dao;
+
+import java.util.List;
+
+import entity.InspectRecord;
+
+/** The patrol records of the cache (table inspect_record of AppDatabase). */
+public interface InspectRecordDao {
+    /** Records that have waited more than 31 days (by start time), whoever they belong to. */
+    List<InspectRecord> queryOverdue(long now);
+
+    /** The user's records in the org whose upload has finished. */
+    List<InspectRecord> queryUploaded(String userId, String orgId);
+
+    void insert(InspectRecord record);
+
+    void delete(String id);
+}

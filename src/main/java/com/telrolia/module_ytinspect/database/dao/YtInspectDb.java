@@ -1,0 +1,38 @@
+package com.telrolia.module_ytinspect.database.dao;
+
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
+
+import app.common2.AppContext;
+
+/** The inspection patrol's local tables: patrols (inspect_log) and their track (trajectory). */
+final class YtInspectDb extends SQLiteOpenHelper {
+    private static YtInspectDb instance;
+
+    private YtInspectDb(Context context) {
+        super(context, "ytinspect_track.db", null, 1);
+        this.context = context;
+    }
+
+    private final Context context;
+
+    /** One helper per application (a new application, e.g. in another test, opens its own). */
+    static synchronized SQLiteDatabase get() {
+        Context app = AppContext.getApplication();
+        if (instance == null || instance.context != app) {
+            instance = new YtInspectDb(app);
+        }
+        return instance.getWritableDatabase();
+    }
+
+    @Override
+    public void onCreate(SQLiteDatabase db) {
+        db.execSQL("CREATE TABLE inspect_log (id TEXT PRIMARY KEY, user_id TEXT, inspect_id TEXT, begin_time INTEGER, user_name TEXT, activity_id TEXT)");
+        db.execSQL("CREATE TABLE trajectory (id INTEGER PRIMARY KEY AUTOINCREMENT, log_id TEXT, user_id TEXT, path TEXT, uploaded INTEGER)");
+    }
+
+    @Override
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+    }
+}

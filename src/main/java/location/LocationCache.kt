@@ -1,0 +1,31 @@
+package location
+
+import androidx.lifecycle.MutableLiveData
+import com.amap.api.location.AMapLocation
+
+/**
+ * The latest GPS fix of the running app, as the location service hands it on: every result goes
+ * to [locationLiveData]; successful fixes also become [lastLocation].
+ */
+object LocationCache {
+    val instance: LocationCache get() = this
+
+    val locationLiveData = MutableLiveData<AMapLocationWrapper>()
+
+    @Volatile
+    private var last: AMapLocation? = null
+
+    /** The latest successful fix; null until there is one. */
+    val lastLocation: AMapLocation?
+        @JvmName("lastLocation") get() = last
+
+    fun getLastLocation(): AMapLocation? = lastLocation
+
+    /** Called with each location result. May be called from any thread. */
+    fun update(wrapper: AMapLocationWrapper) {
+        if (wrapper.isValid) {
+            last = wrapper.location
+        }
+        locationLiveData.postValue(wrapper)
+    }
+}

@@ -1,0 +1,48 @@
+package com.telrolia.ecloudbase.base;
+
+import androidx.core.content.FileProvider;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.util.Map;
+
+import network.ApiClient;
+
+import org.robolectric.TestLifecycleApplication;
+
+/**
+ * Robolectric runs this in place of the manifest's BaseApplication (it looks for "Test" + the
+ * application's name). All tests share one JVM, so the network client that an earlier test's
+ * application set up is stopped and dropped before the next application sets up its own, and the
+ * FileProvider roots that it cached (each test has its own data folders) are forgotten.
+ */
+public class TestBaseApplication extends BaseApplication implements TestLifecycleApplication {
+    @Override
+    public void onCreate() {
+        ApiClient earlier = ApiClient.instance;
+        if (earlier != null && earlier.httpClient != null) {
+            earlier.httpClient.dispatcher().cancelAll();
+        }
+        ApiClient.instance = null;
+        try {
+            Field roots = FileProvider.class.getDeclaredField("sCache");
+            roots.setAccessible(true);
+            ((Map<?, ?>) roots.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        super.onCreate();
+    }
+
+    @Override
+    public void beforeTest(Method method) {
+    }
+
+    @Override
+    public void prepareTest(Object test) {
+    }
+
+    @Override
+    public void afterTest(Method method) {
+    }
+}

@@ -1,0 +1,355 @@
+package com.telrolia.patrolcore;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.startup.InitializationProvider;
+
+import com.amap.api.location.AMapLocation;
+import com.didi.drouter.api.DRouter;
+import com.google.gson.JsonObject;
+import com.telrolia.ecloud.AppStart;
+import com.telrolia.ecloudbase.record.RecordActivity;
+import com.telrolia.ecloud.Session;
+import com.telrolia.patrolcore.inspect.view.activity.InspectActivity;
+import com.telrolia.patrolcore.issue.view.activity.IssueActivity;
+import com.telrolia.patrolcore.issue.view.activity.IssueRecordActivity;
+import com.telrolia.patrolcore.service.LocationService;
+import com.telrolia.patrolcore.database.entity.Inspect;
+import com.telrolia.patrolcore.util.DataBaseUtil;
+import com.telrolia.patrolcore.util.InspectECloudUtil;
+
+import ecloud.server.EcloudServer;
+import ecloud.server.Store;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Jobs 2, 3 and 5: a water-quality patrol opened by its route starts on the first GPS fix, a
+ * checkpoint item is reported faulty through the form built from water.json, and ending the patrol
+ * uploads the issue, its photo, the track and the end; the server then lists the issue with the
+ * patrol. Job 7 on the way: the patrol's issue records.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class InspectPatrolTest {
+    private static EcloudServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = EcloudServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    static void waitFor(String what, BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 150 && !done.getAsBoolean(); i++) {
+            AppStart.idle(Duration.ofMillis(100));
+            Thread.sleep(30);
+        }
+        assertTrue(what, done.getAsBoolean());
+    }
+
+    /** The view under root showing exactly this text, or null. */
+    static View withText(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText()) && root.isShown()) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = withText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The shown dialog fragment's button with this text. */
+    static View dialogButton(FragmentActivity activity, String text) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof DialogFragment && ((DialogFragment) f).getDialog() != null) {
+                View found = withText(((DialogFragment) f).getDialog().getWindow().getDecorView(), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The host's location service, bound as Android would bind it, whose AMap listener gets the fixes. */
+    static LocationService locationService() {
+        Application app = RuntimeEnvironment.getApplication();
+        LocationService service = Robolectric.buildService(LocationService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, LocationService.class),
+                service.onBind(new Intent(app, LocationService.class)));
+        return service;
+    }
+
+    static void fix(LocationService service, double lat, double lng) {
+        AMapLocation fix = new AMapLocation("gps");
+        fix.setLatitude(lat);
+        fix.setLongitude(lng);
+        fix.setAccuracy(10);
+        fix.setSpeed(1.2f);
+        fix.setAddress("福州市闽江取水口");
+        fix.setGpsAccuracyStatus(AMapLocation.GPS_ACCURACY_GOOD);
+        fix.setTime(System.currentTimeMillis());
+        service.onLocationChanged(fix);
+    }
+
+    /** Lays a list out at full height, so that all of its rows are bound. */
+    static void layOut(View list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, list.getMeasuredHeight());
+        AppStart.idle(Duration.ofMillis(100));
+    }
+
+    /** The form's add-photo button, the camera screen, and the host camera writing a JPEG where it is asked to. */
+    static void takePhoto(Activity form) throws Exception {
+        form.findViewById(R.id.imgAdd).performClick();
+        ShadowActivity.IntentForResult recordIntent = shadowOf(form).getNextStartedActivityForResult();
+        Activity record = AppStart.start(RecordActivity.class, recordIntent.intent);
+        ShadowActivity.IntentForResult camera = shadowOf(record).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+        Uri out = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        File photo = new File(record.getExternalFilesDir(null), out.getPath().substring("/external_files/".length()));
+        try (FileOutputStream jpeg = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
+        }
+        shadowOf(record).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        AppStart.idle(Duration.ofMillis(100));
+        assertTrue(record.isFinishing());
+        shadowOf(form).receiveResult(recordIntent.intent, Activity.RESULT_OK, shadowOf(record).getResultIntent());
+        AppStart.idle(Duration.ofMillis(200));
+    }
+
+    /** PatrolInitializer run by the manifest's InitializationProvider, and a seeded user logged in. */
+    static void signIn() {
+        Robolectric.setupContentProvider(InitializationProvider.class, "com.telrolia.ecloud.androidx-startup");
+        // androidx.startup runs each initializer once per JVM: the tests after the first hand their
+        // Application to patrolcore the way PatrolInitializer does
+        PatrolCore.INSTANCE.init(RuntimeEnvironment.getApplication());
+        Session.login("13800000001", "Patrol@2024");
+    }
+
+    static ActivityController<InspectActivity> openPatrol(String relation) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_BACKGROUND_LOCATION);
+        Bundle extras = new Bundle();
+        extras.putString("relation", relation);
+        extras.putBoolean("startInspectImmediately", true);
+        extras.putBoolean("stopTodayBeforeInspect", true);
+        DRouter.build("/patrol/dwstart").putExtras(extras).start(app);
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        ActivityController<InspectActivity> patrol = Robolectric.buildActivity(InspectActivity.class, intent).setup();
+        AppStart.idle(Duration.ofMillis(100));
+        return patrol;
+    }
+
+    @Test
+    public void faultyItemIsReportedAndUploadedWithThePatrol() throws Exception {
+        signIn();
+        LocationService gps = locationService();
+        ActivityController<InspectActivity> screen = openPatrol("{\"inspectType\":\"water\",\"projectId\":\"w1\",\"projectName\":\"城关段取水口\",\"inspectTypeName\":\"水质巡查\"}");
+        InspectActivity patrol = screen.get();
+
+        // the checkpoints come once the first fix is in, and the patrol starts on the server
+        fix(gps, 26.0800, 119.3000);
+        TextView stop = patrol.findViewById(R.id.btnStopPatrol);
+        waitFor("patrol started", () -> "结束巡查".contentEquals(stop.getText()));
+        String inspectId = patrol.getCurrentInspect().getInspectId();
+        assertNotNull(inspectId);
+        RecyclerView items = patrol.findViewById(R.id.rvTaskItemShow);
+        assertEquals(2, items.getAdapter().getItemCount());
+        fix(gps, 26.0805, 119.3000);
+        fix(gps, 26.0810, 119.3000);
+
+        // the first item of the first checkpoint is reported faulty through its form
+        AppStart.idle(Duration.ofMillis(300));
+        layOut(items);
+        items.findViewHolderForAdapterPosition(0).itemView.performClick();
+        ShadowActivity.IntentForResult issueIntent = shadowOf(patrol).getNextStartedActivityForResult();
+        assertEquals(IssueActivity.class.getName(), issueIntent.intent.getComponent().getClassName());
+        screen.pause().stop();
+        IssueActivity form = (IssueActivity) AppStart.start(IssueActivity.class, issueIntent.intent);
+        AppStart.idle(Duration.ofMillis(400));
+        layOut(form.findViewById(R.id.rvIssue));
+        // the form names the item it reports on
+        assertNotNull(withText(form.getWindow().getDecorView(), "水体颜色"));
+        EditText description = form.findViewById(R.id.etIssueDetailInput);
+        description.setText("取水口水体发黄");
+        takePhoto(form);
+        withText(form.getWindow().getDecorView(), "确定").performClick();
+        waitFor("issue saved", form::isFinishing);
+        shadowOf(patrol).receiveResult(issueIntent.intent, Activity.RESULT_OK, shadowOf(form).getResultIntent());
+        screen.restart().resume();
+        AppStart.idle(Duration.ofMillis(300));
+        TextView issueCount = patrol.findViewById(R.id.tvIssueCount);
+        waitFor("one faulty item", () -> "1个".contentEquals(issueCount.getText()));
+
+        // job 7: the patrol's issue records list the faulty item's issue, not yet dealt with
+        Application app = RuntimeEnvironment.getApplication();
+        DRouter.build("/patrol/issue/record").putExtra("currentInspect", patrol.getCurrentInspect()).start(app);
+        Activity records = AppStart.start(IssueRecordActivity.class, shadowOf(app).getNextStartedActivity());
+        RecyclerView issues = records.findViewById(R.id.rvIssueRecordShow);
+        waitFor("issue listed", () -> issues.getAdapter() != null && issues.getAdapter().getItemCount() == 1);
+        layOut(issues);
+        assertTrue(AppStart.capture(records, "patrol_issue_records").contains("未清理"));
+        records.finish();
+
+        // ending the patrol with 上报 uploads the issue, the track and the end
+        stop.performClick();
+        AppStart.idle(Duration.ofMillis(300));
+        dialogButton(patrol, "上报").performClick();
+        waitFor("patrol uploaded", patrol::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(patrol).getResultCode());
+
+        List<JsonObject> reports = server.store.all("patrolReports", r -> inspectId.equals(Store.str(r, "inspectId")));
+        assertEquals(1, reports.size());
+        JsonObject custom = reports.get(0).getAsJsonObject("custom");
+        assertEquals("0", Store.str(custom, "state"));
+        assertEquals("取水口水体发黄", Store.str(custom, "content"));
+        assertEquals("c1-1", Store.str(custom, "inspectItem"));
+        JsonObject inspect = server.store.first("patrolInspects", r -> inspectId.equals(Store.str(r, "inspectId")));
+        assertTrue(inspect.get("isEnd").getAsBoolean());
+        assertEquals(2, inspect.getAsJsonArray("path").size());
+        // the photo went up first, and the issue names it
+        JsonObject file = server.store.first("patrolFiles", f -> Store.str(custom, "fileAtta").equals(Store.str(f, "attaId")));
+        assertEquals("image", Store.str(file, "fileType"));
+        // the uploaded patrol is no longer kept on the phone
+        String localId = patrol.getCurrentInspect().getId();
+        Object kept = BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
+                (scope, cont) -> DataBaseUtil.INSTANCE.getInspectRepository().getInspectByLocalInspectId(localId, (Continuation) cont));
+        assertEquals(null, kept);
+    }
+
+    /** Jobs 2 and 6: a paused patrol takes no report; kept with 暂存, it is listed in the records, opened and uploaded from there. */
+    @Test
+    public void temporarilySavedPatrolIsUploadedFromTheRecords() throws Exception {
+        signIn();
+        LocationService gps = locationService();
+        InspectActivity patrol = openPatrol("{\"inspectType\":\"device\",\"projectId\":\"d1\",\"projectName\":\"东溪泵站\",\"inspectTypeName\":\"设备巡查\"}").get();
+        fix(gps, 26.0700, 119.3200);
+        TextView stop = patrol.findViewById(R.id.btnStopPatrol);
+        waitFor("patrol started", () -> "结束巡查".contentEquals(stop.getText()));
+        String inspectId = patrol.getCurrentInspect().getInspectId();
+        fix(gps, 26.0705, 119.3200);
+        AppStart.idle(Duration.ofMillis(300));
+
+        // paused, the patrol takes no report on its items; continued, it goes on
+        TextView pause = patrol.findViewById(R.id.btnPausePatrol);
+        pause.performClick();
+        assertEquals("继续巡查", pause.getText().toString());
+        RecyclerView items = patrol.findViewById(R.id.rvTaskItemShow);
+        layOut(items);
+        items.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertEquals("请先开始或继续巡查！", ShadowToast.getTextOfLatestToast());
+        for (ShadowActivity.IntentForResult started; (started = shadowOf(patrol).getNextStartedActivityForResult()) != null; ) {
+            assertFalse(IssueActivity.class.getName().equals(started.intent.getComponent().getClassName()));
+        }
+        pause.performClick();
+        assertEquals("暂停巡查", pause.getText().toString());
+
+        stop.performClick();
+        AppStart.idle(Duration.ofMillis(300));
+        dialogButton(patrol, "暂存").performClick();
+        waitFor("patrol kept", patrol::isFinishing);
+        assertFalse(server.store.first("patrolInspects", r -> inspectId.equals(Store.str(r, "inspectId"))).get("isEnd").getAsBoolean());
+
+        Application app = RuntimeEnvironment.getApplication();
+        DRouter.build("/patrol/activity/temporary").start(app);
+        FragmentActivity records = (FragmentActivity) AppStart.start(
+                Class.forName(shadowOf(app).peekNextStartedActivity().getComponent().getClassName()).asSubclass(Activity.class),
+                shadowOf(app).getNextStartedActivity());
+        RecyclerView list = records.findViewById(R.id.rvTemporaryShow);
+        waitFor("record listed", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+        assertTrue(AppStart.capture(records, "patrol_records").contains("东溪泵站"));
+        layOut(list);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        FragmentActivity detail = (FragmentActivity) AppStart.next(records, Duration.ofSeconds(2));
+        AppStart.idle(Duration.ofMillis(500));
+        detail.findViewById(R.id.btnUploadPatrol).performClick();
+        AppStart.idle(Duration.ofMillis(300));
+        dialogButton(detail, "确定").performClick();
+        waitFor("record uploaded", detail::isFinishing);
+        JsonObject inspect = server.store.first("patrolInspects", r -> inspectId.equals(Store.str(r, "inspectId")));
+        assertTrue(inspect.get("isEnd").getAsBoolean());
+        assertEquals(1, inspect.getAsJsonArray("path").size());
+    }
+
+    /** Job 8: a patrol left open on an earlier day is ended and uploaded when a patrol is opened. */
+    @Test
+    public void patrolLeftOpenYesterdayIsClosedOnOpening() throws Exception {
+        signIn();
+        AMapLocation start = new AMapLocation("gps");
+        start.setLatitude(26.08);
+        start.setLongitude(119.30);
+        start.setAccuracy(10);
+        start.setSpeed(1.2f);
+        start.setAddress("福州市闽江取水口");
+        Inspect left = new Inspect(java.util.UUID.randomUUID().toString(), InspectECloudUtil.INSTANCE.getSysId(), null, "water",
+                InspectECloudUtil.INSTANCE.aMapLocation2JsonObject(start).toString(), null,
+                InspectECloudUtil.INSTANCE.getUserInfo(), "{\"inspectType\":\"water\",\"projectId\":\"w1\",\"projectName\":\"城关段取水口\",\"inspectTypeName\":\"水质巡查\"}",
+                System.currentTimeMillis() - 86_400_000L, 0L, false);
+        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
+                (scope, cont) -> DataBaseUtil.INSTANCE.getInspectRepository().insertInspect(left, (Continuation) cont));
+        int before = server.store.table("patrolInspects").size();
+
+        InspectActivity patrol = openPatrol("{\"inspectType\":\"water\",\"projectId\":\"w1\",\"projectName\":\"城关段取水口\",\"inspectTypeName\":\"水质巡查\"}").get();
+        waitFor("tip shown", () -> dialogButton(patrol, "确定") != null);
+        assertNotNull(dialogButton(patrol, "今天之前未结束的巡查已自动结束！"));
+        // started on the server for the first time, and ended there
+        assertEquals(before + 1, server.store.table("patrolInspects").size());
+        JsonObject ended = server.store.table("patrolInspects").get(before);
+        assertTrue(ended.get("isEnd").getAsBoolean());
+        Object kept = BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
+                (scope, cont) -> DataBaseUtil.INSTANCE.getInspectRepository().getInspectByLocalInspectId(left.getId(), (Continuation) cont));
+        assertEquals(null, kept);
+    }
+}

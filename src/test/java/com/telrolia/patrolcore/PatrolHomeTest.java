@@ -1,0 +1,122 @@
+package com.telrolia.patrolcore;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.didi.drouter.api.DRouter;
+import com.google.android.material.tabs.TabLayout;
+import com.telrolia.ecloud.AppStart;
+import com.google.gson.JsonObject;
+import com.telrolia.patrolcore.homepage.view.activity.PatrolHomeActivity;
+import com.telrolia.patrolcore.inspect.view.activity.SpecialInspectActivity;
+import com.telrolia.patrolcore.service.LocationService;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import ecloud.server.EcloudServer;
+import ecloud.server.Store;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Job 1: the patrol home, opened by its route, shows the org's tabs from the server and, on the
+ * task tab, the signed-in user's patrol tasks of today (job 1); the task picked there starts a
+ * special-action patrol on the map (job 4).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PatrolHomeTest {
+    private static EcloudServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = EcloudServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            AppStart.idle(Duration.ofMillis(100));
+            Thread.sleep(30);
+        }
+    }
+
+    private static List<String> texts(TabLayout tabs) {
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < tabs.getTabCount(); i++) {
+            out.add(((TextView) tabs.getTabAt(i).getCustomView().findViewById(R.id.tabText)).getText().toString());
+        }
+        return out;
+    }
+
+    @Test
+    public void homeShowsServerTabsAndTodaysTasks() throws Exception {
+        InspectPatrolTest.signIn();
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_BACKGROUND_LOCATION);
+        DRouter.build("/patrol/tabPage").start(app);
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        PatrolHomeActivity home = (PatrolHomeActivity) AppStart.start(PatrolHomeActivity.class, intent);
+
+        TabLayout tabs = home.findViewById(R.id.tlTaskAction);
+        waitFor(() -> tabs.getTabCount() > 0);
+        assertEquals(List.of("今日巡查", "巡查记录"), texts(tabs));
+
+        TabLayout taskTabs = home.findViewById(R.id.tlAction);
+        waitFor(() -> taskTabs.getTabCount() > 0);
+        assertEquals(List.of("水质巡查", "设备巡查"), texts(taskTabs));
+        RecyclerView list = home.findViewById(R.id.rvActionShow);
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertTrue(AppStart.capture(home, "patrol_home").contains("城关段取水口"));
+
+        // job 4: the picked task starts a special-action patrol on the map, ended by holding 结束
+        // (the page has started its own location by the time the user picks a task)
+        AppStart.idle(Duration.ofSeconds(1));
+        LocationService gps = InspectPatrolTest.locationService();
+        InspectPatrolTest.layOut(list);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        home.findViewById(R.id.tvStartInspect).performClick();
+        Intent start = shadowOf(app).getNextStartedActivity();
+        assertEquals(SpecialInspectActivity.class.getName(), start.getComponent().getClassName());
+        SpecialInspectActivity patrol = (SpecialInspectActivity) AppStart.start(SpecialInspectActivity.class, start);
+        InspectPatrolTest.fix(gps, 26.0800, 119.3000);
+        TextView title = patrol.findViewById(R.id.tvTitle);
+        InspectPatrolTest.waitFor("special patrol started", () -> "巡查中".contentEquals(title.getText()));
+        String inspectId = patrol.getCurrentInspect().getInspectId();
+        JsonObject relation = server.store.first("patrolInspects", r -> inspectId.equals(Store.str(r, "inspectId"))).getAsJsonObject("relation");
+        assertEquals("w1", Store.str(relation, "projectId"));
+
+        View end = InspectPatrolTest.withText(patrol.getWindow().getDecorView(), "结束");
+        if (end == null) {
+            end = ((ViewGroup) patrol.findViewById(R.id.llCVRoot)).getChildAt(0).findViewById(R.id.cvItem);
+        }
+        end.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        AppStart.idle(Duration.ofMillis(1500));
+        InspectPatrolTest.dialogButton(patrol, "上报").performClick();
+        InspectPatrolTest.waitFor("special patrol uploaded", patrol::isFinishing);
+        assertTrue(server.store.first("patrolInspects", r -> inspectId.equals(Store.str(r, "inspectId"))).get("isEnd").getAsBoolean());
+    }
+}
