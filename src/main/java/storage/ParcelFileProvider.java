@@ -16,6 +16,14 @@ public class ParcelFileProvider {
         return INSTANCE;
     }
 
+    public static ParcelFileProvider getInstance() {
+        return INSTANCE;
+    }
+
+    public ParcelFileDescriptor openFileDescriptor(Context context, String path) {
+        return openDescriptor(context, path);
+    }
+
     /**
      * Null when the file cannot be opened.
      */

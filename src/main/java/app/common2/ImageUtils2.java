@@ -16,7 +16,7 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-import util.ParcelFileProvider;
+import storage.ParcelFileProvider;
 
 public class ImageUtils2 {
     /**

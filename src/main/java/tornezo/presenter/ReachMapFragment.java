@@ -111,7 +111,7 @@ public class ReachMapFragment extends BaseFragment2<TorneZoPresenter> implements
   @Override
   public void onSlide3(float slideOffset) {
 
-    View view = ((StartActivity) getActivity()).getTabLayout(); //获取Fragment上层的Activity的TabLayout对象
+    View view = ((ReachMapHost) getActivity()).getTabLayout(); //获取Fragment上层的Activity的TabLayout对象
 
     if (panelHeight == 0) {  //tabLayout的高
       panelBottom = view.getBottom();
@@ -124,9 +124,9 @@ public class ReachMapFragment extends BaseFragment2<TorneZoPresenter> implements
     view.requestLayout();
     // Between 0.1 and 0.9, neither panel callback fires.
     if (slideOffset > 0.9) {
-      ((StartActivity) getActivity()).onPanelExpanded();
+      ((ReachMapHost) getActivity()).onPanelExpanded();
     } else if (slideOffset < 0.1) {
-      ((StartActivity) getActivity()).onPanelCollapsed();
+      ((ReachMapHost) getActivity()).onPanelCollapsed();
     }
   }
 
@@ -156,7 +156,7 @@ public class ReachMapFragment extends BaseFragment2<TorneZoPresenter> implements
       public void run() {
         if (getActivity() != null) {
           int top = sheetLayout.findViewById(R.id.k).getTop();
-          top += ((StartActivity) getActivity()).getTabLayout().getMeasuredHeight();
+          top += ((ReachMapHost) getActivity()).getTabLayout().getMeasuredHeight();
           aMap.setPointToCenter(getView().getWidth() / 2, top / 2);
         }
       }
@@ -334,7 +334,7 @@ public class ReachMapFragment extends BaseFragment2<TorneZoPresenter> implements
     int padding = DensityUtils.dpToPx(getContext(), 30);
     // The bottom inset hides the area under the sheet; for example, a root height of 2000, a
     // panelTop of 1400 and a padding of 90 give 690. The top inset also clears the tab bar.
-    CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngBoundsRect(bounds, padding, padding, padding + ((StartActivity) getActivity()).getTabHeight(), rootView.getHeight() - panelTop + padding);
+    CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngBoundsRect(bounds, padding, padding, padding + ((ReachMapHost) getActivity()).getTabHeight(), rootView.getHeight() - panelTop + padding);
     //使用动画模式移动到指定视图
     aMap.animateCamera(cameraUpdate);
   }

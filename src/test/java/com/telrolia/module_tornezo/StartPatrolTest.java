@@ -225,6 +225,31 @@ public class StartPatrolTest {
     }
 
     @Test
+    public void theSearchStartPageStartsThePatrolToo() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        DRouter.build("/tornezo/start_search").start(app);
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        Activity activity = AppStart.start(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
+        assertTrue(activity instanceof com.telrolia.module_tornezo.start.custom.CustomStartActivity);
+        fix(26.0812, 119.3004);
+        await("reaches near the fix", () -> pick(activity, "中河城关段"));
+        AppStart.idle(Duration.ofMillis(300));
+
+        activity.findViewById(R.id.g).performClick();
+        ReachMapFragment map = map((FragmentActivity) activity);
+        await("the pre-start warning", () -> dialog(map, widget.StartWarningDialog.class) != null);
+        for (TextView t : texts(dialog(map, widget.StartWarningDialog.class).getView(), new ArrayList<>())) {
+            if (t.getText().toString().contains("开始巡查")) {
+                t.performClick();
+            }
+        }
+        Activity patrol = AppStart.next(activity, Duration.ofSeconds(10));
+        assertTrue(patrol instanceof InspectActivity);
+        assertEquals("中河城关段", TaskRepository.getTask(patrol.getIntent().getStringExtra("localInspectId")).relationName);
+        patrol.finish();
+    }
+
+    @Test
     public void startNeedsAFixAndAReachAndAsksForAReachNotOwn() throws Exception {
         StartActivity activity = open();
         View start = activity.findViewById(R.id.g);

@@ -352,4 +352,43 @@ public class InspectPatrolTest {
                 (scope, cont) -> DataBaseUtil.INSTANCE.getInspectRepository().getInspectByLocalInspectId(left.getId(), (Continuation) cont));
         assertEquals(null, kept);
     }
+
+    /** Job 6: a patrol kept with 暂存 is deleted from the records; the server no longer holds it, nor the phone. */
+    @Test
+    public void temporarilySavedPatrolIsDeletedFromTheRecords() throws Exception {
+        signIn();
+        LocationService gps = locationService();
+        InspectActivity patrol = openPatrol("{\"inspectType\":\"device\",\"projectId\":\"d1\",\"projectName\":\"东溪泵站\",\"inspectTypeName\":\"设备巡查\"}").get();
+        fix(gps, 26.0700, 119.3200);
+        TextView stop = patrol.findViewById(R.id.btnStopPatrol);
+        waitFor("patrol started", () -> "结束巡查".contentEquals(stop.getText()));
+        String inspectId = patrol.getCurrentInspect().getInspectId();
+        String localId = patrol.getCurrentInspect().getId();
+        stop.performClick();
+        AppStart.idle(Duration.ofMillis(300));
+        dialogButton(patrol, "暂存").performClick();
+        waitFor("patrol kept", patrol::isFinishing);
+        assertNotNull(server.store.first("patrolInspects", r -> inspectId.equals(Store.str(r, "inspectId"))));
+
+        Application app = RuntimeEnvironment.getApplication();
+        DRouter.build("/patrol/activity/temporary").start(app);
+        FragmentActivity records = (FragmentActivity) AppStart.start(
+                Class.forName(shadowOf(app).peekNextStartedActivity().getComponent().getClassName()).asSubclass(Activity.class),
+                shadowOf(app).getNextStartedActivity());
+        RecyclerView list = records.findViewById(R.id.rvTemporaryShow);
+        waitFor("record listed", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+        layOut(list);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        FragmentActivity detail = (FragmentActivity) AppStart.next(records, Duration.ofSeconds(2));
+        AppStart.idle(Duration.ofMillis(500));
+        detail.findViewById(R.id.btnDeletePatrol).performClick();
+        AppStart.idle(Duration.ofMillis(300));
+        dialogButton(detail, "确定").performClick();
+        waitFor("record deleted", detail::isFinishing);
+        assertEquals("删除成功!", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, server.store.first("patrolInspects", r -> inspectId.equals(Store.str(r, "inspectId"))));
+        Object kept = BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
+                (scope, cont) -> DataBaseUtil.INSTANCE.getInspectRepository().getInspectByLocalInspectId(localId, (Continuation) cont));
+        assertEquals(null, kept);
+    }
 }

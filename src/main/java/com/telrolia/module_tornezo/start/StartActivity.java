@@ -32,7 +32,7 @@ import util.ApkInstaller;
  * 河道巡查主入口页面
  */
 @Router(path = "/tornezo/start")
-public class StartActivity extends BaseActivity<StartPresenter> implements BaseView2, View.OnClickListener {
+public class StartActivity extends BaseActivity<StartPresenter> implements BaseView2, View.OnClickListener, tornezo.presenter.ReachMapHost {
 
     public TabLayout tabLayout;
     public int tabHeight = 0;

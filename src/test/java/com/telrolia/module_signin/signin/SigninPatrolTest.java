@@ -229,4 +229,40 @@ public class SigninPatrolTest {
         AppStart.idle(Duration.ofSeconds(1));
         assertEquals(0, server.store.all("signinInspects", i -> "13800000002".equals(Store.str(i, "username"))).size());
     }
+
+    /** Issue 9 job 1, by search: in RelateSearchActivity a name with no match shows the empty view, a match picks the reach. */
+    @Test
+    public void reachPickedBySearch() throws Exception {
+        gps(true);
+        SigninActivity signin = open("13800000001");
+        signin.signinFragment.reachView.performClick();
+        Intent relateIntent = shadowOf(signin).peekNextStartedActivityForResult().intent;
+        RelateActivity relate = (RelateActivity) AppStart.next(signin, Duration.ofSeconds(5));
+        ExpandableListView reaches = relate.findViewById(R.id.elv_reach);
+        waitFor(() -> reaches.getAdapter() != null && reaches.getAdapter().getCount() > 0);
+
+        relate.findViewById(R.id.l0).performClick();
+        Intent searchIntent = shadowOf(relate).peekNextStartedActivityForResult().intent;
+        com.telrolia.module_signin.relate.search.RelateSearchActivity search =
+                (com.telrolia.module_signin.relate.search.RelateSearchActivity) AppStart.next(relate, Duration.ofSeconds(5));
+        androidx.recyclerview.widget.RecyclerView results = search.findViewById(R.id.k0);
+        search.searchView.setQuery("不存在", false);
+        waitFor(() -> search.emptyView.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, search.emptyView.getVisibility());
+        assertEquals(0, results.getAdapter().getItemCount());
+
+        search.searchView.setQuery("城关", false);
+        waitFor(() -> results.getAdapter().getItemCount() > 0);
+        assertEquals(1, results.getAdapter().getItemCount());
+        assertEquals(View.GONE, search.emptyView.getVisibility());
+        results.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        results.layout(0, 0, 1080, 1600);
+        results.getChildAt(0).performClick();
+        assertTrue(search.isFinishing());
+        shadowOf(relate).receiveResult(searchIntent, Activity.RESULT_OK, shadowOf(search).getResultIntent());
+        assertTrue(relate.isFinishing());
+        shadowOf(signin).receiveResult(relateIntent, Activity.RESULT_OK, shadowOf(relate).getResultIntent());
+        AppStart.idle(Duration.ofMillis(200));
+        assertEquals("城关段", signin.signinFragment.reachView.getText().toString());
+    }
 }

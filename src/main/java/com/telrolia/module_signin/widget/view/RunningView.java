@@ -14,9 +14,7 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.view.animation.LinearInterpolator;
 
-import com.telrolia.module_signin.R$anim;
-import com.telrolia.module_signin.R$color;
-import com.telrolia.module_signin.R$dimen;
+import com.telrolia.module_signin.R;
 
 import app.util.DimensionUtils;
 
@@ -60,12 +58,12 @@ public class RunningView extends View {
     public final void initPaints() {
         circlePaint = new Paint();
         circlePaint.setAntiAlias(true);
-        circlePaint.setColor(getResources().getColor(R$color.iconColor));
+        circlePaint.setColor(getResources().getColor(R.color.iconColor));
         textPaint = new TextPaint();
         textPaint.setAntiAlias(true);
         textPaint.setColor(Color.WHITE);
         textPaint.setTextAlign(Paint.Align.CENTER);
-        textPaint.setTextSize(getResources().getDimension(R$dimen.titleMoreTextSize));
+        textPaint.setTextSize(getResources().getDimension(R.dimen.titleMoreTextSize));
 
         ringPaint = new Paint();
         ringPaint.setAntiAlias(true);
@@ -240,7 +238,7 @@ public class RunningView extends View {
             switch (event.getAction()) {
                 case MotionEvent.ACTION_DOWN:
                     //加载动画
-                    Animation animation = AnimationUtils.loadAnimation(getContext(), R$anim.touchAnimation);
+                    Animation animation = AnimationUtils.loadAnimation(getContext(), R.anim.touchAnimation);
                     //展示动画
                     startAnimation(animation);
             }

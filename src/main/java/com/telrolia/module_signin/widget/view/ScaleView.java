@@ -13,8 +13,7 @@ import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 
-import com.telrolia.module_signin.R$anim;
-import com.telrolia.module_signin.R$dimen;
+import com.telrolia.module_signin.R;
 
 import app.util.DimensionUtils;
 
@@ -52,7 +51,7 @@ public class ScaleView extends View {
         textPaint.setAntiAlias(true);
         textPaint.setColor(Color.WHITE);
         textPaint.setTextAlign(Paint.Align.CENTER);
-        textPaint.setTextSize(getResources().getDimension(R$dimen.titleMoreTextSize));
+        textPaint.setTextSize(getResources().getDimension(R.dimen.titleMoreTextSize));
 
         // 获取文字高
         Paint.FontMetricsInt fontMetricsInt = textPaint.getFontMetricsInt();
@@ -121,7 +120,7 @@ public class ScaleView extends View {
         // Unlike RunningView, every press plays the animation, and the event still reaches super.
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                Animation animation = AnimationUtils.loadAnimation(getContext(), R$anim.touchAnimation);
+                Animation animation = AnimationUtils.loadAnimation(getContext(), R.anim.touchAnimation);
                 //展示动画
                 startAnimation(animation);
         }

@@ -35,7 +35,7 @@ import startpage.StartPresenter;
  */
 @Router(path = "/tornezo/start_search")
 public class CustomStartActivity extends BaseActivity<StartPresenter>
-        implements BaseView2, View.OnClickListener {
+        implements BaseView2, View.OnClickListener, tornezo.presenter.ReachMapHost {
 
     public TabLayout tabLayout;
     public int tabHeight = 0;
