@@ -19,7 +19,7 @@ import dialog.BaseDialog;
  * 列表选择对话框：每项一行，点击时把该项的下标交给 OnSelectListener。
  */
 public class ListDialog extends BaseDialog {
-    public String[] items = new String[0];
+    public CharSequence[] items = new CharSequence[0];
     public IntCallback onSelectListener;
 
     public ListDialog setItems(String[] items) {
