@@ -96,7 +96,9 @@ public class LocationAliveTest {
         ServiceController<ECloudPatrolLocationService> service =
                 Robolectric.buildService(ECloudPatrolLocationService.class).create().startCommand(0, 1);
         assertNotNull(shadowOf(service.get()).getLastForegroundNotification());
-        waitFor(() -> ShadowPowerManager.getLatestWakeLock() != null);
+        // the service takes the lock on a coroutine: created first, then acquired
+        waitFor(() -> ShadowPowerManager.getLatestWakeLock() != null
+                && ShadowPowerManager.getLatestWakeLock().isHeld());
         PowerManager.WakeLock lock = ShadowPowerManager.getLatestWakeLock();
         assertTrue(lock.isHeld());
         assertTrue(LocationController.INSTANCE.isLocationStarted());
