@@ -14,4 +14,8 @@ public class AppSpKeys {
      */
     public static final String LAST_RIVER_TYPE = "last_river_type";
     public static final String SELECTED_TAB = LAST_RIVER_TYPE;
+    /**
+     * The actors (next steps) of an issue report, kept for when the server cannot be reached.
+     */
+    public static final String ISSUE_ACTORS = "issue_actors";
 }

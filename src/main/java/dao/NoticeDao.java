@@ -142,18 +142,27 @@ public class NoticeDao {
     public static List<DateItem> loadWorkNoticeTypes(String sysId, String userId) {
         List<DateItem> list = new ArrayList<>();
         List<String> types = new ArrayList<>();
+        for (DateItem item : loadWorkNotices(sysId, userId)) {
+            if (!types.contains(item.workNoticeTypeId)) {
+                types.add(item.workNoticeTypeId);
+                list.add(item);
+            }
+        }
+        return list;
+    }
+
+    /**
+     * Every cached work notification of the user, newest first (the work-notice list).
+     */
+    public static List<DateItem> loadWorkNotices(String sysId, String userId) {
+        List<DateItem> list = new ArrayList<>();
         try (Cursor c = db().query("select * from worknotice where sysId = ? and userId = ? order by createdTime desc", new Object[]{sysId, userId})) {
             while (c.moveToNext()) {
-                String type = c.getString(c.getColumnIndexOrThrow("workNoticeTypeId"));
-                if (types.contains(type)) {
-                    continue;
-                }
-                types.add(type);
                 DateItem item = new DateItem();
                 item.sysId = sysId;
                 item.userId = userId;
                 item.noticeId = c.getString(c.getColumnIndexOrThrow("workNoticeId"));
-                item.workNoticeTypeId = type;
+                item.workNoticeTypeId = c.getString(c.getColumnIndexOrThrow("workNoticeTypeId"));
                 item.workNoticeTypeName = c.getString(c.getColumnIndexOrThrow("workNoticeTypeName"));
                 item.iconUrl = c.getString(c.getColumnIndexOrThrow("workNoticeTypeIcon"));
                 item.name = c.getString(c.getColumnIndexOrThrow("senderName"));

@@ -99,6 +99,22 @@ public class MessageDialog extends BaseDialog {
         return setButtonListeners(listeners);
     }
 
+    public MessageDialog setOnClickListeners(View.OnClickListener... listeners) {
+        return setButtonListeners(listeners);
+    }
+
+    public MessageDialog setCancelOutside(boolean cancel) {
+        return setCancelOnTouchOutside(cancel);
+    }
+
+    public MessageDialog setContent(String message) {
+        return setMessage(message);
+    }
+
+    public MessageDialog setOnConfirmClickListener(View.OnClickListener listener) {
+        return setButtonListeners(listener);
+    }
+
     public MessageDialog setCancelOnTouchOutside(boolean cancel) {
         setCanceledOnTouchOutside(cancel);
         return this;

@@ -22,4 +22,8 @@ data class InspectInfo(
 ) : Parcelable {
     /** The end instant under the name that RequirementChecker reads. */
     val customTime: Long? get() = planDuration
+
+    /** The id and the relation JSON under the names the screens pass them on by. */
+    val localInspectId: String get() = inspectId
+    val inspectRelation: String? get() = relationJson
 }

@@ -21,6 +21,8 @@ object LocationCache {
 
     fun getLastLocation(): AMapLocation? = lastLocation
 
+    fun liveData(): MutableLiveData<AMapLocationWrapper> = locationLiveData
+
     /** Called with each location result. May be called from any thread. */
     fun update(wrapper: AMapLocationWrapper) {
         if (wrapper.isValid) {

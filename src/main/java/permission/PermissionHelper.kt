@@ -40,6 +40,17 @@ object PermissionHelper {
         fragmentManager.beginTransaction().add(fragment, TAG).commitAllowingStateLoss()
     }
 
+    val instance: PermissionHelper get() = this
+
+    /** As above, with [granted] run once all are granted and [denied] given those that are not. */
+    fun requestPermissions(
+        activity: FragmentActivity, permissions: List<String>,
+        granted: () -> Unit, denied: (List<String>) -> Unit
+    ) = requestPermissions(activity, permissions, object : SelectionListener {
+        override fun onAdded(appointingList: List<String>) = granted()
+        override fun onRemoved(appointingList: List<String>) = denied(appointingList)
+    })
+
     fun isGranted(context: Context, permission: String): Boolean {
         if (permission == Manifest.permission.REQUEST_INSTALL_PACKAGES) {
             return Build.VERSION.SDK_INT < Build.VERSION_CODES.O || context.packageManager.canRequestPackageInstalls()

@@ -2,8 +2,8 @@ package signin5;
 
 import android.text.TextUtils;
 
-import functions.g_2;
-import functions.o_2;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.core.PoiItem;
@@ -12,26 +12,28 @@ import com.amap.api.services.geocoder.GeocodeSearch;
 import com.amap.api.services.geocoder.RegeocodeQuery;
 import com.amap.api.services.geocoder.RegeocodeResult;
 
-import io.reactivex.h_2;
+import io.reactivex.Flowable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.Date;
 import java.util.List;
 import java.util.UUID;
 
 import app.base.BasePresenter2;
-import app.common.AppConfig;
-import app.common.EventMessage;
+import app.config.AppConfig;
+import event.EventMessage;
 import app.db.dao.IssueFileHelper;
 import app.db.dao.SignInHelper;
-import app.entity.Attachment2;
-import app.entity.CacheSegment;
-import app.entity.InspectRecord;
-import app.entity.ReachBase;
+import app.db.entity.Attachment2;
+import app.db.entity.CacheSegment;
+import app.db.entity.InspectRecord;
+import app.db.entity.ReachBase;
 import app.time.ServerClock;
 import app.util.DateUtils;
 import app.util.PoiAddressFormatter;
 
-import ob.m_2;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONArray;
@@ -68,7 +70,7 @@ public class SigninPresenter extends BasePresenter2<SigninView, UploadModel>
     {
         // This assignment is a side effect that submitNew relies on, even though submitNew ignores
         // the returned result.
-        segment.selectedTags = getSelectedTags(tagData);
+        segment.selectedStatus = getSelectedTags(tagData);
         try{
             // When the status part is hidden, the tag and note checks are skipped. The image and
             // audio checks below still apply.
@@ -77,7 +79,7 @@ public class SigninPresenter extends BasePresenter2<SigninView, UploadModel>
                 // Every flag defaults to false, so a flag missing from AppConfig means the input
                 // is not required.
                 if (AppConfig.flags.optBoolean("signin_problem_type_need_choice", false) == true) {
-                    if (TextUtils.isEmpty(segment.selectedTags) || new JSONArray(segment.selectedTags).length() == 0) {
+                    if (TextUtils.isEmpty(segment.selectedStatus) || new JSONArray(segment.selectedStatus).length() == 0) {
                         view.showToast("请至少选择一个问题类型！");
                         return false;
                     }
@@ -119,7 +121,7 @@ public class SigninPresenter extends BasePresenter2<SigninView, UploadModel>
     public boolean isChanged(String note, List<String> files,List<AudioRecord> audios){
         // This writes the note into segment first, so the note takes part in the comparison
         // through segment.toString().
-        segment.remark = note;
+        segment.note = note;
 
         // Both lists must be non-null. Their order matters, so reordering the same files also
         // counts as a change.
@@ -197,7 +199,7 @@ public class SigninPresenter extends BasePresenter2<SigninView, UploadModel>
     public final void showRecord(final CacheSegment record, final boolean hidestatus, JSONArray result, String riverdata)
     {
         //数据显示部分：
-        view.showTime(AppConfig.labels.optString("common_label_timeGuideText","时间："), DateUtils.formatDate(new Date(record.time), "yyyy年MM月dd日 HH:mm"));
+        view.showTime(AppConfig.labels.optString("common_label_timeGuideText","时间："), DateUtils.formatDate(new Date(record.issueTime), "yyyy年MM月dd日 HH:mm"));
 
         //显示签到位置：
         //当地址字段为空的时候，按照经纬度进行反向地址解释，用于显示；
@@ -253,7 +255,7 @@ public class SigninPresenter extends BasePresenter2<SigninView, UploadModel>
     public void loadAndShowRecord(final long peid, boolean isSubmitted, final String address, final String placeName, final String longitude, final String latitude, final boolean hidestatus, final String riverdata)
     {
         // The loaded record fills segment before showRecord reads it.
-        h_2.E(peid).c0(va.a_2.b()).F(new o_2<Long, JSONArray>()
+        Flowable.just(peid).subscribeOn(Schedulers.io()).map(new Function<Long, JSONArray>()
         {
             @Override
             public JSONArray apply(Long peid) throws Exception
@@ -264,14 +266,14 @@ public class SigninPresenter extends BasePresenter2<SigninView, UploadModel>
                 JSONArray result = presenter.queryStatus(context, hidestatus);
                 return result;
             }
-        }).G(X9.a_2.a()).X(new g_2<JSONArray>()//在这里对数据进行处理
+        }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<JSONArray>()//在这里对数据进行处理
         {
             @Override
             public void accept(JSONArray result) throws Exception
             {
                 showRecord(segment,hidestatus,result,riverdata);
             }
-        }, new g_2<Throwable>()
+        }, new Consumer<Throwable>()
         {
             @Override
             public void accept(Throwable throwable) throws Exception
@@ -289,12 +291,12 @@ public class SigninPresenter extends BasePresenter2<SigninView, UploadModel>
         // Appending "" turns a null result into the text "null".
         String orgid = presenter.getString(context, "orgid", "") + "";
         String userid = presenter.getString(context, "userid", "") + "";
-        segment.recordId  		= record.id;
+        segment.localTorneZoId  		= record.id;
         segment.address 		= address;
-        segment.placeName       =placeName;
+        segment.poiName       =placeName;
         segment.latitude    	= latitude;
         segment.longitude   	= longitude;
-        segment.systemCode 		= "cp2017009";
+        segment.appId 		= "cp2017009";
         segment.orgId      		= orgid;
         segment.areaCode 		  = record.areaCode;
         segment.areaName          = record.areaName;
@@ -302,12 +304,12 @@ public class SigninPresenter extends BasePresenter2<SigninView, UploadModel>
         // it later.
         ReachBase base          = presenter.getReachBase(orgid,userid,record.reachCode); //根据河段信息获取负责人信息
         segment.chiefCode 		= base.chiefCode;
-        segment.chiefName       = base.chiefName;
-        segment.key         	= presenter.getCodeByOrg(orgid, record.inspectCode);
-        segment.isSubmitted 	= isSubmitted;
-        segment.time        	= now;
+        segment.chiefName       = base.riverChiefName;
+        segment.code         	= presenter.getCodeByOrg(orgid, record.objectId);
+        segment.isLocate 	= isSubmitted;
+        segment.issueTime        	= now;
         segment.isDeleted 		 = false;
-        segment.isUploaded 	=false;
+        segment.isUploadSuccess 	=false;
         JSONArray jarr          = new JSONArray();
         jarr.put(userid);
         // Holds the user id for now. submitNew replaces it with the inspect code.
@@ -317,23 +319,23 @@ public class SigninPresenter extends BasePresenter2<SigninView, UploadModel>
         segment.reachName 		= record.reachName;
         segment.riverCode = record.riverCode;
         segment.riverName = record.riverName;
-        segment.inspectType = "巡河";
-        // sourceKey mirrors key, and inspectCopy mirrors inspectCode. Both copies are taken at
+        segment.type = "巡河";
+        // sourceKey mirrors code, and inspectCopy mirrors inspectCode. Both copies are taken at
         // this point, so later changes to the originals are not reflected.
-        segment.sourceKey = segment.key;
-        segment.inspectCode = record.inspectCode;
-        segment.recordType = record.recordType;
+        segment.sourceKey = segment.code;
+        segment.inspectCode = record.objectId;
+        segment.recordType = record.type;
         segment.isNew = true;
 
         segment.inspectCopy = segment.inspectCode;
         segment.status = "待处理";
-        segment.inspectName = record.inspectName;
+        segment.inspectName = record.inspectorName;
 
         // This is the initial report type. submitNew overrides it based on its type argument.
         if(hidestatus) {
-            segment.reportType = "平安报";
+            segment.processType = "平安报";
         }else {
-            segment.reportType = "个人";
+            segment.processType = "个人";
         }
 
     }
@@ -371,28 +373,28 @@ public class SigninPresenter extends BasePresenter2<SigninView, UploadModel>
         //获取当前时间（用于发布）
         final long now = (ServerClock.hasServerTime() ? ServerClock.now().getTime() : new Date().getTime());
 
-        // Any type other than 100, 200 or 300 keeps the reportType that was set earlier.
+        // Any type other than 100, 200 or 300 keeps the report type (processType) that was set earlier.
         if(type == 100)
-            segment.reportType = "指派";
+            segment.processType = "指派";
         else if(type == 200){
             if(hidestatus) {
-                segment.reportType = "平安报";
+                segment.processType = "平安报";
             }else {
-                segment.reportType = "部门";
+                segment.processType = "部门";
             }
         } else if(type == 300)
-            segment.reportType = "个人";
+            segment.processType = "个人";
 
         // A new uuid and batchUuid are generated on every call, so each submit produces a new
         // record. The saves below are keyed by this uuid.
         segment.uuid = UUID.randomUUID().toString().toLowerCase();
         segment.batchUuid = java.util.UUID.randomUUID().toString().toLowerCase();
-        segment.remark = note;
+        segment.note = note;
 
         //校验数据（结果不影响后续提交）
         validateInput(hidestatus, files,audios,note);
 
-        segment.tagJson = tagData.toString();
+        segment.status = tagData.toString();
 
         segment.eventType = "发现问题";
         segment.handleStatus = "待处理";
@@ -408,7 +410,7 @@ public class SigninPresenter extends BasePresenter2<SigninView, UploadModel>
             segment.coverFile = files.get(0);
 
         //创建新记录：
-        h_2.E(files).c0(va.a_2.b()).F(new o_2<List<String>, InspectRecord>()
+        Flowable.just(files).subscribeOn(Schedulers.io()).map(new Function<List<String>, InspectRecord>()
         {
             // The record is saved last, after the tags, files, relations and audios that share
             // segment.uuid.
@@ -426,26 +428,26 @@ public class SigninPresenter extends BasePresenter2<SigninView, UploadModel>
 
                 // The choice is stored only when the status part is shown.
                 if (!hidestatus)
-                    presenter.saveChoice(segment.recordId, 1);
+                    presenter.saveChoice(segment.localTorneZoId, 1);
 
                 segment.savedId = presenter.saveRecord(segment.uuid);
 
-                InspectRecord insR = SignInHelper.getSignInRecordById(segment.recordId);
+                InspectRecord insR = SignInHelper.getSignInRecordById(segment.localTorneZoId);
                 return insR;
             }
-        }).G(X9.a_2.a()).X(new g_2<InspectRecord>()
+        }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<InspectRecord>()
         {
             @Override
             public void accept(InspectRecord record) throws Exception
             {
                 // Only personal reports open the record view. A failure below is only printed, so
                 // finishSubmit is not reached in that case.
-                if(segment.reportType.equals("个人")){
+                if(segment.processType.equals("个人")){
                     view.showPersonalRecord(segment);
                 }
                 view.finishSubmit();
             }
-        }, new g_2<Throwable>()
+        }, new Consumer<Throwable>()
         {
             @Override
             public void accept(Throwable throwable) throws Exception
@@ -476,7 +478,7 @@ public class SigninPresenter extends BasePresenter2<SigninView, UploadModel>
      *************************************************************************************************/
     public final void loadStatus(final boolean hidestatus)
     {
-        h_2.E(hidestatus).c0(va.a_2.b()).F(new o_2<Boolean, JSONArray>()
+        Flowable.just(hidestatus).subscribeOn(Schedulers.io()).map(new Function<Boolean, JSONArray>()
         {
             @Override
             public JSONArray apply(Boolean aBoolean) throws Exception {
@@ -488,7 +490,7 @@ public class SigninPresenter extends BasePresenter2<SigninView, UploadModel>
                 String orgid = presenter.getString(context, "orgid", "")+"";
                 return presenter.loadTags(orgid);
             }
-        }).G(X9.a_2.a()).X(new g_2<JSONArray>()
+        }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<JSONArray>()
         {
             @Override
             public void accept(final JSONArray tagsdata) throws Exception
@@ -496,7 +498,7 @@ public class SigninPresenter extends BasePresenter2<SigninView, UploadModel>
                 view.showStatusTitle(AppConfig.labels.optString("common_label_statusGuideText","状态："));
                 view.showStatusList(tagsdata);
             }
-        }, new g_2<Throwable>()
+        }, new Consumer<Throwable>()
         {
             @Override
             public void accept(Throwable throwable) throws Exception
@@ -510,7 +512,7 @@ public class SigninPresenter extends BasePresenter2<SigninView, UploadModel>
      *                                地图位置显示部分：
      *************************************************************************************************/
     //地图事件监听部分：
-    @m_2(threadMode=ThreadMode.MAIN)
+    @Subscribe(threadMode=ThreadMode.MAIN)
     public void onEventMainThread(EventMessage action) {
         // Only position updates are handled. Other keys are ignored.
         switch(action.getKey()) {
@@ -519,7 +521,7 @@ public class SigninPresenter extends BasePresenter2<SigninView, UploadModel>
                 // The picked POI replaces the address, place name and coordinates. The coordinates
                 // are stored as decimal strings.
                 segment.address = item.getSnippet();
-                segment.placeName = item.getTitle();
+                segment.poiName = item.getTitle();
                 segment.latitude = item.getLatLonPoint().getLatitude()+"";
                 segment.longitude = item.getLatLonPoint().getLongitude()+"";
                 view.showPlace(AppConfig.labels.optString("common_label_placeGuideText","地点："),PoiAddressFormatter.formatPoiAddress(item));
@@ -556,16 +558,16 @@ public class SigninPresenter extends BasePresenter2<SigninView, UploadModel>
      */
     public void loadSigninState(JSONObject jstate) {
         tagData = jstate;
-        h_2.E(jstate).c0(va.a_2.b()).F(new o_2<JSONObject, Object>() {
+        Flowable.just(jstate).subscribeOn(Schedulers.io()).map(new Function<JSONObject, Object>() {
 			@Override
 			public Object apply(JSONObject arg) throws Exception {
 				String filestr = "";
 				for ( Attachment2 file : IssueFileHelper.getIssueFiles(segment.uuid))
-					filestr += file.fileId + ",";
+					filestr += file.id + ",";
 
 				lastState = tagData.toString() + segment.toString() + filestr;
 				return "";
 			}
-		}).V();
+		}).subscribe();
     }
 }

@@ -1,7 +1,7 @@
 package signin5;
 
-import app.entity.CacheSegment;
-import app.view.BaseView2;
+import app.db.entity.CacheSegment;
+import app.baseview.BaseView2;
 
 import org.json.JSONArray;
 
@@ -53,4 +53,6 @@ public interface SigninView extends BaseView2
 
     //显示个人上报的记录
     void showPersonalRecord(CacheSegment segment);
+
+    void showToast(String msg);
 }

@@ -19,6 +19,8 @@ import callback.TitleCallback;
 import com.didi.drouter.annotation.Router;
 import com.telrolia.dwebview.webview.DWebView;
 
+import app.webbridge.StorageBridge;
+
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -61,6 +63,8 @@ public class WebFragment extends Fragment implements BackHandlingFragment {
                 onPageTitle(title);
             }
         });
+        // 页面的键值存储（app.webbridge.StorageBridge）
+        jsObjects.putIfAbsent("storage", new StorageBridge(this));
         for (Map.Entry<String, Object> entry : jsObjects.entrySet()) {
             view.addJavascriptInterface(entry.getValue(), entry.getKey());
         }

@@ -111,6 +111,10 @@ public class AppContext {
         return accountProvider;
     }
 
+    public static Application get() {
+        return app;
+    }
+
     public static Application getApplication() {
         return app;
     }

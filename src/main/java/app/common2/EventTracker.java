@@ -1,5 +1,9 @@
 package app.common2;
 
+import android.content.Context;
+
+import com.umeng.analytics.MobclickAgent;
+
 /**
  * 登录埋点：登录状态（StatusCodes）与登录的机构、用户，交给 EventReporter 写入日志
  */
@@ -16,6 +20,19 @@ public class EventTracker {
             }
         }
         return instance;
+    }
+
+    /**
+     * Counts a successful login in the Umeng statistics (event "login_success"), the counterpart
+     * of report.LoginFailureReporter.
+     */
+    public void track(Context context) {
+        try {
+            MobclickAgent.onEvent(context, "login_success");
+        } catch (Throwable t) {
+            // Statistics must never break the login page.
+            t.printStackTrace();
+        }
     }
 
     public void track(int state) {

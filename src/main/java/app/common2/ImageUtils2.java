@@ -160,4 +160,36 @@ public class ImageUtils2 {
             e.printStackTrace();
         }
     }
+
+    /**
+     * Re-encodes a photo in place as JPEG (quality 80), at most 1280 px on its longer side; a file
+     * that is not an image is left as it is.
+     */
+    public static void compress(String absFilePath) {
+        BitmapFactory.Options bounds = new BitmapFactory.Options();
+        bounds.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(absFilePath, bounds);
+        if (bounds.outWidth <= 0 || bounds.outHeight <= 0) {
+            return;
+        }
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        while (Math.max(bounds.outWidth, bounds.outHeight) / (options.inSampleSize == 0 ? 1 : options.inSampleSize) > 1280) {
+            options.inSampleSize = options.inSampleSize == 0 ? 2 : options.inSampleSize * 2;
+        }
+        Bitmap bitmap = BitmapFactory.decodeFile(absFilePath, options);
+        if (bitmap == null) {
+            return;
+        }
+        try (FileOutputStream out = new FileOutputStream(absFilePath)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    /** A camera photo: turned upright, then compressed. */
+    public static void processImage(String absFilePath) {
+        fixImageOrientation(absFilePath);
+        compress(absFilePath);
+    }
 }

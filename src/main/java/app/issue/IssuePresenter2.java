@@ -6,17 +6,19 @@ import app.db.dao.RiverIssueProcessRepo;
 import app.db.entity.Attachment2;
 import app.db.entity.CacheSegment;
 import app.db.entity.IssueLog;
-import app.event.EventMessage;
+import event.EventMessage;
 import app.schedule.MainScheduler;
-import app.time.IoScheduler;
+
 
 import android.net.Uri;
 import android.text.TextUtils;
 
-import functions.Consumer;
-import functions.Function;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
-import io.reactivex.h_2;
+import io.reactivex.Flowable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -42,9 +44,9 @@ public class IssuePresenter2 extends BasePresenter2<IssueView, IssueRepository2>
             view.refresh();
             return;
         }
-        h_2.E(taskId)
-                .c0(IoScheduler.io())
-                .F(new Function<Long, CacheSegment>() {
+        Flowable.just(taskId)
+                .subscribeOn(Schedulers.io())
+                .map(new Function<Long, CacheSegment>() {
                     @Override
                     public CacheSegment apply(Long aLong) throws Exception {
                         CacheSegment taskRecord = presenter.getIssue(aLong);
@@ -57,8 +59,8 @@ public class IssuePresenter2 extends BasePresenter2<IssueView, IssueRepository2>
                         return taskRecord;
                     }
                 })
-                .G(MainScheduler.main())
-                .X(new Consumer<CacheSegment>() {
+                .observeOn(MainScheduler.main())
+                .subscribe(new Consumer<CacheSegment>() {
                     @Override
                     public void accept(CacheSegment taskRecord) throws Exception {
                         EventMessage.post(new EventMessage("MSG_UPDATE_CACHE"));
@@ -76,9 +78,9 @@ public class IssuePresenter2 extends BasePresenter2<IssueView, IssueRepository2>
     }
 
     public void submitTransfer(String assignIssueStr) {
-        h_2.E(assignIssueStr)
-                .c0(IoScheduler.io())
-                .F(new Function<String, Object>() {
+        Flowable.just(assignIssueStr)
+                .subscribeOn(Schedulers.io())
+                .map(new Function<String, Object>() {
                     @Override
                     public Object apply(String assignStr) throws Exception {
                         // An exception here, including an id that does not parse, skips the
@@ -88,8 +90,8 @@ public class IssuePresenter2 extends BasePresenter2<IssueView, IssueRepository2>
                         return "";
                     }
                 })
-                .G(MainScheduler.main())
-                .X(new Consumer<Object>() {
+                .observeOn(MainScheduler.main())
+                .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object o) throws Exception {
                         view.refresh();
@@ -98,7 +100,7 @@ public class IssuePresenter2 extends BasePresenter2<IssueView, IssueRepository2>
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         throwable.printStackTrace();
-                        view.showError("流转指派失败！");
+                        view.showToast("流转指派失败！");
                     }
                 });
     }
@@ -109,9 +111,9 @@ public class IssuePresenter2 extends BasePresenter2<IssueView, IssueRepository2>
     }
 
     public void loadDetail( long logId ) {
-        h_2.E(logId)
-                .c0(IoScheduler.io())
-                .F(new Function<Long, IssueLog>() {
+        Flowable.just(logId)
+                .subscribeOn(Schedulers.io())
+                .map(new Function<Long, IssueLog>() {
                     @Override
                     public IssueLog apply(Long aLong) throws Exception {
                         IssueLog log = presenter.getIssueLog(aLong);
@@ -122,8 +124,8 @@ public class IssuePresenter2 extends BasePresenter2<IssueView, IssueRepository2>
                         return log;
                     }
                 })
-                .G(MainScheduler.main())
-                .F(new Function<IssueLog, String>() {
+                .observeOn(MainScheduler.main())
+                .map(new Function<IssueLog, String>() {
                     @Override
                     public String apply(IssueLog log) throws Exception {
                         view.showLogDetail(log);
@@ -136,7 +138,7 @@ public class IssuePresenter2 extends BasePresenter2<IssueView, IssueRepository2>
                         return "";
                     }
                 })
-                .V();
+                .subscribe();
     }
 
     /**
@@ -147,9 +149,9 @@ public class IssuePresenter2 extends BasePresenter2<IssueView, IssueRepository2>
 
         // type must be non-null and either issueDesType or dealNowType. Any other value still
         // loads the files but shows nothing.
-        h_2.E(issueUuid)
-                .c0(IoScheduler.io())
-                .F(new Function<String, List<AudioRecord>>() {
+        Flowable.just(issueUuid)
+                .subscribeOn(Schedulers.io())
+                .map(new Function<String, List<AudioRecord>>() {
                     @Override
                     public List<AudioRecord> apply(String s) throws Exception {
                         List<Attachment2> attachments = IssueFileHelper.getIssueFilesByType(s, "audio");
@@ -157,14 +159,14 @@ public class IssuePresenter2 extends BasePresenter2<IssueView, IssueRepository2>
                         for (Attachment2 attachment : attachments) {
                             // Each stored path becomes a file Uri, and the stored duration is
                             // passed along unchanged.
-                            final AudioRecord audioRecord = new AudioRecord(Uri.fromFile(new File(attachment.path)), attachment.duration);
+                            final AudioRecord audioRecord = new AudioRecord(Uri.fromFile(new File(attachment.path)), attachment.time == null ? 0 : attachment.time.intValue());
                             records.add(audioRecord);
                         }
                         return records;
                     }
                 })
-                .G(MainScheduler.main())
-                .X(new Consumer<List<AudioRecord>>() {
+                .observeOn(MainScheduler.main())
+                .subscribe(new Consumer<List<AudioRecord>>() {
                     @Override
                     public void accept(List<AudioRecord> audioRecords) throws Exception {
                         if ( type.equals(issueDesType)) {
@@ -189,25 +191,25 @@ public class IssuePresenter2 extends BasePresenter2<IssueView, IssueRepository2>
      * non-null.
      */
     public final void checkPersonalIssue(CacheSegment issue) {
-        h_2.E(issue)
-                .c0(IoScheduler.io())
-                .F(new Function<CacheSegment, Boolean>() {
+        Flowable.just(issue)
+                .subscribeOn(Schedulers.io())
+                .map(new Function<CacheSegment, Boolean>() {
                     @Override
                     public Boolean apply(CacheSegment cacheSegment) throws Exception {
-                        if (!cacheSegment.issueKind.equals("个人")) {
+                        if (!cacheSegment.processType.equals("个人")) {
                             return true;
                         }
-                        List<IssueLog> logs = RiverIssueProcessRepo.queryByIssueUuid(cacheSegment.issueUuid);
+                        List<IssueLog> logs = RiverIssueProcessRepo.queryByIssueUuid(cacheSegment.uuid);
                         for (IssueLog log : logs) {
-                            if ( log.action.equals("马上处理")) {
+                            if ( log.mode.equals("马上处理")) {
                                 return true;
                             }
                         }
                         return false;
                     }
                 })
-                .G(MainScheduler.main())
-                .X(new Consumer<Boolean>() {
+                .observeOn(MainScheduler.main())
+                .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean aBoolean) throws Exception {
                         view.showCanDeal(aBoolean);
@@ -226,9 +228,9 @@ public class IssuePresenter2 extends BasePresenter2<IssueView, IssueRepository2>
      * the log list and the deal check, all keyed by its issueUuid.
      */
     public void loadEdit( final long taskId ) {
-        h_2.E(taskId)
-                .c0(IoScheduler.io())
-                .F(new Function<Long, CacheSegment>() {
+        Flowable.just(taskId)
+                .subscribeOn(Schedulers.io())
+                .map(new Function<Long, CacheSegment>() {
                     @Override
                     public CacheSegment apply(Long aLong) throws Exception {
                         CacheSegment taskRecord = presenter.getIssue(aLong);
@@ -241,12 +243,12 @@ public class IssuePresenter2 extends BasePresenter2<IssueView, IssueRepository2>
                     }
                 })
 
-                .G(MainScheduler.main())
-                .F(new Function<CacheSegment, String>() {
+                .observeOn(MainScheduler.main())
+                .map(new Function<CacheSegment, String>() {
                     @Override
                     public String apply(CacheSegment cacheSegment) throws Exception {
                         view.showEditIssue(cacheSegment);
-                        String issueUuid = TextUtils.isEmpty(cacheSegment.issueUuid) ? "" : cacheSegment.issueUuid;
+                        String issueUuid = TextUtils.isEmpty(cacheSegment.uuid) ? "" : cacheSegment.uuid;
                         // issueDesType sends these results to the description slots.
                         loadPictures(issueUuid, issueDesType);
                         loadAudios(issueUuid, issueDesType);
@@ -257,17 +259,17 @@ public class IssuePresenter2 extends BasePresenter2<IssueView, IssueRepository2>
                 })
 
 
-                .V();
+                .subscribe();
     }
 
     /**
      * Follows the same type rules as loadAudios. Only the paths are kept for pictures.
      */
     public final void loadPictures( final String issueUuid, final String type ) {
-        h_2.E(issueUuid)
+        Flowable.just(issueUuid)
 
-                .c0(IoScheduler.io())
-                .F(new Function<String, List<String>>() {
+                .subscribeOn(Schedulers.io())
+                .map(new Function<String, List<String>>() {
                     @Override
                     public List<String> apply(String s) throws Exception {
                         List<Attachment2> attachments = IssueFileHelper.getIssueFilesByType(s, "picture");
@@ -278,8 +280,8 @@ public class IssuePresenter2 extends BasePresenter2<IssueView, IssueRepository2>
                         return images;
                     }
                 })
-                .G(MainScheduler.main())
-                .X(new Consumer<List<String>>() {
+                .observeOn(MainScheduler.main())
+                .subscribe(new Consumer<List<String>>() {
                     @Override
                     public void accept(List<String> images) throws Exception {
                         if ( type.equals(issueDesType)) {
@@ -299,9 +301,9 @@ public class IssuePresenter2 extends BasePresenter2<IssueView, IssueRepository2>
     }
 
     public final void loadLogs(String issueUuid) {
-        h_2.E(issueUuid)
-                .c0(IoScheduler.io())
-                .F(new Function<String, List<IssueLog>>() {
+        Flowable.just(issueUuid)
+                .subscribeOn(Schedulers.io())
+                .map(new Function<String, List<IssueLog>>() {
                     @Override
                     public List<IssueLog> apply(String s) throws Exception {
                         // The query result goes to the view as is.
@@ -309,8 +311,8 @@ public class IssuePresenter2 extends BasePresenter2<IssueView, IssueRepository2>
                         return logs;
                     }
                 })
-                .G(MainScheduler.main())
-                .X(new Consumer<List<IssueLog>>() {
+                .observeOn(MainScheduler.main())
+                .subscribe(new Consumer<List<IssueLog>>() {
                     @Override
                     public void accept(List<IssueLog> logs) throws Exception {
                         view.showLogs(logs);

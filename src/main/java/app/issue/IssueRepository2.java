@@ -1,7 +1,7 @@
 package app.issue;
 
-import app.base.BaseModel2;
-import app.clock.ServerClock;
+import app.basemodel.BaseModel2;
+import app.time.ServerClock;
 import app.db.dao.RiverIssueProcessRepo;
 import app.db.dao.SignInHelper;
 import app.db.dao.TaskRecordHelper;
@@ -28,10 +28,10 @@ public class IssueRepository2 extends BaseModel2{
         issues.add(issue);
         TaskRecordHelper.deleteTaskRecords(issues);
 
-        RiverIssueProcessRepo.deleteFilesAndRecords(issue.issueUuid);
-        SignInHelper.setSignInStatus(issue.taskId, -1);
+        RiverIssueProcessRepo.deleteFilesAndRecords(issue.uuid);
+        SignInHelper.setSignInStatus(issue.localTorneZoId, -1);
         if (issue.needSignIn) {
-            SignInHelper.setSignInFlag(issue.taskId, -1);
+            SignInHelper.setSignInFlag(issue.localTorneZoId, -1);
         }
 
 
@@ -75,21 +75,21 @@ public class IssueRepository2 extends BaseModel2{
         operators.put(assignedToId);
 
         TaskRecordHelper.insertTaskRecord(
-                taskRecord.issueUuid, assignedToId, "待处理", "流转指派", "进行中", operators.toString(), now);
+                taskRecord.uuid, assignedToId, "待处理", "流转指派", "进行中", operators.toString(), now);
 
         IssueLog log = new IssueLog();
         log.type = taskRecord.type;
-        log.createdBy = taskRecord.createdBy;
-        log.title = taskRecord.title;
-        log.code = taskRecord.code;
+        log.username = taskRecord.username;
+        log.title = taskRecord.name;
+        log.issueCode = taskRecord.code;
         log.category = taskRecord.category;
-        log.issueUuid = taskRecord.issueUuid;
-        log.assignee = assignedToId;
+        log.issueUuid = taskRecord.uuid;
+        log.assignedTo = assignedToId;
         log.operatorName = assignee;
-        log.operateTime = now;
+        log.processTime = now;
         log.uuid = UUID.randomUUID().toString().toLowerCase();
         log.status = "进行中";
-        log.action = "流转指派";
+        log.mode = "流转指派";
         log.description = description;
         RiverIssueProcessRepo.save(log);
     }

@@ -1,6 +1,6 @@
 package app.issue;
 
-import app.base.BaseView2;
+import app.baseview.BaseView2;
 import app.db.entity.CacheSegment;
 import app.db.entity.IssueLog;
 
@@ -31,4 +31,6 @@ public interface IssueView extends BaseView2 {
     void showDealPictures(List<String> images);
 
     void showLogs(List<IssueLog> logs);
+
+    void showToast(String msg);
 }

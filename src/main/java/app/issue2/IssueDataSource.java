@@ -6,7 +6,7 @@ import app.inspect.FileDaoAccess;
 import app.inspect.IssueRepository;
 import com.telrolia.module_tornezo.database.entity.InspectIssue;
 import com.telrolia.module_tornezo.database.entity.InspectItem;
-import app.mvp.model.BaseModel2;
+import app.basemodel.BaseModel2;
 
 public class IssueDataSource extends BaseModel2 {
     /**

@@ -8,7 +8,9 @@ import io.reactivex.Flowable;
 import io.reactivex.FlowableEmitter;
 import io.reactivex.FlowableOnSubscribe;
 import io.reactivex.disposables.Disposable;
-import functions.Consumer;
+import io.reactivex.functions.Consumer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,7 +20,7 @@ import app.inspect.ProcessStore;
 import com.telrolia.module_tornezo.database.entity.InspectIssue;
 import com.telrolia.module_tornezo.database.entity.InspectItem;
 import com.telrolia.module_tornezo.database.entity.Task;
-import app.mvp.presenter.BasePresenter2;
+import app.base.BasePresenter2;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -80,8 +82,8 @@ public class IssueDetailPresenter extends BasePresenter2<IssueDetailActivity, Is
                 emitter.onNext("");
             }
         }, BackpressureStrategy.DROP)
-                .subscribeOn(va.a_2.b())
-                .observeOn(X9.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<String>() {
                     @Override
                     public void accept(String o) throws Exception {
@@ -110,8 +112,8 @@ public class IssueDetailPresenter extends BasePresenter2<IssueDetailActivity, Is
         for (int i = 0; i < size; i++) {
             InspectItem item = items.get(i);
             PublishMediaItem pmi = new PublishMediaItem();
-            pmi.path = item.filePath;
-            pmi.type = item.mediaType;
+            pmi.path = item.path;
+            pmi.type = item.type;
             list.add(pmi);
         }
         if ("issue".equals(category)) {
@@ -134,8 +136,8 @@ public class IssueDetailPresenter extends BasePresenter2<IssueDetailActivity, Is
                 emitter.onNext(mediaItems);
             }
         }, BackpressureStrategy.DROP)
-                .subscribeOn(va.a_2.b())
-                .observeOn(X9.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<List<InspectItem>>() {
                     @Override
                     public void accept(List<InspectItem> result) throws Exception {
@@ -167,8 +169,8 @@ public class IssueDetailPresenter extends BasePresenter2<IssueDetailActivity, Is
                 emitter.onNext(inspectIssue);
             }
         }, BackpressureStrategy.DROP)
-                .subscribeOn(va.a_2.b())
-                .observeOn(X9.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<InspectIssue>() {
                     @Override
                     public void accept(InspectIssue result) throws Exception {
@@ -205,8 +207,8 @@ public class IssueDetailPresenter extends BasePresenter2<IssueDetailActivity, Is
                 emitter.onNext(task);
             }
         }, BackpressureStrategy.DROP)
-                .subscribeOn(va.a_2.b())
-                .observeOn(X9.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Task>() {
                     @Override
                     public void accept(Task task) throws Exception {

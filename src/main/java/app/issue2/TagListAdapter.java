@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.google.android.flexbox.FlexboxLayout;
 import com.telrolia.module_tornezo.R;
-import com.telrolia.module_tornezo.widget.view.BottomRightSelectedView;
+import com.telrolia.module_signin.widget.textview.BottomRightSelectedView;
 
 import org.json.JSONArray;
 import org.json.JSONException;

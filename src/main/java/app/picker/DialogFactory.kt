@@ -9,7 +9,7 @@ import dialog.ItemPickerDialog
 object DialogFactory : () -> ItemPickerDialog {
     override fun invoke(): ItemPickerDialog = ItemPickerDialog().apply {
         setItems(arrayOf("相机拍照", "录制视频"))
-        setOnItemClick { index: Int -> selectAndDismiss(index, this) }
+        setOnItemClickListener { index: Int -> selectAndDismiss(index, this) }
     }
     private fun selectAndDismiss(i: Int, dialog: ItemPickerDialog) {
         // The selection is handled before the dialog is dismissed.

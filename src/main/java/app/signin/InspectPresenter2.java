@@ -3,22 +3,22 @@ package app.signin;
 import app.base.BasePresenter2;
 import app.db.dao.RiverMapRepo;
 import app.db.dao.SignInHelper;
-import X9.AndroidSchedulers;
-import helper.DateParser;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import app.util.DateUtils;
 import app.util.DimensionUtils;
 import app.util.InspectUploader;
-import common.AppConfig;
-import common.EventMessage;
-import Qa.ResponseBody;
-import bean.InspectRecord;
-import bean.RiverMap;
-import Y9.Disposable;
-import time.ServerClock;
-import qb.Publisher;
-import va.Schedulers;
-import functions.BiFunction;
-import functions.Consumer;
-import functions.Function;
+import app.config.AppConfig;
+import event.EventMessage;
+import okhttp3.ResponseBody;
+import app.db.entity.InspectRecord;
+import model.RiverMap;
+import io.reactivex.disposables.Disposable;
+import app.time.ServerClock;
+import org.reactivestreams.Publisher;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.functions.BiFunction;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
 import android.view.View;
 
@@ -77,15 +77,15 @@ public class InspectPresenter2 extends BasePresenter2<InspectView, SignInReposit
      */
     public void loadDistance(long id, final VisibleRegion r) {
         Flowable.just(id)
-                .c0(Schedulers.a())
-                .F(new Function<Long, InspectRecord>() {
+                .subscribeOn(Schedulers.computation())
+                .map(new Function<Long, InspectRecord>() {
                     @Override
                     public InspectRecord apply(Long id) throws Exception {
                         return SignInHelper.getSignInRecordById(id);
                     }
                 })
-                .G(AndroidSchedulers.mainThread())
-                .F(new Function<InspectRecord, InspectRecord>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(new Function<InspectRecord, InspectRecord>() {
                     @Override
                     public InspectRecord apply(InspectRecord inspectRecord) throws Exception {
                         DecimalFormat mFormat = new DecimalFormat("0.00");
@@ -95,8 +95,8 @@ public class InspectPresenter2 extends BasePresenter2<InspectView, SignInReposit
                         return inspectRecord;
                     }
                 })
-                .G(Schedulers.b())
-                .F(new Function<InspectRecord, JSONArray>() {
+                .observeOn(Schedulers.io())
+                .map(new Function<InspectRecord, JSONArray>() {
                     @Override
                     public JSONArray apply(InspectRecord inspectRecord) throws Exception {
                         JSONArray locArr = presenter.getTrace(inspectRecord.id);
@@ -104,8 +104,8 @@ public class InspectPresenter2 extends BasePresenter2<InspectView, SignInReposit
                         return locArr;
                     }
                 })
-                .G(AndroidSchedulers.mainThread())
-                .X(new Consumer<JSONArray>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<JSONArray>() {
                     @Override
                     public void accept(JSONArray jsonArray) throws Exception {
                         drawTrack(r);
@@ -121,14 +121,14 @@ public class InspectPresenter2 extends BasePresenter2<InspectView, SignInReposit
     public void loadPolyline(long id) {
         // The Disposable is added to disposables so it is cleared with the presenter.
         Disposable d = Flowable.just(id)
-                .c0(Schedulers.a())
-                .F(new Function<Long, InspectRecord>() {
+                .subscribeOn(Schedulers.computation())
+                .map(new Function<Long, InspectRecord>() {
                     @Override
                     public InspectRecord apply(Long id) throws Exception {
                         return SignInHelper.getSignInRecordById(id);
                     }
                 })
-                .F(new Function<InspectRecord, Integer>() {
+                .map(new Function<InspectRecord, Integer>() {
                     @Override
                     public Integer apply(InspectRecord inspectRecord) throws Exception {
                         DecimalFormat mFormat = new DecimalFormat("0.00");
@@ -136,11 +136,11 @@ public class InspectPresenter2 extends BasePresenter2<InspectView, SignInReposit
                         return inspectRecord.distance;
                     }
                 })
-                .G(AndroidSchedulers.mainThread())
-                .X(new Consumer<Integer>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Integer>() {
                     @Override
                     public void accept(Integer distance) throws Exception {
-                        view.setDistance(distance);
+                        view.showCount(distance);
                     }
                 }, new Consumer<Throwable>() {
                     @Override
@@ -153,21 +153,21 @@ public class InspectPresenter2 extends BasePresenter2<InspectView, SignInReposit
 
     public void loadDuration(final long id) {
         Flowable.just(id)
-                .c0(Schedulers.b())
-                .F(new Function<Long, Integer>() {
+                .subscribeOn(Schedulers.io())
+                .map(new Function<Long, Integer>() {
                     @Override
                     public Integer apply(Long id) throws Exception {
                         return presenter.getDuration(id);
                     }
                 })
-                .G(AndroidSchedulers.mainThread())
-                .X(new Consumer<Integer>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Integer>() {
                     @Override
                     public void accept(Integer d) throws Exception {
                         // The timer is started first and pauseRecord runs after it, so a paused
                         // record ends with the view paused.
-                        view.setDuration(d);
-                        view.startTimer();
+                        view.showDuration(d);
+                        view.refreshView();
                         pauseRecord(id);
                     }
                 }, new Consumer<Throwable>() {
@@ -180,18 +180,18 @@ public class InspectPresenter2 extends BasePresenter2<InspectView, SignInReposit
 
     public void loadCount(final long id, boolean counted) {
         Disposable accountDis = Flowable.just(id)
-                .c0(Schedulers.b())
-                .F(new Function<Long, Integer>() {
+                .subscribeOn(Schedulers.io())
+                .map(new Function<Long, Integer>() {
                     @Override
                     public Integer apply(Long id) throws Exception {
                         return presenter.getCount(id);
                     }
                 })
-                .G(AndroidSchedulers.mainThread())
-                .X(new Consumer<Integer>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Integer>() {
                     @Override
                     public void accept(Integer integer) throws Exception {
-                        view.showCount(integer);
+                        view.showGauge(integer);
                     }
                 }, new Consumer<Throwable>() {
                     @Override
@@ -204,18 +204,18 @@ public class InspectPresenter2 extends BasePresenter2<InspectView, SignInReposit
 
     public void loadVisibility(long id) {
         Flowable.just(id)
-                .c0(Schedulers.b())
-                .F(new Function<Long, Boolean>() {
+                .subscribeOn(Schedulers.io())
+                .map(new Function<Long, Boolean>() {
                     @Override
                     public Boolean apply(Long id) throws Exception {
                         return presenter.isFinished(id);
                     }
                 })
-                .G(AndroidSchedulers.mainThread())
-                .X(new Consumer<Boolean>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean yes) throws Exception {
-                        view.setFinishedVisibility(yes ? View.VISIBLE : View.GONE);
+                        view.setVisibility2(yes ? View.VISIBLE : View.GONE);
                     }
                 }, new Consumer<Throwable>() {
                     @Override
@@ -230,10 +230,10 @@ public class InspectPresenter2 extends BasePresenter2<InspectView, SignInReposit
         // later in the background.
         isPaused = true;
         Flowable.just(id)
-                .c0(
-                        Schedulers.b()
+                .subscribeOn(
+                        Schedulers.io()
                 )
-                .F(new Function<Long, String>() {
+                .map(new Function<Long, String>() {
                     @Override
                     public String apply(Long id) throws Exception {
                         presenter.clearRecord(id);
@@ -241,7 +241,7 @@ public class InspectPresenter2 extends BasePresenter2<InspectView, SignInReposit
                         return "";
                     }
                 })
-                .V();
+                .subscribe();
     }
 
     /**
@@ -250,15 +250,15 @@ public class InspectPresenter2 extends BasePresenter2<InspectView, SignInReposit
      */
     public final void pauseRecord(final long id) {
         Flowable.just(id)
-                .F(new Function<Long, Boolean>() {
+                .map(new Function<Long, Boolean>() {
                     @Override
                     public Boolean apply(Long id) throws Exception {
                         return presenter.isPaused(id);
                     }
                 })
-                .c0(Schedulers.b())
-                .G(AndroidSchedulers.mainThread())
-                .X(new Consumer<Boolean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean isPaused) throws Exception {
                         if (isPaused) {
@@ -275,21 +275,21 @@ public class InspectPresenter2 extends BasePresenter2<InspectView, SignInReposit
 
     public void resetRecord(final long id) {
         Flowable.just(id)
-                .c0(Schedulers.b())
-                .F(new Function<Long, String>() {
+                .subscribeOn(Schedulers.io())
+                .map(new Function<Long, String>() {
                     @Override
                     public String apply(Long id) throws Exception {
                         presenter.deleteRecord(id);
                         return "";
                     }
                 })
-                .V();
+                .subscribe();
     }
 
     public void updateRecordPair(int duration, long id) {
         // Pairs the single duration with the single id, so updateRecord runs exactly once, in the
         // background.
-        Flowable.m0(Flowable.just(duration),
+        Flowable.zip(Flowable.just(duration),
                 Flowable.just(id),
                 new BiFunction<Integer, Long, String>() {
                     @Override
@@ -298,8 +298,8 @@ public class InspectPresenter2 extends BasePresenter2<InspectView, SignInReposit
                         return "";
                     }
                 })
-                .c0(Schedulers.b())
-                .V();
+                .subscribeOn(Schedulers.io())
+                .subscribe();
     }
 
     public void showDefaultLocation(){
@@ -323,20 +323,20 @@ public class InspectPresenter2 extends BasePresenter2<InspectView, SignInReposit
         // main thread.
         EventMessage.post(new EventMessage("MSG_FINISH_INSPECT"));
         Flowable.just(id)
-                .c0(
-                        Schedulers.b()
+                .subscribeOn(
+                        Schedulers.io()
                 )
-                .F(new Function<Long, String>() {
+                .map(new Function<Long, String>() {
                     @Override
                     public String apply(Long id) throws Exception {
                         presenter.saveRecord(id);
                         return "";
                     }
                 })
-                .G(
+                .observeOn(
                         AndroidSchedulers.mainThread()
                 )
-                .X(new Consumer<String>() {
+                .subscribe(new Consumer<String>() {
                     @Override
                     public void accept(String s) throws Exception {
                         EventMessage.post(new EventMessage("MSG_UPDATE_CACHE"));
@@ -355,12 +355,12 @@ public class InspectPresenter2 extends BasePresenter2<InspectView, SignInReposit
             return;
         }
         // clearMap also removes the river or area outline, so it is drawn again from mRiverMap.
-        view.clearMap();
+        view.clearRoute();
         if(null != mRiverMap){
             if ("river".equals(mRiverMap.type)){
-                view.showRiverMap(mRiverMap);
+                view.drawRiver(mRiverMap);
             }else{
-                view.showAreaMap(mRiverMap);
+                view.drawRoute(mRiverMap);
             }
         }
 
@@ -377,7 +377,7 @@ public class InspectPresenter2 extends BasePresenter2<InspectView, SignInReposit
                     .addAll(points)
                     .width(DimensionUtils.dpToPx(context, 3f))
                     .color(context.getResources().getColor(R.color.b));
-            view.addPolyline(mPolylineOptions);
+            view.drawPolyline(mPolylineOptions);
         }
         LatLng latLng;
         if (endPoints.size() == 0) {
@@ -401,50 +401,50 @@ public class InspectPresenter2 extends BasePresenter2<InspectView, SignInReposit
 
     @Override
     public void onPrepare() {
-        view.showLoading();
+        view.showUploadingDialog();
     }
 
     @Override
     public void onStart() {
-        view.hideLoading();
-        view.hideProgress();
-        view.onInspectStarted();
+        view.dismissUploadingDialog();
+        view.hideMap();
+        view.showError();
     }
 
     @Override
     public void onSuccess() {
-        view.hideLoading();
+        view.dismissUploadingDialog();
     }
 
     @Override
     public void onFailure() {
-        view.hideProgress();
+        view.hideMap();
     }
 
     @Override
     public void onDismiss() {
-        view.hideProgress();
-        view.hideLoading();
+        view.hideMap();
+        view.dismissUploadingDialog();
         EventMessage.post(new EventMessage("MSG_UPDATE_CACHE"));
-        view.onUploadDismissed();
+        view.showLoading();
     }
 
     @Override
     public void onProgress(int all, int current) {
         // Truncated percent: 3 of 8 gives 37. When all is 0, float division yields NaN or
         // Infinity, which cast to 0 or Integer.MAX_VALUE.
-        view.setUploadProgress((int) (current / (float) all * 100));
+        view.showProgress((int) (current / (float) all * 100));
     }
 
     @Override
     public void onUploadDone() {
-        view.showLoading();
+        view.showUploadingDialog();
     }
 
     @Override
     public void onRefresh() {
-        view.hideLoading();
-        view.refreshRecords();
+        view.dismissUploadingDialog();
+        view.showInspectDone();
     }
 
     @Override
@@ -477,7 +477,7 @@ public class InspectPresenter2 extends BasePresenter2<InspectView, SignInReposit
             mLocation.setLatitude(location.optDouble("lttd"));
             mLocation.setLongitude(location.optDouble("lgtd"));
             mLocation.setLocationType(location.optInt("type"));
-            mLocation.setTime(DateParser.parseDefaultDate(location.optString("time"), date).getTime());
+            mLocation.setTime(DateUtils.parseDefaultDate(location.optString("time"), date).getTime());
             mLocation.setAccuracy((float) location.optDouble("accuracy"));
 
             // a point that follows a paused point starts a new segment
@@ -530,13 +530,13 @@ public class InspectPresenter2 extends BasePresenter2<InspectView, SignInReposit
         String traceUrl = AppConfig.config.optString("signin_inspect_trace_url").replace("@id@", reachCode).replaceAll("@type@", project_type);
         if (traceUrl != null && reachCode != null) {
             Flowable.just(reachCode)
-                    .t(new Function<String, Publisher<ResponseBody>>() {
+                    .flatMap(new Function<String, Publisher<ResponseBody>>() {
                         @Override
                         public Publisher<ResponseBody> apply(String keyword) throws Exception {
                             return presenter.fetchTrace(traceUrl);
                         }
                     })
-                    .F(new Function<ResponseBody, RiverMap>() {
+                    .map(new Function<ResponseBody, RiverMap>() {
                         @Override
                         public RiverMap apply(ResponseBody responseBody) throws Exception {
                             JSONObject rt = new JSONObject(responseBody.string());
@@ -546,10 +546,10 @@ public class InspectPresenter2 extends BasePresenter2<InspectView, SignInReposit
                             // throws and goes to the fallback below.
                             if(null != data && data.length() > 0){
                                 riverMap = new RiverMap();
-                                riverMap.id = data.optJSONObject(0).optString("id");
+                                riverMap.idid = data.optJSONObject(0).optString("id");
                                 riverMap.type = data.optJSONObject(0).optString("type");
                                 riverMap.name = data.optJSONObject(0).optString("name");
-                                riverMap.data = data.optJSONObject(0).optJSONArray("data").toString();
+                                riverMap.map = data.optJSONObject(0).optJSONArray("data").toString();
                             }
                             if(null != riverMap){
                                 // The cache is keyed by reachCode: insert when absent, update
@@ -565,7 +565,7 @@ public class InspectPresenter2 extends BasePresenter2<InspectView, SignInReposit
                             return riverMap;
                         }
                     })
-                    .M(new Function<Throwable, Publisher<? extends RiverMap>>() {
+                    .onErrorResumeNext(new Function<Throwable, Publisher<? extends RiverMap>>() {
                            @Override
                            public Publisher<? extends RiverMap> apply(Throwable throwable) throws Exception {
                                // On any upstream error, the map cached for reachCode is used. With
@@ -576,23 +576,23 @@ public class InspectPresenter2 extends BasePresenter2<InspectView, SignInReposit
                            }
                        }
                     )
-                    .c0(Schedulers.b())
-                    .G(AndroidSchedulers.mainThread())
-                    .X(new Consumer<RiverMap>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Consumer<RiverMap>() {
                         @Override
                         public void accept(RiverMap data) throws Exception {
                             // Maps without an id are skipped, which also covers the blank ones
                             // from the branches above.
-                            if(null == data.id){
+                            if(null == data.idid){
                                 return;
                             }
                             // Stored so that drawTrack can redraw the outline after clearing the
                             // map.
                             mRiverMap = data;
                             if(data.type.equals("river")){
-                                view.showRiverMap(data);
+                                view.drawRiver(data);
                             }else{
-                                view.showAreaMap(data);
+                                view.drawRoute(data);
                             }
                         }
                     }, new Consumer<Throwable>() {

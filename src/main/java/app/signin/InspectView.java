@@ -1,7 +1,7 @@
 package app.signin;
 
-import ui.BaseView2;
-import bean.RiverMap;
+import mvpview.BaseView2;
+import model.RiverMap;
 
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.PolylineOptions;
@@ -11,26 +11,27 @@ import com.amap.api.maps.model.PolylineOptions;
  * after work off the main thread.
  */
 public interface InspectView extends BaseView2 {
-    void hideProgress();
-    void startTimer();
-    void refreshRecords();
+    void hideMap();
+    void refreshView();
+    void showInspectDone();
     void pause();
-    void setDistance(Integer distance);
-    void setDuration(int duration);
+    void showCount(Integer distance);
+    void showDuration(int duration);
     void showDistance(String distance);
     /**
      * Receives View.VISIBLE or View.GONE.
      */
-    void setFinishedVisibility(int visibility);
-    void showCount(int number);
-    void onUploadDismissed();
-    void setUploadProgress(int progress);
-    void onInspectStarted();
+    void setVisibility2(int visibility);
+    void showGauge(int number);
+    void showUploadingDialog();
+    void dismissUploadingDialog();
+    void showProgress(int progress);
+    void showError();
 
-    void clearMap();
-    void showAreaMap(RiverMap riverMap);
-    void showRiverMap(RiverMap riverMap);
-    void addPolyline(PolylineOptions polylineOptions);
+    void clearRoute();
+    void drawRoute(RiverMap riverMap);
+    void drawRiver(RiverMap riverMap);
+    void drawPolyline(PolylineOptions polylineOptions);
     void drawMarker(LatLng latlng);
     void moveCamera(LatLng latLng, float zoom);
 }

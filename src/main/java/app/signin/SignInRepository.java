@@ -1,13 +1,13 @@
 package app.signin;
 
-import model.BaseModel2;
+import app.basemodel.BaseModel2;
 import app.db.dao.SignInHelper;
 import app.db.dao.TaskRecordHelper;
 import app.db.dao.TrackRecordHelper;
-import Qa.ResponseBody;
-import bean.InspectRecord;
-import time.ServerClock;
-import network.SignInApiClient;
+import okhttp3.ResponseBody;
+import app.db.entity.InspectRecord;
+import app.time.ServerClock;
+import network.ApiClient;
 
 import io.reactivex.Flowable;
 
@@ -32,7 +32,7 @@ public class SignInRepository extends BaseModel2 {
         if (null == inspectRecord) {
             return 0;
         }
-        if (inspectRecord.paused) {
+        if (inspectRecord.isPause) {
             return inspectRecord.duration;
         }
         // A startTime of 0 adds no elapsed time. Math.abs keeps clock skew from subtracting.
@@ -56,7 +56,7 @@ public class SignInRepository extends BaseModel2 {
         if (null == inspectRecord) {
             return false;
         }
-        return inspectRecord.paused;
+        return inspectRecord.isPause;
     }
 
     public boolean isFinished(long id) {
@@ -65,7 +65,7 @@ public class SignInRepository extends BaseModel2 {
         if (null == inspectRecord) {
             return false;
         }
-        return inspectRecord.finished;
+        return inspectRecord.endTime != 0;
     }
 
     public void deleteRecord(long id) {
@@ -93,6 +93,6 @@ public class SignInRepository extends BaseModel2 {
     }
 
     public Flowable<ResponseBody> fetchTrace(String url){
-        return SignInApiClient.getInstance().getApi().getTraceData(url);
+        return Flowable.fromCallable(() -> ApiClient.getInstance().getApi().get(url).execute().body());
     }
 }

@@ -15,6 +15,10 @@ import com.tencent.imsdk.v2.V2TIMValueCallback
 import com.tencent.qcloud.tuicore.TUILogin
 import com.tencent.qcloud.tuicore.interfaces.TUICallback
 import com.tencent.qcloud.tuicore.interfaces.TUILoginListener
+import com.tencent.qcloud.tuikit.tuicallengine.TUICallEngine
+import offlinepush.OfflinePushHandler
+import pushregister.PushRegistrar
+import state.TUICallState
 import logger.LogFacade
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.RequestBody
@@ -247,6 +251,10 @@ object SolnoLiaManager {
                 override fun onSuccess() {
                     LogFacade.debugFormat("登录成功！")
                     TUILogin.addLoginListener(loginListener)
+                    // 通话界面跟随引擎的来电与通话事件；厂商推送 token 交给 IM；点击来电推送时保留的来电此时打开
+                    TUICallEngine.createInstance(AppContext.getApplication()).addObserver(TUICallState.instance)
+                    PushRegistrar.register(callInfo.huaWeiPushId)
+                    OfflinePushHandler.getInstance().deliverPending()
                     loginRetryCount.set(0)
                     loginCallback?.onResult(true)
                     Toast.makeText(

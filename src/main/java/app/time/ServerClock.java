@@ -20,4 +20,9 @@ public class ServerClock {
     public static Date now() {
         return TrueTimeRx.now();
     }
+
+    /** Whether the server's time is known (same as isSynced). */
+    public static boolean hasServerTime() {
+        return isSynced();
+    }
 }

@@ -1,11 +1,14 @@
 package app.util;
 
-import Qa.C_2;
-import Qa.E_2;
-import Qa.x_2;
-import Qa.y_2;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
 
-import Y9.b_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import android.content.Context;
 import android.os.ParcelFileDescriptor;
@@ -13,7 +16,7 @@ import android.text.TextUtils;
 
 import app.common2.AppContext;
 import app.common2.FileTypes;
-import app.common2.StreamUtils;
+import app.common2.ParcelFileUtil;
 
 import app.config.AppConfig;
 
@@ -23,22 +26,22 @@ import app.db.dao.SignInHelper;
 import app.db.dao.TaskRecordHelper;
 import app.db.dao.TrackRecordHelper;
 
-import app.idgen.IdHelper;
+import keygen.KeyGenerator;
 
 import app.image.ImageCompressor;
 
-import app.model.Attachment2;
-import app.model.CacheSegment;
-import app.model.InspectRecord;
-import app.model.IssueLog;
-import app.model.TrackRecord;
+import app.db.entity.Attachment2;
+import app.db.entity.CacheSegment;
+import app.db.entity.InspectRecord;
+import app.db.entity.IssueLog;
+import app.db.entity.TrackRecord;
 
-import app.storage.ParcelFileProvider;
+import storage.ParcelFileProvider;
 
-import functions.g_2;
-import functions.o_2;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
-import io.reactivex.h_2;
+import io.reactivex.Flowable;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -50,7 +53,7 @@ import network.ApiClient;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import wb.D_2;
+import retrofit2.Response;
 
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.geocoder.GeocodeSearch;
@@ -72,7 +75,7 @@ public class InspectUploader {
      * Collects every subscription made here, the main chain and each progress tick, so release()
      * can dispose them together.
      */
-    private Y9.a_2 disposables = new Y9.a_2();
+    private CompositeDisposable disposables = new CompositeDisposable();
 
     private Context context;
 
@@ -91,40 +94,40 @@ public class InspectUploader {
     public void startInspect(final long id) {
         if (callback == null) return;
         callback.onPrepare();
-        b_2 disposable = h_2.E(id)
-                .c0(va.a_2.b())
-                .F(new o_2<Long, InspectRecord>() {
+        Disposable disposable = Flowable.just(id)
+                .subscribeOn(Schedulers.io())
+                .map(new Function<Long, InspectRecord>() {
                     @Override
                     public InspectRecord apply(Long aLong) throws Exception {
                         InspectRecord record = SignInHelper.getSignInRecordById(aLong);
                         // A missing record aborts the whole chain through the error consumer.
                         if (record == null) throw new Exception("找不到巡河记录！");
 
-                        if (record.remote) {
+                        if (AppConfig.isNewApi()) {
                             // For remote records an empty id and the literal "0" both mean not yet
                             // created. The new server id is saved on both the sign-in and the task
                             // record, so a later run reuses it instead of creating a second
                             // inspection.
-                            if (TextUtils.isEmpty(record.inspectId) || record.inspectId.equals("0")) {
-                                record.inspectId = createInspectRemote(record);
-                                SignInHelper.updateSignInRemark(record.id, record.inspectId);
-                                TaskRecordHelper.updateTaskRecordText(record.id, record.inspectId);
+                            if (TextUtils.isEmpty(record.objectId) || record.objectId.equals("0")) {
+                                record.objectId = createInspectRemote(record);
+                                SignInHelper.updateSignInRemark(record.id, record.objectId);
+                                TaskRecordHelper.updateTaskRecordText(record.id, record.objectId);
                             }
                         } else {
                             // Local records get an id generated from the record uuid. Only an
                             // empty id counts as missing here.
-                            if (TextUtils.isEmpty(record.inspectId)) {
-                                record.inspectId = IdHelper.generate(record.uuid, "inspect");
+                            if (TextUtils.isEmpty(record.objectId)) {
+                                record.objectId = KeyGenerator.generate("" + record.id, "inspect");
                                 noInspect(record);
-                                SignInHelper.updateSignInRemark(record.id, record.inspectId);
-                                TaskRecordHelper.updateTaskRecordText(record.id, record.inspectId);
+                                SignInHelper.updateSignInRemark(record.id, record.objectId);
+                                TaskRecordHelper.updateTaskRecordText(record.id, record.objectId);
                             }
                         }
                         return record;
                     }
                 })
-                .G(X9.a_2.a())
-                .F(new o_2<InspectRecord, InspectRecord>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(new Function<InspectRecord, InspectRecord>() {
                     @Override
                     public InspectRecord apply(InspectRecord record) throws Exception {
                         // Runs only after the inspect id has been saved.
@@ -132,8 +135,8 @@ public class InspectUploader {
                         return record;
                     }
                 })
-                .G(va.a_2.b())
-                .F(new o_2<InspectRecord, InspectRecord>() {
+                .observeOn(Schedulers.io())
+                .map(new Function<InspectRecord, InspectRecord>() {
                     @Override
                     public InspectRecord apply(InspectRecord record) throws Exception {
                         List<CacheSegment> segments = TaskRecordHelper.getTaskRecords(record.id);
@@ -160,26 +163,26 @@ public class InspectUploader {
                                         // so a later run looks for the new path.
                                         String comp = ImageCompressor.with(context).load(si.path)
                                                 .compress(si.path);
-                                        IssueFileHelper.updateIssueFileUrl(si.path, comp);
+                                        IssueFileHelper.updateIssueFilePath(si.path, comp);
                                         si.path = comp;
-                                        if (record.remote) {
+                                        if (AppConfig.isNewApi()) {
                                             si.url = uploadFile(comp); // upload
                                         } else {
                                             si.url = noopUpload(comp);
                                         }
-                                        IssueFileHelper.updateIssueFilePath(si.path, si.url);
+                                        IssueFileHelper.updateIssueFileUrl(si.path, si.url);
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
                                 } else if (si.type.equals("audio")) {
                                     String path = si.path;
-                                    if (record.remote) {
+                                    if (AppConfig.isNewApi()) {
                                         // upload
                                         si.url = uploadFile(path);
                                     } else {
                                         si.url = noopUpload(path);
                                     }
-                                    IssueFileHelper.updateIssueFilePath(si.path, si.url);
+                                    IssueFileHelper.updateIssueFileUrl(si.path, si.url);
                                 }
                                 reportProgress(len, i + 1);
                             }
@@ -187,20 +190,20 @@ public class InspectUploader {
                         return record;
                     }
                 })
-                .G(X9.a_2.a())
-                .F(new o_2<InspectRecord, InspectRecord>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(new Function<InspectRecord, InspectRecord>() {
                     @Override
                     public InspectRecord apply(InspectRecord record) throws Exception {
                         callback.onUploadDone();
                         return record;
                     }
                 })
-                .G(va.a_2.b())
-                .F(new o_2<InspectRecord, Object>() {
+                .observeOn(Schedulers.io())
+                .map(new Function<InspectRecord, Object>() {
                     @Override
                     public Object apply(InspectRecord record) throws Exception {
                         List<CacheSegment> segments = TaskRecordHelper.getTaskRecords(record.id);
-                        if (record.remote) {
+                        if (AppConfig.isNewApi()) {
                             // Problems and the track go out before the finish call. Each throws on
                             // a missing url or an error reply, which stops the steps after it.
                             uploadProblems(segments, record);
@@ -222,14 +225,14 @@ public class InspectUploader {
                         return "";
                     }
                 })
-                .G(X9.a_2.a())
-                .X(new g_2<Object>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object o) throws Exception {
                         callback.onSuccess();
                         callback.onDismiss();
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         // Reached from any stage. onSuccess and onDismiss are not called.
@@ -237,7 +240,7 @@ public class InspectUploader {
                         callback.onStart();
                     }
                 });
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
 
     private void onInspectEnd(InspectRecord record) {
@@ -259,13 +262,13 @@ public class InspectUploader {
             // address then fills both poi_name and address.
             RegeocodeAddress address = TextUtils.isEmpty(segment.address) ? reverseGeocode(segment) : null;
             JSONObject object = new JSONObject();
-            object.put("inspect_id", inspectRecord.inspectId);
+            object.put("inspect_id", inspectRecord.objectId);
             object.put("username", segment.username);
             object.put("lgtd", segment.longitude);
             object.put("lttd", segment.latitude);
             object.put("area_code", segment.areaCode);
-            object.put("activity", segment.activity);
-            object.put("activity_id", segment.activityId);
+            object.put("activity", segment.reachName);
+            object.put("activity_id", segment.reachCode);
             object.put("files", imageFilesOf(segment.uuid));
             object.put("audio_files", audioFilesOf(segment.uuid));
             object.put("signin_note", segment.note);
@@ -273,7 +276,7 @@ public class InspectUploader {
             object.put("poi_name", address == null ? segment.poiName : address.getFormatAddress());
             object.put("address", address == null ? segment.address : address.getFormatAddress());
             object.put("happen_time", DateUtils.formatDate(
-                    new Date(segment.happenTime), "yyyy-MM-dd HH:mm:ss"));
+                    new Date(segment.issueTime), "yyyy-MM-dd HH:mm:ss"));
 
             object.put("status", statusJson(segment));
             object.put("dealnow", handleRecord(segment));
@@ -290,13 +293,13 @@ public class InspectUploader {
         }
         String problemUrl = AppConfig.config.optString("signin_url_problem_upload");
         if (TextUtils.isEmpty(problemUrl)) throw new Exception("问题上报接口未配置！");
-        C_2 problemUploadBody = C_2.e(x_2.g(
+        RequestBody problemUploadBody = RequestBody.create(MediaType.parse(
                 "application/json; charset=utf-8"), problemArray.toString());
-        D_2<E_2> problemUpload = ApiClient.getInstance().getApi()
-                .postProblemUpload(problemUrl, problemUploadBody).execute();
+        Response<ResponseBody> problemUpload = ApiClient.getInstance().getApi()
+                .postJson(problemUrl, problemUploadBody).execute();
         // Only the presence of an error object counts as failure. A body that is not JSON throws
         // while parsing.
-        JSONObject problemUploadJson = new JSONObject(problemUpload.a().string());
+        JSONObject problemUploadJson = new JSONObject(problemUpload.body().string());
         if (problemUploadJson.optJSONObject("error") != null)
             throw new Exception("问题上报失败！");
     }
@@ -313,9 +316,9 @@ public class InspectUploader {
         String url = AppConfig.config.optString("signin_url_finish_inspect");
         if (TextUtils.isEmpty(url)) throw new Exception("结束巡查接口未配置！");
         JSONObject obj = new JSONObject();
-        obj.put("inspect_id", record.inspectId);
+        obj.put("inspect_id", record.objectId);
         obj.put("username", record.username);
-        obj.put("spend_time", record.spendTime);
+        obj.put("spend_time", record.duration);
         obj.put("distance", record.distance);
         obj.put("end_time", DateUtils.formatDate(new Date(record.endTime), ""));
         JSONArray points = TrackRecordHelper.getTrackPoints(record.id);
@@ -328,10 +331,10 @@ public class InspectUploader {
             obj.put("end_lat", end.optString("lttd"));
             obj.put("end_lng", end.optString("lgtd"));
         }
-        C_2 requestBody = C_2.e(x_2.g("application/json; charset=utf-8"), obj.toString());
-        D_2<E_2> finishInspect = ApiClient.getInstance().getApi()
-                .postFinishInspect(url, requestBody).execute();
-        JSONObject finishInspectJson = new JSONObject(finishInspect.a().string());
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), obj.toString());
+        Response<ResponseBody> finishInspect = ApiClient.getInstance().getApi()
+                .postJson(url, requestBody).execute();
+        JSONObject finishInspectJson = new JSONObject(finishInspect.body().string());
         if (finishInspectJson.optJSONObject("error") != null)
             throw new Exception("结束巡查失败！");
     }
@@ -363,9 +366,9 @@ public class InspectUploader {
     private JSONObject handleRecord(CacheSegment segment) throws Exception {
         JSONObject object = new JSONObject();
         for (IssueLog log : RiverIssueProcessRepo.queryByIssueUuid(segment.uuid)) {
-            if (!log.statusName.equals("马上处理"))
+            if (!"马上处理".equals(log.status))
                 continue;
-            object.put("time", DateUtils.formatDate(new Date(log.time), "yyyy-MM-dd HH:mm:ss"));
+            object.put("time", DateUtils.formatDate(new Date(log.processTime), "yyyy-MM-dd HH:mm:ss"));
             object.put("desc", log.description);
             object.put("files", imageFilesOf(log.uuid));
             object.put("audio_files", audioFilesOf(log.uuid));
@@ -382,10 +385,10 @@ public class InspectUploader {
         List<TrackRecord> records = TrackRecordHelper.getStoredTrackRecords(record.id);
         if (records == null || records.size() == 0) return;
         JSONObject object = new JSONObject();
-        object.put("inspect_id", record.inspectId);
+        object.put("inspect_id", record.objectId);
         JSONArray path = new JSONArray();
         for (TrackRecord r : records) {
-            JSONArray points = new JSONArray(r.pointsJson);
+            JSONArray points = new JSONArray(r.path);
             for (int i = 0, len = points.length(); i < len; i++) {
                 path.put(points.optJSONObject(i));
             }
@@ -393,11 +396,11 @@ public class InspectUploader {
         object.put("path", path);
         String pathUrl = AppConfig.config.optString("signin_url_path_upload");
         if (TextUtils.isEmpty(pathUrl)) throw new Exception("轨迹上报接口未配置！");
-        C_2 pathUploadBody = C_2.e(x_2.g(
+        RequestBody pathUploadBody = RequestBody.create(MediaType.parse(
                 "application/json; charset=utf-8"), object.toString());
-        D_2<E_2> pathUpload = ApiClient.getInstance().getApi()
-                .postPathUpload(pathUrl, pathUploadBody).execute();
-        JSONObject pathUploadJson = new JSONObject(pathUpload.a().string());
+        Response<ResponseBody> pathUpload = ApiClient.getInstance().getApi()
+                .postJson(pathUrl, pathUploadBody).execute();
+        JSONObject pathUploadJson = new JSONObject(pathUpload.body().string());
         if (pathUploadJson.optJSONObject("error") != null)
             throw new Exception("轨迹上报失败！");
         // Cleared only after a reply without an error object, so a failed post keeps the track for
@@ -412,9 +415,9 @@ public class InspectUploader {
     private JSONObject statusJson(CacheSegment segment) {
         JSONObject object = new JSONObject();
         try {
-            JSONObject status = new JSONObject(segment.statusJson);
+            JSONObject status = new JSONObject(segment.status);
             object.put("statusName", status.optString("statusName"));
-            object.put("tags", new JSONArray(segment.tags));
+            object.put("tags", new JSONArray(segment.selectedStatus));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -427,18 +430,18 @@ public class InspectUploader {
      */
     private String createInspectRemote(InspectRecord record) throws Exception {
         JSONObject inspectObj = new JSONObject();
-        inspectObj.put("begin_time", DateUtils.formatDate(new Date(record.beginTime), "yyyy-MM-dd HH:mm:ss"));
+        inspectObj.put("begin_time", DateUtils.formatDate(new Date(record.startTime), "yyyy-MM-dd HH:mm:ss"));
         inspectObj.put("username", record.username);
-        inspectObj.put("activity_id", record.activityId);
+        inspectObj.put("activity_id", record.reachCode);
         inspectObj.put("is_locale", record.isLocale);
 
-        C_2 insertInspectBody = C_2.e(x_2.g(
+        RequestBody insertInspectBody = RequestBody.create(MediaType.parse(
                 "application/json; charset=utf-8"), inspectObj.toString());
         String insertInspectUrl = AppConfig.config.optString("signin_url_insert_new_inspect");
         if (TextUtils.isEmpty(insertInspectUrl)) throw new Exception("开始巡查接口未配置！");
-        D_2 insertInspect = ApiClient.getInstance().getApi()
-                .insertInspect(insertInspectUrl, insertInspectBody).execute();
-        JSONObject insertInspectJson = new JSONObject(((E_2) insertInspect.a()).string());
+        Response insertInspect = ApiClient.getInstance().getApi()
+                .postJson(insertInspectUrl, insertInspectBody).execute();
+        JSONObject insertInspectJson = new JSONObject(((ResponseBody) insertInspect.body()).string());
 
         JSONObject data = insertInspectJson.optJSONObject("data");
         return "" + data.optInt("inspect_id");
@@ -511,13 +514,13 @@ public class InspectUploader {
         boolean isImage = FileTypes.isImageFile(pfd);
         // The name is the current millis plus .jpg for images and .mp4 for everything else.
         String fileName = isImage ? (System.currentTimeMillis() + ".jpg") : (System.currentTimeMillis() + ".mp4");
-        byte[] bytes = StreamUtils.readBytes(pfd);
-        y_2.c_2 body = y_2.c_2.b("file", fileName,
-                C_2.f(x_2.g("multipart/form-data"), bytes));
+        byte[] bytes = ParcelFileUtil.readBytes(pfd);
+        MultipartBody.Part body = MultipartBody.Part.createFormData("file", fileName,
+                RequestBody.create(MediaType.parse("multipart/form-data"), bytes));
         String uploadUrl = AppConfig.config.optString("signin_url_upload_file");
         if (TextUtils.isEmpty(uploadUrl)) throw new Exception("文件上报接口未配置！");
-        D_2 response = ApiClient.getInstance().getApi().postFile(uploadUrl, body).execute();
-        JSONArray array = new JSONArray(((E_2) response.a()).string());
+        Response response = ApiClient.getInstance().getApi().postMultipart(uploadUrl, body).execute();
+        JSONArray array = new JSONArray(((ResponseBody) response.body()).string());
         JSONObject jo = array.optJSONObject(0);
 
         return "" + jo.optInt("id");
@@ -562,9 +565,9 @@ public class InspectUploader {
      * Each tick is added to disposables, so release() also stops ticks that have not run yet.
      */
     private void reportProgress(final int len, int uploaded) {
-        b_2 disposable = h_2.E(uploaded)
-                .G(X9.a_2.a())
-                .F(new o_2<Integer, Object>() {
+        Disposable disposable = Flowable.just(uploaded)
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(new Function<Integer, Object>() {
                     @Override
                     public Object apply(Integer integer) throws Exception {
                         callback.onProgress(len, integer);
@@ -574,8 +577,8 @@ public class InspectUploader {
                         return "";
                     }
                 })
-                .V();
-        disposables.a(disposable);
+                .subscribe();
+        disposables.add(disposable);
     }
 
     /**

@@ -11,9 +11,9 @@ import app.common2.AppContext;
 import com.telrolia.module_signin.R;
 import com.telrolia.module_signin.notification.NotificationTempActivity;
 
-import j0.m_2;
-import j0.n;
-import j0.q_2;
+import androidx.core.app.NotificationChannelCompat;
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
 
 /**
  * A single instance bound to the application context. Its notifications open
@@ -23,7 +23,7 @@ public class NotificationHelper {
 
     private static final NotificationHelper INSTANCE = new NotificationHelper();
 
-    private final q_2 notificationManager;
+    private final NotificationManagerCompat notificationManager;
 
     private final Intent launchIntent;
 
@@ -32,8 +32,8 @@ public class NotificationHelper {
     }
 
     private NotificationHelper() {
-        notificationManager = q_2
-                .f(AppContext.getApplication());
+        notificationManager = NotificationManagerCompat
+                .from(AppContext.getApplication());
 
         launchIntent = new Intent(AppContext.getApplication(),
                 NotificationTempActivity.class);
@@ -47,43 +47,44 @@ public class NotificationHelper {
      * building throws.
      */
     public Notification buildNotification() {
-        // Request code 4332 with no flags, so every call yields the same PendingIntent.
+        // Request code 4332 and only the immutability flag that Android 12 asks for, so every call
+        // yields the same PendingIntent.
         PendingIntent pi = PendingIntent.getActivity(AppContext.getApplication(),
-                4332, launchIntent, 0);
+                4332, launchIntent, PendingIntent.FLAG_IMMUTABLE);
         createChannel("warningChannel", "巡查通知");
         try {
-            Notification notification = new n.c_2(AppContext.getApplication(),
+            Notification notification = new NotificationCompat.Builder(AppContext.getApplication(),
                     "warningChannel")
-                    .s(R.mipmap.a)
-                    .n(BitmapFactory.decodeResource(AppContext.getApplication().getResources(),
+                    .setSmallIcon(R.mipmap.a)
+                    .setLargeIcon(BitmapFactory.decodeResource(AppContext.getApplication().getResources(),
                             R.mipmap.a))
-                    .q(1)
-                    .r(false)
-                    .e(true)
-                    .t(new long[]{100, 200, 300, 400, 500, 400, 300, 200, 400})
-                    .k(-1)
-                    .h(pi)
-                    .i("巡河里程未增加，请确认定位功能，结束本次巡河并重新开始巡河！")
-                    .j("通知")
-                    .a();
+                    .setPriority(1)
+                    .setOngoing(false)
+                    .setAutoCancel(true)
+                    .setVibrate(new long[]{100, 200, 300, 400, 500, 400, 300, 200, 400})
+                    .setDefaults(-1)
+                    .setContentIntent(pi)
+                    .setContentText("巡河里程未增加，请确认定位功能，结束本次巡河并重新开始巡河！")
+                    .setContentTitle("通知")
+                    .build();
             return notification;
         } catch (Exception e) {
             return null;
         }
     }
 
-    private m_2 createChannel(String name, String description) {
+    private NotificationChannelCompat createChannel(String name, String description) {
         // Only runs on SDK N and above; below that it returns null.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             try {
-                m_2 channelCompat = new m_2
-                        .c_2(name, 4)
-                        .b(4)
-                        .d(true)
-                        .e(new long[]{100, 200, 300, 400, 500, 400, 300, 200, 400})
-                        .c(description)
-                        .a();
-                notificationManager.e(channelCompat);
+                NotificationChannelCompat channelCompat = new NotificationChannelCompat
+                        .Builder(name, 4)
+                        .setImportance(4)
+                        .setVibrationEnabled(true)
+                        .setVibrationPattern(new long[]{100, 200, 300, 400, 500, 400, 300, 200, 400})
+                        .setName(description)
+                        .build();
+                notificationManager.createNotificationChannel(channelCompat);
                 return channelCompat;
             } catch (Exception e) {
                 return null;
@@ -98,7 +99,7 @@ public class NotificationHelper {
     public void showNotification(int type, Notification notification) {
         // Posting failures are swallowed.
         try {
-            notificationManager.h(type, notification);
+            notificationManager.notify(type, notification);
         } catch (Exception e) {
         }
     }
@@ -109,7 +110,7 @@ public class NotificationHelper {
     public void cancelNotification(int type, Notification notification) {
         // Cancels by the id type; failures are swallowed.
         try {
-            notificationManager.b(type);
+            notificationManager.cancel(type);
         } catch (Exception e) {
         }
     }

@@ -1,6 +1,7 @@
 package app.webbridge;
 
 import android.text.TextUtils;
+import android.webkit.JavascriptInterface;
 
 import androidx.fragment.app.Fragment;
 
@@ -33,9 +34,10 @@ public class StorageBridge {
         storage = new WebPreferences();
     }
 
-    public Object getValue(Object params) {
+    @JavascriptInterface
+    public String getValue(String params) {
         if (params == null) {
-            return WebBridgeHelper.errorJson("参数不能为空！");
+            return WebBridgeHelper.errorJson("参数不能为空！").toString();
         }
 
         JSONObject json = null;
@@ -43,18 +45,19 @@ public class StorageBridge {
             json = new JSONObject(String.valueOf(params));
         } catch (JSONException e) {
             e.printStackTrace();
-            return WebBridgeHelper.errorJson("参数非法！");
+            return WebBridgeHelper.errorJson("参数非法！").toString();
         }
         String key = json.optString("key");
         if (TextUtils.isEmpty(key)) {
-            return WebBridgeHelper.errorJson("key不能为空！");
+            return WebBridgeHelper.errorJson("key不能为空！").toString();
         }
-        return WebBridgeHelper.successJson(storage.get(AppContext.getApplication(), key, "").toString());
+        return WebBridgeHelper.successJson(storage.get(AppContext.getApplication(), key, "").toString()).toString();
     }
 
-    public Object setValue(Object params) {
+    @JavascriptInterface
+    public String setValue(String params) {
         if (params == null) {
-            return WebBridgeHelper.errorJson("参数不能为空！");
+            return WebBridgeHelper.errorJson("参数不能为空！").toString();
         }
 
         JSONObject json = null;
@@ -62,24 +65,25 @@ public class StorageBridge {
             json = new JSONObject(String.valueOf(params));
         } catch (JSONException e) {
             e.printStackTrace();
-            return WebBridgeHelper.errorJson("参数非法！");
+            return WebBridgeHelper.errorJson("参数非法！").toString();
         }
         String key = json.optString("key");
         String value = json.optString("value", "");
         if (TextUtils.isEmpty(key)) {
-            return WebBridgeHelper.errorJson("key不能为空！");
+            return WebBridgeHelper.errorJson("key不能为空！").toString();
         }
         if (value == null) {
-            return WebBridgeHelper.errorJson("value不能为null！");
+            return WebBridgeHelper.errorJson("value不能为null！").toString();
         }
 
         storage.put(AppContext.getApplication(), key, value);
-        return WebBridgeHelper.successJson("");
+        return WebBridgeHelper.successJson("").toString();
     }
 
-    public Object removeValue(Object params) {
+    @JavascriptInterface
+    public String removeValue(String params) {
         if (params == null) {
-            return WebBridgeHelper.errorJson("参数不能为空！");
+            return WebBridgeHelper.errorJson("参数不能为空！").toString();
         }
 
         JSONObject json = null;
@@ -87,14 +91,14 @@ public class StorageBridge {
             json = new JSONObject(String.valueOf(params));
         } catch (JSONException e) {
             e.printStackTrace();
-            return WebBridgeHelper.errorJson("参数非法！");
+            return WebBridgeHelper.errorJson("参数非法！").toString();
         }
         String key = json.optString("key");
         if (TextUtils.isEmpty(key)) {
-            return WebBridgeHelper.errorJson("key不能为空！");
+            return WebBridgeHelper.errorJson("key不能为空！").toString();
         }
 
         storage.remove(AppContext.getApplication(), key);
-        return WebBridgeHelper.successJson("");
+        return WebBridgeHelper.successJson("").toString();
     }
 }

@@ -24,6 +24,11 @@ public class DividerDecoration extends RecyclerView.ItemDecoration {
         this.showLast = showLast;
     }
 
+    /** No divider after the last item. */
+    public DividerDecoration(Context context, int orientation, int drawableRes) {
+        this(context, orientation, drawableRes, false);
+    }
+
     private boolean hasDivider(View child, RecyclerView parent) {
         int position = parent.getChildAdapterPosition(child);
         RecyclerView.Adapter<?> adapter = parent.getAdapter();

@@ -1,16 +1,16 @@
 package bralabex.singlehome
 
 import logger.LogFacade
-import application.AppContext
-import tipdialog.MessageDialog
-import repository.ValidTimePeriodRepo
-import inspectdata.InspectInfo
+import app.common2.AppContext
+import dialog.MessageDialog
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
+import entity.InspectInfo
 import util.ActivityNavigator
 import util.DensityUtil
 import marker.LocationMarkerHelper
 import app.inspect2.InspectSettings
 import app.storage.AliveManager
-import app.ui.util.ServerConfig
+import util.ServerConfig
 import adapter.LongWenSingleHomeTaskAdapter
 import base.BaseBindingFragment
 import config.ClockInConfig
@@ -40,7 +40,7 @@ import com.telrolia.inspect_for_bralabex.homepage.viewmodel.BralaBexSingleHomePa
 import com.telrolia.inspect_for_bralabex.inspectpage.view.activity.BralaBexInspectActivity
 import com.telrolia.inspect_for_bralabex.temporarypage.view.activity.BralaBexTemporaryListActivity
 import event.EventMessage
-import image.DownloadManager
+import com.bumptech.glide.Glide
 import inspect.bralabex.dialog.SelfieDialog
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -66,11 +66,11 @@ import location.AMapLocationWrapper
 import location.LocationCache
 import location.LocationConverter
 import media.MediaItemWrapper
-import refresh.PullRefreshView
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 
 @Router(path = "/lwq/singleMainPage")
 class BralaBexSingleHomePageFragment :
-    BaseBindingFragment<FragmentBralaBexSingleHomePageBinding, BaseViewModel<*>, BralaBexSingleHomePageFragmentViewModel>(), ValidTimePeriodRepo,
+    BaseBindingFragment<FragmentBralaBexSingleHomePageBinding, BaseViewModel<*>, BralaBexSingleHomePageFragmentViewModel>(), OnRefreshListener,
     LongWenSingleHomeTaskAdapter.OnTaskSelectedListener, SelfieDialog.Callback {
     // 首页地图，显示当前位置与打卡点
     private lateinit var map: AMap
@@ -118,11 +118,11 @@ class BralaBexSingleHomePageFragment :
      * before the fragment is created.
      */
     private val recordLauncher =
-        registerForActivityResult(c.e_2()) { result: ActivityResult ->
+        registerForActivityResult(androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult()) { result: ActivityResult ->
             if (result.resultCode == Activity.RESULT_OK) {
                 val data = result.data
                 val wrapper = data?.let {
-                    l0.d_2.a(
+                    androidx.core.content.IntentCompat.getParcelableExtra(
                         it,
                         "mediaItemWrapper",
                         MediaItemWrapper::class.java
@@ -307,7 +307,7 @@ class BralaBexSingleHomePageFragment :
             locationPoint?.let { "${it.city}${it.district}${it.poiName}" }
         )
         intent.putExtras(
-            t0.f_2.a(
+            androidx.core.os.bundleOf(
                 "state" to 257,
                 "watermarkText" to WatermarkBean.convertToJson(watermarkBean),
                 "selfieMode" to true
@@ -320,6 +320,7 @@ class BralaBexSingleHomePageFragment :
      * 选中巡河任务
      */
     override fun onTaskSelected(position: Int, inspectTask: BralaBexSingleHomeTaskWrapper) {
+        viewModel.selectedInspectTask = inspectTask
         // While an inspect is bound, selecting a task only checks for an unfinished inspect: no
         // clock-in check and no trajectory. With clock-in off, the start button is enabled at
         // once. With it on, the button waits for inClockInArea, and the tip flag is re-armed so
@@ -345,7 +346,7 @@ class BralaBexSingleHomePageFragment :
         activity?.let {
             val intent = Intent(it, ImagePreviewActivity::class.java)
             val pictures = arrayListOf(path)
-            intent.putExtras(t0.f_2.a(ImagePreviewActivity.EXTRA_IMAGE_LIST to pictures))
+            intent.putExtras(androidx.core.os.bundleOf(ImagePreviewActivity.EXTRA_IMAGE_LIST to pictures))
             startActivity(intent)
         }
     }
@@ -354,7 +355,7 @@ class BralaBexSingleHomePageFragment :
     /**
      * 处理Eventbus的消息
      */
-    @ob.m_2(threadMode = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     fun OnHandleMessage(msgEvent: EventMessage) {
         when (msgEvent.key) {
             "BralaBexHomePageRefresh" -> {
@@ -369,7 +370,7 @@ class BralaBexSingleHomePageFragment :
      *
      * @param refreshLayout 刷新布局对象
      */
-    override fun onRefresh(refreshLayout: PullRefreshView) {
+    override fun onRefresh(refreshLayout: RefreshLayout) {
         viewModel.run {
             getSingleHomePageData(true)
         }
@@ -388,7 +389,7 @@ class BralaBexSingleHomePageFragment :
     private fun startInspect(inspect: InspectInfo) {
         ActivityNavigator.startWithExtras(
             BralaBexInspectActivity::class.java,
-            t0.f_2.a(
+            androidx.core.os.bundleOf(
                 "localInspectId" to inspect.localInspectId,
                 "inspectRelation" to inspect.inspectRelation,
                 "configCode" to IssueConfigHolder.configCode
@@ -402,7 +403,7 @@ class BralaBexSingleHomePageFragment :
     override fun onVehicleSelected(vehicleId: InspectVehicle) {
         AliveManager.put(
             "bralaBexInspectVehicle",
-            viewModel.parseVehicle(vehicleId)
+            vehicleId.ordinal
         )
     }
 
@@ -442,7 +443,7 @@ class BralaBexSingleHomePageFragment :
             binding.inspectMapView.visibility = View.GONE
         }
         (userInfo.avatarUrl)?.takeUnless { it.isEmpty() }?.let {
-            val url = ServerConfig.baseUrl + it
+            val url = ServerConfig.baseUrl() + it
             // The same pixel size is used for width and height.
             val assetView =
                 AppContext.get().resources.getDimensionPixelSize(com.telrolia.ecloudbase.R.dimen.g)
@@ -450,7 +451,7 @@ class BralaBexSingleHomePageFragment :
             // current avatar. The drawable is set on the main thread.
             lifecycleScope.launch(Dispatchers.IO) {
                 val imageDrawable = runCatching {
-                    DownloadManager.with(AppContext.get())
+                    Glide.with(AppContext.get())
                         .load(url)
                         .submit(assetView, assetView)
                         .get()
@@ -516,11 +517,11 @@ class BralaBexSingleHomePageFragment :
             lifecycleScope.launch(Dispatchers.IO) {
                 // The downloaded icon is scaled by the view model before display. A failed
                 // download leaves the old icon.
-                val url = ServerConfig.baseUrl + weatherResponse.condUrl
+                val url = ServerConfig.baseUrl() + weatherResponse.condUrl
                 var imageDrawable = runCatching {
-                    DownloadManager.with(AppContext.get())
+                    Glide.with(AppContext.get())
                         .load(url)
-                        .submitOriginal()
+                        .submit()
                         .get()
                 }.getOrNull()
                 imageDrawable?.let {
@@ -660,7 +661,7 @@ class BralaBexSingleHomePageFragment :
                 (userInfo?.link)?.takeUnless { it.isEmpty() }?.let { url ->
                     ActivityNavigator.startWithExtras(
                         ECloudWebActivity::class.java,
-                        t0.f_2.a(
+                        androidx.core.os.bundleOf(
                             "url" to url,
                             "title" to "巡河记录"
                         )
@@ -670,7 +671,7 @@ class BralaBexSingleHomePageFragment :
             btnExpandMap.setOnClickListener {
                 ActivityNavigator.startWithExtras(
                     BralaBexHomeMapActivity::class.java,
-                    t0.f_2.a(
+                    androidx.core.os.bundleOf(
                         "bralaBexHomeMapInspectTask" to viewModel.selectedInspectTask,
                     )
                 )
@@ -680,7 +681,7 @@ class BralaBexSingleHomePageFragment :
 
     override fun observeViewModel() {
         super.observeViewModel()
-        lifecycle.a(viewModel.aMapSensorHelper.lifecycleObserver)
+        lifecycle.addObserver(viewModel.aMapSensorHelper.lifecycleObserver)
         viewModel.run {
             // 今天之前未结束的巡查已暂存
             temporaryTodayBeforeInspectSuccess.observe(this@BralaBexSingleHomePageFragment) {
@@ -733,7 +734,7 @@ class BralaBexSingleHomePageFragment :
                     viewBinding.nsvRoot.postDelayed({
                         val binding = viewBinding
                         if (binding.nsvRoot.scrollY == 0) {
-                            binding.nsvRoot.O(
+                            binding.nsvRoot.smoothScrollTo(
                                 0,
                                 binding.tvMapHead.top
                             )
@@ -742,7 +743,7 @@ class BralaBexSingleHomePageFragment :
                 }
             }
             refreshResult.observe(this@BralaBexSingleHomePageFragment) { result ->
-                viewBinding.srlRoot.q(0, result, true)
+                viewBinding.srlRoot.finishRefresh(0, result, true)
             }
             locationPoint.observe(this@BralaBexSingleHomePageFragment) { locationPoint ->
                 viewModel.loadDataSuccess()
@@ -812,9 +813,9 @@ class BralaBexSingleHomePageFragment :
         initMap()
         val binding = viewBinding
         binding.run {
-            srlRoot.z(true)
-            srlRoot.A(true)
-            srlRoot.B(this@BralaBexSingleHomePageFragment)
+            srlRoot.setEnableRefresh(true)
+            srlRoot.setEnableOverScrollDrag(true)
+            srlRoot.setOnRefreshListener(this@BralaBexSingleHomePageFragment)
         }
         viewModel.run {
             // Both the unfinished-inspect check and the data load run each time the view is built.

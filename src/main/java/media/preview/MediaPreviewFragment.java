@@ -1,8 +1,8 @@
 package media.preview;
 
-import video.VideoSourceHelper;
+import cn.jzvd.JZUtils;
 
-import engine.LoadException;
+import com.bumptech.glide.load.engine.GlideException;
 
 import android.app.Activity;
 import android.content.Context;
@@ -21,12 +21,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import base.BaseMvpFragment;
+import app.base.BaseMvpFragment;
 
-import cache.CacheStateListener;
-import cache.DiskImageCache;
+import com.danikula.videocache.CacheListener;
+import com.danikula.videocache.HttpProxyCacheServer;
 
-import common.AppContext;
+import app.common2.AppContext;
 import app.common2.DisplayUtils;
 import app.common2.ImageCacheProvider;
 import common.LocalVideoHelper;
@@ -37,14 +37,14 @@ import com.telrolia.ecloudbase.R;
 import com.telrolia.widget.image.PhotoView;
 import com.telrolia.widget.view.AlphaImageButton;
 
-import image.DownloadManager;
+import com.bumptech.glide.Glide;
 
-import source.LoadSource;
+import com.bumptech.glide.load.DataSource;
 
 import app.threadpool.ThreadPoolManager;
 
 import util.DensityUtils;
-import util.FileUtils;
+import utils.FileUtils;
 import util.PathUtils;
 import util.ThumbnailEncoder;
 
@@ -53,12 +53,12 @@ import java.io.File;
 import java.io.InputStream;
 import java.lang.ref.WeakReference;
 
-import request.LoadListener;
+import com.bumptech.glide.request.RequestListener;
 
-import target.FileCallback;
-import target.LoadTarget;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.Target;
 
-import transition.Subscriber;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * 媒体文件预览（照片，视频）单独页面
@@ -70,7 +70,7 @@ public class MediaPreviewFragment extends BaseMvpFragment {
     public AlphaImageButton saveButton;
     public JzvdStd videoPlayer;
 
-    public final DiskImageCache downloader = ImageCacheProvider.getImageCache();
+    public final HttpProxyCacheServer downloader = ImageCacheProvider.getImageCache();
     /**
      * The listener holds the fragment only weakly, so registering it with the shared cache does
      * not keep the fragment alive.
@@ -78,7 +78,7 @@ public class MediaPreviewFragment extends BaseMvpFragment {
     public final DownloadCallback downloadListener = new DownloadCallback(new WeakReference<>(MediaPreviewFragment.this));
     public String path = "";
 
-    public static class DownloadCallback implements CacheStateListener {
+    public static class DownloadCallback implements CacheListener {
         public final WeakReference<MediaPreviewFragment> activity;
 
         public DownloadCallback(WeakReference<MediaPreviewFragment> activity) {
@@ -86,7 +86,7 @@ public class MediaPreviewFragment extends BaseMvpFragment {
         }
 
         @Override
-        public void onCacheStateChanged(File file, String remoteAddress, int stateCode) {
+        public void onCacheAvailable(File file, String remoteAddress, int stateCode) {
             switch (stateCode) {
                 // Only state -100 is handled. Every other code is ignored.
                 case -100:
@@ -94,10 +94,10 @@ public class MediaPreviewFragment extends BaseMvpFragment {
                     // The fragment may already have been collected. In that case nothing is done
                     // and the listener stays registered.
                     if (mediaPreviewFragment != null) {
-                        getDownloader(mediaPreviewFragment).resolveUrl(getPath(mediaPreviewFragment));
+                        getDownloader(mediaPreviewFragment).getProxyUrl(getPath(mediaPreviewFragment));
                         // Unregistering here means the callback acts at most once per
                         // registration.
-                        getDownloader(mediaPreviewFragment).unregisterListener(getDownloadListener(mediaPreviewFragment), getPath(mediaPreviewFragment));
+                        getDownloader(mediaPreviewFragment).unregisterCacheListener(getDownloadListener(mediaPreviewFragment), getPath(mediaPreviewFragment));
                     }
                     break;
             }
@@ -120,7 +120,7 @@ public class MediaPreviewFragment extends BaseMvpFragment {
         return playbackFragment.videoPlayer;
     }
 
-    public static DiskImageCache getDownloader(MediaPreviewFragment playbackFragment) {
+    public static HttpProxyCacheServer getDownloader(MediaPreviewFragment playbackFragment) {
         return playbackFragment.downloader;
     }
 
@@ -140,16 +140,16 @@ public class MediaPreviewFragment extends BaseMvpFragment {
         photoView.setLayoutParams(new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         photoView.enable();
-        DownloadManager.with(context)
-                .load(path).listener(new LoadListener<Drawable>() {
+        Glide.with(context)
+                .load(path).listener(new RequestListener<Drawable>() {
             @Override
-            public boolean onLoadFailed(LoadException e, Object model, LoadTarget<Drawable> target, boolean isFirstResource) {
+            public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                 return false;
             }
 
             @Override
-            public boolean onResourceReady(Drawable resource, Object model, LoadTarget<Drawable> target,
-                            LoadSource dataSource, boolean isFirstResource) {
+            public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target,
+                            DataSource dataSource, boolean isFirstResource) {
                 if (resource instanceof BitmapDrawable) {
                     Bitmap bitmap = ((BitmapDrawable) resource).getBitmap();
                     // Scale the image to fit the screen width. Example: screen 1080x1920 and
@@ -176,10 +176,10 @@ public class MediaPreviewFragment extends BaseMvpFragment {
         if (url.startsWith("http://") || url.startsWith("https://")) {
             // Registration uses the field path as its key, the same key used by the callback and
             // by onDestroyView to unregister.
-            downloader.registerListener(downloadListener, path);
+            downloader.registerCacheListener(downloadListener, path);
             // From here on the player is set up with the resolved URL, not the original one.
-            url = downloader.resolveUrl(url);
-            DownloadManager.with(context).load(defaultPicUrl).into(videoPlayer.o0);
+            url = downloader.getProxyUrl(url);
+            Glide.with(context).load(defaultPicUrl).into(videoPlayer.posterImageView);
         } else {
             // Local files are prepared on a pool thread. The thumbnail load is posted back to the
             // main looper because it touches views.
@@ -194,23 +194,23 @@ public class MediaPreviewFragment extends BaseMvpFragment {
                         public void run() {
                             // The player is read from the fragment when the task runs, not
                             // captured when it was posted.
-                            DownloadManager.with(context).load(defaultPicUrl).into(getVideoPlayer(MediaPreviewFragment.this).o0);
+                            Glide.with(context).load(defaultPicUrl).into(getVideoPlayer(MediaPreviewFragment.this).posterImageView);
                         }
                     });
                 }
             });
         }
 
-        videoPlayer.k = 0L;
+        videoPlayer.seekToInAdvance = 0L;
 
-        VideoSourceHelper.prepare(context, url);
+        JZUtils.clearSavedProgress(context, url);
 
         videoPlayer.setUp(url, "", 0);
 
         // Autoplay only happens if the page is already visible when the view is built.
         // setUserVisibleHint only records the flag and starts nothing.
         if (autoPlay && userVisible) {
-            videoPlayer.U();
+            videoPlayer.startVideo();
         }
         return videoPlayer;
     }
@@ -269,26 +269,26 @@ public class MediaPreviewFragment extends BaseMvpFragment {
      * @param path 图片路径
      */
     public final void saveImageToGallery(final String path) {
-        DownloadManager.withFragment(MediaPreviewFragment.this)
+        Glide.with(MediaPreviewFragment.this)
                 .asBitmap()
-                .loadPath(path)
-                .intoTarget(new FileCallback<Bitmap>() {
+                .load(path)
+                .into(new SimpleTarget<Bitmap>() {
                     @Override
-                    public void onLoadError(Drawable errorDrawable) {
-                        super.onLoadError(errorDrawable);
+                    public void onLoadFailed(Drawable errorDrawable) {
+                        super.onLoadFailed(errorDrawable);
                         showToast(getString(R.string.n));
                     }
 
                     @Override
-                    public void onLoaded(final Bitmap resource, Subscriber<? super Bitmap> subscriber) {
+                    public void onResourceReady(final Bitmap resource, Transition<? super Bitmap> subscriber) {
                         // Save the resource to disk
                         final File tempFile = new File(PathUtils.getDirectory(AppContext.get(), "ec_download/", true),
-                                FileUtils.getBaseName(path) + FileUtils.getExtension(path));
+                                FileUtils.getFileName(path) + FileUtils.getFileExtension(path));
                         try {
                             ThumbnailEncoder thumbnailEncoder = ThumbnailEncoder.getInstance();
                             byte[] b = thumbnailEncoder.encode(resource);
                             InputStream inputStream = new ByteArrayInputStream(b);
-                            FileUtils.writeToFile(inputStream, tempFile);
+                            FileUtils.writeStreamToFile(inputStream, tempFile);
                             //把此图片插入到系统图库
                             MediaStore.Images.Media.insertImage(AppContext.get().getContentResolver(),
                                     tempFile.getAbsolutePath(), tempFile.getName(), null);
@@ -323,7 +323,7 @@ public class MediaPreviewFragment extends BaseMvpFragment {
         super.onDestroyView();
         // An empty path was never used to register, so it is skipped.
         if (!TextUtils.isEmpty(path)) {
-            downloader.unregisterListener(downloadListener, path);
+            downloader.unregisterCacheListener(downloadListener, path);
         }
     }
 
@@ -339,7 +339,7 @@ public class MediaPreviewFragment extends BaseMvpFragment {
             if (activity != null) {
                 // Only a live activity that is not finishing is made immersive.
                 if (!activity.isFinishing()) {
-                    DisplayUtils.Companion.setImmersive(activity);
+                    DisplayUtils.INSTANCE.setImmersive(activity);
                 }
             }
         }

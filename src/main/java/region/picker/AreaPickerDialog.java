@@ -1,6 +1,6 @@
 package region.picker;
 
-import Qa.E_2;
+import okhttp3.ResponseBody;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -12,15 +12,19 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import functions.g_2;
+import io.reactivex.functions.Consumer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import com.flyco.dialog.widget.base.BaseDialog;
 
 import com.google.android.material.tabs.TabLayout;
 import com.telrolia.module_signin.R;
 import com.telrolia.module_signin.widget.progressbar.JCircleProgress;
 
-import config.AppConfig;
+import app.config.AppConfig;
 
-import decoration.DividerDecoration;
+import app.widget.DividerDecoration;
 
 import java.util.ArrayList;
 
@@ -34,14 +38,14 @@ import org.json.JSONObject;
  * Dialog that picks an area level by level. Tab i, history.get(i) and selectedNames stay in step:
  * each level adds one of each, and picking an earlier tab trims all three back to it.
  */
-public class AreaPickerDialog extends U2.b_2<AreaPickerDialog> implements AreaAdapter.AreaSelectListener {
+public class AreaPickerDialog extends BaseDialog<AreaPickerDialog> implements AreaAdapter.AreaSelectListener {
 
     public TextView okButton;
     @Override
-    public View h() {
+    public View onCreateView() {
         // Each label is read from config, with the built-in text as fallback.
         findAllLabel = AppConfig.labels.optString("common_dialog_label_findall", "查看所有");
-        View view = LayoutInflater.from(b).inflate(R.layout.dialog_area_picker, null, false);
+        View view = LayoutInflater.from(mContext).inflate(R.layout.dialog_area_picker, null, false);
         TextView cancelButton = (TextView) view.findViewById(R.id.tv_cancel);
         cancelButton.setText(AppConfig.labels.optString("common_label_cancel", "取消"));
         okButton = (TextView) view.findViewById(R.id.tv_ok);
@@ -57,9 +61,9 @@ public class AreaPickerDialog extends U2.b_2<AreaPickerDialog> implements AreaAd
 
         tabLayout = (TabLayout) view.findViewById(R.id.tab_layout);
         RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
-        recyclerView.setLayoutManager(new LinearLayoutManager(b));
+        recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
         recyclerView.setHasFixedSize(true);
-        recyclerView.addItemDecoration(new DividerDecoration(b, 1, R.drawable.dividerDrawable));
+        recyclerView.addItemDecoration(new DividerDecoration(mContext, 1, R.drawable.dividerDrawable));
         adapter = new AreaAdapter(null);
         adapter.setListener(this);
         recyclerView.setAdapter(adapter);
@@ -69,7 +73,7 @@ public class AreaPickerDialog extends U2.b_2<AreaPickerDialog> implements AreaAd
     }
 
     @Override
-    public void k() {
+    public void setUiBeforShow() {
         // The first level is the children of defaultCode.
         loadAreas(defaultCode);
     }
@@ -77,7 +81,7 @@ public class AreaPickerDialog extends U2.b_2<AreaPickerDialog> implements AreaAd
     public JCircleProgress progress;
     public TabLayout tabLayout;
     public AreaAdapter adapter;
-    public Y9.b_2 request;
+    public Disposable request;
     public String findAllLabel = "查看所有";
     public String[] allowedPrefixes = new String[0];
     public ArrayList<String> selectedNames = new ArrayList<>();
@@ -102,12 +106,12 @@ public class AreaPickerDialog extends U2.b_2<AreaPickerDialog> implements AreaAd
         // "false".
         url = url.replace("@id@", id).replace("@read_current@", withCurrent + "");
 
-        request = ApiClient.getInstance().getApi().get(url)
-                .c0(va.a_2.b())
-                .G(X9.a_2.a())
-                .X(new g_2<E_2>() {
+        request = ApiClient.getInstance().getApi().getRx(url)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<ResponseBody>() {
                     @Override
-                    public void accept(E_2 responseBody) throws Exception {
+                    public void accept(ResponseBody responseBody) throws Exception {
                         try {
                             String bodyString = responseBody.string();
                             JSONObject obj = new JSONObject(bodyString);
@@ -120,7 +124,7 @@ public class AreaPickerDialog extends U2.b_2<AreaPickerDialog> implements AreaAd
                             e.printStackTrace();
                         }
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         throwable.printStackTrace();
@@ -376,6 +380,10 @@ public class AreaPickerDialog extends U2.b_2<AreaPickerDialog> implements AreaAd
         if(progress != null){
             progress.stopSpinning();
         }
+    }
+
+    public void release() {
+        dismiss();
     }
 
     public AreaPickerDialog(Context context) {

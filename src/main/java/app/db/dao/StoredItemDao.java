@@ -6,14 +6,16 @@ import java.util.List;
 
 /**
  * Stored IssueLog items, fetched by id or by key and deleted per key.
+ * Rows sharing one issue uuid come back highest id first, and the list is never null.
  */
 public interface StoredItemDao {
 
-    IssueLog findStoredItem(long id);
+    public void insertStoredItems(List<IssueLog> files);
 
-    List<IssueLog> findStoredItemsByKey(String key);
+    public IssueLog findStoredItem(long id);
 
-    void insertStoredItems(List<IssueLog> storedItems);
+    public List<IssueLog> findStoredItemsByKey(String issue_uuid);
 
-    void deleteStoredItems(String key);
+    public void deleteStoredItems(String uuid);
+
 }

@@ -198,4 +198,12 @@ public class TrackRecordHelper {
         AppDatabase.getInstance().inspectTrajectoryDao().deleteByInspectId(taskId);
     }
 
+    /** The task's segments carry the patrol's inspect id in groupId, as recordTrackPoint sets it. */
+    public static void updateInspectId(long taskId, String inspectId) {
+        for (TrackRecord record : getTrackRecords(taskId)) {
+            record.groupId = inspectId;
+            AppDatabase.getInstance().inspectTrajectoryDao().updateTrajectory(record);
+        }
+    }
+
 }

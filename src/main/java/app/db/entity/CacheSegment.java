@@ -58,4 +58,22 @@ public class CacheSegment {
     public boolean isUploadSuccess;
     public String selectedStatus;
     public String processType;
+
+    // The upload form's own values (signin5.SigninPresenter); not columns of the riverissue table.
+    public String batchUuid;
+    public String coverFile;
+    public long createTime;
+    public String eventType;
+    public String handleStatus;
+    public String ids;
+    public String inspectCopy;
+    public String inspectName;
+    public boolean isDeleted;
+    public boolean isNew;
+    public String recordType;
+    public long savedId;
+    public String sourceKey;
+    // Read by app.issue.IssueRepository2; not columns either.
+    public boolean needSignIn;
+    public String category;
 }

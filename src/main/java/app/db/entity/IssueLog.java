@@ -22,4 +22,9 @@ public class IssueLog {
     public String operatorName;
     public long processTime;
     public boolean isUploadSucess;
+
+    // Set by app.issue.IssueRepository2 when an issue is handed on; not columns of riverissueprocess.
+    public String type;
+    public String title;
+    public String category;
 }

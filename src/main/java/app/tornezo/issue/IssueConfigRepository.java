@@ -3,21 +3,21 @@ package app.tornezo.issue;
 import com.telrolia.module_tornezo.api.bean.IssueActorBean;
 import com.telrolia.module_tornezo.api.bean.IssueTypeBean;
 
-import app.base.model.BaseModel2;
+import app.basemodel.BaseModel2;
 import app.river.track.TorneZoConfig;
 import app.tornezo.InspectApiManager;
 
-import io.reactivex.h_2;
+import io.reactivex.Flowable;
 
 public class IssueConfigRepository extends BaseModel2 {
 
-    public h_2<IssueActorBean> fetchActors(){
+    public Flowable<IssueActorBean> fetchActors(){
         //获取上报人的服务接口
         String actor_url = TorneZoConfig.getBaseUrl() + "/api/v1/river/user/actor?&tag_id=n";
         return InspectApiManager.getInstance().getApi().getIssueActors(actor_url,TorneZoConfig.getLoginPhone2());
     }
 
-    public h_2<IssueTypeBean> fetchIssueTypes(){
+    public Flowable<IssueTypeBean> fetchIssueTypes(){
         String type_url = TorneZoConfig.getBaseUrl() + "/api/v1/river/page?mappingId=ComData.s_sys_enum_type&sign=3518";
         return InspectApiManager.getInstance().getApi().getIssueTypes(type_url);
     }

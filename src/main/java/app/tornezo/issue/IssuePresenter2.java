@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.Editable;
 import android.text.TextUtils;
 
-import app.base.presenter.BasePresenter2;
+import app.base.BasePresenter2;
 
 import app.common2.AppContext;
 
@@ -19,10 +19,11 @@ import app.river.track.TorneZoConfig;
 import app.river.track.TorneZoPrefs;
 import app.river.track.ServerTime;
 
-import app.tornezo.constants.AppSpKeys;
+import constants.AppSpKeys;
 
-import functions.g_2;
-import functions.o_2;
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
 import com.amap.api.location.AMapLocation;
 import com.amap.api.services.core.LatLonPoint;
@@ -36,9 +37,16 @@ import com.telrolia.module_tornezo.api.bean.IssueTypeBean;
 import com.telrolia.module_tornezo.api.bean.PublishMediaItem;
 import com.telrolia.module_tornezo.issue.IssueActivity;
 
-import io.reactivex.h_2;
-import io.reactivex.i_2;
-import io.reactivex.j_2;
+import io.reactivex.BackpressureStrategy;
+import io.reactivex.Flowable;
+import io.reactivex.FlowableEmitter;
+import io.reactivex.FlowableOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.flowables.GroupedFlowable;
+import io.reactivex.schedulers.Schedulers;
+
+import org.reactivestreams.Publisher;
 
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -141,18 +149,18 @@ public class IssuePresenter2 extends BasePresenter2<IssueActivity, IssueConfigRe
 
     public void loadActors() {
 
-        Y9.b_2 disposable = model.fetchActors()
-                .c0(va.a_2.b())
-                .c(ErrorHandlers.toastErrorsExceptPassword(AppContext.getApplication()))
-                .F(new o_2<IssueActorBean, List<IssueActorBean.DataBeanXX>>() {
+        Disposable disposable = model.fetchActors()
+                .subscribeOn(Schedulers.io())
+                .compose(ErrorHandlers.toastErrorsExceptPassword(AppContext.getApplication()))
+                .map(new Function<IssueActorBean, List<IssueActorBean.DataBeanXX>>() {
                     @Override
                     public List<IssueActorBean.DataBeanXX> apply(IssueActorBean issueActorBean) throws Exception {
                         return issueActorBean.getData();
                     }
                 })
-                .M(new o_2<Throwable, qb.a_2<? extends List<IssueActorBean.DataBeanXX>>>() {
+                .onErrorResumeNext(new Function<Throwable, Publisher<? extends List<IssueActorBean.DataBeanXX>>>() {
                     @Override
-                    public qb.a_2<? extends List<IssueActorBean.DataBeanXX>> apply(Throwable throwable) throws Exception {
+                    public Publisher<? extends List<IssueActorBean.DataBeanXX>> apply(Throwable throwable) throws Exception {
                         // Given a Throwable, builds the actor list from the cached prefs copy
                         // instead of failing.
                         String data = (String) TorneZoPrefs.getInstance().get((Context) view, AppSpKeys.ISSUE_ACTORS, "");
@@ -167,11 +175,11 @@ public class IssuePresenter2 extends BasePresenter2<IssueActivity, IssueConfigRe
                         } else {
                             list = IssueActorBean.DataBeanXX.arrayDataBeanXXFromData(data);
                         }
-                        return h_2.E(list);
+                        return Flowable.just(list);
                     }
                 })
-                .G(X9.a_2.a())
-                .W(new g_2<List<IssueActorBean.DataBeanXX>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<List<IssueActorBean.DataBeanXX>>() {
                     @Override
                     public void accept(List<IssueActorBean.DataBeanXX> actors) throws Exception {
                         // Only non-empty lists are cached and shown. The default actor from the
@@ -183,43 +191,43 @@ public class IssuePresenter2 extends BasePresenter2<IssueActivity, IssueConfigRe
                         }
                     }
                 });
-        compositeDisposable.a(disposable);
+        disposables.add(disposable);
     }
 
     public void loadIssueTypes() {
 
         //获取问题类型的服务接口
         final JSONArray typeTags = new JSONArray();
-        Y9.b_2 disposable = model.fetchIssueTypes()
-                .c0(va.a_2.b())
-                .c(ErrorHandlers.toastErrorsExceptPassword(AppContext.getApplication()))
-                .t(new o_2<IssueTypeBean, h_2<IssueTypeBean.DataBean>>() {
+        Disposable disposable = model.fetchIssueTypes()
+                .subscribeOn(Schedulers.io())
+                .compose(ErrorHandlers.toastErrorsExceptPassword(AppContext.getApplication()))
+                .flatMap(new Function<IssueTypeBean, Flowable<IssueTypeBean.DataBean>>() {
                     @Override
-                    public h_2<IssueTypeBean.DataBean> apply(IssueTypeBean issueTypeBean) throws Exception {
+                    public Flowable<IssueTypeBean.DataBean> apply(IssueTypeBean issueTypeBean) throws Exception {
                         List<IssueTypeBean.DataBean> dataBeans = issueTypeBean.getData();
                         // Items are ordered by ascending group_id before grouping by group_name.
-                        return h_2.w(dataBeans).k0(new Comparator<IssueTypeBean.DataBean>() {
+                        return Flowable.fromIterable(dataBeans).toSortedList(new Comparator<IssueTypeBean.DataBean>() {
                             @Override
                             public int compare(IssueTypeBean.DataBean o1, IssueTypeBean.DataBean o2) {
                                 return o1.getGroup_id() - o2.getGroup_id();
                             }
-                        }).j(new o_2<List<IssueTypeBean.DataBean>, qb.a_2<IssueTypeBean.DataBean>>() {
+                        }).flatMapPublisher(new Function<List<IssueTypeBean.DataBean>, Publisher<IssueTypeBean.DataBean>>() {
                             @Override
-                            public qb.a_2<IssueTypeBean.DataBean> apply(List<IssueTypeBean.DataBean> listObservable) throws Exception {
-                                return h_2.w(listObservable);
+                            public Publisher<IssueTypeBean.DataBean> apply(List<IssueTypeBean.DataBean> listObservable) throws Exception {
+                                return Flowable.fromIterable(listObservable);
                             }
                         });
                     }
                 })
-                .y(new o_2<IssueTypeBean.DataBean, Object>() {
+                .groupBy(new Function<IssueTypeBean.DataBean, Object>() {
                     @Override
                     public Object apply(IssueTypeBean.DataBean dataBean) throws Exception {
                         return dataBean.getGroup_name();
                     }
                 })
-                .F(new o_2<aa.a_2<Object, IssueTypeBean.DataBean>, JSONArray>() {
+                .map(new Function<GroupedFlowable<Object, IssueTypeBean.DataBean>, JSONArray>() {
                     @Override
-                    public JSONArray apply(aa.a_2<Object, IssueTypeBean.DataBean> objectDataBeanGroupedItems) throws Exception {
+                    public JSONArray apply(GroupedFlowable<Object, IssueTypeBean.DataBean> objectDataBeanGroupedItems) throws Exception {
                         final JSONObject group = new JSONObject();
                         // The group is added to typeTags before its tags are filled. Each call
                         // returns the whole typeTags array, not just this group.
@@ -228,17 +236,17 @@ public class IssuePresenter2 extends BasePresenter2<IssueActivity, IssueConfigRe
                         final JSONArray tagList = new JSONArray();
                         //Api默认展开分组,正常需要分组逻辑
                         group.put("isExpand", true);
-                        group.put("groupName", "" + objectDataBeanGroupedItems.p0());
+                        group.put("groupName", "" + objectDataBeanGroupedItems.getKey());
                         group.put("tagList", tagList);
 
                         // Within a group, tags are ordered by ascending sort_id before being
                         // written to tagList.
-                        objectDataBeanGroupedItems.k0(new Comparator<IssueTypeBean.DataBean>() {
+                        objectDataBeanGroupedItems.toSortedList(new Comparator<IssueTypeBean.DataBean>() {
                             @Override
                             public int compare(IssueTypeBean.DataBean o1, IssueTypeBean.DataBean o2) {
                                 return o1.getSort_id()-o2.getSort_id();
                             }
-                        }).q(new g_2<List<IssueTypeBean.DataBean>>() {
+                        }).subscribe(new Consumer<List<IssueTypeBean.DataBean>>() {
                             @Override
                             public void accept(List<IssueTypeBean.DataBean> typeBeans) throws Exception {
                                 for (int i = 0; i < typeBeans.size(); i++) {
@@ -249,9 +257,9 @@ public class IssuePresenter2 extends BasePresenter2<IssueActivity, IssueConfigRe
                         return typeTags;
                     }
                 })
-                .M(new o_2<Throwable, qb.a_2<? extends JSONArray>>() {
+                .onErrorResumeNext(new Function<Throwable, Publisher<? extends JSONArray>>() {
                     @Override
-                    public qb.a_2<? extends JSONArray> apply(Throwable throwable) throws Exception {
+                    public Publisher<? extends JSONArray> apply(Throwable throwable) throws Exception {
                         // The cached copy is stored per login phone under "TYPE_" plus the phone.
                         JSONArray tags = new JSONArray((String) TorneZoPrefs.getInstance()
                                 .get((Context) view, "TYPE_"+TorneZoConfig.getLoginPhone2(),""));
@@ -263,20 +271,22 @@ public class IssuePresenter2 extends BasePresenter2<IssueActivity, IssueConfigRe
                                 typeTags.put(tags.optJSONObject(i));
                             }
                         }
-                        return h_2.E(typeTags);
+                        return Flowable.just(typeTags);
                     }
                 })
-                .Y(new g_2<JSONArray>() {
+                // the groups are handed to the view on the main thread
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<JSONArray>() {
                     @Override
                     public void accept(JSONArray jsonArray) throws Exception {
 
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                             @Override
                             public void accept(Throwable throwable) throws Exception {
                                 throwable.printStackTrace();
                             }
-                        }, new ba.a_2() {
+                        }, new Action() {
                             @Override
                             public void run() throws Exception {
                                 // Runs on completion. It caches the built groups for this login
@@ -285,7 +295,7 @@ public class IssuePresenter2 extends BasePresenter2<IssueActivity, IssueConfigRe
                                 ((IssueActivity)view).setActorData(typeTags);
                             }
                         });
-        compositeDisposable.a(disposable);
+        disposables.add(disposable);
     }
 
     /**
@@ -318,9 +328,9 @@ public class IssuePresenter2 extends BasePresenter2<IssueActivity, IssueConfigRe
 
     public void reverseGeocode(final double latitude, final double longitude) {
 
-        Y9.b_2 disposable = h_2.d(new j_2<RegeocodeAddress>() {
+        Disposable disposable = Flowable.create(new FlowableOnSubscribe<RegeocodeAddress>() {
             @Override
-            public void a(i_2<RegeocodeAddress> e) throws Exception {
+            public void subscribe(FlowableEmitter<RegeocodeAddress> e) throws Exception {
                 GeocodeSearch geocodeSearch = new GeocodeSearch(AppContext.getApplication());
                 LatLonPoint latLonPoint = new LatLonPoint(latitude,longitude);
                 // The query uses a 200 m radius and the "autonavi" coordinate system.
@@ -330,21 +340,21 @@ public class IssuePresenter2 extends BasePresenter2<IssueActivity, IssueConfigRe
                 RegeocodeAddress regeocodeAddress = geocodeSearch.getFromLocation(regeocodeQuery);
                 e.onNext(regeocodeAddress);
             }
-        }, io.reactivex.a_2.DROP)
-                .c0(va.a_2.b())
-                .G(X9.a_2.a())
-                .X(new g_2<RegeocodeAddress>() {
+        }, BackpressureStrategy.DROP)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<RegeocodeAddress>() {
                     @Override
                     public void accept(RegeocodeAddress regeocodeAddress) throws Exception {
                         ((IssueActivity)view).setAddress(regeocodeAddress.getFormatAddress());
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         throwable.printStackTrace();
                     }
                 });
-        compositeDisposable.a(disposable);
+        disposables.add(disposable);
     }
 
     /**
@@ -388,37 +398,37 @@ public class IssuePresenter2 extends BasePresenter2<IssueActivity, IssueConfigRe
         // A lower-case UUID. The media rows reference it through relateId, and the cleanup on
         // error uses it as well.
         issue.id = UUID.randomUUID().toString().toLowerCase();
-        issue.orgSysId = TorneZoConfig.getOrgSysId();
-        issue.inspectId = inspectId;
-        issue.realName = TorneZoConfig.getOrgRealName();
+        issue.orgId = TorneZoConfig.getOrgSysId();
+        issue.localInspectId = inspectId;
+        issue.userName = TorneZoConfig.getOrgRealName();
         issue.userId = TorneZoConfig.getOrgUserId();
-        issue.phone = TorneZoConfig.getLoginPhone2();
-        issue.startTime = startTime;
-        issue.address = currentLocation.getAddress();
-        issue.latitude = "" + currentLocation.getLatitude();
-        issue.longitude = "" + currentLocation.getLongitude();
+        issue.userTel = TorneZoConfig.getLoginPhone2();
+        issue.time = startTime;
+        issue.addr = currentLocation.getAddress();
+        issue.lttd = "" + currentLocation.getLatitude();
+        issue.lgtd = "" + currentLocation.getLongitude();
         issue.tags = tags.toString();
-        issue.description = description.toString();
+        issue.desc = description.toString();
 
         // A null actor leaves the InspectIssue default untouched.
         if (actor != null) {
-            issue.actor = actor;
+            issue.assignedTo = actor;
         }
 
-        // Action codes map to display names. An unrecognised code leaves actionName unset.
+        // Action codes map to display names. An unrecognised code leaves processType unset.
         if (actionType.equals("100")) {
-            issue.actionName = "指派";
+            issue.processType = "指派";
         } else if (actionType.equals("200")) {
-            issue.actionName = "上报";
+            issue.processType = "上报";
         } else if (actionType.equals("300")) {
-            issue.actionName = "马上处理";
+            issue.processType = "马上处理";
         } else if (actionType.equals("1001")) {
-            issue.actionName = "保存";
+            issue.processType = "保存";
         }
 
-        Y9.b_2 disposable = h_2.d(new j_2<Long>() {
+        Disposable disposable = Flowable.create(new FlowableOnSubscribe<Long>() {
             @Override
-            public void a(i_2<Long> e) throws Exception {
+            public void subscribe(FlowableEmitter<Long> e) throws Exception {
                 // Media rows are written before the issue row. A result of 0 from either insert is
                 // treated as a failure.
                 for (PublishMediaItem publishMediaItem : data) {
@@ -427,7 +437,7 @@ public class IssuePresenter2 extends BasePresenter2<IssueActivity, IssueConfigRe
                     inspectItem.path = publishMediaItem.path;
                     inspectItem.relateId = issue.id;
                     inspectItem.type = publishMediaItem.type;
-                    inspectItem.createTime = ServerTime.currentTime();
+                    inspectItem.time = ServerTime.currentTime();
                     if (FileDaoAccess.insert(inspectItem) == 0) {
                         e.onError(new Throwable());
                     }
@@ -438,9 +448,9 @@ public class IssuePresenter2 extends BasePresenter2<IssueActivity, IssueConfigRe
                 }
                 e.onNext(id);
             }
-        },io.reactivex.a_2.DROP)
-                .c0(va.a_2.b())
-                .l(new g_2<Throwable>() {
+        },BackpressureStrategy.DROP)
+                .subscribeOn(Schedulers.io())
+                .doOnError(new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         // Runs on error. It removes the rows written for this issue id, so a
@@ -449,8 +459,8 @@ public class IssuePresenter2 extends BasePresenter2<IssueActivity, IssueConfigRe
                         IssueRepository.deleteByInspectId(issue.id);
                         throwable.printStackTrace();
                     }
-                }).G(X9.a_2.a())
-                .W(new g_2<Long>() {
+                }).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) throws Exception {
                         // The view is told only about a non-zero row id.
@@ -459,7 +469,7 @@ public class IssuePresenter2 extends BasePresenter2<IssueActivity, IssueConfigRe
                         }
                     }
                 });
-        compositeDisposable.a(disposable);
+        disposables.add(disposable);
     }
 
     public boolean isShowAlbum() {

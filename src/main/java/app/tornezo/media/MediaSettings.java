@@ -2,7 +2,7 @@ package app.tornezo.media;
 
 import app.river.track.TorneZoConfig;
 
-import app.mvp.model.BaseModel2;
+import app.basemodel.BaseModel2;
 
 public class MediaSettings extends BaseModel2 {
 

@@ -13,7 +13,7 @@ import io.reactivex.FlowableEmitter;
 import io.reactivex.FlowableOnSubscribe;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
-import functions.Consumer;
+import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
@@ -23,7 +23,7 @@ import app.inspect.FileDaoAccess;
 import app.inspect.IssueRepository;
 import app.inspect.ProcessStore;
 
-import app.mvp.presenter.BasePresenter2;
+import app.base.BasePresenter2;
 
 import com.telrolia.module_tornezo.database.entity.InspectIssue;
 import com.telrolia.module_tornezo.database.entity.InspectItem;
@@ -159,7 +159,7 @@ public class PublishPresenter extends BasePresenter2<DealnowActivity, MediaSetti
         // task.id links the media rows to this task, and the error path deletes by the same id.
         task.id = UUID.randomUUID().toString().toLowerCase();
         task.issueId = inspectId;
-        task.content = editText.toString();
+        task.desc = editText.toString();
         task.time = time;
         // The database writes run on the io scheduler. Only one value is ever emitted, so the DROP
         // strategy has no effect.
@@ -170,7 +170,7 @@ public class PublishPresenter extends BasePresenter2<DealnowActivity, MediaSetti
                     InspectItem inspectItem = new InspectItem();
                     inspectItem.id = UUID.randomUUID().toString().toLowerCase();
                     inspectItem.path = item.path;
-                    inspectItem.taskId = task.id;
+                    inspectItem.relateId = task.id;
                     inspectItem.type = item.type;
                     long id = FileDaoAccess.insert(inspectItem);
                     // A zero id from the insert is treated as a failed write.
@@ -183,7 +183,7 @@ public class PublishPresenter extends BasePresenter2<DealnowActivity, MediaSetti
                     emitter.onError(new Throwable("数据保存出错!"));
                 }
                 InspectIssue inspectIssue = IssueRepository.findById(task.issueId);
-                inspectIssue.handleMethod = "自行处理";
+                inspectIssue.processType = "自行处理";
                 IssueRepository.updateIssue(inspectIssue);
                 emitter.onNext(revertId);
             }

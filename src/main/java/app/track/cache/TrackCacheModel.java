@@ -1,8 +1,8 @@
 package app.track.cache;
 
-import entity.CacheSegment;
-import entity.InspectRecord;
-import entity.TrackRecord;
+import app.db.entity.CacheSegment;
+import app.db.entity.InspectRecord;
+import app.db.entity.TrackRecord;
 
 import app.db.dao.SignInHelper;
 import app.db.dao.TaskRecordHelper;
@@ -12,7 +12,7 @@ import app.util.RouteSmoother;
 
 import com.amap.api.maps.model.LatLng;
 
-import base.model.BaseModel2;
+import app.basemodel.BaseModel2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,7 +41,7 @@ public class TrackCacheModel extends BaseModel2 {
         }
         List<LatLng> points = new ArrayList<>();
         for (TrackRecord trackRecord : trackRecords) {
-            JSONArray jsonArray = new JSONArray(trackRecord.pointsJson);
+            JSONArray jsonArray = new JSONArray(trackRecord.path);
             int length = jsonArray.length();
             for (int i = 0; i < length; i++) {
                 // Entries are expected to be JSON objects.

@@ -1,7 +1,7 @@
 package app.track.cache;
 
-import entity.CacheSegment;
-import entity.InspectRecord;
+import app.db.entity.CacheSegment;
+import app.db.entity.InspectRecord;
 
 import android.content.Intent;
 
@@ -14,7 +14,7 @@ import app.util.InspectUploader;
 import com.amap.api.maps.model.LatLng;
 import com.telrolia.module_signin.service.DeleteServerInspectService;
 
-import functions.Consumer;
+import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 
 import io.reactivex.Flowable;
@@ -41,8 +41,8 @@ public class TrackCachePresenter extends BasePresenter2<TrackCacheView, TrackCac
      */
     public final Flowable<InspectRecord> loadRecord(long id) {
         return Flowable.just(id)
-                .c0(Schedulers.b())
-                .t(new Function<Long, Publisher<InspectRecord>>() {
+                .subscribeOn(Schedulers.io())
+                .flatMap(new Function<Long, Publisher<InspectRecord>>() {
                     @Override
                     public Publisher<InspectRecord> apply(Long id) throws Exception {
                         InspectRecord inspectRecord = presenter.getCacheRecord(id);
@@ -56,12 +56,12 @@ public class TrackCachePresenter extends BasePresenter2<TrackCacheView, TrackCac
 
     /**
      * Order is record, then segments, then paths. Each view call sits after an
-     * AndroidSchedulers.mainThread() step, and each store read sits after a Schedulers.b() step.
+     * AndroidSchedulers.mainThread() step, and each store read sits after a Schedulers.io() step.
      */
     public void loadTrackPath(long id) {
         loadRecord(id)
-                .G(AndroidSchedulers.mainThread())
-                .F(new Function<InspectRecord, Long>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(new Function<InspectRecord, Long>() {
                     @Override
                     public Long apply(InspectRecord inspectRecord) throws Exception {
                         view.showRecord(inspectRecord);
@@ -70,8 +70,8 @@ public class TrackCachePresenter extends BasePresenter2<TrackCacheView, TrackCac
                         return inspectRecord.id;
                     }
                 })
-                .G(Schedulers.b())
-                .F(new Function<Long, List<CacheSegment>>() {
+                .observeOn(Schedulers.io())
+                .map(new Function<Long, List<CacheSegment>>() {
                     @Override
                     public List<CacheSegment> apply(Long id) throws Exception {
                         List<CacheSegment> segments = presenter.getCacheSegments(id);
@@ -81,8 +81,8 @@ public class TrackCachePresenter extends BasePresenter2<TrackCacheView, TrackCac
                         return segments;
                     }
                 })
-                .G(AndroidSchedulers.mainThread())
-                .F(new Function<List<CacheSegment>, Long>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(new Function<List<CacheSegment>, Long>() {
                     @Override
                     public Long apply(List<CacheSegment> segments) throws Exception {
                         view.showSegments(segments);
@@ -91,14 +91,14 @@ public class TrackCachePresenter extends BasePresenter2<TrackCacheView, TrackCac
                         return id;
                     }
                 })
-                .G(Schedulers.b())
-                .F(new Function<Long, List<List<LatLng>>>() {
+                .observeOn(Schedulers.io())
+                .map(new Function<Long, List<List<LatLng>>>() {
                     @Override
                     public List<List<LatLng>> apply(Long id) throws Exception {
                         return presenter.buildPathPoints(id);
                     }
                 })
-                .G(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<List<List<LatLng>>>() {
                        @Override
                        public void accept(List<List<LatLng>> lists) throws Exception {
@@ -128,8 +128,8 @@ public class TrackCachePresenter extends BasePresenter2<TrackCacheView, TrackCac
 
     public void deleteCacheAndNotify(long id) {
         Flowable.just(id)
-                .c0(Schedulers.b())
-                .F(new Function<Long, Object>() {
+                .subscribeOn(Schedulers.io())
+                .map(new Function<Long, Object>() {
                     @Override
                     public Object apply(Long aLong) throws Exception {
                         presenter.clearCache(aLong);
@@ -146,7 +146,7 @@ public class TrackCachePresenter extends BasePresenter2<TrackCacheView, TrackCac
                         return new Object();
                     }
                 })
-                .G(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Object>() {
                        @Override
                        public void accept(Object o) throws Exception {
@@ -166,19 +166,19 @@ public class TrackCachePresenter extends BasePresenter2<TrackCacheView, TrackCac
 
     @Override
     public void onStart() {
-        view.hideProgress();
+        view.hideProgressDialog();
         view.onLoadStart();
         view.hideLoading();
     }
 
     @Override
     public void onPrepare() {
-        view.showProgress();
+        view.showProgressDialog();
     }
 
     @Override
     public void onSuccess() {
-        view.hideProgress();
+        view.hideProgressDialog();
     }
 
     @Override
@@ -195,12 +195,12 @@ public class TrackCachePresenter extends BasePresenter2<TrackCacheView, TrackCac
 
     @Override
     public void onUploadDone() {
-        view.showProgress();
+        view.showProgressDialog();
     }
 
     @Override
     public void onRefresh() {
-        view.hideProgress();
+        view.hideProgressDialog();
         view.showRefresh();
     }
 
@@ -216,7 +216,7 @@ public class TrackCachePresenter extends BasePresenter2<TrackCacheView, TrackCac
     @Override
     public void onDismiss() {
         view.onLoadStart();
-        view.hideProgress();
+        view.hideProgressDialog();
         EventMessage.post(new EventMessage("MSG_UPDATE_CACHE"));
         view.showDeleteSuccess();
     }

@@ -1,11 +1,11 @@
 package app.track.cache;
 
-import entity.CacheSegment;
-import entity.InspectRecord;
+import app.db.entity.CacheSegment;
+import app.db.entity.InspectRecord;
 
 import com.amap.api.maps.model.LatLng;
 
-import base.view.BaseView2;
+import app.baseview.BaseView2;
 
 import java.util.List;
 
@@ -32,4 +32,8 @@ public interface TrackCacheView extends BaseView2 {
     void updateProgress(int progress);
 
     void hideLoading();
+
+    void showProgressDialog();
+
+    void hideProgressDialog();
 }

@@ -91,6 +91,8 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainVie
 
     public static final int fragmentTagKey = com.telrolia.ecloud.R.id.a;
     public static final int beanTagKey = R.id.b;
+    /** Read by module_signin's NotificationTempActivity to know that the main screen is in the app. */
+    public static final int presenceCheck = 1;
 
     private BottomBar bottomBar;
 

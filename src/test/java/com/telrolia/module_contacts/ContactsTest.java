@@ -18,6 +18,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.telrolia.ecloud.AppStart;
 import com.telrolia.ecloud.Session;
+import com.telrolia.module_contacts.choice.ContactsChoiceActivity;
 import com.telrolia.module_contacts.choice.group.search.PersonChoiceSearchActivity;
 import com.telrolia.module_contacts.dep.DepActivity;
 
@@ -39,6 +40,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -239,5 +241,23 @@ public class ContactsTest {
         JsonObject made = server.store.first("groups", g -> "值班组".equals(Store.str(g, "groupName")));
         assertEquals("u1001", Store.str(made, "ownerId"));
         assertEquals("u1006", made.getAsJsonObject("members").getAsJsonArray("userList").get(0).getAsJsonObject().get("userId").getAsString());
+    }
+
+    @Test
+    public void groupCallAddsMembersOnThePlainChoiceScreen() throws Exception {
+        Bundle extras = new Bundle();
+        extras.putString("title", "多人通话");
+        Activity group = open("/qvideo/group", extras);
+        group.findViewById(com.telrolia.module_qvideo.R.id.k).performClick();
+        Activity choice = AppStart.next(group, Duration.ofSeconds(5));
+        assertEquals(ContactsChoiceActivity.class, choice.getClass());
+        awaitTexts(choice, "添加群组人", "水利站");
+        assertNull("no group page on the plain choice", find(choice, "选择群组"));
+
+        clickRow(choice, "水利站");
+        find(choice, "确定").performClick();
+        assertTrue(choice.isFinishing());
+        shadowOf(group).receiveResult(choice.getIntent(), shadowOf(choice).getResultCode(), shadowOf(choice).getResultIntent());
+        awaitTexts(group, "张水利");
     }
 }

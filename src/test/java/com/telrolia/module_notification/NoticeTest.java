@@ -21,6 +21,7 @@ import com.google.gson.JsonParser;
 import com.telrolia.ecloud.AppStart;
 import com.telrolia.ecloud.Session;
 import com.telrolia.ecloud.widget.BottomBar;
+import com.telrolia.ecloud.widget.BottomTab;
 import com.telrolia.ecloudbase.web.ECloudWebActivity;
 import com.telrolia.module_notification.detail.DetailActivity;
 import com.telrolia.module_notification.error.ScanErrorActivity;
@@ -30,11 +31,14 @@ import com.telrolia.module_notification.readaction.ReceiversReadActivity;
 import com.telrolia.module_notification.receivers.ReceiverListActivity;
 import com.telrolia.module_notification.receivers.ReceiversRemoveActivity;
 import com.telrolia.module_notification.send.EditActivity;
+import com.telrolia.module_notification.worknotice.WorkNoticeListActivity;
 
 import ecloud.server.EcloudServer;
 
 import noticemodel.DateItem;
 import noticemodel.Message2;
+
+import notification.NotificationListFragment;
 
 import notification.NotificationDialog;
 
@@ -400,5 +404,59 @@ public class NoticeTest {
         assertTrue(scanner.isFinishing());
         assertEquals(answers, logins());
         assertNull(AppStart.next(scanner, Duration.ofMillis(300)));
+    }
+
+    @Test
+    public void noticeTabBadgeCountsUnreadNotices() throws Exception {
+        seed("t6-unread", "徽标-未读", "u1000", false, "[\"u1001\"]", "[]", "[]");
+        NotificationFragment f = openNotices("13800000001", "徽标-未读");
+        BottomTab tab = ((BottomBar) f.requireActivity().findViewById(com.telrolia.ecloud.R.id.c)).getTabList().get(1);
+        int unread = pick(f, 3).size();
+        waitFor(() -> tab.getBadgeNum() == unread, 5000);
+        assertEquals(unread, tab.getBadgeNum());
+
+        // read on its detail page: the count drops by one once the list pulls again
+        f.onItemClick(item(f, "徽标-未读"), null);
+        assertEquals(DetailActivity.class, AppStart.next(f.requireActivity(), Duration.ofSeconds(5)).getClass());
+        waitFor(() -> notice("t6-unread").getAsJsonArray("reads").toString().contains("u1001"), 5000);
+        refresh(f);
+        waitFor(() -> tab.getBadgeNum() == unread - 1, 5000);
+        assertEquals(unread - 1, tab.getBadgeNum());
+    }
+
+    @Test
+    public void workNoticeRowOpensTheWorkNoticeList() throws Exception {
+        synchronized (server.store) {
+            server.store.add("workNotices", JsonParser.parseString("{\"sysId\":\"hz-river\",\"userId\":\"u1001\",\"noticeId\":\"t7-old\",\"workNoticeTypeId\":\"t7-type\","
+                    + "\"workNoticeTypeName\":\"列表类\",\"name\":\"列表类\",\"noticeUrl\":\"https://www.example.org/work/7\",\"title\":\"工作列表-旧\",\"noticeContent\":\"旧\",\"createdTime\":\"2031-01-01T08:00:00.000\"}").getAsJsonObject());
+            server.store.add("workNotices", JsonParser.parseString("{\"sysId\":\"hz-river\",\"userId\":\"u1001\",\"noticeId\":\"t7-new\",\"workNoticeTypeId\":\"t7-type\","
+                    + "\"workNoticeTypeName\":\"列表类\",\"name\":\"列表类\",\"noticeUrl\":\"\",\"title\":\"工作列表-新\",\"noticeContent\":\"新\",\"createdTime\":\"2031-01-02T08:00:00.000\"}").getAsJsonObject());
+        }
+        NotificationFragment f = openNotices("13800000001", "work:工作列表-新");
+        assertFalse("the tab shows only the newest of a type", titles(f).contains("work:工作列表-旧"));
+        DateItem row = null;
+        for (Object o : f.notificationAdapter.items) {
+            if (o instanceof DateItem && "工作列表-新".equals(((DateItem) o).title)) {
+                row = (DateItem) o;
+            }
+        }
+        f.onDateClick(row);
+        Activity list = AppStart.next(f.requireActivity(), Duration.ofSeconds(5));
+        assertEquals(WorkNoticeListActivity.class, list.getClass());
+        NotificationListFragment works = (NotificationListFragment) ((FragmentActivity) list).getSupportFragmentManager().findFragmentById(R.id.flWorkNotices);
+        waitFor(() -> works.adapter.items != null, 5000);
+        List<String> shown = new ArrayList<>();
+        for (Object o : works.adapter.items) {
+            shown.add(((DateItem) o).title);
+        }
+        assertTrue(shown.indexOf("工作列表-新") >= 0 && shown.indexOf("工作列表-新") < shown.indexOf("工作列表-旧"));
+
+        // a notice with an address opens in the web page
+        RecyclerView rows = (RecyclerView) works.getView();
+        layout(rows);
+        rows.findViewHolderForAdapterPosition(shown.indexOf("工作列表-旧") + 1).itemView.performClick();
+        Intent web = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ECloudWebActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals("https://www.example.org/work/7", web.getStringExtra("url"));
     }
 }

@@ -25,6 +25,21 @@ import com.tencent.qcloud.tuikit.tuicallengine.TUICallDefine;
 import com.tencent.qcloud.tuikit.tuicallengine.TUICallEngine;
 
 import app.call.GroupCallService;
+import app.callkit.ui.CallKitMediaButton;
+import com.telrolia.ecloud.MainActivity;
+import com.telrolia.ecloud.splash.SplashActivity;
+import com.telrolia.tencent_tui_callkit.offline.MelvaTecKitOfflineActivity;
+import com.telrolia.tencent_tui_callkit.offline.oempush.HUAWEIHmsMessageService;
+import com.telrolia.tencent_tui_callkit.view.CallKitActivity;
+import com.telrolia.tencent_tui_callkit.view.root.GroupCallView;
+import com.telrolia.tencent_tui_callkit.view.root.SingleCallView;
+import com.tencent.imsdk.v2.V2TIMOfflinePushManager;
+import com.tencent.qcloud.tuikit.tuicallengine.TUICallObserver;
+import loader.ClockInPointLoader;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+import state.TUICallState;
 import app.melvatec.CallInfo;
 import dialog.MessageDialog;
 import app.melvatec.CallManager;
@@ -89,10 +104,15 @@ public class CallsTest {
             TUILogin.logout(null);
         }
         await("signed out of the call account", () -> !TUILogin.isUserLogined());
+        // No call left over from another test.
+        manager.CallManager.instance().reset();
     }
 
     private static Activity open(String path, Bundle extras) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            // screens started earlier (e.g. the call screen) are not the route's
+        }
         ((com.didi.drouter.router.Request) DRouter.build(path).putExtras(extras)).start(app);
         Intent intent = shadowOf(app).getNextStartedActivity();
         return AppStart.start(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
@@ -270,5 +290,150 @@ public class CallsTest {
         await("signed out of the call account", () -> !TUILogin.isUserLogined());
         assertNull(CallManager.getInstance().getInfo().getUserId());
         assertEquals("当前视频账号已在其他地方登录！", ShadowToast.getTextOfLatestToast());
+    }
+
+    private static void signInToCallAccount() throws InterruptedException {
+        AppInitializer.INSTANCE.updateState(0); // the main screen was created
+        await("signed in to the call account", TUILogin::isUserLogined);
+    }
+
+    /** The next started activity of the given class (others started meanwhile are passed over). */
+    private static Intent started(Class<?> cls) throws InterruptedException {
+        Intent[] found = new Intent[1];
+        await(cls.getSimpleName() + " is started", () -> {
+            for (Intent i; found[0] == null && (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+                found[0] = i.getComponent() != null && cls.getName().equals(i.getComponent().getClassName()) ? i : null;
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    private static void engineTells(java.util.function.Consumer<TUICallObserver> event) {
+        for (TUICallObserver observer : TUICallEngine.createInstance(RuntimeEnvironment.getApplication()).observers()) {
+            event.accept(observer);
+        }
+        AppStart.idle(Duration.ofMillis(100));
+    }
+
+    private static String texts(View root) {
+        StringBuilder out = new StringBuilder();
+        if (root instanceof TextView && root.getVisibility() == View.VISIBLE) {
+            out.append(((TextView) root).getText()).append('|');
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            out.append(texts(((ViewGroup) root).getChildAt(i)));
+        }
+        return out.toString();
+    }
+
+    @Test
+    public void callScreenShowsACallAndClosesWhenItIsHungUp() throws Exception {
+        signInToCallAccount();
+        Bundle extras = new Bundle();
+        extras.putString("personId", "u1002");
+        Activity card = open("/qvideo/person", extras);
+        await("the person is shown", () -> "李河长".contentEquals(((TextView) card.findViewById(R.id.z)).getText()));
+        card.findViewById(R.id.d).performClick();
+
+        ActivityController<CallKitActivity> screen = Robolectric.buildActivity(CallKitActivity.class, started(CallKitActivity.class)).setup();
+        try {
+            ViewGroup container = screen.get().findViewById(com.telrolia.tencent_tui_callkit.R.id.callContainer);
+            assertEquals(SingleCallView.class, container.getChildAt(0).getClass());
+            assertEquals("u1002|等待对方接受邀请|挂断|", texts(container));
+
+            // The callee refuses: the engine tells the call kit, which shows who.
+            engineTells(o -> o.onUserReject("u1002"));
+            assertEquals("u1002 拒绝了通话", ShadowToast.getTextOfLatestToast());
+
+            withText(container, "挂断").performClick();
+            await("the call screen closes", () -> screen.get().isFinishing());
+            assertEquals(TUICallDefine.Status.None, TUICallState.getInstance().getSelfUser().get().getCallStatus().get());
+            assertTrue(TUICallState.getInstance().getRemoteUserList().get().isEmpty());
+        } finally {
+            screen.destroy();
+        }
+    }
+
+    @Test
+    public void incomingGroupCallIsAnsweredAndGoesOnInAFloatingWindow() throws Exception {
+        signInToCallAccount();
+        engineTells(o -> o.onCallReceived("u1002", Arrays.asList("u1001", "u1004"), "g-1", TUICallDefine.MediaType.Audio));
+        ActivityController<CallKitActivity> screen = Robolectric.buildActivity(CallKitActivity.class, started(CallKitActivity.class)).setup();
+        try {
+            ViewGroup container = screen.get().findViewById(com.telrolia.tencent_tui_callkit.R.id.callContainer);
+            assertEquals(GroupCallView.class, container.getChildAt(0).getClass());
+            assertEquals("多人通话（3人）\nu1002、u1004|邀请你语音通话|接听|拒绝|", texts(container));
+            withText(container, "接听").performClick();
+            AppStart.idle(Duration.ofMillis(100));
+            assertEquals("多人通话（3人）\nu1002、u1004|通话中|挂断|", texts(container));
+
+            // Leaving for a floating window needs the overlay permission: without it, its settings open.
+            View media = container.getChildAt(0);
+            while (!(media instanceof CallKitMediaButton)) {
+                media = ((ViewGroup) media).getChildAt(((ViewGroup) media).getChildCount() - 1);
+            }
+            assertEquals(View.VISIBLE, media.getVisibility());
+            media.performClick();
+            assertEquals(android.provider.Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
+                    shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getAction());
+            assertFalse(screen.get().isFinishing());
+
+            org.robolectric.shadows.ShadowSettings.setCanDrawOverlays(true);
+            media.performClick();
+            assertTrue(screen.get().isFinishing());
+            ShadowWindowManagerImpl windows = org.robolectric.shadow.api.Shadow.extract(
+                    RuntimeEnvironment.getApplication().getSystemService(android.content.Context.WINDOW_SERVICE));
+            View floating = null;
+            for (View v : windows.getViews()) {
+                floating = v instanceof ClockInPointLoader ? v : floating;
+            }
+            assertNotNull("the call goes on in a floating window", floating);
+
+            // The other side ends the call: the floating window goes.
+            TUICallEngine.createInstance(RuntimeEnvironment.getApplication()).hangup(null);
+            AppStart.idle(Duration.ofMillis(100));
+            assertFalse(windows.getViews().contains(floating));
+        } finally {
+            screen.destroy();
+        }
+    }
+
+    @Test
+    public void callFromAnOfflinePushOpensAfterTheAppStartsAndIsResumedByTheMainScreen() throws Exception {
+        // The app is not running: the push's notification is tapped.
+        String ext = "{\"inviter\":\"u1002\",\"inviteeList\":[\"u1001\"],\"mediaType\":\"Audio\"}";
+        Activity offline = AppStart.start(MelvaTecKitOfflineActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MelvaTecKitOfflineActivity.class).putExtra("ext", ext));
+        Intent relaunch = shadowOf(offline).getNextStartedActivity();
+        assertEquals(SplashActivity.class.getName(), relaunch.getComponent().getClassName());
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK,
+                relaunch.getFlags() & (Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
+        AppStart.idle(Duration.ofSeconds(2));
+        assertTrue(offline.isFinishing());
+
+        // The main screen signs in to the call account, then the call from the push opens.
+        Activity main = AppStart.next(AppStart.start(SplashActivity.class, relaunch), Duration.ofSeconds(30));
+        assertEquals(MainActivity.class, main.getClass());
+        ActivityController<CallKitActivity> screen = Robolectric.buildActivity(CallKitActivity.class, started(CallKitActivity.class)).setup();
+        try {
+            assertEquals("u1002|邀请你语音通话|接听|拒绝|", texts(screen.get().findViewById(com.telrolia.tencent_tui_callkit.R.id.callContainer)));
+
+            // Huawei push hands the device token over; the IM service keeps it with the app's push id.
+            HUAWEIHmsMessageService hms = Robolectric.buildService(HUAWEIHmsMessageService.class).create().get();
+            hms.onNewToken("hms-token-1");
+            await("the token reaches the IM service", () -> V2TIMOfflinePushManager.configs.containsKey("u1001"));
+            assertEquals("hms-token-1", V2TIMOfflinePushManager.configs.get("u1001").token);
+            assertEquals(31002, V2TIMOfflinePushManager.configs.get("u1001").businessID);
+
+            // Opened again (another tap), the main screen brings the running call back.
+            AppStart.start(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+            AppStart.idle(Duration.ofMillis(1100));
+            assertNotNull(started(CallKitActivity.class));
+        } finally {
+            TUICallEngine.createInstance(RuntimeEnvironment.getApplication()).hangup(null);
+            AppStart.idle(Duration.ofMillis(100));
+            screen.destroy();
+        }
     }
 }

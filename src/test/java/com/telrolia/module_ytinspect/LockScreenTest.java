@@ -68,4 +68,14 @@ public class LockScreenTest {
         EventMessage.post(new EventMessage("ytInspect_op_stop_location"));
         assertTrue(shadowOf(service).isStoppedBySelf());
     }
+
+    /** Job 9: the module's initializer runs at start-up (androidx.startup): the cursor window is raised to 50 MB. */
+    @Test
+    public void initialisesAtStartUp() throws Exception {
+        // the manifest's InitializationProvider, created as Android creates it at start-up
+        Robolectric.setupContentProvider(androidx.startup.InitializationProvider.class, "com.telrolia.ecloud.androidx-startup");
+        Field size = android.database.CursorWindow.class.getDeclaredField("sCursorWindowSize");
+        size.setAccessible(true);
+        assertEquals(50 * 1024 * 1024, size.getInt(null));
+    }
 }

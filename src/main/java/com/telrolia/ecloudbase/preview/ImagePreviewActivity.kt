@@ -13,6 +13,7 @@ class ImagePreviewActivity : AppCompatActivity() {
     companion object {
         const val EXTRA_POSITION = "position"
         const val EXTRA_PATH_LIST = "pathList"
+        const val EXTRA_IMAGE_LIST = EXTRA_PATH_LIST
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

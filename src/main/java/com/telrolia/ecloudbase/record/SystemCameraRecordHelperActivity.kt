@@ -13,7 +13,7 @@ import androidx.core.content.FileProvider
 import androidx.core.os.bundleOf
 import com.telrolia.camera.bean.WatermarkBean
 import app.picker.MediaPicker
-import utils.AppUtils
+import app.bootstrap.AppUtils
 import java.io.File
 import java.text.SimpleDateFormat
 import java.util.Date

@@ -2,7 +2,7 @@ package com.telrolia.ecloudinspectbase.base
 
 import dialog.LoadingDialog
 import dialog.MessageDialog
-import app.AppContext
+import app.common2.AppContext
 import permission.PermissionHelper
 import reflect.ClassUtils
 import androidx.lifecycle.ViewModelProvider
@@ -149,7 +149,7 @@ abstract class BaseActivity<VB : ViewBinding, VM : BaseViewModel<*>> :
                 { initContent() },
                 { deniedPermissions ->
                     Toast.makeText(
-                        AppContext.context,
+                        AppContext.getApplication(),
                         "很抱歉！因为您拒绝了我们申请的权限，我们暂时无法为您提供服务！",
                         Toast.LENGTH_SHORT
                     )
@@ -170,10 +170,10 @@ abstract class BaseActivity<VB : ViewBinding, VM : BaseViewModel<*>> :
             // transactions must run on the main thread.
             if (Looper.myLooper() != Looper.getMainLooper()) {
                 runOnUiThread {
-                    showIn(supportFragmentManager)
+                    show(supportFragmentManager)
                 }
             } else {
-                showIn(supportFragmentManager)
+                show(supportFragmentManager)
             }
         }
     }
@@ -239,10 +239,10 @@ abstract class BaseActivity<VB : ViewBinding, VM : BaseViewModel<*>> :
         }?.apply {
             if (Looper.myLooper() != Looper.getMainLooper()) {
                 runOnUiThread {
-                    showIn(supportFragmentManager)
+                    show(supportFragmentManager)
                 }
             } else {
-                showIn(supportFragmentManager)
+                show(supportFragmentManager)
             }
         }
     }
@@ -258,8 +258,8 @@ abstract class BaseActivity<VB : ViewBinding, VM : BaseViewModel<*>> :
                         setShowsDialog(false)
                         this.title = title
                         this.message = message
-                        buttons("确定")
-                        buttonClickListener({ _ ->
+                        setButtonTexts("确定")
+                        setButtonListeners({ _ ->
                             dismissAllowingStateLoss()
                             action()
                         })
@@ -290,8 +290,8 @@ abstract class BaseActivity<VB : ViewBinding, VM : BaseViewModel<*>> :
                         this.message = message ?: "哎呀，数据获取失败了，重新试试？"
                         // Button order matches the listener order below: the first is cancel, the
                         // second is confirm.
-                        buttons("否", "是")
-                        buttonClickListener(
+                        setButtonTexts("否", "是")
+                        setButtonListeners(
                             { button ->
                                 cancelBlock(button)
                                 dismissAllowingStateLoss()
@@ -334,10 +334,10 @@ abstract class BaseActivity<VB : ViewBinding, VM : BaseViewModel<*>> :
         }?.apply {
             if (Looper.myLooper() != Looper.getMainLooper()) {
                 runOnUiThread {
-                    showIn(supportFragmentManager)
+                    show(supportFragmentManager)
                 }
             } else {
-                showIn(supportFragmentManager)
+                show(supportFragmentManager)
             }
         }
     }
@@ -396,10 +396,6 @@ abstract class BaseActivity<VB : ViewBinding, VM : BaseViewModel<*>> :
     }
 
     open fun applyStatusBar() {
-        ScreenUtils.instance.setStatusBarAppearance(
-            this,
-            statusBarLightColor = false,
-            navigationBarLightColor = false
-        )
+        ScreenUtils.setStatusBarAppearance(this, false, false)
     }
 }

@@ -1,6 +1,7 @@
 package com.telrolia.ecloudinspectbase.base
 
-import annotations.BridgeAnnotation
+import annotation.BridgeAnnotation
+import com.telrolia.patrolcore.base.Error
 
 /**
  * Response envelope: data is non-nullable T, while error and the untyped fields may be null.

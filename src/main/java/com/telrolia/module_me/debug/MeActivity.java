@@ -4,36 +4,37 @@ import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.f0_2;
+import androidx.fragment.app.FragmentTransaction;
 
-import com.didi.drouter.router.k_2;
-import com.telrolia.module_me.R$id;
-import com.telrolia.module_me.R$layout;
+import com.didi.drouter.api.DRouter;
+import com.didi.drouter.router.Result;
+import com.didi.drouter.router.RouterCallback;
+import com.telrolia.module_me.R;
 
-import mf.n_2;
+import util.ScreenUtil;
 
 public class MeActivity extends AppCompatActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        n_2.n(this);
+        ScreenUtil.setTransparentStatusBar(this);
 
-        setContentView(R$layout.me_activity_me);
+        setContentView(R.layout.me_activity_me);
 
         // The layout is set first so that flContainer exists when the fragment from the
         // "/me/entry" route is placed into it.
-        t5.a_2.a("/me/entry").r(this, new com.didi.drouter.router.n_2() {
+        DRouter.build("/me/entry").start(this, new RouterCallback() {
             @Override
-            public void a(k_2 response) {
-                Fragment fragment = response.j();
+            public void onResult(Result response) {
+                Fragment fragment = response.getFragment();
 
                 // If the route yields no fragment, nothing is committed and the container stays
                 // empty.
                 if (fragment != null) {
-                    f0_2 fragmentTransaction = getSupportFragmentManager().p();
-                    fragmentTransaction.r(R$id.flContainer, fragment);
-                    fragmentTransaction.h();
+                    FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+                    fragmentTransaction.replace(R.id.flContainer, fragment);
+                    fragmentTransaction.commit();
                 }
             }
         });

@@ -7,7 +7,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.telrolia.module_notification.NotificationFragment;
 import com.telrolia.module_notification.R;
 
-import ua.ImmersiveHelper;
+import util.ScreenUtil;
 
 /**
  * Standalone host so the notification fragment can be launched and checked on its own.
@@ -17,10 +17,10 @@ public class NotificationActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ImmersiveHelper.apply(this);
+        ScreenUtil.setTransparentStatusBar(this);
         setContentView(R.layout.notification_activity_notification);
         // flContainer exists only after setContentView has run, so the fragment must be placed
         // after that call.
-        getSupportFragmentManager().l().b(R.id.flContainer, new NotificationFragment()).h();
+        getSupportFragmentManager().beginTransaction().add(R.id.flContainer, new NotificationFragment()).commit();
     }
 }

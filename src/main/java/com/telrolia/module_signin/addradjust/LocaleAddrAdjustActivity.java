@@ -1,7 +1,7 @@
 package com.telrolia.module_signin.addradjust;
 
-import core.AppConfig;
-import core.EventMessage;
+import app.config.AppConfig;
+import event.EventMessage;
 
 import app.util.DimensionUtils;
 
@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.AMapUtils;
-import com.amap.api.maps.TextureSupportMapFragment;
+import com.amap.api.maps.TextureMapView;
 import com.amap.api.maps.model.BitmapDescriptorFactory;
 import com.amap.api.maps.model.CameraPosition;
 import com.amap.api.maps.model.CircleOptions;
@@ -30,17 +30,13 @@ import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.core.PoiItem;
 import com.amap.api.services.poisearch.PoiResult;
 import com.amap.api.services.poisearch.PoiSearch;
-import com.telrolia.module_signin.R$color;
-import com.telrolia.module_signin.R$dimen;
-import com.telrolia.module_signin.R$drawable;
-import com.telrolia.module_signin.R$id;
-import com.telrolia.module_signin.R$layout;
+import com.telrolia.module_signin.R;
 import com.telrolia.module_signin.base.BaseAMapActivity;
 import com.telrolia.module_signin.widget.textview.IconFontTextView;
 
-import decoration.DividerItemDecoration;
+import widget.DividerItemDecoration;
 
-import event.EventSubscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.util.List;
 
@@ -79,7 +75,7 @@ public class LocaleAddrAdjustActivity extends BaseAMapActivity implements PoiLis
     public void setupListeners() {
         // Must come before setupMap and initRecycler, which look up the map fragment and the list
         // inside this layout.
-        setContentView(R$layout.activityLayout);
+        setContentView(R.layout.activityLocaleAddrAdjust);
 
         intent = getIntent();
 
@@ -112,7 +108,7 @@ public class LocaleAddrAdjustActivity extends BaseAMapActivity implements PoiLis
         titleBar.setTitleText(AppConfig.labels.optString("signin_label_placeadjust", "地点微调"));
         titleBar.setMoreText(AppConfig.labels.optString("signin_button_placeadjust_confirm", "确定"));
         titleBar.setOnMoreClickListener(this);
-        titleBar.setMoreTextSize(getResources().getDimension(R$dimen.titleMoreTextSize));
+        titleBar.setMoreTextSize(getResources().getDimension(R.dimen.titleMoreTextSize));
 
         //最初的定位点
         LatLng ltlg = new LatLng(intent.getDoubleExtra("LTTD", 0), intent.getDoubleExtra("LGTD", 0));
@@ -131,7 +127,7 @@ public class LocaleAddrAdjustActivity extends BaseAMapActivity implements PoiLis
 
         IconFontTextView textView = new IconFontTextView(this);
         textView.setText("\ue8fc");
-        textView.setTextColor(getResources().getColor(R$color.iconColor));
+        textView.setTextColor(getResources().getColor(R.color.iconColor));
         textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 26);
 
 
@@ -176,7 +172,7 @@ public class LocaleAddrAdjustActivity extends BaseAMapActivity implements PoiLis
         suppressSearch = false;
     }
 
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(EventMessage eventMessage) {
     }
 
@@ -240,17 +236,17 @@ public class LocaleAddrAdjustActivity extends BaseAMapActivity implements PoiLis
      * The adapter starts with no items and fills when the first onPoiSearched result arrives.
      */
     public final void initRecycler() {
-        RecyclerView mRvList = (RecyclerView) findViewById(R$id.recyclerView);
+        RecyclerView mRvList = (RecyclerView) findViewById(R.id.recyclerView);
 
         //子布局
         mRvList.setLayoutManager(new LinearLayoutManager(this));
         //装饰
-        mRvList.addItemDecoration(new DividerItemDecoration(this, 1, R$drawable.dividerDrawable));
+        mRvList.addItemDecoration(new DividerItemDecoration(this, 1, R.drawable.dividerDrawable));
         //优化
         mRvList.setHasFixedSize(true);
         //adapter
         poiAdapter = new PoiListAdapter(null, false);
-        poiAdapter.setOnPoiSelectedListener(this);
+        poiAdapter.setListener(this);
         mRvList.setAdapter(poiAdapter);
     }
 
@@ -280,10 +276,9 @@ public class LocaleAddrAdjustActivity extends BaseAMapActivity implements PoiLis
     public final void setupMap() {
         // The fragment is looked up only when aMap is still null.
         if (aMap == null) {
-            FragmentManager fragmentManager = getSupportFragmentManager();
-            Fragment fragment = fragmentManager.findFragmentById(R$id.mapFragment);
-            TextureSupportMapFragment mapFragment = (TextureSupportMapFragment) fragment;
-            aMap = mapFragment.getMap();
+            TextureMapView mapView = findViewById(R.id.mapFragment);
+            mapView.onCreate(null);
+            aMap = mapView.getMap();
         }
 
         initMap();

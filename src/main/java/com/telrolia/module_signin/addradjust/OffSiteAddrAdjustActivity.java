@@ -1,8 +1,8 @@
 package com.telrolia.module_signin.addradjust;
 
-import common.AppConfig;
-import common.EventMessage;
-import decoration.DividerItemDecoration;
+import app.config.AppConfig;
+import event.EventMessage;
+import widget.DividerItemDecoration;
 import region.picker.AreaPickerDialog;
 
 import android.content.Intent;
@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.amap.api.maps.AMap;
-import com.amap.api.maps.TextureSupportMapFragment;
+import com.amap.api.maps.TextureMapView;
 import com.amap.api.maps.model.BitmapDescriptorFactory;
 import com.amap.api.maps.model.CameraPosition;
 import com.amap.api.maps.model.LatLng;
@@ -132,7 +132,7 @@ public class OffSiteAddrAdjustActivity extends BaseAMapActivity implements View.
 
         // Buttons inside the area picker. They reach this method because showAreaCodeDialog
         // registers this activity as the picker's click listener.
-        if (id == R.id.btnConfirm) { // 确定
+        if (id == R.id.tv_ok) { // 确定
 
             JSONObject areaCode = areaCodeDialog.getSelectedData();
             if (areaCode == null) {
@@ -153,7 +153,7 @@ public class OffSiteAddrAdjustActivity extends BaseAMapActivity implements View.
             searchPoiNearby(center);
 
             areaCodeDialog.cancel();
-        } else if (id == R.id.btnCancel) { // 取消
+        } else if (id == R.id.tv_cancel) { // 取消
             areaCodeDialog.cancel();
         } else if (id == titleBar.getMoreId()) { // 确定
             // The adapter returns null when the list is empty, so confirming then does nothing.
@@ -280,8 +280,9 @@ public class OffSiteAddrAdjustActivity extends BaseAMapActivity implements View.
     private void initMapView() {
         if (aMap == null) {
             // The map is taken from the fragment only when the base class has not already set it.
-            aMap = ((TextureSupportMapFragment) getSupportFragmentManager()
-                    .findFragmentById(R.id.mapFragment)).getMap();
+            TextureMapView mapView = findViewById(R.id.mapFragment);
+            mapView.onCreate(null);
+            aMap = mapView.getMap();
         }
 
         initMap();

@@ -1,6 +1,6 @@
 package com.telrolia.module_signin.addradjust;
 
-import common.AppConfig;
+import app.config.AppConfig;
 
 import android.view.LayoutInflater;
 import android.view.View;

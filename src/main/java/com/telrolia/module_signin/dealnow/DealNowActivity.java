@@ -1,18 +1,18 @@
 package com.telrolia.module_signin.dealnow;
 
 import app.common2.AppContext;
-import app.config2.AppConfig;
+import app.config.AppConfig;
 import app.dealnow.DealNowPresenter;
 import app.dealnow.DealNowView;
 import app.db.entity.IssueLog;
 import app.dialog.ActionSheetDialog;
 import app.dialog.listener.OnActionSheetItemClickListener;
-import app.permission.PermissionHelper;
+import permission.PermissionHelper;
 import app.river.callback.SelectionListener;
-import app.session.SigninSession;
+import recorder.SigninSession;
 import app.time.ServerClock;
 import app.util.DateUtils;
-import app.util.ImageUtils2;
+import app.common2.ImageUtils2;
 import gallery.PictureGallery;
 import signin5.AudioAdapter;
 import signin5.AudioRecord;
@@ -93,7 +93,7 @@ public class DealNowActivity extends BaseActivity<DealNowPresenter>
     public void initData() {
 
         // Server time is preferred once the clock is initialized. Otherwise device time is used.
-        Date currentTime = ServerClock.isInitialized()
+        Date currentTime = ServerClock.isSynced()
                 ? ServerClock.now()
                 : new Date();
 
@@ -229,8 +229,8 @@ public class DealNowActivity extends BaseActivity<DealNowPresenter>
 
     @Override
     public void showProcessDetail(IssueLog task) {
-        showDate(new Date(task.time));
-        resultEdit.setText(task.content);
+        showDate(new Date(task.processTime));
+        resultEdit.setText(task.description);
         resultEdit.setHint("");
         // In read-only mode the hint is cleared and the text cannot be edited.
         resultEdit.setEnabled(false);
@@ -389,7 +389,7 @@ public class DealNowActivity extends BaseActivity<DealNowPresenter>
     }
 
     public void requestPermissions(List<String> permissions, SelectionListener listener) {
-        PermissionHelper.INSTANCE.request(this, permissions, listener);
+        PermissionHelper.INSTANCE.requestPermissions(this, permissions, listener);
     }
 
     @Override

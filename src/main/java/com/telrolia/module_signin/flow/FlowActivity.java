@@ -28,7 +28,7 @@ public class FlowActivity extends BaseActivity implements View.OnClickListener {
     public ViewPager viewPager;
 
     @Override
-    public void initParams(Bundle bundle) {
+    public void initExtras(Bundle bundle) {
     }
 
     @Override

@@ -1,11 +1,11 @@
 package com.telrolia.module_signin.issuedetail;
 
-import data.CacheSegment;
-import data.IssueLog;
+import app.db.entity.CacheSegment;
+import app.db.entity.IssueLog;
 import event.EventMessage;
 import app.issue.IssuePresenter2;
 import app.issue.IssueView;
-import signin.SigninSession;
+import recorder.SigninSession;
 import app.util.DateUtils;
 
 import signin5.AudioAdapter;
@@ -27,7 +27,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.amap.api.maps.TextureSupportMapFragment;
+import com.amap.api.maps.TextureMapView;
 import com.amap.api.maps.model.BitmapDescriptorFactory;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
@@ -87,8 +87,9 @@ public class IssueDetailActivity extends BaseAMapActivity<IssuePresenter2> imple
         // An existing map is reused; otherwise it is taken from the map fragment in the layout.
         // initMap runs after this, so it always has a map to configure.
         if (aMap == null) {
-            aMap = ((TextureSupportMapFragment) getSupportFragmentManager()
-                    .findFragmentById(R.id.I)).getMap();
+            TextureMapView mapView = findViewById(R.id.I);
+            mapView.onCreate(null);
+            aMap = mapView.getMap();
         }
         initMap();
         // With gestures off, the map only shows the issue location and the user cannot pan or zoom
@@ -236,8 +237,8 @@ public class IssueDetailActivity extends BaseAMapActivity<IssuePresenter2> imple
         String latlng = String.format("%.6f", Double.parseDouble(cache.longitude)) + "," + String.format("%.6f", Double.parseDouble(cache.latitude));
         ((TextView)(findViewById(R.id.v0))).setText(!TextUtils.isEmpty(cache.address) ? cache.address : latlng);
         ((TextView)(findViewById(R.id.g1))).setText(cache.description);
-        ((TextView)(findViewById(R.id.S0))).setText(DateUtils.formatDate(new Date(cache.time), "yyyy年MM月dd日 HH:mm"));
-        ((TextView)(findViewById(R.id.B0))).setText(TextUtils.isEmpty(cache.remark) ? "-" : cache.remark);
+        ((TextView)(findViewById(R.id.S0))).setText(DateUtils.formatDate(new Date(cache.issueTime), "yyyy年MM月dd日 HH:mm"));
+        ((TextView)(findViewById(R.id.B0))).setText(TextUtils.isEmpty(cache.note) ? "-" : cache.note);
 
         FlexboxLayout flexbox = findViewById(R.id.o);
         // The flexbox is cleared so that a reload does not duplicate the type chips.
@@ -245,7 +246,7 @@ public class IssueDetailActivity extends BaseAMapActivity<IssuePresenter2> imple
         try {
             // typesJson must be a JSON array. If parsing fails, the exception is printed and no
             // chips are shown. Each element is shown as text through optString.
-            JSONArray array = new JSONArray(cache.typesJson);
+            JSONArray array = new JSONArray(cache.selectedStatus);
             for (int i = 0; i < array.length(); i++) {
                 View cellView = LayoutInflater.from(this).inflate(R.layout.K, null, false);
                 ((TextView) cellView.findViewById(R.id.n1)).setText(array.optString(i));
@@ -317,8 +318,8 @@ public class IssueDetailActivity extends BaseAMapActivity<IssuePresenter2> imple
     public void showLogDetail(IssueLog log) {
         // This shows again the section that showLogs hid.
         findViewById(R.id.A).setVisibility(View.VISIBLE);
-        setDisplayTime(new Date(log.time));
-        ((TextView)findViewById(R.id.b1)).setText(log.remark);
+        setDisplayTime(new Date(log.processTime));
+        ((TextView)findViewById(R.id.b1)).setText(log.description);
     }
 
     @Override

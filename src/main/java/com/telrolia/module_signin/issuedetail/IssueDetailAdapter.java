@@ -1,6 +1,6 @@
 package com.telrolia.module_signin.issuedetail;
 
-import data.IssueLog;
+import app.db.entity.IssueLog;
 
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -62,9 +62,9 @@ public class IssueDetailAdapter extends RecyclerView.Adapter<IssueDetailAdapter.
         final IssueLog log = this.items.get(position);
 
         holder.statusText.setText(log.status);
-        holder.nameText.setText(log.name);
-        holder.remarkText.setText(TextUtils.isEmpty(log.remark) ? "-" : log.remark);
-        holder.timeText.setText(DateUtils.formatDate(new Date(log.time), "yyyy年MM月dd日 HH:mm"));
+        holder.nameText.setText(log.operatorName);
+        holder.remarkText.setText(TextUtils.isEmpty(log.description) ? "-" : log.description);
+        holder.timeText.setText(DateUtils.formatDate(new Date(log.processTime), "yyyy年MM月dd日 HH:mm"));
 
         // Only "马上处理" rows show the handle label and get a click listener, which reports the log
         // id.

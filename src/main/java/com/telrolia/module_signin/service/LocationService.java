@@ -112,6 +112,7 @@ public class LocationService extends Service {
 
         try {
             startService(new Intent(this, PlayMusicService.class));
+            startService(new Intent(this, MyJobService.class));
         } catch (Exception e) {
         }
         return START_REDELIVER_INTENT;

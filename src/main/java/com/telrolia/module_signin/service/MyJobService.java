@@ -2,7 +2,7 @@ package com.telrolia.module_signin.service;
 
 import app.db.dao.SignInHelper;
 
-import model.InspectRecord;
+import app.db.entity.InspectRecord;
 
 import android.annotation.TargetApi;
 import android.app.job.JobInfo;
@@ -14,15 +14,15 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 
-import functions.Consumer;
-import functions.Function;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
-import io.reactivex.h_2;
+import io.reactivex.Flowable;
 
 import app.util.DimensionUtils;
-import util.PreferenceUtils;
+import app.util.PreferenceUtils2;
 
-import schedulers.IoScheduler;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * The job APIs used here exist only from Lollipop on, and this annotation tells lint the class is
@@ -44,8 +44,8 @@ public class MyJobService extends JobService {
       builder.setMinimumLatency(5000); //执行的最小延迟时间
       builder.setRequiredNetworkType(JobInfo.NETWORK_TYPE_NONE);  //设置触发条件
       builder.setOverrideDeadline(10 * 1000);
-      // 只构建任务参数，未提交给 JobScheduler
       JobScheduler scheduler = (JobScheduler) getSystemService(Context.JOB_SCHEDULER_SERVICE);
+      scheduler.schedule(builder.build());
     } catch (Exception e) {
       e.printStackTrace();
     }
@@ -66,15 +66,15 @@ public class MyJobService extends JobService {
    * ends the job with jobFinished.
    */
   @Override public boolean onStartJob(JobParameters params) {
-    h_2.E(params).c0(IoScheduler.io()).F(new Function<JobParameters, JobParameters>() {
+    Flowable.just(params).subscribeOn(Schedulers.io()).map(new Function<JobParameters, JobParameters>() {
 
       @Override
       public JobParameters apply(JobParameters jobParameters) throws Exception {
 
         // A missing preference falls back to "".
-        String userId = "" + PreferenceUtils.getPreference(MyJobService.this, "userid", "");
+        String userId = "" + PreferenceUtils2.getPreference(MyJobService.this, "userid", "");
         String projectId = "cp2017009";
-        String orgId = "" + PreferenceUtils.getPreference(MyJobService.this, "orgid", "");
+        String orgId = "" + PreferenceUtils2.getPreference(MyJobService.this, "orgid", "");
         InspectRecord inspectRecord =
             SignInHelper.getTodaySignInRecord(projectId, orgId, userId);
 
@@ -92,7 +92,7 @@ public class MyJobService extends JobService {
         }
         return jobParameters;
       }
-    }).X(new Consumer<JobParameters>() {
+    }).subscribe(new Consumer<JobParameters>() {
       @Override public void accept(JobParameters jobParameters) throws Exception {
         // The next run comes from scheduleJob, so jobFinished passes false for reschedule.
         scheduleJob();

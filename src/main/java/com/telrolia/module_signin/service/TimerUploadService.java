@@ -4,14 +4,14 @@ import app.db.dao.TrackRecordHelper;
 import app.db.dao.SignInHelper;
 import app.db.dao.TaskRecordHelper;
 
-import http.RequestBody;
-import http.ResponseBody;
-import http.MediaType;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
+import okhttp3.MediaType;
 
-import model.InspectRecord;
-import model.TrackRecord;
+import app.db.entity.InspectRecord;
+import app.db.entity.TrackRecord;
 
-import disposables.Disposable;
+import io.reactivex.disposables.Disposable;
 
 import android.app.NotificationManager;
 import android.app.Service;
@@ -19,18 +19,18 @@ import android.content.Intent;
 import android.os.IBinder;
 import android.text.TextUtils;
 
-import config.AppConfig;
+import app.config.AppConfig;
 
-import functions.Consumer;
+import io.reactivex.functions.Consumer;
 
-import io.reactivex.h_2;
+import io.reactivex.Flowable;
 
 import keygen.KeyGenerator;
 
 import network.ApiClient;
 
 import app.util.DateUtils;
-import util.PreferenceUtils;
+import app.util.PreferenceUtils2;
 
 import java.util.Date;
 import java.util.List;
@@ -39,9 +39,9 @@ import java.util.concurrent.TimeUnit;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import schedulers.IoScheduler;
+import io.reactivex.schedulers.Schedulers;
 
-import response.ErrorResponse;
+import retrofit2.Response;
 
 /**
  * On a fixed interval, handles today's sign-in record: online records are created on the server
@@ -66,15 +66,15 @@ public class TimerUploadService extends Service {
     // ignored while the first timer exists.
     if (uploadTimer != null) return;
     uploadTimer =
-        h_2.B(delay, delay, TimeUnit.SECONDS, IoScheduler.io()).K().X(new Consumer<Long>() {
+        Flowable.interval(delay, delay, TimeUnit.SECONDS, Schedulers.io()).onBackpressureDrop().subscribe(new Consumer<Long>() {
           @Override
           public void accept(Long aLong) throws Exception {
             // Failures of one tick, such as a missing URL or a bad response, are caught here. They
             // therefore never reach the error handler below.
             try {
-              String userId = "" + PreferenceUtils.getPreference(TimerUploadService.this, "userid", "");
+              String userId = "" + PreferenceUtils2.getPreference(TimerUploadService.this, "userid", "");
               String projectId = "cp2017009";
-              String orgId = "" + PreferenceUtils.getPreference(TimerUploadService.this, "orgid", "");
+              String orgId = "" + PreferenceUtils2.getPreference(TimerUploadService.this, "orgid", "");
               InspectRecord item =
                   SignInHelper.getTodaySignInRecord(projectId, orgId, userId);
               if (item == null) {
@@ -82,7 +82,7 @@ public class TimerUploadService extends Service {
               } else {
                 // Online records go to the server. Offline ones only get a local key, and their
                 // tracks are discarded.
-                if (item.online) {
+                if (AppConfig.isNewApi()) {
                   createInspect(item);
                 } else {
                   prepareInspect(item);
@@ -107,9 +107,9 @@ public class TimerUploadService extends Service {
   public final void saveInspectInfo(InspectRecord item) {
     // All three updates are keyed by item.id, so the record, its tracks and its task records carry
     // the same inspectId.
-    SignInHelper.updateSignInRemark(item.id, item.inspectId);
-    TrackRecordHelper.updateInspectId(item.id, item.inspectId);
-    TaskRecordHelper.updateTaskRecordText(item.id, item.inspectId);
+    SignInHelper.updateSignInRemark(item.id, item.objectId);
+    TrackRecordHelper.updateInspectId(item.id, item.objectId);
+    TaskRecordHelper.updateTaskRecordText(item.id, item.objectId);
   }
 
   /**
@@ -118,9 +118,9 @@ public class TimerUploadService extends Service {
   public final void prepareInspect(InspectRecord item) throws Exception {
     // The key is generated only once. Later ticks keep the stored key, but still clear the local
     // tracks.
-    if (TextUtils.isEmpty(item.inspectId)) {
-      String inspectKey = KeyGenerator.generate(item.idSeed, "inspect");
-      item.inspectId = inspectKey;
+    if (TextUtils.isEmpty(item.objectId)) {
+      String inspectKey = KeyGenerator.generate("" + item.id, "inspect");
+      item.objectId = inspectKey;
       onInspectPrepared(item);
       saveInspectInfo(item);
     }
@@ -141,14 +141,14 @@ public class TimerUploadService extends Service {
   public final void createInspect(InspectRecord item) throws Exception {
 
     // 远程巡查记录不存在则新建。
-    if (TextUtils.isEmpty(item.inspectId) || item.inspectId.equals("0")) {
+    if (TextUtils.isEmpty(item.objectId) || item.objectId.equals("0")) {
       // "0" counts as "no server record" because a response without inspect_id is stored as "0"
       // (optInt default 0). The next tick then retries the creation.
       JSONObject jsonObject = new JSONObject();
       jsonObject.put("begin_time",
-          DateUtils.formatDate(new Date(item.beginTime), "yyyy-MM-dd HH:mm:ss"));
-      jsonObject.put("username", item.userName);
-      jsonObject.put("activity_id", item.activityId);
+          DateUtils.formatDate(new Date(item.startTime), "yyyy-MM-dd HH:mm:ss"));
+      jsonObject.put("username", item.username);
+      jsonObject.put("activity_id", item.reachCode);
       jsonObject.put("is_locale", item.isLocale);
 
       RequestBody requestBody =
@@ -159,8 +159,8 @@ public class TimerUploadService extends Service {
       if (TextUtils.isEmpty(url)) {
         throw new Exception("开始巡查接口未配置！");
       }
-      ErrorResponse<ResponseBody> response =
-          ApiClient.getInstance().getApi().insertInspect(url, requestBody).execute();
+      Response<ResponseBody> response =
+          ApiClient.getInstance().getApi().postJson(url, requestBody).execute();
       // A body that is not JSON throws JSONException here.
       JSONObject resJson = new JSONObject(response.body().string());
 
@@ -168,7 +168,7 @@ public class TimerUploadService extends Service {
       JSONObject dataJSON = resJson.optJSONObject("data");
       int inspectId = dataJSON.optInt("inspect_id");
 
-      item.inspectId = inspectId + "";
+      item.objectId = inspectId + "";
 
       saveInspectInfo(item);
     }
@@ -184,13 +184,13 @@ public class TimerUploadService extends Service {
    * @throws Exception e
    */
   public final void clearLocalTraces(InspectRecord item) throws Exception {
-    List<TrackRecord> trackList = TrackRecordHelper.getTrackList(item.id);
+    List<TrackRecord> trackList = TrackRecordHelper.getTrackRecords(item.id);
     // 判断本地没有轨迹，则不用清除。
     if (trackList == null || trackList.size() == 0) {
       return;
     } else {
       // 直接清除本地轨迹数据。
-      TrackRecordHelper.deleteTracks(item.id);
+      TrackRecordHelper.clearTrackRecords(item.id);
     }
   }
 
@@ -202,7 +202,7 @@ public class TimerUploadService extends Service {
    */
   public final void uploadTraces(InspectRecord item) throws Exception {
     // 上报轨迹
-    List<TrackRecord> trackList = TrackRecordHelper.getTrackList(item.id);
+    List<TrackRecord> trackList = TrackRecordHelper.getTrackRecords(item.id);
     // 判断本地没有轨迹，则不用上报。
     if (trackList == null || trackList.size() == 0) {
       return;
@@ -212,13 +212,13 @@ public class TimerUploadService extends Service {
 
     // 上报本地轨迹数据。
     JSONObject jsonObject = new JSONObject();
-    jsonObject.put("inspect_id", item.inspectId);
+    jsonObject.put("inspect_id", item.objectId);
     JSONArray array = new JSONArray();
 
-    // Each record's pathJson is a JSON array of points, and all points are joined into one array.
+    // Each record's path is a JSON array of points, and all points are joined into one array.
     // For example, records with 3 and 2 points give a path of 5.
     for (TrackRecord trackRecord : trackList) {
-      JSONArray jsonArray = new JSONArray(trackRecord.pathJson);
+      JSONArray jsonArray = new JSONArray(trackRecord.path);
       int len1 = jsonArray.length();
       if (len1 > 0) {
         for (int k = 0; k < len1; k++) {
@@ -236,8 +236,8 @@ public class TimerUploadService extends Service {
     }
     RequestBody traceBody =
         RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject.toString());
-    ErrorResponse<ResponseBody> response =
-        ApiClient.getInstance().getApi().uploadPath(url, traceBody).execute();
+    Response<ResponseBody> response =
+        ApiClient.getInstance().getApi().postJson(url, traceBody).execute();
     resJson = new JSONObject(response.body().string());
     JSONObject errorJson = resJson.optJSONObject("error");
     // Only an "error" object marks failure. The tracks are then kept and sent again on the next
@@ -247,7 +247,7 @@ public class TimerUploadService extends Service {
     }
 
     // 删除上报成功的轨迹数据
-    TrackRecordHelper.deleteTracks(item.id);
+    TrackRecordHelper.clearTrackRecords(item.id);
   }
 
   @Override

@@ -11,7 +11,7 @@ import com.telrolia.module_signin.R;
 import com.telrolia.module_signin.base.BaseActivity;
 
 import adapter.ImagePagerAdapter;
-import config.AppConfig;
+import app.config.AppConfig;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,6 +1,6 @@
 package com.telrolia.module_signin.transfer;
 
-import common.AppConfig;
+import app.config.AppConfig;
 
 import android.app.Activity;
 import android.content.Intent;

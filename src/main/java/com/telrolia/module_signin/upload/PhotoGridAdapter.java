@@ -160,8 +160,8 @@ public class PhotoGridAdapter extends RecyclerView.Adapter {
 
         Glide.with(holder.itemView.getContext())
                 .load(photoPath)
-                .j(R.mipmap.e)
-                .a0(R.mipmap.e)
+                .error(R.mipmap.e)
+                .placeholder(R.mipmap.e)
                 .into(holder.photoImage);
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {

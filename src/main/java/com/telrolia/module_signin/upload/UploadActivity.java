@@ -22,9 +22,9 @@ import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import core.AppContext;
+import app.common2.AppContext;
 import app.river.callback.SelectionListener;
-import app.util.ImageUtils2;
+import app.common2.ImageUtils2;
 
 import com.telrolia.module_signin.R;
 import com.telrolia.module_signin.addradjust.LocaleAddrAdjustActivity;
@@ -39,12 +39,12 @@ import com.luck.picture.lib.interfaces.OnResultCallbackListener;
 
 import permission.PermissionHelper;
 import recorder.SigninSession;
-import config.AppConfig;
-import dialog.listener.OnActionSheetItemClickListener;
-import dialog.listener.OnDialogButtonClickListener;
-import model.CacheSegment;
-import dialog.ActionSheetDialog;
-import dialog.ConfirmDialog;
+import app.config.AppConfig;
+import app.dialog.listener.OnActionSheetItemClickListener;
+import dialoglistener.OnDialogButtonClickListener;
+import app.db.entity.CacheSegment;
+import app.dialog.ActionSheetDialog;
+import app.dialog.ConfirmDialog;
 import gallery.PictureGallery;
 import signin5.AudioAdapter;
 import signin5.AudioRecord;
@@ -64,7 +64,7 @@ import org.json.JSONObject;
  * Upload screen that collects a note, photos and audio records and submits them through
  * SigninPresenter. The presenter reports back through the SigninView methods in this class.
  */
-public class UploadActivity extends BaseActivity<SigninPresenter> implements View.OnClickListener, PhotoGridAdapter.PhotoAdapterListener, SigninView, VoiceRecorder.RecordListener {
+public class UploadActivity extends BaseActivity<SigninPresenter> implements View.OnClickListener, PhotoGridAdapter.PhotoActionListener, SigninView, VoiceRecorder.RecordListener {
 
     public TagAdapter tagAdapter;
     public ActionSheetDialog photoPickerDialog;
@@ -152,7 +152,7 @@ public class UploadActivity extends BaseActivity<SigninPresenter> implements Vie
                 EditText et = findViewById(R.id.n);
                 // The flow result is stored on the presenter's record before submitNew runs, so
                 // the submit carries it.
-                presenter.getRecordInfo().flowResult = data.getStringExtra("flow_result");
+                presenter.getRecordInfo().assignedTo = data.getStringExtra("flow_result");
                 presenter.submitNew(100, TextUtils.isEmpty(et.getText()) ? "" : et.getText().toString(), photoAdapter.getPhotos(), audioAdapter.getRecords(), getIntent().getBooleanExtra("isSafeUpload", false));
                 break;
             default:
@@ -259,7 +259,7 @@ public class UploadActivity extends BaseActivity<SigninPresenter> implements Vie
         titleBar.setOnBackClickListener(this);
         // When extras are absent, the inspect id falls back to 0 and islocate and isSafeUpload
         // fall back to false. The string extras can be null.
-        presenter.initSignin(getIntent().getLongExtra("local_river_inspect_id", 0L),
+        presenter.loadAndShowRecord(getIntent().getLongExtra("local_river_inspect_id", 0L),
                 getIntent().getBooleanExtra("islocate", false),
                 getIntent().getStringExtra("addr"),
                 getIntent().getStringExtra("poiname"),
@@ -297,8 +297,8 @@ public class UploadActivity extends BaseActivity<SigninPresenter> implements Vie
         // this screen.
         SigninSession.getInstance().reset();
         Intent intent = new Intent(UploadActivity.this, DealNowActivity.class);
-        intent.putExtra("issue_uuid", recordInfo.issueUuid);
-        intent.putExtra("local_river_inspect_id", recordInfo.inspectId);
+        intent.putExtra("issue_uuid", recordInfo.uuid);
+        intent.putExtra("local_river_inspect_id", recordInfo.localTorneZoId);
         startActivityForResult(intent, 103);
     }
 
@@ -455,13 +455,13 @@ public class UploadActivity extends BaseActivity<SigninPresenter> implements Vie
         // down.
         SigninSession.getInstance().reset();
         if (subscription != null) {
-            subscription.dismissSafely();
+            subscription.release();
         }
         if (photoPickerDialog != null) {
             photoPickerDialog.dismissSafely();
         }
         if (exitDialog != null) {
-            exitDialog.dismissSafely();
+            exitDialog.release();
         }
         super.onDestroy();
     }
@@ -583,7 +583,7 @@ public class UploadActivity extends BaseActivity<SigninPresenter> implements Vie
         exitDialog.setTitleVisible(false);
         exitDialog.setContent(getString(R.string.b));
         exitDialog.setButtons(getString(R.string.e), getString(R.string.c));
-        exitDialog.setListeners(new OnDialogButtonClickListener() {
+        exitDialog.setButtonClickListeners(new OnDialogButtonClickListener() {
             @Override
             public void onClick() {
                 exitDialog.cancel();
@@ -605,6 +605,6 @@ public class UploadActivity extends BaseActivity<SigninPresenter> implements Vie
     }
 
     public void requestPermissions(List<String> permissions, SelectionListener selectionListener) {
-        PermissionHelper.INSTANCE.requestPermission(this, permissions, selectionListener);
+        PermissionHelper.INSTANCE.requestPermissions(this, permissions, selectionListener);
     }
 }

@@ -19,7 +19,7 @@ import assigning.AssignPagerAdapter;
 import assigning.AssignPresenter;
 import actorlist.ActorFragment;
 import actorlist.ActorFragmentContract;
-import mvpview.BaseView2;
+import app.baseview.BaseView2;
 
 import org.json.JSONArray;
 import org.json.JSONObject;

@@ -15,7 +15,7 @@ import androidx.core.content.IntentCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import utils.AppContext;
+import app.common2.AppContext;
 import app.common2.ImageUtils2;
 
 import com.telrolia.ecloudbase.base.BaseActivity;
@@ -34,12 +34,12 @@ import compress.MediaCompressCallback;
 import dialog.ItemPickerDialog;
 import dialog.MessageDialog;
 import gallery.PictureGallery;
-import helper.DateUtils;
-import helper.ParcelFileProvider;
+import app.util.DateUtils;
+import storage.ParcelFileProvider;
 import media.MediaItemWrapper;
 import app.tornezo.media.PublishPresenter;
 import app.river.track.ServerTime;
-import view.BaseView2;
+import app.baseview.BaseView2;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -196,7 +196,7 @@ public class DealnowActivity extends BaseActivity<PublishPresenter>
                             for (int i = 0; i < videoItems.size(); i++) {
                                 compressMedia(videoItems.get(i), new MediaCompressCallback() {
                                     @Override
-                                    public void onCompressFailed() {
+                                    public void onFailure() {
                                         if (++completeTime[0] == videoItems.size()) {
                                             ArrayList<PublishMediaItem> allItems = new ArrayList<>();
                                             allItems.addAll(imageItems);
@@ -206,7 +206,7 @@ public class DealnowActivity extends BaseActivity<PublishPresenter>
                                     }
 
                                     @Override
-                                    public void onCompressSuccess(PublishMediaItem item) {
+                                    public void onSuccess(PublishMediaItem item) {
                                         if (++completeTime[0] == videoItems.size()) {
                                             ArrayList<PublishMediaItem> allItems = new ArrayList<>();
                                             allItems.addAll(imageItems);
@@ -234,7 +234,7 @@ public class DealnowActivity extends BaseActivity<PublishPresenter>
     private void previewImages(int startIndex, List<String> imagePaths) {
         Intent intent = new Intent(this, ImagePreviewActivity.class);
         intent.putExtra(ImagePreviewActivity.EXTRA_POSITION, startIndex);
-        intent.putStringArrayListExtra(ImagePreviewActivity.EXTRA_IMAGE_LIST, (ArrayList<String>) imagePaths);
+        intent.putStringArrayListExtra(ImagePreviewActivity.EXTRA_PATH_LIST, (ArrayList<String>) imagePaths);
         startActivity(intent);
     }
 
@@ -299,7 +299,7 @@ public class DealnowActivity extends BaseActivity<PublishPresenter>
     public void compressMedia(final PublishMediaItem mediaItem, final MediaCompressCallback callback) {
         File compressDir = new File(AppContext.getApplication().getExternalMediaDirs()[0], "compress");
         final File outputFile = new File(compressDir, "" + DateUtils.format(new Date(), "") + "");
-        VideoCompressor.compressVideo(this, mediaItem.path, outputFile.getAbsolutePath(), new VideoCompressor.CompressListener() {
+        VideoCompressor.compress(this, mediaItem.path, outputFile.getAbsolutePath(), new VideoCompressor.CompressListener() {
             @Override
             public void onProgress(float progress) {
             }
@@ -313,14 +313,14 @@ public class DealnowActivity extends BaseActivity<PublishPresenter>
             public void onSuccess() {
                 hideLoadingDialog();
                 mediaItem.path = outputFile.getAbsolutePath();
-                callback.onCompressSuccess(mediaItem);
+                callback.onSuccess(mediaItem);
             }
 
             @Override
-            public void onFail() {
+            public void onFailure() {
                 hideLoadingDialog();
                 Toast.makeText(DealnowActivity.this, "", Toast.LENGTH_SHORT).show();
-                callback.onCompressFailed();
+                callback.onFailure();
             }
         });
     }
@@ -354,17 +354,17 @@ public class DealnowActivity extends BaseActivity<PublishPresenter>
                     // 生成视频缩略图
                     ParcelFileDescriptor pfdd = ParcelFileProvider.getInstance().openFileDescriptor(AppContext.getApplication(), mediaItemWrapper.getPath());
                     if (pfdd != null && !pfdd.canDetectErrors()) {
-                        ImageUtils2.saveBitmap(ImageUtils2.decodeBitmap(pfdd), thumbFile.getAbsolutePath());
+                        ImageUtils2.saveBitmapAsJpeg(ImageUtils2.getVideoFrame(pfdd), thumbFile.getAbsolutePath());
                         mediaItem.thumbImagePath = thumbFile.getAbsolutePath();
                     }
                     compressMedia(mediaItem, new MediaCompressCallback() {
                         @Override
-                        public void onCompressFailed() {
+                        public void onFailure() {
                             mediaAdapter.addItem(mediaItem);
                         }
 
                         @Override
-                        public void onCompressSuccess(PublishMediaItem item) {
+                        public void onSuccess(PublishMediaItem item) {
                             mediaAdapter.addItem(item);
                         }
                     });
@@ -387,6 +387,6 @@ public class DealnowActivity extends BaseActivity<PublishPresenter>
     public void showMessageDialog(CharSequence text) {
         if (isFinishing() || isDestroyed())
             return;
-        new MessageDialog().setMessage(text).setButtonTexts("").show(getSupportFragmentManager());
+        new MessageDialog().setMessage(text.toString()).setButtonTexts("").show(getSupportFragmentManager());
     }
 }

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.telrolia.module_tornezo.R;
 import com.telrolia.module_tornezo.api.bean.PublishMediaItem;
 
-import image.DownloadManager;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -83,10 +83,10 @@ public class MediaGridAdapter extends RecyclerView.Adapter {
             imageHolder.thumbnail.post(new Runnable() {
                 @Override
                 public void run() {
-                    DownloadManager.with(holder.itemView)
+                    Glide.with(holder.itemView)
                             .load(item.path)
-                            .h1(imageHolder.thumbnail.getWidth())
-                            .d()
+                            .override(imageHolder.thumbnail.getWidth())
+                            .centerCrop()
                             .into(imageHolder.thumbnail);
                 }
             });
@@ -135,10 +135,10 @@ public class MediaGridAdapter extends RecyclerView.Adapter {
             videoHolder.thumbnail.post(new Runnable() {
                 @Override
                 public void run() {
-                    DownloadManager.with(holder.itemView)
+                    Glide.with(holder.itemView)
                             .load(item.path)
-                            .h1(videoHolder.thumbnail.getWidth())
-                            .d()
+                            .override(videoHolder.thumbnail.getWidth())
+                            .centerCrop()
                             .into(videoHolder.thumbnail);
                 }
             });

@@ -22,8 +22,8 @@ import com.telrolia.widget.view.AlphaButton;
 import dialog.MessageDialog;
 import app.issue2.IssueDetailPresenter;
 import app.issue2.TagListAdapter;
-import util.DateUtils;
-import mvp.BaseView2;
+import app.util.DateUtils;
+import app.baseview.BaseView2;
 import com.telrolia.module_tornezo.database.entity.InspectIssue;
 import com.telrolia.module_tornezo.database.entity.Task;
 
@@ -102,7 +102,7 @@ public class IssueDetailActivity extends BaseActivity<IssueDetailPresenter> impl
         Intent intent = new Intent(this, ImagePreviewActivity.class);
         intent.putExtra(ImagePreviewActivity.EXTRA_POSITION, position);
         // The cast needs an ArrayList; onMediaClicked always passes one.
-        intent.putStringArrayListExtra(ImagePreviewActivity.EXTRA_IMAGE_LIST, (ArrayList<String>) imgList);
+        intent.putStringArrayListExtra(ImagePreviewActivity.EXTRA_PATH_LIST, (ArrayList<String>) imgList);
         startActivity(intent);
     }
 
@@ -198,12 +198,12 @@ public class IssueDetailActivity extends BaseActivity<IssueDetailPresenter> impl
     public void showIssueDetail(InspectIssue detail) {
         this.issueDetail = detail;
         // createTime is taken as epoch milliseconds by Date.
-        issueTimeText.setText(DateUtils.format(new Date(detail.createTime), ""));
-        issueContentText.setText(detail.content);
-        handlerText.setText(detail.handler);
+        issueTimeText.setText(DateUtils.format(new Date(detail.time), ""));
+        issueContentText.setText(detail.desc);
+        handlerText.setText(detail.processType);
         presenter.submitTags(detail.tags);
-        // Only the statuses "马上处理" and "保存" load a process record. status must be non-null here.
-        if (detail.status.equals("马上处理") || detail.status.equals("保存")) {
+        // Only the handling ways "马上处理" and "保存" load a process record. processType must be non-null here.
+        if (detail.processType.equals("马上处理") || detail.processType.equals("保存")) {
             presenter.loadRecord(issueId);
         }
     }
@@ -245,8 +245,8 @@ public class IssueDetailActivity extends BaseActivity<IssueDetailPresenter> impl
         this.processInfo = task;
         processLayout.setVisibility(View.VISIBLE);
         processTimeText.setText(DateUtils.format(new Date(task.time), ""));
-        processContentText.setText(task.content);
-        presenter.loadMedia(task.taskId, "process");
+        processContentText.setText(task.desc);
+        presenter.loadMedia(task.id, "process");
     }
 
     public final void showCloseDialog() {

@@ -8,6 +8,8 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+
 import com.telrolia.module_tornezo.R;
 import com.telrolia.module_tornezo.api.bean.PublishMediaItem;
 
@@ -142,11 +144,11 @@ public class MediaGridAdapter extends RecyclerView.Adapter {
                 @Override
                 public void run() {
                     int size = imageHolder.thumbView.getWidth();
-                    h4.a_2.b(holder.itemView)
-                            .s(item.path)
-                            .h1(size)
-                            .d()
-                            .C0(imageHolder.thumbView);
+                    Glide.with(holder.itemView)
+                            .load(item.path)
+                            .override(size)
+                            .centerCrop()
+                            .into(imageHolder.thumbView);
                 }
             });
             imageHolder.thumbView.setOnClickListener(new View.OnClickListener() {
@@ -190,11 +192,11 @@ public class MediaGridAdapter extends RecyclerView.Adapter {
                 @Override
                 public void run() {
                     int size = videoHolder.thumbView.getWidth();
-                    h4.a_2.b(holder.itemView)
-                            .s(item.path)
-                            .h1(size)
-                            .d()
-                            .C0(videoHolder.thumbView);
+                    Glide.with(holder.itemView)
+                            .load(item.path)
+                            .override(size)
+                            .centerCrop()
+                            .into(videoHolder.thumbView);
                 }
             });
         } else {

@@ -1,5 +1,7 @@
 package com.telrolia.module_tornezo.inspect;
 
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.SystemClock;
@@ -7,6 +9,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.amap.api.location.AMapLocation;
+import com.amap.api.maps.AMap;
 import com.amap.api.maps.TextureMapView;
 import com.amap.api.maps.model.BitmapDescriptorFactory;
 import com.amap.api.maps.model.LatLng;
@@ -16,6 +19,10 @@ import com.amap.api.maps.model.Polyline;
 import com.amap.api.maps.model.PolylineOptions;
 import com.telrolia.module_tornezo.R;
 import com.telrolia.module_tornezo.base.BaseAMapActivity;
+import com.telrolia.module_tornezo.broadcast.LockScreenBroadcastReceiver;
+import com.telrolia.module_tornezo.detail.IssueDetailActivity;
+import com.telrolia.module_tornezo.issue.IssueActivity;
+import com.telrolia.module_tornezo.snapshot.SnapShotActivity;
 import com.telrolia.module_tornezo.database.entity.InspectIssue;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -35,7 +42,7 @@ import widget.LocationMarker;
 /**
  * Desc: 巡河：地图上显示当前位置、已走的轨迹、河段路线和上报的事项，结束时检查最短时长与里程后提交
  */
-public class InspectActivity extends BaseAMapActivity<InspectPresenter2> implements BaseView2, View.OnClickListener {
+public class InspectActivity extends BaseAMapActivity<InspectPresenter2> implements BaseView2, View.OnClickListener, AMap.OnMarkerClickListener {
 
     public TextureMapView mapView;
     public TextView durationView;
@@ -44,6 +51,8 @@ public class InspectActivity extends BaseAMapActivity<InspectPresenter2> impleme
     public Polyline trajectoryLine;
     public Polyline routeLine;
     public List<Marker> issueMarkers = new ArrayList<>();
+    //熄屏时显示锁屏页面
+    public final LockScreenBroadcastReceiver lockScreenReceiver = new LockScreenBroadcastReceiver();
 
     //本次巡河的本地记录id
     public String localInspectId;
@@ -80,10 +89,16 @@ public class InspectActivity extends BaseAMapActivity<InspectPresenter2> impleme
         mapView.onCreate(savedInstanceState);
         aMap = mapView.getMap();
         initMap();
+        aMap.setOnMarkerClickListener(this);
         durationView = findViewById(R.id.tornezo_inspect_duration);
         distanceView = findViewById(R.id.tornezo_inspect_distance);
         findViewById(R.id.tornezo_inspect_end).setOnClickListener(this);
         findViewById(R.id.tornezo_inspect_locate).setOnClickListener(this);
+        findViewById(R.id.tornezo_inspect_issue).setOnClickListener(this);
+        findViewById(R.id.tornezo_inspect_snapshot).setOnClickListener(this);
+        IntentFilter screenFilter = new IntentFilter(Intent.ACTION_SCREEN_OFF);
+        screenFilter.addAction(Intent.ACTION_SCREEN_ON);
+        registerReceiver(lockScreenReceiver, screenFilter);
 
         EventMessage.register(this);
         LatLng center = startLatLng != null ? startLatLng : presenter.getMapCenter();
@@ -120,6 +135,7 @@ public class InspectActivity extends BaseAMapActivity<InspectPresenter2> impleme
     @Override
     public void onDestroy() {
         durationView.removeCallbacks(durationTicker);
+        unregisterReceiver(lockScreenReceiver);
         EventMessage.unregister(this);
         if (locationMarker != null) {
             locationMarker.destroy();
@@ -134,6 +150,11 @@ public class InspectActivity extends BaseAMapActivity<InspectPresenter2> impleme
         if (id == R.id.tornezo_inspect_end) {
             //结束巡河：时长（分钟）与里程（公里）满足规则才提交
             presenter.checkAndSubmit(getDuration() / 60000, distance / 1000, localInspectId);
+        } else if (id == R.id.tornezo_inspect_issue || id == R.id.tornezo_inspect_snapshot) {
+            //上报问题 / 随手拍，都属于本次巡查
+            Intent intent = new Intent(this, id == R.id.tornezo_inspect_issue ? IssueActivity.class : SnapShotActivity.class);
+            intent.putExtra("localInspectId", localInspectId);
+            startActivity(intent);
         } else if (id == R.id.tornezo_inspect_locate) {
             if (locationMarker != null && locationMarker.getPosition() != null) {
                 moveCameraTo(locationMarker.getPosition());
@@ -166,6 +187,16 @@ public class InspectActivity extends BaseAMapActivity<InspectPresenter2> impleme
         }
     }
 
+    @Override
+    public boolean onMarkerClick(Marker marker) {
+        if (marker.getObject() != null) {
+            Intent intent = new Intent(this, IssueDetailActivity.class);
+            intent.putExtra("issue_id", marker.getObject() + "");
+            startActivity(intent);
+        }
+        return false;
+    }
+
     public long getDuration() {
         return Math.max(0, ServerTime.currentTime() - beginTime);
     }
@@ -186,8 +217,11 @@ public class InspectActivity extends BaseAMapActivity<InspectPresenter2> impleme
         for (InspectIssue issue : records) {
             try {
                 LatLng latLng = new LatLng(Double.parseDouble(issue.lttd), Double.parseDouble(issue.lgtd));
-                issueMarkers.add(aMap.addMarker(new MarkerOptions().position(latLng).title(issue.tags)
-                        .icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_RED))));
+                Marker marker = aMap.addMarker(new MarkerOptions().position(latLng).title(issue.tags)
+                        .icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_RED)));
+                //点击事项标记打开事项详情
+                marker.setObject(issue.id);
+                issueMarkers.add(marker);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -19,7 +19,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import common.AppContext;
+import app.common2.AppContext;
 import app.common2.ImageUtils2;
 import app.river.track.DecimalUtils;
 import app.river.track.ServerTime;
@@ -30,8 +30,8 @@ import dialog.ItemPickerDialog;
 import dialog.MessageDialog;
 import gallery.PictureGallery;
 import media.MediaItemWrapper;
-import compat.ParcelCompat;
-import base.BaseView2;
+import androidx.core.content.IntentCompat;
+import app.baseview.BaseView2;
 import com.telrolia.module_tornezo.database.entity.InspectIssue;
 import compress.MediaCompressCallback;
 
@@ -52,8 +52,8 @@ import com.telrolia.widget.view.AlphaButton;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.interfaces.OnResultCallbackListener;
 
-import util.DateUtils;
-import util.ParcelFileProvider;
+import app.util.DateUtils;
+import storage.ParcelFileProvider;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -87,7 +87,7 @@ public class IssueActivity extends BaseActivity<IssuePresenter2> implements Base
 
         if (resultCode == Activity.RESULT_OK) {
             if (requestCode == 1) {
-                MediaItemWrapper mediaItemWrapper = ParcelCompat.getParcelable(data, "mediaItemWrapper", MediaItemWrapper.class);
+                MediaItemWrapper mediaItemWrapper = IntentCompat.getParcelableExtra(data, "mediaItemWrapper", MediaItemWrapper.class);
 
                 if (mediaItemWrapper != null) {
                     if (mediaItemWrapper.getType() == 0) {
@@ -104,7 +104,7 @@ public class IssueActivity extends BaseActivity<IssuePresenter2> implements Base
                         if (!thumbImageFile.exists()) {
                             thumbImageFile.mkdirs();
                         }
-                        ParcelFileDescriptor pfd = ParcelFileProvider.getInstance().getFileDescriptor(AppContext.getApplication(), mediaItemWrapper.getPath());
+                        ParcelFileDescriptor pfd = ParcelFileProvider.getInstance().openFileDescriptor(AppContext.getApplication(), mediaItemWrapper.getPath());
                         if (pfd != null && !pfd.canDetectErrors()) {
                             Bitmap thumbBitmap = ImageUtils2.getVideoFrame(pfd);
                             ImageUtils2.saveBitmapAsJpeg(thumbBitmap, thumbImageFile.getAbsolutePath());
@@ -304,7 +304,7 @@ public class IssueActivity extends BaseActivity<IssuePresenter2> implements Base
 
     public void handleSubmitResult(InspectIssue issue, String nextState) {
         if (nextState.equals("300")) {
-            openDealnow(issue.issueId);
+            openDealnow(issue.id);
         } else {
             finish();
         }
@@ -349,7 +349,7 @@ public class IssueActivity extends BaseActivity<IssuePresenter2> implements Base
         if (isFinishing() || isDestroyed()) {
             return;
         }
-        new MessageDialog().setTitle(title).setMessage("").show(getSupportFragmentManager());
+        new MessageDialog().setTitle(title.toString()).setMessage("").show(getSupportFragmentManager());
     }
 
     public void exitActivity() {
@@ -368,7 +368,7 @@ public class IssueActivity extends BaseActivity<IssuePresenter2> implements Base
      */
     private void showPhotoOptions() {
         ItemPickerDialog itemPickerDialog = new ItemPickerDialog();
-        itemPickerDialog.setItems(new CharSequence[]{getString(R.string.G), getString(R.string.F)}).setOnItemSelected(new IntCallback() {
+        itemPickerDialog.setItems(new CharSequence[]{getString(R.string.G), getString(R.string.F)}).setOnItemClickListener(new IntCallback() {
             @Override
             public void onValue(int value) {
                 if (value == 0) {
@@ -471,8 +471,8 @@ public class IssueActivity extends BaseActivity<IssuePresenter2> implements Base
      */
     private void openImagePreview(int index, List<String> imagePaths) {
         Intent intent = new Intent(this, ImagePreviewActivity.class);
-        intent.putExtra(ImagePreviewActivity.KEY_POSITION, index);
-        intent.putStringArrayListExtra(ImagePreviewActivity.KEY_IMAGE_PATHS, (ArrayList<String>) imagePaths);
+        intent.putExtra(ImagePreviewActivity.EXTRA_POSITION, index);
+        intent.putStringArrayListExtra(ImagePreviewActivity.EXTRA_PATH_LIST, (ArrayList<String>) imagePaths);
         startActivity(intent);
     }
 
@@ -508,7 +508,7 @@ public class IssueActivity extends BaseActivity<IssuePresenter2> implements Base
 
     public void showExitDialog() {
         MessageDialog messageDialog = new MessageDialog();
-        messageDialog.setTitle(getString(R.string.d)).setButtons(getString(com.telrolia.ecloudbase.R.string.l), getString(com.telrolia.ecloudbase.R.string.b)).setButtonClickListeners(new View.OnClickListener() {
+        messageDialog.setTitle(getString(R.string.d)).setButtonTexts(getString(com.telrolia.ecloudbase.R.string.l), getString(com.telrolia.ecloudbase.R.string.b)).setButtonListeners(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 exitActivity();

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.telrolia.module_tornezo.R;
 import com.telrolia.module_tornezo.api.bean.PublishMediaItem;
 
-import image.DownloadManager;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -140,7 +140,7 @@ public class MediaAdapter extends RecyclerView.Adapter {
             imageHolder.thumbView.post(new Runnable() {
                 @Override
                 public void run() {
-                    DownloadManager.with(holder.itemView).load(item.path).override(imageHolder.thumbView.getWidth()).centerCrop().into(imageHolder.thumbView);
+                    Glide.with(holder.itemView).load(item.path).override(imageHolder.thumbView.getWidth()).centerCrop().into(imageHolder.thumbView);
                 }
             });
 
@@ -187,7 +187,7 @@ public class MediaAdapter extends RecyclerView.Adapter {
             videoHolder.thumbView.post(new Runnable() {
                 @Override
                 public void run() {
-                    DownloadManager.with(holder.itemView).load(item.path).override(videoHolder.thumbView.getWidth()).centerCrop().into(videoHolder.thumbView);
+                    Glide.with(holder.itemView).load(item.path).override(videoHolder.thumbView.getWidth()).centerCrop().into(videoHolder.thumbView);
                 }
             });
         } else {

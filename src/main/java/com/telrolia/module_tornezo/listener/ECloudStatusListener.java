@@ -5,8 +5,9 @@ import android.content.Intent;
 
 import androidx.fragment.app.FragmentActivity;
 
-import common.AppContext;
+import app.common2.AppContext;
 
+import com.didi.drouter.annotation.Service;
 import com.telrolia.module_location.bridge.ModuleBridge;
 import com.telrolia.module_tornezo.service.LocationService;
 import com.telrolia.module_tornezo.service.TrajectoryUploadService;
@@ -15,9 +16,10 @@ import location.AMapLocationWrapper;
 import location.PointFilterConfig;
 
 /**
- * Only main-activity state changes are acted on; the timer, location, point filter and lock-screen
- * hooks are left empty or disabled.
+ * Only action state changes (log-out, token switch) are acted on; the timer, location, point filter
+ * and lock-screen hooks are left empty or disabled.
  */
+@Service(function = ModuleBridge.class)
 public class ECloudStatusListener implements ModuleBridge {
     @Override
     public void timerTick(long timeTick) {}
@@ -47,7 +49,7 @@ public class ECloudStatusListener implements ModuleBridge {
     public void aliveServiceDestroyed() {}
 
     @Override
-    public void onMainActivityStateChange(int state) {
+    public void onActionStateChange(int state) {
         // On state 8 or 6 both inspection services are stopped. Each stop has its own try, so a
         // failure on the first still lets the second run.
         if (state == 8 || state == 6) {
@@ -67,5 +69,5 @@ public class ECloudStatusListener implements ModuleBridge {
     }
 
     @Override
-    public void onActionStateChange(int state) {}
+    public void onMainActivityStateChange(int state) {}
 }

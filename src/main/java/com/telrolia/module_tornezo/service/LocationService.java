@@ -36,7 +36,7 @@ public class LocationService extends Service implements AMapLocationListener {
      */
     private final LocationTask locationTask = new LocationTask(new WeakReference<>(this));
     //巡河
-    private static AMapLocation lastLocation;
+    public static AMapLocation lastLocation;
 
     private String inspectId;//本次巡河记录id
 

@@ -10,7 +10,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import common.AppContext;
+import app.common2.AppContext;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.telrolia.ecloudbase.base.BaseActivity;
@@ -21,11 +21,11 @@ import com.telrolia.module_tornezo.snapshot.record.SnapShotRecordActivity;
 
 import app.inspect.SnapshotHelper;
 
-import decoration.DividerDecoration;
+import app.widget.DividerDecoration;
 
 import java.util.List;
 
-import mvp.BaseView2;
+import app.baseview.BaseView2;
 
 import com.telrolia.module_tornezo.database.entity.SnapShot;
 

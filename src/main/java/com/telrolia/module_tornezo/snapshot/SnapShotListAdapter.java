@@ -13,9 +13,9 @@ import app.inspect.SnapshotHelper;
 
 import com.telrolia.module_tornezo.R;
 
-import util.DateUtils;
+import app.util.DateUtils;
 
-import imageloader.DownloadManager;
+import com.bumptech.glide.Glide;
 
 import java.util.Date;
 import java.util.List;
@@ -41,10 +41,10 @@ public class SnapShotListAdapter extends RecyclerView.Adapter<SnapShotListAdapte
 
     @Override
     public void onBindViewHolder(@NonNull SnapShotViewHolder holder, final int position) {
-        holder.titleView.setText(snapShots.get(position).snapshot.description);
-        holder.subtitleView.setText(snapShots.get(position).snapshot.title);
-        holder.dateView.setText(DateUtils.format(new Date(snapShots.get(position).snapshot.createTime), ""));
-        DownloadManager.with(holder.itemView).load(snapShots.get(position).photoPath).centerCrop().into(holder.cover);
+        holder.titleView.setText(snapShots.get(position).snapshot.desc);
+        holder.subtitleView.setText(snapShots.get(position).snapshot.addr);
+        holder.dateView.setText(DateUtils.format(new Date(snapShots.get(position).snapshot.time), ""));
+        Glide.with(holder.itemView).load(snapShots.get(position).photoPath).centerCrop().into(holder.cover);
         if (listener != null) {
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override

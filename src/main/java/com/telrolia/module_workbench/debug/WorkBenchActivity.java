@@ -9,10 +9,9 @@ import androidx.fragment.app.FragmentTransaction;
 import app.bootstrap.AppUtils;
 import com.didi.drouter.router.Result;
 import com.didi.drouter.router.RouterCallback;
-import com.telrolia.module_workbench.R$id;
-import com.telrolia.module_workbench.R$layout;
+import com.telrolia.module_workbench.R;
 
-import screen.ScreenUtil;
+import util.ScreenUtil;
 
 /**
  * 工作台
@@ -22,22 +21,22 @@ public class WorkBenchActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ScreenUtil.setup(this);
+        ScreenUtil.init(this);
         // The layout is set before routing so fragmentContainer exists by the time a result
         // arrives.
-        setContentView(R$layout.workBenchLayout);
+        setContentView(R.layout.workBenchLayout);
         RouterCallback callback = new RouterCallback() {
             @Override
             public void onResult(Result result) {
                 Fragment fragment = result.getFragment();
                 // Nothing happens when the route result has no fragment.
                 if (fragment != null) {
-                    FragmentTransaction transaction = getSupportFragmentManager().p();
-                    transaction.s(R$id.fragmentContainer, fragment);
-                    transaction.i();
+                    FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+                    transaction.replace(R.id.fragmentContainer, fragment);
+                    transaction.commit();
                 }
             }
         };
-        AppUtils.route("/workbench/entry").s(this, callback);
+        AppUtils.route("/workbench/entry").start(this, callback);
     }
 }

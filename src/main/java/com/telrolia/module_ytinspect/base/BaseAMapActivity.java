@@ -12,10 +12,10 @@ import com.amap.api.maps.model.LatLng;
 import com.telrolia.ecloudbase.base.BaseActivity;
 import com.telrolia.module_ytinspect.service.LocationService;
 
-import event.MessageEvent;
-import mvp.BasePresenter;
+import event.EventMessage;
+import app.base.BasePresenter2;
 
-public abstract class BaseAMapActivity<T extends BasePresenter> extends BaseActivity<T> {
+public abstract class BaseAMapActivity<T extends BasePresenter2> extends BaseActivity<T> {
     protected AMap map;
     protected UiSettings uiSettings;
     /**
@@ -52,7 +52,7 @@ public abstract class BaseAMapActivity<T extends BasePresenter> extends BaseActi
     public void stopLocationService() {
         // Does not stop the service directly. It only posts the event, so nothing stops unless a
         // subscriber handles this name.
-        MessageEvent.post(new MessageEvent("ytInspect_op_stop_location"));
+        EventMessage.post(new EventMessage("ytInspect_op_stop_location"));
     }
 
     protected void initMap() {

@@ -6,17 +6,20 @@ import android.util.Log;
 
 import status.StatusCode;
 
+import com.didi.drouter.annotation.Service;
+import com.telrolia.module_location.bridge.ModuleBridge;
 import com.telrolia.ecloudbase.listener.status.ECloudStatus;
 import com.telrolia.module_ytinspect.service.LocationService;
 
 import util.SessionManager;
 
-import app.AppContext;
+import app.common2.AppContext;
 
 /**
  * Listens for module-wide status reports and tears down inspection tracking when MainActivity is
  * destroyed.
  */
+@Service(function = ModuleBridge.class)
 public class ECloudStatusListener implements ECloudStatus {
     @Override
     public void onStatusChanged(int code, String msg) {
@@ -28,7 +31,7 @@ public class ECloudStatusListener implements ECloudStatus {
             if(msg.equals("onDestroy")) {
                 //MainActivity销毁时停止定位服务并关闭会话
                 try {
-                    Context context = AppContext.getContext();
+                    Context context = AppContext.getApplication();
                     Intent intent = new Intent(context, LocationService.class);
                     context.stopService(intent);
 

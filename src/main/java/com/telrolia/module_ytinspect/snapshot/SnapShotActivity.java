@@ -21,15 +21,15 @@ import com.telrolia.module_ytinspect.snapshot.record.SnapShotRecordActivity;
 
 import java.util.List;
 
-import app.AppContext;
+import app.common2.AppContext;
 
 import repository.SnapshotQuery;
 
 import widget.LineDividerDecoration;
 
-import entity.SnapshotItem;
+import bean.SnapShotItem;
 
-import view.StartView;
+import mvpview.StartView;
 
 /**
  *  <pre>
@@ -49,7 +49,7 @@ public class SnapShotActivity extends BaseActivity<SnapShotPresenter> implements
     private String localInspectId; //本次巡查本地Id
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.ytinspect_activity_snapshot);
         // The presenter must be attached before initData, which loads at once.
@@ -60,13 +60,13 @@ public class SnapShotActivity extends BaseActivity<SnapShotPresenter> implements
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
 
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
         // Reloads on every return, so photos taken in the capture screen appear; on first open
         // this is a second load after initData.
@@ -131,7 +131,7 @@ public class SnapShotActivity extends BaseActivity<SnapShotPresenter> implements
 
 
     @Override
-    public void onSnapshotClick(SnapshotItem item) {
+    public void onSnapshotClick(SnapShotItem item) {
         Intent intent = new Intent(this, SnapShotDetailActivity.class);
         // The detail screen reads the id under "snapshot_id".
         intent.putExtra("snapshot_id",item.id);
@@ -158,7 +158,7 @@ public class SnapShotActivity extends BaseActivity<SnapShotPresenter> implements
         }else if (id == R.id.fab) {
             //进行拍照
             if (LocationService.currentLocation == null) {
-                showToast(AppContext.getContext().getString(R.string.ytinspect_no_location));
+                showToast(AppContext.getApplication().getString(R.string.ytinspect_no_location));
             }else{
                 Intent intent = new Intent(this, SnapShotRecordActivity.class);
                 intent.putExtra("localInspectId", localInspectId);

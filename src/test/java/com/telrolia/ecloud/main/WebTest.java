@@ -3,6 +3,7 @@ package com.telrolia.ecloud.main;
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.JavascriptInterface;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -16,18 +17,21 @@ import com.telrolia.ecloud.AppStart;
 import com.telrolia.ecloud.MainActivity;
 import com.telrolia.ecloudbase.R;
 import com.telrolia.ecloudbase.web.ECloudWebCofActivity;
+import com.telrolia.ecloudbase.web.ECloudWebNoRefreshActivity;
 import com.telrolia.ecloudbase.web.PolicyWebViewActivity;
 
 import ecloud.server.EcloudServer;
 
 import webview.WebFragment;
 
+import org.json.JSONObject;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Method;
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
@@ -100,5 +104,29 @@ public class WebTest {
             }
         }
         return false;
+    }
+
+    /** Calls a method of an object that a page sees, as the WebView does: only those marked @JavascriptInterface. */
+    static JSONObject js(Object bridge, String method, String arg) throws Exception {
+        Method m = bridge.getClass().getMethod(method, String.class);
+        assertTrue(method + " is not open to pages", m.isAnnotationPresent(JavascriptInterface.class));
+        return new JSONObject((String) m.invoke(bridge, arg));
+    }
+
+    @Test
+    public void aPageStoresAValueThatAnotherPageReads() throws Exception {
+        MainActivity main = MainTest.launchMain("13800000001");
+        Activity page = open(main, "/base/web", ApiConfig.privacyPolicyUrl);
+        Object storage = shadowOf(((ECloudWebCofActivity) page).webFragment.webView).getJavascriptInterface("storage");
+        assertNotNull("the page has no storage", storage);
+        assertEquals("success", js(storage, "setValue", "{\"key\":\"reach\",\"value\":\"西溪\"}").getString("status"));
+        page.finish();
+
+        Activity other = open(main, "/base/webnorefresh", ApiConfig.privacyPolicyUrl);
+        Object again = shadowOf(((ECloudWebNoRefreshActivity) other).webFragment.webView).getJavascriptInterface("storage");
+        assertEquals("西溪", js(again, "getValue", "{\"key\":\"reach\"}").getString("data"));
+        assertEquals("failed", js(again, "getValue", "{}").getString("status"));
+        js(again, "removeValue", "{\"key\":\"reach\"}");
+        assertEquals("", js(again, "getValue", "{\"key\":\"reach\"}").getString("data"));
     }
 }

@@ -19,7 +19,8 @@ import java.util.List;
  * <p>
  * The org's sign-in URLs (the built-in org config, app.config2.OrgConfigStore, names this server):
  * the reaches of a user and those near a position (signinReaches, seeded from signin.json), the
- * patrols ("inspects": started, finished, deleted; their tracks), and the workflow actors.
+ * patrols ("inspects": started, finished, deleted; their tracks), the issues reported on them and
+ * their attachments, and the workflow actors.
  */
 public final class SigninEndpoints {
     private static DatagramSocket ntp;
@@ -104,6 +105,44 @@ public final class SigninEndpoints {
             return data(new JsonObject());
         });
 
+        // Issues and safe reports found on a patrol (one object each, naming the patrol): kept
+        // with the patrol.
+        s.on("POST", "/api/v1/river/reports", c -> {
+            JsonArray in = com.google.gson.JsonParser.parseString(c.text()).getAsJsonArray();
+            for (JsonElement e : in) {
+                String id = Store.str(e.getAsJsonObject(), "inspect_id");
+                if (db.first("signinInspects", i -> Store.str(i, "inspect_id").equals(id)) == null) {
+                    return LoginEndpoints.fail(404, 40004, "巡查记录不存在");
+                }
+            }
+            for (JsonElement e : in) {
+                db.add("signinReports", e.getAsJsonObject().deepCopy());
+            }
+            return data(new JsonObject());
+        });
+
+        // An attachment (multipart part "file"): kept under a new id, which the report then names.
+        s.on("POST", "/api/v1/file/upload", c -> {
+            java.util.regex.Matcher b = java.util.regex.Pattern.compile("boundary=\"?([^\";]+)\"?").matcher(String.valueOf(c.header("Content-Type")));
+            String body = new String(c.body, java.nio.charset.StandardCharsets.ISO_8859_1);
+            for (String part : b.find() ? body.split("--" + java.util.regex.Pattern.quote(b.group(1))) : new String[0]) {
+                int headEnd = part.indexOf("\r\n\r\n");
+                java.util.regex.Matcher f = java.util.regex.Pattern.compile("name=\"file\"; filename=\"([^\"]*)\"")
+                        .matcher(headEnd < 0 ? "" : part.substring(0, headEnd));
+                if (f.find()) {
+                    JsonObject file = new JsonObject();
+                    file.addProperty("id", db.table("signinFiles").size() + 1);
+                    file.addProperty("name", f.group(1));
+                    file.addProperty("size", Math.max(0, part.length() - headEnd - 6));
+                    db.add("signinFiles", file);
+                    JsonArray out = new JsonArray();
+                    out.add(file.deepCopy());
+                    return out;
+                }
+            }
+            return LoginEndpoints.fail(400, 40001, "没有上传文件");
+        });
+
         // Saved queries: the user's unfinished patrols begun since start_time, newest first.
         s.on("GET", "/api/v1/basic/data", c -> {
             if (!"s_comapi_river_inspect_unfinished_v2".equals(c.query.get("key"))) {
@@ -123,7 +162,8 @@ public final class SigninEndpoints {
             return data(data);
         });
 
-        // The workflow actors the user may hand an issue to.
+        // The user's workflow (id 100 is "assign"): its steps, each with the actors an issue may be
+        // handed to.
         s.on("GET", "/api/v1/river/user/actor", c -> {
             JsonArray data = new JsonArray();
             for (JsonObject a : db.table("signinActors")) {

@@ -6,7 +6,8 @@ import com.google.gson.JsonObject;
 /**
  * River patrol on the map (module_tornezo) part of the server stand-in. The patrol rules that
  * InspectRuleService fetches ({@code /api/v1/river/page?mappingId=RiverManage.s_ss_river_inspect_rule})
- * are the rows of the table named by mappingId, seeded from data/tornezo.json.
+ * and the issue types ({@code mappingId=ComData.s_sys_enum_type}) are the rows of the table named
+ * by mappingId, seeded from data/tornezo.json.
  */
 public final class TornezoEndpoints {
     static final String RULES = "RiverManage.s_ss_river_inspect_rule";
@@ -33,7 +34,7 @@ public final class TornezoEndpoints {
 
         s.on("GET", "(/tornezo)?/api/v1/river/page", c -> {
             String mappingId = c.query.get("mappingId");
-            if (!RULES.equals(mappingId)) {
+            if (!RULES.equals(mappingId) && !ISSUE_TYPES.equals(mappingId)) {
                 return LoginEndpoints.fail(400, 40001, "未知的查询: " + mappingId);
             }
             JsonArray rows = new JsonArray();
@@ -44,6 +45,16 @@ public final class TornezoEndpoints {
             out.addProperty("success", true);
             out.add("data", rows);
             return EcloudServer.Reply.json(out);
+        });
+
+        // The next steps of an issue report (assign, report, deal now) and the people an issue
+        // may be assigned to, as the org keeps them.
+        s.on("GET", "/tornezo/api/v1/river/user/actor", c -> {
+            JsonArray rows = new JsonArray();
+            for (JsonObject row : db.table(ACTORS)) {
+                rows.add(row.deepCopy());
+            }
+            return LoginEndpoints.ok(rows);
         });
 
         // Reaches for the start page: the caller's own reaches (chiefs holds the phone), the ones
@@ -175,6 +186,8 @@ public final class TornezoEndpoints {
     }
 
     static final String REPORTS = "tornezo.reports";
+    static final String ISSUE_TYPES = "ComData.s_sys_enum_type";
+    static final String ACTORS = "tornezo.actors";
     static final String FILES = "tornezo.files";
     static final String WARNINGS = "RiverManage.s_river_job_pape_user_id";
     static final String INSPECTS = "tornezo.inspects";

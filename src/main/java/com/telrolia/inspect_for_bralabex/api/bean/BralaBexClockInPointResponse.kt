@@ -1,6 +1,8 @@
 package com.telrolia.inspect_for_bralabex.api.bean
 
+import android.os.Parcelable
 import androidx.annotation.Keep
+import kotlinx.parcelize.Parcelize
 
 /**
  * A clock-in point ("打卡点") of a patrol task as the server sends it. Every field may be absent.
@@ -8,6 +10,7 @@ import androidx.annotation.Keep
  * @param autoClockIn whether the point is clocked in without a form when entered
  */
 @Keep
+@Parcelize
 data class BralaBexClockInPointResponse(
     val id: String? = null,
     val pointName: String? = null,
@@ -15,4 +18,4 @@ data class BralaBexClockInPointResponse(
     val lng: Double? = null,
     val pointRadius: Double? = null,
     val autoClockIn: Boolean? = null
-)
+) : Parcelable

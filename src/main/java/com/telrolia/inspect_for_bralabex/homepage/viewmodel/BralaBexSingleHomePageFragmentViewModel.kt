@@ -1,7 +1,25 @@
 package com.telrolia.inspect_for_bralabex.homepage.viewmodel
 
+import android.graphics.Bitmap
+import android.graphics.drawable.BitmapDrawable
+import android.graphics.drawable.Drawable
+import androidx.core.graphics.drawable.toBitmap
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import api.InspectApi
+import app.common2.AppContext
+import com.amap.api.maps.AMap
+import com.telrolia.ecloudinspectbase.base.BaseViewModel
+import com.telrolia.inspect_for_bralabex.R
+import com.telrolia.inspect_for_bralabex.api.bean.BralaBexUserInfoResponse
+import com.telrolia.inspect_for_bralabex.api.bean.BralaBexWeatherResponse
+import kotlinx.coroutines.launch
+import marker.AMapSensorHelper
+import util.ServerConfig
+import util.ServiceRegistry
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
 import app.inspect2.InspectSettings
 import app.util.GsonProvider
 import com.amap.api.location.AMapLocation
@@ -36,7 +54,86 @@ import java.util.UUID
  * clock-in. Before a patrol starts, unfinished ones are looked for: those of earlier days are put
  * aside ("暂存") for later, one of today has to be finished first.
  */
-class BralaBexSingleHomePageFragmentViewModel : ViewModel() {
+class BralaBexSingleHomePageFragmentViewModel : BaseViewModel<BralaBexSingleHomeTaskWrapper>() {
+
+    /** The user's patrol summary, today's weather and the rivers, as the server gave them. */
+    val userInfo = MutableLiveData<BralaBexUserInfoResponse>()
+    val weatherData = MutableLiveData<BralaBexWeatherResponse>()
+    val inspectTask = MutableLiveData<List<BralaBexSingleHomeTaskWrapper>>()
+
+    /** Whether a pull-to-refresh load got its data. */
+    val refreshResult = MutableLiveData<Boolean>()
+
+    /** The course of the river chosen, as map points. */
+    val reachTrajectory = MutableLiveData<List<LatLng>>()
+
+    /** Looking for unfinished patrols failed. */
+    val checkInspectError = MutableLiveData<Throwable>()
+
+    /** Today's unfinished patrol, when it is to be offered again. */
+    val showResumeTodayUnfinishedInspectDialog = MutableLiveData<InspectInfo>()
+
+    lateinit var aMapSensorHelper: AMapSensorHelper
+        private set
+
+    private val api get() = ServiceRegistry.get(InspectApi::class.java)
+
+    fun initSensorHelper(map: AMap) {
+        aMapSensorHelper = AMapSensorHelper(AppContext.getApplication(), map)
+    }
+
+    /** The server's clock-in points are in the map's own coordinates, as AMap's fixes are. */
+    fun convertLat(latLng: LatLng): LatLng = latLng
+
+    /**
+     * Loads the user's summary, the weather at the last fix and the rivers; a refresh also
+     * reports in [refreshResult] whether the rivers came.
+     */
+    fun getSingleHomePageData(refresh: Boolean = false) {
+        val base = ServerConfig.baseUrl() + "/api/v1/river/inspect"
+        viewModelScope.launch {
+            runCatching { api.getUserInfo("$base/userInfo") }.getOrNull()?.takeIf { it.success }?.let { userInfo.value = it.data }
+            val here = LocationCache.getLastLocation()
+            runCatching { api.getWeather("$base/weather", here?.latitude, here?.longitude) }.getOrNull()
+                ?.takeIf { it.success }?.let { weatherData.value = it.data }
+            val rivers = runCatching { api.getRiverTasks("$base/rivers") }.getOrNull()?.takeIf { it.success }?.data
+            rivers?.let { inspectTask.value = it }
+            if (refresh) refreshResult.value = rivers != null
+        }
+    }
+
+    fun getReachTrajectory(task: BralaBexSingleHomeTaskWrapper) {
+        viewModelScope.launch {
+            runCatching {
+                api.getReachTrajectory(ServerConfig.baseUrl() + "/api/v1/river/inspect/reach/trajectory", task.riverId)
+            }.getOrNull()?.takeIf { it.success }?.let { reply ->
+                reachTrajectory.value = reply.data.map { LatLng(it[0], it[1]) }
+            }
+        }
+    }
+
+    /** Whether some river in the list is not the user's own. */
+    fun existAssignTask(tasks: List<BralaBexSingleHomeTaskWrapper>): Boolean = tasks.any { it.assignTask }
+
+    /** Today's status as an icon: "1" done, "0" not yet; none for anything else. */
+    fun getStatusImg(userInfo: BralaBexUserInfoResponse): Int? = when (userInfo.todayStatus) {
+        "1" -> R.mipmap.ic_status_finished
+        "0" -> R.mipmap.ic_status_unfinished
+        else -> null
+    }
+
+    fun formatInspectStateTime(): String =
+        SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(Date())
+
+    /** The weather icon at 24 dp. */
+    fun scaleDrawable(drawable: Drawable): Drawable {
+        val resources = AppContext.getApplication().resources
+        val size = (24 * resources.displayMetrics.density).toInt()
+        return BitmapDrawable(resources, Bitmap.createScaledBitmap(drawable.toBitmap(), size, size, true))
+    }
+
+    /** The means of transport stored under its index. */
+    fun parseVehicle(index: Int): InspectVehicle = InspectVehicle.values().getOrElse(index) { InspectVehicle.INSPECT_BY_WALK }
 
     /** The river chosen in the task list. */
     var selectedInspectTask: BralaBexSingleHomeTaskWrapper? = null
@@ -97,7 +194,12 @@ class BralaBexSingleHomePageFragmentViewModel : ViewModel() {
             set(Calendar.SECOND, 0)
             set(Calendar.MILLISECOND, 0)
         }.timeInMillis
-        val unfinished = dao.findUnfinished()
+        val unfinished = try {
+            dao.findUnfinished()
+        } catch (e: RuntimeException) {
+            checkInspectError.value = e
+            return
+        }
         val earlier = unfinished.filter { it.startTime < todayStart }
         if (earlier.isNotEmpty()) {
             earlier.forEach { dao.markTemporary(it.inspectId) }

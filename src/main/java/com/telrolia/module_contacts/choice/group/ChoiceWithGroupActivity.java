@@ -118,7 +118,7 @@ public class ChoiceWithGroupActivity extends BaseActivity<ContactsChoicePresente
     }
 
 
-    public final void initTabs() {
+    public void initTabs() {
         fragments.add(new UserChoiceFragment());
         fragments.add(new GroupChoiceFragment());
         // There are only two pages, so a limit of 1 keeps both of them created while the user

@@ -9,10 +9,10 @@ import com.telrolia.module_login.login.LoginActivity;
 
 import java.util.List;
 
-import t5.EventTracker;
-import t5.ContextHolder;
+import app.common2.EventTracker;
+import util.ContextHolder;
 
-import ua.ImmersiveHelper;
+import util.ScreenUtil;
 
 /**
  * Reservoir variant of the login screen, opened by route path. It uses its own layout, input icons
@@ -34,51 +34,51 @@ public class ReservoirLoginActivity extends LoginActivity {
      * follows the same order.
      */
     @Override
-    public void onLoginListLoaded(List<Login.DataBean> list) {
-        super.onLoginListLoaded(list);
+    public void showAccountList(List<Login.DataBean> list) {
+        super.showAccountList(list);
         EventTracker eventTracker = new EventTracker();
         eventTracker.track(ContextHolder.getContext());
     }
 
 
     @Override
-    protected void switchToPasswordLogin() {
-        tvLoginMode.setText("使用密码登录");
-        // Tag 2 marks password mode, and switchToCodeLogin sets tag 1. The switch label always
+    public void showPasswordLoginMode() {
+        modeText.setText("使用密码登录");
+        // Tag 2 marks password mode, and showCodeLoginMode sets tag 1. The switch label always
         // names the other mode.
-        tvSwitchLoginMode.setTag(2);
-        tvSwitchLoginMode.setText("使用验证码登录");
+        switchLabelText.setTag(2);
+        switchLabelText.setText("使用验证码登录");
         userName = accountInput.getInput();
         accountInput.setIcon(R.mipmap.reservoir_icon_user);
-        passwordLayout.setVisibility(View.VISIBLE);
-        codeLayout.setVisibility(View.GONE);
+        passwordInput.setVisibility(View.VISIBLE);
+        codeInput.setVisibility(View.GONE);
     }
 
     @Override
-    protected void switchToCodeLogin() {
+    public void showCodeLoginMode() {
 
-        tvLoginMode.setText("使用验证码登录");
-        tvSwitchLoginMode.setTag(1);
-        tvSwitchLoginMode.setText("使用密码登录");
+        modeText.setText("使用验证码登录");
+        switchLabelText.setTag(1);
+        switchLabelText.setText("使用密码登录");
         phoneNumber = accountInput.getInput();
         accountInput.setIcon(R.mipmap.reservoir_icon_phone);
-        passwordLayout.setVisibility(View.GONE);
-        codeLayout.setVisibility(View.VISIBLE);
+        passwordInput.setVisibility(View.GONE);
+        codeInput.setVisibility(View.VISIBLE);
     }
 
     @Override
-    protected int getLayoutId() {
+    public int getLayoutId() {
         return R.layout.activity_reservoir_login;
     }
 
     @Override
-    protected void initImmersive() {
-        ImmersiveHelper.apply(this);
+    public void applyWindowStyle() {
+        ScreenUtil.setTransparentStatusBar(this);
     }
 
     @Override
-    public void onLoginComplete() {
-        super.onLoginComplete();
+    public void showLoginSuccess() {
+        super.showLoginSuccess();
         EventTracker eventTracker = new EventTracker();
         eventTracker.track(ContextHolder.getContext());
     }

@@ -1,17 +1,17 @@
 package com.telrolia.module_login.login.sznk;
 
-import A4.UpdateDialog;
+import update.UpdateDialog;
 
-import A9.LogFacade;
+import logger.LogFacade;
 
-import C6.LoginPresenter;
-import C6.LoginView;
+import login2.LoginPresenter;
+import login2.LoginView;
 
-import H3.MessageDialog;
+import dialog.MessageDialog;
 
-import J6.ChoiceDialog;
+import selector.ListDialog;
 
-import K3.IntCallback;
+import app.callback.IntCallback;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -35,16 +35,17 @@ import android.widget.Toast;
 
 import app.common2.ApiConfig;
 import app.common2.AppContext;
-import app.common2.RouteHelper;
+import common.RouterHelper;
 import app.common2.WeChatShare;
 
 import com.didi.drouter.annotation.Router;
-import com.didi.drouter.router.k_2;
+import com.didi.drouter.router.Request;
 import com.google.gson.Gson;
 import com.telrolia.ecloudbase.api.bean.UpdateInfo;
 import com.telrolia.ecloudbase.base.BaseActivity;
 import com.telrolia.module_login.R;
 import com.telrolia.module_login.api.bean.Login;
+import com.telrolia.module_login.api.bean.WeChatLogin;
 import com.telrolia.module_login.deviceverify.DeviceVerifyActivity;
 import com.telrolia.module_login.forgetpassword.ForgetPassActivity;
 import com.telrolia.module_login.widget.layout.InputLayout;
@@ -56,29 +57,29 @@ import com.umeng.umverify.listener.UMPreLoginResultListener;
 import com.umeng.umverify.listener.UMTokenResultListener;
 import com.umeng.umverify.model.UMTokenRet;
 
-import g9.ApkInstaller;
-import g9.DensityUtils;
-import g9.KeyboardHelper;
-import g9.PhoneValidator;
-import g9.ScreenUtil;
+import util.ApkInstaller;
+import util.DensityUtils;
+import util.KeyboardUtils;
+import util.PhoneUtils;
+import util.ScreenUtil;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
-import l0.ColorCompat;
+import androidx.core.content.ContextCompat;
 
 import initializer.AppInitializer;
 
 import app.bootstrap.AppUtils;
 
-import y6.OneKeyManager;
+import auth.AuthPageHelper;
 
 /**
  * 登录界面
  */
 @Router(path = "/login/sznklogin")
-public class SznkLoginActivity extends BaseActivity<LoginPresenter> implements LoginView, InputLayout.OnInputEventListener, VerificationInputLayout.OnGetVerificationClickListener, View.OnClickListener {
+public class SznkLoginActivity extends BaseActivity<LoginPresenter> implements LoginView, InputLayout.OnInputEventListener, VerificationInputLayout.OnVerificationClickListener, View.OnClickListener {
 
     /**
      * 验证码登录模式
@@ -105,13 +106,13 @@ public class SznkLoginActivity extends BaseActivity<LoginPresenter> implements L
     // 一键登录SDK
     public UMVerifyHelper verifyHelper;
     // 一键登录授权页管理
-    public OneKeyManager oneKeyManager;
+    public AuthPageHelper oneKeyManager;
 
     public boolean isEnabled = true;
 
     public boolean isOneKey = false;
 
-    public ChoiceDialog choiceDialog;
+    public ListDialog choiceDialog;
 
     /**
      * 登录方式列表
@@ -144,11 +145,11 @@ public class SznkLoginActivity extends BaseActivity<LoginPresenter> implements L
         if (TextUtils.isEmpty(phoneNumber)) {
             return false;
         }
-        return PhoneValidator.isValid(phoneNumber);
+        return PhoneUtils.isValid(phoneNumber);
     }
 
     private void attachPresenter() {
-        presenter.bindView(this);
+        presenter.checkUpdate(this);
     }
 
     private void onGetLoginType() {
@@ -196,8 +197,8 @@ public class SznkLoginActivity extends BaseActivity<LoginPresenter> implements L
     private void oneKeyLogin(int timeout) {
         // A new manager is created for each attempt. Auto-login follows the remember-password
         // setting.
-        oneKeyManager = new OneKeyManager(this, verifyHelper);
-        oneKeyManager.setAutoLogin(presenter.isRememberPassword());
+        oneKeyManager = new AuthPageHelper(this, verifyHelper);
+        oneKeyManager.configure(presenter.isRememberPassword());
         tokenListener = new LoginTokenListener(new WeakReference<>(this));
         verifyHelper.setAuthListener(tokenListener); // 将取号结果交给tokenListener处理
 
@@ -231,14 +232,14 @@ public class SznkLoginActivity extends BaseActivity<LoginPresenter> implements L
      * 设置键盘观察者
      */
     private void registerKeyboardListener() {
-        KeyboardHelper.observe(this, new KeyboardHelper.KeyboardListener() {
+        KeyboardUtils.addListener(this, new KeyboardUtils.KeyboardListener() {
             @Override
-            public void onKeyboardShow(int keyboardHeight) {
+            public void onKeyboardShown(int keyboardHeight) {
                 adjustLayoutForKeyboard(keyboardHeight, false);
             }
 
             @Override
-            public void onKeyboardHide(int keyboardHeight) {
+            public void onKeyboardHidden(int keyboardHeight) {
                 adjustLayoutForKeyboard(keyboardHeight, true);
             }
         });
@@ -261,7 +262,7 @@ public class SznkLoginActivity extends BaseActivity<LoginPresenter> implements L
         passwordInput = findViewById(R.id.t); //密码
         passwordInput.setOnInputEventListener(this);
         verificationInput = findViewById(R.id.D0); //验证码
-        verificationInput.setVerificationColor(ColorCompat.getColor(AppContext.getApplication(), verificationColor));
+        verificationInput.setVerificationColor(ContextCompat.getColor(AppContext.getApplication(), verificationColor));
         accountInput.setOnInputEventListener(this);
         verificationInput.setOnGetVerificationClickListener(this);
         accountInput.setInputType(getInputType());
@@ -358,7 +359,7 @@ public class SznkLoginActivity extends BaseActivity<LoginPresenter> implements L
         // The keyboard is hidden first. When the box is unchecked, the tip is shown and the form
         // scrolls to the bottom. The scroll view may be absent from the layout, hence the null
         // check.
-        KeyboardHelper.hide(this);
+        KeyboardUtils.hideKeyboard(this);
         boolean isChecked = (boolean) ((ImageView) findViewById(R.id.v)).getTag();
         if (!isChecked) {
             PolicyTipsView tipsView = findViewById(R.id.e0);
@@ -395,7 +396,7 @@ public class SznkLoginActivity extends BaseActivity<LoginPresenter> implements L
         if (!checkAgree()) {
             return;
         }
-        WeChatShare.requestAuth();
+        WeChatShare.ensureRegistered();
     }
 
     private void sendLoginBroadcast() {
@@ -436,7 +437,7 @@ public class SznkLoginActivity extends BaseActivity<LoginPresenter> implements L
         MessageDialog dialog = new MessageDialog();
         dialog.setTitle(getString(R.string.w))
                 .setMessage(String.format(getString(R.string.v), phone))
-                .setButtonColor(-1, ColorCompat.getColor(AppContext.getApplication(), verificationColor))
+                .setButtonColor(-1, ContextCompat.getColor(AppContext.getApplication(), verificationColor))
                 .setButtonTexts(getString(com.telrolia.ecloudbase.R.string.b), getString(com.telrolia.ecloudbase.R.string.l))
                 .setButtonListeners(v -> dialog.dismiss(), v -> {
                     dialog.dismiss();
@@ -461,8 +462,8 @@ public class SznkLoginActivity extends BaseActivity<LoginPresenter> implements L
     }
 
     @Override
-    public void resetInputs() {
-        verificationInput.resetVerification();
+    public void resetLoginButton() {
+        verificationInput.resetCountdown();
         loginLayout.disableLogin();
     }
 
@@ -546,7 +547,7 @@ public class SznkLoginActivity extends BaseActivity<LoginPresenter> implements L
     }
 
     public void setStatusBarTransparent() {
-        ScreenUtil.makeStatusBarTransparent(this);
+        ScreenUtil.setTransparentStatusBar(this);
     }
 
     @Override
@@ -564,7 +565,7 @@ public class SznkLoginActivity extends BaseActivity<LoginPresenter> implements L
     @Override
     public void showAccountList(List<Login.DataBean> accountList) {
 
-        presenter.clearCache();
+        presenter.clearLoginCache();
         // One-key logins close the SDK auth page. Form logins re-enable the inputs that clickLogin
         // disabled.
         if (isOneKey) {
@@ -579,14 +580,14 @@ public class SznkLoginActivity extends BaseActivity<LoginPresenter> implements L
         // organisation chooser, and this screen stays open.
         if (accountList.size() == 1) {
             Bundle bundle = getIntent().getExtras();
-            k_2 request =
-                    AppUtils.route("/main/entry").f("router_start_activity_flags",
+            Request request =
+                    AppUtils.route("/main/entry").putExtra("router_start_activity_flags",
                             Intent.FLAG_ACTIVITY_NEW_TASK |
                                     Intent.FLAG_ACTIVITY_CLEAR_TASK);
             if (bundle != null) {
-                request.j(bundle).q();
+                request.putExtras(bundle).start();
             } else {
-                request.q();
+                request.start();
             }
             finish();
         } else {
@@ -595,9 +596,9 @@ public class SznkLoginActivity extends BaseActivity<LoginPresenter> implements L
                 bundle = new Bundle();
             }
             bundle.putBoolean("useLocalOrgData", true);
-            RouteHelper.from(AppUtils.route("/login/orgchoice"))
-                    .j(bundle)
-                    .q();
+            RouterHelper.from(AppUtils.route("/login/orgchoice"))
+                    .putExtras(bundle)
+                    .start();
         }
     }
 
@@ -621,6 +622,41 @@ public class SznkLoginActivity extends BaseActivity<LoginPresenter> implements L
     }
 
     @Override
+    public void showOrgList(List<WeChatLogin.DataBean.OrgBean> org, String phoneNumber) {
+        // WeChat login: the presenter has saved the org list, so org choice reads it locally.
+        hideLoading();
+        Bundle bundle = getIntent().getExtras();
+        if (bundle == null) {
+            bundle = new Bundle();
+        }
+        bundle.putBoolean("useLocalOrgData", true);
+        RouterHelper.from(AppUtils.route("/login/orgchoice")).putExtras(bundle).start();
+    }
+
+    @Override
+    public void showLoginSuccess() {
+        hideLoading();
+        AppUtils.route("/main/entry").putExtra("router_start_activity_flags",
+                Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK).start();
+        finish();
+    }
+
+    @Override
+    public void showLoading() {
+        showLoadingDialog2();
+    }
+
+    @Override
+    public void hideLoading() {
+        hideLoadingDialog();
+    }
+
+    @Override
+    public void showMessage(String message) {
+        showMessageDialog(message);
+    }
+
+    @Override
     public void showInvalidUrl() {
         new MessageDialog().setMessage(this.getResources().getString(R.string.c))
                 .show(getSupportFragmentManager());
@@ -640,7 +676,7 @@ public class SznkLoginActivity extends BaseActivity<LoginPresenter> implements L
 
     @Override
     public void showCodeSent() {
-        verificationInput.startCountDown();
+        verificationInput.startCountdown();
     }
 
     @Override
@@ -660,7 +696,7 @@ public class SznkLoginActivity extends BaseActivity<LoginPresenter> implements L
     }
 
     @Override
-    public void onPasswordInput(String password) {
+    public void onInputChanged(String password) {
         updateLoginButton();
     }
 
@@ -690,7 +726,7 @@ public class SznkLoginActivity extends BaseActivity<LoginPresenter> implements L
 
     /*发送（获取）验证码*/
     @Override
-    public void onGetVerificationCode() {
+    public void onGetVerificationClick() {
         // The agreement is checked before the number. An invalid number shows an error instead of
         // the dialog.
         if (!checkAgree()) {
@@ -763,7 +799,7 @@ public class SznkLoginActivity extends BaseActivity<LoginPresenter> implements L
             Bundle bundle = new Bundle();
             bundle.putString("url", ApiConfig.helpUrl);
             bundle.putString("title", getString(R.string.A));
-            RouteHelper.from(AppUtils.route("/base/web")).j(bundle).q();
+            RouterHelper.from(AppUtils.route("/base/web")).putExtras(bundle).start();
         } else if (viewId == R.id.Q) {
             isOneKey = false;//不管是哪种登录方式都设置成false
             onThirdLogin();
@@ -779,10 +815,10 @@ public class SznkLoginActivity extends BaseActivity<LoginPresenter> implements L
 
     private void showLoginOptions() {
         if (choiceDialog == null) {
-            choiceDialog = new ChoiceDialog();
+            choiceDialog = new ListDialog();
         }
         choiceDialog.setItems(loginOptions.toArray(new String[loginOptions.size()]))
-                .setOnItemSelected(new IntCallback() {
+                .setOnSelectListener(new IntCallback() {
                     @Override
                     public void onValue(int value) {
                         // Index 0 toggles the form mode. Index 1 exists only when one-key is on
@@ -1005,9 +1041,9 @@ public class SznkLoginActivity extends BaseActivity<LoginPresenter> implements L
             if (URLUtil.isNetworkUrl(url)) {
                 Bundle bundle = new Bundle();
                 bundle.putString("url", url);
-                RouteHelper.from(AppUtils.route("/base/policyWebView"))
-                        .j(bundle)
-                        .q();
+                RouterHelper.from(AppUtils.route("/base/policyWebView"))
+                        .putExtras(bundle)
+                        .start();
             }
         }
 
@@ -1018,7 +1054,7 @@ public class SznkLoginActivity extends BaseActivity<LoginPresenter> implements L
                 return;
             }
             // Links take the verification colour and have no underline.
-            ds.setColor(ColorCompat.getColor(AppContext.getApplication(), realActivity.verificationColor));
+            ds.setColor(ContextCompat.getColor(AppContext.getApplication(), realActivity.verificationColor));
             ds.setUnderlineText(false);
         }
     }

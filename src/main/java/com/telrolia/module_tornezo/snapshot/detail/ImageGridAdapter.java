@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.telrolia.module_tornezo.R;
 
-import imageloader.DownloadManager;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -88,7 +88,7 @@ public class ImageGridAdapter extends RecyclerView.Adapter {
                 imageItemViewHolder.deleteButton.setVisibility(View.GONE);
             }
 
-            DownloadManager.with(holder.itemView).load(image).centerCrop().into(imageItemViewHolder.imageView);
+            Glide.with(holder.itemView).load(image).centerCrop().into(imageItemViewHolder.imageView);
 
             imageItemViewHolder.imageView.setOnClickListener(new View.OnClickListener() {
                 @Override

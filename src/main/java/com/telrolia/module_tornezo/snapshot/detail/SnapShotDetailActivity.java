@@ -13,11 +13,11 @@ import com.telrolia.ecloudbase.base.BaseActivity;
 import com.telrolia.ecloudbase.preview.ImagePreviewActivity;
 import com.telrolia.module_tornezo.R;
 
-import util.DateUtils;
+import app.util.DateUtils;
 
 import dialog.MessageDialog;
 
-import mvp.BaseView2;
+import app.baseview.BaseView2;
 
 import com.telrolia.module_tornezo.database.entity.InspectItem;
 
@@ -72,8 +72,8 @@ public class SnapShotDetailActivity extends BaseActivity<SnapShotDetailPresenter
 
     private void openImagePreview(int position, List<String> images) {
         Intent intent = new Intent(this, ImagePreviewActivity.class);
-        intent.putExtra(ImagePreviewActivity.KEY_POSITION, position);
-        intent.putStringArrayListExtra(ImagePreviewActivity.KEY_IMAGES, (ArrayList<String>) images);
+        intent.putExtra(ImagePreviewActivity.EXTRA_POSITION, position);
+        intent.putStringArrayListExtra(ImagePreviewActivity.EXTRA_PATH_LIST, (ArrayList<String>) images);
         startActivity(intent);
     }
 
@@ -118,7 +118,7 @@ public class SnapShotDetailActivity extends BaseActivity<SnapShotDetailPresenter
             return;
         }
         MessageDialog dialog = new MessageDialog();
-        dialog.setMessage(getString(R.string.D)).setButtonText("确定", "取消").setOnButtonClickListener(new View.OnClickListener() {
+        dialog.setMessage(getString(R.string.D)).setButtonText("确定", "取消").setOnButtonClickListeners(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
@@ -162,8 +162,8 @@ public class SnapShotDetailActivity extends BaseActivity<SnapShotDetailPresenter
     public void showSnapShot(SnapShot snapShot) {
         this.snapShot = snapShot;
         presenter.loadImages(snapShot.id);
-        titleView.setText(snapShot.title);
-        descView.setText(snapShot.description);
-        dateView.setText(DateUtils.format(new Date(snapShot.createTime), ""));
+        titleView.setText(snapShot.addr);
+        descView.setText(snapShot.desc);
+        dateView.setText(DateUtils.format(new Date(snapShot.time), ""));
     }
 }

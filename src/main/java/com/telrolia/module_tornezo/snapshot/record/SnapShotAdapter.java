@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.telrolia.module_tornezo.R;
 
-import imageloader.DownloadManager;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -125,7 +125,7 @@ public class SnapShotAdapter extends RecyclerView.Adapter {
             } else {
                 photoViewHolder.deleteButton.setVisibility(View.GONE);
             }
-            DownloadManager.with(holder.itemView)
+            Glide.with(holder.itemView)
                     .load(path)
                     .centerCrop()
                     .into(photoViewHolder.photoImage);

@@ -35,10 +35,10 @@ import com.luck.picture.lib.interfaces.OnResultCallbackListener;
 
 import gallery.PictureGallery;
 import permission.PermissionHelper;
-import dialogs.ItemPickerDialog;
-import dialogs.MessageDialog;
-import util.DateUtils;
-import mvp.BaseView2;
+import dialog.ItemPickerDialog;
+import dialog.MessageDialog;
+import app.util.DateUtils;
+import app.baseview.BaseView2;
 import snapshotrecord.SnapShotRecordPresenter;
 
 import java.io.File;
@@ -62,13 +62,13 @@ public class SnapShotRecordActivity extends BaseActivity<SnapShotRecordPresenter
 
     /**
      * The presenter is attached before initData runs, because showLocationAddress may call
-     * mPresenter.reverseGeocode.
+     * presenter.reverseGeocode.
      */
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        mPresenter = new SnapShotRecordPresenter();
-        mPresenter.attachView(this);
+        presenter = new SnapShotRecordPresenter();
+        presenter.attachView(this);
 
         // initView must run before initData, which writes into timeText and addressText.
         initView();
@@ -132,9 +132,9 @@ public class SnapShotRecordActivity extends BaseActivity<SnapShotRecordPresenter
 
     private void openPreview(int index, List<String> photos) {
         Intent previewIntent = new Intent(SnapShotRecordActivity.this, ImagePreviewActivity.class);
-        previewIntent.putExtra(ImagePreviewActivity.g, index);
+        previewIntent.putExtra(ImagePreviewActivity.EXTRA_POSITION, index);
         // This cast only holds because the adapter hands over its own ArrayList.
-        previewIntent.putStringArrayListExtra(ImagePreviewActivity.f, (ArrayList<String>) photos);
+        previewIntent.putStringArrayListExtra(ImagePreviewActivity.EXTRA_PATH_LIST, (ArrayList<String>) photos);
         startActivity(previewIntent);
     }
 
@@ -161,7 +161,7 @@ public class SnapShotRecordActivity extends BaseActivity<SnapShotRecordPresenter
     public void showExitDialog() {
         MessageDialog dialog = new MessageDialog();
         dialog.setTitle(getString(R.string.d))
-                .setButtons(getString(com.telrolia.ecloudbase.R.string.l), getString(com.telrolia.ecloudbase.R.string.b))
+                .setButtonTexts(getString(com.telrolia.ecloudbase.R.string.l), getString(com.telrolia.ecloudbase.R.string.b))
                 .setOnButtonClickListeners(v -> {
                     finishWithTransition();
                     dialog.dismiss();
@@ -192,7 +192,7 @@ public class SnapShotRecordActivity extends BaseActivity<SnapShotRecordPresenter
         if (vId == R.id.w) {
             onBackPressed();
         } else if (vId == R.id.g) {
-            mPresenter.saveRecord(inspectId, remarkEdit.getText(), location, recordTime, photoAdapter.getPhotos());
+            presenter.saveRecord(inspectId, remarkEdit.getText(), location, recordTime, photoAdapter.getPhotos());
         }
     }
 
@@ -216,7 +216,7 @@ public class SnapShotRecordActivity extends BaseActivity<SnapShotRecordPresenter
                 updateAddress(location.getAddress());
             } else {
                 updateAddress(DecimalUtils.formatCoordinate(location.getLatitude()) + "," + DecimalUtils.formatCoordinate(location.getLongitude()));
-                mPresenter.reverseGeocode(location.getLatitude(), location.getLongitude());
+                presenter.reverseGeocode(location.getLatitude(), location.getLongitude());
             }
         }
     }
@@ -260,7 +260,7 @@ public class SnapShotRecordActivity extends BaseActivity<SnapShotRecordPresenter
         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.Q) {
             permissions.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         }
-        PermissionHelper.helper.requestPermissions(this, permissions, new SelectionListener<String>() {
+        PermissionHelper.INSTANCE.requestPermissions(this, permissions, new SelectionListener() {
             @Override
             public void onAdded(List<String> p1) {
                 openCamera();
@@ -320,7 +320,7 @@ public class SnapShotRecordActivity extends BaseActivity<SnapShotRecordPresenter
     public void onAddClick() {
         // When canRecord() is true the user chooses between camera and gallery; otherwise the
         // camera path is taken directly.
-        if (mPresenter.canRecord()) {
+        if (presenter.canRecord()) {
             showPickDialog();
         } else {
             requestCameraPermission();

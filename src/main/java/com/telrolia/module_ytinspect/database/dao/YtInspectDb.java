@@ -6,12 +6,12 @@ import android.database.sqlite.SQLiteOpenHelper;
 
 import app.common2.AppContext;
 
-/** The inspection patrol's local tables: patrols (inspect_log) and their track (trajectory). */
+/** The inspection patrol's local tables: patrols (inspect_log), their track (trajectory) and snapshots (snapshot, snapshot_photo). */
 final class YtInspectDb extends SQLiteOpenHelper {
     private static YtInspectDb instance;
 
     private YtInspectDb(Context context) {
-        super(context, "ytinspect_track.db", null, 1);
+        super(context, "ytinspect_track.db", null, 2);
         this.context = context;
     }
 
@@ -30,9 +30,18 @@ final class YtInspectDb extends SQLiteOpenHelper {
     public void onCreate(SQLiteDatabase db) {
         db.execSQL("CREATE TABLE inspect_log (id TEXT PRIMARY KEY, user_id TEXT, inspect_id TEXT, begin_time INTEGER, user_name TEXT, activity_id TEXT)");
         db.execSQL("CREATE TABLE trajectory (id INTEGER PRIMARY KEY AUTOINCREMENT, log_id TEXT, user_id TEXT, path TEXT, uploaded INTEGER)");
+        createSnapshotTables(db);
+    }
+
+    private static void createSnapshotTables(SQLiteDatabase db) {
+        db.execSQL("CREATE TABLE snapshot (id TEXT PRIMARY KEY, log_id TEXT, description TEXT, address TEXT, time INTEGER, lttd REAL, lgtd REAL)");
+        db.execSQL("CREATE TABLE snapshot_photo (id INTEGER PRIMARY KEY AUTOINCREMENT, snapshot_id TEXT, path TEXT)");
     }
 
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+        if (oldVersion < 2) {
+            createSnapshotTables(db);
+        }
     }
 }

@@ -16,16 +16,17 @@ import com.telrolia.imgsel.preview.ImagePreviewActivity;
 import com.telrolia.module_ytinspect.R;
 
 import detailpresenter.SnapShotDetailPresenter;
+import com.telrolia.module_ytinspect.snapshot.record.PhotoAdapter;
 
-import baseview.StartView;
+import mvpview.StartView;
 
-import dialog.ConfirmDialog;
+import com.telrolia.dialog.ConfirmDialog;
 
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import utils.DateUtils;
+import app.util.DateUtils;
 import utils.FileUtils;
 
 import bean.SnapShotItem;
@@ -46,13 +47,13 @@ public class SnapShotDetailActivity extends BaseActivity<SnapShotDetailPresenter
     private String snapshotId;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.ytinspect_activity_snapshotdetail);
         // The presenter must be attached before initData runs, because initData calls it right
         // away. initView must also run first so the text views exist when results arrive.
-        mPresenter = new SnapShotDetailPresenter();
-        mPresenter.attachView(this);
+        presenter = new SnapShotDetailPresenter();
+        presenter.attachView(this);
         initView();
         initData();
     }
@@ -106,7 +107,7 @@ public class SnapShotDetailActivity extends BaseActivity<SnapShotDetailPresenter
                         dialog.dismiss();
                         // Deletes the record passed to showDetail, so this relies on the detail
                         // having loaded first.
-                        mPresenter.delete(snapshot);
+                        presenter.delete(snapshot);
                     }
                 }, new View.OnClickListener() {
                     @Override
@@ -120,8 +121,8 @@ public class SnapShotDetailActivity extends BaseActivity<SnapShotDetailPresenter
     private void initData() {
         // The id is passed on as it is, even if the extra is missing and it is null.
         snapshotId = getIntent().getStringExtra("snapshot_id");
-        mPresenter.loadDetail(snapshotId);
-        mPresenter.loadPhotos(snapshotId);
+        presenter.loadDetail(snapshotId);
+        presenter.loadPhotos(snapshotId);
     }
 
     private void initView() {
@@ -164,7 +165,7 @@ public class SnapShotDetailActivity extends BaseActivity<SnapShotDetailPresenter
 
     public void showDetail(SnapShotItem snapshot) {
         this.snapshot = snapshot;
-        mPresenter.loadPhotos(this.snapshot.id);
+        presenter.loadPhotos(this.snapshot.id);
         descView.setText(snapshot.desc);
         addressView.setText(snapshot.address);
         // time is epoch milliseconds, which is what the Date constructor expects.

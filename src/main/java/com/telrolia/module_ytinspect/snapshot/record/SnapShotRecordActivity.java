@@ -28,9 +28,9 @@ import permission.PermissionRequester;
 
 import recordpresenter.SnapShotRecordPresenter;
 
-import baseview.StartView;
+import mvpview.StartView;
 
-import dialog.ConfirmDialog;
+import com.telrolia.dialog.ConfirmDialog;
 
 import tools.CoordinateFormatter;
 import tools.TimeUtils;
@@ -42,7 +42,7 @@ import java.util.List;
 
 import media.MediaUtils;
 
-import utils.DateUtils;
+import app.util.DateUtils;
 import utils.FileUtils;
 import utils.GpsUtils;
 import utils.StorageUtils;
@@ -80,16 +80,16 @@ public class SnapShotRecordActivity extends BaseActivity<SnapShotRecordPresenter
     private AMapLocation location;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        mPresenter = new SnapShotRecordPresenter();
-        mPresenter.attachView(this);
+        presenter = new SnapShotRecordPresenter();
+        presenter.attachView(this);
         initView();
         initData();
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
     }
 
@@ -233,7 +233,7 @@ public class SnapShotRecordActivity extends BaseActivity<SnapShotRecordPresenter
         }
         // 没有地址描述时显示经纬度
         showAddress(CoordinateFormatter.format(location.getLatitude()) + "," + CoordinateFormatter.format(location.getLongitude()));
-        mPresenter.queryAddress(location.getLatitude(), location.getLongitude());
+        presenter.queryAddress(location.getLatitude(), location.getLongitude());
     }
 
 
@@ -369,7 +369,7 @@ public class SnapShotRecordActivity extends BaseActivity<SnapShotRecordPresenter
         if (id == R.id.imgBack) {
             onBackPressed();
         } else if (id == R.id.atvSave) {
-            ((SnapShotRecordPresenter) mPresenter).save(inspectId, descEdit.getText(), location, createTime, adapter.getPhotos());
+            ((SnapShotRecordPresenter) presenter).save(inspectId, descEdit.getText(), location, createTime, adapter.getPhotos());
         }
     }
 }

@@ -16,7 +16,7 @@ import com.telrolia.widget.view.AlphaTextView;
 import inspect.BackRunGuide;
 import permission.InspectPermissionPresenter;
 import permission.PermissionStepAdapter;
-import view.StartView;
+import mvpview.StartView;
 
 public class InspectPermissionSettingActivity extends BaseActivity<InspectPermissionPresenter> implements StartView, View.OnClickListener {
     private AlphaTextView overlayButton;
@@ -167,7 +167,7 @@ public class InspectPermissionSettingActivity extends BaseActivity<InspectPermis
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_inspect_permission_setting);
         presenter = new InspectPermissionPresenter();
@@ -178,7 +178,7 @@ public class InspectPermissionSettingActivity extends BaseActivity<InspectPermis
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
         // The states are checked again on each resume because the user may come back from a system
         // settings page. The step list is built only once, in onCreate.

@@ -2,7 +2,7 @@ package com.telrolia.patrolcore.router.path
 
 import android.text.TextUtils
 import com.didi.drouter.annotation.Service
-import com.didi.drouter.router.k_2
+import com.didi.drouter.router.Request
 import com.telrolia.patrolcore.constant.RouterMap
 import routing.ValidTimePeriodRepo
 import logger.LogFacade
@@ -12,7 +12,7 @@ import logger.LogFacade
         function = [ValidTimePeriodRepo::class]//接口类，非继承基类
 )
 class RouterPathReplaceServiceImpl : ValidTimePeriodRepo {
-    override fun routerPathMapperResult(path: String?, request: k_2): String {
+    override fun routerPathMapperResult(path: String?, request: Request): String {
         // Only a non-empty path that is a key in pathMap is replaced. Any other path comes back
         // unchanged, and null becomes "".
         return if (!TextUtils.isEmpty(path) && RouterMap.pathMap.containsKey(path)) {

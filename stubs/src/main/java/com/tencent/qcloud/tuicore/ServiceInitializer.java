@@ -1,6 +1,6 @@
 /*
  * Stand-in for Tencent TUICore's ServiceInitializer (com.tencent.liteav.tuikit:tuicore), not
- * served here: it holds the application context TUICore was started with.
+ * served here: it holds the application context TUICore was last started with (a process has one).
  */
 package com.tencent.qcloud.tuicore;
 
@@ -10,7 +10,7 @@ public class ServiceInitializer {
     private static Context appContext;
 
     static void init(Context context) {
-        if (appContext == null && context != null) {
+        if (context != null) {
             appContext = context.getApplicationContext();
         }
     }

@@ -75,14 +75,14 @@ class BralaBexHomeMapActivity :
      */
     class LocationObserver(
         val activityWeakReference: WeakReference<BralaBexHomeMapActivity>,
-    ) : Observer<AMapLocationWrapper> {
+    ) : Observer<AMapLocationWrapper?> {
         override fun onChanged(aMapLocationWrapper: AMapLocationWrapper?) {
             val activity: BralaBexHomeMapActivity = activityWeakReference.get() ?: return
             // Null or invalid fixes are ignored, so the marker keeps its last position.
-            if (aMapLocationWrapper != null && aMapLocationWrapper.isValid()) {
+            if (aMapLocationWrapper != null && aMapLocationWrapper.isValid) {
                 activity.drawMarker(
                     LocationConverter.convert(
-                        aMapLocationWrapper.getLocation()
+                        aMapLocationWrapper.location
                     )
                 )
             }

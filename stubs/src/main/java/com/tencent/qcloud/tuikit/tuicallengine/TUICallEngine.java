@@ -3,7 +3,8 @@
  * Tencent's native TRTC library and servers: only the members the app calls. It records each call
  * it was asked to place (who, which group, audio or video) and answers through the callback on the
  * main thread as the engine does: an error while no IM account is logged in (the engine is set up
- * by the IM login), else success.
+ * by the IM login), else success. Answering, refusing or ending a call tells the observers that
+ * the app added (onCallBegin, onCallEnd), as the engine does.
  */
 package com.tencent.qcloud.tuikit.tuicallengine;
 
@@ -58,6 +59,42 @@ public class TUICallEngine {
                 callback.onError(error, error == ERROR_INIT_FAIL ? "engine not initialized" : "no callee");
             }
         });
+    }
+
+    public void addObserver(TUICallObserver observer) {
+        if (!observers.contains(observer)) {
+            observers.add(observer);
+        }
+    }
+
+    public void accept(TUICommonDefine.Callback callback) {
+        answer(callback, TUICallObserver::onCallBegin);
+    }
+
+    public void reject(TUICommonDefine.Callback callback) {
+        answer(callback, TUICallObserver::onCallEnd);
+    }
+
+    public void hangup(TUICommonDefine.Callback callback) {
+        answer(callback, TUICallObserver::onCallEnd);
+    }
+
+    private void answer(TUICommonDefine.Callback callback, java.util.function.Consumer<TUICallObserver> event) {
+        new Handler(Looper.getMainLooper()).post(() -> {
+            for (TUICallObserver observer : observers) {
+                event.accept(observer);
+            }
+            if (callback != null) {
+                callback.onSuccess();
+            }
+        });
+    }
+
+    private final List<TUICallObserver> observers = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+    /** The observers added, kept for the app's tests (the engine calls them on a call's events). */
+    public List<TUICallObserver> observers() {
+        return new ArrayList<>(observers);
     }
 
     // ---- What the engine was asked, kept for the app's tests ----

@@ -1,0 +1,51 @@
+package config
+
+import app.common2.AppContext
+import com.amap.api.location.AMapLocation
+import location.AMapLocationWrapper
+import location.LocationCache
+import util.LocationClientHelper
+
+/** The clock-in patrol's running state: which patrol is bound, and who wants GPS fixes. */
+object ClockInConfig {
+    val inspectManager = InspectManager()
+
+    class InspectManager {
+        /** The patrol bound as the running one; empty when none. */
+        @Volatile
+        var inspectId: String = ""
+            private set
+
+        private val owners = HashSet<String>()
+        private var client: LocationClientHelper? = null
+
+        fun bindInspect(inspectId: String) {
+            this.inspectId = inspectId
+        }
+
+        fun clearCurrentInspect() {
+            inspectId = ""
+        }
+
+        /**
+         * [owner] wants fixes ([on]) or no longer does; the location client runs while any owner
+         * wants fixes and hands each result to LocationCache. [keepAlive] asks for background mode.
+         */
+        @Synchronized
+        fun switchLocationService(keepAlive: Boolean, on: Boolean, owner: String) {
+            if (on) owners.add(owner) else owners.remove(owner)
+            if (owners.isNotEmpty() && client == null) {
+                client = LocationClientHelper().also {
+                    it.start(AppContext.getApplication(), { location: AMapLocation? ->
+                        LocationCache.update(
+                            AMapLocationWrapper(location, location != null && location.errorCode == 0, location?.errorInfo ?: "")
+                        )
+                    }, null)
+                }
+            } else if (owners.isEmpty()) {
+                client?.stop()
+                client = null
+            }
+        }
+    }
+}

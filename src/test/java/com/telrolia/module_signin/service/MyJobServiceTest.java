@@ -1,0 +1,96 @@
+package com.telrolia.module_signin.service;
+
+import android.app.Application;
+import android.app.job.JobInfo;
+import android.app.job.JobParameters;
+import android.app.job.JobScheduler;
+import android.content.Context;
+import android.content.Intent;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Constructor;
+import java.util.Date;
+import java.util.List;
+
+import app.db.dao.SignInHelper;
+import app.db.entity.InspectRecord;
+import app.util.PreferenceUtils2;
+
+import static com.telrolia.module_signin.Patrols.db;
+import static com.telrolia.module_signin.Patrols.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Job 7 (keep the patrol running): LocationService, once started, starts PlayMusicService and
+ * MyJobService; MyJobService schedules its job (id 10086), and the job restarts LocationService
+ * when today's patrol is on site (an off-site patrol records no track, so nothing is started).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MyJobServiceTest {
+
+    @Before
+    public void noPatrolsOnDevice() throws Exception {
+        com.telrolia.module_signin.Patrols.clearDevice();
+    }
+
+    @Test
+    public void jobRestartsLocationForTodaysOnSitePatrol() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Robolectric.buildService(LocationService.class).create().startCommand(0, 1);
+        assertEquals(PlayMusicService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+        assertEquals(MyJobService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+        PreferenceUtils2.putPreference(app, "userid", "job-user");
+        PreferenceUtils2.putPreference(app, "orgid", "hz-river");
+        InspectRecord today = new InspectRecord();
+        today.appId = "cp2017009";
+        today.orgId = "hz-river";
+        today.userId = "job-user";
+        today.startTime = new Date().getTime();
+        today.isLocale = false;
+        db(() -> { SignInHelper.saveSignInRecord(today); return true; });
+
+
+        MyJobService jobService = Robolectric.buildService(MyJobService.class).create().startCommand(0, 1).get();
+        List<JobInfo> jobs = ((JobScheduler) app.getSystemService(Context.JOB_SCHEDULER_SERVICE)).getAllPendingJobs();
+        assertEquals(1, jobs.size());
+        assertEquals(10086, jobs.get(0).getId());
+        assertEquals(MyJobService.class.getName(), jobs.get(0).getService().getClassName());
+
+        // off site: the job ends without starting anything
+        jobService.onStartJob(parameters());
+        waitFor(() -> shadowOf(jobService).getIsJobFinished());
+        assertTrue(shadowOf(jobService).getIsJobFinished());
+        assertNull(shadowOf(app).getNextStartedService());
+
+        // on site: the job starts LocationService again
+        InspectRecord stored = db(() -> SignInHelper.getTodaySignInRecord("cp2017009", "hz-river", "job-user"));
+        db(() -> { SignInHelper.deleteSignInRecordById(stored.id); return true; });
+        today.isLocale = true;
+        db(() -> { SignInHelper.saveSignInRecord(today); return true; });
+        jobService.onStartJob(parameters());
+        Intent[] started = new Intent[1];
+        waitFor(() -> (started[0] = shadowOf(app).getNextStartedService()) != null);
+        assertEquals(LocationService.class.getName(), started[0].getComponent().getClassName());
+    }
+
+    /** The system hands the job its parameters; the job reads none of them. */
+    private static JobParameters parameters() throws Exception {
+        Constructor<?> c = JobParameters.class.getDeclaredConstructors()[0];
+        c.setAccessible(true);
+        Object[] args = new Object[c.getParameterCount()];
+        for (int i = 0; i < args.length; i++) {
+            Class<?> t = c.getParameterTypes()[i];
+            args[i] = t == int.class ? 0 : t == boolean.class ? false : t == long.class ? 0L : null;
+        }
+        return (JobParameters) c.newInstance(args);
+    }
+}

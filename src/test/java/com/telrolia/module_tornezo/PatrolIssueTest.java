@@ -1,0 +1,225 @@
+package com.telrolia.module_tornezo;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.amap.api.location.AMapLocation;
+import com.google.gson.JsonObject;
+import com.telrolia.ecloud.AppStart;
+import com.telrolia.ecloud.Session;
+import com.telrolia.module_tornezo.assign.AssignActivity;
+import com.telrolia.module_tornezo.database.entity.InspectIssue;
+import com.telrolia.module_tornezo.database.entity.InspectRecord;
+import com.telrolia.module_tornezo.dealnow.DealnowActivity;
+import com.telrolia.module_tornezo.detail.IssueDetailActivity;
+import com.telrolia.module_tornezo.inspect.InspectActivity;
+import com.telrolia.module_tornezo.issue.IssueActivity;
+import com.telrolia.module_tornezo.service.LocationService;
+import com.telrolia.module_tornezo.start.cache.detail.CacheDetailActivity;
+
+import ecloud.server.EcloudServer;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.UUID;
+import java.util.function.BooleanSupplier;
+
+import actorlist.ActorFragment;
+import app.inspect.IssueRepository;
+import app.inspect.ProcessStore;
+import app.inspect.TaskRepository;
+import app.river.track.ServerTime;
+import app.river.track.TorneZoConfig;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Jobs 3 and 4: during a patrol on the map an issue is reported with its type and description and
+ * handed on (reported, assigned or dealt with now), and its marker opens its detail; uploading the patrol gives the server the
+ * issues with how each was handed on.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PatrolIssueTest {
+    private static EcloudServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = EcloudServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    static void await(String what, BooleanSupplier done) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 30000; System.currentTimeMillis() < end && !done.getAsBoolean(); ) {
+            AppStart.idle(Duration.ofMillis(50));
+            Thread.sleep(10);
+        }
+        assertTrue(what, done.getAsBoolean());
+    }
+
+    /** A patrol on the map of the reach, whose LocationService the host gave a fix with its address. */
+    static InspectActivity openPatrol() throws Exception {
+        Session.login("13800000001", "Patrol@2024", "hz-river");
+        StartPatrolTest.clearPatrols();
+        InspectRecord record = new InspectRecord();
+        record.id = UUID.randomUUID().toString();
+        record.orgId = TorneZoConfig.getOrgSysId();
+        record.userId = TorneZoConfig.getOrgUserId();
+        record.userTel = TorneZoConfig.getLoginPhone2();
+        record.relationCode = "R-330102-01";
+        record.relationName = "中河城关段";
+        record.startTime = ServerTime.currentTime();
+        TaskRepository.saveTask(record);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), InspectActivity.class)
+                .putExtra("localInspectId", record.id).putExtra("begin_time", record.startTime);
+        InspectActivity patrol = (InspectActivity) AppStart.start(InspectActivity.class, intent);
+        StartPatrolTest.bindSoundService();
+        LocationService service = Robolectric.buildService(LocationService.class,
+                new Intent().putExtra("localInspectId", record.id)).create().startCommand(0, 1).get();
+        AMapLocation fix = new AMapLocation("gps");
+        fix.setLatitude(26.0815);
+        fix.setLongitude(119.3005);
+        fix.setAccuracy(10);
+        fix.setGpsAccuracyStatus(AMapLocation.GPS_ACCURACY_GOOD);
+        fix.setAddress("福州市鼓楼区中河");
+        fix.setTime(ServerTime.currentTime());
+        service.onLocationChanged(fix);
+        return patrol;
+    }
+
+    static View withText(View root, String text) {
+        for (TextView t : StartPatrolTest.texts(root, new ArrayList<>())) {
+            if (text.contentEquals(t.getText())) {
+                return t;
+            }
+        }
+        throw new AssertionError("no " + text);
+    }
+
+    /** Opens the issue form from the patrol, once its types and next steps have come. */
+    private static IssueActivity openIssue(InspectActivity patrol) throws Exception {
+        patrol.findViewById(R.id.tornezo_inspect_issue).performClick();
+        IssueActivity issue = (IssueActivity) AppStart.next(patrol, Duration.ofSeconds(5));
+        await("types and next steps", () -> issue.actorAdapter != null
+                && ((ViewGroup) issue.findViewById(R.id.i)).getChildCount() == 3);
+        return issue;
+    }
+
+    private static void fill(IssueActivity issue, String type, String description) {
+        View types = issue.findViewById(R.id.r);
+        types.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        types.layout(0, 0, 1080, 1600);
+        ((View) withText(types, type).getParent()).performClick();
+        issue.descriptionEdit.setText(description);
+    }
+
+    private static List<InspectIssue> issues(InspectActivity patrol) {
+        return IssueRepository.findByInspectId(patrol.localInspectId);
+    }
+
+    private static JsonObject uploadAndFind(InspectActivity patrol, String note) throws Exception {
+        InspectRecord record = TaskRepository.getTask(patrol.localInspectId);
+        record.endTime = ServerTime.currentTime();
+        TaskRepository.updateTask(record);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CacheDetailActivity.class)
+                .putExtra("localInspectId", record.id);
+        Activity detail = AppStart.start(CacheDetailActivity.class, intent);
+        detail.findViewById(R.id.h).performClick();
+        await("the upload", () -> TaskRepository.getTask(record.id) == null);
+        return server.store.first("tornezo.reports", r -> r.has("signin_note") && note.equals(r.get("signin_note").getAsString()));
+    }
+
+    @Test
+    public void reportsAndAssignsIssuesThatTheServerListsBack() throws Exception {
+        InspectActivity patrol = openPatrol();
+        IssueActivity report = openIssue(patrol);
+        fill(report, "蓝藻", "河面有大片蓝藻");
+        withText(report.findViewById(R.id.i), "上报").performClick();
+        await("the reported issue", () -> issues(patrol).size() == 1 && report.isFinishing());
+        InspectIssue saved = issues(patrol).get(0);
+        assertEquals("上报", saved.processType);
+        assertEquals("福州市鼓楼区中河", saved.addr);
+
+        IssueActivity assign = openIssue(patrol);
+        fill(assign, "违法倾倒", "岸边有建筑垃圾");
+        withText(assign.findViewById(R.id.i), "指派").performClick();
+        ShadowActivity.IntentForResult toAssign = shadowOf(assign).getNextStartedActivityForResult();
+        AssignActivity people = (AssignActivity) AppStart.start(AssignActivity.class, toAssign.intent);
+        ActorFragment page = (ActorFragment) people.pagerAdapter.getFragments().get(0);
+        ListView list = page.listView;
+        list.performItemClick(list, 1, 1);
+        people.findViewById(R.id.n).performClick();
+        assertTrue(people.isFinishing());
+        shadowOf(assign).receiveResult(toAssign.intent, Activity.RESULT_OK, shadowOf(people).getResultIntent());
+        await("the assigned issue", () -> issues(patrol).size() == 2 && assign.isFinishing());
+
+        JsonObject reported = uploadAndFind(patrol, "河面有大片蓝藻");
+        assertEquals("部门", reported.get("process_type").getAsString());
+        assertTrue(reported.get("status").toString().contains("algae"));
+        JsonObject assigned = server.store.first("tornezo.reports", r -> r.has("signin_note")
+                && "岸边有建筑垃圾".equals(r.get("signin_note").getAsString()));
+        assertEquals("指派", assigned.get("process_type").getAsString());
+        assertTrue(assigned.get("assigned_to").toString().contains("赵干事"));
+    }
+
+    @Test
+    public void dealsWithAnIssueNowAndSendsWhatWasDone() throws Exception {
+        InspectActivity patrol = openPatrol();
+        IssueActivity issue = openIssue(patrol);
+        fill(issue, "水面漂浮物", "水面有塑料瓶");
+        withText(issue.findViewById(R.id.i), "马上处理").performClick();
+        DealnowActivity deal = (DealnowActivity) AppStart.next(issue, Duration.ofSeconds(5));
+        String issueId = deal.issueId;
+        deal.descriptionInput.setText("已打捞干净");
+        deal.findViewById(R.id.b).performClick();
+        await("what was done", () -> ProcessStore.findProcessByIssueId(issueId) != null && deal.isFinishing());
+        assertEquals("自行处理", IssueRepository.findById(issueId).processType);
+
+        // the issue's marker on the map opens its detail
+        patrol.presenter.loadRecords(patrol.localInspectId);
+        await("the issue on the map", () -> patrol.issueMarkers.size() == 1);
+        patrol.onMarkerClick(patrol.issueMarkers.get(0));
+        IssueDetailActivity detail = (IssueDetailActivity) AppStart.next(patrol, Duration.ofSeconds(5));
+        await("the detail", () -> "水面有塑料瓶".contentEquals(((TextView) detail.findViewById(R.id.d0)).getText()));
+
+        JsonObject sent = uploadAndFind(patrol, "水面有塑料瓶");
+        assertEquals("个人", sent.get("process_type").getAsString());
+        assertEquals("已打捞干净", sent.getAsJsonObject("dealnow").get("desc").getAsString());
+    }
+
+    @Test
+    public void keepsTheFormUntilTypeAndDescriptionAreGiven() throws Exception {
+        InspectActivity patrol = openPatrol();
+        IssueActivity issue = openIssue(patrol);
+        issue.descriptionEdit.setText("没有选类型");
+        withText(issue.findViewById(R.id.i), "上报").performClick();
+        AppStart.idle(Duration.ofMillis(300));
+        assertTrue(issue.getSupportFragmentManager().getFragments().get(0) instanceof dialog.MessageDialog);
+
+        fill(issue, "蓝藻", "");
+        withText(issue.findViewById(R.id.i), "上报").performClick();
+        AppStart.idle(Duration.ofMillis(300));
+        assertTrue(issues(patrol).isEmpty());
+        assertTrue(!issue.isFinishing() && issue.getSupportFragmentManager().getFragments().size() == 2);
+    }
+}

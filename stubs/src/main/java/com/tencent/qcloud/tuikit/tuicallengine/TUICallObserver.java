@@ -1,0 +1,33 @@
+/*
+ * Stand-in for Tencent TUICallEngine's TUICallObserver (com.tencent.liteav.tuikit:tuicallengine),
+ * not served here: the call events the app listens for.
+ */
+package com.tencent.qcloud.tuikit.tuicallengine;
+
+import java.util.List;
+
+public abstract class TUICallObserver {
+    /** Another user calls this one (callerId), with calleeIdList; groupId is null in a 1:1 call. */
+    public void onCallReceived(String callerId, List<String> calleeIdList, String groupId, TUICallDefine.MediaType mediaType) {
+    }
+
+    /** The call was answered and is running. */
+    public void onCallBegin() {
+    }
+
+    /** The call ended, or was refused or cancelled before it began. */
+    public void onCallEnd() {
+    }
+
+    public void onUserReject(String userId) {
+    }
+
+    public void onUserLeave(String userId) {
+    }
+
+    public void onUserLineBusy(String userId) {
+    }
+
+    public void onUserNoResponse(String userId) {
+    }
+}
