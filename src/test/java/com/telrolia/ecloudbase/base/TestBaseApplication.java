@@ -13,7 +13,8 @@ import org.robolectric.TestLifecycleApplication;
 /**
  * Robolectric runs this in place of the manifest's BaseApplication (it looks for "Test" + the
  * application's name). All tests share one JVM, so the network client that an earlier test's
- * application set up is stopped and dropped before the next application sets up its own, and the
+ * application set up is stopped and dropped before the next application sets up its own, the
+ * activities that it kept on its stack are forgotten (a new process has none), and the
  * FileProvider roots that it cached (each test has its own data folders) are forgotten.
  */
 public class TestBaseApplication extends BaseApplication implements TestLifecycleApplication {
@@ -24,6 +25,7 @@ public class TestBaseApplication extends BaseApplication implements TestLifecycl
             earlier.httpClient.dispatcher().cancelAll();
         }
         ApiClient.instance = null;
+        activityStack = null;
         try {
             Field roots = FileProvider.class.getDeclaredField("sCache");
             roots.setAccessible(true);

@@ -15,6 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Constructor;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
@@ -25,7 +26,7 @@ import app.util.PreferenceUtils2;
 import static com.telrolia.module_signin.Patrols.db;
 import static com.telrolia.module_signin.Patrols.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -46,8 +47,10 @@ public class MyJobServiceTest {
     public void jobRestartsLocationForTodaysOnSitePatrol() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Robolectric.buildService(LocationService.class).create().startCommand(0, 1);
-        assertEquals(PlayMusicService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
-        assertEquals(MyJobService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+        // the AMap client may start its own service in between
+        List<String> started = startedServices(app);
+        assertTrue(started.toString(), started.indexOf(PlayMusicService.class.getName()) >= 0
+                && started.indexOf(PlayMusicService.class.getName()) < started.indexOf(MyJobService.class.getName()));
         PreferenceUtils2.putPreference(app, "userid", "job-user");
         PreferenceUtils2.putPreference(app, "orgid", "hz-river");
         InspectRecord today = new InspectRecord();
@@ -69,7 +72,7 @@ public class MyJobServiceTest {
         jobService.onStartJob(parameters());
         waitFor(() -> shadowOf(jobService).getIsJobFinished());
         assertTrue(shadowOf(jobService).getIsJobFinished());
-        assertNull(shadowOf(app).getNextStartedService());
+        assertFalse(startedServices(app).contains(LocationService.class.getName()));
 
         // on site: the job starts LocationService again
         InspectRecord stored = db(() -> SignInHelper.getTodaySignInRecord("cp2017009", "hz-river", "job-user"));
@@ -77,9 +80,18 @@ public class MyJobServiceTest {
         today.isLocale = true;
         db(() -> { SignInHelper.saveSignInRecord(today); return true; });
         jobService.onStartJob(parameters());
-        Intent[] started = new Intent[1];
-        waitFor(() -> (started[0] = shadowOf(app).getNextStartedService()) != null);
-        assertEquals(LocationService.class.getName(), started[0].getComponent().getClassName());
+        boolean[] restarted = new boolean[1];
+        waitFor(() -> restarted[0] = startedServices(app).contains(LocationService.class.getName()));
+        assertTrue(restarted[0]);
+    }
+
+    /** The services started since the last call, in order. */
+    private static List<String> startedServices(Application app) {
+        List<String> names = new ArrayList<>();
+        for (Intent i; (i = shadowOf(app).getNextStartedService()) != null; ) {
+            names.add(i.getComponent().getClassName());
+        }
+        return names;
     }
 
     /** The system hands the job its parameters; the job reads none of them. */

@@ -7,8 +7,8 @@ import android.view.ScaleGestureDetector;
 import androidx.appcompat.widget.AppCompatImageView;
 
 /**
- * Stand-in for the zoomable image view of a photo-view library that is not served: an ImageView
- * that, once enable() is called, zooms with two fingers (1x to 4x); a tap still clicks.
+ * The zoomable image view of the media preview: an ImageView that, once enable() is called, zooms
+ * with two fingers (1x to 4x); a tap still clicks.
  */
 public class PhotoView extends AppCompatImageView {
     private boolean enabled;
