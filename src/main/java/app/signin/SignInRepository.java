@@ -68,8 +68,9 @@ public class SignInRepository extends BaseModel2 {
         return inspectRecord.endTime != 0;
     }
 
+    /** Continuing a paused patrol (InspectPresenter2.resetRecord) clears its pause flag; the patrol stays. */
     public void deleteRecord(long id) {
-        SignInHelper.deleteSignInRecordById(id);
+        SignInHelper.resetTaskSignInRecords(id);
     }
 
     public void saveRecord(long id) {
@@ -79,8 +80,9 @@ public class SignInRepository extends BaseModel2 {
         TrackRecordHelper.finishTrackRecord(id);
     }
 
+    /** Pausing the patrol (InspectPresenter2.resumeRecord) sets its pause flag. */
     public void clearRecord(long id) {
-        SignInHelper.resetTaskSignInRecords(id);
+        SignInHelper.pauseSignInRecord(id);
     }
 
 

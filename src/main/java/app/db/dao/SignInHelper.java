@@ -95,6 +95,10 @@ public class SignInHelper {
         AppDatabase.getInstance().signInDao().resumeSignIn(taskId);
     }
 
+    public static void pauseSignInRecord(long taskId) {
+        AppDatabase.getInstance().signInDao().pauseSignIn(taskId);
+    }
+
     public static void setSignInState(long taskId, int state) {
         AppDatabase.getInstance().signInDao().updateSignInState(taskId, state);
     }

@@ -27,6 +27,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Test helper: a patrol started as the user starts it (scheme, reach, "开始巡河"), and GPS fixes from the host. */
 public final class Patrols {
+    /** The patrol screen's intent that the last start opened. */
+    public static Intent inspect;
+
     private Patrols() {
     }
 
@@ -55,6 +58,7 @@ public final class Patrols {
             Thread.sleep(50);
             inspect = shadowOf((Activity) signin).getNextStartedActivity();
         }
+        Patrols.inspect = inspect;
         return inspect.getLongExtra("local_river_inspect_id", 0);
     }
 

@@ -25,7 +25,7 @@ import android.widget.TextView;
 import androidx.lifecycle.Lifecycle;
 
 import com.amap.api.maps.CoordinateConverter;
-import com.amap.api.maps.TextureSupportMapFragment;
+import com.amap.api.maps.TextureMapView;
 import com.amap.api.maps.model.BitmapDescriptorFactory;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
@@ -44,17 +44,17 @@ import app.util.NotificationHelper;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.event.EventSubscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import app.config.AppConfig;
-import app.config.EventMessage;
+import event.EventMessage;
 import app.dialog.ConfirmDialog;
-import app.dialog.OnDialogButtonClickListener;
+import app.dialog.listener.OnDialogButtonClickListener;
 import app.dialog.UploadProgressDialog;
 import app.dialog.UploadingDialog;
-import app.map.RiverMap;
+import model.RiverMap;
 import app.signin.InspectView;
-import compat.ColorCompat;
+import androidx.core.content.ContextCompat;
 
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONArray;
@@ -71,7 +71,7 @@ public class InspectActivity extends BaseAMapActivity<InspectPresenter2>
     public int bottomOffset;
     public LinearLayout bottomLayout;
     public TimerTextView timerView;
-    public TextureSupportMapFragment mapFragment;
+    public TextureMapView mapFragment;
     public TextView uploadCountView;
     public PopupWindow tipPopup;
     public UploadProgressDialog progressDialog2;
@@ -94,8 +94,8 @@ public class InspectActivity extends BaseAMapActivity<InspectPresenter2>
         if (aMap == null) {
             // The map is taken from the layout fragment only when the base class has not supplied
             // one yet.
-            mapFragment = (TextureSupportMapFragment) getSupportFragmentManager()
-                    .findFragmentById(R.id.mapFragment);
+            mapFragment = findViewById(R.id.mapFragment);
+            mapFragment.onCreate(null);
             aMap = mapFragment.getMap();
         }
         initMap();
@@ -133,12 +133,12 @@ public class InspectActivity extends BaseAMapActivity<InspectPresenter2>
         bottomLayout.post(new Runnable() {
             @Override
             public void run() {
-                RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) mapFragment.getView().getLayoutParams();
+                RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) mapFragment.getLayoutParams();
                 // The map grows by the same bottomOffset the panel slides down by. collapsePanel
                 // subtracts it again, so each expand must be paired with one collapse or the map
                 // height drifts.
-                params.height = mapFragment.getView().getHeight() + bottomOffset;
-                mapFragment.getView().setLayoutParams(params);
+                params.height = mapFragment.getHeight() + bottomOffset;
+                mapFragment.setLayoutParams(params);
             }
         });
         // Starts from the current translationY, so an expand that interrupts a running collapse
@@ -161,9 +161,9 @@ public class InspectActivity extends BaseAMapActivity<InspectPresenter2>
             bottomLayout.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) mapFragment.getView().getLayoutParams();
-                    params.height = mapFragment.getView().getHeight() - bottomOffset;
-                    mapFragment.getView().setLayoutParams(params);
+                    RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) mapFragment.getLayoutParams();
+                    params.height = mapFragment.getHeight() - bottomOffset;
+                    mapFragment.setLayoutParams(params);
                 }
             }, 500);
             slideAnimator.reverse();
@@ -203,7 +203,7 @@ public class InspectActivity extends BaseAMapActivity<InspectPresenter2>
             return;
         }
         try {
-            JSONArray jsonArray = new JSONArray(riverMap.routeJson);
+            JSONArray jsonArray = new JSONArray(riverMap.map);
             // Only the first inner array of routeJson is drawn. A point without lat or lng becomes
             // 0.
             JSONArray feark = jsonArray.optJSONArray(0);
@@ -240,7 +240,7 @@ public class InspectActivity extends BaseAMapActivity<InspectPresenter2>
             return;
         }
         try {
-            JSONArray jsonArray = new JSONArray(riverMap.routeJson);
+            JSONArray jsonArray = new JSONArray(riverMap.map);
             JSONArray feark = jsonArray.optJSONArray(0);
             List<LatLng> routePoints = new ArrayList<>();
             for (int i = 0; i < feark.length(); i++) {
@@ -284,8 +284,8 @@ public class InspectActivity extends BaseAMapActivity<InspectPresenter2>
                     .setButtonCount(2)
                     .setMessage(String.format("您的巡河时间没有达到最低要求的%s分钟。如果提交,将视为无效巡河？",
                             AppConfig.settings.optInt("signin_min_inspect_time", 0) / 60))
-                    .setButtonTexts("继续巡查", "确定提交")
-                    .setListeners(new OnDialogButtonClickListener() {
+                    .setButtonText("继续巡查", "确定提交")
+                    .setOnButtonClickListener(new OnDialogButtonClickListener() {
                         @Override
                         public void onButtonClick() {
                             if (minTimeDialog != null && !isFinishing()) {
@@ -409,8 +409,8 @@ public class InspectActivity extends BaseAMapActivity<InspectPresenter2>
                 locationWarnDialog = new ConfirmDialog(this);
                 locationWarnDialog.setTitleVisible(false)
                         .setButtonCount(1).setMessage("巡河里程未增加，请确认定位功能，结束本次巡河并重新开始巡河！")
-                        .setButtonTexts("确定")
-                        .setListeners(new OnDialogButtonClickListener() {
+                        .setButtonText("确定")
+                        .setOnButtonClickListener(new OnDialogButtonClickListener() {
                             @Override
                             public void onButtonClick() {
                                 locationWarnDialog.cancel();
@@ -497,11 +497,11 @@ public class InspectActivity extends BaseAMapActivity<InspectPresenter2>
 
                 int statusHeight = findViewById(R.id.statusLayout).getHeight();
                 int panelHeight = bottomLayout.getHeight();
-                RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) mapFragment.getView().getLayoutParams();
+                RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) mapFragment.getLayoutParams();
                 // Pins the map to its measured pixel height, so that expandPanel and collapsePanel
                 // can add and subtract bottomOffset from a fixed height.
-                params.height = mapFragment.getView().getHeight();
-                mapFragment.getView().setLayoutParams(params);
+                params.height = mapFragment.getHeight();
+                mapFragment.setLayoutParams(params);
             }
         });
     }
@@ -563,8 +563,8 @@ public class InspectActivity extends BaseAMapActivity<InspectPresenter2>
         if (uploadFailDialog == null) {
             uploadFailDialog = new ConfirmDialog(this);
         }
-        uploadFailDialog.setTitleVisible(false).setButtonCount(1).setMessage("当前上报失败，您可从缓存记录中重新进行上报").setButtonTexts("确定")
-                .setListeners(new OnDialogButtonClickListener() {
+        uploadFailDialog.setTitleVisible(false).setButtonCount(1).setMessage("当前上报失败，您可从缓存记录中重新进行上报").setButtonText("确定")
+                .setOnButtonClickListener(new OnDialogButtonClickListener() {
                     @Override
                     public void onButtonClick() {
                         // Closing the screen after an upload failure. The message tells the user
@@ -651,7 +651,7 @@ public class InspectActivity extends BaseAMapActivity<InspectPresenter2>
     public final void toggleLocationService() {
         // The islocate extra decides between starting LocationService and telling it to stop.
         if (getIntent().getBooleanExtra("islocate", false)) {
-            ColorCompat.startServiceCompat(this, new Intent(this, LocationService.class));
+            ContextCompat.startForegroundService(this, new Intent(this, LocationService.class));
         } else {
             EventMessage.post(new EventMessage("MSG_STOP_LOCATION"));
         }
@@ -699,8 +699,8 @@ public class InspectActivity extends BaseAMapActivity<InspectPresenter2>
         }
         saveDialog.setTitleVisible(false).setButtonCount(2)
                 .setMessage("结束巡查，选择数据上报（需耗费流量）还是暂存（先暂存到本手机）？")
-                .setButtonTexts("暂存", "上报")
-                .setListeners(new OnDialogButtonClickListener() {
+                .setButtonText("暂存", "上报")
+                .setOnButtonClickListener(new OnDialogButtonClickListener() {
                     @Override
                     public void onButtonClick() {
                         saveDialog.cancel();
@@ -710,7 +710,7 @@ public class InspectActivity extends BaseAMapActivity<InspectPresenter2>
                     @Override
                     public void onButtonClick() {
                         saveDialog.cancel();
-                        presenter.uploadInspect(getIntent().getLongExtra("local_river_inspect_id", 0));
+                        presenter.startInspect(getIntent().getLongExtra("local_river_inspect_id", 0));
                     }
                 });
         saveDialog.setCancelable(false);
@@ -736,7 +736,7 @@ public class InspectActivity extends BaseAMapActivity<InspectPresenter2>
         return null;
     }
 
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(EventMessage eventMessage) {
         // Distance is recalculated on every location change, on the main thread, using the map
         // region visible at that moment.

@@ -21,8 +21,10 @@ import java.util.UUID;
 /**
  * Login endpoints of the server stand-in (network.ApiService, LoginManager, ChangePasswordModel,
  * LoginRepository): the org list of an account, tokens (password checked against the one held),
- * refresh, the EP action menu, the org config, and password changes, forced ones included (codes
- * 16998 expired, 16999 initial: the error text is the cache key that updatepwd takes back).
+ * refresh (only with the app's sign headers, see {@link #signed}; an expired or unknown refresh
+ * token or access token answers HTTP 401 with code 22004, as LoginExpiredInterceptor expects),
+ * the EP action menu, the org config, and password changes, forced ones included (codes 16998
+ * expired, 16999 initial: the error text is the cache key that updatepwd takes back).
  * Data: stubs/server/data/login.json (users, orgs, members, actionMenus, orgConfigs). Each org gets
  * an SM2 key pair when the server starts; its public key goes out as sm2KeyPair.androidPublicKey,
  * with which the app encrypts pwdType "1" passwords.
@@ -79,6 +81,9 @@ public final class LoginEndpoints {
         });
 
         s.on("POST", "/ebu/api/(v\\d+)/refreshToken", c -> {
+            if (!signed(c)) {
+                return fail(400, 16005, "签名校验失败");
+            }
             JsonObject in = c.json();
             String refresh = Store.str(in, "refreshToken");
             JsonObject old = db.first("tokens", t -> refresh != null && refresh.equals(Store.str(t, "refreshToken")));
@@ -151,6 +156,25 @@ public final class LoginEndpoints {
         return row == null || row.get("tokenExp").getAsLong() < System.currentTimeMillis() ? null : row;
     }
 
+    /**
+     * The app's sign headers (app.net.interceptor.SignInterceptor): the MD5 of the text body, and
+     * the MD5 of method, path, sorted query, body MD5, timestamp, nonce and the app id, one a line.
+     */
+    static boolean signed(EcloudServer.Call c) {
+        String text = c.body == null ? "" : new String(c.body, StandardCharsets.UTF_8);
+        String bodyMd5 = text.isEmpty() ? "" : md5(text);
+        StringBuilder query = new StringBuilder();
+        for (Map.Entry<String, String> e : new java.util.TreeMap<>(c.query).entrySet()) {
+            query.append(query.length() == 0 ? "" : "&").append(e.getKey()).append('=').append(e.getValue());
+        }
+        String canonical = String.join("\n", c.method.toUpperCase(), c.path, query, bodyMd5,
+                String.valueOf(c.header("X-TelroLia-WebApi-Timestamp")), String.valueOf(c.header("X-TelroLia-WebApi-Nonce")), APP_ID);
+        return bodyMd5.equals(c.header("X-TelroLia-WebApi-Content-MD5")) && md5(canonical).equals(c.header("X-TelroLia-WebApi-Signature"));
+    }
+
+    /** The app id that the app signs with (SignInterceptor's appId). */
+    static final String APP_ID = "YOUR_APP_ID";
+
     /** newPwd is the MD5 of the new password, SM2-encrypted with the org's public key for pwdType "1". */
     private static Object setPassword(Store db, JsonObject user, String sysId, JsonObject in) {
         String pwd = Store.str(in, "newPwd");
@@ -210,8 +234,9 @@ public final class LoginEndpoints {
         }
         e.addProperty("ecReqTokenEnable", 0);
         e.addProperty("isOpenTest", false);
-        e.addProperty("isDeveloper", 0);
-        e.addProperty("isUploadLog", 0);
+        // the org admin's flags for this member: developer mode, logs uploaded on demand
+        e.addProperty("isDeveloper", member.has("isDeveloper") ? member.get("isDeveloper").getAsInt() : 0);
+        e.addProperty("isUploadLog", member.has("isUploadLog") ? member.get("isUploadLog").getAsInt() : 0);
         JsonObject keys = new JsonObject();
         keys.addProperty("androidPublicKey", Store.str(org, "publicKey"));
         keys.addProperty("androidPrivateKey", Store.str(org, "appPrivateKey"));

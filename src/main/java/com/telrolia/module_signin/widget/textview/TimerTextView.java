@@ -103,8 +103,9 @@ public class TimerTextView extends AppCompatTextView {
     }
 
     public void pause() {
+        // Cleared rather than disposed, so that start() can add the next ticks to it.
         if (disposable != null)
-            disposable.dispose();
+            disposable.clear();
     }
 
     @Override
