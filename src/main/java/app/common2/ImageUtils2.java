@@ -166,25 +166,39 @@ public class ImageUtils2 {
      * that is not an image is left as it is.
      */
     public static void compress(String absFilePath) {
-        BitmapFactory.Options bounds = new BitmapFactory.Options();
-        bounds.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(absFilePath, bounds);
-        if (bounds.outWidth <= 0 || bounds.outHeight <= 0) {
-            return;
-        }
-        BitmapFactory.Options options = new BitmapFactory.Options();
-        while (Math.max(bounds.outWidth, bounds.outHeight) / (options.inSampleSize == 0 ? 1 : options.inSampleSize) > 1280) {
-            options.inSampleSize = options.inSampleSize == 0 ? 2 : options.inSampleSize * 2;
-        }
-        Bitmap bitmap = BitmapFactory.decodeFile(absFilePath, options);
-        if (bitmap == null) {
-            return;
-        }
-        try (FileOutputStream out = new FileOutputStream(absFilePath)) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
+        try {
+            compressTo(absFilePath, new File(absFilePath));
         } catch (IOException e) {
             e.printStackTrace();
         }
+    }
+
+    /**
+     * Writes the photo at source to out as JPEG (quality 80), scaled down by powers of two until
+     * its longer side is at most 1280 px; returns false, writing nothing, when source is not an image.
+     */
+    public static boolean compressTo(String source, File out) throws IOException {
+        BitmapFactory.Options bounds = new BitmapFactory.Options();
+        bounds.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(source, bounds);
+        if (bounds.outWidth <= 0 || bounds.outHeight <= 0) {
+            return false;
+        }
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inSampleSize = 1;
+        while (Math.max(bounds.outWidth, bounds.outHeight) / options.inSampleSize > 1280) {
+            options.inSampleSize *= 2;
+        }
+        Bitmap bitmap = BitmapFactory.decodeFile(source, options);
+        if (bitmap == null) {
+            return false;
+        }
+        try (FileOutputStream stream = new FileOutputStream(out)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 80, stream);
+        } finally {
+            bitmap.recycle();
+        }
+        return true;
     }
 
     /** A camera photo: turned upright, then compressed. */

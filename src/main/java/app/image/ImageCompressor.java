@@ -1,20 +1,16 @@
 package app.image;
 
 import android.content.Context;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 
 import java.io.File;
-import java.io.FileOutputStream;
+
+import app.common2.ImageUtils2;
 
 /**
- * Compresses a photo before it is uploaded: the picture is scaled down by powers of two until its
- * longer side is at most MAX_SIDE pixels and written as a JPEG into the app's cache folder.
+ * Compresses a photo before it is uploaded: a copy made by ImageUtils2.compressTo (JPEG, at most
+ * 1280 px on its longer side) in the app's cache folder.
  */
 public class ImageCompressor {
-    static final int MAX_SIDE = 1280;
-    static final int QUALITY = 80;
-
     private final Context context;
     private String source;
 
@@ -36,27 +32,7 @@ public class ImageCompressor {
      * a picture is returned as it is.
      */
     public String compress(String target) throws Exception {
-        BitmapFactory.Options bounds = new BitmapFactory.Options();
-        bounds.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(source, bounds);
-        if (bounds.outWidth <= 0 || bounds.outHeight <= 0) {
-            return source;
-        }
-        BitmapFactory.Options options = new BitmapFactory.Options();
-        options.inSampleSize = 1;
-        while (Math.max(bounds.outWidth, bounds.outHeight) / options.inSampleSize > MAX_SIDE) {
-            options.inSampleSize *= 2;
-        }
-        Bitmap bitmap = BitmapFactory.decodeFile(source, options);
-        if (bitmap == null) {
-            return source;
-        }
         File out = new File(context.getCacheDir(), "compressed_" + new File(target).getName());
-        try (FileOutputStream stream = new FileOutputStream(out)) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, QUALITY, stream);
-        } finally {
-            bitmap.recycle();
-        }
-        return out.getAbsolutePath();
+        return ImageUtils2.compressTo(source, out) ? out.getAbsolutePath() : source;
     }
 }
