@@ -321,21 +321,43 @@ public class LoginPresenter extends BasePresenter2<LoginView, LoginRepository> {
         disposables.add(disposable);
     }
 
-    // SMS-code and one-key login requests are not joined to a server API yet (the tree names no
-    // endpoint for them); until then each attempt ends on the view's failure path.
+    // One-key login tokens are not joined to a server API (the tree names none); such an attempt
+    // ends on the view's failure path.
 
+    /**
+     * The texted code stands for the password in the token request; the server takes it once.
+     */
     public void loginByPhoneCode(String phone, String code) {
-        loginUnavailable();
+        loginByPassword(phone, code);
     }
 
     public void loginByToken(String token) {
         loginUnavailable();
     }
 
+    /**
+     * Texts a login code to the phone; the code input counts down once it is sent. A refusal shows
+     * the server's message and lets the user ask again.
+     */
     public void sendSmsCode(String phone) {
         smsPhone = phone;
-        view.resetLoginButton();
-        view.showMessage(LOGIN_UNAVAILABLE);
+        Disposable disposable = model.sendSmsCode(phone)
+                .subscribeOn(Schedulers.io())
+                .compose(ErrorHandlers.<BaseHttpBean>dialogErrors((AppCompatActivity) view))
+                .onTerminateDetach()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<BaseHttpBean>() {
+                    @Override
+                    public void accept(BaseHttpBean bean) throws Exception {
+                        view.showCodeSent();
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        view.resetLoginButton();
+                    }
+                });
+        disposables.add(disposable);
     }
 
     private void loginUnavailable() {

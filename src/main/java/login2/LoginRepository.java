@@ -62,6 +62,36 @@ public class LoginRepository extends BaseModel2 {
         return ApiClient.getInstance().create(LoginApiService.class).bindWeChat(url, body);
     }
 
+    /**
+     * Asks the server to text a code to the phone (sent encoded, as "mobile"): the code logs in in
+     * place of the password, or verifies a device.
+     */
+    public Observable<BaseHttpBean> sendSmsCode(String phone) {
+        return ApiClient.getInstance().create(LoginApiService.class)
+                .sendSmsCode(ApiConfig.BASE_URL + "/ecloud/api/v2/login/smsCode", jsonBody("mobile", AppContext.encodeId(phone)));
+    }
+
+    /**
+     * Verifies this device for the org with the texted code. The answer holds the org with a
+     * one-time userPwd to log in with.
+     */
+    public Observable<Org> verifyDevice(String phone, String code, String sysId) {
+        return ApiClient.getInstance().create(LoginApiService.class).verifyDevice(ApiConfig.BASE_URL + "/ecloud/api/v2/login/deviceVerify",
+                jsonBody("mobile", AppContext.encodeId(phone), "code", code, "sysId", sysId));
+    }
+
+    private static RequestBody jsonBody(String... pairs) {
+        JSONObject o = new JSONObject();
+        try {
+            for (int i = 0; i < pairs.length; i += 2) {
+                o.put(pairs[i], pairs[i + 1]);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return RequestBody.create(MediaType.parse("application/json; charset=utf-8"), o.toString());
+    }
+
     public Observable<BaseHttpBean> verifyBinding(String url, String startUrl, String appName) {
         return ApiClient.getInstance().create(LoginApiService.class).verifyBinding(url, startUrl, appName);
     }

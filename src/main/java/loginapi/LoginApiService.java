@@ -1,6 +1,7 @@
 package loginapi;
 
 import com.telrolia.ecloudbase.api.bean.BaseHttpBean;
+import com.telrolia.module_login.api.bean.Org;
 import com.telrolia.module_login.api.bean.WeChatLogin;
 
 import io.reactivex.Observable;
@@ -14,7 +15,7 @@ import retrofit2.http.Query;
 import retrofit2.http.Url;
 
 /**
- * WeChat account binding requests of login2.LoginRepository.
+ * WeChat account binding, SMS code and device verification requests of login2.LoginRepository.
  */
 public interface LoginApiService {
 
@@ -23,4 +24,10 @@ public interface LoginApiService {
 
     @GET
     Observable<BaseHttpBean> verifyBinding(@Url String url, @Query("appId") String appId, @Query("appName") String appName);
+
+    @POST
+    Observable<BaseHttpBean> sendSmsCode(@Url String url, @Body RequestBody body);
+
+    @POST
+    Observable<Org> verifyDevice(@Url String url, @Body RequestBody body);
 }

@@ -2,36 +2,118 @@ package z6;
 
 import android.os.CountDownTimer;
 
+import com.google.gson.Gson;
+import com.telrolia.ecloudbase.api.bean.BaseHttpBean;
+import com.telrolia.module_login.api.bean.Login;
 import com.telrolia.module_login.api.bean.Org;
 
+import java.util.List;
+
 import app.base.Destroyable;
+import app.common2.AppContext;
+import app.login.LoginManager;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
+import login2.LoginRepository;
 
 /**
  * Sends the device-verification code and verifies this device for the org being logged in to.
  */
 public class DeviceVerifyPresenter implements Destroyable {
     public static final int COUNTDOWN_SECONDS = 60;
-    public static final String VERIFY_UNAVAILABLE = "设备验证服务暂未接入，请使用已绑定的设备登录";
-
     public DeviceVerifyView view;
     public CountDownTimer countDownTimer;
+    public final LoginRepository model = new LoginRepository();
+    public final CompositeDisposable disposables = new CompositeDisposable();
 
     public void attachView(DeviceVerifyView view) {
         this.view = view;
     }
 
-    // The code and verification requests are not joined to a server API yet (login is a later
-    // issue); until then both end on the view's failure path.
+    /**
+     * Texts a code to the org's phone (held encoded); once it is sent the button counts down.
+     */
     public void sendVerifyCode(String phone) {
-        if (view != null) {
-            view.showMessage(VERIFY_UNAVAILABLE);
-        }
+        disposables.add(model.sendSmsCode(AppContext.decodeId(phone))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<BaseHttpBean>() {
+                    @Override
+                    public void accept(BaseHttpBean bean) throws Exception {
+                        if (view == null) {
+                            return;
+                        }
+                        if (bean.isSuccess()) {
+                            view.onDeviceModifySuccess();
+                        } else {
+                            view.showMessage(bean.getError().getErrorText());
+                        }
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        if (view != null) {
+                            view.showMessage("验证码发送失败，请重试！");
+                        }
+                    }
+                }));
     }
 
-    public void verifyDevice(String phone, String code, Org.DataBean sysConfig) {
-        if (view != null) {
-            view.onVerifyFailed();
-        }
+    /**
+     * Verifies this device with the code, then logs in to the org with the one-time password that
+     * the server hands back.
+     */
+    public void verifyDevice(final String phone, String code, Org.DataBean sysConfig) {
+        disposables.add(model.verifyDevice(AppContext.decodeId(phone), code, sysConfig.getSysId())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Org>() {
+                    @Override
+                    public void accept(Org org) throws Exception {
+                        if (view == null) {
+                            return;
+                        }
+                        if (!org.isSuccess() || org.getData() == null || org.getData().isEmpty()) {
+                            view.onVerifyFailed();
+                            return;
+                        }
+                        login(AppContext.decodeId(phone), org.getData().get(0));
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        if (view != null) {
+                            view.onVerifyFailed();
+                        }
+                    }
+                }));
+    }
+
+    private void login(String phone, Org.DataBean item) {
+        disposables.add(LoginManager.getInstance().login(item.getApiUrl(), item.getTokenV(), item.getPwdType(), phone,
+                item.getUserPwd(), item.getSysId(), new Gson().toJson(item), item.isOpenTest(), item.getEcReqTokenEnable() == 1,
+                new LoginManager.LoginCallback() {
+                    @Override
+                    public void onFailure() {
+                        if (view != null) {
+                            view.onLoginAfterModifyFailed();
+                        }
+                    }
+
+                    @Override
+                    public void onSuccess(List<Login.DataBean> dataBeans) {
+                        if (view != null) {
+                            view.onLoginSuccess(dataBeans);
+                        }
+                    }
+
+                    @Override
+                    public void onServerError(String s) {
+                        onFailure();
+                    }
+                }));
     }
 
     /**
@@ -68,6 +150,7 @@ public class DeviceVerifyPresenter implements Destroyable {
     @Override
     public void onDestroy() {
         cancelCountDown();
+        disposables.clear();
         view = null;
     }
 }

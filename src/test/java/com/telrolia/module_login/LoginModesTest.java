@@ -11,11 +11,13 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.telrolia.ecloud.AppStart;
 import com.telrolia.module_login.deviceverify.DeviceVerifyActivity;
 import com.telrolia.module_login.login.LoginActivity;
 
 import ecloud.server.EcloudServer;
+import ecloud.server.Store;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -30,20 +32,20 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.bootstrap.AppUtils;
+import app.common2.AppContext;
 import app.common2.ApiConfig;
-import login2.LoginPresenter;
 import login2.LoginRepository;
-import z6.DeviceVerifyPresenter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The other ways in: SMS code, carrier one-key, WeChat, and device verification. The tree names no
- * server API for SMS codes, one-key tokens or device verification, so those paths end in the
- * code's own messages; Umeng one-key answers as unavailable and WeChat is not installed here.
+ * The other ways in: SMS code, carrier one-key, WeChat, and device verification. The server
+ * stand-in texts codes into its table "smsCodes"; Umeng one-key answers as unavailable and WeChat
+ * is not installed here.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginModesTest {
@@ -98,7 +100,13 @@ public class LoginModesTest {
         throw new AssertionError("no dialog button " + text);
     }
 
-    /** Code mode: a wrong number is refused on the form; a right one is confirmed, then the send ends in the code's message. */
+    /** The code that the server stand-in last texted to the phone. */
+    static String textedCode(String phone) {
+        List<JsonObject> codes = LoginTest.server.store.all("smsCodes", r -> phone.equals(Store.str(r, "phone")));
+        return Store.str(codes.get(codes.size() - 1), "code");
+    }
+
+    /** Code mode: a wrong number is refused on the form, an unknown one by the server; a texted code logs in once, a wrong one not. */
     @Test
     public void smsCodeLogin() throws Exception {
         LoginActivity login = loginScreen();
@@ -119,12 +127,34 @@ public class LoginModesTest {
         assertEquals("请输入正确的手机号", login.errorText.getText().toString());
         assertTrue(dialogTexts(login).isEmpty());
 
+        login.accountInput.setInput("13800000009");
+        login.onGetVerificationClick();
+        assertTrue(dialogTexts(login).contains("验证码将发送到手机号 13800000009"));
+        clickDialog(login, "确定");
+        LoginTest.waitFor(() -> dialogTexts(login).contains("账号不存在"), 10);
+        assertTrue(dialogTexts(login).contains("账号不存在"));
+        assertNull(login.codeInput.countDownTimer);
+        clickDialog(login, "确定");
+
         login.accountInput.setInput("13800000001");
         login.onGetVerificationClick();
         assertTrue(dialogTexts(login).contains("验证码将发送到手机号 13800000001"));
         clickDialog(login, "确定");
-        assertTrue(dialogTexts(login).contains(LoginPresenter.LOGIN_UNAVAILABLE));
-        assertFalse(login.isFinishing());
+        LoginTest.waitFor(() -> login.codeInput.countDownTimer != null, 10);
+        assertNotNull("code not sent", login.codeInput.countDownTimer);
+        String code = textedCode("13800000001");
+
+        login.codeInput.setInput(code.equals("000000") ? "000001" : "000000");
+        login.findViewById(R.id.Y).performClick();
+        LoginTest.waitFor(() -> ShadowToast.getLatestToast() != null, 10);
+        assertEquals("用户名或密码错误", ShadowToast.getTextOfLatestToast());
+        assertFalse(AppContext.getAccountProvider().isLogin());
+
+        login.codeInput.setInput(code);
+        login.findViewById(R.id.Y).performClick();
+        LoginTest.waitFor(login::isFinishing, 15);
+        assertTrue("not logged in", AppContext.getAccountProvider().isLogin());
+        assertTrue(login.isFinishing());
     }
 
     /** One-key enabled: the stand-in SDK reports the environment unusable, and the form stays for another way in. */
@@ -156,7 +186,7 @@ public class LoginModesTest {
         assertEquals(View.GONE, login.findViewById(R.id.X).getVisibility());
     }
 
-    /** The route with the org's config: the number is shown; send and verify end in the code's messages. */
+    /** The route with the org's config: a texted code verifies the device (a wrong one not), then the org is logged in. */
     @Test
     public void deviceVerify() throws Exception {
         LoginActivity login = loginScreen();
@@ -168,11 +198,20 @@ public class LoginModesTest {
         assertFalse(verify.submitButton.isEnabled());
 
         verify.sendCodeButton.performClick();
-        assertTrue(dialogTexts(verify).contains(DeviceVerifyPresenter.VERIFY_UNAVAILABLE));
-        ((EditText) verify.codeInput).setText("123456");
-        assertTrue(verify.submitButton.isEnabled());
+        LoginTest.waitFor(verify.sending::get, 10);
+        assertEquals("60s", verify.sendCodeButton.getText().toString());
+        String code = textedCode("13800000001");
+
+        ((EditText) verify.codeInput).setText(code.equals("000000") ? "000001" : "000000");
         verify.submitButton.performClick();
+        LoginTest.waitFor(() -> dialogTexts(verify).contains("验证失败，请重试！"), 10);
         assertTrue(dialogTexts(verify).contains("验证失败，请重试！"));
+
+        ((EditText) verify.codeInput).setText(code);
+        verify.submitButton.performClick();
+        LoginTest.waitFor(verify::isFinishing, 15);
+        assertTrue("not logged in", AppContext.getAccountProvider().isLogin());
+        assertEquals("hz-river", LoginTest.sysId());
     }
 
     /** Opened without the org's config, the screen refuses and closes. */

@@ -13,6 +13,7 @@ import org.bouncycastle.crypto.engines.SM2Engine;
 import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
+import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -28,6 +29,9 @@ import java.util.UUID;
  * Data: stubs/server/data/login.json (users, orgs, members, actionMenus, orgConfigs). Each org gets
  * an SM2 key pair when the server starts; its public key goes out as sm2KeyPair.androidPublicKey,
  * with which the app encrypts pwdType "1" passwords.
+ * SMS codes: the stand-in's text messages are the rows of table "smsCodes" (phone, code, exp); a
+ * code is good once, for five minutes, in place of the password (SMS login) or to verify a device,
+ * which then gets a fresh code as the org's userPwd to log in with.
  */
 public final class LoginEndpoints {
     private LoginEndpoints() {
@@ -56,6 +60,28 @@ public final class LoginEndpoints {
             return ok(GSON_TREE(out));
         });
 
+        s.on("POST", "/ecloud/api/v2/login/smsCode", c -> {
+            String phone = decodeId(Store.str(c.json(), "mobile"));
+            if (db.first("users", u -> phone.equals(Store.str(u, "phone"))) == null) {
+                return fail(400, 16001, "账号不存在");
+            }
+            issueCode(db, phone);
+            return ok(null);
+        });
+
+        s.on("POST", "/ecloud/api/v2/login/deviceVerify", c -> {
+            JsonObject in = c.json();
+            String phone = decodeId(Store.str(in, "mobile"));
+            String sysId = Store.str(in, "sysId");
+            JsonObject member = db.first("members", m -> phone.equals(Store.str(m, "phone")) && sysId != null && sysId.equals(Store.str(m, "sysId")));
+            if (member == null || !useCode(db, phone, Store.str(in, "code"))) {
+                return fail(400, 16002, "验证码错误");
+            }
+            JsonObject org = orgEntry(s, member);
+            org.addProperty("userPwd", issueCode(db, phone));
+            return ok(List.of(org));
+        });
+
         s.on("POST", "/ebu/api/(v\\d+)/token", c -> {
             JsonObject in = c.json();
             int v = Integer.parseInt(c.group(1).substring(1));
@@ -64,7 +90,7 @@ public final class LoginEndpoints {
             String tenant = Store.str(in, "tenantId");
             JsonObject user = db.first("users", u -> phone.equals(Store.str(u, "phone")));
             JsonObject member = db.first("members", m -> phone.equals(Store.str(m, "phone")) && tenant != null && tenant.equals(Store.str(m, "sysId")));
-            if (user == null || member == null || !md5(String.valueOf(Store.str(in, "userPwd"))).equals(pwdMd5(user))) {
+            if (user == null || member == null || !(md5(String.valueOf(Store.str(in, "userPwd"))).equals(pwdMd5(user)) || useCode(db, phone, Store.str(in, "userPwd")))) {
                 return fail(400, 16001, "用户名或密码错误");
             }
             String state = Store.str(user, "pwdState");
@@ -277,6 +303,24 @@ public final class LoginEndpoints {
 
     private static JsonElement GSON_TREE(Object o) {
         return EcloudServer.GSON.toJsonTree(o);
+    }
+
+    private static final SecureRandom RANDOM = new SecureRandom();
+
+    /** Texts the phone a new six-digit code: it is kept in "smsCodes" for five minutes. */
+    static String issueCode(Store db, String phone) {
+        JsonObject row = new JsonObject();
+        row.addProperty("phone", phone);
+        row.addProperty("code", String.format("%06d", RANDOM.nextInt(1000000)));
+        row.addProperty("exp", System.currentTimeMillis() + 5 * 60 * 1000L);
+        return Store.str(db.add("smsCodes", row), "code");
+    }
+
+    /** Whether the code is a live one of the phone's; a code that matches is used up. */
+    static boolean useCode(Store db, String phone, String code) {
+        JsonObject row = db.first("smsCodes", r -> phone.equals(Store.str(r, "phone")) && Store.str(r, "code").equals(code)
+                && r.get("exp").getAsLong() > System.currentTimeMillis());
+        return row != null && db.remove("smsCodes", r -> r == row);
     }
 
     static JsonObject ok(Object data) {
