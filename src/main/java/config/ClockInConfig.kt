@@ -10,6 +10,11 @@ import util.LocationClientHelper
 object ClockInConfig {
     val inspectManager = InspectManager()
 
+    val instance: ClockInConfig get() = this
+
+    /** The type of the clock-in form; empty while the org gives none (no clock-in then). */
+    val configValue: String get() = IssueConfigHolder.currentConfig()?.type.orEmpty()
+
     class InspectManager {
         /** The patrol bound as the running one; empty when none. */
         @Volatile

@@ -8,6 +8,10 @@ import com.telrolia.ecloudinspectbase.bean.common.IssueConfig
  * ("随手拍").
  */
 object IssueConfigHolder {
+    /** The code of the org's patrol forms, handed to the patrol screen (extra "configCode"). */
+    @Volatile
+    var configCode: String = ""
+
     @Volatile
     private var clockInConfig: IssueConfig? = null
 

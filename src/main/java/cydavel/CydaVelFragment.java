@@ -21,6 +21,7 @@ import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 
 import com.telrolia.module_signin.R;
+import com.telrolia.module_signin.inspectdetail.InspectDetailActivity;
 import com.telrolia.module_signin.service.DeleteServerInspectService;
 
 import io.reactivex.Flowable;
@@ -114,8 +115,7 @@ public class CydaVelFragment extends BaseFragment2 implements InspectAdapter.Ite
 
     @Override
     public void onItemClick(InspectRecord record, int position) {
-        // The patrol detail screen (job 5) is started by name.
-        Intent intent=new Intent().setClassName(context, "com.telrolia.module_signin.inspectdetail.InspectDetailActivity");
+        Intent intent=new Intent(context, InspectDetailActivity.class);
         // This key must match the one InspectDetailActivity reads.
         intent.putExtra("local_river_inspect_id",record.id);
         startActivity(intent);

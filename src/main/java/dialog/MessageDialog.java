@@ -79,6 +79,10 @@ public class MessageDialog extends BaseDialog {
         return setButtonText(texts);
     }
 
+    public MessageDialog setButtons(String... texts) {
+        return setButtonText(texts);
+    }
+
     public MessageDialog setButtonTextColor(int color) {
         return setButtonColor(color);
     }

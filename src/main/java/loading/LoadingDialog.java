@@ -1,13 +1,14 @@
 package loading;
 
-import android.app.Dialog;
 import android.content.Context;
 import android.widget.TextView;
+
+import app.widget.CommonDialog;
 
 /**
  * "加载中..." shown while a screen waits for its data.
  */
-public class LoadingDialog extends Dialog {
+public class LoadingDialog extends CommonDialog {
 
     public LoadingDialog(Context context) {
         super(context);

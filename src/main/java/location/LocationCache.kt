@@ -15,18 +15,28 @@ object LocationCache {
     @Volatile
     private var last: AMapLocation? = null
 
-    /** The latest successful fix; null until there is one. */
-    val lastLocation: AMapLocation?
-        @JvmName("lastLocation") get() = last
+    /** The latest successful fix as the location service handed it on; null until there is one. */
+    val lastLocation: AMapLocationWrapper?
+        @JvmName("lastLocation") get() = lastPoint
 
-    fun getLastLocation(): AMapLocation? = lastLocation
+    /** The latest successful fix; null until there is one. */
+    fun getLastLocation(): AMapLocation? = last
 
     fun liveData(): MutableLiveData<AMapLocationWrapper> = locationLiveData
+
+    @Volatile
+    private var lastPoint: AMapLocationWrapper? = null
+
+    /** The latest successful fix as the location service handed it on; null until there is one. */
+    fun getLocationPoint(): AMapLocationWrapper? = lastPoint
+
+    fun cachedLocation(): AMapLocationWrapper? = lastPoint
 
     /** Called with each location result. May be called from any thread. */
     fun update(wrapper: AMapLocationWrapper) {
         if (wrapper.isValid) {
             last = wrapper.location
+            lastPoint = wrapper
         }
         locationLiveData.postValue(wrapper)
     }

@@ -56,6 +56,11 @@ public final class LogFacade {
         logImpl.error(null, message, args);
     }
 
+    /** An error message, logged as it is (no format arguments). */
+    public static void e(String message) {
+        errorFormat("%s", message);
+    }
+
     public static void infoTagged(String tag, String message) {
         logImpl.tag(tag).info(message);
     }

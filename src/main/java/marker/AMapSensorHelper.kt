@@ -20,6 +20,7 @@ class AMapSensorHelper(context: Context, private val map: AMap) : SensorEventLis
     private val sensorManager = context.getSystemService(Context.SENSOR_SERVICE) as SensorManager
     private var marker: Marker? = null
     private var centred = false
+    private var locationMode = 1
 
     val lifecycleObserver = object : DefaultLifecycleObserver {
         override fun onResume(owner: LifecycleOwner) {
@@ -46,13 +47,25 @@ class AMapSensorHelper(context: Context, private val map: AMap) : SensorEventLis
 
     fun move(latLng: LatLng, moveCamera: Boolean) = updateLocation(latLng, moveCamera)
 
+    fun moveToLocation(latLng: LatLng, moveCamera: Boolean) = updateLocation(latLng, moveCamera)
+
+    fun getLocationMode(): Int = locationMode
+
+    /** 1: the map stays north-up and the marker turns; 2: the map turns with the heading. */
+    fun setLocationMode(mode: Int) {
+        locationMode = mode
+        if (mode == 1) map.moveCamera(CameraUpdateFactory.changeBearing(0f))
+    }
+
     override fun onSensorChanged(event: SensorEvent) {
         val rotation = FloatArray(9)
         val orientation = FloatArray(3)
         SensorManager.getRotationMatrixFromVector(rotation, event.values)
         SensorManager.getOrientation(rotation, orientation)
         // AMap turns markers counter-clockwise; the heading is clockwise from north.
-        marker?.rotateAngle = 360f - Math.toDegrees(orientation[0].toDouble()).toFloat()
+        val heading = Math.toDegrees(orientation[0].toDouble()).toFloat()
+        marker?.rotateAngle = 360f - heading
+        if (locationMode == 2) map.moveCamera(CameraUpdateFactory.changeBearing(heading))
     }
 
     override fun onAccuracyChanged(sensor: Sensor?, accuracy: Int) = Unit

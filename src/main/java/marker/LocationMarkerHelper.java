@@ -28,4 +28,11 @@ public class LocationMarkerHelper {
     public void updatePosition(LatLng latLng) {
         moveTo(latLng);
     }
+
+    /** 1: the marker turns on a north-up map; 2: it lies flat on a map that turns with the heading. */
+    public void setLocationMode(int mode) {
+        if (marker != null) {
+            marker.setFlat(mode == 2);
+        }
+    }
 }

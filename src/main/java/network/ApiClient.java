@@ -49,6 +49,24 @@ public class ApiClient {
         reset();
     }
 
+    /**
+     * Points relative paths at another server (the debug applications' test servers): the server
+     * setting, without its trailing slash, as ApiConfig holds it.
+     */
+    public synchronized void setBaseUrl(String url) {
+        app.common2.ApiConfig.baseUrl = url.endsWith("/") ? url.substring(0, url.length() - 1) : url;
+        reset();
+    }
+
+    /**
+     * Replaces the application interceptors with the given ones, in their order.
+     */
+    public synchronized void setInterceptors(List<Interceptor> list) {
+        interceptors.clear();
+        interceptors.addAll(list);
+        reset();
+    }
+
     public final void reset() {
         httpClient = null;
         retrofit = null;

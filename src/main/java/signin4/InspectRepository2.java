@@ -171,6 +171,8 @@ public class InspectRepository2 extends BaseModel2 {
                 record.startTime = now();
                 record.isLocale = isPatrol;
                 record.isEffectivity = true;
+                // The org's setting: the patrol is kept on its server, so deleting it deletes it there too (DeleteServerInspectService).
+                record.isUpload2OtherServer = app.config.AppConfig.flags.optBoolean("signin_is_upload_to_otherserver", false);
                 record.reachCode = info.code;
                 record.reachName = info.name;
                 record.riverCode = info.riverCode;

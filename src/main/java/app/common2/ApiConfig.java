@@ -71,6 +71,12 @@ public class ApiConfig {
     public static String quickLoginCredentials = autoLoginCredentials;
 
     /**
+     * Update file and download page addresses that the debug applications set; empty here.
+     */
+    public static String updateUrl = "";
+    public static String htmlUrl = "";
+
+    /**
      * 日志接口本身的请求不再记录
      */
     public static String LOG_IGNORED_URL = "/log/mobile/api/app/v1/eventLogs";

@@ -6,7 +6,7 @@ object ProviderHolder{
      */
     @JvmField
     var provider:Provider? = null
-    fun setProvider(provider:Provider){
+    fun setProvider(provider:Provider?){
         this.provider = provider
     }
     interface Provider{

@@ -569,7 +569,7 @@ class BralaBexSingleHomePageFragment :
             setOnDismissListener {
                 selfieDialog = null
             }
-            showDialog(childFragmentManager)
+            showDialog(this@BralaBexSingleHomePageFragment.childFragmentManager)
         }
     }
 
@@ -597,13 +597,13 @@ class BralaBexSingleHomePageFragment :
         super.onPause()
         viewBinding.inspectMapView.onPause()
         // Paired with observeForever in onResume, so location updates only arrive while resumed.
-        LocationCache.getLocationLiveData().removeObserver(locationObserver)
+        LocationCache.locationLiveData.removeObserver(locationObserver)
     }
 
     override fun onResume() {
         super.onResume()
         viewBinding.inspectMapView.onResume()
-        LocationCache.getLocationLiveData().observeForever(locationObserver)
+        LocationCache.locationLiveData.observeForever(locationObserver)
         // Refreshed on every resume, so the badge reflects uploads made on other pages.
         viewModel.getUnuploadedInspectCount()
         // Location service is switched only when no inspect is bound and clock-in is enabled.
@@ -641,7 +641,7 @@ class BralaBexSingleHomePageFragment :
             }
             tipsDialog = this
         }.apply {
-            showDialog(childFragmentManager)
+            showDialog(this@BralaBexSingleHomePageFragment.childFragmentManager)
         }
     }
 

@@ -2,9 +2,9 @@ package notification.ui;
 
 import java.util.List;
 
-import base.BaseView2;
+import app.baseview.BaseView2;
 
-import model.Message2;
+import noticemodel.Message2;
 
 /**
  * Callbacks a notification screen implements to show loading, empty, error, refresh and paging

@@ -34,4 +34,6 @@ public class InspectRecord {
     public boolean isUpload2OtherServer;
     public boolean isDelete;
     public String projectType;
+    // Shown by the patrol's detail header (module_signin.inspectdetail); not a column of the tornezo table, and nothing records the weather yet.
+    public String weather;
 }

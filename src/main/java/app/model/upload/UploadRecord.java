@@ -9,6 +9,10 @@ public class UploadRecord {
     public String content;
     public String address;
 
+    /** Where the record was made (a track point of a patrol). */
+    public double latitude;
+    public double longitude;
+
     public String clientId = "YOUR_CLIENT_ID";
 
     /**

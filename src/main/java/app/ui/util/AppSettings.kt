@@ -31,8 +31,15 @@ object AppSettings {
     /** The current instant; the end of a patrol that has no end time yet. */
     fun nowMillis(): Long = System.currentTimeMillis()
 
+    fun currentTimeMillis(): Long = nowMillis()
+
     /** The end instant used when a patrol gives none: now. */
     fun defaultDurationMillis(): Long = nowMillis()
+
+    /** Date and time as shown to the user, e.g. "2024-05-01 15:42:31". */
+    fun dateFormatter(): SimpleDateFormat = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA)
+
+    fun currentDate(): java.util.Date = java.util.Date(nowMillis())
 
     /** Hour and minute as shown to the user, e.g. "15:42". */
     fun timeFormat(): SimpleDateFormat = SimpleDateFormat("HH:mm", Locale.CHINA)

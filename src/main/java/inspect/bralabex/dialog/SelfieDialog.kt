@@ -8,6 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.RadioGroup
+import android.widget.TextView
 import base.BaseDialog
 import com.telrolia.ecloudinspectbase.base.issue.bean.MediaItemDataWrapper
 import com.telrolia.ecloudinspectbase.bean.type.InspectVehicle
@@ -26,7 +27,15 @@ class SelfieDialog : BaseDialog() {
         fun onSelfieResult()
     }
 
+    /** The use at the end of a patrol: take the closing selfie, preview it, confirm. */
+    interface Listener {
+        fun onSelfieConfirm()
+        fun openSelfieCamera()
+        fun previewPhoto(path: String)
+    }
+
     private var callback: Callback? = null
+    private var listener: Listener? = null
     private var dismissListener: (() -> Unit)? = null
     private var photoView: ImageView? = null
 
@@ -48,6 +57,14 @@ class SelfieDialog : BaseDialog() {
         this.callback = callback
     }
 
+    fun setListener(listener: Listener) {
+        this.listener = listener
+    }
+
+    val photoPath: String? get() = selfieMediaItem?.path
+
+    fun updatePhoto(path: String) = setSelfiePath(path)
+
     fun setDefaultVehicle(vehicle: InspectVehicle) {
         selectedVehicle = vehicle
     }
@@ -68,9 +85,13 @@ class SelfieDialog : BaseDialog() {
             setOnClickListener {
                 val path = selfieMediaItem?.path
                 if (path == null) callback?.openRecordPage() else callback?.openImagePreview(path)
+                if (path == null) listener?.openSelfieCamera() else listener?.previewPhoto(path)
             }
         }
-        root.findViewById<View>(R.id.tv_selfie_retake).setOnClickListener { callback?.openRecordPage() }
+        root.findViewById<View>(R.id.tv_selfie_retake).setOnClickListener {
+            callback?.openRecordPage()
+            listener?.openSelfieCamera()
+        }
         root.findViewById<RadioGroup>(R.id.rg_selfie_vehicle).apply {
             selectedVehicle?.let { check(vehicleButtons.getValue(it)) }
             setOnCheckedChangeListener { _, checkedId ->
@@ -80,7 +101,14 @@ class SelfieDialog : BaseDialog() {
                 }
             }
         }
-        root.findViewById<View>(R.id.btn_selfie_confirm).setOnClickListener { callback?.onSelfieResult() }
+        root.findViewById<TextView>(R.id.btn_selfie_confirm).setOnClickListener {
+            callback?.onSelfieResult()
+            listener?.onSelfieConfirm()
+        }
+        if (listener != null) {
+            root.findViewById<View>(R.id.rg_selfie_vehicle).visibility = View.GONE
+            root.findViewById<TextView>(R.id.btn_selfie_confirm).text = "结束巡河"
+        }
         selfieMediaItem?.path?.let { setSelfiePath(it) }
         return root
     }

@@ -69,6 +69,10 @@ public class CachePurgeTest {
     @Test
     public void keepsThirtyDaysAndPurgesThirtyTwo() throws Exception {
         Session.login("13800000001", "Patrol@2024");
+        // the database outlives earlier tests in this JVM: start without their records
+        Thread clear = new Thread(() -> AppDatabase.getInstance().clearAllTables());
+        clear.start();
+        clear.join();
         JsonObject patrol = new JsonObject();
         patrol.addProperty("inspect_id", "yt-77");
         patrol.addProperty("user_id", AppConfig.getUserId());

@@ -11,7 +11,7 @@ import java.io.File
 /**
  * Takes a photo or a video for an issue with the system camera. The extra "state" picks what may be
  * taken: 257 a photo, 258 a video, 259 either (a photo is taken). The result carries the file as
- * "mediaItemWrapper" (type 0 photo, 1 video); a cancelled capture returns RESULT_CANCELED.
+ * "mediaItemWrapper" (type 0 photo, 1 video), and as "type" and "path"; a cancelled capture returns RESULT_CANCELED.
  */
 class RecordActivity : AppCompatActivity() {
     private var file: File? = null
@@ -33,7 +33,8 @@ class RecordActivity : AppCompatActivity() {
     private fun done(success: Boolean, type: Int) {
         val target = file
         if (success && target != null && target.exists()) {
-            setResult(RESULT_OK, intent.putExtra("mediaItemWrapper", MediaItemWrapper(type, target.absolutePath)))
+            setResult(RESULT_OK, intent.putExtra("mediaItemWrapper", MediaItemWrapper(type, target.absolutePath))
+                .putExtra("type", type).putExtra("path", target.absolutePath))
         } else {
             setResult(RESULT_CANCELED)
         }

@@ -9,6 +9,15 @@ import app.util.GsonProvider
 import entity.InspectInfo
 import entity.IssueExtendData
 import entity.IssueReport
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.map
+import app.bridge.StoreProxy
+import com.amap.api.maps.AMapUtils
+import com.amap.api.maps.model.LatLng
+import android.os.Handler
+import android.os.Looper
+import java.util.Locale
 
 /**
  * The patrol database of the clock-in patrol: the patrols, and the reports (clock-ins, photo
@@ -21,7 +30,7 @@ class InspectDatabase private constructor(private val context: Context) :
         db.execSQL(
             "CREATE TABLE IF NOT EXISTS issue_report (id TEXT PRIMARY KEY NOT NULL, " +
                     "inspectId TEXT NOT NULL, type TEXT NOT NULL, time INTEGER NOT NULL, " +
-                    "taskItemTaskId TEXT, extendData TEXT)"
+                    "taskItemTaskId TEXT, extendData TEXT, dealResult TEXT)"
         )
         db.execSQL(
             "CREATE TABLE IF NOT EXISTS inspect_info (inspectId TEXT PRIMARY KEY NOT NULL, " +
@@ -64,6 +73,7 @@ class InspectDatabase private constructor(private val context: Context) :
                 put("time", report.time)
                 put("taskItemTaskId", report.taskItemTaskId)
                 put("extendData", report.extendData?.let { GsonProvider.gson().toJson(it) })
+                put("dealResult", report.dealResult)
             }
             helper.writableDatabase.insertWithOnConflict(
                 "issue_report", null, values, SQLiteDatabase.CONFLICT_REPLACE
@@ -71,11 +81,24 @@ class InspectDatabase private constructor(private val context: Context) :
         }
 
         /** The reports of one type made during a patrol, oldest first. */
-        fun findByType(inspectId: String, type: String): List<IssueReport> {
+        fun findByType(inspectId: String, type: String): List<IssueReport> =
+            query("inspectId = ? AND type = ?", arrayOf(inspectId, type))
+
+        /** All reports made during a patrol, oldest first. */
+        fun findByInspect(inspectId: String): List<IssueReport> = query("inspectId = ?", arrayOf(inspectId))
+
+        /** The report with this id, or null. */
+        fun findById(id: String): IssueReport? = query("id = ?", arrayOf(id)).firstOrNull()
+
+        /** Deletes the report with this id. */
+        fun delete(id: String) {
+            helper.writableDatabase.delete("issue_report", "id = ?", arrayOf(id))
+        }
+
+        private fun query(selection: String, args: Array<String>): List<IssueReport> {
             val list = ArrayList<IssueReport>()
             helper.readableDatabase.query(
-                "issue_report", null, "inspectId = ? AND type = ?", arrayOf(inspectId, type),
-                null, null, "time ASC"
+                "issue_report", null, selection, args, null, null, "time ASC"
             ).use { c ->
                 while (c.moveToNext()) {
                     val extend = c.getString(c.getColumnIndexOrThrow("extendData"))
@@ -88,7 +111,8 @@ class InspectDatabase private constructor(private val context: Context) :
                             taskItemTaskId = c.getString(c.getColumnIndexOrThrow("taskItemTaskId")),
                             extendData = extend?.let {
                                 GsonProvider.gson().fromJson(it, IssueExtendData::class.java)
-                            }
+                            },
+                            dealResult = c.getString(c.getColumnIndexOrThrow("dealResult"))
                         )
                     )
                 }
@@ -114,12 +138,16 @@ class InspectDatabase private constructor(private val context: Context) :
         }
 
         /** Patrols not ended and not put aside ("暂存"), oldest first. */
-        fun findUnfinished(): List<InspectInfo> {
+        fun findUnfinished(): List<InspectInfo> =
+            findWhere("(planDuration IS NULL OR planDuration <= 0) AND temporary = ?", "0")
+
+        /** Patrols put aside ("暂存"), oldest first. */
+        fun findTemporary(): List<InspectInfo> = findWhere("temporary = ?", "1")
+
+        private fun findWhere(selection: String, arg: String): List<InspectInfo> {
             val list = ArrayList<InspectInfo>()
             helper.readableDatabase.query(
-                "inspect_info", null,
-                "(planDuration IS NULL OR planDuration <= 0) AND temporary = ?", arrayOf("0"),
-                null, null, "startTime ASC"
+                "inspect_info", null, selection, arrayOf(arg), null, null, "startTime ASC"
             ).use { c ->
                 while (c.moveToNext()) {
                     val end = c.getColumnIndexOrThrow("planDuration")
@@ -136,6 +164,52 @@ class InspectDatabase private constructor(private val context: Context) :
             }
             return list
         }
+
+        /** The patrol with this id, or null. */
+        fun find(inspectId: String): InspectInfo? =
+            helper.readableDatabase.query("inspect_info", null, "inspectId = ?", arrayOf(inspectId), null, null, null)
+                .use { c ->
+                    if (!c.moveToFirst()) return null
+                    val end = c.getColumnIndexOrThrow("planDuration")
+                    InspectInfo(
+                        inspectId = inspectId,
+                        startTime = c.getLong(c.getColumnIndexOrThrow("startTime")),
+                        planDuration = if (c.isNull(end)) null else c.getLong(end),
+                        relationJson = c.getString(c.getColumnIndexOrThrow("relationJson")),
+                        token = c.getString(c.getColumnIndexOrThrow("token"))
+                    )
+                }
+
+        /** The patrol's running time as "HH:mm:ss", ticking each second while observed until it ends. */
+        fun observeDuration(inspectId: String): LiveData<String> = object : LiveData<String>() {
+            private val handler = Handler(Looper.getMainLooper())
+            private var inspect: InspectInfo? = null
+            private val tick = object : Runnable {
+                override fun run() {
+                    val current = inspect ?: find(inspectId)?.also { inspect = it } ?: return
+                    val end = current.planDuration?.takeIf { it > 0 }
+                    val seconds = ((end ?: System.currentTimeMillis()) - current.startTime).coerceAtLeast(0) / 1000
+                    value = String.format(Locale.US, "%02d:%02d:%02d", seconds / 3600, seconds / 60 % 60, seconds % 60)
+                    if (end == null) handler.postDelayed(this, 1000)
+                }
+            }
+
+            override fun onActive() {
+                handler.post(tick)
+            }
+
+            override fun onInactive() {
+                handler.removeCallbacks(tick)
+            }
+        }
+
+        /** The length in metres of the patrol's track, as the track store holds it. */
+        fun observeDistance(inspectId: String): LiveData<Float> =
+            StoreProxy.ins.observeList(inspectId)?.map { records ->
+                records.zipWithNext { a, b ->
+                    AMapUtils.calculateLineDistance(LatLng(a.latitude, a.longitude), LatLng(b.latitude, b.longitude))
+                }.sum()
+            } ?: MutableLiveData()
 
         /** Puts a patrol aside ("暂存") to be finished and uploaded later from the saved list. */
         fun markTemporary(inspectId: String) {

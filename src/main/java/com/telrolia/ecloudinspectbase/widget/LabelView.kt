@@ -15,7 +15,7 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.animation.AnimationUtils
 import com.telrolia.ecloudinspectbase.R
-import utils.DensityUtils
+import util.DensityUtils
 
 /**
  * Draws a rounded, shadowed label with a bitmap on the left and text beside it. Touch plays a

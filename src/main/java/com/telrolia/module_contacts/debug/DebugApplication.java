@@ -7,9 +7,9 @@ import java.util.List;
 
 import okhttp3.Interceptor;
 
-import r5.HttpManager;
+import network.ApiClient;
 
-import t5.LogInterceptors;
+import app.net.interceptor.LogInterceptor;
 
 /**
  * Debug entry point that points HttpManager at a test server. Every request goes through the log
@@ -19,9 +19,9 @@ public class DebugApplication extends BaseApplication {
     @Override
     public void onCreate() {
         super.onCreate();
-        HttpManager.getInstance().setBaseUrl("http://203.0.113.10:39060/");
+        ApiClient.getInstance().setBaseUrl("http://203.0.113.10:39060/");
         List<Interceptor> interceptors = new ArrayList<>();
-        interceptors.add(LogInterceptors.create());
-        HttpManager.getInstance().setInterceptors(interceptors);
+        interceptors.add(new LogInterceptor());
+        ApiClient.getInstance().setInterceptors(interceptors);
     }
 }

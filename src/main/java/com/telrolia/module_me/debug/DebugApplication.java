@@ -7,12 +7,12 @@ import java.util.List;
 
 import okhttp3.Interceptor;
 
-import r5.HttpManager;
+import network.ApiClient;
 
-import s2.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
 
-import t5.AppConfig;
-import t5.LogInterceptors;
+import app.common2.ApiConfig;
+import app.net.interceptor.LogInterceptor;
 
 /**
  * Debug entry point that sets the page and update addresses, the test server and request logging.
@@ -21,15 +21,15 @@ public class DebugApplication extends BaseApplication {
     @Override
     public void onCreate() {
         super.onCreate();
-        AppConfig.htmlUrl = "https://app.example/app/ECloudTest_downLoad/html/index.html";
-        AppConfig.updateUrl = "https://app.example/ECloud/ECloud/update.json";
-        HttpManager.getInstance().setBaseUrl("http://203.0.113.20:9061/");
+        ApiConfig.htmlUrl = "https://app.example/app/ECloudTest_downLoad/html/index.html";
+        ApiConfig.updateUrl = "https://app.example/ECloud/ECloud/update.json";
+        ApiClient.getInstance().setBaseUrl("http://203.0.113.20:9061/");
         List<Interceptor> interceptors = new ArrayList<>();
-        interceptors.add(LogInterceptors.create());
-        HttpManager.getInstance().setInterceptors(interceptors);
+        interceptors.add(new LogInterceptor());
+        ApiClient.getInstance().setInterceptors(interceptors);
         // Router logging and debug mode are switched on after super.onCreate, so base setup runs
         // before they take effect.
-        Router.openLog();
-        Router.openDebug();
+        ARouter.openLog();
+        ARouter.openDebug();
     }
 }

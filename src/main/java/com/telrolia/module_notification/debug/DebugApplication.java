@@ -7,9 +7,9 @@ import java.util.List;
 
 import okhttp3.Interceptor;
 
-import r5.HttpManager;
+import network.ApiClient;
 
-import t5.LogInterceptors;
+import app.net.interceptor.LogInterceptor;
 
 /**
  * 调试Application
@@ -24,9 +24,9 @@ public class DebugApplication extends BaseApplication {
 
         // The log interceptor is the only one installed, so requests carry no extra headers from
         // here.
-        HttpManager.getInstance().setBaseUrl("http://203.0.113.10:39060/");
+        ApiClient.getInstance().setBaseUrl("http://203.0.113.10:39060/");
         List<Interceptor> interceptors = new ArrayList<>();
-        interceptors.add(LogInterceptors.create());
-        HttpManager.getInstance().setInterceptors(interceptors);
+        interceptors.add(new LogInterceptor());
+        ApiClient.getInstance().setInterceptors(interceptors);
     }
 }

@@ -7,13 +7,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import annotation.EventSubscribe;
-
-import com.amap.api.maps.TextureSupportMapFragment;
+import com.amap.api.maps.TextureMapView;
 import com.amap.api.maps.model.BitmapDescriptor;
 import com.amap.api.maps.model.BitmapDescriptorFactory;
 import com.amap.api.maps.model.LatLng;
@@ -28,23 +25,24 @@ import com.telrolia.module_signin.issuedetail.IssueDetailActivity;
 import com.telrolia.module_signin.widget.map.MapContainer;
 import com.telrolia.module_signin.widget.textview.IconFontTextView;
 
-import common.AppConfig;
-import common.EventMessage;
+import app.config.AppConfig;
+import event.EventMessage;
 
-import dialog.ConfirmDialog;
+import app.dialog.ConfirmDialog;
 
-import entity.CacheSegment;
-import entity.InspectRecord;
+import app.db.entity.CacheSegment;
+import app.db.entity.InspectRecord;
 
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import listener.OnDialogButtonClickListener;
+import app.dialog.listener.OnDialogButtonClickListener;
 
 import loading.LoadingDialog;
-import loading.UploadProgressDialog;
+import app.dialog.UploadProgressDialog;
 
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import app.track.cache.TrackCachePresenter;
@@ -97,8 +95,9 @@ public class InspectDetailActivity extends BaseAMapActivity<TrackCachePresenter>
         // The map is taken from the fragment only once; after that the existing instance is
         // reused.
         if (aMap == null) {
-            Fragment fr = getSupportFragmentManager().findFragmentById(R.id.mapFragment);
-            aMap = ((TextureSupportMapFragment) fr).getMap();
+            TextureMapView mapView = findViewById(R.id.mapFragment);
+            mapView.onCreate(null);
+            aMap = mapView.getMap();
         }
         initMap();
         ViewGroup mapV = findViewById(R.id.scrollLayout);
@@ -120,7 +119,7 @@ public class InspectDetailActivity extends BaseAMapActivity<TrackCachePresenter>
         adapter.setInspectInfo(record);
 
         TextView titleV = findViewById(R.id.tvTitle);
-        titleV.setText(record.title);
+        titleV.setText(record.reachName);
 
         TextView dateV = findViewById(R.id.tvTime);
         dateV.setText(DateUtils.formatDate(new Date(record.startTime), "yyyy年MM月dd日"));
@@ -172,7 +171,7 @@ public class InspectDetailActivity extends BaseAMapActivity<TrackCachePresenter>
     @Override
     public void updateProgress(int progress) {
         if (loadingDialog != null) {
-            loadingDialog.setProgressValue(progress);
+            loadingDialog.setProgress(progress);
         }
     }
 
@@ -275,7 +274,7 @@ public class InspectDetailActivity extends BaseAMapActivity<TrackCachePresenter>
             uploadFailDialog.destroy();
         }
         if (loadingDialog != null) {
-            loadingDialog.destroy();
+            loadingDialog.release();
         }
         super.onDestroy();
     }
@@ -287,7 +286,7 @@ public class InspectDetailActivity extends BaseAMapActivity<TrackCachePresenter>
         }
         // The dialog is reused and its listeners are replaced on every show. The first button
         // confirms deletion and the second only closes the dialog.
-        deleteDialog.showTitle(false).content("确定要删除该条记录？").buttonCount(2).buttonText("确定", "取消").buttonListeners(new OnDialogButtonClickListener() {
+        deleteDialog.showTitle(false).content("确定要删除该条记录？").buttonCount(2).buttonText("确定", "取消").setOnButtonClickListener(new OnDialogButtonClickListener() {
             @Override
             public void onButtonClick() {
                 deleteDialog.cancel();
@@ -309,7 +308,7 @@ public class InspectDetailActivity extends BaseAMapActivity<TrackCachePresenter>
         if (uploadFailDialog == null) {
             uploadFailDialog = new ConfirmDialog(this);
         }
-        uploadFailDialog.showTitle(false).buttonCount(1).content("当前上报失败，请先确定网络再提交").buttonText("确定").buttonListeners(new OnDialogButtonClickListener() {
+        uploadFailDialog.showTitle(false).buttonCount(1).content("当前上报失败，请先确定网络再提交").buttonText("确定").setOnButtonClickListener(new OnDialogButtonClickListener() {
             @Override
             public void onButtonClick() {
                 finish();
@@ -318,7 +317,7 @@ public class InspectDetailActivity extends BaseAMapActivity<TrackCachePresenter>
         uploadFailDialog.show();
     }
 
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(EventMessage msg) {
         // Any "MSG_UPDATE_TORNEZO" event reloads the record, its segments and its paths for
         // the current id.

@@ -11,11 +11,12 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.telrolia.module_signin.R;
 import com.telrolia.module_signin.widget.view.EllipsizeLayout;
 
-import entity.CacheSegment;
-import entity.InspectRecord;
+import app.db.entity.CacheSegment;
+import app.db.entity.InspectRecord;
 
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
@@ -96,23 +97,23 @@ public class InspectDetailAdapter extends RecyclerView.Adapter {
             // "12.34公里".
             float inspectTime = (inspectInfo.duration) / (3600f);
             viewHolder.durationLabel.setText(String.format("%.2f", inspectTime) + "小时");
-            viewHolder.inspectorName.setText(inspectInfo.inspector);
+            viewHolder.inspectorName.setText(inspectInfo.inspectorName);
             float distance = (inspectInfo.distance) / (1000f);
             viewHolder.distanceLabel.setText(String.format("%.2f", distance) + "公里");
             viewHolder.weather.setText(inspectInfo.weather);
-            viewHolder.pointCount.setText(inspectInfo.pointCount + "");
+            viewHolder.pointCount.setText(inspectInfo.issueTotal + "");
             viewHolder.startTime.setText(DateUtils.formatDate(new Date(inspectInfo.startTime), "HH:mm"));
 
             // For records sent to the other server, the end time moves into the endValue slot and
             // the separate end-time field and divider are hidden. Otherwise endValue shows the
             // status and the end time keeps its own field.
-            if (inspectInfo.uploadToOtherServer) {
+            if (inspectInfo.isUpload2OtherServer) {
                 viewHolder.endValue.setText(DateUtils.formatDate(new Date(inspectInfo.endTime), "HH:mm"));
                 viewHolder.endTimeLabel.setText("结束时间");
                 viewHolder.endTime.setVisibility(View.GONE);
                 viewHolder.endTimeDivider.setVisibility(View.GONE);
             } else {
-                viewHolder.endValue.setText(inspectInfo.status + "");
+                viewHolder.endValue.setText(inspectInfo.issueProcessedTotal + "");
                 viewHolder.endTime.setText(DateUtils.formatDate(new Date(inspectInfo.endTime), "HH:mm"));
             }
 
@@ -131,27 +132,27 @@ public class InspectDetailAdapter extends RecyclerView.Adapter {
                     double lat = Double.parseDouble(segment.latitude);
                     double lng = Double.parseDouble(segment.longitude);
                     String locText = String.format("%.6f", lng) + "," + String.format("%.6f", lat);
-                    viewHolder.title.setText(TextUtils.isEmpty(segment.title) ? locText : segment.title);
+                    viewHolder.title.setText(TextUtils.isEmpty(segment.poiName) ? locText : segment.poiName);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
 
-                viewHolder.timeText.setText(DateUtils.formatDate(new Date(segment.time), "yyyy年MM月dd日 HH:mm"));
-                viewHolder.locationText.setText(TextUtils.isEmpty(segment.location) ? "-" : segment.location);
+                viewHolder.timeText.setText(DateUtils.formatDate(new Date(segment.issueTime), "yyyy年MM月dd日 HH:mm"));
+                viewHolder.locationText.setText(TextUtils.isEmpty(segment.address) ? "-" : segment.address);
                 // Only "平安报" rows show the tag text. The same check becomes isOutlet when the row
                 // is clicked.
-                if (segment.type.equals("平安报")) {
+                if ("平安报".equals(segment.processType)) {
                     viewHolder.tagText.setVisibility(View.VISIBLE);
-                    viewHolder.tagText.setText(segment.type);
+                    viewHolder.tagText.setText(segment.processType);
                 } else {
                     viewHolder.tagText.setVisibility(View.GONE);
                 }
                 Glide.with(holder.itemView.getContext())
-                        .load(segment.imageUrl)
-                        .k()
-                        .j(R.mipmap.default_image)
-                        .a0(R.mipmap.default_image)
-                        .N0(d2.c_2.h())
+                        .load(firstFile(segment.files))
+                        .centerCrop()
+                        .error(R.mipmap.default_image)
+                        .placeholder(R.mipmap.default_image)
+                        .transition(DrawableTransitionOptions.withCrossFade())
                         .into(viewHolder.photo);
 
 
@@ -160,7 +161,7 @@ public class InspectDetailAdapter extends RecyclerView.Adapter {
                 // tags.
                 viewHolder.tagsLayout.removeAllViewsInLayout();
                 try {
-                    JSONArray arr = new JSONArray(segment.tags);
+                    JSONArray arr = new JSONArray(segment.selectedStatus);
                     for (int i = 0; i < arr.length(); i++) {
                         TextView tagView = (TextView) LayoutInflater.from(viewHolder.itemView.getContext()).inflate(R.layout.item_issue_tag, null, false);
                         tagView.setText(arr.optString(i));
@@ -175,7 +176,7 @@ public class InspectDetailAdapter extends RecyclerView.Adapter {
                     @Override
                     public void onClick(View v) {
                         if (listener != null) {
-                            listener.onIssueClick(segment, inspectInfo.uploadToOtherServer, segment.type.equals("平安报"));
+                            listener.onIssueClick(segment, inspectInfo.isUpload2OtherServer, "平安报".equals(segment.processType));
                         }
                     }
                 });
@@ -203,6 +204,15 @@ public class InspectDetailAdapter extends RecyclerView.Adapter {
             default:
                 View emptyView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_inspect_empty, parent, false);
                 return new EmptyViewHolder(emptyView);
+        }
+    }
+
+    /** The issue's first photo: files holds its photos' paths as a JSON array. */
+    private static String firstFile(String files) {
+        try {
+            return new JSONArray(files).optString(0, null);
+        } catch (Exception e) {
+            return null;
         }
     }
 

@@ -56,6 +56,9 @@ public class LocationService extends Service {
     public AMapLocationClientOption clientOption;
 
     public boolean firstFix = true;
+    /** The last point recorded and its patrol: the track that TimerUploadService sends leaves the device, and the distance goes on from that point. */
+    public long lastTrackId;
+    public LatLng lastTrackPoint;
 
     @Override
     public IBinder onBind(Intent intent) {
@@ -256,17 +259,24 @@ public class LocationService extends Service {
                     @Override
                     public AMapLocation apply(AMapLocation aMapLocation) throws Exception {
                         if (aMapLocation.getAccuracy() < (AppConfig.orgConfig.optInt("signin_inspect_loc_accurary", 30))) {
-                            try {
+                            // One fix at a time: each goes on from the distance that the one before stored.
+                            try { synchronized (LocationService.this) {
                                 String username = String.valueOf(PreferenceUtils2.getPreference(LocationService.this, "userid", ""));
                                 String organizationId = String.valueOf(PreferenceUtils2.getPreference(LocationService.this, "orgid", ""));
                                 InspectRecord inspectRecord = SignInHelper.getTodaySignInRecord("cp2017009", organizationId, username);
                                 if (inspectRecord != null && inspectRecord.id != 0 && inspectRecord.endTime == 0 && !inspectRecord.isPause) {
+                                    int before = calculateRouteDistance(inspectRecord.id);
+                                    boolean sent = lastTrackId == inspectRecord.id && TrackRecordHelper.getTrackPoints(inspectRecord.id).length() == 0;
                                     TrackRecordHelper.recordTrackPoint("cp2017009", "" + inspectRecord.orgId, inspectRecord.id,
                                             inspectRecord.objectId, aMapLocation);
                                     long id = inspectRecord.id;
-                                    SignInHelper.setSignInState(id, calculateRouteDistance(id));
+                                    LatLng here = new LatLng(aMapLocation.getLatitude(), aMapLocation.getLongitude());
+                                    int bridge = sent ? (int) AMapUtils.calculateLineDistance(lastTrackPoint, here) : 0;
+                                    SignInHelper.setSignInState(id, inspectRecord.distance - before + bridge + calculateRouteDistance(id));
+                                    lastTrackId = id;
+                                    lastTrackPoint = here;
                                 }
-                            } catch (Exception e) {
+                            } } catch (Exception e) {
                                 e.printStackTrace();
                             }
                         }

@@ -24,11 +24,11 @@ import com.telrolia.module_ytinspect.api.bean.PublishMediaItem;
 import com.telrolia.module_ytinspect.service.LocationService;
 import com.telrolia.widget.view.AlphaButton;
 
-import common.TimeUtils;
+import util.TimeUtils;
 
 import dealnowmvp.DealnowPresenter;
 
-import dialog.ConfirmDialog;
+import com.telrolia.dialog.ConfirmDialog;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -36,7 +36,7 @@ import java.util.List;
 
 import mvpview.StartView;
 
-import utils.DateUtils;
+import app.util.DateUtils;
 import utils.FileUtils;
 
 /**
@@ -136,7 +136,7 @@ public class DealnowActivity extends BaseActivity<DealnowPresenter> implements S
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         presenter = new DealnowPresenter();
         presenter.attachView(this);
@@ -220,7 +220,7 @@ public class DealnowActivity extends BaseActivity<DealnowPresenter> implements S
             return;
         }
         ConfirmDialog confirmDialog = new ConfirmDialog();
-        confirmDialog.setMessage(message).setButtonText("确定").showDialog(getSupportFragmentManager());
+        confirmDialog.setMessage(message.toString()).setButtonText("确定").showDialog(getSupportFragmentManager());
     }
 
     /**

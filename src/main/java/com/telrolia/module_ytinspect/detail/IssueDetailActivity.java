@@ -23,13 +23,13 @@ import com.telrolia.module_ytinspect.dealnow.DealnowActivity;
 import com.telrolia.module_ytinspect.widget.slidebutton.SlideDrawableButton;
 import com.telrolia.widget.view.AlphaButton;
 
-import dialog.ConfirmDialog;
+import com.telrolia.dialog.ConfirmDialog;
 
 import entity.InspectIssue;
 import entity.ProcessRecord;
 
 import issuedetailmvp.IssueDetailPresenter;
-import issuedetailmvp.StatusGroupAdapter;
+import com.telrolia.module_ytinspect.issue.StatusGroupAdapter;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -39,7 +39,7 @@ import mvpview.StartView;
 
 import org.json.JSONArray;
 
-import utils.DateUtils;
+import app.util.DateUtils;
 import utils.FileUtils;
 
 /**
@@ -177,7 +177,7 @@ public class IssueDetailActivity extends BaseActivity<IssueDetailPresenter> impl
 
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         presenter = new IssueDetailPresenter();
         presenter.attachView(this);

@@ -31,26 +31,26 @@ import com.telrolia.module_ytinspect.detail.IssueDetailActivity;
 import com.telrolia.module_ytinspect.issue.DailyCleanActivity;
 import com.telrolia.module_ytinspect.issue.IssueActivity;
 import com.telrolia.module_ytinspect.service.LocationService;
-import com.telrolia.module_ytinspect.widget.label.LabelView;
+import com.telrolia.ecloudinspectbase.widget.LabelView;
 import com.telrolia.module_ytinspect.widget.patrolbottom.CircleView;
 import com.telrolia.module_ytinspect.widget.patrolbottom.PatrolBottomLayout;
 import com.telrolia.module_ytinspect.widget.patroltop.InspectTopView;
 import com.telrolia.widget.view.AlphaImageButton;
 
+import permission.PermissionActions;
 import permission.PermissionListener;
-import permission.Permissions;
-import permission.Settings;
+import permission.PermissionRequester;
 
 import core.TimeUtil;
 import core.TrajectoryUploader;
 import core.SafeUploadManager;
-import core.Preferences;
+import util.PreferenceHelper;
 
-import marker.LocationMarker;
+import widget.LocationMarker;
 
 import listener.PatrolBottomListener;
 
-import mvp.StartView;
+import mvpview.StartView;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -61,15 +61,16 @@ import java.util.Locale;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import app.AppHolder;
+import app.common2.AppContext;
 
 import utils.GpsUtils;
+import app.util.DimensionUtils;
 
 import event.EventMessage;
 
 import entity.InspectIssue;
 
-import dialog.ConfirmDialog;
+import com.telrolia.dialog.ConfirmDialog;
 
 import config.MapKeys;
 
@@ -99,12 +100,12 @@ public class InspectActivity extends BaseAMapActivity<InspectPresenter> implemen
 
     // 申请定位权限
     private void requestLocationPermission() {
-        Permissions.with(this)
+        PermissionRequester.with(this)
                 .runtime()
                 .permission("android.permission.ACCESS_FINE_LOCATION")
                 .onGranted(new PermissionListener<List<String>>() {
                     @Override
-                    public void onResult(List<String> results) {
+                    public void onAction(List<String> results) {
                         // The location service starts only after fine location permission has been
                         // granted.
                         startLocationService(localInspectId);
@@ -112,7 +113,7 @@ public class InspectActivity extends BaseAMapActivity<InspectPresenter> implemen
                 })
                 .onDenied(new PermissionListener<List<String>>() {
                     @Override
-                    public void onResult(List<String> results) {
+                    public void onAction(List<String> results) {
                         showPermissionDeniedDialog(String.format(getString(R.string.base_locate_permission_denied_tips), GpsUtils.getAppName(InspectActivity.this), GpsUtils.getAppName(InspectActivity.this)));
                     }
                 })
@@ -148,10 +149,10 @@ public class InspectActivity extends BaseAMapActivity<InspectPresenter> implemen
 
     // 权限被拒绝时，重新请求
     private void retryLocationPermission() {
-        Permissions.with(this)
+        PermissionRequester.with(this)
                 .runtime()
-                .settings()
-                .onBack(new Settings.Action() {
+                .setting()
+                .onComeback(new PermissionActions.Action() {
                     @Override
                     public void onAction() {
                         requestLocationPermission();
@@ -174,7 +175,7 @@ public class InspectActivity extends BaseAMapActivity<InspectPresenter> implemen
         confirmDialog.setCancelable(false);
         confirmDialog.setCanceledOnTouchOutside(false);
         confirmDialog.setButtons(getString(R.string.ytinspect_save_to_cache), getString(R.string.ytinspect_upload));
-        confirmDialog.setMessage(Html.fromHtml(getString(R.string.ytinspect_inspect_finish_tips)));
+        confirmDialog.setMessage(Html.fromHtml(getString(R.string.ytinspect_inspect_finish_tips)).toString());
         confirmDialog.setButtonListeners(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -203,7 +204,7 @@ public class InspectActivity extends BaseAMapActivity<InspectPresenter> implemen
 
     @Override
     public void onUploadSuccess() {
-        hideLoading();
+        hideLoadingDialog();
         showToast(getString(R.string.ytinspect_upload_success));
         finish();
     }
@@ -231,7 +232,7 @@ public class InspectActivity extends BaseAMapActivity<InspectPresenter> implemen
         // inspection continues counting from its original start.
         beginTime = getIntent().getLongExtra("begin_time", TimeUtil.now());
         requestLocationPermission();
-        presenterHolder.loadIssues(localInspectId);
+        presenter.loadIssues(localInspectId);
         inspectTopView.startTiming(TimeUtil.now() - beginTime);
         double lttd = getIntent().getDoubleExtra("lttd", 0);
         double lgtd = getIntent().getDoubleExtra("lgtd", 0);
@@ -243,7 +244,7 @@ public class InspectActivity extends BaseAMapActivity<InspectPresenter> implemen
         mapView.post(new Runnable() {
             @Override
             public void run() {
-                presenterHolder.loadTrajectory(localInspectId, latLng);
+                presenter.loadTrajectory(localInspectId, latLng);
             }
         });
     }
@@ -267,7 +268,7 @@ public class InspectActivity extends BaseAMapActivity<InspectPresenter> implemen
 
     // gps状态检查
     private void checkGpsEnabled() {
-        if (!GpsUtils.isGpsEnabled(this)) {
+        if (!DimensionUtils.isGpsEnabled(this)) {
             if (gpsDialog == null) {
                 gpsDialog = new ConfirmDialog();
                 gpsDialog.setCancelable(false);
@@ -283,7 +284,7 @@ public class InspectActivity extends BaseAMapActivity<InspectPresenter> implemen
                 }, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        GpsUtils.openGpsSettings(InspectActivity.this);
+                        DimensionUtils.openGpsSettings(InspectActivity.this);
 
                         gpsDialog.dismiss();
                     }
@@ -334,15 +335,15 @@ public class InspectActivity extends BaseAMapActivity<InspectPresenter> implemen
 
         LabelView lvSafeUpload = findViewById(R.id.lvSafeUpload);
         LabelView lvDailyClean = findViewById(R.id.lvDailyClean);
-        lvSafeUpload.setOnShortClickListener(new LabelView.OnShortClickListener() {
+        lvSafeUpload.setOnShortClickListener(new LabelView.OnLabelClickListener() {
             @Override
-            public void onShortClick() {
+            public void onLabelClick(LabelView label) {
                 startSafeUpload();
             }
         });
-        lvDailyClean.setOnShortClickListener(new LabelView.OnShortClickListener() {
+        lvDailyClean.setOnShortClickListener(new LabelView.OnLabelClickListener() {
             @Override
-            public void onShortClick() {
+            public void onLabelClick(LabelView label) {
                 startDailyClean();
             }
         });
@@ -353,7 +354,7 @@ public class InspectActivity extends BaseAMapActivity<InspectPresenter> implemen
     public void startDailyClean() {
         // Blocked until LocationService has produced at least one location.
         if (LocationService.currentLocation == null) {
-            showToast(AppHolder.get().getString(R.string.ytinspect_no_location));
+            showToast(AppContext.get().getString(R.string.ytinspect_no_location));
             return;
         }
         Intent intent = new Intent(this, DailyCleanActivity.class);
@@ -371,7 +372,7 @@ public class InspectActivity extends BaseAMapActivity<InspectPresenter> implemen
     //开始平安报
     public void startSafeUpload() {
         if (LocationService.currentLocation == null) {
-            showToast(AppHolder.get().getString(R.string.ytinspect_no_location));
+            showToast(AppContext.get().getString(R.string.ytinspect_no_location));
             return;
         }
         Intent intent = new Intent(this, IssueActivity.class);
@@ -393,7 +394,7 @@ public class InspectActivity extends BaseAMapActivity<InspectPresenter> implemen
             @Override
             public void onClick(View v) {
                 // 结束本次巡检
-                presenterHolder.finishInspect(localInspectId);
+                presenter.finishInspect(localInspectId);
                 dialog.dismiss();
             }
         }, new View.OnClickListener() {
@@ -407,16 +408,15 @@ public class InspectActivity extends BaseAMapActivity<InspectPresenter> implemen
 
     @Override
     public void showProgress() {
-        showLoading();
+        showLoadingDialog2();
     }
 
-    @Override
     public void onStartDone() {
     }
 
     @Override
     public void showError(Throwable throwable) {
-        hideLoading();
+        hideLoadingDialog();
         showUploadFailedDialog();
     }
 
@@ -433,13 +433,13 @@ public class InspectActivity extends BaseAMapActivity<InspectPresenter> implemen
             map = mapView.getMap();
         }
         initMap();
-        LatLng lastLocation = presenterHolder.getLastLocation();
+        LatLng lastLocation = presenter.getLastLocation();
         // A latitude of 0 is read as "no stored location".
         if (lastLocation.latitude != 0) {
             animateToLocation(lastLocation);
         }
         //恢复地图样式
-        int type = (int) Preferences.getDefault().get(InspectActivity.this, MapKeys.MAP_TYPE, AMap.MAP_TYPE_NORMAL);
+        int type = (int) PreferenceHelper.getInstance().get(InspectActivity.this, MapKeys.MAP_TYPE, AMap.MAP_TYPE_NORMAL);
         map.setMapType(type);
         if (type == AMap.MAP_TYPE_NORMAL) {
             mapTypeButton.setImageResource(R.mipmap.ytinspect_wx);
@@ -482,7 +482,7 @@ public class InspectActivity extends BaseAMapActivity<InspectPresenter> implemen
                     mapTypeButton.setImageResource(R.mipmap.ytinspect_wx);
                 }
                 //保存地图类型
-                Preferences.getDefault().put(InspectActivity.this, MapKeys.MAP_TYPE, map.getMapType());
+                PreferenceHelper.getInstance().put(InspectActivity.this, MapKeys.MAP_TYPE, map.getMapType());
 
                 confirmDialog.dismiss();
             }
@@ -496,13 +496,17 @@ public class InspectActivity extends BaseAMapActivity<InspectPresenter> implemen
     }
 
     @Override
-    public void onLongPressEndTip() {
+    public void onEndPress() {
+    }
+
+    @Override
+    public void onEndRelease() {
         showToast("长按结束");
     }
 
     // 暂停
     @Override
-    public void onPauseClick(CircleView view) {
+    public void onEventClick(CircleView view) {
         if (!isPaused) {
             view.setText("继续");
             view.setInsideImage(R.mipmap.ytinspect_resume_inside);
@@ -524,18 +528,18 @@ public class InspectActivity extends BaseAMapActivity<InspectPresenter> implemen
 
     // 结束
     @Override
-    public void onEndClick() {
+    public void onEndLongPress() {
         // Both values are divided before they reach the presenter. The time uses integer division,
         // so 125 becomes 2. The distance uses floating division, so 2500 becomes 2.5.
-        presenterHolder.endInspect(inspectTopView.getCurrentInspectTime() / 60L,
+        presenter.endInspect(inspectTopView.getCurrentInspectTime() / 60L,
                 inspectTopView.getCurrentInspectDistance() / 1000.0, localInspectId);
     }
 
     // 问题上报
     @Override
-    public void onIssueClick() {
+    public void onProblemClick() {
         if (LocationService.currentLocation == null) {
-            showToast(AppHolder.get().getString(R.string.ytinspect_no_location));
+            showToast(AppContext.get().getString(R.string.ytinspect_no_location));
             return;
         }
         Intent intent = new Intent(this, IssueActivity.class);
@@ -600,7 +604,7 @@ public class InspectActivity extends BaseAMapActivity<InspectPresenter> implemen
             trajectoryLine.setPoints(trajectoryPoints);
         }
         // The distance is recomputed on every redraw, which means on every added location.
-        presenterHolder.refreshDistance(localInspectId);
+        presenter.refreshDistance(localInspectId);
     }
 
     // 恢复轨迹
@@ -650,7 +654,7 @@ public class InspectActivity extends BaseAMapActivity<InspectPresenter> implemen
         for (int i = 0; i < list.size(); i++) {
             // The latitude and longitude strings must be numeric. A null or malformed value makes
             // Double.parseDouble throw.
-            LatLng latLng = new LatLng(Double.parseDouble(list.get(i).latitude), Double.parseDouble(list.get(i).longitude));
+            LatLng latLng = new LatLng(Double.parseDouble(list.get(i).lat), Double.parseDouble(list.get(i).lng));
             Marker marker = map.addMarker(new MarkerOptions().position(latLng)
                     .icon(BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(getResources(), R.mipmap.ytinspect_inspect_issue)))
                     .anchor(0.5f, 0.5f));
@@ -675,27 +679,27 @@ public class InspectActivity extends BaseAMapActivity<InspectPresenter> implemen
 
     // 生命周期
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         // Registered before initData so events from the location service it starts are not missed.
         EventMessage.register(this);
         // Order matters. initView sets mapTypeButton, which initMap2 uses. initMap2 creates the
         // map that initData's trajectory and marker drawing need.
-        presenterHolder = new InspectPresenter();
-        presenterHolder.attachView(this);
+        presenter = new InspectPresenter();
+        presenter.attachView(this);
         initView();
         initMap2(savedInstanceState);
         initData();
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
         checkGpsEnabled();
         // Runs on every return to the foreground, so issues reported in the screens started here
         // show up as markers. On first start this loads a second time after initData.
-        presenterHolder.loadIssues(localInspectId);
+        presenter.loadIssues(localInspectId);
         mapView.onResume();
     }
 
@@ -706,13 +710,13 @@ public class InspectActivity extends BaseAMapActivity<InspectPresenter> implemen
     }
 
     @Override
-    protected void onPause() {
+    public void onPause() {
         super.onPause();
         mapView.onPause();
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         EventMessage.unregister(this);
         mapView.onDestroy();
         // Location tracking, trajectory upload and SafeUploadManager are only shut down once
@@ -745,7 +749,7 @@ public class InspectActivity extends BaseAMapActivity<InspectPresenter> implemen
             onLocationAdded(location);
         } else if (action.equals("ytInspect_op_location_reget")) {
             // Reloads the stored trajectory without a fallback position.
-            presenterHolder.loadTrajectory(localInspectId, null);
+            presenter.loadTrajectory(localInspectId, null);
         }
 
     }

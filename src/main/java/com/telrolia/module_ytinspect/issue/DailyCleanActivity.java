@@ -18,9 +18,8 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import dailyclean.DailyCleanModel;
 import dailyclean.DailyCleanPresenter;
-import dailyclean.VillageSpinnerAdapter;
+import issuelogic.VillageSpinnerAdapter;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.amap.api.location.AMapLocation;
@@ -38,11 +37,10 @@ import com.telrolia.module_ytinspect.service.LocationService;
 import com.telrolia.module_ytinspect.widget.spinner.MySpinner;
 import com.telrolia.widget.view.AlphaButton;
 
-import basepresenter.BasePresenterHolder;
 
-import baseview.StartView;
+import mvpview.StartView;
 
-import dialog.ConfirmDialog;
+import com.telrolia.dialog.ConfirmDialog;
 
 import entity.InspectIssue;
 
@@ -58,7 +56,10 @@ import org.json.JSONObject;
 
 import common.ContextHolder;
 
-import utils.DateUtils;
+import app.util.DateUtils;
+import permission.PermissionActions;
+import permission.PermissionListener;
+import permission.PermissionRequester;
 import utils.FileUtils;
 import utils.GpsUtils;
 
@@ -100,16 +101,16 @@ public class DailyCleanActivity extends BaseAMapActivity<DailyCleanPresenter> im
     }
 
     private void requestLocationPermission() {
-        dc.b_2.b(this).a().c(
+        PermissionRequester.with(this).runtime().permission(
                 "android.permission.ACCESS_FINE_LOCATION"
-        ).d(new dc.a_2<List<String>>() {
+        ).onGranted(new PermissionListener<List<String>>() {
             @Override
-            public void a(List<String> data) {
+            public void onAction(List<String> data) {
                 startLocationService(localInspectId);
             }
-        }).b(new dc.a_2<List<String>>() {
+        }).onDenied(new PermissionListener<List<String>>() {
             @Override
-            public void a(List<String> data) {
+            public void onAction(List<String> data) {
                 // The app name fills both placeholders in the denial message.
                 String denyMsg = String.format(DailyCleanActivity.this.getString(R.string.base_locate_permission_denied_tips),
                         GpsUtils.getAppName(DailyCleanActivity.this),
@@ -142,7 +143,7 @@ public class DailyCleanActivity extends BaseAMapActivity<DailyCleanPresenter> im
 
     private void initData() {
         // Captured once at creation. The same value is shown and passed to every save.
-        startTime = TimeUtils.getCurrentTimeMillis();
+        startTime = TimeUtils.currentTime();
         localInspectId = getIntent().getStringExtra("localInspectId");
 
         timeView.setText(DateUtils.format(new Date(startTime), ""));
@@ -277,7 +278,7 @@ public class DailyCleanActivity extends BaseAMapActivity<DailyCleanPresenter> im
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_daily_clean);
         // When the upload type extra is absent, the mode falls back to "direct_upload". Only in
@@ -288,7 +289,7 @@ public class DailyCleanActivity extends BaseAMapActivity<DailyCleanPresenter> im
             requestLocationPermission();
         }
         presenter = new DailyCleanPresenter();
-        ((BasePresenterHolder<DailyCleanActivity, DailyCleanModel>) presenter).attachView(this);
+        presenter.attachView(this);
         // initView must run before initData, because initData writes to timeView, which initView
         // looks up.
         initView();
@@ -296,7 +297,7 @@ public class DailyCleanActivity extends BaseAMapActivity<DailyCleanPresenter> im
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         if (uploadType.equals("direct_upload")) {
             stopLocationService();
         }
@@ -336,7 +337,7 @@ public class DailyCleanActivity extends BaseAMapActivity<DailyCleanPresenter> im
     }
 
     @Override
-    public void onMediaSelected(List<String> paths) {
+    public void onItemsSelected(List<String> paths) {
     }
 
     private void openDealnow(String issueId, String dealnowType) {
@@ -357,7 +358,7 @@ public class DailyCleanActivity extends BaseAMapActivity<DailyCleanPresenter> im
 
     private void previewImages(int position, List<String> photos) {
         Intent intent = new Intent(this, ImagePreviewActivity.class);
-        intent.putExtra(ImagePreviewActivity.KEY_POSITION, position);
+        intent.putExtra(ImagePreviewActivity.EXTRA_POSITION, position);
 
         // 转成图片对象
         ArrayList<Image> images = new ArrayList<>();
@@ -367,12 +368,12 @@ public class DailyCleanActivity extends BaseAMapActivity<DailyCleanPresenter> im
             image.path = photo;
             images.add(image);
         }
-        intent.putExtra(ImagePreviewActivity.KEY_IMAGES, images);
+        intent.putExtra(ImagePreviewActivity.EXTRA_IMAGES, images);
         startActivity(intent);
     }
 
     private void openAppSettings() {
-        dc.b_2.b(this).a().d().b(new dc.f_2.a_2() {
+        PermissionRequester.with(this).runtime().setting().onComeback(new PermissionActions.Action() {
             @Override
             public void onAction() {
                 // The location permission request is made again when this callback runs.
@@ -436,7 +437,7 @@ public class DailyCleanActivity extends BaseAMapActivity<DailyCleanPresenter> im
             statusAdapter = new StatusGroupAdapter();
         }
         statusAdapter.setData(data);
-        statusAdapter.setOnMediaItemClickListener(this);
+        statusAdapter.setListener(this);
         statusGroups.setAdapter(statusAdapter);
         // Group i of the adapter matches element i of data. Groups whose JSON has isExpand true
         // are expanded with animation.
@@ -563,11 +564,11 @@ public class DailyCleanActivity extends BaseAMapActivity<DailyCleanPresenter> im
         if (isFinishing() || isDestroyed()) {
             return;
         }
-        new ConfirmDialog().setContent(msg).setButtons("确定").showDialog(getSupportFragmentManager());
+        new ConfirmDialog().setContent(msg.toString()).setButtons("确定").showDialog(getSupportFragmentManager());
     }
 
     @Override
-    public void onMediaUpdate(int posImageAdapter, int posMediaItem, String imgPath, List<PublishMediaItem> mediaItems) {
+    public void onMediaItemAction(int posImageAdapter, int posMediaItem, String imgPath, List<PublishMediaItem> mediaItems) {
 
     }
 

@@ -20,7 +20,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import baseview.StartView;
+import mvpview.StartView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.amap.api.location.AMapLocation;
@@ -39,9 +39,11 @@ import com.telrolia.module_ytinspect.widget.slidebutton.SlideDrawableButton;
 import com.telrolia.module_ytinspect.widget.spinner.MySpinner;
 import com.telrolia.widget.view.AlphaButton;
 
-import dc.f_2;
+import permission.PermissionActions;
+import permission.PermissionListener;
+import permission.PermissionRequester;
 
-import dialog.ConfirmDialog;
+import com.telrolia.dialog.ConfirmDialog;
 
 import entity.InspectIssue;
 
@@ -54,11 +56,11 @@ import java.util.List;
 
 import org.json.JSONArray;
 
-import timing.TimeProvider;
+import tools.TimeUtils;
 
-import util.DateUtils;
-import util.FileUtils;
-import util.GpsUtils;
+import app.util.DateUtils;
+import utils.FileUtils;
+import utils.GpsUtils;
 
 /**
  * Desc: 问题上报 界面
@@ -89,7 +91,7 @@ public class IssueActivity extends BaseAMapActivity<IssuePresenter> implements S
     private boolean hasLocation = false; //是否已有定位
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         // A missing extra falls back to "direct_upload", so uploadType is never null and the later
@@ -113,7 +115,7 @@ public class IssueActivity extends BaseAMapActivity<IssuePresenter> implements S
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         // Same condition as the start in requestLocationPermission: direct upload with no location
         // at open.
         if (uploadType.equals("direct_upload") && !hasLocation) {
@@ -168,7 +170,7 @@ public class IssueActivity extends BaseAMapActivity<IssuePresenter> implements S
     private void initData() {
         // Fixed when the page opens. It is both the time shown and the start time passed to
         // saveIssue.
-        startTime = TimeProvider.currentTime();
+        startTime = TimeUtils.currentTime();
         localInspectId = getIntent().getStringExtra("localInspectId");
 
         timeView.setText(DateUtils.format(new Date(startTime), ""));
@@ -438,7 +440,7 @@ public class IssueActivity extends BaseAMapActivity<IssuePresenter> implements S
 
     private void openImagePreview(int position, List<String> urlList) {
         Intent intent = new Intent(this, ImagePreviewActivity.class);
-        intent.putExtra(ImagePreviewActivity.SELECTED_POSITION, position); //选中图片的索引
+        intent.putExtra(ImagePreviewActivity.EXTRA_POSITION, position); //选中图片的索引
         ArrayList<Image> images = new ArrayList<>();
         for (String url : urlList) {
             Image image = new Image();
@@ -446,7 +448,7 @@ public class IssueActivity extends BaseAMapActivity<IssuePresenter> implements S
             image.path = url;
             images.add(image);
         }
-        intent.putExtra(ImagePreviewActivity.IMAGE_LIST, images);
+        intent.putExtra(ImagePreviewActivity.EXTRA_IMAGES, images);
         startActivity(intent);
     }
 
@@ -460,8 +462,8 @@ public class IssueActivity extends BaseAMapActivity<IssuePresenter> implements S
     }
 
     private void openAppSettings() {
-        dc.b_2.b(this).a().d()
-                .b(new f_2.a_2() {
+        PermissionRequester.with(this).runtime().setting()
+                .onComeback(new PermissionActions.Action() {
                     @Override
                     public void onAction() {
                         requestLocationPermission();
@@ -546,10 +548,10 @@ public class IssueActivity extends BaseAMapActivity<IssuePresenter> implements S
     };
 
     private void requestLocationPermission() {
-        dc.b_2.b(this).a().c("android.permission.ACCESS_FINE_LOCATION")
-                .d(new dc.a_2<List<String>>() {
+        PermissionRequester.with(this).runtime().permission("android.permission.ACCESS_FINE_LOCATION")
+                .onGranted(new PermissionListener<List<String>>() {
                     @Override
-                    public void a(List<String> data) {
+                    public void onAction(List<String> data) {
                         // The location service is started only when no location existed at
                         // creation. This matches the stop condition in onDestroy.
                         if (!hasLocation) {
@@ -557,9 +559,9 @@ public class IssueActivity extends BaseAMapActivity<IssuePresenter> implements S
                         }
                     }
                 })
-                .b(new dc.a_2<List<String>>() {
+                .onDenied(new PermissionListener<List<String>>() {
                     @Override
-                    public void a(List<String> data) {
+                    public void onAction(List<String> data) {
                         // The app name fills two placeholders in the tip text.
                         showPermissionDeniedDialog(String.format(getString(R.string.base_locate_permission_denied_tips),
                                 GpsUtils.getAppName(IssueActivity.this), GpsUtils.getAppName(IssueActivity.this)));
@@ -613,7 +615,7 @@ public class IssueActivity extends BaseAMapActivity<IssuePresenter> implements S
         // The dialog is skipped once the page is finishing or destroyed, so no fragment
         // transaction is attempted then.
         if (!isFinishing() && !isDestroyed()) {
-            new ConfirmDialog().setMessage(message).setButtons("确定").showDialog(getSupportFragmentManager());
+            new ConfirmDialog().setMessage(message.toString()).setButtons("确定").showDialog(getSupportFragmentManager());
         }
     }
 }

@@ -22,8 +22,8 @@ import com.telrolia.widget.view.AlphaImageButton;
 import mvpview.StartView;
 import startpage.StartPagerAdapter;
 import startpage.StartPresenter;
-import utils.GpsUtils;
-import dialog.ConfirmDialog;
+import app.util.DimensionUtils;
+import com.telrolia.dialog.ConfirmDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,13 +44,13 @@ public class StartActivity extends BaseActivity<StartPresenter> implements Start
     private int tabHeight = 0;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.ytinspect_activity_start);
         tabTitles = new String[]{getString(R.string.ytinspect_start_start), getString(R.string.ytinspect_start_cache)};
 
-        mPresenter = new StartPresenter();
-        mPresenter.attachView(this);
+        presenter = new StartPresenter();
+        presenter.attachView(this);
 
         initViews();
         initData();
@@ -60,7 +60,7 @@ public class StartActivity extends BaseActivity<StartPresenter> implements Start
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         // Must stay paired with registerLoginReceiver() in onCreate. Unregistering a receiver that
         // was never registered throws IllegalArgumentException.
         unregisterReceiver(loginReceiver);
@@ -68,7 +68,7 @@ public class StartActivity extends BaseActivity<StartPresenter> implements Start
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
         // Runs on every resume, so returning from the GPS settings screen re-checks and shows the
         // dialog again while GPS is still off.
@@ -191,7 +191,7 @@ public class StartActivity extends BaseActivity<StartPresenter> implements Start
         }
         ConfirmDialog dialog = new ConfirmDialog();
         dialog.setCancelable(false);
-        dialog.setOutsideCancelable(false);
+        dialog.setCanceledOnTouchOutside(false);
         dialog
                 .setMessage(titleStr)
                 .setButtonTexts(getString(R.string.ytinspect_cancel), getString(R.string.ytinspect_confirm))
@@ -206,7 +206,7 @@ public class StartActivity extends BaseActivity<StartPresenter> implements Start
                     @Override
                     public void onClick(View view) {
                         // After the settings screen closes, onResume checks GPS again.
-                        GpsUtils.openGpsSetting(StartActivity.this);
+                        DimensionUtils.openGpsSettings(StartActivity.this);
                         dialog.dismiss();
                     }
                 })
@@ -214,7 +214,7 @@ public class StartActivity extends BaseActivity<StartPresenter> implements Start
     }
 
     public boolean checkGpsOrPrompt(String titleStr) {
-        if (!GpsUtils.isGpsOpen(StartActivity.this)) {
+        if (!DimensionUtils.isGpsEnabled(StartActivity.this)) {
             showExitDialog(titleStr);
             return false;
         }

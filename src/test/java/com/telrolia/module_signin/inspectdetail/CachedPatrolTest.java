@@ -1,10 +1,22 @@
 package com.telrolia.module_signin.inspectdetail;
 
 import android.content.Intent;
+import android.net.Uri;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.amap.api.maps.model.LatLng;
+
+import com.google.gson.JsonObject;
+import com.telrolia.ecloud.AppStart;
+import com.telrolia.module_signin.Patrols;
+import com.telrolia.module_signin.R;
+import com.telrolia.module_signin.inspect.InspectActivity;
+import com.telrolia.module_signin.scheme.SchemeActivity;
 import com.telrolia.module_signin.service.DeleteServerInspectService;
 import com.telrolia.module_signin.service.LocationService;
+import com.telrolia.module_signin.signin.SigninActivity;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -15,27 +27,27 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.List;
 
+import app.config.AppConfig;
 import app.db.dao.SignInHelper;
-import app.db.entity.CacheSegment;
-import app.db.entity.InspectRecord;
-import app.track.cache.TrackCachePresenter;
-import app.track.cache.TrackCacheView;
 import ecloud.server.EcloudServer;
+import ecloud.server.Store;
 
 import static com.telrolia.module_signin.Patrols.db;
 import static com.telrolia.module_signin.Patrols.start;
 import static com.telrolia.module_signin.Patrols.waitFor;
 import static com.telrolia.module_signin.Patrols.walk;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 5 (review cached patrols): a patrol kept on the device ("暂存") shows its record and its
- * track on the detail screen (TrackCachePresenter); deleting it marks it deleted and starts
- * DeleteServerInspectService, which removes what is marked.
+ * Job 5 (review cached patrols): a patrol ended with "暂存" is listed in the sign-in page's cache
+ * tab; its detail screen shows the record and replays the track; "上报" sends it to the server and
+ * "删除" deletes it there too (DeleteServerInspectService).
  */
 @RunWith(RobolectricTestRunner.class)
 public class CachedPatrolTest {
@@ -53,54 +65,75 @@ public class CachedPatrolTest {
 
     @Before
     public void noPatrolsOnDevice() throws Exception {
-        com.telrolia.module_signin.Patrols.clearDevice();
+        Patrols.clearDevice();
+    }
+
+    private static JsonObject held(String phone) {
+        return server.store.first("signinInspects", i -> phone.equals(Store.str(i, "username")));
+    }
+
+    /** Walks a patrol, ends it with "暂存", and opens it from the cache tab's list. */
+    private static InspectDetailActivity cachedPatrol(String phone) throws Exception {
+        long localId = start(phone);
+        InspectActivity patrol = (InspectActivity) AppStart.start(InspectActivity.class, Patrols.inspect);
+        walk(Robolectric.buildService(LocationService.class).create().get(), localId, 0, 3);
+        AppConfig.orgConfig.put("signin_min_inspect_time", 0);
+        patrol.statusToggleLayout.getPauseView().performClick();
+        AppStart.idle(Duration.ofSeconds(1));
+        patrol.statusToggleLayout.onFinish();
+        patrol.saveDialog.buttons[0].performClick();
+        waitFor(() -> db(() -> SignInHelper.getSignInRecordById(localId)).endTime != 0);
+
+        Intent scheme = new Intent(Intent.ACTION_VIEW, Uri.parse("jsysignin://open/signin?username=" + phone + "&orgid=hz-river"));
+        SigninActivity signin = (SigninActivity) AppStart.next(AppStart.start(SchemeActivity.class, scheme), Duration.ofSeconds(5));
+        signin.tabGroup.check(R.id.tabCache);
+        waitFor(() -> signin.cacheFragment.getView() != null);
+        RecyclerView list = signin.cacheFragment.getView().findViewById(R.id.Y);
+        waitFor(() -> list.getAdapter().getItemCount() == 1 && list.findViewHolderForAdapterPosition(0) != null);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        return (InspectDetailActivity) AppStart.next(signin, Duration.ofSeconds(5));
     }
 
     @Test
-    public void cachedPatrolShowsItsTrackAndIsDeleted() throws Exception {
-        long localId = start("13800000008");
-        LocationService location = Robolectric.buildService(LocationService.class).create().get();
-        walk(location, localId, 0, 3);
+    public void cachedPatrolIsReplayedAndUploaded() throws Exception {
+        InspectDetailActivity detail = cachedPatrol("13800000010");
+        TextView title = detail.findViewById(R.id.tvTitle);
+        RecyclerView rows = detail.findViewById(R.id.recyclerView);
+        waitFor(() -> "笏石段".equals(title.getText().toString()) && rows.findViewHolderForAdapterPosition(0) != null);
+        assertEquals("笏石段", title.getText().toString());
+        TextView distance = rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tvDistance);
+        assertEquals("0.11公里", distance.getText().toString());
+        // AMap's engine draws nothing under Robolectric: the track is the one the screen's presenter replays, from the first fix to the last
+        long localId = detail.getIntent().getLongExtra("local_river_inspect_id", 0);
+        List<List<LatLng>> track = db(() -> detail.presenter.model.buildPathPoints(localId));
+        assertEquals(25.4500, track.get(0).get(0).latitude, 3e-4);
+        assertEquals(25.4510, track.get(0).get(track.get(0).size() - 1).latitude, 3e-4);
 
-        TrackCachePresenter presenter = new TrackCachePresenter();
-        Detail detail = new Detail();
-        presenter.attachView(detail);
-        presenter.context = RuntimeEnvironment.getApplication();
-        presenter.loadTrackPath(localId);
-        waitFor(() -> detail.paths != null);
-        assertEquals("笏石段", detail.record.reachName);
-        assertEquals(0, detail.segments.size());
-        assertEquals("one stretch without pauses", 1, detail.paths.size());
-        List<LatLng> stretch = detail.paths.get(0);
-        assertTrue(stretch.size() >= 2);
-        assertEquals("smoothed, from the first fix", 25.4500, stretch.get(0).latitude, 3e-4);
-        assertEquals("to the last", 25.4510, stretch.get(stretch.size() - 1).latitude, 3e-4);
-
-        presenter.deleteCacheAndNotify(localId);
-        waitFor(() -> detail.deleted);
-        assertTrue(detail.deleted);
-        assertTrue(db(() -> SignInHelper.getSignInRecordById(localId)).isDelete);
-        List<Intent> services = shadowOf(RuntimeEnvironment.getApplication()).getAllStartedServices();
-        Intent service = services.get(services.size() - 1);
-        assertEquals(DeleteServerInspectService.class.getName(), service.getComponent().getClassName());
+        detail.findViewById(R.id.btnUpload).performClick();
+        waitFor(detail::isFinishing);
+        assertTrue(detail.isFinishing());
+        JsonObject patrol = held("13800000010");
+        assertTrue(patrol.has("end_time"));
+        // the three fixes, and the pause marks the last one again
+        assertEquals(4, patrol.getAsJsonArray("path").size());
     }
 
-    /** The detail screen as the presenter sees it. */
-    static class Detail implements TrackCacheView {
-        volatile InspectRecord record;
-        volatile List<CacheSegment> segments;
-        volatile List<List<LatLng>> paths;
-        volatile boolean deleted;
+    @Test
+    public void cachedPatrolIsDeletedOnTheServerToo() throws Exception {
+        InspectDetailActivity detail = cachedPatrol("13800000011");
+        detail.findViewById(R.id.btnDelete).performClick();
+        detail.deleteDialog.buttons[0].performClick();
+        waitFor(detail::isFinishing);
+        assertTrue(detail.isFinishing());
 
-        @Override public void showRecord(InspectRecord inspectRecord) { record = inspectRecord; }
-        @Override public void showSegments(List<CacheSegment> s) { segments = s; }
-        @Override public void showPaths(List<List<LatLng>> p) { paths = p; }
-        @Override public void showDeleteSuccess() { deleted = true; }
-        @Override public void onLoadStart() { }
-        @Override public void showRefresh() { }
-        @Override public void updateProgress(int progress) { }
-        @Override public void hideLoading() { }
-        @Override public void showProgressDialog() { }
-        @Override public void hideProgressDialog() { }
+        List<Intent> services = shadowOf(RuntimeEnvironment.getApplication()).getAllStartedServices();
+        Intent intent = services.get(services.size() - 1);
+        assertEquals(DeleteServerInspectService.class.getName(), intent.getComponent().getClassName());
+        DeleteServerInspectService service = Robolectric.buildService(DeleteServerInspectService.class, intent).create().get();
+        db(() -> {
+            service.onHandleIntent(intent);
+            return null;
+        });
+        assertNull(held("13800000011"));
     }
 }

@@ -84,6 +84,8 @@ public class PatrolUploadTest {
             timer.destroy();
         }
         walk(location, localId, 3, 2);
+        // The distance goes on from what was sent (five fixes about 55.6 m apart), as shown and as sent.
+        waitFor(() -> db(() -> SignInHelper.getSignInRecordById(localId)).distance > 200);
 
         // "结束" then "上报" on the patrol screen
         InspectPresenter2 presenter = new InspectPresenter2();
@@ -100,7 +102,7 @@ public class PatrolUploadTest {
         assertEquals(5, path.size());
         assertEquals(25.4520, path.get(4).getAsJsonObject().get("lttd").getAsDouble(), 1e-9);
         assertTrue(patrol.has("end_time"));
-        assertTrue(patrol.has("distance"));
+        assertEquals(222, patrol.get("distance").getAsInt(), 2);
         assertNull("uploaded patrols leave the device", db(() -> SignInHelper.getSignInRecordById(localId)));
     }
 

@@ -11,7 +11,8 @@ import com.google.gson.JsonObject;
  * The single-page home's data (api.InspectApi): the signed-in user's patrol summary (table
  * "clockin_users" by userId; the count of patrols is the user's rows in "inspect_info"), the weather
  * of the seeded place nearest to lat/lng ("clockin_weather"), and the rivers of the user's org
- * ("clockin_rivers"): a river of another user is marked assignTask.
+ * ("clockin_rivers"): a river of another user is marked assignTask. The reports made during a
+ * patrol and their photos and videos are kept as uploaded ("clockin_reports", "clockin_files").
  */
 final class ClockInEndpoints {
     private ClockInEndpoints() {
@@ -77,6 +78,83 @@ final class ClockInEndpoints {
             String riverId = c.query.get("riverId");
             JsonObject river = s.store.first("clockin_rivers", r -> Store.str(r, "riverId").equals(riverId));
             return river == null ? LoginEndpoints.fail(404, 404, "河流不存在") : LoginEndpoints.ok(river.get("trajectory"));
+        });
+        // A photo or video of a report (multipart part "file"): kept in "clockin_files"; the answer
+        // is the address the report then names it by.
+        s.on("POST", "/api/v1/river/inspect/file", c -> {
+            if (LoginEndpoints.session(s, c) == null) {
+                return LoginEndpoints.fail(401, 401, "登录已过期");
+            }
+            java.util.regex.Matcher b = java.util.regex.Pattern.compile("boundary=\"?([^\";]+)\"?").matcher(String.valueOf(c.header("Content-Type")));
+            String body = new String(c.body, java.nio.charset.StandardCharsets.ISO_8859_1);
+            for (String part : b.find() ? body.split("--" + java.util.regex.Pattern.quote(b.group(1))) : new String[0]) {
+                int headEnd = part.indexOf("\r\n\r\n");
+                java.util.regex.Matcher f = java.util.regex.Pattern.compile("name=\"file\"; filename=\"([^\"]*)\"")
+                        .matcher(headEnd < 0 ? "" : part.substring(0, headEnd));
+                if (f.find()) {
+                    JsonObject file = new JsonObject();
+                    String url = s.baseUrl() + "/files/clockin/" + (s.store.table("clockin_files").size() + 1) + "/" + f.group(1);
+                    file.addProperty("url", url);
+                    file.addProperty("size", Math.max(0, part.length() - headEnd - 6));
+                    s.store.add("clockin_files", file);
+                    return LoginEndpoints.ok(url);
+                }
+            }
+            return LoginEndpoints.fail(400, 400, "没有上传文件");
+        });
+        // A report made during a patrol (clock-in, quick photo report or issue, with its handling):
+        // kept in "clockin_reports" under its id, a later upload of the same id replacing it.
+        s.on("POST", "/api/v1/river/inspect/issue", c -> {
+            JsonObject session = LoginEndpoints.session(s, c);
+            if (session == null) {
+                return LoginEndpoints.fail(401, 401, "登录已过期");
+            }
+            JsonObject report = c.json();
+            String id = Store.str(report, "id");
+            if (id == null || Store.str(report, "inspectId") == null) {
+                return LoginEndpoints.fail(400, 400, "缺少上报编号");
+            }
+            s.store.remove("clockin_reports", r -> id.equals(Store.str(r, "id")));
+            report.addProperty("phone", Store.str(session, "phone"));
+            s.store.add("clockin_reports", report);
+            return LoginEndpoints.ok(null);
+        });
+        // An ended patrol: kept in "inspect_info" under a new token, which the answer carries.
+        s.on("POST", "/api/v1/river/inspect/info", c -> {
+            // The sign-in and river patrols post to the same path with their own fields.
+            if (!c.json().has("inspectId")) {
+                return EcloudServer.PASS;
+            }
+            JsonObject session = LoginEndpoints.session(s, c);
+            if (session == null) {
+                return LoginEndpoints.fail(401, 401, "登录已过期");
+            }
+            JsonObject inspect = c.json();
+            String inspectId = Store.str(inspect, "inspectId");
+            JsonObject reply = new JsonObject();
+            if (inspectId == null || !inspect.has("endTime")) {
+                reply.addProperty("code", "400");
+                reply.addProperty("message", "巡查未结束");
+                return reply;
+            }
+            s.store.remove("inspect_info", r -> inspectId.equals(Store.str(r, "inspectId")));
+            String token = "lw-" + java.util.UUID.randomUUID();
+            inspect.addProperty("token", token);
+            inspect.addProperty("phone", Store.str(session, "phone"));
+            s.store.add("inspect_info", inspect);
+            reply.addProperty("code", "200");
+            reply.addProperty("message", "上传成功");
+            reply.addProperty("token", token);
+            return reply;
+        });
+        // The speed limit of each means of transport ("clockin_speed_limits").
+        s.on("GET", "/api/v1/river/inspect/vehicle/speedLimit", c -> {
+            if (LoginEndpoints.session(s, c) == null) {
+                return LoginEndpoints.fail(401, 401, "登录已过期");
+            }
+            JsonArray data = new JsonArray();
+            s.store.table("clockin_speed_limits").forEach(data::add);
+            return LoginEndpoints.ok(data);
         });
         // 删除巡查
         s.on("DELETE", "/api/v1/river/inspect/info", c -> {

@@ -14,7 +14,17 @@ import com.google.gson.JsonObject;
 public final class YtInspectEndpoints {
     static final String INSPECTS = "ytInspects";
 
+    static final double NEAR = 5000;
+
     private YtInspectEndpoints() {
+    }
+
+    private static double number(String s) {
+        try {
+            return Double.parseDouble(s);
+        } catch (RuntimeException e) {
+            return 0;
+        }
     }
 
     static void register(EcloudServer s) {
@@ -67,6 +77,41 @@ public final class YtInspectEndpoints {
             return LoginEndpoints.ok(data);
         });
 
+        // The start page's choices near the patroller's fix (lgtd, lttd): villages within NEAR
+        // metres, and every reach with its distance in metres, nearest first.
+        s.on("GET", "/api/river/inspect/villages", c -> {
+            double lgtd = number(c.query.get("lgtd"));
+            double lttd = number(c.query.get("lttd"));
+            JsonArray rows = new JsonArray();
+            for (JsonObject village : db.table("ytVillages")) {
+                if (TornezoEndpoints.meters(lttd, lgtd, village.get("lttd").getAsDouble(), village.get("lgtd").getAsDouble()) <= NEAR) {
+                    JsonObject row = village.deepCopy();
+                    row.remove("lttd");
+                    row.remove("lgtd");
+                    rows.add(row);
+                }
+            }
+            return LoginEndpoints.ok(rows);
+        });
+
+        s.on("GET", "/api/river/inspect/reaches", c -> {
+            double lgtd = number(c.query.get("lgtd"));
+            double lttd = number(c.query.get("lttd"));
+            java.util.List<JsonObject> rows = new java.util.ArrayList<>();
+            for (JsonObject reach : db.table("ytReaches")) {
+                JsonObject row = reach.deepCopy();
+                row.remove("lttd");
+                row.remove("lgtd");
+                row.addProperty("distance", String.valueOf(Math.round(TornezoEndpoints.meters(lttd, lgtd,
+                        reach.get("lttd").getAsDouble(), reach.get("lgtd").getAsDouble()))));
+                rows.add(row);
+            }
+            rows.sort(java.util.Comparator.comparingLong(r -> Long.parseLong(Store.str(r, "distance"))));
+            JsonArray out = new JsonArray();
+            rows.forEach(out::add);
+            return LoginEndpoints.ok(out);
+        });
+
         s.on("POST", "/api/river/inspects/map/report", c -> {
             JsonObject session = LoginEndpoints.session(s, c);
             if (session == null) {
@@ -81,6 +126,87 @@ public final class YtInspectEndpoints {
             }
             inspect.getAsJsonArray("path").addAll(in.getAsJsonArray("path"));
             return LoginEndpoints.ok(null);
+        });
+        registerIssues(s);
+    }
+
+    static final String ISSUES = "ytIssues";
+    static final String FILES = "ytFiles";
+
+    /**
+     * The issue form: its settings, next steps and status groups as the org keeps them (seeded in
+     * ytissue.json); its photos and videos (each kept with its size), then the issue naming them,
+     * which is kept only if it names a known village and files that were uploaded.
+     */
+    static void registerIssues(EcloudServer s) {
+        Store db = s.store;
+        db.seed("/server-data/ytissue.json");
+        s.on("GET", "/api/river/inspect/issue/config", c -> LoginEndpoints.ok(db.table("ytIssueConfig").get(0).deepCopy()));
+
+        s.on("GET", "/api/river/inspect/issue/actors", c -> {
+            JsonArray rows = new JsonArray();
+            for (JsonObject row : db.table("ytIssueActors")) {
+                rows.add(row.deepCopy());
+            }
+            return LoginEndpoints.ok(rows);
+        });
+
+        s.on("GET", "/api/river/inspect/issue/status", c -> {
+            JsonArray rows = new JsonArray();
+            for (JsonObject row : db.table("ytStatusGroups")) {
+                rows.add(row.deepCopy());
+            }
+            return LoginEndpoints.ok(rows);
+        });
+
+        s.on("POST", "/api/river/inspect/file/upload", c -> {
+            if (LoginEndpoints.session(s, c) == null) {
+                return LoginEndpoints.fail(401, 401, "未登录");
+            }
+            JsonObject file = new JsonObject();
+            file.addProperty("attaId", "F" + (db.table(FILES).size() + 1));
+            file.addProperty("fileLength", c.body.length);
+            file.addProperty("filePath", "/files/" + Store.str(file, "attaId"));
+            db.add(FILES, file);
+            JsonArray data = new JsonArray();
+            data.add(file.deepCopy());
+            return LoginEndpoints.ok(data);
+        });
+
+        s.on("POST", "/api/river/inspect/issue", c -> {
+            JsonObject session = LoginEndpoints.session(s, c);
+            if (session == null) {
+                return LoginEndpoints.fail(401, 401, "未登录");
+            }
+            JsonObject in = c.json();
+            String village = Store.str(in, "villager_code");
+            if (db.first("ytVillages", v -> Store.str(v, "villagerCode").equals(village)) == null) {
+                return LoginEndpoints.fail(400, 40003, "片区不存在: " + village);
+            }
+            java.util.List<JsonElement> files = new java.util.ArrayList<>();
+            if (in.has("files")) {
+                in.getAsJsonArray("files").forEach(files::add);
+            }
+            if (in.has("dealnow")) {
+                JsonObject deal = in.getAsJsonObject("dealnow");
+                if (Store.str(deal, "desc") == null || Store.str(deal, "desc").isEmpty()) {
+                    return LoginEndpoints.fail(400, 40004, "缺少处理结果");
+                }
+                deal.getAsJsonArray("files").forEach(files::add);
+            }
+            for (JsonElement f : files) {
+                String id = Store.str(f.getAsJsonObject(), "attaId");
+                if (db.first(FILES, r -> Store.str(r, "attaId").equals(id)) == null) {
+                    return LoginEndpoints.fail(400, 40005, "文件不存在: " + id);
+                }
+            }
+            JsonObject row = in.deepCopy();
+            row.addProperty("issue_id", String.valueOf(db.table(ISSUES).size() + 1));
+            row.addProperty("user_id", Store.str(session, "userId"));
+            db.add(ISSUES, row);
+            JsonObject data = new JsonObject();
+            data.addProperty("issue_id", Store.str(row, "issue_id"));
+            return LoginEndpoints.ok(data);
         });
     }
 }

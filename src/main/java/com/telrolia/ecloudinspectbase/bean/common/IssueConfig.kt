@@ -15,14 +15,16 @@ data class IssueConfig(
 
 /**
  * One row of a form. [view] is the row's kind (IssueItemViewType.type); [itemValue] what was
- * filled in.
+ * filled in; [name] the row's title; a [required] row must be filled in before the form is saved.
  */
 @Parcelize
-data class IssueConfigLine(
+data class IssueConfigLine @JvmOverloads constructor(
     val view: String? = null,
-    val itemValue: IssueItemValue? = null
+    var itemValue: IssueItemValue? = null,
+    val name: String? = null,
+    val required: Boolean = false
 ) : Parcelable
 
 /** [show] is a JSON object keyed by the row's kind, e.g. {"media":"[{...},{...}]"}. */
 @Parcelize
-data class IssueItemValue(val show: String? = null) : Parcelable
+data class IssueItemValue(var show: String? = null) : Parcelable

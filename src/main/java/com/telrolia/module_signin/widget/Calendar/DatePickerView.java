@@ -16,7 +16,7 @@ import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import compat.ColorCompat;
+import androidx.core.content.ContextCompat;
 
 /**
  * 日期选择控件
@@ -207,12 +207,12 @@ public class DatePickerView extends View {
         selectedPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         selectedPaint.setStyle(Paint.Style.FILL);
         selectedPaint.setTextAlign(Paint.Align.CENTER);
-        selectedPaint.setColor(ColorCompat.getColor(context, R.color.g));
+        selectedPaint.setColor(ContextCompat.getColor(context, R.color.g));
 
         unselectedPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         unselectedPaint.setStyle(Paint.Style.FILL);
         unselectedPaint.setTextAlign(Paint.Align.CENTER);
-        unselectedPaint.setColor(ColorCompat.getColor(context, R.color.f));
+        unselectedPaint.setColor(ContextCompat.getColor(context, R.color.f));
     }
 
     /**

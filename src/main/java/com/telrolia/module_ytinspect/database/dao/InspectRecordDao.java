@@ -12,6 +12,12 @@ public interface InspectRecordDao {
     /** The user's records in the org whose upload has finished. */
     List<InspectRecord> queryUploaded(String userId, String orgId);
 
+    /** The user's records in the org whose upload has not finished (the cache list), newest first. */
+    List<InspectRecord> queryCached(String userId, String orgId);
+
+    /** The record of that local inspect id, or null. */
+    InspectRecord queryById(String id);
+
     void insert(InspectRecord record);
 
     void delete(String id);

@@ -33,6 +33,17 @@ public final class InspectRecordDao_Impl implements InspectRecordDao {
     }
 
     @Override
+    public List<InspectRecord> queryCached(String userId, String orgId) {
+        return query("SELECT * FROM inspect_record WHERE userId = ? AND orgId = ? AND uploaded = 0 ORDER BY startTime DESC", new Object[]{userId, orgId});
+    }
+
+    @Override
+    public InspectRecord queryById(String id) {
+        List<InspectRecord> list = query("SELECT * FROM inspect_record WHERE id = ?", new Object[]{id});
+        return list.isEmpty() ? null : list.get(0);
+    }
+
+    @Override
     public void insert(InspectRecord r) {
         db.assertNotSuspendingTransaction();
         SupportSQLiteStatement st = db.compileStatement("INSERT OR REPLACE INTO inspect_record "

@@ -11,17 +11,17 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import dialog.ConfirmDialog;
+import com.telrolia.dialog.ConfirmDialog;
 
 import com.telrolia.module_ytinspect.R;
 import com.telrolia.module_ytinspect.service.DeleteService;
 import com.telrolia.module_ytinspect.start.StartActivity;
 import com.telrolia.module_ytinspect.start.cache.detail.CacheDetailActivity;
 
-import mvpfragment.BaseMvpFragment;
+import app.ui.BaseMvpFragment;
 import mvpview.StartView;
 import cachepage.CachePresenter;
-import inspectdata.InspectRecordRequest;
+import repository.InspectRecordRequest;
 import entity.InspectRecord;
 
 import java.util.List;
@@ -48,8 +48,8 @@ public class CacheFragment extends BaseMvpFragment<CachePresenter> implements St
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // A new presenter is attached each time the view is created, so a recreated view gets a
         // fresh presenter.
-        mPresenter = new CachePresenter();
-        mPresenter.attachView(this);
+        presenter = new CachePresenter();
+        presenter.attachView(this);
 
         // Inflated without a parent, so the root's layout params are not resolved against the
         // container.
@@ -63,7 +63,7 @@ public class CacheFragment extends BaseMvpFragment<CachePresenter> implements St
     public void onResume() {
         // Asks the presenter to reload on every resume, so the list refreshes after returning from
         // the detail screen.
-        mPresenter.resume();
+        presenter.resume();
         super.onResume();
     }
 
@@ -155,7 +155,7 @@ public class CacheFragment extends BaseMvpFragment<CachePresenter> implements St
                     @Override
                     public void onClick(View v) {
                         dialog.dismiss();
-                        mPresenter.deleteRecord(inspect, position);
+                        presenter.deleteRecord(inspect, position);
                     }
                 }, new View.OnClickListener() {//取消
                     @Override

@@ -42,6 +42,7 @@ public class PatrolBottomLayout extends RelativeLayout {
 
         endCircle = findViewById(R.id.cvEnd);
         problemCircle = findViewById(R.id.cvProblem);
+        eventCircle = findViewById(R.id.cvEvent);
 
         // Forwards CircleView's long-press sequence: onEndPress on touch, onEndLongPress once
         // after a 1s hold, and onEndRelease only if lifted before that.
@@ -95,5 +96,9 @@ public class PatrolBottomLayout extends RelativeLayout {
 
     public void setListener(PatrolBottomListener listener) {
         this.listener = listener;
+    }
+
+    public void setPatrolBottomListener(PatrolBottomListener listener) {
+        setListener(listener);
     }
 }

@@ -107,6 +107,23 @@ public class InspectTopView extends LinearLayout implements TimerTextView.OnSeco
         }
     }
 
+    /** The names the patrol screen calls: the timer, the issue count and AMap's GPS accuracy status (1 good, 0 bad, -1 unknown). */
+    public void startTiming(long startTime) {
+        startTimer(startTime);
+    }
+
+    public void stopTiming() {
+        stopTimer();
+    }
+
+    public void setIssueCount(String count) {
+        setProblem(count);
+    }
+
+    public void setGpsAccuracyStatus(int status) {
+        setSignal(status);
+    }
+
     public double getCurrentInspectDistance() {
         return currentDistance;
     }

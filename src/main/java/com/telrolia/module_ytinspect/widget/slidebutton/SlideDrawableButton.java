@@ -225,14 +225,14 @@ public class SlideDrawableButton extends View {
         setClickable(true);
         TypedArray a = context.obtainStyledAttributes(attr, R.styleable.slide_drawable_button);
 
-        canChoice = a.getBoolean(R.styleable.slide_drawable_button_can_choice, true);
+        canChoice = a.getBoolean(R.styleable.slide_drawable_button_sdb_can_choice, true);
 
         // These fall back to the module's abnormal and normal mipmaps when the attributes are
         // absent.
-        int leftPic = a.getResourceId(R.styleable.slide_drawable_button_left_pic, R.mipmap.ytinspect_abnormal);
+        int leftPic = a.getResourceId(R.styleable.slide_drawable_button_sdb_left_pic, R.mipmap.ytinspect_abnormal);
         leftBitmap = BitmapFactory.decodeResource(getResources(), leftPic);
 
-        int rightPic = a.getResourceId(R.styleable.slide_drawable_button_right_pic, R.mipmap.ytinspect_normal);
+        int rightPic = a.getResourceId(R.styleable.slide_drawable_button_sdb_right_pic, R.mipmap.ytinspect_normal);
         rightBitmap = BitmapFactory.decodeResource(getResources(), rightPic);
 
         bgPaint = new Paint();

@@ -6,4 +6,4 @@ package com.telrolia.ecloudinspectbase.base.issue.bean
  * @param path the local file
  * @param url the address on the server once uploaded
  */
-data class MediaItemDataWrapper(val type: Int, val path: String?, val url: String?)
+data class MediaItemDataWrapper(val type: Int, val path: String, val url: String?)

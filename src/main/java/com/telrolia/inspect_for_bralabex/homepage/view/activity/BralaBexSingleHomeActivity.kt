@@ -47,10 +47,10 @@ class BralaBexSingleHomeActivity : BaseActivity<ActivityBralaBexSingleHomeBindin
         // An instance already added takes the other branch instead of being added to the container
         // again.
         if (!fragment.isAdded) {
-            transaction.c(R.id.fl_container, fragment, "BralaBexSingleHomeActivity")
-                .l()
+            transaction.add(R.id.fl_container, fragment, "BralaBexSingleHomeActivity")
+                .commit()
         } else {
-            transaction.y(fragment).l()
+            transaction.show(fragment).commit()
         }
     }
 }

@@ -7,25 +7,25 @@ import app.bridge.StoreProxy
 import app.inspect2.ProviderHolder
 import app.inspect2.SoundPlayer
 import app.model.upload.UploadRecord
-import appcontext.AppContext
-import messagedialog.MessageDialog
-import inspectinfo.InspectInfo
-import inspectinfo.IssueReport
+import app.common2.AppContext
+import dialog.MessageDialog
+import entity.InspectInfo
+import entity.IssueReport
 import util.ActivityNavigator
 import util.DensityUtil
 import refresh.InspectStatusRefresher
-import mapmarker.LocationMarkerHelper
-import clockin.ClockInConfig
-import apputil.ApkInstaller
-import dialog.ClockInListDialog
+import marker.LocationMarkerHelper
+import config.ClockInConfig
+import util.ApkInstaller
+import inspect.bralabex.dialog.ClockInStateDialog
 import inspect.bralabex.dialog.ClockInPickerDialog
 import inspect.bralabex.dialog.EndInspectDialog
 import inspect.bralabex.dialog.InspectOfficerDialog
 import inspect.bralabex.dialog.SelfieDialog
 import media.MediaItemWrapper
-import locate.AMapLocationWrapper
-import locate.LocationCache
-import locate.LocationConverter
+import location.AMapLocationWrapper
+import location.LocationCache
+import location.LocationConverter
 
 import android.app.Activity
 import android.content.Intent
@@ -65,7 +65,7 @@ import com.telrolia.ecloudinspectbase.bean.state.NetworkState
 import com.telrolia.ecloudinspectbase.bean.type.MapType
 import com.telrolia.ecloudinspectbase.bean.type.UploadOrTemporaryType
 import com.telrolia.ecloudinspectbase.database.InspectDatabase
-import com.telrolia.ecloudinspectbase.widget.CircleView
+import com.telrolia.patrolcore.widget.CircleView
 import com.telrolia.ecloudinspectbase.widget.LabelView
 import com.telrolia.inspect_for_bralabex.R
 import com.telrolia.inspect_for_bralabex.bean.InspectOfficerDialogData
@@ -98,8 +98,8 @@ class BralaBexInspectActivity : BaseInspectActivity<ActivityBralaBexInspectBindi
 
     override fun getInspectStatusRefresher(): InspectStatusRefresher? {
         return AppUtils.create(InspectStatusRefresher::class.java)
-            .withKey("bralaBexInspectStatusRefresh")
-            .build()
+            .setAlias("bralaBexInspectStatusRefresh")
+            .getService()
     }
 
 
@@ -204,7 +204,7 @@ class BralaBexInspectActivity : BaseInspectActivity<ActivityBralaBexInspectBindi
         }
 
         mBinding.ivIssueList.setOnClickListener {
-            ActivityNavigator.startActivity(
+            ActivityNavigator.startWithExtras(
                 BralaBexIssueListActivity::class.java,
                 bundleOf("inspectParcelable" to getInspect())
             )
@@ -212,7 +212,7 @@ class BralaBexInspectActivity : BaseInspectActivity<ActivityBralaBexInspectBindi
 
         mBinding.ivClockInList.setOnClickListener {
             val bundle = bundleOf("inspectParcelable" to getInspect())
-            val clockInListDialog = ClockInListDialog()
+            val clockInListDialog = ClockInStateDialog()
             clockInListDialog.arguments = bundle
             clockInListDialog.showDialog(supportFragmentManager)
         }
@@ -317,7 +317,7 @@ class BralaBexInspectActivity : BaseInspectActivity<ActivityBralaBexInspectBindi
                         BralaBexIssuePageActivity::class.java
                     )
                     val riverId = mViewModel.getRiverId(getInspect())
-                    val taskName = getInspect()?.extendData?.taskName ?: ""
+                    val taskName = mViewModel.getTaskName(getInspect())
                     intent.putExtras(
                         bundleOf(
                             "reportPageConfig" to mViewModel.getReportConfig(),
@@ -352,7 +352,7 @@ class BralaBexInspectActivity : BaseInspectActivity<ActivityBralaBexInspectBindi
                     val btnDeleteVisible =
                         objects.uploadState == 2 && objects.issueId.isNullOrEmpty()
                     val riverId = mViewModel.getRiverId(getInspect())
-                    val taskName = getInspect()?.extendData?.taskName ?: ""
+                    val taskName = mViewModel.getTaskName(getInspect())
                     intent.putExtras(
                         bundleOf(
                             "reportPageConfig" to mViewModel.getReportConfig(),
@@ -380,7 +380,7 @@ class BralaBexInspectActivity : BaseInspectActivity<ActivityBralaBexInspectBindi
     private fun onReportClick() {
         val inspect = getInspect()
         if (inspect != null) {
-            ActivityNavigator.startActivity(
+            ActivityNavigator.startWithExtras(
                 BralaBexClockInRecordListActivity::class.java,
                 bundleOf("inspectParcelable" to getInspect())
             )
@@ -489,7 +489,7 @@ class BralaBexInspectActivity : BaseInspectActivity<ActivityBralaBexInspectBindi
     private fun observeLiveData() {
         val inspect = getInspect()
         if (inspect != null) {
-            trajectoryLiveData = StoreProxy.instance.observeList(inspect.inspectId)
+            trajectoryLiveData = StoreProxy.ins.observeList(inspect.inspectId)
             trajectoryLiveData?.observeForever(trajectoryObserver)
 
             durationLiveData =
@@ -634,7 +634,7 @@ class BralaBexInspectActivity : BaseInspectActivity<ActivityBralaBexInspectBindi
      */
     private class DurationObserver(val activityRef: WeakReference<BralaBexInspectActivity>) :
         Observer<String> {
-        override fun onChanged(duration: String?) {
+        override fun onChanged(duration: String) {
             val activity = activityRef.get()
             activity?.let {
                 val inspect = it.getInspect()
@@ -655,7 +655,7 @@ class BralaBexInspectActivity : BaseInspectActivity<ActivityBralaBexInspectBindi
      */
     private class DistanceObserver(val activityRef: WeakReference<BralaBexInspectActivity>) :
         Observer<Float> {
-        override fun onChanged(distance: Float?) {
+        override fun onChanged(distance: Float) {
             val activity = activityRef.get()
             if (activity != null && distance != null && distance > 0f) {
                 val decimalFormat = DecimalFormat("0.00")
@@ -676,7 +676,7 @@ class BralaBexInspectActivity : BaseInspectActivity<ActivityBralaBexInspectBindi
      */
     private class LocationObserver(val activityRef: WeakReference<BralaBexInspectActivity>) :
         Observer<AMapLocationWrapper> {
-        override fun onChanged(aMapLocationWrapper: AMapLocationWrapper?) {
+        override fun onChanged(aMapLocationWrapper: AMapLocationWrapper) {
             val activity = activityRef.get()
             activity?.let {
                 if (aMapLocationWrapper == null) {
@@ -707,7 +707,7 @@ class BralaBexInspectActivity : BaseInspectActivity<ActivityBralaBexInspectBindi
 
     private class TrajectoryObserver(val activityRef: WeakReference<BralaBexInspectActivity>) :
         Observer<List<UploadRecord>> {
-        override fun onChanged(trajectoryList: List<UploadRecord>?) {
+        override fun onChanged(trajectoryList: List<UploadRecord>) {
             val activity = activityRef.get()
             activity?.lifecycleScope?.launch {
                 activity.launchTrajectory(trajectoryList)
@@ -758,13 +758,13 @@ class BralaBexInspectActivity : BaseInspectActivity<ActivityBralaBexInspectBindi
 
     private fun setClockInButtonEnabled(enable: Boolean) {
         if (enable) {
-            mBinding.cvClockIn.setCircleBackground(ContextCompat.getColor(this, BaseR.color.a))
+            mBinding.cvClockIn.circleBackground = ContextCompat.getColor(this, BaseR.color.a)
             mBinding.cvClockIn.isEnabled = true
         } else {
-            mBinding.cvClockIn.setCircleBackground(Color.parseColor("#C4C7D5"))
+            mBinding.cvClockIn.circleBackground = Color.parseColor("#C4C7D5")
             mBinding.cvClockIn.isEnabled = false
         }
-        mBinding.cvClockIn.refreshView()
+        mBinding.cvClockIn.reDraw()
     }
 
     /**
@@ -899,7 +899,7 @@ class BralaBexInspectActivity : BaseInspectActivity<ActivityBralaBexInspectBindi
     private fun addIssueMarker(report: IssueReport?) {
         val position = report?.locationWrapper?.location?.let {
             LocationConverter.toLatLng(it)
-        }
+        } ?: return
         val markerOptions = MarkerOptions().position(position)
             .icon(
                 BitmapDescriptorFactory.fromBitmap(
@@ -1235,7 +1235,7 @@ class BralaBexInspectActivity : BaseInspectActivity<ActivityBralaBexInspectBindi
         val intent = Intent(this@BralaBexInspectActivity, RecordActivity::class.java)
         val locationPoint = LocationCache.instance.lastLocation
         val location = locationPoint?.location
-        val taskName = getInspect()?.extendData?.taskName ?: ""
+        val taskName = mViewModel.getTaskName(getInspect())
         val watermarkText = WatermarkBean(
             "cover",
             taskName,
@@ -1296,7 +1296,7 @@ class BralaBexInspectActivity : BaseInspectActivity<ActivityBralaBexInspectBindi
      * Statuses other than -1, 0 and 1 leave the label as it was.
      */
     private fun updateGpsAccuracyStatus(aMapLocationWrapper: AMapLocationWrapper) {
-        when (aMapLocationWrapper.location.gpsAccuracyStatus) {
+        when (aMapLocationWrapper.location?.gpsAccuracyStatus) {
             -1 -> {
                 mBinding.tvGpsAccuracy.text = "正常"
                 mBinding.ivGpsAccuracy.setImageResource(BaseR.mipmap.o)

@@ -1,13 +1,13 @@
 package com.telrolia.inspect_for_bralabex.issuepage.view.activity
 
-import bean.InspectInfo
-import bean.IssueReport
+import entity.InspectInfo
+import entity.IssueReport
 
 import snapshot.SnapshotRecordAdapter
 
 import location.LocationCache
 
-import bundle.toBundle
+import app.bundle.toBundle
 
 import android.content.Intent
 import android.view.View

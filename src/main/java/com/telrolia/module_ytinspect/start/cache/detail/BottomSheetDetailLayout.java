@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.telrolia.module_ytinspect.R;
 
-import utils.DateUtils;
+import app.util.DateUtils;
 import entity.InspectIssue;
 import entity.InspectRecord;
 

@@ -28,9 +28,9 @@ import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
 
-import utils.ScreenUtils;
-import dialog.ConfirmDialog;
-import view.StartView;
+import app.util.DimensionUtils;
+import com.telrolia.dialog.ConfirmDialog;
+import mvpview.StartView;
 import inspect.InspectUploader;
 import entity.InspectIssue;
 
@@ -104,7 +104,7 @@ public class CacheDetailActivity extends BaseAMapActivity<CacheDetailPresenter> 
     private void showDeleteDialog() {
         ConfirmDialog confirmDialog = new ConfirmDialog();
         confirmDialog.setMessage(getResources().getString(R.string.riverinpsect_storagerecord_delele))
-                .setButtons(getString(R.string.base_ok), getString(R.string.base_cancel))
+                .setButtonTexts(getString(R.string.base_ok), getString(R.string.base_cancel))
                 .setClickListeners(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -128,7 +128,7 @@ public class CacheDetailActivity extends BaseAMapActivity<CacheDetailPresenter> 
 
     @Override
     public void onUploadSuccess() {
-        hideLoading();
+        hideLoadingDialog();
         showToast(getString(R.string.ytinspect_upload_success));
         finish();
     }
@@ -146,7 +146,7 @@ public class CacheDetailActivity extends BaseAMapActivity<CacheDetailPresenter> 
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The presenter must exist before initViews, because initMap3 calls
         // presenter.getLastLocation().
@@ -158,7 +158,7 @@ public class CacheDetailActivity extends BaseAMapActivity<CacheDetailPresenter> 
 
     @Override
     public void onLoading() {
-        showLoading();
+        showLoadingDialog2();
     }
 
     @Override
@@ -168,7 +168,7 @@ public class CacheDetailActivity extends BaseAMapActivity<CacheDetailPresenter> 
 
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         // The record is reloaded on every resume, including the first, so changes made in other
         // screens show up when the user returns.
         presenter.loadRecord(localInspectId);
@@ -215,7 +215,7 @@ public class CacheDetailActivity extends BaseAMapActivity<CacheDetailPresenter> 
         drawStartPoint(latLngs.get(0));
         // 轨迹线
         PolylineOptions polylineOptions = new PolylineOptions();
-        polylineOptions.width(ScreenUtils.dp2px(this, 2)).color(Color.GREEN);
+        polylineOptions.width(DimensionUtils.dp2px(this, 2)).color(Color.GREEN);
         polylineOptions.addAll(latLngs);
         map.addPolyline(polylineOptions);
         // 终点
@@ -234,7 +234,7 @@ public class CacheDetailActivity extends BaseAMapActivity<CacheDetailPresenter> 
                 // The bottom inset is the part of the map covered by the sheet plus padding. For
                 // example, height 1920, sheet top 1200 and padding 90 give 1920 - 1200 + 90 = 810
                 // px, which keeps the track above the sheet.
-                int padding = ScreenUtils.dp2px(getApplicationContext(), 30F);
+                int padding = DimensionUtils.dp2px(getApplicationContext(), 30F);
                 map.animateCamera(CameraUpdateFactory.newLatLngBoundsRect(bounds,
                         padding, padding, padding,
                         mapView.getHeight()
@@ -246,7 +246,7 @@ public class CacheDetailActivity extends BaseAMapActivity<CacheDetailPresenter> 
 
     @Override
     public void onError(Throwable throwable) {
-        hideLoading();
+        hideLoadingDialog();
     }
 
     public void showDeleteError() {

@@ -1,8 +1,8 @@
 package com.telrolia.ecloudinspectbase.base.issue.view.activity
 
 import taskitem.TaskItemService
-import report.InspectInfo
-import report.IssueReport
+import entity.InspectInfo
+import entity.IssueReport
 import android.app.Activity
 import android.content.Intent
 import android.view.LayoutInflater

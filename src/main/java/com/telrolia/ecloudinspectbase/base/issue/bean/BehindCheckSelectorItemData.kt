@@ -1,0 +1,4 @@
+package com.telrolia.ecloudinspectbase.base.issue.bean
+
+/** A choice of the check made after an issue is handled (a selector row of a report form). */
+class BehindCheckSelectorItemData
