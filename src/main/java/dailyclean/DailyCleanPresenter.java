@@ -24,8 +24,7 @@ public class DailyCleanPresenter extends BasePresenter2<DailyCleanActivity, Base
     private int mediaNeed;
 
     public void loadMediaRequirement() {
-        disposables.add(IssuePresenter.api().getIssueConfig(IssuePresenter.url("api/river/inspect/issue/config"))
-                .map(body -> new JSONObject(body.string()).optJSONObject("data"))
+        disposables.add(IssuePresenter.issueConfig()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(data -> {
@@ -72,7 +71,7 @@ public class DailyCleanPresenter extends BasePresenter2<DailyCleanActivity, Base
     }
 
     public void selectMedia() {
-        view.startRecord(mediaType == 1 ? 257 : mediaType == 2 ? 258 : 259);
+        view.startRecord(IssuePresenter.recordRequest(mediaType));
     }
 
     private boolean check(String villagerCode, List<PublishMediaItem> media) {

@@ -7,7 +7,6 @@ import com.telrolia.module_ytinspect.dealnow.DealnowActivity;
 import java.util.ArrayList;
 import java.util.UUID;
 
-import org.json.JSONObject;
 
 import app.base.BasePresenter2;
 import app.basemodel.BaseModel2;
@@ -26,8 +25,7 @@ public class DealnowPresenter extends BasePresenter2<DealnowActivity, BaseModel2
 
     /** The form's media settings, as the issue form has them. */
     public void init() {
-        disposables.add(IssuePresenter.api().getIssueConfig(IssuePresenter.url("api/river/inspect/issue/config"))
-                .map(body -> new JSONObject(body.string()).optJSONObject("data"))
+        disposables.add(IssuePresenter.issueConfig()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(data -> {
@@ -40,7 +38,7 @@ public class DealnowPresenter extends BasePresenter2<DealnowActivity, BaseModel2
     }
 
     public void addMedia() {
-        view.startRecord(mediaType == 1 ? 257 : mediaType == 2 ? 258 : 259);
+        view.startRecord(IssuePresenter.recordRequest(mediaType));
     }
 
     /** What was done must be told, and shown where the settings ask for media. */

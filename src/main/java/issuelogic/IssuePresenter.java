@@ -46,13 +46,23 @@ public class IssuePresenter extends BasePresenter2<IssueActivity, BaseModel2> {
         return InspectConfig.getBaseUrl() + path;
     }
 
+    /** The issue settings that the issue, daily-cleaning and deal-now forms share: media_type and media_need. */
+    public static Flowable<JSONObject> issueConfig() {
+        return api().getIssueConfig(url("api/river/inspect/issue/config"))
+                .map(body -> new JSONObject(body.string()).optJSONObject("data"));
+    }
+
+    /** The recorder request for what the settings allow: photo or video (259), photo (257) or video (258). */
+    public static int recordRequest(int mediaType) {
+        return mediaType == 1 ? 257 : mediaType == 2 ? 258 : 259;
+    }
+
     public boolean hasStatusChanged(JSONArray status) {
         return status != null && loadedStatus != null && !loadedStatus.equals(status.toString());
     }
 
     public void loadIssueConfig() {
-        disposables.add(api().getIssueConfig(url("api/river/inspect/issue/config"))
-                .map(body -> new JSONObject(body.string()).optJSONObject("data"))
+        disposables.add(issueConfig()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(data -> {
@@ -99,9 +109,9 @@ public class IssuePresenter extends BasePresenter2<IssueActivity, BaseModel2> {
                 }, this::fail));
     }
 
-    /** Opens the recorder for what the form takes: photo or video (259), photo (257) or video (258). */
+    /** Opens the recorder for what the form takes. */
     public void chooseMedia() {
-        view.startRecord(mediaType == 1 ? 257 : mediaType == 2 ? 258 : 259);
+        view.startRecord(recordRequest(mediaType));
     }
 
     /** The form is complete: a point is chosen and, where the settings ask for it, media added. */
