@@ -55,6 +55,10 @@ interface InspectApi {
     /** Sends a report made during a patrol (a clock-in, a quick photo report or an issue, with its handling). */
     @POST
     suspend fun uploadIssue(@Url url: String, @Body report: JsonObject): BaseResponse<Any?>
+
+    /** Sends track points of a running patrol ({"inspectId", "points": [{"id","lat","lng","time"}]}). */
+    @POST
+    suspend fun uploadTrajectory(@Url url: String, @Body trajectory: JsonObject): BaseResponse<Any?>
 }
 
 /** The server's answer: code "200" when done, else an error code with a message. */

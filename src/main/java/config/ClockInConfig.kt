@@ -1,16 +1,23 @@
 package config
 
 import app.common2.AppContext
+import com.telrolia.ecloudinspectbase.base.inspect.InspectController
 import com.amap.api.location.AMapLocation
 import location.AMapLocationWrapper
 import location.LocationCache
+import inspection.InspectUtil
 import util.LocationClientHelper
 
 /** The clock-in patrol's running state: which patrol is bound, and who wants GPS fixes. */
-object ClockInConfig {
+object ClockInConfig : InspectUtil {
     val inspectManager = InspectManager()
 
     val instance: ClockInConfig get() = this
+
+    /** A patrol runs while its screen times it (InspectController). */
+    override fun isRunning(): Boolean = InspectController.isTiming
+
+    override fun getCurrentInspectId(): String = InspectController.inspectId.orEmpty()
 
     /** The type of the clock-in form; empty while the org gives none (no clock-in then). */
     val configValue: String get() = IssueConfigHolder.currentConfig()?.type.orEmpty()

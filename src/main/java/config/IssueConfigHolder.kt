@@ -1,13 +1,16 @@
 package config
 
 import com.telrolia.ecloudinspectbase.bean.common.IssueConfig
+import inspection.InspectConfigUtil
 
 /**
  * The report forms of the clock-in patrol that the server gave for the current org: the clock-in
  * form (a clock-in at a checkpoint is a report of its type) and the quick photo report form
  * ("随手拍").
  */
-object IssueConfigHolder {
+object IssueConfigHolder : InspectConfigUtil {
+    val instance: IssueConfigHolder get() = this
+
     /** The code of the org's patrol forms, handed to the patrol screen (extra "configCode"). */
     @Volatile
     var configCode: String = ""
@@ -22,6 +25,9 @@ object IssueConfigHolder {
         clockInConfig = clockIn
         snapshotConfig = snapshot
     }
+
+    /** The id of the big patrol home page: its route. */
+    fun getHomePageId(): String = "/lwq/mainPage"
 
     /** The clock-in form, null until the forms are loaded. */
     fun currentConfig(): IssueConfig? = clockInConfig

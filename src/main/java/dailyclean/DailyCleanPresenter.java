@@ -97,7 +97,7 @@ public class DailyCleanPresenter extends BasePresenter2<DailyCleanActivity, Base
 
     public void uploadIssue(String actor, String villagerCode, List<PublishMediaItem> media, AMapLocation location,
                             String areaCode, String pointName, String status, String desc, String dealDesc, long dealTime,
-                            List<PublishMediaItem> dealMedia) {
+                            List<PublishMediaItem> dealMedia, String assignedTo) {
         if (!check(villagerCode, media)) {
             return;
         }
@@ -106,7 +106,7 @@ public class DailyCleanPresenter extends BasePresenter2<DailyCleanActivity, Base
             return;
         }
         view.showLoadingDialog2();
-        disposables.add(IssuePresenter.send(actor, villagerCode, media, location, areaCode, pointName, status, desc, dealDesc, dealTime, dealMedia)
+        disposables.add(IssuePresenter.send(actor, villagerCode, media, location, areaCode, pointName, status, desc, dealDesc, dealTime, dealMedia, assignedTo)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(bean -> {

@@ -171,7 +171,7 @@ public class IssuePresenter extends BasePresenter2<IssueActivity, BaseModel2> {
     /** Sends the issue now: each photo or video first, then the issue naming them. */
     public void uploadIssue(String actor, String villagerCode, List<PublishMediaItem> media, AMapLocation location,
                             String areaCode, String pointName, String status, String desc, String dealDesc, long dealTime,
-                            List<PublishMediaItem> dealMedia) {
+                            List<PublishMediaItem> dealMedia, String assignedTo) {
         if (!check(villagerCode, media)) {
             return;
         }
@@ -180,7 +180,7 @@ public class IssuePresenter extends BasePresenter2<IssueActivity, BaseModel2> {
             return;
         }
         view.showLoadingDialog2();
-        disposables.add(send(actor, villagerCode, media, location, areaCode, pointName, status, desc, dealDesc, dealTime, dealMedia)
+        disposables.add(send(actor, villagerCode, media, location, areaCode, pointName, status, desc, dealDesc, dealTime, dealMedia, assignedTo)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(bean -> {
@@ -202,10 +202,10 @@ public class IssuePresenter extends BasePresenter2<IssueActivity, BaseModel2> {
                 }));
     }
 
-    /** Sends the issue: each photo or video first, then the issue naming them (and, dealt with now, how). */
+    /** Sends the issue: each photo or video first, then the issue naming them (and, dealt with now, how; assigned, to whom). */
     public static Flowable<BaseHttpBean> send(String actor, String villagerCode, List<PublishMediaItem> media, AMapLocation location,
                                               String areaCode, String pointName, String status, String desc, String dealDesc,
-                                              long dealTime, List<PublishMediaItem> dealMedia) {
+                                              long dealTime, List<PublishMediaItem> dealMedia, String assignedTo) {
         return Flowable.fromCallable(() -> new JSONObject()
                         .put("actor", actor)
                         .put("villager_code", villagerCode)
@@ -214,7 +214,8 @@ public class IssuePresenter extends BasePresenter2<IssueActivity, BaseModel2> {
                         .put("lgtd", location.getLongitude())
                         .put("lttd", location.getLatitude())
                         .put("status", status)
-                        .put("description", desc))
+                        .put("description", desc)
+                        .put("assigned_to", assignedTo == null ? null : new JSONObject(assignedTo)))
                 .flatMap(issue -> uploadFiles(media).flatMap(files -> {
                     issue.put("files", files);
                     if (!"201".equals(actor)) {

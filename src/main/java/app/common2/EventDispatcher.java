@@ -1,5 +1,7 @@
 package app.common2;
 
+import android.content.Context;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -37,6 +39,14 @@ public class EventDispatcher {
         for (EventListener listener : listeners) {
             listener.onResult(code, data);
         }
+    }
+
+    /**
+     * The main screen was created (the sign-in module's bridge calls this on state 0): each
+     * listener hears the app's package name as a message.
+     */
+    public void dispatch(Context context) {
+        notifyMessage(context.getPackageName());
     }
 
     public void notifyMessage(String data) {

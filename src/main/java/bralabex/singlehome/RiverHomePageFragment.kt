@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.IntentCompat
 import androidx.core.os.bundleOf
 import androidx.lifecycle.Observer
-import app.AppContext
+import app.common2.AppContext
 import bottomsheet.BottomSheetCallbacks
 import com.amap.api.location.AMapLocation
 import com.amap.api.maps.AMap
@@ -39,10 +39,10 @@ import com.telrolia.inspect_for_bralabex.inspectpage.view.activity.BralaBexInspe
 import com.telrolia.widget.view.AlphaImageButton
 import config.ClockInConfig
 import config.IssueConfigHolder
-import dialog.ClockInDialog
+import inspect.bralabex.dialog.SelfieDialog
 import inspect.bralabex.dialog.CompletionStatusDialog
-import fragment.BaseFragment
-import inspection.InspectInfo
+import base.BaseBindingFragment
+import entity.InspectInfo
 import java.lang.ref.WeakReference
 import location.AMapLocationWrapper
 import location.LocationCache
@@ -50,21 +50,24 @@ import location.LocationConverter
 import logger.LogFacade
 import marker.LocationMarkerHelper
 import media.MediaItemWrapper
-import message.MessageDialog
+import dialog.MessageDialog
 import app.storage.AliveManager
-import ui.ActivityNavigator
-import ui.DensityUtil
+import util.ActivityNavigator
+import util.DensityUtil
 import app.ui.util.AppSettings
 import app.ui.util.ScreenUtils
 
 class RiverHomePageFragment :
-    BaseFragment<BralabexFragmentHomePageBinding, BralaBexHomePageViewModel, BralaBexHomePageFragmentViewModel>(),
-    BottomSheetCallbacks.Listener, ClockInDialog.Listener {
+    BaseBindingFragment<BralabexFragmentHomePageBinding, BralaBexHomePageViewModel, BralaBexHomePageFragmentViewModel>(),
+    BottomSheetCallbacks.Listener, SelfieDialog.Callback {
+
+    private val fragmentViewModel get() = viewModel
+    private val baseActivity get() = activity
 
     private lateinit var aMap: AMap
     private var inspectDialog: MessageDialog? = null
     private var completionDialog: CompletionStatusDialog? = null
-    private var selfieDialog: ClockInDialog? = null
+    private var selfieDialog: SelfieDialog? = null
 
     // 当前定位点的标记
     private val markerHolder = LocationMarkerHelper()
@@ -81,12 +84,12 @@ class RiverHomePageFragment :
         val tvRiverAddress = cl.findViewById<View>(R.id.tv_river_address)
         val simulateScreenWidthValue = 24
         val rect = Rect()
-        val leftPadding = DensityUtil.dp2px(simulateScreenWidthValue + 6)
-        val codeBarPadding = DensityUtil.dp2px(30)
+        val leftPadding = DensityUtil.dp2px(simulateScreenWidthValue + 6).toInt()
+        val codeBarPadding = DensityUtil.dp2px(30).toInt()
         // Bottom margin covers the visible part of the bottom sheet. For example, at density 3,
         // with a 900px container, cl.top 120 and address top 30: 180 + 900 - 120 - 30 = 930px.
         val bottomPadding =
-            DensityUtil.dp2px(60) + bottomSheetContainer.height - cl.top -
+            DensityUtil.dp2px(60).toInt() + bottomSheetContainer.height - cl.top -
                     tvRiverAddress.top
         rect.top = leftPadding
         rect.bottom = bottomPadding // 底部（随着BottomSheet滑动变大）
@@ -174,34 +177,34 @@ class RiverHomePageFragment :
 
     private fun showClockInDialog() {
         // This is nullable, so "== true" treats a missing dialog as not showing.
-        val showing = selfieDialog?.isShowing
+        val showing = selfieDialog?.isShowing()
         if (showing == true) {
             // 正在显示，不用重复触发显示
             return
         }
-        selfieDialog = ClockInDialog().apply {
-            setListener(this@RiverHomePageFragment)
+        selfieDialog = SelfieDialog().apply {
+            setCallback(this@RiverHomePageFragment)
             // Reads the vehicle saved by onVehicleSelected. It falls back to 0 when nothing was
             // stored.
-            setVehicle(fragmentViewModel.parseVehicle(AliveManager.get("bralaBexInspectVehicle", 0)))
+            setDefaultVehicle(fragmentViewModel.parseVehicle(AliveManager.get("bralaBexInspectVehicle", 0)))
             // Clearing the reference lets the next call build a fresh dialog. After dismissal, a
             // late photo result from activityResultLauncher has no dialog to go to.
             setOnDismissListener {
                 selfieDialog = null
             }
         }
-        selfieDialog!!.show(childFragmentManager)
+        selfieDialog!!.showDialog(childFragmentManager)
     }
 
     private fun openInspectPage(inspect: InspectInfo) {
         (baseActivity as? BralaBexHomePageActivity)?.setInspectLaunched(true)
-        val configCode = baseActivity?.configCode ?: IssueConfigHolder.defaultConfigCode
+        val configCode = IssueConfigHolder.configCode
         val bundle = bundleOf(
             "localInspectId" to inspect.localInspectId,
             "inspectRelation" to inspect.inspectRelation,
             "configCode" to configCode
         )
-        ActivityNavigator.startActivity(
+        ActivityNavigator.startWithExtras(
             BralaBexInspectActivity::class.java,
             bundle
         )
@@ -246,7 +249,7 @@ class RiverHomePageFragment :
             // 945. The centre y is then 472 plus the tab height. topOffset is only non-zero once
             // the root post in initContent has run.
             val bottomPadding = cl.top + tvRiverAddress.top + topOffset +
-                    DensityUtil.dp2px(20 + 15)
+                    DensityUtil.dp2px(20 + 15).toInt()
             aMap.setPointToCenter(
                 viewBinding.mapView.width / 2,
                 ((bottomPadding / 2f).toInt() + navigationHeight)
@@ -262,10 +265,10 @@ class RiverHomePageFragment :
             val dialog = MessageDialog()
             dialog.setMessage("您选择了非本人负责河湖，确定是否继续？")
             dialog.setButtonText("取消", "确定")
-            dialog.setButtonClickListener({ dialog.dismissAllowingStateLoss() }) {
+            dialog.setButtonListeners({ dialog.dismissAllowingStateLoss() }, {
                 startInspect()
                 dialog.dismissAllowingStateLoss()
-            }
+            })
             dialog.setOnDismissListener { inspectDialog = null }
             inspectDialog = dialog
             inspectDialog!!.show(childFragmentManager)
@@ -279,12 +282,12 @@ class RiverHomePageFragment :
             fragmentViewModel.getCompletionStatus(true)
             return
         }
-        if (completionDialog?.isShowing != true) {
+        if (completionDialog?.isShowing() != true) {
             completionDialog = CompletionStatusDialog().apply {
                 setOnDismissListener { completionDialog = null }
-                setUserInfo(fragmentViewModel.completionStatus)
+                setUserInfo(fragmentViewModel.completionStatus!!)
             }
-            completionDialog!!.show(childFragmentManager)
+            completionDialog!!.showDialog(childFragmentManager)
         }
     }
 
@@ -314,7 +317,7 @@ class RiverHomePageFragment :
 
         // 创建巡河之后回调，回调之后打开巡河页面
         fragmentViewModel.newInspect.observe(this) { inspect ->
-            ClockInConfig.saveInspectId(inspect.localInspectId)
+            ClockInConfig.inspectManager.bindInspect(inspect.localInspectId)
             openInspectPage(inspect)
         }
 
@@ -325,23 +328,25 @@ class RiverHomePageFragment :
         fragmentViewModel.completionStatusLiveData.observe(this) {
             showCompletionStatus()
         }
+
+        fragmentViewModel.startRefused.observe(this) { showTipsDialog(it) }
     }
 
     class LocationObserver(val activityRef: WeakReference<RiverHomePageFragment>) :
-        Observer<AMapLocationWrapper> {
+        Observer<AMapLocationWrapper?> {
         override fun onChanged(aMapLocationWrapper: AMapLocationWrapper?) {
             val activity = activityRef.get() ?: return
             // Null updates and invalid fixes change neither the marker nor the address.
             aMapLocationWrapper ?: return
             LogFacade.debugFormat("龙文巡河模块首页得到定位点:${aMapLocationWrapper.location}")
             if (aMapLocationWrapper.isValid) {
-                activity.drawMarker(LocationConverter.toLatLng(aMapLocationWrapper.location))
-                activity.setAddressText(aMapLocationWrapper.location)
+                activity.drawMarker(LocationConverter.toLatLng(aMapLocationWrapper.location!!))
+                activity.setAddressText(aMapLocationWrapper.location!!)
             }
         }
     }
 
-    private val locationObserver: Observer<AMapLocationWrapper> = LocationObserver(WeakReference(this))
+    private val locationObserver: Observer<AMapLocationWrapper?> = LocationObserver(WeakReference(this))
 
     fun setAddressText(point: AMapLocation) {
         val tvRiverLocation = viewBinding.bsv.findViewById<TextView>(R.id.tv_river_address)
@@ -360,14 +365,14 @@ class RiverHomePageFragment :
         // A missing river is checked first, then a missing location fix. Each case shows its own
         // tip.
         riverData?.let {
-            LocationCache.currentLocation?.let { point ->
-                val configCode = baseActivity?.configCode ?: IssueConfigHolder.defaultConfigCode
+            LocationCache.lastLocation?.let { point ->
+                val configCode = IssueConfigHolder.configCode
                 fragmentViewModel.startNewInspect(configCode, it, point, selfieMediaItem, inspectVehicle)
             } ?: showTipsDialog("请先等待获取到定位点！")
         } ?: showTipsDialog("请先选择巡查河流！")
     }
 
-    override val tabNames: List<String>
+    val tabNames: List<String>
         get() = listOf()
 
     override fun onBottomSheetItemClick(position: Int, data: Any) {
@@ -377,13 +382,13 @@ class RiverHomePageFragment :
     }
 
     // 打开拍照打卡页面
-    override fun openSelfieCamera() {
+    override fun openRecordPage() {
         baseActivity?.let { activity ->
             if (activity.isFinishing || activity.isDestroyed) {
                 return
             }
             val intent = Intent(activity, RecordActivity::class.java)
-            val aMapLocationWrapper = LocationCache.currentLocation
+            val aMapLocationWrapper = LocationCache.lastLocation
             val point = aMapLocationWrapper?.location
             val selectedHomePageData = viewBinding.bsv.currentSelectedItemData
             val filterRiverData = selectedHomePageData as? BralaBexRiverItemData
@@ -411,7 +416,7 @@ class RiverHomePageFragment :
         baseActivity?.let {
             val intent = Intent(it, ImagePreviewActivity::class.java)
             val picturePathList = arrayListOf(path)
-            intent.putExtras(bundleOf(ImagePreviewActivity.KEY_IMAGE_LIST to picturePathList))
+            intent.putExtras(bundleOf(ImagePreviewActivity.EXTRA_IMAGE_LIST to picturePathList))
             startActivity(intent)
         }
     }
@@ -430,8 +435,8 @@ class RiverHomePageFragment :
             }
         }
 
-    override fun initContent() {
-        super.initContent()
+    override fun initViews() {
+        super.initViews()
         // 获取车辆限速
         fragmentViewModel.getVehicleSpeedLimit()
         fragmentViewModel.getCompletionStatus()
@@ -442,7 +447,7 @@ class RiverHomePageFragment :
             }
         }
         viewBinding.bsv.findViewById<TextView>(R.id.tv_foot_map).text =
-            AppSettings.dateFormat.format(AppSettings.currentTime)
+            AppSettings.dateFormatter().format(AppSettings.currentDate())
         // 河流切换监听
         viewBinding.bsv.setBottomSheetItemClickListener(this)
         // 搜索内容发生变化时的监听
@@ -456,7 +461,7 @@ class RiverHomePageFragment :
             val bottomSheetContainer = viewBinding.bsv.findViewById<ConstraintLayout>(R.id.cl_bottom_sheet_container)
             val lp = viewBinding.root.layoutParams
             topOffset = bottomSheetContainer.top
-            lp.width = ScreenUtils.getScreenWidth()
+            lp.width = ScreenUtils.screenWidth
             lp.height = viewBinding.root.height + topOffset
             viewBinding.root.layoutParams = lp
             viewBinding.root.scrollBy(0, topOffset)
@@ -467,8 +472,8 @@ class RiverHomePageFragment :
     override fun onNetworkStateChanged(state: NetworkState) {
     }
 
-    override fun setupListeners() {
-        super.setupListeners()
+    override fun bindClickListeners() {
+        super.bindClickListeners()
         viewBinding.bsv.findViewById<AlphaImageButton>(R.id.ivb_location).setOnClickListener {
             markerHolder.marker?.position?.let {
                 viewModel?.aMapSensorHelper?.moveToLocation(it, true)
@@ -480,7 +485,7 @@ class RiverHomePageFragment :
             val filterRiverData = data as? BralaBexRiverItemData
             LogFacade.debugFormat("当前选中的河流:$filterRiverData")
             // Without a location fix, the click is ignored with no message.
-            LocationCache.currentLocation?.let {
+            LocationCache.lastLocation?.let {
                 // 只有先获取到定位点才能进行后续的巡河操作
                 if (filterRiverData != null) {
                     // Responsible users start directly. Others must first confirm in a dialog.
@@ -512,19 +517,19 @@ class RiverHomePageFragment :
         }
     }
 
-    override fun onSelfieConfirm() {
+    override fun onSelfieResult() {
         selfieDialog?.let { dialog ->
             // 打卡照片和巡河方式都已选择后才开始巡河
             val picture = dialog.selfieMediaItem
             // Both a photo and a vehicle must be chosen before the dialog closes. Either one
             // missing keeps it open with a toast.
             if (picture == null) {
-                Toast.makeText(AppContext.context, "请先拍照打卡！", Toast.LENGTH_SHORT).show()
+                Toast.makeText(AppContext.get(), "请先拍照打卡！", Toast.LENGTH_SHORT).show()
                 return
             }
-            val empty = dialog.vehicle
+            val empty = dialog.selectedVehicle
             if (empty == null) {
-                Toast.makeText(AppContext.context, "请选择巡河方式！", Toast.LENGTH_SHORT).show()
+                Toast.makeText(AppContext.get(), "请选择巡河方式！", Toast.LENGTH_SHORT).show()
                 return
             }
             val data = viewBinding.bsv.currentSelectedItemData
@@ -569,13 +574,13 @@ class RiverHomePageFragment :
             inspectDialog = null
         }
         completionDialog?.apply {
-            if (isShowing) {
+            if (isShowing()) {
                 dismissAllowingStateLoss()
             }
             completionDialog = null
         }
         selfieDialog?.apply {
-            if (isShowing) {
+            if (isShowing()) {
                 dismissAllowingStateLoss()
             }
             selfieDialog = null

@@ -1,6 +1,7 @@
 package inspect.bralabex.dialog
 
 import base.BaseDialog
+import android.content.DialogInterface
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -10,6 +11,8 @@ import com.telrolia.inspect_for_bralabex.api.bean.BralaBexUserInfoResponse
 import com.telrolia.inspect_for_bralabex.databinding.BralabexDialogCompletionStatusBinding
 
 class CompletionStatusDialog : BaseDialog() {
+
+    private var dismissListener: (() -> Unit)? = null
 
     private lateinit var viewBinding: BralabexDialogCompletionStatusBinding
     private var userInfo: BralaBexUserInfoResponse? = null
@@ -105,6 +108,15 @@ class CompletionStatusDialog : BaseDialog() {
      * May be called before or after the view exists; before, the data is kept and shown by
      * refreshStatus in onCreateView.
      */
+    fun setOnDismissListener(block: () -> Unit) {
+        dismissListener = block
+    }
+
+    override fun onDismiss(dialog: DialogInterface) {
+        super.onDismiss(dialog)
+        dismissListener?.invoke()
+    }
+
     fun setUserInfo(completionStatus: BralaBexUserInfoResponse) {
         userInfo = completionStatus
         // Reading the lateinit binding before onCreateView would throw.

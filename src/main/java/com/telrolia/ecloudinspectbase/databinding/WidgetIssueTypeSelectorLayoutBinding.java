@@ -11,7 +11,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.telrolia.ecloudinspectbase.R;
-import com.telrolia.ecloudinspectbase.widget.NestedExpandListView;
+import com.telrolia.patrolcore.widget.NestedExpandableListView;
 
 /**
  * Binds widget_issue_type_selector_layout, whose only required child is elv_type_select.
@@ -21,10 +21,10 @@ public final class WidgetIssueTypeSelectorLayoutBinding implements ViewBinding {
   private final RelativeLayout rootView;
 
   @NonNull
-  public final NestedExpandListView elvTypeSelect;
+  public final NestedExpandableListView elvTypeSelect;
 
   private WidgetIssueTypeSelectorLayoutBinding(@NonNull RelativeLayout rootView,
-      @NonNull NestedExpandListView elvTypeSelect) {
+      @NonNull NestedExpandableListView elvTypeSelect) {
     this.rootView = rootView;
     this.elvTypeSelect = elvTypeSelect;
   }
@@ -58,7 +58,7 @@ public final class WidgetIssueTypeSelectorLayoutBinding implements ViewBinding {
     missingId: {
       // With a single lookup, a failure here always reports elv_type_select.
       id = R.id.elv_type_select;
-      NestedExpandListView elvTypeSelect = ViewBindings.findChildViewById(rootView, id);
+      NestedExpandableListView elvTypeSelect = ViewBindings.findChildViewById(rootView, id);
       if (elvTypeSelect == null) {
         break missingId;
       }

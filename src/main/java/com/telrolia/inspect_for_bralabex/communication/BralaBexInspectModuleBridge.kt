@@ -1,17 +1,19 @@
 package com.telrolia.inspect_for_bralabex.communication
 
 import android.text.TextUtils
+import com.didi.drouter.annotation.Service
 import com.telrolia.ecloudinspectbase.communication.BaseInspectModuleBridge
 import com.telrolia.module_location.alive.service.MainAliveService
+import com.telrolia.module_location.bridge.ModuleBridge
 import inspection.InspectConfigUtil
 import inspection.InspectUtil
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import location.PointFilterConfig
 import logger.LogFacade
-import bralabex.ClockInConfig
+import config.ClockInConfig
 import bralabex.ClockInPointLoader
-import bralabex.IssueConfigHolder
+import config.IssueConfigHolder
 import app.inspect2.InspectConfigProvider
 import longwenupload.InspectUploadHolder
 import longwenupload.IssueUploadHolder
@@ -22,6 +24,7 @@ import upload.TaskItemService
 /**
  * 巡检模块桥接实现，提供本模块的各类巡检工具。
  */
+@Service(function = [ModuleBridge::class])
 class BralaBexInspectModuleBridge : BaseInspectModuleBridge() {
     
     /**
@@ -70,10 +73,9 @@ class BralaBexInspectModuleBridge : BaseInspectModuleBridge() {
      * 定时心跳：按间隔实时上报轨迹和问题
      */
     override fun timerTick(mills: Long) {
-        // If an inspection is running and has a non-empty current id, it is stopped before any
-        // upload check in this tick.
-        if (getInspectUtil().isRunning() == true && !TextUtils.isEmpty(getInspectUtil().getCurrentInspectId())) {
-            getInspectUtil().stopInspect()
+        // Without a running patrol this tick uploads nothing.
+        if (getInspectUtil().isRunning() != true || TextUtils.isEmpty(getInspectUtil().getCurrentInspectId())) {
+            return
         }
         // 每30秒实时上报轨迹
         if (mills % 30000 == 0L && !InspectUploadUtil.instance.isUploading()) {

@@ -3,7 +3,8 @@ package com.telrolia.inspect_for_river.database
 import androidx.room.Room
 import androidx.room.RoomDatabase
 import dao.TrajectoryDao
-import app.AppContext
+import android.content.Context
+import app.common2.AppContext
 
 /**
  * 河道巡查Database
@@ -13,9 +14,12 @@ abstract class BralaBexTorneZoDatabase : RoomDatabase() {
     companion object {
         private var instance: BralaBexTorneZoDatabase? = null
 
+        /** The application the instance was built for; a new application (a test) gets its own. */
+        private var builtFor: Context? = null
+
         fun getDatabase(): BralaBexTorneZoDatabase {
             //第一层判断instance是否为空，如果不为空，则直接返回instance参数。
-            instance?.let {
+            instance?.takeIf { builtFor === AppContext.getApplication() }?.let {
                 // This unlocked check skips the lock once the instance exists.
                 return it
             }
@@ -23,18 +27,19 @@ abstract class BralaBexTorneZoDatabase : RoomDatabase() {
             //使用synchronized加锁，使其他线程不可访问
             return synchronized(this) {
                 //第二层判断，避免并发时重复创建
-                instance?.let {
+                instance?.takeIf { builtFor === AppContext.getApplication() }?.let {
                     // This non-local return leaves getDatabase directly with the existing
                     // instance.
                     return it
                 }
                 // Built only once under the lock; later calls share this one database file.
                 val database = Room.databaseBuilder(
-                    AppContext.getContext(),
+                    AppContext.getApplication(),
                     BralaBexTorneZoDatabase::class.java,
                     "ecloud_bralabex_river_inspect_database.db"
                 ).build()
                 instance = database
+                builtFor = AppContext.getApplication()
                 database
             }
         }

@@ -5,6 +5,7 @@ import android.content.Intent
 import android.content.pm.ServiceInfo
 import android.os.Build
 import androidx.lifecycle.LifecycleService
+import com.telrolia.module_location.alive.service.MainAliveService
 import com.telrolia.module_location.alive.util.NotificationFactory
 import com.telrolia.module_location.alive.util.WakeLockManager
 import java.util.concurrent.atomic.AtomicBoolean
@@ -67,6 +68,7 @@ class ECloudPatrolLocationService : LifecycleService() {
         startForegroundNotification()
         // Set only after the service is already in the foreground.
         LocationController.serviceRunningFlag().set(true)
+        MainAliveService.start()
         if (AppEnvironment.isLoggedIn()) {
             LogFacade.debugTagged("AliveLocationServiceTag", "定位服务创建")
             LocationController.startLocation()
@@ -83,6 +85,7 @@ class ECloudPatrolLocationService : LifecycleService() {
         stopForeground(true)
         notification = null
         LocationController.stopLocation()
+        MainAliveService.stop()
         LocationController.serviceRunningFlag().set(false)
         LogFacade.debugTagged("AliveLocationServiceTag", "定位服务结束:${destroyedFlag.get()}")
     }

@@ -4,19 +4,21 @@ import logger.LogFacade;
 
 import androidx.fragment.app.FragmentActivity;
 
-import application.AppContext;
+import app.common2.AppContext;
 
+import com.didi.drouter.annotation.Service;
 import com.telrolia.module_location.bridge.ModuleBridge;
 
 import location.AMapLocationWrapper;
 import location.PointFilterConfig;
 
-import dispatch.EventDispatcher;
+import app.common2.EventDispatcher;
 
 /**
  * Bridge that opts this module out of location and timer work. Both flags return false, the config
  * and lock screen class are null, and the remaining hooks do nothing.
  */
+@Service(function = ModuleBridge.class)
 public class ECloudStateForSignin implements ModuleBridge {
 
     @Override

@@ -1,15 +1,15 @@
 package com.telrolia.module_signin.web;
 
-import dialog.ActionSheetDialog;
-import dialog.ConfirmDialog;
-import dialoglistener.OnActionSheetItemClickListener;
+import app.dialog.ActionSheetDialog;
+import app.dialog.ConfirmDialog;
+import app.dialog.listener.OnActionSheetItemClickListener;
 import dialoglistener.OnDialogButtonClickListener;
 import confirmlistener.ConfirmDismissListener;
 import alertlistener.AlertDismissListener;
 import permission.PermissionHelper;
 import app.river.callback.SelectionListener;
 import gallery.PictureGallery;
-import common.AppContext;
+import app.common2.AppContext;
 
 import android.Manifest;
 import android.annotation.TargetApi;
@@ -318,7 +318,8 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
 
         String[] arrays = {camera, picture};
         chooserDialog = new ActionSheetDialog(this, arrays, null);
-        chooserDialog.setSheetCancelable(false).show();
+        chooserDialog.setCancelable(false);
+        chooserDialog.show();
         chooserDialog.setOnItemClickListener(new OnActionSheetItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -368,7 +369,7 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
             permissions.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         }
 
-        PermissionHelper.INSTANCE.request(this, permissions, new SelectionListener() {
+        PermissionHelper.INSTANCE.requestPermissions(this, permissions, new SelectionListener() {
             @Override
             public void onAdded(List<String> list) {
                 openCamera();
@@ -440,23 +441,26 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
     public final void showJsConfirmDialog(Context context, String message, JsResult result){
         if(confirmDialog2 == null) {
             confirmDialog2 = new ConfirmDialog(context);
-            confirmDialog2.setCancelableFlag(false)
+            confirmDialog2.setCancelable(false)
                     .setMessage(message)
-                    .setType(2)
+                    .setStyle(2)
                     .setButtons(context.getString(R.string.e),
                             context.getString(R.string.c))
-                    .setDismissListener(new ConfirmDismissListener())
-                    .setCallback(null).show();
-            confirmDialog2.setOnButtonClickListeners(new OnDialogButtonClickListener() {
+                    .setCancelCallback(new ConfirmDismissListener())
+                    .setShowCallback(null).show();
+            confirmDialog2.setButtonClickListeners(new OnDialogButtonClickListener() {
                 @Override
                 public void onClick() {
                     confirmDialog2.cancel();
+                    // A page's next confirm() gets a dialog of its own, answering its own result.
+                    confirmDialog2 = null;
                     result.confirm();
                 }
             }, new OnDialogButtonClickListener() {
                 @Override
                 public void onClick() {
                     confirmDialog2.cancel();
+                    confirmDialog2 = null;
                     result.cancel();
                 }
             });
@@ -471,13 +475,13 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
             geolocationDialog.release();
         }
         geolocationDialog = new ConfirmDialog(this);
-        geolocationDialog.setCancelableFlag(false)
+        geolocationDialog.setCancelable(false)
                 .setMessage(origin + " 请求获取您的位置信息")
-                .setType(2)
+                .setStyle(2)
                 .setButtons(getString(R.string.e), getString(R.string.c))
-                .setDismissListener(new ConfirmDismissListener())
-                .setCallback(null).show();
-        geolocationDialog.setOnButtonClickListeners(new OnDialogButtonClickListener() {
+                .setCancelCallback(new ConfirmDismissListener())
+                .setShowCallback(null).show();
+        geolocationDialog.setButtonClickListeners(new OnDialogButtonClickListener() {
             @Override
             public void onClick() {
                 geolocationDialog.cancel();
@@ -497,16 +501,17 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
     public void showJsAlertDialog(Context context, String message){
         if(alertDialog2 == null) {
             alertDialog2 = new ConfirmDialog(context);
-            alertDialog2.setCancelableFlag(false)
+            alertDialog2.setCancelable(false)
                     .setMessage(message)
-                    .setType(1)
+                    .setStyle(1)
                     .setButtons(context.getString(R.string.e))
-                    .setDismissListener(new AlertDismissListener())
-                    .setCallback(null).show();
-            alertDialog2.setOnButtonClickListeners(new OnDialogButtonClickListener() {
+                    .setCancelCallback(new AlertDismissListener())
+                    .setShowCallback(null).show();
+            alertDialog2.setButtonClickListeners(new OnDialogButtonClickListener() {
                 @Override
                 public void onClick() {
                     alertDialog2.cancel();
+                    alertDialog2 = null;
                 }
             });
         }else {

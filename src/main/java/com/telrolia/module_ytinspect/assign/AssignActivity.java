@@ -18,7 +18,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import mvp.StartView;
+import mvpview.StartView;
 import assignpage.ActorPagerAdapter;
 import assignpage.AssignPresenter;
 import actorlist.ActorFragment;
@@ -168,7 +168,7 @@ public class AssignActivity extends BaseActivity<AssignPresenter> implements Sta
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         presenter = new AssignPresenter();

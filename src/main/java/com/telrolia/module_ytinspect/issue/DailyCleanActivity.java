@@ -193,7 +193,7 @@ public class DailyCleanActivity extends BaseAMapActivity<DailyCleanPresenter> im
             return;
         }
         // 101 comes back from startRecord and 105 from openDealnow in direct_upload mode. 100
-        // carries a list of picked paths and 104 carries a remark. Any result other than RESULT_OK
+        // carries a list of picked paths and 104 the assignee. Any result other than RESULT_OK
         // is ignored above.
         if (requestCode == 101) {
             PublishMediaItem newAdd = new PublishMediaItem();
@@ -237,8 +237,14 @@ public class DailyCleanActivity extends BaseAMapActivity<DailyCleanPresenter> im
             }
             mediaAdapter.addItems(newAdds);
         } else if (requestCode == 104) {
-            // A 104 result saves the issue under actor "100", using the remark that came back.
+            // A 104 result gives the assignee for actor "100": sent at once for direct upload (as
+            // "200" is), otherwise saved with the patrol.
             String remark = data.getStringExtra("assign_result");
+            if (uploadType.equals("direct_upload")) {
+                presenter.uploadIssue("100", villagerCode, mediaAdapter.getMediaItems(), LocationService.currentLocation, areaCode,
+                        villageName, statusAdapter == null ? "" : statusAdapter.getData().toString(), "", "", 0, null, remark);
+                return;
+            }
             presenter.saveIssue(processType, "100",
                     remark, localInspectId,
                     LocationService.currentLocation,
@@ -254,7 +260,7 @@ public class DailyCleanActivity extends BaseAMapActivity<DailyCleanPresenter> im
             // When there is no status adapter, the status text is sent as an empty string.
             presenter.uploadIssue("201", villagerCode, mediaAdapter.getMediaItems(), LocationService.currentLocation, areaCode,
                     villageName, statusAdapter == null ? "" : statusAdapter.getData().toString(), "",
-                    remark, dealTaskId, dealnowRecords);
+                    remark, dealTaskId, dealnowRecords, null);
         }
     }
 
@@ -467,9 +473,11 @@ public class DailyCleanActivity extends BaseAMapActivity<DailyCleanPresenter> im
                 showToast(getString(R.string.ytinspect_issue_actor_error_tips));
                 return;
             }
-            // Actor "100" takes no action from this button.
+            // Actor "100" opens the assign page with the step's people; the pick comes back as
+            // request 104.
             if (key.equals("100")) {
-                // nothing to do for this actor here
+                startActivityForResult(new Intent(DailyCleanActivity.this, com.telrolia.module_ytinspect.assign.AssignActivity.class)
+                        .putExtra("actors", String.valueOf(selectedActor.getData())), 104);
             } else if (key.equals("200")) {
                 // Actor "200" in direct_upload mode uploads immediately, with an empty remark,
                 // deal time 0 and no deal records. In other modes the issue is saved with the
@@ -478,7 +486,7 @@ public class DailyCleanActivity extends BaseAMapActivity<DailyCleanPresenter> im
                     presenter.uploadIssue(key, villagerCode, mediaAdapter.getMediaItems(), LocationService.currentLocation, areaCode,
                             villageName,
                             statusAdapter == null ? "" : statusAdapter.getData().toString(), "",
-                            "", 0, null);
+                            "", 0, null, null);
                 } else {
                     presenter.saveIssue(processType, key,
                             null, localInspectId,

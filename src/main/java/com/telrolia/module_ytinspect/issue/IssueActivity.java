@@ -229,7 +229,13 @@ public class IssueActivity extends BaseAMapActivity<IssuePresenter> implements S
             mediaAdapter.addMediaList(resList);
         } else if (requestCode == 104) {
             String assignResult = data.getStringExtra("assign_result");
-            // Saved with actor "100", passing the assignment result returned under 104.
+            // Actor "100" with the assignee returned under 104: sent at once for direct upload (as
+            // "200" is), otherwise saved with the patrol.
+            if (uploadType.equals("direct_upload")) {
+                presenter.uploadIssue("100", villagerCode, mediaAdapter.getMediaList(), LocationService.currentLocation, areaCode, pointName,
+                        statusAdapter == null ? "" : statusAdapter.getData().toString(), descEdit.getText().toString(), "", 0, null, assignResult);
+                return;
+            }
             presenter.saveIssue(processType, "100",
                     assignResult, localInspectId, LocationService.currentLocation, startTime, statusAdapter.getData(),
                     descEdit.getText().toString(), mediaAdapter.getMediaList(), checked, villagerCode, pointName, areaCode);
@@ -240,7 +246,7 @@ public class IssueActivity extends BaseAMapActivity<IssuePresenter> implements S
             ArrayList<PublishMediaItem> items = data.getParcelableArrayListExtra("dealnow_file_list");
             //提交问题
             presenter.uploadIssue("201", villagerCode, mediaAdapter.getMediaList(), LocationService.currentLocation, areaCode, pointName,
-                    statusAdapter == null ? "" : statusAdapter.getData().toString(), descEdit.getText().toString(), desc, time, items);
+                    statusAdapter == null ? "" : statusAdapter.getData().toString(), descEdit.getText().toString(), desc, time, items, null);
         }
     }
 
@@ -506,9 +512,11 @@ public class IssueActivity extends BaseAMapActivity<IssuePresenter> implements S
                     return;
                 }
 
-                // Actor "100" does nothing on click.
+                // Actor "100" opens the assign page with the step's people; the pick comes back as
+                // request 104.
                 if (actor.equals("100")) {
-                    return;
+                    startActivityForResult(new Intent(IssueActivity.this, com.telrolia.module_ytinspect.assign.AssignActivity.class)
+                            .putExtra("actors", String.valueOf(tag.getData())), 104);
                 } else if (actor.equals("200")) {
                     // Direct upload sends the issue at once with empty deal-now fields: ""
                     // description, time 0, null file list. Other upload types go through saveIssue
@@ -517,7 +525,7 @@ public class IssueActivity extends BaseAMapActivity<IssuePresenter> implements S
                         presenter.uploadIssue(actor, villagerCode,
                                 mediaAdapter.getMediaList(), location,
                                 areaCode, pointName, statusAdapter == null ? "" : statusAdapter.getData().toString(),
-                                descEdit.getText().toString(), "", 0, null);
+                                descEdit.getText().toString(), "", 0, null, null);
                     } else {
                         presenter.saveIssue(
                                 processType, actor, null,

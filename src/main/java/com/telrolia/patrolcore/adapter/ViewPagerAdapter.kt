@@ -12,6 +12,9 @@ class ViewPagerAdapter<T : Fragment>(fragmentActivity: FragmentActivity, fragmen
     FragmentStateAdapter(fragmentActivity) {
     private val fragmentList: List<T>
 
+    /** The pages, in order. */
+    val fragments: List<T> get() = fragmentList
+
     override fun createFragment(position: Int): T {
         return fragmentList[position]
     }

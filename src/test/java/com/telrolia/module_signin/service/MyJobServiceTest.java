@@ -96,7 +96,10 @@ public class MyJobServiceTest {
 
     /** The system hands the job its parameters; the job reads none of them. */
     private static JobParameters parameters() throws Exception {
-        Constructor<?> c = JobParameters.class.getDeclaredConstructors()[0];
+        Constructor<?> c = null;
+        for (Constructor<?> k : JobParameters.class.getDeclaredConstructors()) {
+            if (k.getParameterCount() > 0 && k.getParameterTypes()[0] != android.os.Parcel.class) c = k;
+        }
         c.setAccessible(true);
         Object[] args = new Object[c.getParameterCount()];
         for (int i = 0; i < args.length; i++) {

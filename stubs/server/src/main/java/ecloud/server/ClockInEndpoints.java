@@ -12,7 +12,8 @@ import com.google.gson.JsonObject;
  * "clockin_users" by userId; the count of patrols is the user's rows in "inspect_info"), the weather
  * of the seeded place nearest to lat/lng ("clockin_weather"), and the rivers of the user's org
  * ("clockin_rivers"): a river of another user is marked assignTask. The reports made during a
- * patrol and their photos and videos are kept as uploaded ("clockin_reports", "clockin_files").
+ * patrol and their photos and videos are kept as uploaded ("clockin_reports", "clockin_files"), and
+ * so are the track points that a running patrol sends ("clockin_trajectory").
  */
 final class ClockInEndpoints {
     private ClockInEndpoints() {
@@ -117,6 +118,28 @@ final class ClockInEndpoints {
             s.store.remove("clockin_reports", r -> id.equals(Store.str(r, "id")));
             report.addProperty("phone", Store.str(session, "phone"));
             s.store.add("clockin_reports", report);
+            return LoginEndpoints.ok(null);
+        });
+        // Track points of a running patrol: kept in "clockin_trajectory" under the patrol's id, a
+        // point sent again (same id) replacing the one held.
+        s.on("POST", "/api/v1/river/inspect/trajectory", c -> {
+            JsonObject session = LoginEndpoints.session(s, c);
+            if (session == null) {
+                return LoginEndpoints.fail(401, 401, "登录已过期");
+            }
+            JsonObject body = c.json();
+            String inspectId = Store.str(body, "inspectId");
+            if (inspectId == null || !body.has("points")) {
+                return LoginEndpoints.fail(400, 400, "缺少巡查编号");
+            }
+            for (com.google.gson.JsonElement e : body.getAsJsonArray("points")) {
+                JsonObject point = e.getAsJsonObject().deepCopy();
+                String id = Store.str(point, "id");
+                s.store.remove("clockin_trajectory", r -> id != null && id.equals(Store.str(r, "id")));
+                point.addProperty("inspectId", inspectId);
+                point.addProperty("phone", Store.str(session, "phone"));
+                s.store.add("clockin_trajectory", point);
+            }
             return LoginEndpoints.ok(null);
         });
         // An ended patrol: kept in "inspect_info" under a new token, which the answer carries.

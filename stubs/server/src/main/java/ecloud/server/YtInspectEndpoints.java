@@ -143,9 +143,36 @@ public final class YtInspectEndpoints {
         db.seed("/server-data/ytissue.json");
         s.on("GET", "/api/river/inspect/issue/config", c -> LoginEndpoints.ok(db.table("ytIssueConfig").get(0).deepCopy()));
 
+        // The next steps; the assign step ("100") carries the people of the caller's org that an
+        // issue may go to, in their groups (ytAssignees), and is left out where the org has none.
         s.on("GET", "/api/river/inspect/issue/actors", c -> {
+            JsonObject session = LoginEndpoints.session(s, c);
+            String sysId = session == null ? null : Store.str(session, "sysId");
+            java.util.Map<String, JsonArray> groups = new java.util.LinkedHashMap<>();
+            for (JsonObject person : db.table("ytAssignees")) {
+                if (Store.str(person, "sysId").equals(sysId)) {
+                    JsonObject row = person.deepCopy();
+                    row.remove("sysId");
+                    row.remove("group");
+                    groups.computeIfAbsent(Store.str(person, "group"), g -> new JsonArray()).add(row);
+                }
+            }
+            JsonArray people = new JsonArray();
+            groups.forEach((name, data) -> {
+                JsonObject group = new JsonObject();
+                group.addProperty("actor_name", name);
+                group.add("data", data);
+                people.add(group);
+            });
             JsonArray rows = new JsonArray();
             for (JsonObject row : db.table("ytIssueActors")) {
+                if ("100".equals(Store.str(row, "id"))) {
+                    if (people.size() == 0) {
+                        continue;
+                    }
+                    row = row.deepCopy();
+                    row.add("data", people);
+                }
                 rows.add(row.deepCopy());
             }
             return LoginEndpoints.ok(rows);

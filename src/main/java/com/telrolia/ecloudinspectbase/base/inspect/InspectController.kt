@@ -1,5 +1,10 @@
 package com.telrolia.ecloudinspectbase.base.inspect
 
+import android.content.Intent
+import androidx.core.content.ContextCompat
+import app.common2.AppContext
+import com.telrolia.module_location.location.ECloudPatrolLocationService
+
 /**
  * Whether the running patrol is timing and locating, and which screen set that last (its key).
  * The patrol screens switch it as the patrol runs, pauses or ends.
@@ -26,6 +31,10 @@ object InspectController {
         isTiming = timing
         isLocating = locating
         ownerKey = key
+        // The location service runs while the patrol locates: it hands fixes and the timer to the module bridges.
+        val app = AppContext.getApplication()
+        val service = Intent(app, ECloudPatrolLocationService::class.java)
+        if (locating) ContextCompat.startForegroundService(app, service) else app.stopService(service)
     }
 
     /** A patrol starts: it times and locates until stopped. */

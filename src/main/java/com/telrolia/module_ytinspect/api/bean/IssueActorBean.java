@@ -64,6 +64,8 @@ public class IssueActorBean extends BaseHttpBean {
 
         private String option;
         private String id;
+        /** For the assign step ("100"): the groups of people it may go to (actor_name, data). */
+        private com.google.gson.JsonArray data;
 
         /**
          * Parses a JSON array string into a list. The anonymous TypeToken subclass keeps the
@@ -80,6 +82,10 @@ public class IssueActorBean extends BaseHttpBean {
 
         public String getId() {
             return id;
+        }
+
+        public com.google.gson.JsonArray getData() {
+            return data;
         }
 
         public String getOption() {

@@ -24,6 +24,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import location.AMapLocationWrapper
+import longwenupload.IssueUploadHolder
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
 import okhttp3.RequestBody.Companion.asRequestBody
@@ -203,7 +204,7 @@ abstract class BaseIssueViewModel<T> : BaseViewModel<T>() {
                 addProperty("dealResult", sent.dealResult)
             }
             api.uploadIssue("$base/issue", body).success
-        }.getOrDefault(false)
+        }.getOrDefault(false).also { IssueUploadHolder.setPending(report.id, !it) }
     }
 
     private fun isFilled(line: IssueConfigLine): Boolean {

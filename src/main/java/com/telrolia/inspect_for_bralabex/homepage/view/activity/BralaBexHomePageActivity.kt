@@ -1,6 +1,6 @@
 package com.telrolia.inspect_for_bralabex.homepage.view.activity
 
-import adapter.TabPagerAdapter
+import com.telrolia.patrolcore.adapter.ViewPagerAdapter as TabPagerAdapter
 import android.Manifest
 import android.graphics.Color
 import android.os.Build
@@ -10,12 +10,12 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import bundle.toBundle
+import app.bundle.toBundle
 import com.didi.drouter.annotation.Router
 import com.google.android.material.animation.ArgbEvaluatorCompat
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
-import com.telrolia.ecloudbase.widget.textview.BudgeTextView
+import com.telrolia.ecloud.widget.BudgeTextView
 import com.telrolia.ecloudinspectbase.R.color
 import com.telrolia.ecloudinspectbase.base.inspect.BaseInspectActivity
 import com.telrolia.ecloudinspectbase.bean.state.NetworkState
@@ -25,12 +25,12 @@ import com.telrolia.inspect_for_bralabex.databinding.ActivityBralaBexHomePageBin
 import com.telrolia.inspect_for_bralabex.homepage.viewmodel.BralaBexHomePageViewModel
 import com.telrolia.inspect_for_bralabex.inspectpage.view.activity.BralaBexInspectActivity
 import com.telrolia.inspect_for_bralabex.widget.BralaBexBottomSheetView
-import compat.ColorCompat
+import androidx.core.content.ContextCompat as ColorCompat
 import config.IssueConfigHolder
 import dialog.MessageDialog
 import bralabex.singlehome.RiverHomePageFragment
-import inspect.InspectInfo
-import router.ActivityNavigator
+import entity.InspectInfo
+import util.ActivityNavigator
 import util.ApkInstaller
 
 /**
@@ -118,7 +118,7 @@ class BralaBexHomePageActivity : BaseInspectActivity<ActivityBralaBexHomePageBin
                     val customView: View = it.customView ?: return
                     (viewBinding.vp2HomePageFragmentRoot.layoutParams as ConstraintLayout.LayoutParams).apply {
                         // 非首个标签时页面置于标签栏下方，否则置于标题栏下方
-                        j = if (it.position != 0) viewBinding.tlHomePageTabRoot.id
+                        topToBottom = if (it.position != 0) viewBinding.tlHomePageTabRoot.id
                         else R.id.rl_main_title
                         viewBinding.vp2HomePageFragmentRoot.layoutParams = this
                     }
@@ -213,7 +213,7 @@ class BralaBexHomePageActivity : BaseInspectActivity<ActivityBralaBexHomePageBin
             is RiverHomePageFragment -> {
                 // The fragment's binding is touched only while it is added and attached.
                 if (currentFragment.isAdded && !currentFragment.isDetached) {
-                    currentFragment.binding.bsvOuterRoot.setBackgroundColor(color)
+                    currentFragment.viewBinding.bsvOuterRoot.setBackgroundColor(color)
                 }
             }
         }
@@ -237,7 +237,7 @@ class BralaBexHomePageActivity : BaseInspectActivity<ActivityBralaBexHomePageBin
                 setCanceledOnTouchOutside(false)
                 setMessage("您必须先打开GPS才能进行巡河！")
                 setConfirmText("确定")
-                setConfirmClickListener {
+                setOnConfirmClickListener {
                     dialog.dismiss()
                     ApkInstaller.openGpsSettings(this@BralaBexHomePageActivity)
                 }
@@ -255,7 +255,7 @@ class BralaBexHomePageActivity : BaseInspectActivity<ActivityBralaBexHomePageBin
         inspectLaunched = true
         val inspectInfo = getInspectInfo()!!
         trackManager.startTrack(inspectInfo.localInspectId)
-        ActivityNavigator.startActivity(
+        ActivityNavigator.startWithExtras(
             BralaBexInspectActivity::class.java,
             toBundle(
                 "localInspectId" to inspectInfo.localInspectId,

@@ -1266,7 +1266,7 @@ class BralaBexInspectActivity : BaseInspectActivity<ActivityBralaBexInspectBindi
      * The controller is marked running before the database LiveData observers are attached.
      */
     override fun startInspectTask() {
-        getInspectController().update(true, true, hashCode().toString())
+        getInspect()?.let { getInspectController().startTrack(it.inspectId) }
         observeLiveData()
     }
 

@@ -1,0 +1,7 @@
+package app.db.dao;
+
+/**
+ * The sign-in database that SignInDatabaseImpl describes; it declares no members.
+ */
+public interface SignInDatabase {
+}
