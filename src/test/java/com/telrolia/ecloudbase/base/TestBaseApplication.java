@@ -1,9 +1,13 @@
 package com.telrolia.ecloudbase.base;
 
+import android.view.View;
+import android.view.WindowManagerGlobal;
+
 import androidx.core.content.FileProvider;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.util.ArrayList;
 import java.util.Map;
 
 import network.ApiClient;
@@ -44,7 +48,15 @@ public class TestBaseApplication extends BaseApplication implements TestLifecycl
     public void prepareTest(Object test) {
     }
 
+    /**
+     * The windows that a test leaves open close with its process: a layout pass that one of them
+     * still had pending would otherwise run at the next test's start, before its application exists.
+     */
     @Override
     public void afterTest(Method method) {
+        WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
+        for (View view : new ArrayList<>(windows.getWindowViews())) {
+            windows.removeView(view, true);
+        }
     }
 }
