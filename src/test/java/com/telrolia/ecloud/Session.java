@@ -25,6 +25,17 @@ public final class Session {
 
     /** Logs in to the account's first org (or the one whose sysId is given); returns the account provider. */
     public static IAccountProvider login(String phone, String password, String... sysId) {
+        try {
+            return loginOnce(phone, password, sysId);
+        } catch (IllegalStateException e) {
+            // A late request of an earlier test in this JVM (its app is gone, the server has moved on)
+            // can end in a logout that cancels this login's calls ("failed"): log in once more.
+            if (!e.getMessage().endsWith(": failed")) throw e;
+            return loginOnce(phone, password, sysId);
+        }
+    }
+
+    private static IAccountProvider loginOnce(String phone, String password, String... sysId) {
         LoginRepository repository = new LoginRepository();
         List<Org.DataBean> orgs = repository.requestOrgList(phone).blockingFirst().getData();
         Org.DataBean org = orgs.get(0);

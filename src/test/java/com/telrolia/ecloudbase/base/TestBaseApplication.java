@@ -1,6 +1,7 @@
 package com.telrolia.ecloudbase.base;
 
 import android.view.View;
+import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
 
 import androidx.core.content.FileProvider;
@@ -49,14 +50,17 @@ public class TestBaseApplication extends BaseApplication implements TestLifecycl
     }
 
     /**
-     * The windows that a test leaves open close with its process: a layout pass that one of them
+     * The activity windows that a test leaves open close with its process: a layout pass that one of them
      * still had pending would otherwise run at the next test's start, before its application exists.
      */
     @Override
     public void afterTest(Method method) {
         WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
         for (View view : new ArrayList<>(windows.getWindowViews())) {
-            windows.removeView(view, true);
+            // Only activity windows: a dialog that a late callback dismisses must still be there.
+            if (((WindowManager.LayoutParams) view.getLayoutParams()).type == WindowManager.LayoutParams.TYPE_BASE_APPLICATION) {
+                windows.removeView(view, true);
+            }
         }
     }
 }
