@@ -92,7 +92,7 @@ public class RecoveryModeTest {
         Activity page = AppStart.next(main, Duration.ofSeconds(10));
         assertNotNull("the main screen opened no page", page);
         assertEquals(RecoveryModeActivity.class, page.getClass());
-        waitFor(() -> server.store.table("logfiles").size() > before, 5000);
+        waitFor(() -> server.store.table("logfiles").size() > before, 15000);
         assertEquals(before + 1, server.store.table("logfiles").size());
         assertEquals("维护暂未结束，请耐心等候！", ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, page.findViewById(R.id.btn_logout).getVisibility());

@@ -6,6 +6,8 @@ import android.view.WindowManagerGlobal;
 
 import androidx.core.content.FileProvider;
 
+import com.telrolia.ecloudinspectbase.base.inspect.InspectController;
+
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -35,6 +37,16 @@ public class TestBaseApplication extends BaseApplication implements TestLifecycl
             Field roots = FileProvider.class.getDeclaredField("sCache");
             roots.setAccessible(true);
             ((Map<?, ?>) roots.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        // Nor does a new process have a patrol running (the clock-in InspectController keeps it in static fields).
+        try {
+            for (String running : new String[] {"isTiming", "isLocating"}) {
+                Field field = InspectController.class.getDeclaredField(running);
+                field.setAccessible(true);
+                field.setBoolean(null, false);
+            }
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
