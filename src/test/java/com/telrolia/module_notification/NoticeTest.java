@@ -341,7 +341,7 @@ public class NoticeTest {
         Activity read = AppStart.next(detail, Duration.ofSeconds(5));
         assertEquals(ReceiversReadActivity.class, read.getClass());
         TabLayout tabs = ((ReceiversReadActivity) read).tabLayout;
-        waitFor(() -> tabs.getTabAt(1).getText().toString().endsWith("(2)"), 5000);
+        waitFor(() -> tabs.getTabAt(0).getText().toString().endsWith("(1)") && tabs.getTabAt(1).getText().toString().endsWith("(2)"), 5000);
         assertEquals("已读(1)", tabs.getTabAt(0).getText().toString());
         assertEquals("未读(2)", tabs.getTabAt(1).getText().toString());
     }
