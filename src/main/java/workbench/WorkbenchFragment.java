@@ -177,7 +177,7 @@ public class WorkbenchFragment extends Fragment {
             AppUtils.route(menu.route).putExtras(bundle).start(fragment.requireContext(), new RouterCallback() {
                 @Override
                 public void onResult(Result result) {
-                    if (!result.isActivityStarted() && result.getFragment() == null) {
+                    if (!result.isActivityStarted()) {
                         Toast.makeText(AppContext.getApplication(), R.string.workbench_route_failed, Toast.LENGTH_SHORT).show();
                     }
                 }

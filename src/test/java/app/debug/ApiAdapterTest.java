@@ -8,7 +8,6 @@ import android.view.View;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import androidx.startup.InitializationProvider;
 
 import app.api.ApiInfo;
 
@@ -16,7 +15,6 @@ import com.telrolia.debuginfo.initializer.RequestCaptureInitializer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -36,8 +34,7 @@ public class ApiAdapterTest {
     @Test
     public void showsCallsAsJsonAndCopiesThem() {
         Application app = RuntimeEnvironment.getApplication();
-        // the manifest's InitializationProvider, created as Android creates it, runs the initializer
-        Robolectric.setupContentProvider(InitializationProvider.class, "com.telrolia.ecloud.androidx-startup");
+        // the manifest's InitializationProvider, created at the process start, ran the initializer
         assertSame(app, RequestCaptureInitializer.applicationContext);
         ApiAdapter adapter = new ApiAdapter(Arrays.asList(
                 new ApiInfo("login", "{phone:'13800000001'}", "{\"success\":true,\"token\":\"<a=b>\"}"),

@@ -2,7 +2,10 @@ package com.telrolia.ecloud;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ContentProvider;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -13,6 +16,7 @@ import android.widget.TextView;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowContentResolver;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -36,6 +40,20 @@ public final class AppStart {
     private AppStart() {
     }
 
+    /**
+     * Creates the manifest's content providers as Android does when the process starts, before
+     * Application.onCreate (androidx.startup's InitializationProvider runs its initializers here).
+     * Called by the tests' Application, so every test and the start command get them.
+     */
+    public static void createProviders(Application app) throws Exception {
+        ProviderInfo[] providers = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers;
+        for (ProviderInfo info : providers == null ? new ProviderInfo[0] : providers) {
+            ContentProvider provider = Class.forName(info.name).asSubclass(ContentProvider.class).getConstructor().newInstance();
+            provider.attachInfo(app, info);
+            ShadowContentResolver.registerProviderInternal(info.authority, provider);
+        }
+    }
+
     /** The launcher activity that the manifest names, created, started and resumed. */
     public static Activity launch() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -52,6 +70,75 @@ public final class AppStart {
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
         idle(Duration.ofMillis(100));
         return controller.get();
+    }
+
+    /**
+     * From the start: the seeded user (password Patrol@2024) logged in to hz-river as the login
+     * screen does, the launcher, the main screen's workbench tab, and a tap on the menu of that
+     * name; the activity that the menu starts (null if it starts none).
+     */
+    public static Activity openMenu(String phone, String menu) throws Exception {
+        return openMenu(mainScreen(phone), menu);
+    }
+
+    /** The main screen, from the launcher, of the seeded user (password Patrol@2024) logged in to hz-river. */
+    public static Activity mainScreen(String phone) throws Exception {
+        Session.login(phone, "Patrol@2024", "hz-river");
+        // the update dialog shows once per process; each test starts the app anew
+        update.UpdateDialog.showing = false;
+        Activity main = next(launch(), Duration.ofSeconds(30));
+        if (main == null) {
+            throw new IllegalStateException("the splash started no activity");
+        }
+        return main;
+    }
+
+    /** A tap on the workbench menu of that name on the main screen; the activity that it starts, or null. */
+    public static Activity openMenu(Activity main, String menu) throws Exception {
+        View item = null;
+        for (int i = 0; i < 100 && item == null; i++) {
+            idle(Duration.ofMillis(100));
+            Thread.sleep(30);
+            item = findText(main.getWindow().getDecorView(), menu);
+            if (item == null && i % 10 == 9) {
+                // further down the list, or back at its top
+                scroll(main.getWindow().getDecorView(), i % 40 == 39 ? -100000 : 400);
+            }
+        }
+        if (item == null) {
+            throw new IllegalStateException("the workbench shows no menu " + menu);
+        }
+        ((View) item.getParent()).performClick();
+        return next(main, Duration.ofSeconds(10));
+    }
+
+    private static void scroll(View root, int dy) {
+        if (root instanceof androidx.recyclerview.widget.RecyclerView) {
+            root.scrollBy(0, dy);
+        } else if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                scroll(((ViewGroup) root).getChildAt(i), dy);
+            }
+        }
+    }
+
+    /** The visible TextView under root that shows exactly this text, or null. */
+    public static TextView findText(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return (TextView) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView found = findText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** Runs the main looper (and its delayed messages) for the given time. */

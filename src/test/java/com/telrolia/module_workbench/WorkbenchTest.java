@@ -25,10 +25,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
 import app.bootstrap.AppUtils;
@@ -37,6 +40,7 @@ import menudata.MenuStore;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -117,6 +121,36 @@ public class WorkbenchTest {
         waitFor(() -> false, 500);
         List<String> groupTexts = AppStart.capture(group, "workbench-subgroup");
         assertTrue(groupTexts.toString(), groupTexts.containsAll(List.of("常用工具", "巡河指南", "河湖地图")));
+    }
+
+    /**
+     * From the start: each module's seeded menu opens its screen, a web menu gets the server's
+     * address, and a menu whose route is a tab page (a fragment) says that it cannot be opened.
+     */
+    @Test
+    public void eachModuleOpensFromItsMenu() throws Exception {
+        Activity main = AppStart.mainScreen("13800000001");
+        Map<String, String> screens = new LinkedHashMap<>();
+        screens.put("签到巡河", "com.telrolia.module_signin.signin.SigninActivity");
+        screens.put("地图巡河", "com.telrolia.module_tornezo.start.StartActivity");
+        screens.put("巡查巡河", "com.telrolia.module_ytinspect.start.StartActivity");
+        screens.put("打卡巡河", "com.telrolia.inspect_for_bralabex.homepage.view.activity.BralaBexHomePageActivity");
+        screens.put("打卡巡查", "com.telrolia.inspect_for_bralabex.homepage.view.activity.BralaBexSingleHomeActivity");
+        screens.put("点位巡检", "com.telrolia.patrolcore.homepage.view.activity.PatrolHomeActivity");
+        screens.put("通讯录", "com.telrolia.module_contacts.dep.DepActivity");
+        screens.put("视频会商", "com.telrolia.module_qvideo.group.QvideoGroupActivity");
+        screens.put("河湖知识", "com.telrolia.ecloudbase.web.ECloudWebActivity");
+        for (Map.Entry<String, String> screen : screens.entrySet()) {
+            Activity opened = AppStart.openMenu(main, screen.getKey());
+            assertNotNull(screen.getKey() + " opened nothing", opened);
+            assertEquals(screen.getValue(), opened.getClass().getName());
+            if ("河湖知识".equals(screen.getKey())) {
+                assertEquals(server.baseUrl() + "/ecloud/h5/guide.html", opened.getIntent().getStringExtra("url"));
+            }
+            opened.finish();
+        }
+        assertNull(AppStart.openMenu(main, "巡河记录"));
+        assertEquals("页面打开失败", ShadowToast.getTextOfLatestToast());
     }
 
     /** A store of version 2 (before badgeCount) keeps its menus on upgrade and gains the badge column. */

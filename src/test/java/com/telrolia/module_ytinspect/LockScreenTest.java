@@ -72,8 +72,6 @@ public class LockScreenTest {
     /** Job 9: the module's initializer runs at start-up (androidx.startup): the cursor window is raised to 50 MB. */
     @Test
     public void initialisesAtStartUp() throws Exception {
-        // the manifest's InitializationProvider, created as Android creates it at start-up
-        Robolectric.setupContentProvider(androidx.startup.InitializationProvider.class, "com.telrolia.ecloud.androidx-startup");
         Field size = android.database.CursorWindow.class.getDeclaredField("sCursorWindowSize");
         size.setAccessible(true);
         assertEquals(50 * 1024 * 1024, size.getInt(null));

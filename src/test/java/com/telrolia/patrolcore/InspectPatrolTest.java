@@ -18,7 +18,6 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.startup.InitializationProvider;
 
 import com.amap.api.location.AMapLocation;
 import com.didi.drouter.api.DRouter;
@@ -168,12 +167,8 @@ public class InspectPatrolTest {
         AppStart.idle(Duration.ofMillis(200));
     }
 
-    /** PatrolInitializer run by the manifest's InitializationProvider, and a seeded user logged in. */
+    /** A seeded user logged in (PatrolInitializer ran at the process start). */
     static void signIn() {
-        Robolectric.setupContentProvider(InitializationProvider.class, "com.telrolia.ecloud.androidx-startup");
-        // androidx.startup runs each initializer once per JVM: the tests after the first hand their
-        // Application to patrolcore the way PatrolInitializer does
-        PatrolCore.INSTANCE.init(RuntimeEnvironment.getApplication());
         Session.login("13800000001", "Patrol@2024");
     }
 

@@ -5,6 +5,9 @@ import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
 
 import androidx.core.content.FileProvider;
+import androidx.startup.AppInitializer;
+
+import com.telrolia.ecloud.AppStart;
 
 import com.telrolia.ecloudinspectbase.base.inspect.InspectController;
 
@@ -22,7 +25,8 @@ import org.robolectric.TestLifecycleApplication;
  * application's name). All tests share one JVM, so the network client that an earlier test's
  * application set up is stopped and dropped before the next application sets up its own, the
  * activities that it kept on its stack are forgotten (a new process has none), and the
- * FileProvider roots that it cached (each test has its own data folders) are forgotten.
+ * FileProvider roots that it cached (each test has its own data folders) are forgotten. The
+ * manifest's content providers are created before onCreate, as Android creates them.
  */
 public class TestBaseApplication extends BaseApplication implements TestLifecycleApplication {
     @Override
@@ -48,6 +52,15 @@ public class TestBaseApplication extends BaseApplication implements TestLifecycl
                 field.setBoolean(null, false);
             }
         } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        // A new process runs each androidx.startup initializer again, and creates the manifest's providers before onCreate.
+        try {
+            Field startup = AppInitializer.class.getDeclaredField("sInstance");
+            startup.setAccessible(true);
+            startup.set(null, null);
+            AppStart.createProviders(this);
+        } catch (Exception e) {
             throw new IllegalStateException(e);
         }
         super.onCreate();

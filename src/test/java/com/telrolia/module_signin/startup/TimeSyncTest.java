@@ -53,8 +53,6 @@ public class TimeSyncTest {
 
     @Test
     public void networkUpAsksNtpAndPostsTimeChange() throws Exception {
-        // Android creates the manifest's providers when the process starts; Robolectric leaves that to the test.
-        Robolectric.setupContentProvider(MyContentProvider.class, "com.telrolia.ecloud.signin.startup");
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         ConnectivityManager.NetworkCallback callback = shadowOf(cm).getNetworkCallbacks().iterator().next();
         Network network = ShadowNetwork.newInstance(1);

@@ -2,6 +2,7 @@ package ecloud.server;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.util.Map;
 
@@ -9,7 +10,7 @@ import java.util.Map;
  * The workbench's endpoints: its menus (app.workbench.WorkbenchApi.getWorkbench, called by
  * workbench.WorkbenchFragment) and each menu's unread count (getUnreadCountList, called by
  * WorkbenchBadgeProviderImpl), answered from the store (tables workbenchMenus and menuUnread of
- * workbench.json). A menu's unread count is the number of its unread rows for the signed-in user.
+ * workbench.json, with the server's address in place of ${server}). A menu's unread count is the number of its unread rows for the signed-in user.
  */
 final class WorkbenchEndpoints {
     private WorkbenchEndpoints() {
@@ -30,7 +31,7 @@ final class WorkbenchEndpoints {
             }
             JsonObject out = new JsonObject();
             out.addProperty("success", true);
-            out.add("data", data);
+            out.add("data", JsonParser.parseString(data.toString().replace("${server}", s.baseUrl())));
             return out;
         });
 
