@@ -82,15 +82,13 @@ public class NoticeDao {
     }
 
     /**
-     * Stores a notice from the server; a copy already read here stays read, and its receipt counts
-     * are kept.
+     * Stores a notice from the server, with the receipt counts that it brings; a copy already read
+     * here stays read.
      */
     public static void updateMessage(String sysId, String userId, Message2 message) {
         Message2 cached = queryNotice(sysId, userId, message.noticeId);
         if (cached != null) {
             message.read = message.read || cached.read;
-            message.readCount = cached.readCount;
-            message.totalCount = cached.totalCount;
         }
         saveNotice(sysId, userId, message);
     }

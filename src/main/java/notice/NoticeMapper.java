@@ -234,6 +234,9 @@ public class NoticeMapper extends AppContext {
             message.needReceipt = data.isNeedReceipt();
             message.confirmed = data.isIsConfirm();
             message.needSms = data.isNeedSms();
+            // as the receipt: a notice that needs receipt counts confirmations
+            message.readCount = message.needReceipt ? data.getConfirmCount() : data.getReadCount();
+            message.totalCount = data.getReceiptTotal();
             message.createdTime = DateUtils.parseDate(data.getCreatedTime(), "yyyy-MM-dd'T'HH:mm:ss.SSS",
                     new Date()).getTime();
             message.tagsJson = tagsToJson(data.getTags());

@@ -3,6 +3,7 @@ package app.common;
 import android.text.TextUtils;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -51,6 +52,28 @@ public class LogUploader {
         return new File(PathUtils.getInternalRoot(AppContext.getApplication()), "logger");
     }
 
+    /**
+     * 日志目录中的文件，含按天分的子目录
+     */
+    public List<File> getLogFiles() {
+        List<File> files = new ArrayList<>();
+        collect(getLogDir(), files);
+        return files;
+    }
+
+    private static void collect(File dir, List<File> files) {
+        File[] all = dir.listFiles();
+        if (all != null) {
+            for (File f : all) {
+                if (f.isFile()) {
+                    files.add(f);
+                } else {
+                    collect(f, files);
+                }
+            }
+        }
+    }
+
     public boolean isEnabled() {
         return (Boolean) SpUtils.get(AppContext.getApplication(), "isLogEnable", false);
     }
@@ -60,22 +83,15 @@ public class LogUploader {
      */
     public Flowable<BaseHttpBean> upload() {
         return Flowable.fromCallable(() -> {
-            List<File> files = new ArrayList<>();
-            File[] all = getLogDir().listFiles();
-            if (all != null) {
-                for (File f : all) {
-                    if (f.isFile()) {
-                        files.add(f);
-                    }
-                }
-            }
+            List<File> files = getLogFiles();
             if (files.isEmpty()) {
                 throw new IllegalStateException("没有日志文件");
             }
             BaseHttpBean result = null;
             for (File f : files) {
+                // 上传时读出的内容：上传过程中应用仍在写当天的日志
                 MultipartBody.Part part = MultipartBody.Part.createFormData("file", f.getName(),
-                        RequestBody.create(MediaType.parse("application/octet-stream"), f));
+                        RequestBody.create(MediaType.parse("application/octet-stream"), Files.readAllBytes(f.toPath())));
                 ResponseBody body = ApiClient.getInstance().create(ApiService.class)
                         .postMultipart(ApiConfig.baseUrl + "/ecloud/api/v2/app/logfile/upload", part).execute().body();
                 String text = body == null ? "" : body.string();
@@ -92,11 +108,8 @@ public class LogUploader {
      * 上报完成：清空已上传的日志
      */
     public void reset() {
-        File[] all = getLogDir().listFiles();
-        if (all != null) {
-            for (File f : all) {
-                f.delete();
-            }
+        for (File f : getLogFiles()) {
+            f.delete();
         }
     }
 }

@@ -49,13 +49,8 @@ public class LogRepository extends LogUploader {
         return Flowable.fromCallable(() -> {
             Application app = AppContext.getApplication();
             ArrayList<Uri> uris = new ArrayList<>();
-            File[] all = getLogDir().listFiles();
-            if (all != null) {
-                for (File f : all) {
-                    if (f.isFile()) {
-                        uris.add(FileProvider.getUriForFile(app, app.getPackageName() + ".fileprovider", f));
-                    }
-                }
+            for (File f : getLogFiles()) {
+                uris.add(FileProvider.getUriForFile(app, app.getPackageName() + ".fileprovider", f));
             }
             if (uris.isEmpty()) {
                 return false;

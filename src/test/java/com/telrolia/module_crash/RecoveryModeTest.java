@@ -84,16 +84,12 @@ public class RecoveryModeTest {
         config("[1]", "");
         int before = server.store.table("logfiles").size();
         Activity main = openMain();
-        File logDir = app.common.LogUploader.getInstance().getLogDir();
-        logDir.mkdirs();
-        try (FileWriter w = new FileWriter(new File(logDir, "log_0.csv"))) {
-            w.write("patrol log");
-        }
         Activity page = AppStart.next(main, Duration.ofSeconds(10));
         assertNotNull("the main screen opened no page", page);
         assertEquals(RecoveryModeActivity.class, page.getClass());
         waitFor(() -> server.store.table("logfiles").size() > before, 15000);
-        assertEquals(before + 1, server.store.table("logfiles").size());
+        // what the app itself has logged
+        assertTrue(server.store.table("logfiles").get(before).get("text").getAsString().contains("ECloudLog"));
         assertEquals("维护暂未结束，请耐心等候！", ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, page.findViewById(R.id.btn_logout).getVisibility());
     }

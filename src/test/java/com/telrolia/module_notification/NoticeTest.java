@@ -31,6 +31,7 @@ import com.telrolia.module_notification.readaction.ReceiversReadActivity;
 import com.telrolia.module_notification.receivers.ReceiverListActivity;
 import com.telrolia.module_notification.receivers.ReceiversRemoveActivity;
 import com.telrolia.module_notification.send.EditActivity;
+import com.telrolia.module_notification.widget.textview.RadiusTextView;
 import com.telrolia.module_notification.worknotice.WorkNoticeListActivity;
 
 import ecloud.server.EcloudServer;
@@ -61,6 +62,7 @@ import scan.ScanFragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -219,6 +221,10 @@ public class NoticeTest {
         }
         NotificationFragment f = openNotices("13800000001", "读筛-待确认");
         assertTrue(titles(f).containsAll(List.of("work:读筛-工作", "读筛-已读", "读筛-我发的")));
+        // the read notice's label stays readable on its background
+        layout(f.getView());
+        RadiusTextView readTag = (RadiusTextView) AppStart.findText(f.getView(), "已读");
+        assertNotEquals(readTag.getCurrentTextColor(), readTag.background.getColor().getDefaultColor());
         List<String> mine = pick(f, 1);
         assertTrue(mine.contains("读筛-我发的"));
         assertFalse(mine.contains("读筛-已读") || mine.contains("work:读筛-工作"));
@@ -332,6 +338,9 @@ public class NoticeTest {
     public void senderSeesWhoReadAndConfirmed() throws Exception {
         seed("t4-receipt", "回执-通知", "u1001", true, "[\"u1002\",\"u1004\",\"u1005\"]", "[\"u1004\"]", "[\"u1004\"]");
         NotificationFragment f = openNotices("13800000001", "回执-通知");
+        // the row shows the counts of the list's answer, as the detail does
+        layout(f.getView());
+        assertNotNull(AppStart.findText(f.getView(), "已确认1/3"));
         f.onItemClick(item(f, "回执-通知"), null);
         Activity detail = AppStart.next(f.requireActivity(), Duration.ofSeconds(5));
         TextView count = detail.findViewById(R.id.tvReadCount);

@@ -2,6 +2,7 @@ package com.telrolia.ecloudbase.base;
 
 import com.orhanobut.logger.CsvFormatStrategy;
 import com.orhanobut.logger.PrettyFormatStrategy;
+import logger.HandlerLogger;
 import logger.LogFacade;
 import logger.PrettyLogger;
 import logger.SimpleLogger;
@@ -13,11 +14,13 @@ import android.app.Application;
 import android.content.Context;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.HandlerThread;
 import android.util.Log;
 import android.webkit.WebView;
 
 import androidx.work.Configuration;
 
+import app.common.LogUploader;
 import app.common2.AppContext;
 import app.common2.WebViewHelper;
 
@@ -217,8 +220,13 @@ public class BaseApplication extends Application implements Configuration.Provid
                 .methodCount(0)//线程显示的层数
                 .tag("ECloudLog")//日志中的TAG
                 .build();
+        // 日志按天写入日志目录（LogUploader 上报的目录），单个文件 500K，保留 7 天
+        HandlerThread logThread = new HandlerThread("ECloudLog");
+        logThread.start();
         CsvFormatStrategy logFormat = CsvFormatStrategy.newBuilder()
                 .tag("ECloudLog")
+                .logStrategy(new HandlerLogger(new HandlerLogger.DiskWriterHandler(logThread.getLooper(),
+                        LogUploader.getInstance().getLogDir().getPath(), 500 * 1024, 7 * 24 * 3600 * 1000L))::log)
                 .build();
         try {
             // Clearing first means a repeated call does not stack duplicate loggers. The pretty

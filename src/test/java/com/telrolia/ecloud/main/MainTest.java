@@ -195,21 +195,22 @@ public class MainTest {
 
     @Test
     public void logsUploadOnDemandOncePerHour() throws Exception {
-        MainActivity main = launchMain("13800000001");
-        java.io.File dir = app.common.LogUploader.getInstance().getLogDir();
-        dir.mkdirs();
-        java.io.File log = new java.io.File(dir, "app.log");
-        java.nio.file.Files.writeString(log.toPath(), "巡河日志");
-        // the org list allows this user's logs: upload them
-        main.setLogFlags(false, true);
-        waitFor(() -> !log.exists(), 5000);
-        assertFalse("the uploaded log was kept", log.exists());
-        assertEquals("巡河日志", server.store.all("logfiles", r -> true).get(0).get("text").getAsString());
-        // asked again within the hour: nothing is sent
-        java.nio.file.Files.writeString(new java.io.File(dir, "app2.log").toPath(), "再次");
-        main.setLogFlags(false, true);
-        waitFor(() -> false, 800);
-        assertEquals(1, server.store.all("logfiles", r -> true).size());
+        // the org admin asks for this member's logs: the main screen's org sync uploads what the app has logged
+        JsonObject member = server.store.first("members", m -> "u1001".equals(m.get("userId").getAsString()));
+        member.addProperty("isUploadLog", 1);
+        try {
+            MainActivity main = launchMain("13800000001");
+            waitFor(() -> !server.store.all("logfiles", r -> true).isEmpty(), 10000);
+            int sent = server.store.all("logfiles", r -> true).size();
+            assertTrue("no log reached the server", sent > 0);
+            assertTrue(server.store.all("logfiles", r -> true).get(0).get("text").getAsString().contains("ECloudLog"));
+            // asked again within the hour: nothing is sent
+            main.setLogFlags(false, true);
+            waitFor(() -> false, 800);
+            assertEquals(sent, server.store.all("logfiles", r -> true).size());
+        } finally {
+            member.remove("isUploadLog");
+        }
     }
 
     @Test

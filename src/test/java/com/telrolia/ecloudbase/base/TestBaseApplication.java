@@ -54,6 +54,14 @@ public class TestBaseApplication extends BaseApplication implements TestLifecycl
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+        // Nor a log upload of the maintenance page under way (recovery.LogUploader keeps it in a static field).
+        try {
+            Field busy = recovery.LogUploader.class.getDeclaredField("busy");
+            busy.setAccessible(true);
+            ((java.util.concurrent.atomic.AtomicBoolean) busy.get(null)).set(false);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         // A new process runs each androidx.startup initializer again, and creates the manifest's providers before onCreate.
         try {
             Field startup = AppInitializer.class.getDeclaredField("sInstance");

@@ -256,6 +256,11 @@ final class NoticeEndpoints {
         e.addProperty("needReceipt", n.get("needReceipt").getAsBoolean());
         e.addProperty("needSms", false);
         e.addProperty("receiptTotal", set(n, "receivers").size());
+        if (userId.equals(Store.str(n, "senderId"))) {
+            // the sender's own notice: the counts that its receipt gives
+            e.addProperty("readCount", set(n, "reads").size());
+            e.addProperty("confirmCount", set(n, "confirms").size());
+        }
         e.addProperty("isConfirm", set(n, "confirms").contains(userId));
         e.addProperty("isRead", set(n, "reads").contains(userId) ? 1 : 0);
         e.addProperty("isDelete", n.has("withdrawn") ? 1 : 0);

@@ -24,6 +24,9 @@ public class NoticeBean extends BaseHttpBean {
         private String title;
         private String content;
         private int receiptTotal;
+        /** The sender's own notice: how many receivers have read and confirmed it (receiptTotal is all of them). */
+        private int readCount;
+        private int confirmCount;
         private boolean needReceipt;
         private boolean isConfirm;
         private boolean needSms;
@@ -42,6 +45,8 @@ public class NoticeBean extends BaseHttpBean {
         public String getTitle() { return title; }
         public String getContent() { return content; }
         public int getReceiptTotal() { return receiptTotal; }
+        public int getReadCount() { return readCount; }
+        public int getConfirmCount() { return confirmCount; }
         public boolean isNeedReceipt() { return needReceipt; }
         public boolean isIsConfirm() { return isConfirm; }
         public boolean isNeedSms() { return needSms; }
