@@ -317,6 +317,12 @@ public class LoginPresenter extends BasePresenter2<LoginView, LoginRepository> {
                         view.showLoginError();
                         view.showMessage(s);
                     }
+
+                    @Override
+                    public void onDeviceVerify(Org.DataBean org) {
+                        view.hideLoading();
+                        view.showDeviceVerify(new Gson().fromJson(new Gson().toJson(org), Login.DataBean.class));
+                    }
                 });
         disposables.add(disposable);
     }

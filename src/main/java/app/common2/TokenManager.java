@@ -39,8 +39,11 @@ public class TokenManager {
      * 0：正常，
      * 1：token已过期，已同步刷新，
      * 2：token与refreshToken都已过期
+     * <p/>
+     * One check at a time: a request made while another refreshes (the splash asks the org config
+     * and the menu together) waits and then finds the new token, rather than refreshing it twice.
      */
-    public TokenResult getTokenState() {
+    public synchronized TokenResult getTokenState() {
         long token_timestamp = 0, refreshToken_timestamp = 0;
 
         Object token_timestamp_obj;

@@ -306,8 +306,12 @@ public class LoginManager {
                     @Override
                     public void accept(Throwable t) throws Exception {
                         // On an API error the server message is reported and the password change
-                        // screen always opens, with that message passed as "cacheKey".
-                        if (t instanceof ApiException) {
+                        // screen opens, with that message passed as "cacheKey"; a device that is not
+                        // yet verified goes back to the caller, which opens the verification.
+                        if (t instanceof ApiException && "deviceVerify".equals(((ApiException) t).code)) {
+                            restoreSpecialKeys();
+                            callback.onDeviceVerify(entity);
+                        } else if (t instanceof ApiException) {
                             String s = ((ApiException) t).getErrorMsg();
                             callback.onServerError(s);
                             startModifyPwdActivity(finalTokenV, s, loginType, entity);
@@ -452,6 +456,14 @@ public class LoginManager {
         void onServerError(String errMsg);
 
         void onSuccess(List<Login.DataBean> loginUserOrgs);
+
+        /**
+         * The server has not seen this device for the account in this org (the org being logged in
+         * to); callers that cannot verify it fail.
+         */
+        default void onDeviceVerify(Org.DataBean org) {
+            onFailure();
+        }
     }
 
     public final Handler mainHandler = new Handler(Looper.getMainLooper());

@@ -342,6 +342,9 @@ public class ErrorHandlers {
                                     status = "修改初始密码";
                                 }
                                 return Observable.error(new ApiException("modifyPwd", baseHttpBean.getError().getErrorText(), status));
+                            } else if (baseHttpBean.getError() != null && baseHttpBean.getError().getErrorCode() == 16006) {
+                                // 16006: this device is not yet verified for the account in that org
+                                return Observable.error(new ApiException("deviceVerify", baseHttpBean.getError().getErrorText(), "设备验证"));
                             } else {
                                 // Other codes show the server text. A null error field makes this
                                 // line throw, and the catch below answers it.

@@ -10,7 +10,6 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.telrolia.ecloud.AppStart;
 import com.telrolia.module_login.deviceverify.DeviceVerifyActivity;
@@ -31,10 +30,8 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.bootstrap.AppUtils;
 import app.common2.AppContext;
 import app.common2.ApiConfig;
-import login2.LoginRepository;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -186,21 +183,28 @@ public class LoginModesTest {
         assertEquals(View.GONE, login.findViewById(R.id.X).getVisibility());
     }
 
-    /** The route with the org's config: a texted code verifies the device (a wrong one not), then the org is logged in. */
+    /**
+     * A device that the server has not seen for the account (13800000005 is bound to another phone):
+     * the login opens verification; a texted code (a wrong one not) verifies it and logs in.
+     */
     @Test
-    public void deviceVerify() throws Exception {
+    public void newDeviceIsVerifiedFromTheLoginScreen() throws Exception {
         LoginActivity login = loginScreen();
-        String org = new Gson().toJson(new LoginRepository().requestOrgList("13800000001").blockingFirst().getData().get(0));
-        AppUtils.route("/login/deviceVerify").putExtra("deviceVerifySysConfig", org).start();
-        DeviceVerifyActivity verify = (DeviceVerifyActivity) AppStart.next(login, Duration.ofSeconds(5));
+        login.findViewById(R.id.v).performClick();
+        login.accountInput.setInput("13800000005");
+        login.passwordInput.setInput("Patrol@2024");
+        login.findViewById(R.id.Y).performClick();
+        DeviceVerifyActivity verify = (DeviceVerifyActivity) AppStart.next(login, Duration.ofSeconds(15));
+        assertNotNull("no device verification", verify);
+        assertFalse(AppContext.getAccountProvider().isLogin());
         AppStart.capture(verify, "deviceverify");
-        assertEquals("13800000001", verify.phoneText.getText().toString());
+        assertEquals("13800000005", verify.phoneText.getText().toString());
         assertFalse(verify.submitButton.isEnabled());
 
         verify.sendCodeButton.performClick();
         LoginTest.waitFor(verify.sending::get, 10);
         assertEquals("60s", verify.sendCodeButton.getText().toString());
-        String code = textedCode("13800000001");
+        String code = textedCode("13800000005");
 
         ((EditText) verify.codeInput).setText(code.equals("000000") ? "000001" : "000000");
         verify.submitButton.performClick();

@@ -1,16 +1,16 @@
 package com.telrolia.module_login;
 
 import android.app.Activity;
-import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.telrolia.ecloud.Session;
+import com.telrolia.module_login.deviceverify.DeviceVerifyActivity;
 import com.telrolia.module_login.orgchoice.OrgChoiceActivity;
 
 import com.telrolia.ecloud.AppStart;
@@ -18,6 +18,7 @@ import com.telrolia.ecloudbase.iprovider.IAccountProvider;
 import com.telrolia.module_login.login.LoginActivity;
 
 import ecloud.server.EcloudServer;
+import ecloud.server.Store;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -113,16 +114,15 @@ public class LoginTest {
         return false;
     }
 
-    /** Several orgs: the login opens org choice; the org chosen there gets its own token and config. */
-    @Test
-    public void severalOrgsAreChosenAfterLogin() throws Exception {
-        LoginActivity login = submit("13800000002", "Patrol@2024");
+    /** Logs in with several orgs: org choice opens; the org of that name is tapped and confirmed. */
+    static OrgChoiceActivity chooseOrg(String account, String orgName) throws Exception {
+        LoginActivity login = submit(account, "Patrol@2024");
         Activity next = AppStart.next(login, Duration.ofSeconds(10));
         assertTrue(next instanceof OrgChoiceActivity);
         RecyclerView list = next.findViewById(R.id.a0);
         AppStart.capture(next, "orgchoice");
         assertEquals(2, list.getAdapter().getItemCount());
-        assertTrue(clickText(list, "萧山区河长办"));
+        assertTrue(clickText(list, orgName));
         AppStart.idle(Duration.ofMillis(300));
         DialogFragment dialog = null;
         for (Fragment f : ((OrgChoiceActivity) next).getSupportFragmentManager().getFragments()) {
@@ -130,25 +130,36 @@ public class LoginTest {
         }
         assertNotNull("no confirmation", dialog);
         assertTrue(clickText(dialog.getView(), "确定"));
+        return (OrgChoiceActivity) next;
+    }
+
+    /** Several orgs: the login opens org choice; the org chosen there gets its own token and config. */
+    @Test
+    public void severalOrgsAreChosenAfterLogin() throws Exception {
+        OrgChoiceActivity next = chooseOrg("13800000002", "萧山区河长办");
         waitFor(next::isFinishing, 10);
         assertEquals("xs-river", sysId());
         assertTrue(AppContext.getAccountProvider().getConfig().contains("萧山区河长办"));
         assertTrue(server.log.contains("POST /ebu/api/v3/refreshToken"));
     }
 
-    /** A later switch (the "me" page's 单位切换): AccountProviderImpl.toggleLogin restarts at the splash. */
+    /**
+     * The org chosen is one whose account has not seen this device (13800000006 in xs-river is bound
+     * to another phone): org choice opens verification, and the texted code logs in to that org.
+     */
     @Test
-    public void toggleLoginSwitchesOrgThroughSplash() throws Exception {
-        AppStart.launch();
-        Session.login("13800000002", "Patrol@2024", "hz-river");
-        assertEquals("hz-river", sysId());
-        AppContext.getAccountProvider().toggleLogin("xs-river", new Bundle());
-        AppStart.idle(Duration.ofMillis(300));
+    public void orgOfANewDeviceIsVerifiedFromOrgChoice() throws Exception {
+        OrgChoiceActivity choice = chooseOrg("13800000006", "萧山区河长办");
+        DeviceVerifyActivity verify = (DeviceVerifyActivity) AppStart.next(choice, Duration.ofSeconds(10));
+        assertNotNull("no device verification", verify);
+        assertEquals("13800000006", verify.phoneText.getText().toString());
+        verify.sendCodeButton.performClick();
+        waitFor(verify.sending::get, 10);
+        ((EditText) verify.codeInput).setText(LoginModesTest.textedCode("13800000006"));
+        verify.submitButton.performClick();
+        waitFor(verify::isFinishing, 15);
         assertEquals("xs-river", sysId());
-        android.content.Intent started = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        while (started != null && !started.getComponent().getClassName().endsWith("SplashActivity")) {
-            started = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        }
-        assertNotNull("the splash was not restarted", started);
+        String token = AppContext.getAccountProvider().getToken();
+        assertEquals("xs-river", Store.str(server.store.first("tokens", t -> token.equals(Store.str(t, "accessToken"))), "sysId"));
     }
 }

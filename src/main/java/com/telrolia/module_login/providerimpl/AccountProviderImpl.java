@@ -550,6 +550,9 @@ public class AccountProviderImpl implements IAccountProvider {
                 if (sysId.equals(tempSysId)) {
                     //设置成选择项。
                     SpUtils.put(AppContext.getApplication(), "login_user_selected_org", obj.toString());
+                    // The token held is the old org's: counted as expired, the splash's first request
+                    // refreshes it for the selected org (TokenManager, refreshTokenSync).
+                    SpUtils.put(AppContext.getApplication(), "login_token_timestamp", System.currentTimeMillis());
 
                     Request request = AppUtils.route("/main/splash")
                             .putExtra("router_start_activity_flags", Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);

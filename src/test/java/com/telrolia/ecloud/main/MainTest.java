@@ -139,7 +139,7 @@ public class MainTest {
     }
 
     @Test
-    public void pushOfAnotherOrgOffersToSwitch() throws Exception {
+    public void pushOfAnotherOrgSwitchesToItsTokenAndTabs() throws Exception {
         MainActivity main = launchMain("13800000002");
         Intent push = new Intent(main, MainActivity.class).putExtra("sysId", "xs-river").putExtra("route", "/notification/entry");
         main.onNewIntent(push);
@@ -151,6 +151,20 @@ public class MainTest {
             }
         }
         assertNotNull("no offer to switch to the notice's org", asked);
+
+        // 确定: the app restarts at the splash and comes back to the main screen of xs-river, with its
+        // token (the server's session), its tabs and its config
+        AppStart.findText(asked.getView(), "确定").performClick();
+        Activity splash = AppStart.next(main, Duration.ofSeconds(10));
+        assertNotNull("the splash was not restarted", splash);
+        MainActivity switched = (MainActivity) AppStart.next(splash, Duration.ofSeconds(30));
+        assertNotNull("no main screen after the switch", switched);
+        BottomBar bar = switched.findViewById(R.id.c);
+        waitFor(() -> bar.getTabSize() == 2, 5000);
+        assertEquals(List.of("消息", "我的"), titles(bar));
+        String token = app.common2.AppContext.getAccountProvider().getToken();
+        assertEquals("xs-river", server.store.first("tokens", t -> token.equals(t.get("accessToken").getAsString())).get("sysId").getAsString());
+        assertTrue(app.common2.AppContext.getAccountProvider().getConfig().contains("萧山区河长办"));
     }
 
     /** A Huawei launcher's badge provider: keeps the last number the app asked for. */

@@ -32,6 +32,9 @@ import java.util.UUID;
  * SMS codes: the stand-in's text messages are the rows of table "smsCodes" (phone, code, exp); a
  * code is good once, for five minutes, in place of the password (SMS login) or to verify a device,
  * which then gets a fresh code as the org's userPwd to log in with.
+ * Devices: the app names its device in the header "device-Token". A member (an account in one org)
+ * is bound to the device of its first token; a token or refresh from another device answers 16006
+ * until a texted code verifies that device (deviceVerify), which binds it in place of the old one.
  */
 public final class LoginEndpoints {
     private LoginEndpoints() {
@@ -77,6 +80,7 @@ public final class LoginEndpoints {
             if (member == null || !useCode(db, phone, Store.str(in, "code"))) {
                 return fail(400, 16002, "验证码错误");
             }
+            member.addProperty("deviceId", String.valueOf(c.header("device-Token")));
             JsonObject org = orgEntry(s, member);
             org.addProperty("userPwd", issueCode(db, phone));
             return ok(List.of(org));
@@ -103,6 +107,9 @@ public final class LoginEndpoints {
                 db.add("pwdKeys", row);
                 return fail(400, "initial".equals(state) ? 16999 : 16998, key);
             }
+            if (!knownDevice(member, c)) {
+                return fail(400, 16006, NEW_DEVICE);
+            }
             return ok(newToken(db, member));
         });
 
@@ -116,13 +123,16 @@ public final class LoginEndpoints {
             if (old == null || old.get("refreshTokenExp").getAsLong() < System.currentTimeMillis()) {
                 return fail(401, 22004, "登录已过期，请重新登录");
             }
-            db.remove("tokens", t -> t == old);
             // The tenant is the org selected in the app (a switch of org refreshes the token for it).
             String tenant = in.has("tenantId") ? Store.str(in, "tenantId") : Store.str(old, "sysId");
             JsonObject member = db.first("members", m -> Store.str(old, "phone").equals(Store.str(m, "phone")) && tenant.equals(Store.str(m, "sysId")));
             if (member == null) {
                 return fail(400, 16004, "用户不属于该单位");
             }
+            if (!knownDevice(member, c)) {
+                return fail(400, 16006, NEW_DEVICE);
+            }
+            db.remove("tokens", t -> t == old);
             return ok(newToken(db, member));
         });
 
@@ -196,6 +206,17 @@ public final class LoginEndpoints {
         String canonical = String.join("\n", c.method.toUpperCase(), c.path, query, bodyMd5,
                 String.valueOf(c.header("X-TelroLia-WebApi-Timestamp")), String.valueOf(c.header("X-TelroLia-WebApi-Nonce")), APP_ID);
         return bodyMd5.equals(c.header("X-TelroLia-WebApi-Content-MD5")) && md5(canonical).equals(c.header("X-TelroLia-WebApi-Signature"));
+    }
+
+    static final String NEW_DEVICE = "新设备登录，请先验证手机号";
+
+    /** Whether the call comes from the member's device; a member with none yet is bound to this one. */
+    static boolean knownDevice(JsonObject member, EcloudServer.Call c) {
+        String device = String.valueOf(c.header("device-Token"));
+        if (!member.has("deviceId")) {
+            member.addProperty("deviceId", device);
+        }
+        return device.equals(Store.str(member, "deviceId"));
     }
 
     /** The app id that the app signs with (SignInterceptor's appId). */
