@@ -1,6 +1,7 @@
 package api
 
 import com.telrolia.ecloudinspectbase.base.BaseResponse
+import com.telrolia.ecloudinspectbase.bean.common.IssueConfig
 import com.telrolia.inspect_for_bralabex.api.bean.BralaBexUserInfoResponse
 import com.telrolia.inspect_for_bralabex.api.bean.BralaBexVehicleSpeedLimitResponse
 import com.telrolia.inspect_for_bralabex.api.bean.BralaBexWeatherResponse
@@ -35,6 +36,10 @@ interface InspectApi {
     @GET
     suspend fun getRiverTasks(@Url url: String): BaseResponse<List<BralaBexSingleHomeTaskWrapper>>
 
+    /** The org's report forms named by [configCode], with its minimum patrol duration. */
+    @GET
+    suspend fun getIssueForms(@Url url: String, @Query("configCode") configCode: String): BaseResponse<IssueFormsResponse>
+
     /** The course of a river, as [lat, lng] pairs. */
     @GET
     suspend fun getReachTrajectory(@Url url: String, @Query("riverId") riverId: String): BaseResponse<List<List<Double>>>
@@ -63,3 +68,6 @@ interface InspectApi {
 
 /** The server's answer: code "200" when done, else an error code with a message. */
 data class InspectInfoResponse(val code: String? = null, val message: String? = null, val token: String? = null)
+
+/** The clock-in form, the quick photo report form and the minimum duration of a patrol in minutes. */
+data class IssueFormsResponse(val clockIn: IssueConfig? = null, val photo: IssueConfig? = null, val minDuration: Int? = null)

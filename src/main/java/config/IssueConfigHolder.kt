@@ -11,7 +11,10 @@ import inspection.InspectConfigUtil
 object IssueConfigHolder : InspectConfigUtil {
     val instance: IssueConfigHolder get() = this
 
-    /** The code of the org's patrol forms, handed to the patrol screen (extra "configCode"). */
+    /**
+     * The code of the org's patrol forms: the home screen's extra "configCode", by which its page
+     * loads the forms; handed on to the patrol screen.
+     */
     @Volatile
     var configCode: String = ""
 

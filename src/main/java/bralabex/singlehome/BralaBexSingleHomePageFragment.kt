@@ -25,6 +25,7 @@ import com.telrolia.camera.bean.WatermarkBean
 import com.telrolia.ecloudbase.preview.ImagePreviewActivity
 import com.telrolia.ecloudbase.record.RecordActivity
 import com.telrolia.ecloudbase.web.ECloudWebActivity
+import com.telrolia.ecloudinspectbase.base.BaseActivity
 import com.telrolia.ecloudinspectbase.base.BaseViewModel
 import com.telrolia.ecloudinspectbase.base.issue.bean.MediaItemDataWrapper
 import com.telrolia.ecloudinspectbase.bean.state.NetworkState
@@ -817,6 +818,8 @@ class BralaBexSingleHomePageFragment :
             srlRoot.setEnableOverScrollDrag(true)
             srlRoot.setOnRefreshListener(this@BralaBexSingleHomePageFragment)
         }
+        // The forms' code that the screen was opened with: the data load fetches its forms.
+        IssueConfigHolder.configCode = (activity as? BaseActivity<*, *>)?.configCode.orEmpty()
         viewModel.run {
             // Both the unfinished-inspect check and the data load run each time the view is built.
             checkExistUnfinishedInspect()

@@ -24,6 +24,7 @@ import com.google.android.material.tabs.TabLayout
 import com.telrolia.camera.bean.WatermarkBean
 import com.telrolia.ecloudbase.preview.ImagePreviewActivity
 import com.telrolia.ecloudbase.record.RecordActivity
+import com.telrolia.ecloudinspectbase.base.BaseActivity
 import com.telrolia.ecloudinspectbase.base.issue.bean.MediaItemDataWrapper
 import com.telrolia.ecloudinspectbase.bean.state.NetworkState
 import com.telrolia.ecloudinspectbase.bean.type.InspectVehicle
@@ -437,6 +438,9 @@ class RiverHomePageFragment :
 
     override fun initViews() {
         super.initViews()
+        // The forms' code that the screen was opened with, and its forms
+        IssueConfigHolder.configCode = (baseActivity as? BaseActivity<*, *>)?.configCode.orEmpty()
+        fragmentViewModel.loadIssueForms()
         // 获取车辆限速
         fragmentViewModel.getVehicleSpeedLimit()
         fragmentViewModel.getCompletionStatus()
@@ -467,6 +471,14 @@ class RiverHomePageFragment :
             viewBinding.root.scrollBy(0, topOffset)
         }
         initMap()
+    }
+
+    override fun initDeviceId() {
+        super.initDeviceId()
+        // Location switching is left untouched while an inspect is bound.
+        if (ClockInConfig.inspectManager.inspectId.isEmpty()) {
+            ClockInConfig.inspectManager.switchLocationService(false, true, this.hashCode().toString())
+        }
     }
 
     override fun onNetworkStateChanged(state: NetworkState) {
@@ -564,6 +576,10 @@ class RiverHomePageFragment :
         super.onDestroyView()
         // Removed first so no location update reaches drawMarker after the map is gone.
         LocationCache.locationLiveData.removeObserver(locationObserver)
+        // Location switching is skipped while an inspect is bound.
+        if (ClockInConfig.inspectManager.inspectId.isEmpty()) {
+            ClockInConfig.inspectManager.switchLocationService(false, false, this.hashCode().toString())
+        }
         viewBinding.mapView.onDestroy()
         inspectDialog?.apply {
             if (isShowing) {

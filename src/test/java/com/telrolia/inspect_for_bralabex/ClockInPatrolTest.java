@@ -4,7 +4,9 @@ import android.os.Looper;
 
 import com.amap.api.location.AMapLocation;
 import com.telrolia.ecloudinspectbase.base.issue.bean.MediaItemDataWrapper;
-import com.telrolia.ecloudinspectbase.bean.common.IssueConfig;
+import androidx.fragment.app.FragmentActivity;
+
+import com.telrolia.ecloud.AppStart;
 import com.telrolia.ecloudinspectbase.bean.type.InspectVehicle;
 import com.telrolia.ecloudinspectbase.database.InspectDatabase;
 import com.telrolia.inspect_for_bralabex.api.bean.BralaBexClockInPointResponse;
@@ -15,6 +17,7 @@ import com.telrolia.inspect_for_bralabex.bean.RequirementStateWrapper;
 import com.telrolia.inspect_for_bralabex.homepage.viewmodel.BralaBexSingleHomePageFragmentViewModel;
 import com.telrolia.inspect_for_bralabex.inspectpage.viewmodel.BralaBexInspectPageViewModel;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,7 +28,9 @@ import java.util.List;
 
 import app.inspect2.InspectSettings;
 import app.inspect2.RequirementChecker2;
-import config.IssueConfigHolder;
+import bralabex.singlehome.BralaBexSingleHomePageFragment;
+import ecloud.server.EcloudServer;
+import ecloud.server.Store;
 import entity.InspectInfo;
 import entity.IssueReport;
 import kotlin.coroutines.EmptyCoroutineContext;
@@ -43,7 +48,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Jobs 1 and 2: a patrol starts only inside a clock-in point of the chosen river, clocks in at its
  * points while it runs, and may finish only inside some clock-in range. GPS fixes come in as the
- * location service hands them to LocationCache.
+ * location service hands them to LocationCache; the org's forms and settings are those that the
+ * single-page home loads when 打卡巡查 opens it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ClockInPatrolTest {
@@ -63,10 +69,30 @@ public class ClockInPatrolTest {
         return LocationCache.INSTANCE.getLocationLiveData().getValue();
     }
 
+    private static EcloudServer server;
+    /** The single-page home as 打卡巡查 opens it: it loaded the org's forms and settings. */
+    private BralaBexSingleHomePageFragment page;
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
     @Before
-    public void settings() {
-        InspectSettings.INSTANCE.update("00:00-23:59", 30, true);
-        IssueConfigHolder.INSTANCE.update(new IssueConfig("打卡", "clockIn", null), new IssueConfig("随手拍", "snapshot", null));
+    public void settings() throws Exception {
+        server = EcloudServer.start();
+        ClockInStart.device();
+        FragmentActivity home = (FragmentActivity) AppStart.openMenu("13800000001", "打卡巡查");
+        page = (BralaBexSingleHomePageFragment) home.getSupportFragmentManager().findFragmentByTag("BralaBexSingleHomeActivity");
+        // the forms come first, then the page's data
+        ClockInStart.await("the page's data", () -> page.getViewModel().getInspectTask().getValue() != null);
+    }
+
+    /** The org gives no clock-in form from now on, and the page loads its forms again: clock-in is off. */
+    private void clockInOff() throws Exception {
+        server.store.first("clockin_forms", r -> "lwq-hz".equals(Store.str(r, "configCode"))).remove("clockIn");
+        page.getViewModel().getSingleHomePageData(false);
+        ClockInStart.await("clock-in off", () -> !InspectSettings.INSTANCE.isClockInEnabled());
     }
 
     @Test
@@ -99,7 +125,7 @@ public class ClockInPatrolTest {
         assertEquals(1, InspectDatabase.getInstance().issueDao().findByType(inspect.getInspectId(), "clockIn").size());
 
         // with clock-in off, a patrol starts anywhere
-        InspectSettings.INSTANCE.update(null, null, false);
+        clockInOff();
         fix(30.005, 120.0, true);
         home.getLocationPoint();
         assertTrue(home.startNewInspect("c1", river, home.getLocationPointData().getValue(), null, InspectVehicle.INSPECT_BY_WALK));
@@ -163,7 +189,7 @@ public class ClockInPatrolTest {
 
     /** Job 7: earlier days' unfinished patrols are put aside; today's must be finished first. */
     @Test
-    public void putsEarlierDaysUnfinishedPatrolsAside() {
+    public void putsEarlierDaysUnfinishedPatrolsAside() throws Exception {
         InspectDatabase.InspectDao dao = InspectDatabase.getInstance().inspectDao();
         long day = 24 * 3600_000L;
         dao.insert(new InspectInfo("old-1", System.currentTimeMillis() - 2 * day, null, null, null));
@@ -178,7 +204,7 @@ public class ClockInPatrolTest {
         assertEquals(Integer.valueOf(2), home.getUnuploadedInspectCountData().getValue());
 
         // a patrol started today and not ended blocks a new one
-        InspectSettings.INSTANCE.update(null, null, false);
+        clockInOff();
         fix(30.0, 120.0, true);
         home.getLocationPoint();
         BralaBexSingleHomeTaskWrapper river = new BralaBexSingleHomeTaskWrapper("r1", "龙溪", false, false, Arrays.asList(EAST));

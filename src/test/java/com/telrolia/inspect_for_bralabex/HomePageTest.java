@@ -1,10 +1,7 @@
 package com.telrolia.inspect_for_bralabex;
 
-import android.Manifest;
-import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -13,12 +10,8 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.amap.api.location.AMapLocation;
-import com.didi.drouter.api.DRouter;
 import com.google.android.material.tabs.TabLayout;
 import com.telrolia.ecloud.AppStart;
-import com.telrolia.ecloud.Session;
-import com.telrolia.ecloudbase.record.RecordActivity;
 import com.telrolia.ecloudinspectbase.bean.common.IssueConfig;
 import com.telrolia.ecloudinspectbase.database.InspectDatabase;
 import com.telrolia.inspect_for_bralabex.bean.BralaBexInspectRelation;
@@ -35,20 +28,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
-import app.inspect2.InspectSettings;
 import app.inspect2.RequirementChecker2;
 import bralabex.singlehome.RiverHomePageFragment;
 import config.ClockInConfig;
-import config.IssueConfigHolder;
 import dialog.MessageDialog;
 import inspect.bralabex.dialog.SelfieDialog;
-import location.AMapLocationWrapper;
-import location.LocationCache;
-import media.MediaItemWrapper;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -57,8 +43,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 1 from /lwq/mainPage: the rivers come from the server into the bottom sheet; the user's own
- * river starts after a selfie and a means of transport, and the patrol screen opens with it.
+ * Job 1 from the workbench's 打卡巡河 (/lwq/mainPage): the page starts the location client, whose
+ * first GPS fix brings the rivers from the server into the bottom sheet; the user's own river
+ * starts after a selfie (stored on the clock-in form that the page loaded) and a means of
+ * transport, and the patrol screen opens with it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomePageTest {
@@ -80,41 +68,26 @@ public class HomePageTest {
         ClockInConfig.INSTANCE.getInspectManager().clearCurrentInspect();
     }
 
-    private static void await(String what, BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            AppStart.idle(Duration.ofMillis(100));
-            Thread.sleep(30);
-        }
-        assertTrue(what, done.getAsBoolean());
-    }
-
-    /** The page as the route opens it, for the seeded user, with clock-in on, at 东桥 (a clock-in point of 龙溪). */
+    /**
+     * The page as the workbench's 打卡巡河 opens it, for the seeded user, with location allowed; the
+     * page starts the location client, whose GPS fix at 东桥 (a clock-in point of 龙溪) shows the rivers.
+     */
     private static RiverHomePageFragment open() throws Exception {
-        AMapLocation here = new AMapLocation("gps");
-        here.setLatitude(30.0002);
-        here.setLongitude(120.0);
-        LocationCache.INSTANCE.update(new AMapLocationWrapper(here, true, ""));
-        Session.login("13800000001", "Patrol@2024");
-        InspectSettings.INSTANCE.update("00:00-23:59", 30, true);
-        IssueConfigHolder.INSTANCE.update(new IssueConfig("打卡", "clockIn", null), new IssueConfig("随手拍", "snapshot", null));
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.ACCESS_LOCATION_EXTRA_COMMANDS, Manifest.permission.ACCESS_BACKGROUND_LOCATION);
-        DRouter.build("/lwq/mainPage").start(app);
-        Intent open = shadowOf(app).getNextStartedActivity();
-        FragmentActivity activity = (FragmentActivity) AppStart.start(
-                Class.forName(open.getComponent().getClassName()).asSubclass(Activity.class), open);
-        await("the patrol tab", () -> activity.getSupportFragmentManager().getFragments().stream()
+        ClockInStart.device();
+        FragmentActivity activity = (FragmentActivity) AppStart.openMenu("13800000001", "打卡巡河");
+        ClockInStart.await("the patrol tab", () -> activity.getSupportFragmentManager().getFragments().stream()
                 .anyMatch(f -> f instanceof RiverHomePageFragment && f.getView() != null));
         RiverHomePageFragment page = (RiverHomePageFragment) activity.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof RiverHomePageFragment).findFirst().get();
-        await("the user's status", () -> page.getViewModel().getCompletionStatus() != null);
+        ClockInStart.await("the user's status", () -> page.getViewModel().getCompletionStatus() != null);
+        assertTrue(ClockInStart.locationOwners().contains(String.valueOf(page.hashCode())));
+        ClockInStart.gps(30.0002, 120.0);
         return page;
     }
 
     private static RecyclerView rivers(Fragment page, int tab) throws InterruptedException {
         RecyclerView list = page.requireView().findViewById(R.id.rv_river_list);
-        await("the rivers", () -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        ClockInStart.await("the rivers", () -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
         ((TabLayout) page.requireView().findViewById(R.id.tl_river_tabs)).getTabAt(tab).select();
         list.measure(0, 0);
         list.layout(0, 0, 1080, 400);
@@ -154,22 +127,16 @@ public class HomePageTest {
         assertNotNull(selfie);
 
         // the camera returns the selfie's file
-        selfie.getView().findViewById(R.id.iv_selfie_photo).performClick();
         FragmentActivity activity = page.requireActivity();
-        Intent camera = shadowOf(activity).getNextStartedActivityForResult().intent;
-        assertEquals(RecordActivity.class.getName(), camera.getComponent().getClassName());
-        File photo = new File(app.getCacheDir(), "home-selfie.jpg");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        shadowOf(activity).receiveResult(camera, Activity.RESULT_OK,
-                new Intent().putExtra("mediaItemWrapper", new MediaItemWrapper(0, photo.getPath())));
+        File photo = ClockInStart.photo("home-selfie.jpg");
+        ClockInStart.takeSelfie(activity, selfie, photo);
         selfie.getView().findViewById(R.id.rb_selfie_cycle).performClick();
         selfie.getView().findViewById(R.id.btn_selfie_confirm).performClick();
         AppStart.idle(Duration.ofMillis(200));
 
-        // the patrol screen opens with the new patrol, the selfie as its first clock-in
+        // the patrol screen opens with the new patrol and the forms' code, the selfie as its first clock-in
         Intent patrol = shadowOf(app).getNextStartedActivity();
+        assertEquals("lwq-hz", patrol.getStringExtra("configCode"));
         assertEquals(BralaBexInspectActivity.class.getName(), patrol.getComponent().getClassName());
         String inspectId = patrol.getStringExtra("localInspectId");
         assertNotNull(InspectDatabase.getInstance().inspectDao().find(inspectId));

@@ -1,10 +1,8 @@
 package com.telrolia.inspect_for_bralabex;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -14,11 +12,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.amap.api.location.AMapLocation;
-import com.didi.drouter.api.DRouter;
 import com.telrolia.ecloud.AppStart;
-import com.telrolia.ecloud.Session;
-import com.telrolia.ecloudbase.record.RecordActivity;
 import com.telrolia.ecloudinspectbase.bean.common.IssueConfig;
 import com.telrolia.ecloudinspectbase.database.InspectDatabase;
 import com.telrolia.inspect_for_bralabex.bean.BralaBexInspectRelation;
@@ -35,19 +29,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
-import app.inspect2.InspectSettings;
 import app.inspect2.RequirementChecker2;
+import com.telrolia.inspect_for_bralabex.bean.RequirementStateWrapper;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
 import bralabex.singlehome.BralaBexSingleHomePageFragment;
-import config.IssueConfigHolder;
 import entity.InspectInfo;
 import inspect.bralabex.dialog.SelfieDialog;
-import location.AMapLocationWrapper;
-import location.LocationCache;
-import media.MediaItemWrapper;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -56,7 +46,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 1 from /lwq/single/MainPage: the user's rivers come from the server; inside a clock-in point
+ * Job 1 from the workbench's 打卡巡查 (/lwq/single/MainPage): the user's rivers come from the server; inside a clock-in point
  * of the chosen river the patrol starts after a selfie and a means of transport, and the patrol
  * screen is opened with it.
  */
@@ -74,33 +64,10 @@ public class SingleHomeTest {
         server.stop();
     }
 
-    private static void fix(double lat, double lng) {
-        AMapLocation l = new AMapLocation("gps");
-        l.setLatitude(lat);
-        l.setLongitude(lng);
-        LocationCache.INSTANCE.update(new AMapLocationWrapper(l, true, ""));
-        AppStart.idle(Duration.ofMillis(50));
-    }
-
-    private static void await(String what, BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            AppStart.idle(Duration.ofMillis(100));
-            Thread.sleep(30);
-        }
-        assertTrue(what, done.getAsBoolean());
-    }
-
-    /** The page as the route opens it, for the seeded user, with clock-in on. */
+    /** The page as the workbench's 打卡巡查 opens it, for the seeded user, with location allowed. */
     private static FragmentActivity open() throws Exception {
-        Session.login("13800000001", "Patrol@2024");
-        InspectSettings.INSTANCE.update("00:00-23:59", 30, true);
-        IssueConfigHolder.INSTANCE.update(new IssueConfig("打卡", "clockIn", null), new IssueConfig("随手拍", "snapshot", null));
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.ACCESS_LOCATION_EXTRA_COMMANDS, Manifest.permission.ACCESS_BACKGROUND_LOCATION);
-        DRouter.build("/lwq/single/MainPage").start(app);
-        Intent open = shadowOf(app).getNextStartedActivity();
-        return (FragmentActivity) AppStart.start(Class.forName(open.getComponent().getClassName()).asSubclass(Activity.class), open);
+        ClockInStart.device();
+        return (FragmentActivity) AppStart.openMenu("13800000001", "打卡巡查");
     }
 
     private static String texts(View view) {
@@ -139,14 +106,13 @@ public class SingleHomeTest {
     @Test
     public void clocksInWithASelfieAndStartsThePatrol() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        fix(30.005, 120.0);
-
         FragmentActivity activity = open();
+        ClockInStart.gps(30.005, 120.0);
         Fragment page = activity.getSupportFragmentManager().findFragmentByTag("BralaBexSingleHomeActivity");
         assertTrue(page instanceof BralaBexSingleHomePageFragment);
         RecyclerView rivers = activity.findViewById(R.id.rv_inspect_task);
-        await("the user's rivers", () -> rivers.getAdapter() != null && rivers.getAdapter().getItemCount() == 2);
-        await("the user's summary", () -> "西湖区".equals(((TextView) activity.findViewById(R.id.tv_location)).getText().toString()));
+        ClockInStart.await("the user's rivers", () -> rivers.getAdapter() != null && rivers.getAdapter().getItemCount() == 2);
+        ClockInStart.await("the user's summary", () -> "西湖区".equals(((TextView) activity.findViewById(R.id.tv_location)).getText().toString()));
         // 西塘河 is another user's river
         assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_assign_task_warning).getVisibility());
 
@@ -159,25 +125,16 @@ public class SingleHomeTest {
         assertFalse(start.isEnabled());
 
         // at 东桥
-        fix(30.0002, 120.0);
-        AppStart.idle(Duration.ofMillis(100));
+        ClockInStart.gps(30.0002, 120.0);
         assertTrue(start.isEnabled());
         start.performClick();
         AppStart.idle(Duration.ofMillis(200));
-        SelfieDialog selfie = (SelfieDialog) page.getChildFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof SelfieDialog).findFirst().orElse(null);
+        SelfieDialog selfie = ClockInStart.selfieDialog(page);
         assertNotNull(selfie);
 
         // the camera returns the selfie's file
-        selfie.getView().findViewById(R.id.iv_selfie_photo).performClick();
-        Intent camera = shadowOf(activity).getNextStartedActivityForResult().intent;
-        assertEquals(RecordActivity.class.getName(), camera.getComponent().getClassName());
-        File photo = new File(app.getCacheDir(), "selfie.jpg");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        shadowOf(activity).receiveResult(camera, Activity.RESULT_OK,
-                new Intent().putExtra("mediaItemWrapper", new MediaItemWrapper(0, photo.getPath())));
+        File photo = ClockInStart.photo("selfie.jpg");
+        ClockInStart.takeSelfie(activity, selfie, photo);
         selfie.getView().findViewById(R.id.rb_selfie_cycle).performClick();
         selfie.getView().findViewById(R.id.btn_selfie_confirm).performClick();
         AppStart.idle(Duration.ofMillis(200));
@@ -194,5 +151,10 @@ public class SingleHomeTest {
         IssueConfig clockIn = InspectDatabase.getInstance().issueDao().findByType(inspectId, "clockIn").get(0)
                 .getExtendData().getItemConfig();
         assertEquals(photo.getPath(), RequirementChecker2.INSTANCE.parseMediaItems(clockIn).get(0).getPath());
+        assertEquals("lwq-hz", patrol.getStringExtra("configCode"));
+        // the start selfie counts as the patrol's own clock-in: no point is clocked in yet
+        RequirementStateWrapper clockIns = (RequirementStateWrapper) BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
+                (scope, cont) -> RequirementChecker2.INSTANCE.checkClockInPoints(inspect, cont));
+        assertEquals("完成所有打卡点打卡(0/2)", clockIns.getDesc());
     }
 }

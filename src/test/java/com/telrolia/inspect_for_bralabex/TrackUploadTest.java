@@ -12,7 +12,6 @@ import android.widget.TextView;
 import com.telrolia.ecloud.AppStart;
 import com.telrolia.ecloud.Session;
 import com.telrolia.ecloudinspectbase.base.inspect.InspectController;
-import com.telrolia.ecloudinspectbase.bean.common.IssueConfig;
 import com.telrolia.ecloudinspectbase.database.InspectDatabase;
 import com.telrolia.inspect_for_bralabex.inspectpage.view.activity.BralaBexInspectActivity;
 import com.telrolia.module_location.location.ECloudPatrolLocationService;
@@ -36,8 +35,6 @@ import java.util.function.BooleanSupplier;
 
 import app.bridge.StoreProxy;
 import app.model.upload.UploadRecord;
-import app.inspect2.InspectSettings;
-import config.IssueConfigHolder;
 import entity.InspectInfo;
 import entity.IssueReport;
 import longwenupload.IssueUploadHolder;
@@ -109,50 +106,41 @@ public class TrackUploadTest {
 
     @Test
     public void uploadsTheRunningPatrolsTrackAndPendingReports() throws Exception {
-        Session.login("13800000001", "Patrol@2024");
-        Application app = host();
-        InspectSettings.INSTANCE.update("00:00-23:59", 0, true);
-        IssueConfigHolder.INSTANCE.update(new IssueConfig("打卡", "clockIn", null), new IssueConfig("随手拍", "snapshot", null));
-        InspectDatabase.getInstance().inspectDao().insert(new InspectInfo("trk-a", System.currentTimeMillis(), null, "{}", null));
-        BralaBexInspectActivity activity = (BralaBexInspectActivity) AppStart.start(BralaBexInspectActivity.class,
-                new Intent(app, BralaBexInspectActivity.class).putExtra("localInspectId", "trk-a"));
+        BralaBexInspectActivity activity = ClockInStart.patrolFromSingleHome();
+        Application app = RuntimeEnvironment.getApplication();
+        String id = activity.getIntent().getStringExtra("localInspectId");
         await(() -> InspectController.INSTANCE.isTiming());
-        assertEquals("trk-a", InspectController.INSTANCE.getInspectId());
+        assertEquals(id, InspectController.INSTANCE.getInspectId());
 
         // the patrol asked for the location service; Android starts it
-        Intent started = shadowOf(app).getAllStartedServices().stream()
-                .filter(i -> ECloudPatrolLocationService.class.getName().equals(i.getComponent().getClassName()))
-                .findFirst().orElse(null);
-        assertNotNull(started);
-        ServiceController<ECloudPatrolLocationService> service =
-                Robolectric.buildService(ECloudPatrolLocationService.class, started).create().startCommand(0, 1);
+        ServiceController<ECloudPatrolLocationService> service = ClockInStart.locationService();
 
         gps(app, 30.0, 120.0);
         gps(app, 30.001, 120.0);
         gps(app, 30.002, 120.0);
-        await(() -> points("trk-a").size() == 3);
-        assertEquals(3, points("trk-a").size());
+        await(() -> points(id).size() == 3);
+        assertEquals(3, points(id).size());
         // the screen's distance is the stored track's (about 222 m)
         await(() -> "0.22 km".equals(((TextView) activity.findViewById(R.id.tv_distance)).getText().toString()));
         assertEquals("0.22 km", ((TextView) activity.findViewById(R.id.tv_distance)).getText().toString());
-        assertEquals(0, uploaded("trk-a"));
+        assertEquals(0, uploaded(id));
 
         // a report that did not reach the server waits for the 5-minute tick
-        InspectDatabase.getInstance().issueDao().insert(new IssueReport("rep-1", "trk-a", "snapshot", System.currentTimeMillis()));
+        InspectDatabase.getInstance().issueDao().insert(new IssueReport("rep-1", id, "snapshot", System.currentTimeMillis()));
         IssueUploadHolder.INSTANCE.setPending("rep-1", true);
 
         AppStart.idle(Duration.ofSeconds(30));
-        await(() -> uploaded("trk-a") == 3);
-        assertEquals(3, uploaded("trk-a"));
-        await(() -> points("trk-a").stream().allMatch(r -> r.synced));
+        await(() -> uploaded(id) == 3);
+        assertEquals(3, uploaded(id));
+        await(() -> points(id).stream().allMatch(r -> r.synced));
         assertNotNull(server.store.first("clockin_trajectory", r -> Math.abs(r.get("lat").getAsDouble() - 30.002) < 1e-9));
         assertTrue(server.store.all("clockin_reports", r -> "rep-1".equals(Store.str(r, "id"))).isEmpty());
 
         // later points go with the next tick; points sent already are not sent again
         gps(app, 30.003, 120.0);
         AppStart.idle(Duration.ofSeconds(30));
-        await(() -> uploaded("trk-a") == 4);
-        assertEquals(4, uploaded("trk-a"));
+        await(() -> uploaded(id) == 4);
+        assertEquals(4, uploaded(id));
 
         AppStart.idle(Duration.ofSeconds(240));
         await(() -> !IssueUploadHolder.INSTANCE.hasPendingIssues());

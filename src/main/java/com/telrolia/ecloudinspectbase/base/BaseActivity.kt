@@ -48,7 +48,8 @@ abstract class BaseActivity<VB : ViewBinding, VM : BaseViewModel<*>> :
     private val classList: List<Class<*>> by lazy {
         ClassUtils.collectClasses(this)
     }
-    protected var configCode: String = ""
+    var configCode: String = ""
+        protected set
 
 
     /**

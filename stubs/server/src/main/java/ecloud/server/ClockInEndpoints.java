@@ -72,6 +72,19 @@ final class ClockInEndpoints {
             }
             return LoginEndpoints.ok(data);
         });
+        // The org's report forms ("clockin_forms", by sysId and configCode): the clock-in form, the
+        // quick photo report form and the minimum duration of a patrol in minutes.
+        s.on("GET", "/api/v1/river/inspect/issueConfig", c -> {
+            JsonObject session = LoginEndpoints.session(s, c);
+            if (session == null) {
+                return LoginEndpoints.fail(401, 401, "登录已过期");
+            }
+            String sysId = Store.str(session, "sysId");
+            String code = c.query.get("configCode");
+            JsonObject forms = s.store.first("clockin_forms",
+                    r -> sysId.equals(Store.str(r, "sysId")) && Store.str(r, "configCode").equals(code));
+            return forms == null ? LoginEndpoints.fail(404, 404, "表单不存在") : LoginEndpoints.ok(forms);
+        });
         s.on("GET", "/api/v1/river/inspect/reach/trajectory", c -> {
             if (LoginEndpoints.session(s, c) == null) {
                 return LoginEndpoints.fail(401, 401, "登录已过期");

@@ -4,6 +4,7 @@ import location.AMapLocationWrapper
 import androidx.lifecycle.lifecycleScope
 import androidx.viewbinding.ViewBinding
 import api.InspectApi
+import app.inspect2.InspectConfigProvider
 import app.ui.util.AppSettings
 import com.amap.api.location.AMapLocation
 import com.telrolia.ecloudinspectbase.base.BaseActivity
@@ -101,7 +102,11 @@ abstract class BaseInspectActivity<VB : ViewBinding, VM : BaseViewModel<*>> : Ba
                 withContext(Dispatchers.IO) { dao.markTemporary(current.inspectId) }
             } else {
                 current.planDuration = pauseTime ?: AppSettings.currentTimeMillis()
-                withContext(Dispatchers.IO) { dao.insert(current) }
+                withContext(Dispatchers.IO) {
+                    dao.insert(current)
+                    // The track points that no 30-second tick has sent yet go with the end of the patrol.
+                    InspectConfigProvider.uploadTrajectory(current.inspectId)
+                }
                 RetrofitExecutor.execute(callProvider = {
                     ServiceRegistry.get(InspectApi::class.java).uploadInspectInfo(
                         ServerConfig.baseUrl() + "/api/v1/river/inspect/info",

@@ -3,6 +3,7 @@ package com.telrolia.inspect_for_bralabex.homepage.viewmodel
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import api.InspectApi
+import app.inspect2.InspectSettings
 import app.common2.AppContext
 import com.amap.api.maps.AMap
 import com.amap.api.maps.AMapUtils
@@ -108,10 +109,16 @@ class BralaBexHomePageFragmentViewModel : BaseViewModel<BralaBexRiverItemData>()
     fun getCompletionStatus(show: Boolean = false) {
         viewModelScope.launch {
             runCatching { api.getUserInfo("$base/userInfo") }.getOrNull()?.takeIf { it.success }?.let {
+                InspectSettings.update(it.data.effTimeRange, null, null)
                 completionStatus = it.data
                 if (show) completionStatusLiveData.value = it.data
             }
         }
+    }
+
+    /** Loads the org's forms and patrol settings as the single-page home does. */
+    fun loadIssueForms() {
+        viewModelScope.launch { singleHome.loadIssueForms() }
     }
 
     fun getVehicleSpeedLimit() {

@@ -92,7 +92,11 @@ class BralaBexSingleHomePageFragmentViewModel : BaseViewModel<BralaBexSingleHome
     fun getSingleHomePageData(refresh: Boolean = false) {
         val base = ServerConfig.baseUrl() + "/api/v1/river/inspect"
         viewModelScope.launch {
-            runCatching { api.getUserInfo("$base/userInfo") }.getOrNull()?.takeIf { it.success }?.let { userInfo.value = it.data }
+            loadIssueForms()
+            runCatching { api.getUserInfo("$base/userInfo") }.getOrNull()?.takeIf { it.success }?.let {
+                InspectSettings.update(it.data.effTimeRange, null, null)
+                userInfo.value = it.data
+            }
             val here = LocationCache.getLastLocation()
             runCatching { api.getWeather("$base/weather", here?.latitude, here?.longitude) }.getOrNull()
                 ?.takeIf { it.success }?.let { weatherData.value = it.data }
@@ -100,6 +104,19 @@ class BralaBexSingleHomePageFragmentViewModel : BaseViewModel<BralaBexSingleHome
             rivers?.let { inspectTask.value = it }
             if (refresh) refreshResult.value = rivers != null
         }
+    }
+
+    /**
+     * Loads the forms named by IssueConfigHolder.configCode (the home screen's) into
+     * IssueConfigHolder, and the minimum duration and whether clock-in applies (a clock-in form is
+     * given) into InspectSettings.
+     */
+    suspend fun loadIssueForms() {
+        val forms = runCatching {
+            api.getIssueForms(ServerConfig.baseUrl() + "/api/v1/river/inspect/issueConfig", IssueConfigHolder.configCode)
+        }.getOrNull()?.takeIf { it.success }?.data ?: return
+        IssueConfigHolder.update(forms.clockIn, forms.photo)
+        InspectSettings.update(null, forms.minDuration, forms.clockIn != null)
     }
 
     fun getReachTrajectory(task: BralaBexSingleHomeTaskWrapper) {
