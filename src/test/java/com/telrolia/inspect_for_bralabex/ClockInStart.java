@@ -53,8 +53,12 @@ final class ClockInStart {
     private ClockInStart() {
     }
 
-    /** Location allowed and GPS switched on. */
+    /**
+     * Location allowed and GPS switched on; as in a new process, no patrol is bound (ClockInConfig
+     * keeps it in static state, which outlives an earlier test's app).
+     */
     static Application device() {
+        ClockInConfig.INSTANCE.getInspectManager().clearCurrentInspect();
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_LOCATION_EXTRA_COMMANDS, Manifest.permission.ACCESS_BACKGROUND_LOCATION);
