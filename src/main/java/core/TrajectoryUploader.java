@@ -13,6 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import entity.InspectRecord;
+import issuelogic.IssuePresenter;
 import io.reactivex.Flowable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
@@ -21,8 +22,9 @@ import io.reactivex.schedulers.Schedulers;
 /**
  * Uploads a finished patrol: the stretches of its track still on this device go to its server
  * patrol (opened first when it has none), through the same requests as TrajectoryUploadService;
- * then its record is marked uploaded with the server's id, so that DeleteService sends its info
- * and removes it from the cache. A stretch that fails keeps the patrol in the cache.
+ * then the issues kept with it (IssuePresenter.sendStored); then its record is marked uploaded
+ * with the server's id, so that DeleteService sends its info and removes it from the cache. A
+ * stretch or an issue that fails keeps the patrol in the cache.
  */
 public class TrajectoryUploader {
     private Disposable disposable;
@@ -43,7 +45,8 @@ public class TrajectoryUploader {
                 .flatMapIterable(list -> list)
                 .concatMap(uploads::uploadTrajectory)
                 .toList()
-                .map(responses -> markUploaded(localInspectId))
+                .flatMap(responses -> IssuePresenter.sendStored(localInspectId, serverId(localInspectId)).toList())
+                .map(sent -> markUploaded(localInspectId))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(done -> callback.onUploadSuccess(), callback::showError);
     }
@@ -58,14 +61,20 @@ public class TrajectoryUploader {
         return list;
     }
 
-    private static boolean markUploaded(String localInspectId) {
+    /** The id of the server patrol that holds the whole track. */
+    private static String serverId(String localInspectId) {
         InspectLog log = InspectLogDao.queryById(localInspectId);
         if (!pending(localInspectId).isEmpty() || log == null || log.inspectId == null || log.inspectId.isEmpty()) {
             throw new IllegalStateException("patrol " + localInspectId + " is not on the server yet");
         }
+        return log.inspectId;
+    }
+
+    private static boolean markUploaded(String localInspectId) {
+        String serverId = serverId(localInspectId);
         InspectRecord record = AppDatabase.getInstance().inspectRecordDao().queryById(localInspectId);
         if (record != null) {
-            record.serverId = log.inspectId;
+            record.serverId = serverId;
             record.uploaded = true;
             AppDatabase.getInstance().inspectRecordDao().insert(record);
         }

@@ -106,7 +106,7 @@ public class DailyCleanPresenter extends BasePresenter2<DailyCleanActivity, Base
             return;
         }
         view.showLoadingDialog2();
-        disposables.add(IssuePresenter.send(actor, villagerCode, media, location, areaCode, pointName, status, desc, dealDesc, dealTime, dealMedia, assignedTo)
+        disposables.add(IssuePresenter.send(actor, villagerCode, media, location, areaCode, pointName, status, desc, dealDesc, dealTime, dealMedia, assignedTo, null)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(bean -> {

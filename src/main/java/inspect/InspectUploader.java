@@ -7,7 +7,7 @@ import core.TrajectoryUploader;
 /**
  * Uploads a cached inspection patrol (module_ytinspect CacheDetailActivity) as the patrol screen
  * uploads a finished one (TrajectoryUploader): its track's waiting stretches go to the server,
- * then its record is marked uploaded, so that DeleteService sends its info and removes it.
+ * then its issues, then its record is marked uploaded, so that DeleteService sends its info and removes it.
  */
 public class InspectUploader extends TrajectoryUploader {
 

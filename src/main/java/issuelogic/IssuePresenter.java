@@ -20,6 +20,7 @@ import app.base.BasePresenter2;
 import com.telrolia.ecloudbase.api.bean.BaseHttpBean;
 import app.basemodel.BaseModel2;
 import entity.InspectIssue;
+import entity.ProcessRecord;
 import io.reactivex.Flowable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
@@ -180,7 +181,7 @@ public class IssuePresenter extends BasePresenter2<IssueActivity, BaseModel2> {
             return;
         }
         view.showLoadingDialog2();
-        disposables.add(send(actor, villagerCode, media, location, areaCode, pointName, status, desc, dealDesc, dealTime, dealMedia, assignedTo)
+        disposables.add(send(actor, villagerCode, media, location, areaCode, pointName, status, desc, dealDesc, dealTime, dealMedia, assignedTo, null)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(bean -> {
@@ -202,11 +203,37 @@ public class IssuePresenter extends BasePresenter2<IssueActivity, BaseModel2> {
                 }));
     }
 
-    /** Sends the issue: each photo or video first, then the issue naming them (and, dealt with now, how; assigned, to whom). */
+    /**
+     * Sends the issues kept with a patrol and not sent yet, each with its media, dealing and
+     * assignee, on the server patrol inspectId; each is marked sent once the server has it.
+     */
+    public static Flowable<BaseHttpBean> sendStored(String localInspectId, String inspectId) {
+        return Flowable.fromIterable(IssueDao.queryUnsent(localInspectId)).concatMap(issue -> {
+            String actor = issue.issueType.endsWith(actorName("100")) ? "100" : issue.issueType.endsWith(actorName("201")) ? "201" : "200";
+            ProcessRecord process = IssueDao.queryProcess(issue.id);
+            AMapLocation location = new AMapLocation("");
+            if (issue.lat != null) {
+                location.setLatitude(Double.parseDouble(issue.lat));
+                location.setLongitude(Double.parseDouble(issue.lng));
+            }
+            return send(actor, issue.villagerCode, IssueDao.queryMedia(issue.id, "issue"), location, issue.areaCode, issue.pointName,
+                    issue.statusGroups, issue.description, process == null ? null : process.result, process == null ? 0 : process.processTime,
+                    process == null ? null : IssueDao.queryMedia(process.id, "process"), issue.assignResult, inspectId).map(bean -> {
+                if (!bean.isSuccess()) {
+                    throw new IllegalStateException("问题上报失败: " + issue.id);
+                }
+                IssueDao.markSent(issue.id);
+                return bean;
+            });
+        });
+    }
+
+    /** Sends the issue: each photo or video first, then the issue naming them (and, dealt with now, how; assigned, to whom; on a patrol, which). */
     public static Flowable<BaseHttpBean> send(String actor, String villagerCode, List<PublishMediaItem> media, AMapLocation location,
                                               String areaCode, String pointName, String status, String desc, String dealDesc,
-                                              long dealTime, List<PublishMediaItem> dealMedia, String assignedTo) {
+                                              long dealTime, List<PublishMediaItem> dealMedia, String assignedTo, String inspectId) {
         return Flowable.fromCallable(() -> new JSONObject()
+                        .put("inspect_id", inspectId)
                         .put("actor", actor)
                         .put("villager_code", villagerCode)
                         .put("area_code", areaCode)

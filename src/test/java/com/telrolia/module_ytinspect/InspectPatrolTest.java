@@ -1,6 +1,7 @@
 package com.telrolia.module_ytinspect;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
@@ -9,27 +10,31 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
 
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationListener;
 import com.google.gson.JsonObject;
 import com.telrolia.ecloud.AppStart;
-import com.telrolia.ecloud.Session;
+import com.telrolia.module_ytinspect.assign.AssignActivity;
 import com.telrolia.module_ytinspect.database.AppDatabase;
-import com.telrolia.module_ytinspect.database.dao.InspectLogDao;
-import com.telrolia.module_ytinspect.database.entity.InspectLog;
+import com.telrolia.module_ytinspect.database.dao.IssueDao;
 import com.telrolia.module_ytinspect.inspect.InspectActivity;
+import com.telrolia.module_ytinspect.issue.IssueActivity;
+import com.telrolia.module_ytinspect.service.InspectRuleService;
 import com.telrolia.module_ytinspect.service.LocationService;
+import com.telrolia.module_ytinspect.start.StartActivity;
 
 import ecloud.server.EcloudServer;
 import ecloud.server.Store;
 
 import org.junit.After;
 import org.junit.AfterClass;
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,18 +42,19 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.UUID;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import actorlist.ActorFragment;
+import assignpage.ActorPagerAdapter;
 import dialog.MessageDialog;
 import entity.InspectRecord;
-import util.AppConfig;
 import util.LocationClientHelper;
-import util.PreferenceHelper;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -57,15 +63,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 2: the patrol on the map. The GPS fixes come through the AMap listener of the location
- * service that the screen starts; the pause button stops the track and starts it again; holding
- * the end button ends the patrol (after a confirmation when it is shorter than the org's rule),
- * which is then uploaded or kept in the cache for later.
+ * Job 2: the patrol on the map, started from the menu 巡查巡河. The GPS fixes come through the AMap
+ * listener of the location service that the screen starts; the pause button stops the track and
+ * starts it again; holding the end button ends the patrol (after a confirmation when it is shorter
+ * than the org's rule, which the start page loads from the server), which is then uploaded with
+ * the issues kept with it, or kept in the cache for later.
  */
 @RunWith(RobolectricTestRunner.class)
 public class InspectPatrolTest {
     private static EcloudServer server;
-    private InspectRecord record;
+    private String patrolId;
     private ServiceController<LocationService> locationService;
 
     @BeforeClass
@@ -78,30 +85,6 @@ public class InspectPatrolTest {
         server.stop();
     }
 
-    @Before
-    public void startPatrol() {
-        Session.login("13800000001", "Patrol@2024");
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
-        // what the start page leaves when a reach is chosen
-        InspectLog log = new InspectLog();
-        log.id = UUID.randomUUID().toString();
-        log.userId = AppConfig.getUserId();
-        log.userName = AppConfig.getUserName();
-        log.beginTime = System.currentTimeMillis();
-        InspectLogDao.insert(log);
-        record = new InspectRecord();
-        record.id = log.id;
-        record.userId = log.userId;
-        record.orgId = AppConfig.getOrgId();
-        record.title = "城关段";
-        record.startTime = log.beginTime;
-        record.endTime = log.beginTime;
-        AppDatabase.getInstance().inspectRecordDao().insert(record);
-    }
-
     @After
     public void endService() {
         if (locationService != null) {
@@ -109,17 +92,41 @@ public class InspectPatrolTest {
         }
     }
 
-    private InspectActivity open() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), InspectActivity.class)
-                .putExtra("localInspectId", record.id).putExtra("begin_time", record.startTime)
-                .putExtra("lgtd", 118.92).putExtra("lttd", 25.87);
-        InspectActivity activity = (InspectActivity) AppStart.start(InspectActivity.class, intent);
-        // the screen starts the location service for this patrol; the host runs it
-        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        while (!LocationService.class.getName().equals(started.getComponent().getClassName())) {
-            started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+    /** Runs the services that the screens started, as the host runs them; the location service, if one was started. */
+    private static ServiceController<LocationService> runStartedServices() {
+        Application app = RuntimeEnvironment.getApplication();
+        ServiceController<LocationService> location = null;
+        for (Intent started; (started = shadowOf(app).getNextStartedService()) != null; ) {
+            String name = started.getComponent().getClassName();
+            if (LocationService.class.getName().equals(name)) {
+                location = Robolectric.buildService(LocationService.class, started).create().startCommand(0, 1);
+            } else if (InspectRuleService.class.getName().equals(name)) {
+                Robolectric.buildIntentService(InspectRuleService.class, started).create().handleIntent();
+            }
         }
-        locationService = Robolectric.buildService(LocationService.class, started).create().startCommand(0, 1);
+        return location;
+    }
+
+    /** From the start: the menu 巡查巡河, a fix at (25.87, 118.92), the nearest reach and 开始巡查. */
+    private InspectActivity open() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        LocationService.currentLocation = null;
+        StartActivity start = (StartActivity) AppStart.openMenu("13800000001", "巡查巡河");
+        locationService = runStartedServices();
+        fix(0);
+        start.findViewById(R.id.rbReach).performClick();
+        ListView choices = start.findViewById(R.id.lvChoices);
+        await(() -> choices.getAdapter() != null && choices.getAdapter().getCount() > 0);
+        choices.performItemClick(choices.getAdapter().getView(0, null, choices), 0, 0);
+        start.findViewById(R.id.btnStart).performClick();
+        InspectActivity activity = (InspectActivity) AppStart.next(start, Duration.ofSeconds(5));
+        patrolId = activity.getIntent().getStringExtra("localInspectId");
+        // the screen starts the location service for this patrol; the host runs it
+        locationService.destroy();
+        locationService = runStartedServices();
         return activity;
     }
 
@@ -197,8 +204,18 @@ public class InspectPatrolTest {
         return last;
     }
 
+    /** Saves an issue with the patrol from its form: a village, a photo, then the next step. */
+    private static IssueActivity reportIssue(InspectActivity activity, String desc) throws Exception {
+        touch(activity.findViewById(R.id.cvProblem), 50);
+        IssueActivity form = IssueReportTest.loaded((IssueActivity) AppStart.next(activity, Duration.ofSeconds(2)));
+        ((EditText) form.findViewById(R.id.etDesc)).setText(desc);
+        IssueReportTest.pickVillage(form, 0);
+        IssueReportTest.record(form, 0);
+        return form;
+    }
+
     @Test
-    public void pausesResumesAndUploadsThePatrol() throws Exception {
+    public void pausesResumesAndUploadsThePatrolWithItsIssues() throws Exception {
         InspectActivity activity = open();
         // with no track yet, the map shows the start point
         await(() -> activity.trajectoryPoints.size() == 1);
@@ -214,28 +231,59 @@ public class InspectPatrolTest {
         touch(pause, 50);
         walk(activity, 5, 6);
 
-        // holding the end button for a second ends the patrol; then it is uploaded
+        // two issues kept with the patrol: one reported with a photo, one assigned to a person of the org
+        IssueActivity reported = reportIssue(activity, "巡查发现河面漂浮物");
+        IssueReportTest.button(reported, "上报").performClick();
+        IssueReportTest.await("the first issue kept", reported::isFinishing);
+        IssueActivity assigned = reportIssue(activity, "巡查发现违章搭建");
+        IssueReportTest.button(assigned, "指派").performClick();
+        ShadowActivity.IntentForResult asked = shadowOf(assigned).getNextStartedActivityForResult();
+        Activity assign = AppStart.start(AssignActivity.class, asked.intent);
+        ViewPager pages = assign.findViewById(R.id.vpActor);
+        pages.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        pages.layout(0, 0, 1080, 1600);
+        AppStart.idle(Duration.ofMillis(50));
+        ((ActorFragment) ((ActorPagerAdapter) pages.getAdapter()).getFragments().get(0)).listView.performItemClick(null, 0, 0);
+        assign.findViewById(R.id.btnSelected).performClick();
+        shadowOf(assigned).receiveResult(asked.intent, shadowOf(assign).getResultCode(), shadowOf(assign).getResultIntent());
+        IssueReportTest.await("the second issue kept", assigned::isFinishing);
+        assertEquals(2, IssueDao.queryUnsent(patrolId).size());
+
+        // holding the end button for a second ends the patrol, shorter than the org's 10 minutes once told; then it is uploaded
         touch(activity.findViewById(R.id.cvEnd), 1100);
+        tapDialogButton(activity, "结束");
         tapDialogButton(activity, activity.getString(R.string.ytinspect_upload));
-        await(() -> AppDatabase.getInstance().inspectRecordDao().queryById(record.id).uploaded);
+        await(() -> AppDatabase.getInstance().inspectRecordDao().queryById(patrolId).uploaded);
         await(activity::isFinishing);
-        InspectRecord uploaded = AppDatabase.getInstance().inspectRecordDao().queryById(record.id);
+        InspectRecord uploaded = AppDatabase.getInstance().inspectRecordDao().queryById(patrolId);
         JsonObject inspect = server.store.first("ytInspects", r -> Store.str(r, "inspect_id").equals(uploaded.serverId));
         assertEquals(4, inspect.getAsJsonArray("path").size());
         // the patrol's info (duration, distance: steps 0-2 and 2-5, about 280 m) waits to go to the server patrol with DeleteService
         assertTrue(uploaded.content, uploaded.content.contains("\"distance\":0.27"));
+        // its issues went with it, each with its photo, the assigned one with its assignee, and are marked sent
+        List<JsonObject> issues = server.store.all("ytIssues", r -> uploaded.serverId.equals(Store.str(r, "inspect_id")));
+        assertEquals(2, issues.size());
+        assertEquals("巡查发现河面漂浮物", Store.str(issues.get(0), "description"));
+        assertEquals("200", Store.str(issues.get(0), "actor"));
+        assertEquals("100", Store.str(issues.get(1), "actor"));
+        assertEquals("u1002", Store.str(issues.get(1).getAsJsonObject("assigned_to"), "id"));
+        for (JsonObject issue : issues) {
+            assertEquals("V-350125-101", Store.str(issue, "villager_code"));
+            String file = Store.str(issue.getAsJsonArray("files").get(0).getAsJsonObject(), "attaId");
+            assertNotNull(server.store.first("ytFiles", f -> file.equals(Store.str(f, "attaId"))));
+        }
+        assertTrue(IssueDao.queryUnsent(patrolId).isEmpty());
     }
 
     @Test
     public void asksBeforeEndingAShortPatrolAndKeepsItForLater() throws Exception {
-        // the org's rule: at least 30 minutes
-        PreferenceHelper.getInstance().put(RuntimeEnvironment.getApplication(), "min_duration_" + AppConfig.getUserId(), "30");
         InspectActivity activity = open();
         await(() -> activity.trajectoryPoints.size() == 1);
         walk(activity, 0, 2);
 
+        // the org's rule on the server, which the start page loaded: at least 10 minutes
         touch(activity.findViewById(R.id.cvEnd), 1100);
-        assertTrue(lastDialog(activity).message, lastDialog(activity).message.contains("30分钟"));
+        assertTrue(lastDialog(activity).message, lastDialog(activity).message.contains("10分钟"));
         tapDialogButton(activity, "继续");
         assertFalse(activity.isFinishing());
 
@@ -243,9 +291,9 @@ public class InspectPatrolTest {
         tapDialogButton(activity, "结束");
         tapDialogButton(activity, activity.getString(R.string.ytinspect_save_to_cache));
         assertTrue(activity.isFinishing());
-        InspectRecord kept = AppDatabase.getInstance().inspectRecordDao().queryById(record.id);
+        InspectRecord kept = AppDatabase.getInstance().inspectRecordDao().queryById(patrolId);
         assertFalse(kept.uploaded);
         assertTrue(kept.content, kept.content.contains("duration"));
-        assertEquals(2, repository.InspectRecordRequest.trackPoints(record.id).size());
+        assertEquals(2, repository.InspectRecordRequest.trackPoints(patrolId).size());
     }
 }

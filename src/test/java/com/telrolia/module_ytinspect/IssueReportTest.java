@@ -110,8 +110,9 @@ public class IssueReportTest {
         return loaded((IssueActivity) AppStart.start(IssueActivity.class, shadowOf(app).getNextStartedActivity()));
     }
 
+    /** The form once its villages, next steps (report, deal now, and assign: the org has people), status groups and media settings have come. */
     static IssueActivity loaded(IssueActivity issue) throws Exception {
-        await("villages, steps, status and media settings", () -> ((ViewGroup) issue.findViewById(R.id.botLayout)).getChildCount() == 2
+        await("villages, steps, status and media settings", () -> ((ViewGroup) issue.findViewById(R.id.botLayout)).getChildCount() == 3
                 && ((TextView) issue.findViewById(R.id.tvNeedMedia)).getText().toString().endsWith("*")
                 && ((MySpinner) issue.findViewById(R.id.spPoint)).getAdapter() != null
                 && ((ExpandableListView) issue.findViewById(R.id.epdlvStatusGroups)).getExpandableListAdapter() != null);
@@ -227,7 +228,7 @@ public class IssueReportTest {
             extras.putString("process_type", "日常清洁");
             ((com.didi.drouter.router.Request) DRouter.build("/ytinspect/dailyClean").putExtras(extras)).start(app);
             DailyCleanActivity form = (DailyCleanActivity) AppStart.start(DailyCleanActivity.class, shadowOf(app).getNextStartedActivity());
-            await("villages, steps, status and media settings", () -> ((ViewGroup) form.findViewById(R.id.botLayout)).getChildCount() == 2
+            await("villages, steps, status and media settings", () -> ((ViewGroup) form.findViewById(R.id.botLayout)).getChildCount() == 3
                     && ((TextView) form.findViewById(R.id.tvNeedMedia)).getText().toString().endsWith("*")
                     && ((MySpinner) form.findViewById(R.id.spPoint)).getAdapter() != null);
             pickVillage(form, 1);

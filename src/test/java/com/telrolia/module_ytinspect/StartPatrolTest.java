@@ -9,9 +9,7 @@ import android.location.LocationManager;
 import android.widget.ListView;
 
 import com.amap.api.location.AMapLocation;
-import com.didi.drouter.api.DRouter;
 import com.telrolia.ecloud.AppStart;
-import com.telrolia.ecloud.Session;
 import com.telrolia.module_ytinspect.database.AppDatabase;
 import com.telrolia.module_ytinspect.database.dao.InspectLogDao;
 import com.telrolia.module_ytinspect.database.entity.InspectLog;
@@ -45,7 +43,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 1: from /ytinspect/start, the first fix of the LocationService that the start page starts
+ * Job 1: from the menu 巡查巡河 (/ytinspect/start), the first fix of the LocationService that the start page starts
  * loads the villages and reaches near it; the patroller picks a reach and starts the patrol, which
  * is kept on the device under a new local id that the patrol screen is opened with.
  */
@@ -73,16 +71,13 @@ public class StartPatrolTest {
 
     @Test
     public void picksAReachNearTheFixAndStartsThePatrol() throws Exception {
-        Session.login("13800000001", "Patrol@2024");
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         LocationService.currentLocation = null;
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
 
-        DRouter.build("/ytinspect/start").start(app);
-        Intent intent = shadowOf(app).getNextStartedActivity();
-        StartActivity start = (StartActivity) AppStart.start(StartActivity.class, intent);
+        StartActivity start = (StartActivity) AppStart.openMenu("13800000001", "巡查巡河");
         ListView choices = start.findViewById(R.id.lvChoices);
         start.findViewById(R.id.btnStart).performClick();
         assertEquals(start.getString(R.string.ytinspect_no_location), ShadowToast.getTextOfLatestToast());

@@ -1,10 +1,10 @@
 package com.telrolia.patrolcore;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
@@ -33,6 +33,7 @@ import com.telrolia.patrolcore.database.entity.Inspect;
 import com.telrolia.patrolcore.util.DataBaseUtil;
 import com.telrolia.patrolcore.util.InspectECloudUtil;
 
+import dialog.MessageDialog;
 import ecloud.server.EcloudServer;
 import ecloud.server.Store;
 
@@ -54,6 +55,7 @@ import java.time.Duration;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
+import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -120,6 +122,16 @@ public class InspectPatrolTest {
         return null;
     }
 
+    /** The message of the tips dialog (温馨提示) that the screen shows, or null. */
+    static String tip(FragmentActivity activity) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof MessageDialog && ((MessageDialog) f).isShowing()) {
+                return ((MessageDialog) f).message;
+            }
+        }
+        return null;
+    }
+
     /** The host's location service, bound as Android would bind it, whose AMap listener gets the fixes. */
     static LocationService locationService() {
         Application app = RuntimeEnvironment.getApplication();
@@ -172,10 +184,35 @@ public class InspectPatrolTest {
         Session.login("13800000001", "Patrol@2024");
     }
 
+    /**
+     * The user allows each permission that the screen asks for; Android grants only those that
+     * the manifest declares, and a screen refused any of them closes.
+     */
+    static void allow(Activity screen) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        List<String> declared = Arrays.asList(app.getPackageManager()
+                .getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
+        waitFor("the screen asks for its permissions", () -> shadowOf(screen).getLastRequestedPermission() != null);
+        ShadowActivity.PermissionsRequest asked = shadowOf(screen).getLastRequestedPermission();
+        int[] results = new int[asked.requestedPermissions.length];
+        for (int i = 0; i < results.length; i++) {
+            results[i] = declared.contains(asked.requestedPermissions[i]) ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED;
+            if (results[i] == PackageManager.PERMISSION_GRANTED) {
+                shadowOf(app).grantPermissions(asked.requestedPermissions[i]);
+            }
+        }
+        screen.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, results);
+        AppStart.idle(Duration.ofMillis(200));
+        // the system's permission screen, which the answer above stands for
+        while (shadowOf(screen).peekNextStartedActivityForResult() != null
+                && "android.content.pm.action.REQUEST_PERMISSIONS".equals(shadowOf(screen).peekNextStartedActivityForResult().intent.getAction())) {
+            shadowOf(screen).getNextStartedActivityForResult();
+        }
+        assertFalse("refused a permission that it asked for", screen.isFinishing());
+    }
+
     static ActivityController<InspectActivity> openPatrol(String relation) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.ACCESS_BACKGROUND_LOCATION);
         Bundle extras = new Bundle();
         extras.putString("relation", relation);
         extras.putBoolean("startInspectImmediately", true);
@@ -184,6 +221,7 @@ public class InspectPatrolTest {
         Intent intent = shadowOf(app).getNextStartedActivity();
         ActivityController<InspectActivity> patrol = Robolectric.buildActivity(InspectActivity.class, intent).setup();
         AppStart.idle(Duration.ofMillis(100));
+        allow(patrol.get());
         return patrol;
     }
 
@@ -217,6 +255,11 @@ public class InspectPatrolTest {
         layOut(form.findViewById(R.id.rvIssue));
         // the form names the item it reports on
         assertNotNull(withText(form.getWindow().getDecorView(), "水体颜色"));
+        // with the description and photo empty, 确定 tells what is missing
+        withText(form.getWindow().getDecorView(), "确定").performClick();
+        AppStart.idle(Duration.ofMillis(200));
+        assertTrue(tip(form), List.of("请填写问题描述", "请添加现场照片").contains(tip(form)));
+        assertFalse(form.isFinishing());
         EditText description = form.findViewById(R.id.etIssueDetailInput);
         description.setText("取水口水体发黄");
         takePhoto(form);

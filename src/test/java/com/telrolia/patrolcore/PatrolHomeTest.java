@@ -1,17 +1,17 @@
 package com.telrolia.patrolcore;
 
-import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.didi.drouter.api.DRouter;
 import com.google.android.material.tabs.TabLayout;
 import com.telrolia.ecloud.AppStart;
 import com.google.gson.JsonObject;
 import com.telrolia.patrolcore.homepage.view.activity.PatrolHomeActivity;
+import com.telrolia.patrolcore.inspect.view.activity.HzyInspectActivity;
 import com.telrolia.patrolcore.inspect.view.activity.SpecialInspectActivity;
 import com.telrolia.patrolcore.service.LocationService;
 import android.view.MotionEvent;
@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -34,11 +35,12 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 1: the patrol home, opened by its route, shows the org's tabs from the server and, on the
+ * Job 1: the patrol home, opened from the menu 点位巡检 once the user allows what it asks for, shows the org's tabs from the server and, on the
  * task tab, the signed-in user's patrol tasks of today (job 1); the task picked there starts a
  * special-action patrol on the map (job 4).
  */
@@ -73,13 +75,9 @@ public class PatrolHomeTest {
 
     @Test
     public void homeShowsServerTabsAndTodaysTasks() throws Exception {
-        InspectPatrolTest.signIn();
+        PatrolHomeActivity home = (PatrolHomeActivity) AppStart.openMenu("13800000001", "点位巡检");
+        InspectPatrolTest.allow(home);
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.ACCESS_BACKGROUND_LOCATION);
-        DRouter.build("/patrol/tabPage").start(app);
-        Intent intent = shadowOf(app).getNextStartedActivity();
-        PatrolHomeActivity home = (PatrolHomeActivity) AppStart.start(PatrolHomeActivity.class, intent);
 
         TabLayout tabs = home.findViewById(R.id.tlTaskAction);
         waitFor(() -> tabs.getTabCount() > 0);
@@ -118,5 +116,26 @@ public class PatrolHomeTest {
         InspectPatrolTest.dialogButton(patrol, "上报").performClick();
         InspectPatrolTest.waitFor("special patrol uploaded", patrol::isFinishing);
         assertTrue(server.store.first("patrolInspects", r -> inspectId.equals(Store.str(r, "inspectId"))).get("isEnd").getAsBoolean());
+    }
+
+    /** The checkpoint patrol with its issue button, opened from the menu 问题巡检 (/patrol/inspect/hzy, no project: a daily patrol). */
+    @Test
+    public void hzyPatrolOpensFromItsMenu() throws Exception {
+        LocationService gps = InspectPatrolTest.locationService();
+        Activity patrol = AppStart.openMenu("13800000001", "问题巡检");
+        assertEquals(HzyInspectActivity.class, patrol.getClass());
+        InspectPatrolTest.allow(patrol);
+        InspectPatrolTest.fix(gps, 26.0800, 119.3000);
+        TextView title = patrol.findViewById(R.id.tvTitle);
+        InspectPatrolTest.waitFor("the patrol's title", () -> "日常巡查".contentEquals(title.getText()));
+        ViewGroup buttons = patrol.findViewById(R.id.llCVRoot);
+        assertEquals(2, buttons.getChildCount());
+        // 上报 takes an issue only once the patrol runs
+        View report = buttons.getChildAt(1).findViewById(R.id.cvItem);
+        report.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        report.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 10, 10, 0));
+        AppStart.idle(Duration.ofMillis(100));
+        assertEquals("请先开始或继续巡查！", ShadowToast.getTextOfLatestToast());
+        assertFalse(patrol.isFinishing());
     }
 }

@@ -15,6 +15,7 @@ import com.telrolia.ecloudbase.base.BaseActivity;
 import com.telrolia.module_ytinspect.R;
 import com.telrolia.module_ytinspect.broadcast.LoginStatusChangedBroadcastReceiver;
 import com.telrolia.module_ytinspect.service.DeleteService;
+import com.telrolia.module_ytinspect.service.InspectRuleService;
 import com.telrolia.module_ytinspect.start.setting.InspectPermissionSettingActivity;
 import com.telrolia.module_ytinspect.widget.view.InspectTabView;
 import com.telrolia.widget.view.AlphaImageButton;
@@ -55,6 +56,7 @@ public class StartActivity extends BaseActivity<StartPresenter> implements Start
         initViews();
         initData();
 
+        startInspectRuleService();
         startDeleteService();
         registerLoginReceiver();
     }
@@ -241,6 +243,18 @@ public class StartActivity extends BaseActivity<StartPresenter> implements Start
         // A failure to start the service is logged and ignored, so the screen still opens.
         try {
             Intent intent = new Intent(StartActivity.this, DeleteService.class);
+            startService(intent);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * @desc 开启巡查规则服务
+     */
+    private void startInspectRuleService() {
+        try {
+            Intent intent = new Intent(StartActivity.this, InspectRuleService.class);
             startService(intent);
         } catch (Exception e) {
             e.printStackTrace();

@@ -17,7 +17,7 @@ import entity.ProcessRecord;
 
 /**
  * The issues reported during patrols, how they were dealt with on the spot, and the photos and
- * videos of both (tag "issue" or "process"), kept on the device until the patrol is uploaded.
+ * videos of both (tag "issue" or "process"), kept on the device and marked sent when the patrol is uploaded.
  */
 public class IssueDao {
     private static final String ISSUE_COLUMNS = "SELECT id, issue_id, log_id, issue_type, point_name, villager_code, area_code, "
@@ -45,7 +45,7 @@ public class IssueDao {
         public void onCreate(SQLiteDatabase db) {
             db.execSQL("CREATE TABLE issue (id TEXT PRIMARY KEY, issue_id TEXT, log_id TEXT, issue_type TEXT, point_name TEXT, "
                     + "villager_code TEXT, area_code TEXT, create_time INTEGER, state TEXT, description TEXT, related_id TEXT, "
-                    + "status_groups TEXT, assign_result TEXT, lat TEXT, lng TEXT)");
+                    + "status_groups TEXT, assign_result TEXT, lat TEXT, lng TEXT, sent INTEGER DEFAULT 0)");
             db.execSQL("CREATE TABLE process (id TEXT PRIMARY KEY, issue_id TEXT, process_time INTEGER, result TEXT)");
             db.execSQL("CREATE TABLE media (id INTEGER PRIMARY KEY AUTOINCREMENT, related_id TEXT, tag TEXT, type INTEGER, path TEXT, thumb TEXT)");
         }
@@ -119,6 +119,18 @@ public class IssueDao {
 
     public static List<InspectIssue> queryByInspect(String localInspectId) {
         return query(ISSUE_COLUMNS + "WHERE log_id = ? ORDER BY create_time", localInspectId);
+    }
+
+    /** The issues of a patrol not yet sent to the server, oldest first. */
+    public static List<InspectIssue> queryUnsent(String localInspectId) {
+        return query(ISSUE_COLUMNS + "WHERE log_id = ? AND sent = 0 ORDER BY create_time", localInspectId);
+    }
+
+    /** The issue has gone to the server with its patrol. */
+    public static void markSent(String id) {
+        ContentValues v = new ContentValues();
+        v.put("sent", 1);
+        Db.get().update("issue", v, "id = ?", new String[]{id});
     }
 
     public static InspectIssue queryById(String id) {
