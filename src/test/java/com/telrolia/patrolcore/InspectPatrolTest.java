@@ -69,7 +69,7 @@ import static org.robolectric.Shadows.shadowOf;
  * Jobs 2, 3 and 5: a water-quality patrol opened by its route starts on the first GPS fix, a
  * checkpoint item is reported faulty through the form built from water.json, and ending the patrol
  * uploads the issue, its photo, the track and the end; the server then lists the issue with the
- * patrol. Job 7 on the way: the patrol's issue records.
+ * patrol. An empty form tells what is missing. Job 7 on the way: the patrol's issue records.
  */
 @RunWith(RobolectricTestRunner.class)
 public class InspectPatrolTest {

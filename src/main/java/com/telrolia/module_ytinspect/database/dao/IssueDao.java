@@ -17,7 +17,8 @@ import entity.ProcessRecord;
 
 /**
  * The issues reported during patrols, how they were dealt with on the spot, and the photos and
- * videos of both (tag "issue" or "process"), kept on the device and marked sent when the patrol is uploaded.
+ * videos of both (tag "issue" or "process"), kept on the device; an issue is marked sent when its
+ * patrol is uploaded.
  */
 public class IssueDao {
     private static final String ISSUE_COLUMNS = "SELECT id, issue_id, log_id, issue_type, point_name, villager_code, area_code, "
