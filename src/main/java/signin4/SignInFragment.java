@@ -11,9 +11,11 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.annotation.Nullable;
+import androidx.core.content.ContextCompat;
 
 import com.telrolia.module_signin.R;
 import com.telrolia.module_signin.relate.RelateActivity;
+import com.telrolia.module_signin.service.LocationService;
 
 import org.json.JSONObject;
 
@@ -68,6 +70,8 @@ public class SignInFragment extends BaseFragment2<SignInPresenter> implements Si
         presenter.attachView(this);
         presenter.loadRiverInfo();
         presenter.requestInspectId();
+        // The position that the tab shows, and asks the nearby reaches with, is the module's location service's.
+        ContextCompat.startForegroundService(requireContext(), new Intent(requireContext(), LocationService.class));
         return view;
     }
 

@@ -66,8 +66,9 @@ public class FileTypes {
     }
 
     public static String detectExtension(ParcelFileDescriptor pfd) {
-        try (FileInputStream fis = new FileInputStream(pfd.getFileDescriptor());
-             FileChannel channel = fis.getChannel()) {
+        try {
+            // The descriptor stays open: it is the caller's, who reads the file after this.
+            FileChannel channel = new FileInputStream(pfd.getFileDescriptor()).getChannel();
             // 重置文件指针到开头
             channel.position(0);
 

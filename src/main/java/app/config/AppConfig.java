@@ -5,6 +5,8 @@ import android.text.TextUtils;
 
 import org.json.JSONObject;
 
+import app.common2.AppContext;
+
 /**
  * The sign-in module's settings for the current org: the signin_config parts of the org config
  * (orgConfig: switches, URLs, numbers), of the locale config (localesConfig: label texts) and of
@@ -12,7 +14,8 @@ import org.json.JSONObject;
  * app.config2.OrgConfigStore. Callers read them under several names: config, settings,
  * signinConfig, switches, flags and urls are the org config; labels, strings and dialogs the
  * locale config; colors the theme config. Those names always read the object currently held, so
- * that a later load is seen through every name.
+ * that a later load is seen through every name; the org config's names read first the
+ * "signin_config" of the org config that the host loads from the server.
  */
 public class AppConfig {
 
@@ -57,7 +60,15 @@ public class AppConfig {
 
         @Override
         public Object opt(String name) {
-            return target().opt(name);
+            // The org's own sign-in settings, the "signin_config" of the org config that the host
+            // loads from the server, go before the built-in ones.
+            Object own = null;
+            try {
+                own = which == 0 ? new JSONObject(AppContext.getAccountProvider().getConfig()).getJSONObject("signin_config").opt(name) : null;
+            } catch (Exception e) {
+                // no org config, or none for the sign-in patrol
+            }
+            return own != null ? own : target().opt(name);
         }
 
         @Override

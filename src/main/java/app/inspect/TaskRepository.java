@@ -94,8 +94,8 @@ public class TaskRepository {
             for (InspectRecord task : tasks) {
                 TaskSummary summary = new TaskSummary();
                 summary.task = task;
-                summary.itemCount = IssueRepository.findByInspectId(task.inspectId).size();
-                summary.reportCount = IssueRepository.findByInspectIdAndProcessTypes(task.inspectId).size();
+                summary.itemCount = IssueRepository.findByInspectId(task.id).size();
+                summary.reportCount = IssueRepository.findByInspectIdAndProcessTypes(task.id).size();
                 summaries.add(summary);
             }
         }

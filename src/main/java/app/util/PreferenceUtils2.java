@@ -3,6 +3,9 @@ package app.util;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import app.common2.AccountConfig;
+import app.common2.AppContext;
+
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
@@ -17,6 +20,11 @@ public class PreferenceUtils2 {
      * ClassCastException.
      */
     public static Object getPreference(Context context, String key, Object defaultValue) {
+        // Who is logged in, and to which org, is the host's session (as module_tornezo's
+        // TorneZoConfig reads it); the stored values are a scheme wake-up's, for when nobody is.
+        if (("username".equals(key) || "orgid".equals(key)) && AppContext.getAccountProvider().isLogin()) {
+            return "username".equals(key) ? AccountConfig.getLoginPhone3() : AccountConfig.getCurrentSysId();
+        }
         SharedPreferences preferences = context.getSharedPreferences("signin_preferences",
                 Context.MODE_PRIVATE);
         if (defaultValue instanceof String) {

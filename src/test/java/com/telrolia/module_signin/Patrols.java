@@ -4,11 +4,12 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.location.LocationManager;
-import android.net.Uri;
+import android.view.View;
+import android.widget.ExpandableListView;
 
 import com.amap.api.location.AMapLocation;
 import com.telrolia.ecloud.AppStart;
-import com.telrolia.module_signin.scheme.SchemeActivity;
+import com.telrolia.module_signin.relate.RelateActivity;
 import com.telrolia.module_signin.service.LocationService;
 import com.telrolia.module_signin.signin.SigninActivity;
 
@@ -21,14 +22,14 @@ import java.util.concurrent.Executors;
 import java.util.function.BooleanSupplier;
 
 import app.db.dao.TrackRecordHelper;
-import signin4.SignInFragment;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** Test helper: a patrol started as the user starts it (scheme, reach, "开始巡河"), and GPS fixes from the host. */
+/** Test helper: a patrol started as the user starts it (menu, reach, "开始巡河"), and GPS fixes from the host. */
 public final class Patrols {
-    /** The patrol screen's intent that the last start opened. */
+    /** The patrol screen's intent that the last start opened, and the sign-in screen that opened it. */
     public static Intent inspect;
+    public static SigninActivity signin;
 
     private Patrols() {
     }
@@ -42,16 +43,36 @@ public final class Patrols {
         }
     }
 
-    /** Starts a patrol on 笏石段 for phone (org hz-river); answers its id on the device. */
-    public static long start(String phone) throws Exception {
+    /** The sign-in screen, from the workbench menu 签到巡河 of the seeded user logged in to hz-river, with GPS on. */
+    public static SigninActivity open(String phone) throws Exception {
         shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
                 .setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        Intent scheme = new Intent(Intent.ACTION_VIEW, Uri.parse("jsysignin://open/signin?username=" + phone + "&orgid=hz-river"));
-        SigninActivity signin = (SigninActivity) AppStart.next(AppStart.start(SchemeActivity.class, scheme), Duration.ofSeconds(5));
+        SigninActivity signin = (SigninActivity) AppStart.openMenu(phone, "签到巡河");
         AppStart.idle(Duration.ofSeconds(1));
-        SignInFragment tab = signin.signinFragment;
-        tab.presenter.saveRiverInfo("YSX", "延寿溪", "R3503050202", "笏石段", "350305", "秀屿区", "river");
-        tab.startButton.performClick();
+        return signin;
+    }
+
+    /** The user's first reach, picked in RelateActivity from those the server holds for him; answers its name as shown. */
+    public static String pickReach(SigninActivity signin) throws Exception {
+        signin.signinFragment.reachView.performClick();
+        Intent relateIntent = shadowOf((Activity) signin).peekNextStartedActivityForResult().intent;
+        RelateActivity relate = (RelateActivity) AppStart.next(signin, Duration.ofSeconds(5));
+        ExpandableListView list = relate.findViewById(R.id.elv_reach);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        View row = list.getExpandableListAdapter().getChildView(0, 0, false, null, list);
+        AppStart.idle(Duration.ofMillis(200));
+        row.performClick();
+        relate.findViewById(R.id.e).performClick();
+        shadowOf((Activity) signin).receiveResult(relateIntent, Activity.RESULT_OK, shadowOf(relate).getResultIntent());
+        AppStart.idle(Duration.ofMillis(200));
+        return signin.signinFragment.reachView.getText().toString();
+    }
+
+    /** Starts a patrol as the user does (menu, his first reach, "开始巡河"); answers its id on the device. */
+    public static long start(String phone) throws Exception {
+        SigninActivity signin = open(phone);
+        pickReach(signin);
+        signin.signinFragment.startButton.performClick();
         Intent inspect = null;
         for (int i = 0; i < 100 && inspect == null; i++) {
             AppStart.idle(Duration.ofMillis(200));
@@ -59,6 +80,7 @@ public final class Patrols {
             inspect = shadowOf((Activity) signin).getNextStartedActivity();
         }
         Patrols.inspect = inspect;
+        Patrols.signin = signin;
         return inspect.getLongExtra("local_river_inspect_id", 0);
     }
 

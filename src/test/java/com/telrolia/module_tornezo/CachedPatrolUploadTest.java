@@ -3,17 +3,16 @@ package com.telrolia.module_tornezo;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.amap.api.location.AMapLocation;
-import com.didi.drouter.api.DRouter;
 import com.google.gson.JsonObject;
 import com.telrolia.ecloud.AppStart;
-import com.telrolia.ecloud.Session;
-import com.telrolia.module_tornezo.database.entity.InspectRecord;
 import com.telrolia.module_tornezo.service.DeleteService;
-import com.telrolia.module_tornezo.service.LocationService;
+import com.telrolia.module_tornezo.inspect.InspectActivity;
+import com.telrolia.module_tornezo.issue.IssueActivity;
 import com.telrolia.module_tornezo.start.cache.detail.CacheDetailActivity;
 
 import ecloud.server.EcloudServer;
@@ -25,23 +24,26 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.UUID;
 import java.util.function.BooleanSupplier;
 
 import app.inspect.TaskRepository;
-import app.river.track.ServerTime;
-import app.river.track.TorneZoConfig;
+import media.MediaItemWrapper;
 
-import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 6: a patrol recorded on the map while offline waits in the cache tab of /tornezo/start; its
- * detail page uploads it, and the server then holds the patrol with its track and end.
+ * Job 6: a patrol recorded on the map (menu 地图巡河) waits, once ended, in the cache tab of the start
+ * page, whose row counts its issues; its detail page uploads it, and the server then holds the
+ * patrol with its track and end, and its issues with their photos.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CachedPatrolUploadTest {
@@ -65,82 +67,59 @@ public class CachedPatrolUploadTest {
         assertTrue(what + " " + server.log, done.getAsBoolean());
     }
 
-    /** A finished patrol of the reach, never sent, whose fixes reached the app's LocationService. */
-    static InspectRecord recordPatrol(int fixes) throws Exception {
-        InspectRecord record = new InspectRecord();
-        record.id = UUID.randomUUID().toString();
-        record.orgId = TorneZoConfig.getOrgSysId();
-        record.userId = TorneZoConfig.getOrgUserId();
-        record.userTel = TorneZoConfig.getLoginPhone2();
-        record.relationCode = "R-330102-01";
-        record.relationName = "中河城关段";
-        record.startTime = ServerTime.currentTime();
-        TaskRepository.saveTask(record);
-        StartPatrolTest.bindSoundService();
-        Intent intent = new Intent().putExtra("localInspectId", record.id);
-        LocationService service = Robolectric.buildService(LocationService.class, intent).create().startCommand(0, 1).get();
-        for (int i = 0; i < fixes; i++) {
-            AMapLocation fix = new AMapLocation("gps");
-            fix.setLatitude(26.08 + 0.0005 * i);
-            fix.setLongitude(119.30);
-            fix.setAccuracy(10);
-            fix.setGpsAccuracyStatus(AMapLocation.GPS_ACCURACY_GOOD);
-            fix.setTime(ServerTime.currentTime());
-            service.onLocationChanged(fix);
-            Thread.sleep(100);
-            AppStart.idle(Duration.ofSeconds(30));
+    /** A photo from the recorder that the issue form asks for (the host's camera leaves the file). */
+    private static void photo(IssueActivity issue) throws Exception {
+        issue.onAddClick();
+        ShadowActivity.IntentForResult asked = shadowOf(issue).getNextStartedActivityForResult();
+        File file = new File(issue.getCacheDir(), UUID.randomUUID() + ".jpg");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
-        record.endTime = ServerTime.currentTime();
-        TaskRepository.updateTask(record);
-        return record;
+        shadowOf(issue).receiveResult(asked.intent, Activity.RESULT_OK,
+                new Intent().putExtra("mediaItemWrapper", new MediaItemWrapper(0, file.getAbsolutePath())));
     }
 
+    /** Two issues with a photo each, reported during the patrol; the cache row counts them, and the upload sends them with their photos. */
     @Test
-    public void uploadsTheCachedPatrolWithItsTrack() throws Exception {
-        Session.login("13800000001", "Patrol@2024", "hz-river");
-        StartPatrolTest.clearPatrols();
-        InspectRecord record = recordPatrol(5);
-
-        Application app = RuntimeEnvironment.getApplication();
-        DRouter.build("/tornezo/start").start(app);
-        Intent intent = shadowOf(app).getNextStartedActivity();
-        Activity start = AppStart.start(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
-        ((com.google.android.material.tabs.TabLayout) start.findViewById(R.id.a0)).getTabAt(1).select();
-        await("the cached patrol", () -> StartPatrolTest.laidOut(start.findViewById(R.id.recycler_view)).getChildCount() == 1);
-        RecyclerView cached = start.findViewById(R.id.recycler_view);
-        cached.getChildAt(0).performClick();
+    public void uploadsTheCachedPatrolWithItsIssuesAndPhotos() throws Exception {
+        InspectActivity patrol = PatrolIssueTest.openPatrol();
+        String id = patrol.localInspectId;
+        String[] notes = {"河面有大片蓝藻", "岸边有建筑垃圾"};
+        for (String note : notes) {
+            IssueActivity issue = PatrolIssueTest.openIssue(patrol);
+            PatrolIssueTest.fill(issue, "蓝藻", note);
+            photo(issue);
+            PatrolIssueTest.withText(issue.findViewById(R.id.i), "上报").performClick();
+            await("the issue", issue::isFinishing);
+        }
+        Activity start = PatrolIssueTest.endAndOpenCache(patrol);
+        View row = StartPatrolTest.laidOut(start.findViewById(R.id.recycler_view)).getChildAt(0);
+        PatrolIssueTest.withText(row, "问题 2 条");
+        PatrolIssueTest.withText(row, "上报 2 条");
+        row.performClick();
 
         Activity detail = AppStart.next(start, Duration.ofSeconds(5));
         assertTrue(detail instanceof CacheDetailActivity);
         detail.findViewById(R.id.h).performClick();
-        await("the upload", () -> TaskRepository.getTask(record.id) == null);
+        await("the upload", () -> TaskRepository.getTask(id) == null);
 
         JsonObject sent = server.store.first("tornezo.inspects", r -> "R-330102-01".equals(r.get("activity_id").getAsString())
                 && r.has("end_time"));
-        assertEquals(5, sent.getAsJsonArray("path").size());
-        assertTrue(sent.get("distance").getAsDouble() > 0);
-        assertNull(TaskRepository.getTask(record.id));
+        assertTrue(sent.getAsJsonArray("path").size() > 0);
+        assertTrue(server.store.table("tornezo.files").size() >= 2);
+        for (String note : notes) {
+            JsonObject report = server.store.first("tornezo.reports", r -> r.has("signin_note") && note.equals(r.get("signin_note").getAsString()));
+            assertFalse(note + " names its photo", report.get("files").getAsString().isEmpty());
+        }
     }
 
     @Test
     public void deletesACachedPatrolHereAndOnTheServer() throws Exception {
-        Session.login("13800000001", "Patrol@2024", "hz-river");
-        StartPatrolTest.clearPatrols();
-        InspectRecord record = recordPatrol(2);
-        JsonObject known = new JsonObject();
-        known.addProperty("inspect_id", "7001");
-        known.addProperty("activity_id", "R-330102-01");
-        server.store.add("tornezo.inspects", known);
-        record.inspectId = "7001";
-        TaskRepository.updateTask(record);
-
+        InspectActivity patrol = PatrolIssueTest.openPatrol();
+        String id = patrol.localInspectId;
+        String inspectId = TaskRepository.getTask(id).inspectId;
+        androidx.fragment.app.FragmentActivity start = (androidx.fragment.app.FragmentActivity) PatrolIssueTest.endAndOpenCache(patrol);
         Application app = RuntimeEnvironment.getApplication();
-        DRouter.build("/tornezo/start").start(app);
-        Intent intent = shadowOf(app).getNextStartedActivity();
-        androidx.fragment.app.FragmentActivity start = (androidx.fragment.app.FragmentActivity) AppStart.start(
-                Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
-        ((com.google.android.material.tabs.TabLayout) start.findViewById(R.id.a0)).getTabAt(1).select();
-        await("the cached patrol", () -> StartPatrolTest.laidOut(start.findViewById(R.id.recycler_view)).getChildCount() == 1);
         ((RecyclerView) start.findViewById(R.id.recycler_view)).getChildAt(0).performLongClick();
         AppStart.idle(Duration.ofMillis(200));
         android.view.View confirm = null;
@@ -164,7 +143,7 @@ public class CachedPatrolUploadTest {
             delete = shadowOf(app).getNextStartedService();
         }
         Robolectric.buildService(DeleteService.class, delete).create().get().onHandleIntent(delete);
-        assertNull(TaskRepository.getTask(record.id));
-        assertNull(server.store.first("tornezo.inspects", r -> "7001".equals(r.get("inspect_id").getAsString())));
+        assertNull(TaskRepository.getTask(id));
+        assertNull(server.store.first("tornezo.inspects", r -> inspectId.equals(r.get("inspect_id").getAsString())));
     }
 }

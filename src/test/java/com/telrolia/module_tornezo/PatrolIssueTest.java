@@ -1,25 +1,19 @@
 package com.telrolia.module_tornezo;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.amap.api.location.AMapLocation;
 import com.google.gson.JsonObject;
 import com.telrolia.ecloud.AppStart;
-import com.telrolia.ecloud.Session;
 import com.telrolia.module_tornezo.assign.AssignActivity;
 import com.telrolia.module_tornezo.database.entity.InspectIssue;
-import com.telrolia.module_tornezo.database.entity.InspectRecord;
 import com.telrolia.module_tornezo.dealnow.DealnowActivity;
 import com.telrolia.module_tornezo.detail.IssueDetailActivity;
 import com.telrolia.module_tornezo.inspect.InspectActivity;
 import com.telrolia.module_tornezo.issue.IssueActivity;
-import com.telrolia.module_tornezo.service.LocationService;
-import com.telrolia.module_tornezo.start.cache.detail.CacheDetailActivity;
 
 import ecloud.server.EcloudServer;
 
@@ -27,7 +21,6 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -35,22 +28,19 @@ import org.robolectric.shadows.ShadowActivity;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.UUID;
 import java.util.function.BooleanSupplier;
 
 import actorlist.ActorFragment;
 import app.inspect.IssueRepository;
 import app.inspect.ProcessStore;
 import app.inspect.TaskRepository;
-import app.river.track.ServerTime;
-import app.river.track.TorneZoConfig;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 3 and 4: during a patrol on the map an issue is reported with its type and description and
+ * Jobs 3 and 4: during a patrol on the map (from the menu 地图巡河) an issue is reported with its type and description and
  * handed on (reported, assigned or dealt with now), and its marker opens its detail; uploading the patrol gives the server the
  * issues with how each was handed on.
  */
@@ -76,34 +66,11 @@ public class PatrolIssueTest {
         assertTrue(what, done.getAsBoolean());
     }
 
-    /** A patrol on the map of the reach, whose LocationService the host gave a fix with its address. */
+    /** A patrol on the map of the reach 中河城关段, started from the workbench menu 地图巡河; its LocationService has a fix. */
     static InspectActivity openPatrol() throws Exception {
-        Session.login("13800000001", "Patrol@2024", "hz-river");
-        StartPatrolTest.clearPatrols();
-        InspectRecord record = new InspectRecord();
-        record.id = UUID.randomUUID().toString();
-        record.orgId = TorneZoConfig.getOrgSysId();
-        record.userId = TorneZoConfig.getOrgUserId();
-        record.userTel = TorneZoConfig.getLoginPhone2();
-        record.relationCode = "R-330102-01";
-        record.relationName = "中河城关段";
-        record.startTime = ServerTime.currentTime();
-        TaskRepository.saveTask(record);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), InspectActivity.class)
-                .putExtra("localInspectId", record.id).putExtra("begin_time", record.startTime);
-        InspectActivity patrol = (InspectActivity) AppStart.start(InspectActivity.class, intent);
-        StartPatrolTest.bindSoundService();
-        LocationService service = Robolectric.buildService(LocationService.class,
-                new Intent().putExtra("localInspectId", record.id)).create().startCommand(0, 1).get();
-        AMapLocation fix = new AMapLocation("gps");
-        fix.setLatitude(26.0815);
-        fix.setLongitude(119.3005);
-        fix.setAccuracy(10);
-        fix.setGpsAccuracyStatus(AMapLocation.GPS_ACCURACY_GOOD);
-        fix.setAddress("福州市鼓楼区中河");
-        fix.setTime(ServerTime.currentTime());
-        service.onLocationChanged(fix);
-        return patrol;
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION,
+                android.Manifest.permission.ACCESS_COARSE_LOCATION);
+        return StartPatrolTest.startPatrol(StartPatrolTest.open());
     }
 
     static View withText(View root, String text) {
@@ -116,7 +83,7 @@ public class PatrolIssueTest {
     }
 
     /** Opens the issue form from the patrol, once its types and next steps have come. */
-    private static IssueActivity openIssue(InspectActivity patrol) throws Exception {
+    static IssueActivity openIssue(InspectActivity patrol) throws Exception {
         patrol.findViewById(R.id.tornezo_inspect_issue).performClick();
         IssueActivity issue = (IssueActivity) AppStart.next(patrol, Duration.ofSeconds(5));
         await("types and next steps", () -> issue.actorAdapter != null
@@ -124,7 +91,7 @@ public class PatrolIssueTest {
         return issue;
     }
 
-    private static void fill(IssueActivity issue, String type, String description) {
+    static void fill(IssueActivity issue, String type, String description) {
         View types = issue.findViewById(R.id.r);
         types.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
@@ -137,15 +104,25 @@ public class PatrolIssueTest {
         return IssueRepository.findByInspectId(patrol.localInspectId);
     }
 
-    private static JsonObject uploadAndFind(InspectActivity patrol, String note) throws Exception {
-        InspectRecord record = TaskRepository.getTask(patrol.localInspectId);
-        record.endTime = ServerTime.currentTime();
-        TaskRepository.updateTask(record);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CacheDetailActivity.class)
-                .putExtra("localInspectId", record.id);
-        Activity detail = AppStart.start(CacheDetailActivity.class, intent);
+    /** Ends the patrol on its screen; the cache tab of 地图巡河 then lists it. */
+    static Activity endAndOpenCache(InspectActivity patrol) throws Exception {
+        String id = patrol.localInspectId;
+        patrol.findViewById(R.id.tornezo_inspect_end).performClick();
+        await("the end", () -> TaskRepository.getTask(id).endTime > 0);
+        Activity start = AppStart.openMenu(AppStart.mainScreen("13800000001"), "地图巡河");
+        ((com.google.android.material.tabs.TabLayout) start.findViewById(R.id.a0)).getTabAt(1).select();
+        await("the cached patrol", () -> StartPatrolTest.laidOut(start.findViewById(R.id.recycler_view)).getChildCount() == 1);
+        return start;
+    }
+
+    /** Ends the patrol, opens it from the cache tab and uploads it; the report of that note. */
+    static JsonObject uploadAndFind(InspectActivity patrol, String note) throws Exception {
+        String id = patrol.localInspectId;
+        Activity start = endAndOpenCache(patrol);
+        StartPatrolTest.laidOut(start.findViewById(R.id.recycler_view)).getChildAt(0).performClick();
+        Activity detail = AppStart.next(start, Duration.ofSeconds(5));
         detail.findViewById(R.id.h).performClick();
-        await("the upload", () -> TaskRepository.getTask(record.id) == null);
+        await("the upload", () -> TaskRepository.getTask(id) == null);
         return server.store.first("tornezo.reports", r -> r.has("signin_note") && note.equals(r.get("signin_note").getAsString()));
     }
 
@@ -158,7 +135,7 @@ public class PatrolIssueTest {
         await("the reported issue", () -> issues(patrol).size() == 1 && report.isFinishing());
         InspectIssue saved = issues(patrol).get(0);
         assertEquals("上报", saved.processType);
-        assertEquals("福州市鼓楼区中河", saved.addr);
+        assertEquals("福州市鼓楼区", saved.addr);
 
         IssueActivity assign = openIssue(patrol);
         fill(assign, "违法倾倒", "岸边有建筑垃圾");

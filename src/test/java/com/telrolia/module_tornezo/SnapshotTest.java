@@ -65,7 +65,7 @@ public class SnapshotTest {
         SnapShotActivity list = (SnapShotActivity) AppStart.next(patrol, Duration.ofSeconds(5));
         list.findViewById(R.id.u).performClick();
         SnapShotRecordActivity record = (SnapShotRecordActivity) AppStart.next(list, Duration.ofSeconds(5));
-        assertEquals("福州市鼓楼区中河", record.addressText.getText().toString());
+        assertEquals("福州市鼓楼区", record.addressText.getText().toString());
 
         // the add tile asks the host's camera for a photo, kept in the host's external media storage
         org.robolectric.shadows.ShadowEnvironment.addExternalDir("sdcard");

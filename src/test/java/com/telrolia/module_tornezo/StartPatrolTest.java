@@ -89,11 +89,29 @@ public class StartPatrolTest {
         }
     }
 
-    private static StartActivity open() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        DRouter.build("/tornezo/start").start(app);
-        Intent intent = shadowOf(app).getNextStartedActivity();
-        return (StartActivity) AppStart.start(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
+    /** The start page, from the workbench menu 地图巡河 of the user logged in to hz-river. */
+    static StartActivity open() throws Exception {
+        Activity main = AppStart.mainScreen("13800000001");
+        clearPatrols();
+        return (StartActivity) AppStart.openMenu(main, "地图巡河");
+    }
+
+    /** From the start page: a fix, the reach 中河城关段, "开始巡查" past the warning; the patrol screen, whose location service has a fix. */
+    static InspectActivity startPatrol(StartActivity activity) throws Exception {
+        fix(26.0812, 119.3004);
+        PatrolIssueTest.await("reaches near the fix", () -> pick(activity, "中河城关段"));
+        AppStart.idle(Duration.ofMillis(300));
+        activity.findViewById(R.id.g).performClick();
+        ReachMapFragment map = map(activity);
+        PatrolIssueTest.await("the pre-start warning", () -> dialog(map, widget.StartWarningDialog.class) != null);
+        for (TextView t : texts(dialog(map, widget.StartWarningDialog.class).getView(), new ArrayList<>())) {
+            if (t.getText().toString().contains("开始巡查")) {
+                t.performClick();
+            }
+        }
+        InspectActivity patrol = (InspectActivity) AppStart.next(activity, Duration.ofSeconds(10));
+        fix(26.0815, 119.3005);
+        return patrol;
     }
 
     /** The host binds the weak-GPS sound service that LocationService asks for. */
@@ -105,8 +123,8 @@ public class StartPatrolTest {
                 new android.content.ComponentName(app, com.telrolia.module_tornezo.service.PlayGpsWeakSoundService.class), sound.onBind(null));
     }
 
-    /** The LocationService that the map asked the host to start, given one fix. */
-    private static void fix(double lat, double lon) {
+    /** The LocationService that the map or the patrol last asked the host to start, given one fix. */
+    static LocationService fix(double lat, double lon) {
         Application app = RuntimeEnvironment.getApplication();
         bindSoundService();
         Intent started;
@@ -125,9 +143,10 @@ public class StartPatrolTest {
         location.setAddress("福州市鼓楼区");
         location.setTime(ServerTime.currentTime());
         service.onLocationChanged(location);
+        return service;
     }
 
-    private static void await(String what, BooleanSupplier done) throws InterruptedException {
+    static void await(String what, BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
             AppStart.idle(Duration.ofMillis(50));
             Thread.sleep(10);
@@ -148,7 +167,7 @@ public class StartPatrolTest {
     }
 
     /** Clicks the row of the reach list that shows the name. */
-    private static boolean pick(Activity activity, String name) {
+    static boolean pick(Activity activity, String name) {
         RecyclerView list = reachList(activity);
         for (int i = 0; i < list.getChildCount(); i++) {
             TextView text = list.getChildAt(i).findViewById(R.id.n0);

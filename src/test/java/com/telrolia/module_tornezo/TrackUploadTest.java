@@ -1,10 +1,14 @@
 package com.telrolia.module_tornezo;
 
+import android.content.Intent;
+
+import com.amap.api.location.AMapLocation;
 import com.google.gson.JsonObject;
 import com.telrolia.ecloud.AppStart;
 import com.telrolia.ecloud.Session;
 import com.telrolia.module_tornezo.database.entity.InspectRecord;
 import com.telrolia.module_tornezo.database.entity.InspectRecord2;
+import com.telrolia.module_tornezo.service.LocationService;
 import com.telrolia.module_tornezo.service.TrajectoryUploadService;
 
 import ecloud.server.EcloudServer;
@@ -17,9 +21,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
+import java.util.UUID;
 
 import app.inspect.TaskRepository;
 import app.inspect.TrajectoryUtils;
+import app.river.track.ServerTime;
+import app.river.track.TorneZoConfig;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -52,11 +59,41 @@ public class TrackUploadTest {
         return true;
     }
 
+    /** A finished patrol of the reach, never sent, whose fixes reached the app's LocationService. */
+    private static InspectRecord recordPatrol(int fixes) throws Exception {
+        InspectRecord record = new InspectRecord();
+        record.id = UUID.randomUUID().toString();
+        record.orgId = TorneZoConfig.getOrgSysId();
+        record.userId = TorneZoConfig.getOrgUserId();
+        record.userTel = TorneZoConfig.getLoginPhone2();
+        record.relationCode = "R-330102-01";
+        record.relationName = "中河城关段";
+        record.startTime = ServerTime.currentTime();
+        TaskRepository.saveTask(record);
+        StartPatrolTest.bindSoundService();
+        Intent intent = new Intent().putExtra("localInspectId", record.id);
+        LocationService service = Robolectric.buildService(LocationService.class, intent).create().startCommand(0, 1).get();
+        for (int i = 0; i < fixes; i++) {
+            AMapLocation fix = new AMapLocation("gps");
+            fix.setLatitude(26.08 + 0.0005 * i);
+            fix.setLongitude(119.30);
+            fix.setAccuracy(10);
+            fix.setGpsAccuracyStatus(AMapLocation.GPS_ACCURACY_GOOD);
+            fix.setTime(ServerTime.currentTime());
+            service.onLocationChanged(fix);
+            Thread.sleep(100);
+            AppStart.idle(Duration.ofSeconds(30));
+        }
+        record.endTime = ServerTime.currentTime();
+        TaskRepository.updateTask(record);
+        return record;
+    }
+
     @Test
     public void sendsThePendingTrackOnce() throws Exception {
         Session.login("13800000001", "Patrol@2024", "hz-river");
         StartPatrolTest.clearPatrols();
-        InspectRecord record = CachedPatrolUploadTest.recordPatrol(4);
+        InspectRecord record = recordPatrol(4);
 
         TrajectoryUploadService service = Robolectric.buildService(TrajectoryUploadService.class).create().startCommand(0, 1).get();
         for (int i = 0; i < 300 && !allUploaded(record.id); i++) {

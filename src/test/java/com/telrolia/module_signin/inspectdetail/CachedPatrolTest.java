@@ -1,7 +1,6 @@
 package com.telrolia.module_signin.inspectdetail;
 
 import android.content.Intent;
-import android.net.Uri;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -13,7 +12,6 @@ import com.telrolia.ecloud.AppStart;
 import com.telrolia.module_signin.Patrols;
 import com.telrolia.module_signin.R;
 import com.telrolia.module_signin.inspect.InspectActivity;
-import com.telrolia.module_signin.scheme.SchemeActivity;
 import com.telrolia.module_signin.service.DeleteServerInspectService;
 import com.telrolia.module_signin.service.LocationService;
 import com.telrolia.module_signin.signin.SigninActivity;
@@ -30,7 +28,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.time.Duration;
 import java.util.List;
 
-import app.config.AppConfig;
 import app.db.dao.SignInHelper;
 import ecloud.server.EcloudServer;
 import ecloud.server.Store;
@@ -77,15 +74,16 @@ public class CachedPatrolTest {
         long localId = start(phone);
         InspectActivity patrol = (InspectActivity) AppStart.start(InspectActivity.class, Patrols.inspect);
         walk(Robolectric.buildService(LocationService.class).create().get(), localId, 0, 3);
-        AppConfig.orgConfig.put("signin_min_inspect_time", 0);
         patrol.statusToggleLayout.getPauseView().performClick();
         AppStart.idle(Duration.ofSeconds(1));
         patrol.statusToggleLayout.onFinish();
+        // shorter than the org's minimum: "确定提交", then "暂存"
+        patrol.minTimeDialog.buttons[1].performClick();
         patrol.saveDialog.buttons[0].performClick();
         waitFor(() -> db(() -> SignInHelper.getSignInRecordById(localId)).endTime != 0);
 
-        Intent scheme = new Intent(Intent.ACTION_VIEW, Uri.parse("jsysignin://open/signin?username=" + phone + "&orgid=hz-river"));
-        SigninActivity signin = (SigninActivity) AppStart.next(AppStart.start(SchemeActivity.class, scheme), Duration.ofSeconds(5));
+        // back on the sign-in screen, its cache tab
+        SigninActivity signin = Patrols.signin;
         signin.tabGroup.check(R.id.tabCache);
         waitFor(() -> signin.cacheFragment.getView() != null);
         RecyclerView list = signin.cacheFragment.getView().findViewById(R.id.Y);
@@ -96,11 +94,11 @@ public class CachedPatrolTest {
 
     @Test
     public void cachedPatrolIsReplayedAndUploaded() throws Exception {
-        InspectDetailActivity detail = cachedPatrol("13800000010");
+        InspectDetailActivity detail = cachedPatrol("13800000001");
         TextView title = detail.findViewById(R.id.tvTitle);
         RecyclerView rows = detail.findViewById(R.id.recyclerView);
-        waitFor(() -> "笏石段".equals(title.getText().toString()) && rows.findViewHolderForAdapterPosition(0) != null);
-        assertEquals("笏石段", title.getText().toString());
+        waitFor(() -> "城关段".equals(title.getText().toString()) && rows.findViewHolderForAdapterPosition(0) != null);
+        assertEquals("城关段", title.getText().toString());
         TextView distance = rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tvDistance);
         assertEquals("0.11公里", distance.getText().toString());
         // AMap's engine draws nothing under Robolectric: the track is the one the screen's presenter replays, from the first fix to the last
@@ -112,7 +110,7 @@ public class CachedPatrolTest {
         detail.findViewById(R.id.btnUpload).performClick();
         waitFor(detail::isFinishing);
         assertTrue(detail.isFinishing());
-        JsonObject patrol = held("13800000010");
+        JsonObject patrol = held("13800000001");
         assertTrue(patrol.has("end_time"));
         // the three fixes, and the pause marks the last one again
         assertEquals(4, patrol.getAsJsonArray("path").size());
@@ -120,7 +118,7 @@ public class CachedPatrolTest {
 
     @Test
     public void cachedPatrolIsDeletedOnTheServerToo() throws Exception {
-        InspectDetailActivity detail = cachedPatrol("13800000011");
+        InspectDetailActivity detail = cachedPatrol("13800000002");
         detail.findViewById(R.id.btnDelete).performClick();
         detail.deleteDialog.buttons[0].performClick();
         waitFor(detail::isFinishing);
@@ -134,6 +132,6 @@ public class CachedPatrolTest {
             service.onHandleIntent(intent);
             return null;
         });
-        assertNull(held("13800000011"));
+        assertNull(held("13800000002"));
     }
 }

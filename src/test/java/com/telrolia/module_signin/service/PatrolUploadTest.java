@@ -70,14 +70,14 @@ public class PatrolUploadTest {
 
     @Test
     public void recordedPatrolIsUploadedWithItsTrack() throws Exception {
-        long localId = start("13800000006");
+        long localId = start("13800000001");
         LocationService location = Robolectric.buildService(LocationService.class).create().get();
         walk(location, localId, 0, 3);
 
         ServiceController<TimerUploadService> timer = timer();
         try {
-            waitFor(() -> held("13800000006").getAsJsonArray("path").size() == 3);
-            assertEquals(3, held("13800000006").getAsJsonArray("path").size());
+            waitFor(() -> held("13800000001").getAsJsonArray("path").size() == 3);
+            assertEquals(3, held("13800000001").getAsJsonArray("path").size());
             waitFor(() -> db(() -> TrackRecordHelper.getTrackPoints(localId)).length() == 0);
             assertEquals("what is sent leaves the device", 0, db(() -> TrackRecordHelper.getTrackPoints(localId)).length());
         } finally {
@@ -97,7 +97,7 @@ public class PatrolUploadTest {
         assertTrue(screen.closed);
         assertFalse(screen.failed);
 
-        JsonObject patrol = held("13800000006");
+        JsonObject patrol = held("13800000001");
         JsonArray path = patrol.getAsJsonArray("path");
         assertEquals(5, path.size());
         assertEquals(25.4520, path.get(4).getAsJsonObject().get("lttd").getAsDouble(), 1e-9);
@@ -109,10 +109,10 @@ public class PatrolUploadTest {
     /** A track the server refuses stays on the device for the next tick. */
     @Test
     public void refusedTrackIsKept() throws Exception {
-        long localId = start("13800000007");
+        long localId = start("13800000002");
         LocationService location = Robolectric.buildService(LocationService.class).create().get();
         walk(location, localId, 0, 2);
-        server.store.remove("signinInspects", i -> "13800000007".equals(Store.str(i, "username")));
+        server.store.remove("signinInspects", i -> "13800000002".equals(Store.str(i, "username")));
         long before = reports();
 
         ServiceController<TimerUploadService> timer = timer();

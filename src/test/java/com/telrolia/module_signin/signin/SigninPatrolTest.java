@@ -50,8 +50,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 1: the sign-in patrol is opened by its scheme (username and org), the reach is picked in
- * RelateActivity from the reaches the server holds for the user, and "开始巡河" starts the patrol:
+ * Job 1: the sign-in patrol is opened from the workbench menu 签到巡河 by the logged-in user, the reach is
+ * picked in RelateActivity from the reaches the server holds for him, and "开始巡河" starts the patrol:
  * the server holds it on that reach, the device keeps it under the server's id, and the patrol
  * screen is opened for it.
  */
@@ -94,11 +94,7 @@ public class SigninPatrolTest {
     }
 
     private static SigninActivity open(String phone) throws Exception {
-        Intent scheme = new Intent(Intent.ACTION_VIEW, Uri.parse("jsysignin://open/signin?username=" + phone + "&orgid=hz-river"));
-        Activity schemeActivity = AppStart.start(SchemeActivity.class, scheme);
-        SigninActivity signin = (SigninActivity) AppStart.next(schemeActivity, Duration.ofSeconds(5));
-        AppStart.idle(Duration.ofSeconds(1));
-        return signin;
+        return com.telrolia.module_signin.Patrols.open(phone);
     }
 
     private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
@@ -115,21 +111,8 @@ public class SigninPatrolTest {
         SignInFragment tab = signin.signinFragment;
         assertNull("GPS on: no prompt", signin.gpsDialog);
 
-        // the reach: RelateActivity lists the user's reaches from the server
-        tab.reachView.performClick();
-        Intent relateIntent = shadowOf(signin).peekNextStartedActivityForResult().intent;
-        RelateActivity relate = (RelateActivity) AppStart.next(signin, Duration.ofSeconds(5));
-        ExpandableListView list = relate.findViewById(R.id.elv_reach);
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
-        View row = list.getExpandableListAdapter().getChildView(0, 0, false, null, list);
-        AppStart.idle(Duration.ofMillis(200));
-        assertTrue(((android.widget.TextView) row.findViewById(R.id.tv_reach_name)).getText().toString().startsWith("城关段"));
-        row.performClick();
-        relate.findViewById(R.id.e).performClick();
-        assertTrue(relate.isFinishing());
-        shadowOf(signin).receiveResult(relateIntent, Activity.RESULT_OK, shadowOf(relate).getResultIntent());
-        AppStart.idle(Duration.ofMillis(200));
-        assertEquals("城关段", tab.reachView.getText().toString());
+        // the reach: RelateActivity lists the reaches that the server holds for the logged-in user
+        assertEquals("城关段", com.telrolia.module_signin.Patrols.pickReach(signin));
 
         // start: the server holds the patrol on that reach, the device keeps it, the patrol screen opens
         tab.startButton.performClick();
@@ -172,10 +155,9 @@ public class SigninPatrolTest {
     @Test
     public void locationServiceRecordsTrackAndDistance() throws Exception {
         gps(true);
-        SigninActivity signin = open("13800000003");
+        SigninActivity signin = open("13800000002");
         SignInFragment tab = signin.signinFragment;
-        // the reach as RelateActivity hands it back
-        tab.presenter.saveRiverInfo("YSX", "延寿溪", "R3503050202", "笏石段", "350305", "秀屿区", "river");
+        com.telrolia.module_signin.Patrols.pickReach(signin);
         tab.startButton.performClick();
         Intent inspect = startedInspect(signin);
         assertNotNull(inspect);
@@ -206,6 +188,25 @@ public class SigninPatrolTest {
         assertTrue(shadowOf(service).isStoppedBySelf());
     }
 
+    /** The sign-in tab starts the module's location service: its fix is the position shown, in place of "位置获取中...". */
+    @Test
+    public void signinTabShowsTheFix() throws Exception {
+        gps(true);
+        SigninActivity signin = open("13800000001");
+        assertEquals("位置获取中...", signin.signinFragment.addressView.getText().toString());
+        Intent started = null;
+        for (Intent i : shadowOf(RuntimeEnvironment.getApplication()).getAllStartedServices()) {
+            if (LocationService.class.getName().equals(i.getComponent().getClassName())) {
+                started = i;
+            }
+        }
+        assertNotNull("the sign-in tab starts LocationService", started);
+        LocationService service = Robolectric.buildService(LocationService.class, started).create().get();
+        service.highAccuracyListener.onLocationChanged(fix(25.4313, 119.0150, 10));
+        waitFor(() -> !"位置获取中...".contentEquals(signin.signinFragment.addressView.getText()));
+        assertEquals("119.015000,25.431300", signin.signinFragment.addressView.getText().toString());
+    }
+
     /** Job 9's check: a wake-up without the user's org opens nothing. */
     @Test
     public void schemeWithoutOrgOpensNothing() throws Exception {
@@ -218,7 +219,9 @@ public class SigninPatrolTest {
     @Test
     public void gpsOffPromptsAndNoReachBlocksStart() throws Exception {
         gps(false);
-        SigninActivity signin = open("13800000002");
+        SigninActivity signin = (SigninActivity) AppStart.openMenu("13800000002", "签到巡河");
+        AppStart.idle(Duration.ofSeconds(1));
+        int held = server.store.all("signinInspects", i -> "13800000002".equals(Store.str(i, "username"))).size();
         ConfirmDialog prompt = signin.gpsDialog;
         assertNotNull(prompt);
         assertTrue(prompt.isShowing());
@@ -227,7 +230,7 @@ public class SigninPatrolTest {
         // the org requires a reach (signin_relate_is_need): nothing is sent without one
         signin.signinFragment.startButton.performClick();
         AppStart.idle(Duration.ofSeconds(1));
-        assertEquals(0, server.store.all("signinInspects", i -> "13800000002".equals(Store.str(i, "username"))).size());
+        assertEquals(held, server.store.all("signinInspects", i -> "13800000002".equals(Store.str(i, "username"))).size());
     }
 
     /** Issue 9 job 1, by search: in RelateSearchActivity a name with no match shows the empty view, a match picks the reach. */
