@@ -80,6 +80,11 @@ public class LoadingDialog2 extends BaseDialog {
     }
 
     public final void bind() {
+        // An upload reports its progress from its own thread: the views are bound on the main one.
+        if (android.os.Looper.myLooper() != android.os.Looper.getMainLooper()) {
+            new android.os.Handler(android.os.Looper.getMainLooper()).post(this::bind);
+            return;
+        }
         if (titleView == null) {
             return;
         }

@@ -109,7 +109,8 @@ public class PatrolIssueTest {
         String id = patrol.localInspectId;
         patrol.findViewById(R.id.tornezo_inspect_end).performClick();
         await("the end", () -> TaskRepository.getTask(id).endTime > 0);
-        Activity start = AppStart.openMenu(AppStart.mainScreen("13800000001"), "地图巡河");
+        // back on the main screen, the menu again
+        Activity start = AppStart.openMenu(StartPatrolTest.main, "地图巡河");
         ((com.google.android.material.tabs.TabLayout) start.findViewById(R.id.a0)).getTabAt(1).select();
         await("the cached patrol", () -> StartPatrolTest.laidOut(start.findViewById(R.id.recycler_view)).getChildCount() == 1);
         return start;

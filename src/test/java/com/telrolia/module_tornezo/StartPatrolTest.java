@@ -89,9 +89,12 @@ public class StartPatrolTest {
         }
     }
 
+    /** The main screen that the last open() came from. */
+    static Activity main;
+
     /** The start page, from the workbench menu 地图巡河 of the user logged in to hz-river. */
     static StartActivity open() throws Exception {
-        Activity main = AppStart.mainScreen("13800000001");
+        main = AppStart.mainScreen("13800000001");
         clearPatrols();
         return (StartActivity) AppStart.openMenu(main, "地图巡河");
     }
