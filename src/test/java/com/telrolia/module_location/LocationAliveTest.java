@@ -120,12 +120,14 @@ public class LocationAliveTest {
     }
 
     @Test
-    public void serviceStartsNoLocationWhenLoggedOut() {
+    public void serviceStartsNoLocationWhenLoggedOut() throws Exception {
         shadowOf((Application) RuntimeEnvironment.getApplication())
                 .grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         ServiceController<ECloudPatrolLocationService> service =
                 Robolectric.buildService(ECloudPatrolLocationService.class).create().startCommand(0, 1);
         assertFalse(LocationController.INSTANCE.isLocationStarted());
+        // its wake lock, taken on a coroutine, is taken before it stops, not during the next test
+        waitFor(() -> ShadowPowerManager.getLatestWakeLock() != null);
         service.destroy();
     }
 
