@@ -37,6 +37,7 @@ import static com.telrolia.module_signin.Patrols.start;
 import static com.telrolia.module_signin.Patrols.waitFor;
 import static com.telrolia.module_signin.Patrols.walk;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -124,9 +125,11 @@ public class CachedPatrolTest {
         waitFor(detail::isFinishing);
         assertTrue(detail.isFinishing());
 
-        List<Intent> services = shadowOf(RuntimeEnvironment.getApplication()).getAllStartedServices();
-        Intent intent = services.get(services.size() - 1);
-        assertEquals(DeleteServerInspectService.class.getName(), intent.getComponent().getClassName());
+        // the delete service (the sign-in tab's location client starts services of its own too)
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getAllStartedServices().stream()
+                .filter(started -> DeleteServerInspectService.class.getName().equals(started.getComponent().getClassName()))
+                .reduce((first, second) -> second).orElse(null);
+        assertNotNull("the delete service was not started", intent);
         DeleteServerInspectService service = Robolectric.buildService(DeleteServerInspectService.class, intent).create().get();
         db(() -> {
             service.onHandleIntent(intent);
