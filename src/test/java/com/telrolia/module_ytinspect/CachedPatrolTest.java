@@ -1,6 +1,5 @@
 package com.telrolia.module_ytinspect;
 
-import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -9,36 +8,28 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.didi.drouter.api.DRouter;
 import com.google.gson.JsonObject;
 import com.telrolia.dialog.ConfirmDialog;
 import com.telrolia.ecloud.AppStart;
-import com.telrolia.ecloud.Session;
 import com.telrolia.module_ytinspect.database.AppDatabase;
 import com.telrolia.module_ytinspect.database.dao.InspectLogDao;
-import com.telrolia.module_ytinspect.database.dao.TrajectoryDao;
-import com.telrolia.module_ytinspect.database.entity.InspectLog;
+import com.telrolia.module_ytinspect.inspect.InspectActivity;
 import com.telrolia.module_ytinspect.service.DeleteService;
-import com.telrolia.module_ytinspect.start.cache.CacheActivity;
+import com.telrolia.module_ytinspect.start.StartActivity;
 import com.telrolia.module_ytinspect.start.cache.detail.CacheDetailActivity;
 
 import ecloud.server.EcloudServer;
 import ecloud.server.Store;
 
-import org.json.JSONObject;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
-import java.util.UUID;
 import java.util.function.BooleanSupplier;
 
-import entity.InspectRecord;
-import util.AppConfig;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -46,8 +37,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 7: /ytinspect/cache lists the patrols whose upload has not finished; one is deleted from the
- * list, the other is opened and uploaded from its detail page, after which the server holds its
+ * Job 7: two short patrols from the menu 巡查巡河 are kept for later; the cache tab of 巡查巡河 lists
+ * the patrols whose upload has not finished; one is deleted from the list, the other is opened and uploaded from its detail page, after which the server holds its
  * track and the record waits for DeleteService.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -72,29 +63,17 @@ public class CachedPatrolTest {
         assertTrue(what + " " + server.log, done.getAsBoolean());
     }
 
-    /** A patrol kept on the device with a track of the given fixes, never sent. */
-    private static String patrol(String title, int fixes) throws Exception {
-        InspectLog log = new InspectLog();
-        log.id = UUID.randomUUID().toString();
-        log.userId = AppConfig.getUserId();
-        log.userName = AppConfig.getUserName();
-        log.activityId = "V-350125-101";
-        log.beginTime = System.currentTimeMillis() - 3600_000;
-        InspectLogDao.insert(log);
-        for (int i = 0; i < fixes; i++) {
-            TrajectoryDao.appendPoint(log.id, log.userId, new JSONObject().put("lgtd", 118.92).put("lttd", 25.87 + 0.001 * i)
-                    .put("time", log.beginTime + i * 60_000L).put("accuracy", 8.0));
-        }
-        InspectRecord record = new InspectRecord();
-        record.id = log.id;
-        record.userId = log.userId;
-        record.orgId = AppConfig.getOrgId();
-        record.title = title;
-        record.startTime = log.beginTime;
-        record.endTime = log.beginTime + 1800_000;
-        record.content = "{\"distance\":0.3}";
-        AppDatabase.getInstance().inspectRecordDao().insert(record);
-        return log.id;
+    /** A short patrol from the menu 巡查巡河 at the choice-th village, with a track of the given fixes, ended and kept for later. */
+    private static String patrol(int choice, int fixes) throws Exception {
+        InspectPatrolTest patrols = new InspectPatrolTest();
+        InspectActivity activity = patrols.open(R.id.rbVillage, choice);
+        await("the start point", () -> activity.trajectoryPoints.size() == 1);
+        patrols.walk(activity, 0, fixes);
+        InspectPatrolTest.touch(activity.findViewById(R.id.cvEnd), 1100);
+        InspectPatrolTest.tapDialogButton(activity, "结束");
+        InspectPatrolTest.tapDialogButton(activity, activity.getString(R.string.ytinspect_save_to_cache));
+        patrols.endService();
+        return activity.getIntent().getStringExtra("localInspectId");
     }
 
     private static RecyclerView list(FragmentActivity activity) {
@@ -128,17 +107,16 @@ public class CachedPatrolTest {
 
     @Test
     public void deletesOneCachedPatrolAndUploadsTheOther() throws Exception {
-        Session.login("13800000001", "Patrol@2024");
-        for (InspectRecord r : AppDatabase.getInstance().inspectRecordDao().queryCached(AppConfig.getUserId(), AppConfig.getOrgId())) {
-            AppDatabase.getInstance().inspectRecordDao().delete(r.id);
-        }
-        String kept = patrol("城峰村", 3);
-        String dropped = patrol("樟城村", 1);
+        String kept = patrol(0, 3);
+        String dropped = patrol(1, 1);
 
-        Application app = RuntimeEnvironment.getApplication();
-        DRouter.build("/ytinspect/cache").start(app);
-        FragmentActivity cache = (FragmentActivity) AppStart.start(CacheActivity.class, shadowOf(app).getNextStartedActivity());
-        await("both cached patrols", () -> list(cache).getChildCount() == 2);
+        // the cache tab of 巡查巡河 lists both
+        StartActivity start = (StartActivity) AppStart.openMenu("13800000001", "巡查巡河");
+        start.getTabLayout().getTabAt(1).view.performClick();
+        AppStart.idle(Duration.ofMillis(200));
+        FragmentActivity cache = start;
+        await("both cached patrols", () -> row(cache, "城峰村") != null && row(cache, "樟城村") != null);
+        int rows = list(cache).getChildCount();
 
         row(cache, "樟城村").findViewById(R.id.tvDelete).performClick();
         AppStart.idle(Duration.ofMillis(200));
@@ -149,7 +127,7 @@ public class CachedPatrolTest {
                 }
             }
         }
-        await("the deleted row goes", () -> list(cache).getChildCount() == 1);
+        await("the deleted row goes", () -> list(cache).getChildCount() == rows - 1 && row(cache, "樟城村") == null);
         assertNull(AppDatabase.getInstance().inspectRecordDao().queryById(dropped));
         assertNull(InspectLogDao.queryById(dropped));
 
@@ -161,6 +139,8 @@ public class CachedPatrolTest {
         detail.findViewById(R.id.atvUpload).performClick();
         await("the upload", () -> AppDatabase.getInstance().inspectRecordDao().queryById(kept).uploaded);
         await("the detail closes", detail::isFinishing);
+        String content = AppDatabase.getInstance().inspectRecordDao().queryById(kept).content;
+        assertTrue(content, content.contains("duration"));
 
         String inspectId = InspectLogDao.queryById(kept).inspectId;
         JsonObject sent = server.store.first("ytInspects", r -> Store.str(r, "inspect_id").equals(inspectId));
@@ -169,6 +149,6 @@ public class CachedPatrolTest {
         // DeleteService then sends the record's info to its server patrol and removes it here
         org.robolectric.Robolectric.buildIntentService(DeleteService.class, new Intent()).create().handleIntent();
         assertNull(AppDatabase.getInstance().inspectRecordDao().queryById(kept));
-        assertEquals("{\"distance\":0.3}", Store.str(sent, "content"));
+        assertEquals(content, Store.str(sent, "content"));
     }
 }

@@ -107,8 +107,8 @@ public class InspectPatrolTest {
         return location;
     }
 
-    /** From the start: the menu 巡查巡河, a fix at (25.87, 118.92), the nearest reach and 开始巡查. */
-    private InspectActivity open() throws Exception {
+    /** From the start: the menu 巡查巡河, a fix at (25.87, 118.92), the choice-th nearest reach (or village) and 开始巡查. */
+    InspectActivity open(int kind, int choice) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
@@ -117,10 +117,10 @@ public class InspectPatrolTest {
         StartActivity start = (StartActivity) AppStart.openMenu("13800000001", "巡查巡河");
         locationService = runStartedServices();
         fix(0);
-        start.findViewById(R.id.rbReach).performClick();
+        start.findViewById(kind).performClick();
         ListView choices = start.findViewById(R.id.lvChoices);
         await(() -> choices.getAdapter() != null && choices.getAdapter().getCount() > 0);
-        choices.performItemClick(choices.getAdapter().getView(0, null, choices), 0, 0);
+        choices.performItemClick(choices.getAdapter().getView(choice, null, choices), choice, 0);
         start.findViewById(R.id.btnStart).performClick();
         InspectActivity activity = (InspectActivity) AppStart.next(start, Duration.ofSeconds(5));
         patrolId = activity.getIntent().getStringExtra("localInspectId");
@@ -154,7 +154,7 @@ public class InspectPatrolTest {
         assertTrue(condition.getAsBoolean());
     }
 
-    private void walk(InspectActivity activity, int from, int to) throws Exception {
+    void walk(InspectActivity activity, int from, int to) throws Exception {
         for (int step = from; step < to; step++) {
             int before = activity.trajectoryPoints.size();
             fix(step);
@@ -162,7 +162,7 @@ public class InspectPatrolTest {
         }
     }
 
-    private static void touch(View view, long holdMillis) {
+    static void touch(View view, long holdMillis) {
         long t = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
         AppStart.idle(Duration.ofMillis(holdMillis));
@@ -171,7 +171,7 @@ public class InspectPatrolTest {
     }
 
     /** Taps the button with this text in the dialog that the screen shows last. */
-    private static void tapDialogButton(InspectActivity activity, String text) {
+    static void tapDialogButton(InspectActivity activity, String text) {
         View button = find(lastDialog(activity).getView(), text);
         assertNotNull(text, button);
         button.performClick();
@@ -216,7 +216,7 @@ public class InspectPatrolTest {
 
     @Test
     public void pausesResumesAndUploadsThePatrolWithItsIssues() throws Exception {
-        InspectActivity activity = open();
+        InspectActivity activity = open(R.id.rbReach, 0);
         // with no track yet, the map shows the start point
         await(() -> activity.trajectoryPoints.size() == 1);
         walk(activity, 0, 3);
@@ -277,7 +277,7 @@ public class InspectPatrolTest {
 
     @Test
     public void asksBeforeEndingAShortPatrolAndKeepsItForLater() throws Exception {
-        InspectActivity activity = open();
+        InspectActivity activity = open(R.id.rbReach, 0);
         await(() -> activity.trajectoryPoints.size() == 1);
         walk(activity, 0, 2);
 
