@@ -73,7 +73,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class InspectPatrolTest {
     private static EcloudServer server;
     private String patrolId;
-    private ServiceController<LocationService> locationService;
+    ServiceController<LocationService> locationService;
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -130,7 +130,7 @@ public class InspectPatrolTest {
         return activity;
     }
 
-    private AMapLocationListener gps() throws Exception {
+    AMapLocationListener gps() throws Exception {
         Field client = LocationService.class.getDeclaredField("locationClient");
         client.setAccessible(true);
         return ((LocationClientHelper) client.get(locationService.get())).userListener;

@@ -6,12 +6,12 @@ import android.content.Intent;
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationListener;
 import com.google.gson.JsonObject;
-import com.telrolia.ecloud.Session;
 import com.telrolia.module_ytinspect.broadcast.LoginStatusChangedBroadcastReceiver;
 import com.telrolia.module_ytinspect.database.dao.InspectLogDao;
 import com.telrolia.module_ytinspect.database.dao.TrajectoryDao;
 import com.telrolia.module_ytinspect.database.entity.InspectLog;
 import com.telrolia.module_ytinspect.database.entity.Trajectory;
+import com.telrolia.module_ytinspect.inspect.InspectActivity;
 import com.telrolia.module_ytinspect.service.LocationService;
 import com.telrolia.module_ytinspect.service.TrajectoryUploadService;
 
@@ -29,16 +29,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
-import java.lang.reflect.Field;
 import java.util.List;
-import java.util.UUID;
 import java.util.function.BooleanSupplier;
 
-import event.EventMessage;
 import util.AppConfig;
-import util.LocationClientHelper;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -47,8 +42,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 2: a patrol's track. The fixes come through the AMap listener of LocationService's location
- * client; pause and resume drop and take fixes again; an account switch stops location and upload;
+ * Job 2: a patrol's track, started from the menu 巡查巡河. The fixes come through the AMap listener of LocationService's location
+ * client; the screen's pause button drops and takes fixes again; an account switch stops location and upload;
  * the track goes to the server in stretches (TrajectoryUploadService with its request and result
  * mappers).
  */
@@ -56,7 +51,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class PatrolTrackTest {
     private static EcloudServer server;
     private String patrol;
-    private ServiceController<LocationService> controller;
+    private final InspectPatrolTest patrols = new InspectPatrolTest();
+    private InspectActivity activity;
     private LocationService service;
     private AMapLocationListener gps;
 
@@ -70,23 +66,19 @@ public class PatrolTrackTest {
         server.stop();
     }
 
+    /** From the start: a patrol on the nearest reach from the menu 巡查巡河, with the location service that its screen starts. */
     @Before
     public void startPatrol() throws Exception {
-        Session.login("13800000001", "Patrol@2024");
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
-        patrol = UUID.randomUUID().toString();
-        Intent intent = new Intent().putExtra("localInspectId", patrol);
-        controller = Robolectric.buildService(LocationService.class, intent).create().startCommand(0, 1);
-        service = controller.get();
-        Field client = LocationService.class.getDeclaredField("locationClient");
-        client.setAccessible(true);
-        gps = ((LocationClientHelper) client.get(service)).userListener;
+        activity = patrols.open(R.id.rbReach, 0);
+        patrol = activity.getIntent().getStringExtra("localInspectId");
+        service = patrols.locationService.get();
+        gps = patrols.gps();
     }
 
     @After
     public void endPatrol() {
         // the service forgets its last fix when it ends; otherwise the next patrol starts with it
-        controller.destroy();
+        patrols.endService();
     }
 
     /** A fix from the host, walking north from (25.87, 118.92). */
@@ -133,13 +125,13 @@ public class PatrolTrackTest {
         walk(0, 3);
         assertEquals(25.87, LocationService.currentLocation.getLatitude(), 0.002);
         fix(3, 12); // a failed fix (no GPS) is dropped
-        EventMessage.post(new EventMessage("ytInspect_op_pause_location"));
+        InspectPatrolTest.touch(activity.findViewById(R.id.cvEvent), 50);
         fix(4, 0);
         fix(5, 0);
         Thread.sleep(100);
         assertEquals(3, points());
 
-        EventMessage.post(new EventMessage("ytInspect_op_RESUME_location"));
+        InspectPatrolTest.touch(activity.findViewById(R.id.cvEvent), 50);
         walk(6, 8);
         assertEquals(5, points());
         InspectLog log = InspectLogDao.queryById(patrol);
@@ -176,19 +168,23 @@ public class PatrolTrackTest {
 
     @Test
     public void keepsAStretchThatTheServerRefuses() throws Exception {
-        walk(0, 2);
-        InspectLog log = InspectLogDao.queryById(patrol);
-        log.inspectId = "no-such-patrol";
-        InspectLogDao.update(log);
+        walk(0, 1);
+        TrajectoryUploadService upload = Robolectric.buildService(TrajectoryUploadService.class).create().get();
+        upload.uploadPendingTrajectories();
+        await(() -> TrajectoryDao.queryNotUploaded(AppConfig.getUserId()).isEmpty());
+        // the server no longer knows the patrol under its id
+        String inspectId = InspectLogDao.queryById(patrol).inspectId;
+        server.store.first("ytInspects", r -> Store.str(r, "inspect_id").equals(inspectId)).addProperty("inspect_id", "withdrawn");
+        walk(1, 3);
         int before = server.log.size();
-        Robolectric.buildService(TrajectoryUploadService.class).create().get().uploadPendingTrajectories();
+        upload.uploadPendingTrajectories();
         await(() -> server.log.size() > before);
         Thread.sleep(100);
         List<Trajectory> pending = TrajectoryDao.queryNotUploaded(AppConfig.getUserId());
         assertFalse(pending.isEmpty());
         assertEquals(2, new JSONArray(pending.get(pending.size() - 1).path).length());
         // it is not lost: the rest of the track is still added to it
-        walk(2, 3);
+        walk(3, 4);
         assertEquals(3, new JSONArray(TrajectoryDao.queryPending(patrol).path).length());
     }
 }
