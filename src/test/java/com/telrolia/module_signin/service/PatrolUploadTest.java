@@ -15,7 +15,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
-import app.config.AppConfig;
 import app.db.dao.SignInHelper;
 import app.db.dao.TrackRecordHelper;
 import app.signin.InspectPresenter2;
@@ -46,6 +45,9 @@ public class PatrolUploadTest {
     @BeforeClass
     public static void startServer() throws Exception {
         server = EcloudServer.start();
+        // the org's upload period (seconds), short for the test, in the signin_config its org config serves
+        server.store.first("orgConfigs", o -> "hz-river".equals(Store.str(o, "sysId"))).getAsJsonObject("appConfig")
+                .getAsJsonObject("signin_config").addProperty("signin_inspect_path_upload_duration", 1);
     }
 
     @AfterClass
@@ -57,9 +59,8 @@ public class PatrolUploadTest {
         return server.store.first("signinInspects", i -> phone.equals(Store.str(i, "username")));
     }
 
-    /** The timer's period (seconds), shortened for the test. */
+    /** The timer, as the patrol screen starts it. */
     private static ServiceController<TimerUploadService> timer() throws Exception {
-        AppConfig.orgConfig.put("signin_inspect_path_upload_duration", 1);
         return Robolectric.buildService(TimerUploadService.class).create().startCommand(0, 1);
     }
 
