@@ -16,20 +16,22 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatSpinner;
 
+import com.amap.api.location.AMapLocation;
 import com.telrolia.ecloud.AppStart;
+import com.telrolia.module_signin.Patrols;
 import com.telrolia.module_signin.R;
-import com.telrolia.module_signin.db.model.AppDatabase;
 import com.telrolia.module_signin.dealnow.DealNowActivity;
 import com.telrolia.module_signin.flow.FlowActivity;
+import com.telrolia.module_signin.inspect.InspectActivity;
 import com.telrolia.module_signin.issuedetail.IssueDetailActivity;
+import com.telrolia.module_signin.service.LocationService;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.AfterClass;
+import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -38,25 +40,19 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.List;
-import java.util.concurrent.Callable;
-import java.util.concurrent.Executors;
-import java.util.function.BooleanSupplier;
 
 import actor.ActorListFragment;
-import app.config.AppConfig;
 import app.db.dao.IssueFileHelper;
 import app.db.dao.RiverIssueProcessRepo;
-import app.db.dao.SignInHelper;
 import app.db.dao.TaskRecordHelper;
 import app.db.entity.Attachment2;
 import app.db.entity.CacheSegment;
-import app.db.entity.InspectRecord;
 import app.db.entity.IssueLog;
-import app.util.PreferenceUtils2;
 import ecloud.server.EcloudServer;
 import recorder.AudioRecorderController;
-import signin3.SigninModel;
 
+import static com.telrolia.module_signin.Patrols.db;
+import static com.telrolia.module_signin.Patrols.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -71,26 +67,19 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class UploadIssueTest {
-    private static final long PATROL = 41;
-    private static EcloudServer server;
+    private EcloudServer server;
+    private long patrol;
+    private InspectActivity screen;
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = EcloudServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
+    @After
+    public void stopServer() {
         server.stop();
     }
 
-    /** The user's org and an open patrol on the device, as the sign-in screen leaves them. */
+    /** A patrol started from the menu 签到巡河 on the patrol screen, where the host's AMap client places the user. */
     @Before
     public void patrolOnDevice() throws Exception {
-        AppConfig.context = RuntimeEnvironment.getApplication();
-        PreferenceUtils2.putPreference(AppConfig.context, "orgid", "hz-river");
-        PreferenceUtils2.putPreference(AppConfig.context, "userid", "13800000001");
-        PreferenceUtils2.putPreference(AppConfig.context, "flow_config", "");
+        server = EcloudServer.start();
         // the host's external media storage, where the camera's photos go (FileProvider reads its roots again)
         if (RuntimeEnvironment.getApplication().getExternalMediaDirs().length == 0) {
             org.robolectric.shadows.ShadowEnvironment.addExternalDir("sdcard");
@@ -100,45 +89,24 @@ public class UploadIssueTest {
         ((java.util.Map<?, ?>) roots.get(null)).clear();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.WAKE_LOCK, Manifest.permission.CAMERA);
-        db(() -> {
-            AppDatabase.getInstance().clearAllTables();
-            new SigninModel().uploadTagConfig();
-            InspectRecord patrol = new InspectRecord();
-            patrol.id = PATROL;
-            patrol.objectId = "1001";
-            patrol.appId = "cp2017009";
-            patrol.orgId = "hz-river";
-            patrol.userId = "13800000001";
-            patrol.reachCode = "R3503040101";
-            patrol.reachName = "城关段";
-            patrol.startTime = System.currentTimeMillis();
-            SignInHelper.saveSignInRecord(patrol);
-            return null;
-        });
+        Patrols.clearDevice();
+        patrol = Patrols.start("13800000001");
+        screen = (InspectActivity) AppStart.start(InspectActivity.class, Patrols.inspect);
+        AMapLocation fix = new AMapLocation("gps");
+        fix.setLatitude(25.4313);
+        fix.setLongitude(119.0150);
+        fix.setAccuracy(10);
+        fix.setErrorCode(0);
+        fix.setAddress("福建省莆田市城厢区");
+        fix.setPoiName("城关桥");
+        Robolectric.buildService(LocationService.class).create().get().highAccuracyListener.onLocationChanged(fix);
+        waitFor(() -> LocationService.lastLocation != null && "城关桥".equals(LocationService.lastLocation.getPoiName()));
     }
 
-    private static <T> T db(Callable<T> work) throws Exception {
-        return Executors.newSingleThreadExecutor().submit(work).get();
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            AppStart.idle(Duration.ofMillis(200));
-            Thread.sleep(50);
-        }
-    }
-
-    /** The form as the patrol screen opens it (InspectActivity.startUploadActivity). */
-    private static UploadActivity openForm(boolean safeReport) throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UploadActivity.class)
-                .putExtra("addr", "福建省莆田市城厢区")
-                .putExtra("lttd", "25.4313").putExtra("lgtd", "119.0150")
-                .putExtra("poiname", "城关桥")
-                .putExtra("local_river_inspect_id", PATROL)
-                .putExtra("islocate", true)
-                .putExtra("isSafeUpload", safeReport)
-                .putExtra("reach_data", "{\"riverCode\":\"YSX\",\"riverName\":\"延寿溪\",\"reachCode\":\"R3503040101\",\"reachName\":\"城关段\",\"areaCode\":\"350304\",\"areaName\":\"荔城区\"}");
-        UploadActivity form = (UploadActivity) AppStart.start(UploadActivity.class, intent);
+    /** The form as the patrol screen opens it: "发现问题", or "平安报" for a safe report. */
+    private UploadActivity openForm(boolean safeReport) throws Exception {
+        screen.findViewById(safeReport ? R.id.F : R.id.H).performClick();
+        UploadActivity form = (UploadActivity) AppStart.next(screen, Duration.ofSeconds(5));
         LinearLayout buttons = form.findViewById(R.id.b);
         waitFor(() -> buttons.getChildCount() > 0);
         return form;
@@ -185,8 +153,8 @@ public class UploadIssueTest {
         throw new AssertionError("no option " + text);
     }
 
-    private static List<CacheSegment> issues() throws Exception {
-        return db(() -> TaskRecordHelper.getTaskRecords(PATROL));
+    private List<CacheSegment> issues() throws Exception {
+        return db(() -> TaskRecordHelper.getTaskRecords(patrol));
     }
 
     @Test
@@ -226,14 +194,14 @@ public class UploadIssueTest {
         takePhoto(form);
         option(form, "上报").performClick();
         AppStart.idle(Duration.ofMillis(500));
-        assertEquals("请至少选择一个问题类型！", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("请至少选择一个问题类型！"));
         assertFalse(form.isFinishing());
 
         UploadActivity safe = openForm(true);
         assertEquals(View.GONE, safe.findViewById(R.id.m0).getVisibility());
         option(safe, "提交").performClick();
         AppStart.idle(Duration.ofMillis(500));
-        assertEquals("请至少选择一个图片！", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("请至少选择一个图片！"));
         takePhoto(safe);
         option(safe, "提交").performClick();
         waitFor(safe::isFinishing);
@@ -249,11 +217,9 @@ public class UploadIssueTest {
         chooseTag(form, 0);
         takePhoto(form);
         option(form, "马上处理").performClick();
-        waitFor(() -> shadowOf(form).peekNextStartedActivityForResult() != null);
-        Intent dealIntent = shadowOf(form).peekNextStartedActivityForResult().intent;
         DealNowActivity deal = (DealNowActivity) AppStart.next(form, Duration.ofSeconds(5));
         String uuid = issues().get(0).uuid;
-        assertEquals(uuid, dealIntent.getStringExtra("issue_uuid"));
+        assertEquals(uuid, deal.getIntent().getStringExtra("issue_uuid"));
 
         ((EditText) deal.findViewById(R.id.m)).setText("已清理");
         takePhoto(deal, deal.pictureAdapter, () -> deal.actionSheet, () -> deal.photoFile);
@@ -289,11 +255,7 @@ public class UploadIssueTest {
     /** Job 4: "流转指派" (when the org has a workflow) picks an actor in FlowActivity; the issue is kept assigned to it. */
     @Test
     public void assignThroughWorkflow() throws Exception {
-        // the workflow as the sign-in screen fetches it from the server (signin3.SigninPresenter)
-        openForm(false).finish();
-        String url = AppConfig.signinConfig.optString("signin_url_flow_config").replace("@username@", "13800000001");
-        JSONArray flow = db(() -> new SigninModel().getDataArray(url));
-        PreferenceUtils2.putPreference(AppConfig.context, "flow_config", flow.toString());
+        // the workflow is the one the sign-in screen fetched from the server (signin3.SigninPresenter)
         UploadActivity form = openForm(false);
         chooseTag(form, 2);
         takePhoto(form);
@@ -312,12 +274,9 @@ public class UploadIssueTest {
         assertEquals("指派", issue.processType);
         assertEquals("A1", new JSONObject(issue.assignedTo).optString("id"));
 
-        // the patrol's uploader (the server holds the patrol) sends the issue with its assignee
-        com.google.gson.JsonObject patrol = new com.google.gson.JsonObject();
-        patrol.addProperty("inspect_id", "1001");
-        patrol.addProperty("username", "13800000001");
-        patrol.add("path", new com.google.gson.JsonArray());
-        server.store.add("signinInspects", patrol);
+        // the patrol's uploader sends the issue with its assignee, under the patrol the server holds
+        String held = ecloud.server.Store.str(server.store.first("signinInspects",
+                i -> "13800000001".equals(ecloud.server.Store.str(i, "username"))), "inspect_id");
         new app.util.InspectUploader(RuntimeEnvironment.getApplication(), new app.util.InspectUploader.InspectCallback() {
             public void onStart() { }
             public void onPrepare() { }
@@ -327,9 +286,9 @@ public class UploadIssueTest {
             public void onUploadDone() { }
             public void onRefresh() { }
             public void onDismiss() { }
-        }).startInspect(PATROL);
-        waitFor(() -> server.store.first("signinReports", r -> "1001".equals(ecloud.server.Store.str(r, "inspect_id"))) != null);
-        com.google.gson.JsonObject report = server.store.first("signinReports", r -> "1001".equals(ecloud.server.Store.str(r, "inspect_id")));
+        }).startInspect(patrol);
+        waitFor(() -> server.store.first("signinReports", r -> held.equals(ecloud.server.Store.str(r, "inspect_id"))) != null);
+        com.google.gson.JsonObject report = server.store.first("signinReports", r -> held.equals(ecloud.server.Store.str(r, "inspect_id")));
         assertNotNull(report);
         assertEquals("指派", ecloud.server.Store.str(report, "process_type"));
         assertEquals("A1", report.getAsJsonObject("assigned_to").get("id").getAsString());
