@@ -101,6 +101,11 @@ public class StartPatrolTest {
 
     /** From the start page: a fix, the reach 中河城关段, "开始巡查" past the warning; the patrol screen, whose location service has a fix. */
     static InspectActivity startPatrol(StartActivity activity) throws Exception {
+        return startPatrol(activity, () -> { });
+    }
+
+    /** As above; beforeStart runs just before "开始巡查" is tapped. */
+    static InspectActivity startPatrol(StartActivity activity, Runnable beforeStart) throws Exception {
         fix(26.0812, 119.3004);
         PatrolIssueTest.await("reaches near the fix", () -> pick(activity, "中河城关段"));
         AppStart.idle(Duration.ofMillis(300));
@@ -109,6 +114,7 @@ public class StartPatrolTest {
         PatrolIssueTest.await("the pre-start warning", () -> dialog(map, widget.StartWarningDialog.class) != null);
         for (TextView t : texts(dialog(map, widget.StartWarningDialog.class).getView(), new ArrayList<>())) {
             if (t.getText().toString().contains("开始巡查")) {
+                beforeStart.run();
                 t.performClick();
             }
         }
@@ -125,6 +131,9 @@ public class StartPatrolTest {
         shadowOf(app).setComponentNameAndServiceForBindService(
                 new android.content.ComponentName(app, com.telrolia.module_tornezo.service.PlayGpsWeakSoundService.class), sound.onBind(null));
     }
+
+    /** The LocationService that the last fix went to. */
+    static LocationService lastService;
 
     /** The LocationService that the map or the patrol last asked the host to start, given one fix. */
     static LocationService fix(double lat, double lon) {
@@ -146,7 +155,7 @@ public class StartPatrolTest {
         location.setAddress("福州市鼓楼区");
         location.setTime(ServerTime.currentTime());
         service.onLocationChanged(location);
-        return service;
+        return lastService = service;
     }
 
     static void await(String what, BooleanSupplier done) throws InterruptedException {

@@ -1,36 +1,39 @@
 package com.telrolia.module_tornezo;
 
-import android.content.Intent;
+import android.Manifest;
+import android.text.TextUtils;
 
 import com.amap.api.location.AMapLocation;
 import com.google.gson.JsonObject;
 import com.telrolia.ecloud.AppStart;
-import com.telrolia.ecloud.Session;
 import com.telrolia.module_tornezo.database.entity.InspectRecord;
 import com.telrolia.module_tornezo.database.entity.InspectRecord2;
+import com.telrolia.module_tornezo.inspect.InspectActivity;
 import com.telrolia.module_tornezo.service.LocationService;
 import com.telrolia.module_tornezo.service.TrajectoryUploadService;
 
 import ecloud.server.EcloudServer;
 
+import org.json.JSONArray;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
+import java.net.URI;
 import java.time.Duration;
-import java.util.UUID;
 
 import app.inspect.TaskRepository;
 import app.inspect.TrajectoryUtils;
 import app.river.track.ServerTime;
-import app.river.track.TorneZoConfig;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Job 7: the track upload service that the start page starts sends the track of a patrol that the
@@ -59,24 +62,12 @@ public class TrackUploadTest {
         return true;
     }
 
-    /** A finished patrol of the reach, never sent, whose fixes reached the app's LocationService. */
-    private static InspectRecord recordPatrol(int fixes) throws Exception {
-        InspectRecord record = new InspectRecord();
-        record.id = UUID.randomUUID().toString();
-        record.orgId = TorneZoConfig.getOrgSysId();
-        record.userId = TorneZoConfig.getOrgUserId();
-        record.userTel = TorneZoConfig.getLoginPhone2();
-        record.relationCode = "R-330102-01";
-        record.relationName = "中河城关段";
-        record.startTime = ServerTime.currentTime();
-        TaskRepository.saveTask(record);
-        StartPatrolTest.bindSoundService();
-        Intent intent = new Intent().putExtra("localInspectId", record.id);
-        LocationService service = Robolectric.buildService(LocationService.class, intent).create().startCommand(0, 1).get();
-        for (int i = 0; i < fixes; i++) {
+    /** Walks on from the patrol's first fix, one fix every 30 s, about 55 m apart, as the device reports them. */
+    private static void walk(LocationService service, int fixes) throws Exception {
+        for (int i = 1; i <= fixes; i++) {
             AMapLocation fix = new AMapLocation("gps");
-            fix.setLatitude(26.08 + 0.0005 * i);
-            fix.setLongitude(119.30);
+            fix.setLatitude(26.0815 + 0.0005 * i);
+            fix.setLongitude(119.3005);
             fix.setAccuracy(10);
             fix.setGpsAccuracyStatus(AMapLocation.GPS_ACCURACY_GOOD);
             fix.setTime(ServerTime.currentTime());
@@ -84,16 +75,29 @@ public class TrackUploadTest {
             Thread.sleep(100);
             AppStart.idle(Duration.ofSeconds(30));
         }
-        record.endTime = ServerTime.currentTime();
-        TaskRepository.updateTask(record);
-        return record;
+    }
+
+    private static int points(String id) throws Exception {
+        int n = 0;
+        for (InspectRecord2 row : TrajectoryUtils.loadByInspectId(id)) {
+            n += new JSONArray(row.d).length();
+        }
+        return n;
     }
 
     @Test
     public void sendsThePendingTrackOnce() throws Exception {
-        Session.login("13800000001", "Patrol@2024", "hz-river");
-        StartPatrolTest.clearPatrols();
-        InspectRecord record = recordPatrol(4);
+        // the server cannot be reached when 开始巡查 is tapped: the patrol starts on the phone alone
+        int port = URI.create(server.baseUrl()).getPort();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+        InspectActivity patrol = StartPatrolTest.startPatrol(StartPatrolTest.open(), server::stop);
+        InspectRecord record = TaskRepository.getTask(patrol.localInspectId);
+        assertTrue(TextUtils.isEmpty(record.inspectId));
+        walk(StartPatrolTest.lastService, 3);
+        int points = points(record.id);
+        assertTrue(points >= 3);
+        server.listen(port);
 
         TrajectoryUploadService service = Robolectric.buildService(TrajectoryUploadService.class).create().startCommand(0, 1).get();
         for (int i = 0; i < 300 && !allUploaded(record.id); i++) {
@@ -105,12 +109,12 @@ public class TrackUploadTest {
         assertNotNull(inspectId);
         JsonObject sent = server.store.first("tornezo.inspects", r -> inspectId.equals(r.get("inspect_id").getAsString()));
         assertEquals("R-330102-01", sent.get("activity_id").getAsString());
-        assertEquals(4, sent.getAsJsonArray("path").size());
+        assertEquals(points, sent.getAsJsonArray("path").size());
 
         // the next pass finds nothing pending and sends nothing more
         service.uploadPendingTrajectories();
         Thread.sleep(300);
-        assertEquals(4, sent.getAsJsonArray("path").size());
+        assertEquals(points, sent.getAsJsonArray("path").size());
         service.onDestroy();
     }
 }
