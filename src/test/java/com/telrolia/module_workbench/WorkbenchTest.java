@@ -5,7 +5,6 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -74,21 +73,6 @@ public class WorkbenchTest {
         }
     }
 
-    private static TextView findText(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-            return (TextView) v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                TextView found = findText(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     /** Menus by group with their unread counts, the tab's total, and a sub-group opened from its menu. */
     @Test
     public void menusBadgesAndSubGroup() throws Exception {
@@ -107,14 +91,14 @@ public class WorkbenchTest {
         assertTrue(texts.toString(), texts.containsAll(List.of("巡河", "巡河记录", "通知公告", "工具", "常用工具")));
         assertFalse("a sub-group's menu shows at the top level", texts.contains("巡河指南"));
         View content = host.findViewById(android.R.id.content);
-        View noticeItem = (View) findText(content, "通知公告").getParent();
+        View noticeItem = (View) AppStart.findText(content, "通知公告").getParent();
         assertEquals("2", ((TextView) noticeItem.findViewById(R.id.workbench_menu_badge)).getText().toString());
 
         // the tab's total comes from the stored counts
         IWorkbenchBadgeProvider provider = AppUtils.create(IWorkbenchBadgeProvider.class).setAlias("/workbench/badgeService").getService();
         assertEquals(Integer.valueOf(3), provider.fetchTotalBadgeCount().blockingFirst());
 
-        ((View) findText(content, "常用工具").getParent()).performClick();
+        ((View) AppStart.findText(content, "常用工具").getParent()).performClick();
         Activity group = AppStart.next(host, Duration.ofSeconds(5));
         assertNotNull("the group menu opened nothing", group);
         assertEquals("com.telrolia.module_workbench.subgroup.SubGroupActivity", group.getClass().getName());
