@@ -16,15 +16,15 @@ import com.telrolia.module_tornezo.database.entity.InspectRecord2;
 
 public class TaskRepository {
     public static void deleteTask(final InspectRecord record) {
-        // Deletes the record and the issues, snapshots and trajectories keyed by its inspectId,
+        // Deletes the record and the issues, snapshots and trajectories keyed by its local id,
         // all inside one runInTransaction call.
         AppDatabase.getInstance().runInTransaction(new Runnable() {
             @Override
             public void run() {
                 AppDatabase.getInstance().getInspectRecordDao().delete(record);
-                IssueRepository.deleteByInspectId(record.inspectId);
-                SnapshotHelper.deleteAllByInspect(record.inspectId);
-                TrajectoryUtils.deleteTrajectories(record.inspectId);
+                IssueRepository.deleteByInspectId(record.id);
+                SnapshotHelper.deleteAllByInspect(record.id);
+                TrajectoryUtils.deleteTrajectories(record.id);
 
             }
         });
@@ -51,7 +51,7 @@ public class TaskRepository {
             return false;
         }
         for (InspectRecord task : tasks) {
-            List<InspectRecord2> trajectories = TrajectoryUtils.loadByInspectId(task.inspectId);
+            List<InspectRecord2> trajectories = TrajectoryUtils.loadByInspectId(task.id);
             // With no trajectory, or when the newest trajectory's locations fail to parse,
             // lastTrackTime falls back to scheduledTime.
             if (trajectories.size() == 0) {

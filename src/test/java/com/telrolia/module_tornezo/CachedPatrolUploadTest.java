@@ -32,7 +32,9 @@ import java.time.Duration;
 import java.util.UUID;
 import java.util.function.BooleanSupplier;
 
+import app.inspect.IssueRepository;
 import app.inspect.TaskRepository;
+import app.inspect.TrajectoryUtils;
 import media.MediaItemWrapper;
 
 import static org.junit.Assert.assertFalse;
@@ -43,7 +45,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Job 6: a patrol recorded on the map (menu 地图巡河) waits, once ended, in the cache tab of the start
  * page, whose row counts its issues; its detail page uploads it, and the server then holds the
- * patrol with its track and end, and its issues with their photos.
+ * patrol with its track and end, and its issues with their photos, which the phone no longer keeps.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CachedPatrolUploadTest {
@@ -102,6 +104,9 @@ public class CachedPatrolUploadTest {
         assertTrue(detail instanceof CacheDetailActivity);
         detail.findViewById(R.id.h).performClick();
         await("the upload", () -> TaskRepository.getTask(id) == null);
+        // the uploaded patrol's issues and track go from the phone with it
+        assertTrue(IssueRepository.findByInspectId(id).isEmpty());
+        assertTrue(TrajectoryUtils.loadByInspectId(id).isEmpty());
 
         JsonObject sent = server.store.first("tornezo.inspects", r -> "R-330102-01".equals(r.get("activity_id").getAsString())
                 && r.has("end_time"));

@@ -18,12 +18,14 @@ import com.didi.drouter.api.DRouter;
 import com.telrolia.ecloud.AppStart;
 import com.telrolia.ecloud.Session;
 import com.telrolia.module_tornezo.database.entity.InspectRecord;
+import com.telrolia.module_tornezo.database.entity.InspectRecord2;
 import com.telrolia.module_tornezo.inspect.InspectActivity;
 import com.telrolia.module_tornezo.service.LocationService;
 import com.telrolia.module_tornezo.start.StartActivity;
 
 import ecloud.server.EcloudServer;
 
+import org.json.JSONArray;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -32,14 +34,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
+import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import app.inspect.TaskRepository;
+import app.inspect.TrajectoryUtils;
 import app.river.track.ServerTime;
 import app.river.track.TorneZoConfig;
 import tornezo.presenter.ReachMapFragment;
@@ -253,6 +258,37 @@ public class StartPatrolTest {
                 r -> record.inspectId.equals(r.get("inspect_id").getAsString())).get("activity_id").getAsString());
         assertTrue(activity.isFinishing());
         patrol.finish();
+    }
+
+    /** A patrol left unfinished when the day ends is closed, as the start page opens the next day, at its last point. */
+    @Test
+    public void closesAPatrolLeftFromAnEarlierDayAtItsLastPoint() throws Exception {
+        InspectActivity patrol = startPatrol(open());
+        String id = patrol.localInspectId;
+        AppStart.idle(Duration.ofMinutes(2));
+        AMapLocation later = new AMapLocation("gps");
+        later.setLatitude(26.0825);
+        later.setLongitude(119.3005);
+        later.setAccuracy(10);
+        later.setGpsAccuracyStatus(AMapLocation.GPS_ACCURACY_GOOD);
+        later.setTime(ServerTime.currentTime());
+        lastService.onLocationChanged(later);
+        await("the later point", () -> {
+            List<InspectRecord2> rows = TrajectoryUtils.loadByInspectId(id);
+            return !rows.isEmpty() && rows.get(rows.size() - 1).d.contains("26.0825");
+        });
+        List<InspectRecord2> rows = TrajectoryUtils.loadByInspectId(id);
+        JSONArray points = new JSONArray(rows.get(rows.size() - 1).d);
+        long lastPoint = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
+                .parse(points.getJSONObject(points.length() - 1).getString("time")).getTime();
+
+        // the patroller leaves it open; the next day he opens 地图巡河 again
+        ShadowSystemClock.advanceBy(Duration.ofDays(1));
+        AppStart.openMenu(main, "地图巡河");
+        await("the patrol closed", () -> TaskRepository.getTask(id).endTime != 0);
+        InspectRecord record = TaskRepository.getTask(id);
+        assertTrue(lastPoint >= record.startTime + 60000);
+        assertEquals(lastPoint, record.endTime);
     }
 
     @Test
