@@ -18,7 +18,8 @@ import java.util.List;
  * in the code.
  * <p>
  * The org's sign-in URLs (the built-in org config, app.config2.OrgConfigStore, names this server):
- * the reaches of a user and those near a position (signinReaches, seeded from signin.json), the
+ * the reaches of a user and those near a position (signinReaches, seeded from signin.json), a
+ * reach's course (its seeded "course" points), the
  * patrols ("inspects": started, finished, deleted; their tracks), the issues reported on them and
  * their attachments, and the workflow actors.
  */
@@ -55,6 +56,24 @@ public final class SigninEndpoints {
                     }
                 }
             }
+            return data(data);
+        });
+
+        // The course of the reach named by id, drawn on the patrol screen: one line of points.
+        s.on("GET", "/api/v1/river/reach/trace", c -> {
+            JsonObject r = db.first("signinReaches", x -> Store.str(x, "id").equals(c.query.get("id")));
+            if (r == null) {
+                return LoginEndpoints.fail(404, 40004, "河段不存在");
+            }
+            JsonObject course = new JsonObject();
+            course.add("id", r.get("id"));
+            course.add("type", r.get("project_type"));
+            course.add("name", r.get("name"));
+            JsonArray lines = new JsonArray();
+            lines.add(r.get("course").deepCopy());
+            course.add("data", lines);
+            JsonArray data = new JsonArray();
+            data.add(course);
             return data(data);
         });
 
@@ -178,6 +197,7 @@ public final class SigninEndpoints {
     private static JsonObject reach(JsonObject r, String type) {
         JsonObject out = r.deepCopy();
         out.remove("mobile");
+        out.remove("course");
         out.addProperty("type", type);
         return out;
     }
