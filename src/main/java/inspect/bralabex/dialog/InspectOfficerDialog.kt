@@ -72,7 +72,7 @@ class InspectOfficerDialog(
             list.removeAllViews()
             requirements.forEach {
                 list.addView(TextView(list.context).apply {
-                    text = (if (it.valid) "✓ " else "✗ ") + it.desc + (it.extra?.let { e -> "（$e）" } ?: "")
+                    text = (if (it.valid) "✓ " else "✗ ") + it.desc + (if (it.valid) "" else it.extra?.let { e -> "（$e）" } ?: "")
                     setTextColor(if (it.valid) Color.parseColor("#2E7D32") else Color.parseColor("#D32F2F"))
                     setPadding(0, 8, 0, 8)
                 })

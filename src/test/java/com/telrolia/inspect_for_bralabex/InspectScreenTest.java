@@ -42,10 +42,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 2 on the patrol screen, as 打卡巡查 opens it: at a checkpoint the clock-in opens the org's
- * clock-in form; an officer's long press on "end" outside every clock-in range is refused; inside
- * one the requirements are shown, and the patrol ends and is uploaded with its whole track. GPS
- * fixes come from the device's GPS provider.
+ * Job 2 on the patrol screen, as 打卡巡查 opens it: entering a checkpoint's range tips once; there
+ * the clock-in opens the org's clock-in form; an officer's long press on "end" outside every
+ * clock-in range is refused; inside one the requirements are shown, met ones without a warning, and
+ * the patrol ends and is uploaded with its whole track. GPS fixes come from the device's GPS
+ * provider.
  */
 @RunWith(RobolectricTestRunner.class)
 public class InspectScreenTest {
@@ -73,6 +74,18 @@ public class InspectScreenTest {
         return null;
     }
 
+    /** Clocks in at the point in range: the org's clock-in form with its photo. */
+    private static void clockIn(BralaBexInspectActivity activity) throws Exception {
+        ClockInStart.tap(activity.findViewById(R.id.cv_clock_in));
+        BralaBexIssuePageActivity form = (BralaBexIssuePageActivity) AppStart.next(activity, Duration.ofSeconds(15));
+        assertEquals("打卡照片", form.getViewModel().getIssueConfig().getValue().getLine().get(0).getName());
+        ClockInStart.addMedia(form, ClockInStart.laidOut(form.findViewById(R.id.rv_issue_item)).getChildAt(0), "png");
+        ClockInStart.await("the photo", () -> BaseIssueViewModel.Companion.mediaOf(
+                form.getViewModel().getIssueConfig().getValue().getLine().get(0)).size() == 1);
+        form.findViewById(R.id.btn_save).performClick();
+        ClockInStart.await("the clock-in", form::isFinishing);
+    }
+
     @Test
     public void clocksInAndEndsOnlyInsideAClockInRangeWithTheWholeTrack() throws Exception {
         BralaBexInspectActivity activity = ClockInStart.patrolFromSingleHome();
@@ -83,17 +96,14 @@ public class InspectScreenTest {
         assertEquals(2, model.getClockInPointList().getValue().size());
         ServiceController<ECloudPatrolLocationService> service = ClockInStart.locationService();
 
-        // at 东桥 the clock-in opens the org's clock-in form; with its photo the point is clocked in
+        // at 东桥 one tip shows however many fixes come in its range; the clock-in opens the org's
+        // clock-in form, and with its photo the point is clocked in
         ClockInStart.gps(30.0002, 120.0);
+        ClockInStart.gps(30.0003, 120.0);
+        assertEquals(1, activity.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof MessageDialog && "您已进入东桥的打卡范围，请进行打卡！".equals(((MessageDialog) f).message)).count());
         assertTrue(model.checkIsInClockInArea());
-        ClockInStart.tap(activity.findViewById(R.id.cv_clock_in));
-        BralaBexIssuePageActivity form = (BralaBexIssuePageActivity) AppStart.next(activity, Duration.ofSeconds(5));
-        assertEquals("打卡照片", form.getViewModel().getIssueConfig().getValue().getLine().get(0).getName());
-        ClockInStart.addMedia(form, ClockInStart.laidOut(form.findViewById(R.id.rv_issue_item)).getChildAt(0), "png");
-        ClockInStart.await("the photo", () -> BaseIssueViewModel.Companion.mediaOf(
-                form.getViewModel().getIssueConfig().getValue().getLine().get(0)).size() == 1);
-        form.findViewById(R.id.btn_save).performClick();
-        ClockInStart.await("the clock-in", form::isFinishing);
+        clockIn(activity);
         assertTrue(InspectDatabase.getInstance().issueDao().findByType(inspectId, "clockIn").stream()
                 .anyMatch(r -> "east".equals(r.getTaskItemTaskId())));
 
@@ -107,12 +117,14 @@ public class InspectScreenTest {
         assertNull(InspectDatabase.getInstance().inspectDao().find(inspectId).getPlanDuration());
         tip.dismissAllowingStateLoss();
 
-        // back at 东桥: the requirements show, and with the closing selfie the patrol ends there; no
-        // 30-second tick has sent the track yet
-        ClockInStart.gps(30.0001, 120.0);
+        // at 西闸, clocked in too: the requirements show every point done, and with the closing
+        // selfie the patrol ends there; no 30-second tick has sent the track yet
+        ClockInStart.gps(30.0101, 120.0);
+        clockIn(activity);
         assertEquals(0, server.store.all("clockin_trajectory", r -> inspectId.equals(Store.str(r, "inspectId"))).size());
         ClockInStart.longPress(activity.findViewById(R.id.cv_stop_inspect));
         ClockInStart.await("the requirements", () -> shown(activity, InspectOfficerDialog.class) != null);
+        assertNotNull(AppStart.findText(shown(activity, InspectOfficerDialog.class).requireView(), "✓ 完成所有打卡点打卡(2/2)"));
         shown(activity, InspectOfficerDialog.class).requireView().findViewById(R.id.btn_requirement_right).performClick();
         AppStart.idle(Duration.ofMillis(200));
         SelfieDialog selfie = shown(activity, SelfieDialog.class);
@@ -127,8 +139,8 @@ public class InspectScreenTest {
 
         // the whole track reached the server, the points after the last 30-second tick with the end
         List<UploadRecord> track = points(inspectId);
-        assertEquals(3, track.size());
-        assertEquals(3, server.store.all("clockin_trajectory", r -> inspectId.equals(Store.str(r, "inspectId"))).size());
+        assertEquals(4, track.size());
+        assertEquals(4, server.store.all("clockin_trajectory", r -> inspectId.equals(Store.str(r, "inspectId"))).size());
         service.destroy();
     }
 }

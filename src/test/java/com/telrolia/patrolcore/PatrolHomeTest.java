@@ -11,7 +11,9 @@ import com.google.android.material.tabs.TabLayout;
 import com.telrolia.ecloud.AppStart;
 import com.google.gson.JsonObject;
 import com.telrolia.patrolcore.homepage.view.activity.PatrolHomeActivity;
+import com.didi.drouter.api.DRouter;
 import com.telrolia.patrolcore.inspect.view.activity.HzyInspectActivity;
+import com.telrolia.patrolcore.issue.view.activity.IssueActivity;
 import com.telrolia.patrolcore.inspect.view.activity.SpecialInspectActivity;
 import com.telrolia.patrolcore.service.LocationService;
 import android.view.MotionEvent;
@@ -27,7 +29,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -35,7 +36,6 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -118,24 +118,37 @@ public class PatrolHomeTest {
         assertTrue(server.store.first("patrolInspects", r -> inspectId.equals(Store.str(r, "inspectId"))).get("isEnd").getAsBoolean());
     }
 
-    /** The checkpoint patrol with its issue button, opened from the menu 问题巡检 (/patrol/inspect/hzy, no project: a daily patrol). */
+    /**
+     * The checkpoint patrol with its issue button (/patrol/inspect/hzy). Nothing in the program opens
+     * it yet: it is opened as its caller would, with a project's relation and the start flag. The
+     * patrol starts, 上报 opens the issue form, and a long press on 结束 then 上报 uploads the patrol.
+     */
     @Test
-    public void hzyPatrolOpensFromItsMenu() throws Exception {
+    public void hzyPatrolStartsTakesAnIssueAndEnds() throws Exception {
+        InspectPatrolTest.signIn();
         LocationService gps = InspectPatrolTest.locationService();
-        Activity patrol = AppStart.openMenu("13800000001", "问题巡检");
-        assertEquals(HzyInspectActivity.class, patrol.getClass());
+        Application app = RuntimeEnvironment.getApplication();
+        DRouter.build("/patrol/inspect/hzy")
+                .putExtra("relation", "{\"inspectType\":\"water\",\"projectId\":\"w1\",\"projectName\":\"城关段取水口\",\"inspectTypeName\":\"水质巡查\"}")
+                .putExtra("startInspectImmediately", true).start(app);
+        HzyInspectActivity patrol = (HzyInspectActivity) AppStart.start(HzyInspectActivity.class, shadowOf(app).getNextStartedActivity());
         InspectPatrolTest.allow(patrol);
         InspectPatrolTest.fix(gps, 26.0800, 119.3000);
-        TextView title = patrol.findViewById(R.id.tvTitle);
-        InspectPatrolTest.waitFor("the patrol's title", () -> "日常巡查".contentEquals(title.getText()));
+        InspectPatrolTest.waitFor("the patrol started", () -> patrol.getCurrentInspect() != null && patrol.getCurrentInspect().getInspectId() != null);
+        String inspectId = patrol.getCurrentInspect().getInspectId();
+
         ViewGroup buttons = patrol.findViewById(R.id.llCVRoot);
-        assertEquals(2, buttons.getChildCount());
-        // 上报 takes an issue only once the patrol runs
         View report = buttons.getChildAt(1).findViewById(R.id.cvItem);
         report.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
         report.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 10, 10, 0));
         AppStart.idle(Duration.ofMillis(100));
-        assertEquals("请先开始或继续巡查！", ShadowToast.getTextOfLatestToast());
-        assertFalse(patrol.isFinishing());
+        assertEquals(IssueActivity.class.getName(), shadowOf(patrol).getNextStartedActivityForResult().intent.getComponent().getClassName());
+
+        View end = buttons.getChildAt(0).findViewById(R.id.cvItem);
+        end.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        AppStart.idle(Duration.ofMillis(1500));
+        InspectPatrolTest.dialogButton(patrol, "上报").performClick();
+        InspectPatrolTest.waitFor("the patrol uploaded", patrol::isFinishing);
+        assertTrue(server.store.first("patrolInspects", r -> inspectId.equals(Store.str(r, "inspectId"))).get("isEnd").getAsBoolean());
     }
 }

@@ -10,7 +10,8 @@ import java.util.Map;
  * The workbench's endpoints: its menus (app.workbench.WorkbenchApi.getWorkbench, called by
  * workbench.WorkbenchFragment) and each menu's unread count (getUnreadCountList, called by
  * WorkbenchBadgeProviderImpl), answered from the store (tables workbenchMenus and menuUnread of
- * workbench.json, with the server's address in place of ${server}). A menu's unread count is the number of its unread rows for the signed-in user.
+ * workbench.json, with the server's address in place of ${server}), and the web page that two menus
+ * open. A menu's unread count is the number of its unread rows for the signed-in user.
  */
 final class WorkbenchEndpoints {
     private WorkbenchEndpoints() {
@@ -18,6 +19,13 @@ final class WorkbenchEndpoints {
 
     static void register(EcloudServer s) {
         s.store.seed("/server-data/workbench.json");
+
+        // The web page that the menus 河湖知识 and 巡河指南 open (data/guide.html).
+        s.on("GET", "/ecloud/h5/guide.html", c -> {
+            try (java.io.InputStream in = WorkbenchEndpoints.class.getResourceAsStream("/server-data/guide.html")) {
+                return new EcloudServer.Reply(200, in.readAllBytes(), "text/html; charset=utf-8");
+            }
+        });
 
         // 工作台菜单：该单位的菜单
         s.on("GET", "/ecloud/api/v\\d+/workbench/list", c -> {

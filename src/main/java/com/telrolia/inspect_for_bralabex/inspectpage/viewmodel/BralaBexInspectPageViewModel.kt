@@ -128,7 +128,8 @@ class BralaBexInspectPageViewModel : BaseInspectViewModel<InspectInfo>() {
         val tips = inRange.filter {
             it.bindIssue == null && !it.autoClockIn && it.id !in tippedPointIds
         }
-        if (tips.isNotEmpty()) {
+        // A tip that is showing (not yet confirmed) is not shown again for the same points.
+        if (tips.isNotEmpty() && tips.map { it.id } != showTipsClockInPointList.value?.map { it.id }) {
             showTipsClockInPointList.value = tips
         }
     }
