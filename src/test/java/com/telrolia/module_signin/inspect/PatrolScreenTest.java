@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatSpinner;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.telrolia.ecloud.AppStart;
 import com.telrolia.module_signin.Patrols;
@@ -20,6 +21,7 @@ import com.telrolia.module_signin.R;
 import com.telrolia.module_signin.service.LocationService;
 import com.telrolia.module_signin.upload.UploadActivity;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -32,21 +34,25 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.FileOutputStream;
 import java.time.Duration;
 
+import app.db.dao.RiverMapRepo;
 import ecloud.server.EcloudServer;
 import ecloud.server.Store;
+import model.RiverMap;
 
+import static com.telrolia.module_signin.Patrols.db;
 import static com.telrolia.module_signin.Patrols.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 2: the patrol screen that "开始巡河" opens shows the distance walked and the time; an issue
- * with a photo is reported from it; a finish before the org's signin_min_inspect_time (600 s in the
- * server's org config) is held back by its dialog, and "确定提交" then "上报" sends the patrol with
- * its track, and the issue with its photo.
+ * Job 2: the patrol screen that "开始巡河" opens keeps its reach's course to draw, and shows the
+ * distance walked and the time; an issue with a photo is reported from it; a finish before the
+ * org's signin_min_inspect_time (600 s in the server's org config) is held back by its dialog, and
+ * "确定提交" then "上报" sends the patrol with its track, and the issue with its photo.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PatrolScreenTest {
@@ -70,6 +76,18 @@ public class PatrolScreenTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         long localId = Patrols.start("13800000001");
         InspectActivity screen = (InspectActivity) AppStart.start(InspectActivity.class, Patrols.inspect);
+        // the reach's course, from the org's signin_inspect_trace_url, is kept to draw
+        waitFor(() -> db(() -> RiverMapRepo.queryMapByIdid("R3503040101")) != null);
+        RiverMap course = db(() -> RiverMapRepo.queryMapByIdid("R3503040101"));
+        assertNotNull("the course of 城关段 is kept", course);
+        assertEquals("river", course.type);
+        JsonArray held = server.store.first("signinReaches", r -> "R3503040101".equals(Store.str(r, "id"))).getAsJsonArray("course");
+        JSONArray line = new JSONArray(course.map).getJSONArray(0);
+        assertEquals(held.size(), line.length());
+        for (int i = 0; i < line.length(); i++) {
+            assertEquals(held.get(i).getAsJsonObject().get("lat").getAsDouble(), line.getJSONObject(i).getDouble("lat"), 1e-9);
+            assertEquals(held.get(i).getAsJsonObject().get("lng").getAsDouble(), line.getJSONObject(i).getDouble("lng"), 1e-9);
+        }
         LocationService location = Robolectric.buildService(LocationService.class).create().get();
         Patrols.walk(location, localId, 0, 4);
         TextView distance = screen.findViewById(R.id.distance);
