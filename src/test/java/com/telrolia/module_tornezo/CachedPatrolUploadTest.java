@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonObject;
 import com.telrolia.ecloud.AppStart;
 import com.telrolia.module_tornezo.service.DeleteService;
+import com.telrolia.module_tornezo.snapshot.SnapShotActivity;
 import com.telrolia.module_tornezo.inspect.InspectActivity;
 import com.telrolia.module_tornezo.issue.IssueActivity;
 import com.telrolia.module_tornezo.start.cache.detail.CacheDetailActivity;
@@ -33,6 +34,7 @@ import java.util.UUID;
 import java.util.function.BooleanSupplier;
 
 import app.inspect.IssueRepository;
+import app.inspect.SnapshotHelper;
 import app.inspect.TaskRepository;
 import app.inspect.TrajectoryUtils;
 import media.MediaItemWrapper;
@@ -81,7 +83,7 @@ public class CachedPatrolUploadTest {
                 new Intent().putExtra("mediaItemWrapper", new MediaItemWrapper(0, file.getAbsolutePath())));
     }
 
-    /** Two issues with a photo each, reported during the patrol; the cache row counts them, and the upload sends them with their photos. */
+    /** Two issues with a photo each and a snapshot, recorded during the patrol; the cache row counts the issues, and the upload sends them with their photos. */
     @Test
     public void uploadsTheCachedPatrolWithItsIssuesAndPhotos() throws Exception {
         InspectActivity patrol = PatrolIssueTest.openPatrol();
@@ -94,6 +96,10 @@ public class CachedPatrolUploadTest {
             PatrolIssueTest.withText(issue.findViewById(R.id.i), "上报").performClick();
             await("the issue", issue::isFinishing);
         }
+        patrol.findViewById(R.id.tornezo_inspect_snapshot).performClick();
+        SnapShotActivity snapshots = (SnapShotActivity) AppStart.next(patrol, Duration.ofSeconds(5));
+        SnapshotTest.record(snapshots, "河岸整洁");
+        snapshots.finish();
         Activity start = PatrolIssueTest.endAndOpenCache(patrol);
         View row = StartPatrolTest.laidOut(start.findViewById(R.id.recycler_view)).getChildAt(0);
         PatrolIssueTest.withText(row, "问题 2 条");
@@ -104,8 +110,9 @@ public class CachedPatrolUploadTest {
         assertTrue(detail instanceof CacheDetailActivity);
         detail.findViewById(R.id.h).performClick();
         await("the upload", () -> TaskRepository.getTask(id) == null);
-        // the uploaded patrol's issues and track go from the phone with it
+        // the uploaded patrol's issues, snapshot and track go from the phone with it
         assertTrue(IssueRepository.findByInspectId(id).isEmpty());
+        assertTrue(SnapshotHelper.listSnapshots(id).isEmpty());
         assertTrue(TrajectoryUtils.loadByInspectId(id).isEmpty());
 
         JsonObject sent = server.store.first("tornezo.inspects", r -> "R-330102-01".equals(r.get("activity_id").getAsString())

@@ -58,11 +58,8 @@ public class SnapshotTest {
         server.stop();
     }
 
-    @Test
-    public void recordsListsAndDeletesASnapshot() throws Exception {
-        InspectActivity patrol = PatrolIssueTest.openPatrol();
-        patrol.findViewById(R.id.tornezo_inspect_snapshot).performClick();
-        SnapShotActivity list = (SnapShotActivity) AppStart.next(patrol, Duration.ofSeconds(5));
+    /** A snapshot recorded from the patrol's snapshot list: a photo from the host's camera and a remark. */
+    static SnapShotRecordActivity record(SnapShotActivity list, String remark) throws Exception {
         list.findViewById(R.id.u).performClick();
         SnapShotRecordActivity record = (SnapShotRecordActivity) AppStart.next(list, Duration.ofSeconds(5));
         assertEquals("福州市鼓楼区", record.addressText.getText().toString());
@@ -77,9 +74,18 @@ public class SnapshotTest {
         }
         shadowOf(record).receiveResult(camera.intent, Activity.RESULT_OK, null);
         assertEquals(1, record.photoAdapter.getPhotos().size());
-        record.remarkEdit.setText("河岸整洁");
+        record.remarkEdit.setText(remark);
         record.findViewById(R.id.g).performClick();
         await("the snapshot", () -> record.isFinishing());
+        return record;
+    }
+
+    @Test
+    public void recordsListsAndDeletesASnapshot() throws Exception {
+        InspectActivity patrol = PatrolIssueTest.openPatrol();
+        patrol.findViewById(R.id.tornezo_inspect_snapshot).performClick();
+        SnapShotActivity list = (SnapShotActivity) AppStart.next(patrol, Duration.ofSeconds(5));
+        SnapShotRecordActivity record = record(list, "河岸整洁");
 
         SnapshotHelper.SnapshotItem saved = SnapshotHelper.listSnapshotItems(patrol.localInspectId).get(0);
         assertEquals("河岸整洁", saved.snapshot.desc);

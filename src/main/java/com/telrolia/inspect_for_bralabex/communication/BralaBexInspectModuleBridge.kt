@@ -77,8 +77,11 @@ class BralaBexInspectModuleBridge : BaseInspectModuleBridge() {
         if (getInspectUtil().isRunning() != true || TextUtils.isEmpty(getInspectUtil().getCurrentInspectId())) {
             return
         }
+        // Read once, before this tick launches anything: the track upload launched below must not
+        // keep the pending reports of the same tick from going.
+        val uploading = InspectUploadUtil.instance.isUploading()
         // 每30秒实时上报轨迹
-        if (mills % 30000 == 0L && !InspectUploadUtil.instance.isUploading()) {
+        if (mills % 30000 == 0L && !uploading) {
             // The id is read at tick time, and the coroutine uploads for that id.
             val taskId = getInspectUtil().getCurrentInspectId()
             if (!TextUtils.isEmpty(taskId)) {
@@ -90,7 +93,7 @@ class BralaBexInspectModuleBridge : BaseInspectModuleBridge() {
             }
         }
         // 有待上报的问题时，每5分钟实时上报一次
-        if (getIssueUploadUtil().hasPendingIssues() && !InspectUploadUtil.instance.isUploading() && mills % 300000 == 0L) {
+        if (getIssueUploadUtil().hasPendingIssues() && !uploading && mills % 300000 == 0L) {
             LogFacade.debugFormat("准备实时上报问题")
             val taskId = getInspectUtil().getCurrentInspectId()
             if (!TextUtils.isEmpty(taskId)) {
