@@ -3,7 +3,6 @@ package com.telrolia.module_tornezo;
 import android.content.ComponentName;
 import android.content.Intent;
 
-import com.amap.api.location.AMapLocation;
 import com.google.gson.JsonObject;
 import com.telrolia.ecloud.AppStart;
 import com.telrolia.ecloud.Session;
@@ -79,13 +78,7 @@ public class PatrolOnMapTest {
     /** Walks north from (26.08, 119.30), one fix every 30 s, 0.0005 deg (about 55 m) apart. */
     private void walk(LocationService service, int fixes) throws Exception {
         for (int i = 0; i < fixes; i++) {
-            AMapLocation fix = new AMapLocation("gps");
-            fix.setLatitude(26.08 + 0.0005 * i);
-            fix.setLongitude(119.30);
-            fix.setAccuracy(10);
-            fix.setGpsAccuracyStatus(AMapLocation.GPS_ACCURACY_GOOD);
-            fix.setTime(ServerTime.currentTime());
-            service.onLocationChanged(fix);
+            service.onLocationChanged(StartPatrolTest.gpsFix(26.08 + 0.0005 * i, 119.30));
             waitForPoints(i + 1);
             AppStart.idle(Duration.ofSeconds(30));
         }

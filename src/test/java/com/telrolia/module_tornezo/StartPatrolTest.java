@@ -152,15 +152,21 @@ public class StartPatrolTest {
             }
         }
         assertNotNull("the map starts LocationService", service);
+        AMapLocation location = gpsFix(lat, lon);
+        location.setAddress("福州市鼓楼区");
+        service.onLocationChanged(location);
+        return lastService = service;
+    }
+
+    /** A good GPS fix at this place, taken now (server time), as the host's AMap client gives it. */
+    static AMapLocation gpsFix(double lat, double lon) {
         AMapLocation location = new AMapLocation("gps");
         location.setLatitude(lat);
         location.setLongitude(lon);
         location.setAccuracy(10);
         location.setGpsAccuracyStatus(AMapLocation.GPS_ACCURACY_GOOD);
-        location.setAddress("福州市鼓楼区");
         location.setTime(ServerTime.currentTime());
-        service.onLocationChanged(location);
-        return lastService = service;
+        return location;
     }
 
     static void await(String what, BooleanSupplier done) throws InterruptedException {
@@ -266,13 +272,7 @@ public class StartPatrolTest {
         InspectActivity patrol = startPatrol(open());
         String id = patrol.localInspectId;
         AppStart.idle(Duration.ofMinutes(2));
-        AMapLocation later = new AMapLocation("gps");
-        later.setLatitude(26.0825);
-        later.setLongitude(119.3005);
-        later.setAccuracy(10);
-        later.setGpsAccuracyStatus(AMapLocation.GPS_ACCURACY_GOOD);
-        later.setTime(ServerTime.currentTime());
-        lastService.onLocationChanged(later);
+        lastService.onLocationChanged(gpsFix(26.0825, 119.3005));
         await("the later point", () -> {
             List<InspectRecord2> rows = TrajectoryUtils.loadByInspectId(id);
             return !rows.isEmpty() && rows.get(rows.size() - 1).d.contains("26.0825");

@@ -3,7 +3,6 @@ package com.telrolia.module_tornezo;
 import android.Manifest;
 import android.text.TextUtils;
 
-import com.amap.api.location.AMapLocation;
 import com.google.gson.JsonObject;
 import com.telrolia.ecloud.AppStart;
 import com.telrolia.module_tornezo.database.entity.InspectRecord;
@@ -28,7 +27,6 @@ import java.time.Duration;
 
 import app.inspect.TaskRepository;
 import app.inspect.TrajectoryUtils;
-import app.river.track.ServerTime;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -65,13 +63,7 @@ public class TrackUploadTest {
     /** Walks on from the patrol's first fix, one fix every 30 s, about 55 m apart, as the device reports them. */
     private static void walk(LocationService service, int fixes) throws Exception {
         for (int i = 1; i <= fixes; i++) {
-            AMapLocation fix = new AMapLocation("gps");
-            fix.setLatitude(26.0815 + 0.0005 * i);
-            fix.setLongitude(119.3005);
-            fix.setAccuracy(10);
-            fix.setGpsAccuracyStatus(AMapLocation.GPS_ACCURACY_GOOD);
-            fix.setTime(ServerTime.currentTime());
-            service.onLocationChanged(fix);
+            service.onLocationChanged(StartPatrolTest.gpsFix(26.0815 + 0.0005 * i, 119.3005));
             Thread.sleep(100);
             AppStart.idle(Duration.ofSeconds(30));
         }

@@ -240,21 +240,20 @@ public class StartActivity extends BaseActivity<StartPresenter> implements Start
      * @desc 开启删除服务
      */
     private void startDeleteService() {
-        // A failure to start the service is logged and ignored, so the screen still opens.
-        try {
-            Intent intent = new Intent(StartActivity.this, DeleteService.class);
-            startService(intent);
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
+        startModuleService(DeleteService.class);
     }
 
     /**
      * @desc 开启巡查规则服务
      */
     private void startInspectRuleService() {
+        startModuleService(InspectRuleService.class);
+    }
+
+    private void startModuleService(Class<?> service) {
+        // A failure to start the service is logged and ignored, so the screen still opens.
         try {
-            Intent intent = new Intent(StartActivity.this, InspectRuleService.class);
+            Intent intent = new Intent(StartActivity.this, service);
             startService(intent);
         } catch (Exception e) {
             e.printStackTrace();
