@@ -25,13 +25,16 @@ public final class Session {
 
     /** Logs in to the account's first org (or the one whose sysId is given); returns the account provider. */
     public static IAccountProvider login(String phone, String password, String... sysId) {
-        try {
-            return loginOnce(phone, password, sysId);
-        } catch (IllegalStateException e) {
-            // A late request of an earlier test in this JVM (its app is gone, the server has moved on)
-            // can end in a logout that cancels this login's calls ("failed"): log in once more.
-            if (!e.getMessage().endsWith(": failed")) throw e;
-            return loginOnce(phone, password, sysId);
+        for (int attempt = 1; ; attempt++) {
+            try {
+                return loginOnce(phone, password, sysId);
+            } catch (IllegalStateException e) {
+                // A late request of an earlier test in this JVM (its app is gone, the server has moved
+                // on) can end in a logout that cancels this login's calls ("failed"), more than once:
+                // let those requests run out, then log in again.
+                if (!e.getMessage().endsWith(": failed") || attempt == 3) throw e;
+                AppStart.idle(Duration.ofMillis(500));
+            }
         }
     }
 

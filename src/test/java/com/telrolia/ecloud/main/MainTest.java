@@ -214,7 +214,8 @@ public class MainTest {
         member.addProperty("isUploadLog", 1);
         try {
             MainActivity main = launchMain("13800000001");
-            waitFor(() -> !server.store.all("logfiles", r -> true).isEmpty(), 10000);
+            // the upload sends each log file in turn: the count is taken once it has ended
+            waitFor(() -> !server.store.all("logfiles", r -> true).isEmpty() && !main.presenter.uploadingLog.get(), 10000);
             int sent = server.store.all("logfiles", r -> true).size();
             assertTrue("no log reached the server", sent > 0);
             assertTrue(server.store.all("logfiles", r -> true).get(0).get("text").getAsString().contains("ECloudLog"));
