@@ -18,9 +18,9 @@ public class MainPageConfig {
      */
     public static String getBaseUrl() {
         // getMainPageConfig returns null when the "hzmainpage" object is absent, and this call
-        // then throws NullPointerException.
+        // then returns an empty string.
         JSONObject obj = getMainPageConfig();
-        String url = obj.optString("baseUrl");
+        String url = obj == null ? "" : obj.optString("baseUrl");
         return url;
     }
 
@@ -91,7 +91,7 @@ public class MainPageConfig {
     public static double getWeatherLng() {
         JSONObject obj = getMainPageConfig();
         // optDouble gives NaN when the key is missing or not numeric.
-        double weather_lng = obj.optDouble("weather_lng");
+        double weather_lng = obj == null ? Double.NaN : obj.optDouble("weather_lng");
         return weather_lng;
     }
 
@@ -100,7 +100,7 @@ public class MainPageConfig {
      */
     public static double getWeatherLat() {
         JSONObject obj = getMainPageConfig();
-        double weather_lat = obj.optDouble("weather_lat");
+        double weather_lat = obj == null ? Double.NaN : obj.optDouble("weather_lat");
         return weather_lat;
     }
 }
