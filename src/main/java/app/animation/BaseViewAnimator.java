@@ -15,6 +15,7 @@ public abstract class BaseViewAnimator {
     public long duration = 500;
     public Interpolator interpolator;
     public long startDelay = 0;
+    private Animator.AnimatorListener listenerWrapper;
 
     public interface AnimationListener {
         void onAnimationCancel(Animator animator);
@@ -72,9 +73,13 @@ public abstract class BaseViewAnimator {
         if (delay > 0) {
             this.animatorSet.setStartDelay(delay);
         }
+        if (this.listenerWrapper != null) {
+            this.animatorSet.removeListener(this.listenerWrapper);
+            this.listenerWrapper = null;
+        }
         AnimationListener animationListener = this.listener;
         if (animationListener != null) {
-            this.animatorSet.addListener(new Animator.AnimatorListener() {
+            this.listenerWrapper = new Animator.AnimatorListener() {
                 @Override // android.animation.Animator.AnimatorListener
                 public void onAnimationStart(Animator animation) {
                     // The listener field is read when each event fires, not when this wrapper is
@@ -96,7 +101,8 @@ public abstract class BaseViewAnimator {
                 public void onAnimationRepeat(Animator animation) {
                     BaseViewAnimator.this.listener.onAnimationRepeat(animation);
                 }
-            });
+            };
+            this.animatorSet.addListener(this.listenerWrapper);
         }
         this.animatorSet.start();
     }
