@@ -1,5 +1,7 @@
 package app.call;
 
+import android.util.Log;
+
 import com.tencent.imsdk.v2.V2TIMValueCallback;
 import com.tencent.qcloud.tuikit.tuicallengine.TUICallDefine;
 
@@ -25,9 +27,10 @@ public class GroupCreateCallback implements V2TIMValueCallback<String> {
     }
 
     /**
-     * A creation failure is ignored, so no call starts and nothing is shown.
+     * A creation failure is logged; no call starts.
      */
     @Override
     public void onError(int code, String desc) {
+        Log.e("GroupCreateCallback", "group creation failed, code=" + code + ", desc=" + desc);
     }
 }
