@@ -6,6 +6,8 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import app.common2.ApiConfig;
 import app.common2.AppContext;
@@ -33,6 +35,9 @@ import util.SpUtils;
 public class LogUploader {
 
     public static volatile LogUploader instance;
+
+    // 已上传的文件及上传时读出的长度
+    private final Map<File, Long> uploaded = new ConcurrentHashMap<>();
 
     public static LogUploader getInstance() {
         if (instance == null) {
@@ -88,10 +93,12 @@ public class LogUploader {
                 throw new IllegalStateException("没有日志文件");
             }
             BaseHttpBean result = null;
+            uploaded.clear();
             for (File f : files) {
                 // 上传时读出的内容：上传过程中应用仍在写当天的日志
+                byte[] bytes = Files.readAllBytes(f.toPath());
                 MultipartBody.Part part = MultipartBody.Part.createFormData("file", f.getName(),
-                        RequestBody.create(MediaType.parse("application/octet-stream"), Files.readAllBytes(f.toPath())));
+                        RequestBody.create(MediaType.parse("application/octet-stream"), bytes));
                 ResponseBody body = ApiClient.getInstance().create(ApiService.class)
                         .postMultipart(ApiConfig.baseUrl + "/ecloud/api/v2/app/logfile/upload", part).execute().body();
                 String text = body == null ? "" : body.string();
@@ -99,6 +106,7 @@ public class LogUploader {
                 if (!result.isSuccess()) {
                     throw new IllegalStateException("日志上传失败: " + f.getName());
                 }
+                uploaded.put(f, (long) bytes.length);
             }
             return result;
         }).subscribeOn(Schedulers.io());
@@ -109,7 +117,10 @@ public class LogUploader {
      */
     public void reset() {
         for (File f : getLogFiles()) {
-            f.delete();
+            Long len = uploaded.remove(f);
+            if (len != null && f.length() == len) {
+                f.delete();
+            }
         }
     }
 }
