@@ -8,7 +8,7 @@ import com.danikula.videocache.HttpProxyCacheServer;
 import com.danikula.videocache.headers.HeaderInjector;
 
 public class ImageCacheProvider {
-    public static HttpProxyCacheServer imageCache;
+    public static volatile HttpProxyCacheServer imageCache;
 
     /**
      * Lazy singleton built under the AppContext class lock. The check is repeated inside the lock

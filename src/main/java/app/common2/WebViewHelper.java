@@ -14,7 +14,7 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
 public class WebViewHelper {
-    public static WebViewHelper instance;
+    public static volatile WebViewHelper instance;
     public String overrideValue = null;
 
     public static WebViewHelper getInstance() {

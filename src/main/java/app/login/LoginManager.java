@@ -76,7 +76,7 @@ import io.reactivex.schedulers.Schedulers;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
 public class LoginManager {
-    public static LoginManager instance;
+    public static volatile LoginManager instance;
 
     /**
      * Lazily creates the shared instance under the class lock.

@@ -4,7 +4,7 @@ import util.PreferenceBase;
 
 public class TorneZoPrefs extends PreferenceBase {
 
-    public static TorneZoPrefs instance;
+    public static volatile TorneZoPrefs instance;
 
     /**
      * One shared instance, created on first use.

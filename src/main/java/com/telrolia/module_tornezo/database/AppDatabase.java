@@ -19,7 +19,7 @@ import migration.Migration1To2;
 
 public abstract class AppDatabase extends RoomDatabase {
 
-    public static AppDatabase instance;
+    public static volatile AppDatabase instance;
 
     public static AppDatabase getInstance() {
         if (instance == null) {
