@@ -30,6 +30,7 @@ public class ImageUtils2 {
                     ParcelFileProvider.getInstance().openFileDescriptor(AppContext.getApplication(), absFilePath);
             if (parcelFileDescriptor != null) {
                 Bitmap bitmap = BitmapFactory.decodeFileDescriptor(parcelFileDescriptor.getFileDescriptor());
+                closeQuietly(parcelFileDescriptor);
                 Bitmap rotateBitmap = rotateBitmap(rotation, bitmap);
                 saveBitmapAsJpeg(rotateBitmap, absFilePath);
             }
@@ -63,7 +64,11 @@ public class ImageUtils2 {
     public static Bitmap getVideoFrameByPath(String url) {
         ParcelFileDescriptor source = ParcelFileProvider.getInstance().openFileDescriptor(AppContext.getApplication(), url);
         if (source != null) {
-            return getVideoFrame(source);
+            try {
+                return getVideoFrame(source);
+            } finally {
+                closeQuietly(source);
+            }
         }
         return null;
     }
@@ -105,9 +110,8 @@ public class ImageUtils2 {
         int rotation = 0;
 
         ExifInterface exif = null;
-        try {
-            ParcelFileDescriptor parcelFileDescriptor =
-                    ParcelFileProvider.getInstance().openFileDescriptor(AppContext.getApplication(), absFilePath);
+        try (ParcelFileDescriptor parcelFileDescriptor =
+                    ParcelFileProvider.getInstance().openFileDescriptor(AppContext.getApplication(), absFilePath)) {
             if (parcelFileDescriptor != null) {
                 // API 24 and above reads through the descriptor, older versions by path.
                 if (Build.VERSION.SDK_INT >= 24) {
@@ -136,6 +140,13 @@ public class ImageUtils2 {
             e.printStackTrace();
         }
         return rotation;
+    }
+
+    public static void closeQuietly(ParcelFileDescriptor descriptor) {
+        try {
+            descriptor.close();
+        } catch (IOException e) {
+        }
     }
 
     public static Bitmap rotateBitmap(int rotation, Bitmap bitmap) {

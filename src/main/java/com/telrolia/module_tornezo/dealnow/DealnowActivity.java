@@ -357,6 +357,9 @@ public class DealnowActivity extends BaseActivity<PublishPresenter>
                         ImageUtils2.saveBitmapAsJpeg(ImageUtils2.getVideoFrame(pfdd), thumbFile.getAbsolutePath());
                         mediaItem.thumbImagePath = thumbFile.getAbsolutePath();
                     }
+                    if (pfdd != null) {
+                        ImageUtils2.closeQuietly(pfdd);
+                    }
                     compressMedia(mediaItem, new MediaCompressCallback() {
                         @Override
                         public void onFailure() {

@@ -110,6 +110,9 @@ public class IssueActivity extends BaseActivity<IssuePresenter2> implements Base
                             ImageUtils2.saveBitmapAsJpeg(thumbBitmap, thumbImageFile.getAbsolutePath());
                             item.thumbImagePath = thumbImageFile.getAbsolutePath();
                         }
+                        if (pfd != null) {
+                            ImageUtils2.closeQuietly(pfd);
+                        }
                         compressMedia(item, new MediaCompressCallback() {
                             @Override
                             public void onSuccess(PublishMediaItem compressedMediaItem) {
