@@ -64,6 +64,7 @@ public class LocationHelper {
                 this.userListener = null;
             }
             client.stopLocation();
+            client.disableBackgroundLocation(true);
         } else {
             try {
                 client = new AMapLocationClient(context);
@@ -97,6 +98,7 @@ public class LocationHelper {
                 client.unRegisterLocationListener(userListener);
             }
             client.stopLocation();
+            client.disableBackgroundLocation(true);
         } else {
             try {
                 client = new AMapLocationClient(context);
@@ -195,6 +197,7 @@ public class LocationHelper {
                 client.unRegisterLocationListener(userListener);
             }
             client.stopLocation();
+            client.disableBackgroundLocation(true);
         } else {
             try {
                 client = new AMapLocationClient(context);
