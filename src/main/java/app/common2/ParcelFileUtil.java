@@ -20,7 +20,7 @@ public class ParcelFileUtil {
                 out.write(buffer, 0, n);
             }
         } catch (IOException e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         }
         return out.toByteArray();
     }
