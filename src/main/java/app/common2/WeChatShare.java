@@ -137,7 +137,7 @@ public class WeChatShare {
         msg.description = desc;
         // The scaled copy has to be made before the source is recycled on the next line.
         Bitmap bmp2 = Bitmap.createScaledBitmap(thumbBmp, 200, 200, true);
-        thumbBmp.recycle();
+        if (bmp2 != thumbBmp) thumbBmp.recycle();
         msg.thumbData = compressBitmapToJpeg(bmp2, true);
         SendMessageToWX.Req req = new SendMessageToWX.Req();
         req.transaction = uniqueTransaction("miniProgram");
@@ -166,7 +166,7 @@ public class WeChatShare {
         msg.title = title;
         msg.description = desc;
         Bitmap bmp = Bitmap.createScaledBitmap(thumbBmp, 200, 200, true);
-        thumbBmp.recycle();
+        if (bmp != thumbBmp) thumbBmp.recycle();
         msg.thumbData = compressBitmapToJpeg(bmp, true);
 
         SendMessageToWX.Req req = new SendMessageToWX.Req();
@@ -198,7 +198,7 @@ public class WeChatShare {
 
         // 设置缩略图
         Bitmap thumbBmp = Bitmap.createScaledBitmap(bitmap, 200, 200, true);
-        bitmap.recycle();
+        if (thumbBmp != bitmap) bitmap.recycle();
         msg.thumbData = compressBitmapToJpeg(thumbBmp, true);
 
         // 构造一个Req
@@ -259,7 +259,7 @@ public class WeChatShare {
         msg.title = title;
         msg.description = desc;
         Bitmap bmp = Bitmap.createScaledBitmap(thumbBmp, 200, 200, true);
-        thumbBmp.recycle();
+        if (bmp != thumbBmp) thumbBmp.recycle();
         msg.thumbData = compressBitmapToJpeg(bmp, true);
 
         SendMessageToWX.Req req = new SendMessageToWX.Req();
