@@ -35,7 +35,7 @@ class DepartmentUserRepository : BaseModel2() {
         //获取参数
         val urlBase = OrgHelper.getApiUrl()
         val versionCode: String = AppContext.accountProvider.epAppVersion.toString()
-        val path = "/ecloud/api/v3/appcontacts/department/userlists"
+        val path = "/ecloud/api/v@/appcontacts/department/userlists"
 
         val url = urlBase + path.replace("@", versionCode)
 
