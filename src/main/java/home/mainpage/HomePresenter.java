@@ -185,6 +185,7 @@ public class HomePresenter extends BasePresenter2<HomeView, HomeModel> implement
                         File file = new File(AppContext.getDownloadDir(), fileName);
                         // 已下载完整的文件直接使用
                         if (file.exists() && file.length() == body.contentLength()) {
+                            body.close();
                             return file;
                         }
                         try {

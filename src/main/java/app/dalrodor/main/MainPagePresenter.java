@@ -58,6 +58,7 @@ public class MainPagePresenter extends BasePresenter2<MainView, MainPageModel> i
                         public File apply(ResponseBody responseBody) throws Exception {
                             File apk = new File(AppContext.getDownloadDir(), FileUtils.getFileName(url) + FileUtils.getFileExtension(url));
                             if (apk.exists() && apk.length() == responseBody.contentLength()) {
+                                responseBody.close();
                                 return apk;
                             }
                             long expectedLength = responseBody.contentLength();
