@@ -178,7 +178,7 @@ public class TrackRecordHelper {
             int length = array.length();
             JSONObject pointJson = array.optJSONObject(length - 1);
             pointJson.put("ispause", true);
-            array.put(pointJson);
+            array.put(length - 1, pointJson);
             body.path = array.toString();
         } catch (Exception e) {
             e.printStackTrace();

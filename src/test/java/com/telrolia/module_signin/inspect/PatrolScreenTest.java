@@ -145,9 +145,9 @@ public class PatrolScreenTest {
         waitFor(screen::isFinishing);
         assertTrue(screen.isFinishing());
         JsonObject patrol = server.store.first("signinInspects", i -> "13800000001".equals(Store.str(i, "username")));
-        // the four fixes, and each pause marks the last one again (ispause)
-        assertEquals(6, patrol.getAsJsonArray("path").size());
-        assertEquals(25.4515, patrol.getAsJsonArray("path").get(5).getAsJsonObject().get("lttd").getAsDouble(), 1e-9);
+        // the four fixes; a pause flags the last one (ispause) and adds none
+        assertEquals(4, patrol.getAsJsonArray("path").size());
+        assertEquals(25.4515, patrol.getAsJsonArray("path").get(3).getAsJsonObject().get("lttd").getAsDouble(), 1e-9);
         assertTrue(patrol.has("end_time"));
         JsonObject issue = server.store.first("signinReports", r -> "河面漂浮垃圾".equals(Store.str(r, "signin_note")));
         assertEquals(Store.str(patrol, "inspect_id"), Store.str(issue, "inspect_id"));

@@ -113,8 +113,8 @@ public class CachedPatrolTest {
         assertTrue(detail.isFinishing());
         JsonObject patrol = held("13800000001");
         assertTrue(patrol.has("end_time"));
-        // the three fixes, and the pause marks the last one again
-        assertEquals(4, patrol.getAsJsonArray("path").size());
+        // the three fixes; the pause flags the last one and adds none
+        assertEquals(3, patrol.getAsJsonArray("path").size());
     }
 
     @Test
