@@ -45,8 +45,8 @@ public class ApiAdapter extends RecyclerView.Adapter<ApiAdapter.ApiViewHolder> {
         JsonElement paramsElement = null;
         ApiViewHolder.getNameView(holder).setText(apiInfo.getName());
         String paramsJson = apiInfo.getParams();
-        // Null or empty params skip parsing and leave paramsElement null, so no params text is
-        // set.
+        // Null or empty params skip parsing and leave paramsElement null, so the params text is
+        // cleared.
         if (!TextUtils.isEmpty(paramsJson)) {
             StringReader stringReader = null;
             JsonReader jsonReader = null;
@@ -101,12 +101,16 @@ public class ApiAdapter extends RecyclerView.Adapter<ApiAdapter.ApiViewHolder> {
                 }
             }
         }
-        // Text is set only for values that parsed.
+        // Values that parsed are shown; others clear the view.
         if (paramsElement != null) {
             ApiViewHolder.getParamsView(holder).setText(this.gson.toJson(paramsElement));
+        } else {
+            ApiViewHolder.getParamsView(holder).setText("");
         }
         if (resultElement != null) {
             ApiViewHolder.getResultView(holder).setText(this.gson.toJson(resultElement));
+        } else {
+            ApiViewHolder.getResultView(holder).setText("");
         }
         // Returning true consumes the long press, so no click follows it.
         ApiViewHolder.getNameView(holder).setOnLongClickListener(new View.OnLongClickListener() {
