@@ -62,6 +62,7 @@ public class ProcessStore {
      */
     public static void deleteProcessById(String id) {
         Task task = findProcessById(id);
+        if(task ==null)return;
         deleteProcess(task);
     }
 
