@@ -74,7 +74,11 @@ public class TaskRepository {
 
                 } else {
                     JSONObject loc = locs.optJSONObject(locs.length() - 1);
-                    task.endTime = DateUtils.parseDate(loc.optString("time"), null, new Date(ServerTime.currentTime())).getTime();
+                    if (loc == null) {
+                        task.endTime = task.startTime;
+                    } else {
+                        task.endTime = DateUtils.parseDate(loc.optString("time"), null, new Date(ServerTime.currentTime())).getTime();
+                    }
 
                     TaskRepository.updateTask(task);
 
