@@ -221,13 +221,15 @@ public class TrajectoryUtils {
     }
 
     /**
-     * Mutates both last and array, and persists them before the speed check runs.
+     * Mutates both last and array, and persists them. The speed check compares against the last
+     * point stored before this one.
      */
     public static int appendLocation(InspectRecord2 last, JSONArray array, AMapLocation location, int speed) {
+        boolean exceeds = exceedsSpeed(array, location, speed);
         array.put(locationToJson(location));
         last.d = array.toString();
         AppDatabase.getInstance().getTrajectoryDao().updateInspect(last);
-        if (!exceedsSpeed(array, location, speed)) {
+        if (!exceeds) {
             return 1;
         } else {
             return 2;
