@@ -103,6 +103,7 @@ internal object InspectTimeCalculator {
         val isBigEnd = endHourMinuteMills > validTimePeriods.endMills
         // 开始时间大于等于巡查时间段的开始时间
         return when {
+            startHourAndMinuteMills >= validTimePeriods.endMills -> 0L
             // Example: period 20:00~21:00, start 20:30, end 21:15 gives 21:00 - 20:30 = 30
             // minutes.
             isBigStart && isBigEnd -> validTimePeriods.endMills - startHourAndMinuteMills
