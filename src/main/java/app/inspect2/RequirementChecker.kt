@@ -57,7 +57,7 @@ object RequirementChecker {
 
     /** 构建“时段要求”状态对象：当开始与结束时间都处于配置的时段内时通过 */
     private fun buildDetailedState(inspect: InspectInfo, adminTmpValidWrapper: AdminTmpValidWrapper): RequirementStateWrapper {
-        return RequirementStateWrapper(adminTmpValidWrapper.valid, "巡河时间段:\n${InspectSettings.periodsText()}", "本次巡河时段${AppSettings.timeFormat().format(inspect.startTime)}-${AppSettings.timeFormat().format(AppSettings.defaultDurationMillis())},有效巡河时长${adminTmpValidWrapper.desc}")
+        return RequirementStateWrapper(adminTmpValidWrapper.valid, "巡河时间段:\n${InspectSettings.periodsText()}", "本次巡河时段${AppSettings.timeFormat().format(inspect.startTime)}-${AppSettings.timeFormat().format(if ((inspect.customTime?:0L)>0L) inspect.customTime!! else AppSettings.defaultDurationMillis())},有效巡河时长${adminTmpValidWrapper.desc}")
     }
 
     /** 在 IO 线程加载要求列表：返回“最小时长”和“时段范围”两项要求的状态 */
