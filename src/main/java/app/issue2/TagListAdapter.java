@@ -92,9 +92,9 @@ public class TagListAdapter extends BaseExpandableListAdapter {
                              View convertView, ViewGroup parent) {
         JSONArray tagsArray = (JSONArray) getChild(groupPosition, childPosition);
         FlexboxLayout mVg = (FlexboxLayout) LayoutInflater.from(parent.getContext()).inflate(R.layout.B, null, false);
-        // A group without "tagList" yields no child view.
+        // A group without "tagList" yields an empty child view.
         if (tagsArray == null) {
-            return null;
+            return mVg;
         }
         for (int i = 0; i < tagsArray.length(); i++) {
             JSONObject jsonObject = tagsArray.optJSONObject(i);
