@@ -170,6 +170,7 @@ public class LoginPresenter extends BasePresenter2<LoginView, LoginRepository> {
                     public void onServerError(String s) {
                         view.hideLoading();
                         view.showLoginError();
+                        view.showMessage(s);
                     }
                 });
         disposables.add(disposable);

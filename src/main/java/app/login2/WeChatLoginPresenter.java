@@ -137,7 +137,7 @@ public class WeChatLoginPresenter
               @Override
               public void onServerError(String msg) {
                 view.hideLoading();
-                view.showError("");
+                view.showError(msg);
               }
             }
     );
