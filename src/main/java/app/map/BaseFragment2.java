@@ -71,6 +71,9 @@ public abstract class BaseFragment2<T extends Destroyable> extends Fragment {
   public void showAlertDialog(String text) {
     // Unlike the message dialog, a new alert is built on every call, and the field keeps only the
     // latest one.
+    if (alertDialog != null) {
+      alertDialog.release();
+    }
     alertDialog = new ConfirmDialog(
         getActivity());
     alertDialog.setStyle(2)
