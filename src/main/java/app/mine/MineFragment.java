@@ -319,8 +319,10 @@ public class MineFragment extends BaseMvpFragment<MinePresenter> implements View
 
     @Override
     public void onProgress(final long read, final long count, boolean done) {
-        if (done && this.loadingDialog != null) {
-            this.loadingDialog.dismiss();
+        if (done) {
+            if (this.loadingDialog != null) {
+                this.loadingDialog.dismiss();
+            }
             return;
         }
         if (this.loadingDialog == null) {

@@ -144,8 +144,10 @@ public class MineFragment2 extends BaseMvpFragment<MinePresenter> implements Vie
 
     @Override
     public void onProgress(long current, long total, boolean isDone) {
-        if (isDone && loadingDialog != null) {
-            loadingDialog.dismiss();
+        if (isDone) {
+            if (loadingDialog != null) {
+                loadingDialog.dismiss();
+            }
             return;
         }
         if (loadingDialog == null) {
