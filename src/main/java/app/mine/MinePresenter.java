@@ -111,7 +111,7 @@ public class MinePresenter extends BasePresenter2<MineView, MineRepository> {
 
     public void loadWorkbench() {
         // Show the cached workbench first, then fetch, cache and show the fresh one
-        model.loadCachedWorkbench()
+        Disposable disposable = model.loadCachedWorkbench()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(new Function<MineWorkbench, MineWorkbench>() {
@@ -148,6 +148,7 @@ public class MinePresenter extends BasePresenter2<MineView, MineRepository> {
                         throwable.printStackTrace();
                     }
                 });
+        disposables.add(disposable);
     }
 
     @Override
@@ -189,6 +190,7 @@ public class MinePresenter extends BasePresenter2<MineView, MineRepository> {
                     e.printStackTrace();
                 }
                 if (!TextUtils.isEmpty(schema) && intent.resolveActivity(AppContext.getApplication().getPackageManager()) != null) {
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     AppContext.getApplication()
                             .startActivity(intent);
                 } else {
@@ -224,6 +226,7 @@ public class MinePresenter extends BasePresenter2<MineView, MineRepository> {
                                 FileUtils.getFileName(downloadUrl) + FileUtils.getFileExtension(downloadUrl));
                         if (outputFile.exists() && outputFile.length() == body.contentLength()) {
                             // Already downloaded
+                            body.close();
                             return outputFile;
                         }
                         try {
