@@ -18,9 +18,12 @@ public class UrlFixInterceptor implements Interceptor {
             headStr = "";
         }
         String content = url.substring(headStr.length());
+        int queryStart = content.indexOf('?');
+        String query = queryStart >= 0 ? content.substring(queryStart) : "";
+        if (queryStart >= 0) content = content.substring(0, queryStart);
         // Pairs are replaced in one non-overlapping pass, so "a///b" becomes "a//b".
         content = content.replaceAll("//", "/");
-        return headStr + content;
+        return headStr + content + query;
     }
 
     @Override
