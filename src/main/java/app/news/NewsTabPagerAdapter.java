@@ -52,7 +52,8 @@ public class NewsTabPagerAdapter extends FragmentPagerAdapter {
         this.newsTabs = newsTabs;
         this.fragments = fragments;
 
-        NewsTabBean.DataBean tab = fragments.get(0).getArguments().getParcelable(FragmentArgs.KEY_NEWS_TAB);
+        NewsTabBean.DataBean tab = fragments.isEmpty() || fragments.get(0).getArguments() == null
+                ? null : fragments.get(0).getArguments().getParcelable(FragmentArgs.KEY_NEWS_TAB);
         notifyDataSetChanged();
     }
 
