@@ -58,6 +58,9 @@ public class NoticePresenter extends BasePresenter2<NoticeView, NoticeModel> {
                             // Blocking request; it runs on the io thread chosen by subscribeOn
                             // above.
                             state.noticeDetail = model.getNoticeDetail(noticeId);
+                            if (state.noticeDetail == null) {
+                                return Flowable.error(new IllegalStateException("Notice detail is empty"));
+                            }
                         }
                         return Flowable.just(state);
                     }
