@@ -459,6 +459,7 @@ public class InspectReportUploader {
                                 progressDialog.setProgress(i + 1);
                                 InspectItem img = reportData.files.get(i);
                                 ParcelFileDescriptor fileDescriptor = ParcelFileProvider.instance().openDescriptor(AppContext.getApplication(), img.path);
+                                try {
                                 // 上传文件
                                 if (fileDescriptor != null && !fileDescriptor.canDetectErrors() && TextUtils.isEmpty(img.url)) {
                                     FileUploadBean responseData;
@@ -467,7 +468,13 @@ public class InspectReportUploader {
                                     if (img.type == 0) {
                                         String thumbnailPath = Luban.with(AppContext.getApplication()).load(img.path).ignoreBy(200).get(img.path).getAbsolutePath();
                                         ParcelFileDescriptor thumbnailFileDescriptor = ParcelFileProvider.instance().openDescriptor(AppContext.getApplication(), thumbnailPath);
-                                        responseData = uploadThumbnailFile(thumbnailFileDescriptor); // 上传缩略图
+                                        try {
+                                            responseData = uploadThumbnailFile(thumbnailFileDescriptor); // 上传缩略图
+                                        } finally {
+                                            if (thumbnailFileDescriptor != null) {
+                                                thumbnailFileDescriptor.close();
+                                            }
+                                        }
                                     } else {
                                         responseData = uploadOriginalFile(fileDescriptor); // 上传原始文件
                                     }
@@ -477,6 +484,11 @@ public class InspectReportUploader {
                                         // One failed file ends the whole chain in the error
                                         // handler, so issues, tracks and the summary are not sent.
                                         throw new Exception("文件上报失败！");
+                                    }
+                                }
+                                } finally {
+                                    if (fileDescriptor != null) {
+                                        fileDescriptor.close();
                                     }
                                 }
                             }
