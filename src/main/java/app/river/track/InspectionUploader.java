@@ -85,6 +85,7 @@ public class InspectionUploader {
                         InspectRecord record = TaskRepository.getTask(inspectId);
                         if (record != null) {
                             emitter.onNext(record);
+                            emitter.onComplete();
                         } else {
                             // A missing local task ends the chain with this error, and nothing is
                             // posted.
