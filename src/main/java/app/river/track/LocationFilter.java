@@ -130,13 +130,17 @@ public class LocationFilter {
                     // not the pending ones.
                     if (this.stableCount > 4) {
                         this.filteredPoints.addAll(this.stablePoints);
+                        this.stablePoints.clear();
                     } else {
                         this.stablePoints.clear();
                     }
 
                     this.filteredPoints.addAll(this.candidatePoints);
                     this.candidatePoints.clear();
-                    this.lastLocation = this.candidate;
+                    this.lastLocation.setLatitude(this.candidate.getLatitude());
+                    this.lastLocation.setLongitude(this.candidate.getLongitude());
+                    this.lastLocation.setTime(this.candidate.getTime());
+                    this.lastLocation.setSpeed(this.candidate.getSpeed());
                     this.candidate = null;
                     return true;
                 } else {
