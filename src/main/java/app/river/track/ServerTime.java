@@ -32,7 +32,7 @@ public class ServerTime {
      * user clock does not move. Base 1,000,000 taken at elapsed 5,000 and read at elapsed 8,000
      * gives 1,003,000.
      */
-    public static long currentTime() {
+    public static synchronized long currentTime() {
         long realTime = SystemClock.elapsedRealtime();
         return baseTime + (realTime - baseElapsed);
     }
@@ -43,14 +43,16 @@ public class ServerTime {
             public void run() {
                 NtpClient ntpClient = new NtpClient();
                 long networkTime = ntpClient.getNetworkTime();
-                // If no server answers, the device clock becomes the base again.
-                if (networkTime == -1) {
-                    setBaseTime(new Date().getTime());
-                } else {
-                    setBaseTime(networkTime);
+                synchronized (ServerTime.class) {
+                    // If no server answers, the device clock becomes the base again.
+                    if (networkTime == -1) {
+                        setBaseTime(new Date().getTime());
+                    } else {
+                        setBaseTime(networkTime);
+                    }
+                    // Taken right after the time is read, so both values describe the same moment.
+                    setBaseElapsed(SystemClock.elapsedRealtime());
                 }
-                // Taken right after the time is read, so both values describe the same moment.
-                setBaseElapsed(SystemClock.elapsedRealtime());
             }
         });
     }
