@@ -108,24 +108,25 @@ public class LoginExpiredInterceptor implements Interceptor {
             }
             //页面不是 AppCompatActivity 时仅提示
             if(!(BaseApplication.getTopActivity() instanceof AppCompatActivity)){
-                Toast.makeText(AppContext.getApplication(), s, android.widget.Toast.LENGTH_SHORT).show();
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(AppContext.getApplication(), s, android.widget.Toast.LENGTH_SHORT).show();
+                    }
+                });
                 return;
             }
             //显示弹窗
-            if (dialog != null) {
-                dialog.setOnDismissListener(null);//清空
-                dialog.dismissAllowingStateLoss();
-            }
-            dialog = new MessageDialog();
-            dialog.setCancelable(false);
-            dialog.setCanceledOnTouchOutside(false);
-            dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            final MessageDialog newDialog = new MessageDialog();
+            newDialog.setCancelable(false);
+            newDialog.setCanceledOnTouchOutside(false);
+            newDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialog) {
                     LoginExpiredInterceptor.this.dialog = null;
                 }
             });
-            dialog.setMessage(s)
+            newDialog.setMessage(s)
                     .setButtonText(BaseApplication.getTopActivity().getString(R.string.l))
                     .setButtonColor(ContextCompat.getColor(AppContext.getApplication(), R.color.k))
                     .setButtonListeners(new View.OnClickListener() {
@@ -146,7 +147,12 @@ public class LoginExpiredInterceptor implements Interceptor {
                 public void run() {
                     Activity topActivity = BaseApplication.getTopActivity();
                     if (topActivity instanceof FragmentActivity) {
-                        dialog.show(((FragmentActivity) topActivity).getSupportFragmentManager());
+                        if (dialog != null) {
+                            dialog.setOnDismissListener(null);//清空
+                            dialog.dismissAllowingStateLoss();
+                        }
+                        dialog = newDialog;
+                        newDialog.show(((FragmentActivity) topActivity).getSupportFragmentManager());
                     } else {
                         ((com.didi.drouter.router.Request) ((com.didi.drouter.router.Request) DRouter.build("/login/entry")
                                 .putExtra("tokenExpiredLogin", true))
@@ -159,7 +165,9 @@ public class LoginExpiredInterceptor implements Interceptor {
             // Fallback when building or posting the dialog throws: log out and open login without
             // a prompt.
             IAccountProvider accountProvider = AppContext.getAccountProvider();
-            accountProvider.logout();
+            if (accountProvider != null) {
+                accountProvider.logout();
+            }
             ((com.didi.drouter.router.Request) ((com.didi.drouter.router.Request) DRouter.build("/login/entry")
                     .putExtra("tokenExpiredLogin", true))
                     .putExtra("router_start_activity_flags", 268468224))
