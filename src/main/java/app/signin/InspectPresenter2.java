@@ -61,6 +61,9 @@ public class InspectPresenter2 extends BasePresenter2<InspectView, SignInReposit
         EventMessage.post(new EventMessage("MSG_FINISH_INSPECT"));
         EventMessage.post(new EventMessage("MSG_UPDATE_CACHE"));
         finishInspect(currentSignInRecordId);
+        if (null != mTracker) {
+            mTracker.release();
+        }
         mTracker = new InspectUploader(context, this);
         mTracker.startInspect(currentSignInRecordId);
     }
@@ -71,8 +74,8 @@ public class InspectPresenter2 extends BasePresenter2<InspectView, SignInReposit
     }
 
     /**
-     * Reads the record in the background, shows distance/1000 on the main thread, parses the trace
-     * in the background, then draws on the main thread. drawTrack must stay after parseLocations
+     * Reads the record in the background, shows distance/1000 on the main thread, fetches the trace
+     * in the background, then parses and draws on the main thread. drawTrack must stay after parseLocations
      * in this chain.
      */
     public void loadDistance(long id, final VisibleRegion r) {
@@ -100,7 +103,6 @@ public class InspectPresenter2 extends BasePresenter2<InspectView, SignInReposit
                     @Override
                     public JSONArray apply(InspectRecord inspectRecord) throws Exception {
                         JSONArray locArr = presenter.getTrace(inspectRecord.id);
-                        parseLocations(locArr);
                         return locArr;
                     }
                 })
@@ -108,6 +110,7 @@ public class InspectPresenter2 extends BasePresenter2<InspectView, SignInReposit
                 .subscribe(new Consumer<JSONArray>() {
                     @Override
                     public void accept(JSONArray jsonArray) throws Exception {
+                        parseLocations(jsonArray);
                         drawTrack(r);
                     }
                 }, new Consumer<Throwable>() {
