@@ -190,6 +190,7 @@ object SolnoLiaManager {
                 {
                     it.printStackTrace()
                     LogFacade.infoTagged("TAG", "获取登录sig失败:$it")
+                    loginCallback?.onResult(false)
                     Toast.makeText(
                         AppContext.getApplication(),
                         "当前视频账号获取失败!",
