@@ -14,8 +14,8 @@ import java.util.concurrent.atomic.AtomicInteger;
  */
 public class ThreadPoolManager {
 
-    public static ThreadPoolExecutor executor;
-    public static ThreadPoolManager instance;
+    public static volatile ThreadPoolExecutor executor;
+    public static volatile ThreadPoolManager instance;
 
     //手机的核心数
     public static final int CPU_COUNT = Runtime.getRuntime().availableProcessors();
