@@ -38,12 +38,17 @@ public class InspectProgressDialog implements ProgressListener {
     }
 
     @Override
-    public void onProgress(long currentBytes, long contentLength, boolean done) {
-        int i = (int) (currentBytes * 100 / contentLength);
-        dialog.setContent("").setProgressText(progress + "/" + total).setProgress(i);
-        if (progress >= total && done) {
-            dialog.dismiss();
-        }
+    public void onProgress(long currentBytes, long contentLength, final boolean done) {
+        final int i = (int) (currentBytes * 100 / contentLength);
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                dialog.setContent("").setProgressText(progress + "/" + total).setProgress(i);
+                if (progress >= total && done) {
+                    dialog.dismissAllowingStateLoss();
+                }
+            }
+        });
     }
 
     public void setTotal(int total) {
