@@ -76,9 +76,9 @@ public class TagListAdapter extends BaseExpandableListAdapter {
         // convertView is never reused, so a fresh row is inflated on every call.
         View root = LayoutInflater.from(parent.getContext()).inflate(R.layout.B, null, false);
         FlexboxLayout flexboxLayout = (FlexboxLayout) root;
-        // A group without tagList yields no view.
+        // A group without tagList yields an empty row.
         if (tagList == null) {
-            return null;
+            return root;
         }
 
         for (int i = 0; i < tagList.length(); i++) {
