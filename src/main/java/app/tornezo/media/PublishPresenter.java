@@ -176,11 +176,13 @@ public class PublishPresenter extends BasePresenter2<DealnowActivity, MediaSetti
                     // A zero id from the insert is treated as a failed write.
                     if (id == 0) {
                         emitter.onError(new Throwable("图片插入数据库出错!"));
+                        return;
                     }
                 }
                 long revertId = ProcessStore.insertProcess(task);
                 if (revertId == 0) {
                     emitter.onError(new Throwable("数据保存出错!"));
+                    return;
                 }
                 InspectIssue inspectIssue = IssueRepository.findById(task.issueId);
                 inspectIssue.processType = "自行处理";
@@ -196,7 +198,6 @@ public class PublishPresenter extends BasePresenter2<DealnowActivity, MediaSetti
                         // already written for this task.
                         FileDaoAccess.deleteByRelateId(task.id);
                         ProcessStore.deleteProcessById(task.id);
-                        view.showToast("上传失败");
                         throwable.printStackTrace();
                     }
                 })
@@ -208,6 +209,12 @@ public class PublishPresenter extends BasePresenter2<DealnowActivity, MediaSetti
                         if (aLong != 0) {
                             view.dismissLoadingAndFinish();
                         }
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        // Rollback is done in doOnError; the message is shown here, on the main thread.
+                        view.showToast("上传失败");
                     }
                 });
         // Registered so the pending work can be disposed together with the presenter's other
