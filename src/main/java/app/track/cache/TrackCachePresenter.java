@@ -65,9 +65,9 @@ public class TrackCachePresenter extends BasePresenter2<TrackCacheView, TrackCac
                     @Override
                     public Long apply(InspectRecord inspectRecord) throws Exception {
                         view.showRecord(inspectRecord);
-                        // For a missing record this is the id of the empty fallback, so segments
-                        // are queried with that id, not with the argument.
-                        return inspectRecord.id;
+                        // Returns the method argument, so segments are queried for the requested id
+                        // even when the record was missing.
+                        return id;
                     }
                 })
                 .observeOn(Schedulers.io())
