@@ -44,6 +44,7 @@ import io.reactivex.functions.Function;
 import io.reactivex.Flowable;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -173,6 +174,7 @@ public class InspectUploader {
                                         IssueFileHelper.updateIssueFileUrl(si.path, si.url);
                                     } catch (Exception e) {
                                         e.printStackTrace();
+                                        throw e;
                                     }
                                 } else if (si.type.equals("audio")) {
                                     String path = si.path;
@@ -493,6 +495,13 @@ public class InspectUploader {
                     .openFileDescriptor(AppContext.getApplication(), files.get(i).path);
             if (descriptor != null && !descriptor.canDetectErrors()) {
                 uploadable.add(files.get(i));
+            }
+            if (descriptor != null) {
+                try {
+                    descriptor.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
             }
         }
         return uploadable;
