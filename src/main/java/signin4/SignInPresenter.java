@@ -48,6 +48,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.Locale;
+
 /**
  * Sign-in screen presenter. It keeps the chosen relate object in info and the latest fix in
  * location, and picks the legacy or configured-URL endpoints through AppConfig.isNewApi().
@@ -436,7 +438,7 @@ public class SignInPresenter extends BasePresenter2<SignInView, InspectRepositor
             // Coordinates with six decimals are shown at once. For example, 119.305077 and
             // 26.0525017 give "119.305077,26.052502". The reverse geocode below may replace this
             // text later.
-            address = String.format("%.6f", location.getLongitude()) + "," + String.format("%.6f", location.getLatitude());
+            address = String.format(Locale.US, "%.6f", location.getLongitude()) + "," + String.format(Locale.US, "%.6f", location.getLatitude());
             try {
                 GeocodeSearch geocode = new GeocodeSearch(context);
                 geocode.setOnGeocodeSearchListener(this);

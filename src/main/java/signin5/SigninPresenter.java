@@ -18,6 +18,7 @@ import io.reactivex.schedulers.Schedulers;
 
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 import java.util.UUID;
 
 import app.base.BasePresenter2;
@@ -207,7 +208,7 @@ public class SigninPresenter extends BasePresenter2<SigninView, UploadModel>
             // Displayed as "longitude,latitude" with 6 decimals, for example "120.1234567" becomes
             // "120.123457". If either value does not parse, nothing is shown for the place and no
             // lookup is sent.
-            String coordinate = String.format("%.6f", Double.parseDouble(record.longitude)) + "," + String.format("%.6f", Double.parseDouble(record.latitude));
+            String coordinate = String.format(Locale.US, "%.6f", Double.parseDouble(record.longitude)) + "," + String.format(Locale.US, "%.6f", Double.parseDouble(record.latitude));
             view.showPlace(AppConfig.labels.optString("common_label_placeGuideText","地点："), !TextUtils.isEmpty(record.address) ? record.address : coordinate);
             // The reverse lookup runs only when there is no address. LatLonPoint takes latitude
             // first, which is the opposite of the display order. The answer arrives in

@@ -4,6 +4,8 @@ import android.text.TextUtils;
 
 import com.amap.api.services.core.PoiItem;
 
+import java.util.Locale;
+
 public class PoiAddressFormatter {
     /**
      * Prefers "title，snippet", then whichever of the two is non-empty. With neither, it falls back
@@ -19,7 +21,7 @@ public class PoiAddressFormatter {
             address = poiItem.getTitle();
         }
         if (TextUtils.isEmpty(address)) {
-            address = String.format("%.6f", poiItem.getLatLonPoint().getLongitude()) + "," + String.format("%.6f", poiItem.getLatLonPoint().getLatitude());
+            address = String.format(Locale.US, "%.6f", poiItem.getLatLonPoint().getLongitude()) + "," + String.format(Locale.US, "%.6f", poiItem.getLatLonPoint().getLatitude());
         }
         return address;
     }

@@ -23,6 +23,7 @@ import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONArray;
 
@@ -131,7 +132,7 @@ public class InspectDetailAdapter extends RecyclerView.Adapter {
                 try {
                     double lat = Double.parseDouble(segment.latitude);
                     double lng = Double.parseDouble(segment.longitude);
-                    String locText = String.format("%.6f", lng) + "," + String.format("%.6f", lat);
+                    String locText = String.format(Locale.US, "%.6f", lng) + "," + String.format(Locale.US, "%.6f", lat);
                     viewHolder.title.setText(TextUtils.isEmpty(segment.poiName) ? locText : segment.poiName);
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -45,6 +45,7 @@ import com.telrolia.module_signin.widget.textview.IconFontTextView;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONArray;
 
@@ -234,7 +235,7 @@ public class IssueDetailActivity extends BaseAMapActivity<IssuePresenter2> imple
         showLocationMarker(cache);
         // This is the fallback shown when the address is empty. Longitude comes first, with six
         // decimals each, so "118.5" and "24.48" become "118.500000,24.480000".
-        String latlng = String.format("%.6f", Double.parseDouble(cache.longitude)) + "," + String.format("%.6f", Double.parseDouble(cache.latitude));
+        String latlng = String.format(Locale.US, "%.6f", Double.parseDouble(cache.longitude)) + "," + String.format(Locale.US, "%.6f", Double.parseDouble(cache.latitude));
         ((TextView)(findViewById(R.id.v0))).setText(!TextUtils.isEmpty(cache.address) ? cache.address : latlng);
         ((TextView)(findViewById(R.id.g1))).setText(cache.description);
         ((TextView)(findViewById(R.id.S0))).setText(DateUtils.formatDate(new Date(cache.issueTime), "yyyy年MM月dd日 HH:mm"));
