@@ -36,8 +36,10 @@ public class ProgressDialogObserver implements DownloadProgressListener {
         if (activity == null) {
             return;
         }
-        if (done && dialog != null) {
-            dialog.dismiss();
+        if (done) {
+            if (dialog != null) {
+                dialog.dismiss();
+            }
             return;
         }
         if (dialog == null) {
