@@ -178,12 +178,14 @@ public class WebBridgeHelper {
                     @Override
                     public File apply(ResponseBody response) throws Exception {
                         if (targetFile.exists() && targetFile.length() == response.contentLength()) {
+                            response.close();
                             return targetFile;
                         } else {
                             try {
                                 FileUtils.writeStreamToFile(response.byteStream(), targetFile);
                             } catch (Exception e) {
-                                e.printStackTrace();
+                                targetFile.delete();
+                                throw e;
                             }
                             return targetFile;
                         }
