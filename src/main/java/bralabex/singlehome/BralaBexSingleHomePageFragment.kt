@@ -505,6 +505,7 @@ class BralaBexSingleHomePageFragment :
             binding.tvInvalidInspectCount.text = "-"
         }
         (userInfo.effTimeRange)?.takeUnless { it.isEmpty() }?.let {
+            binding.tvTorneZoTime.visibility = View.VISIBLE
             binding.tvTorneZoTime.text = "有效巡河时间段:${it}"
         } ?: run {
             binding.tvTorneZoTime.visibility = View.GONE
