@@ -304,6 +304,9 @@ public class PreviewActivity extends AppCompatActivity {
         previewView.setOnPreviewScaleListener(new GesturePreviewView.OnPreviewScaleListener() {
             @Override
             public void onScale(float scale) {
+                if (camera == null) {
+                    return;
+                }
                 float zoomState = ((ZoomState) camera.getCameraInfo().getZoomState().getValue()).getZoomRatio();
                 camera.getCameraControl().setZoomRatio(zoomState * scale);
             }
@@ -348,7 +351,7 @@ public class PreviewActivity extends AppCompatActivity {
         previewView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (event.getAction() == MotionEvent.ACTION_DOWN) {
+                if (event.getAction() == MotionEvent.ACTION_DOWN && camera != null) {
                     //聚焦动画
                     focusAt(event.getX(), event.getY(), null);
                 }
@@ -618,7 +621,7 @@ public class PreviewActivity extends AppCompatActivity {
         // branch, and origin is never recycled here.
         if (isPortrait) {
             Bitmap resizeBitmap = Bitmap.createScaledBitmap(temp, dstWidth, dstHeight, true);
-            temp.recycle();
+            if (resizeBitmap != temp) temp.recycle();
             return resizeBitmap;
         }
         return temp;
@@ -727,7 +730,7 @@ public class PreviewActivity extends AppCompatActivity {
                 } else {
 
                     rotateFrom = -90f;
-                    rotateTo = 0f;
+                    rotateTo = deviceAngle == 270 ? 90f : 0f;
                 }
 
             } else if (lastAngle == 180) {
@@ -754,7 +757,7 @@ public class PreviewActivity extends AppCompatActivity {
                 } else {
 
                     rotateFrom = 90f;
-                    rotateTo = 0f;
+                    rotateTo = deviceAngle == 90 ? -90f : 0f;
                 }
             }
 
@@ -891,6 +894,8 @@ public class PreviewActivity extends AppCompatActivity {
                 });
             } catch (Exception e) {
                 e.printStackTrace();
+                Toast.makeText(PreviewActivity.this, "拍照失败，请重试！", Toast.LENGTH_SHORT).show();
+                resetCaptureState();
             }
         }
     }
@@ -1153,8 +1158,8 @@ public class PreviewActivity extends AppCompatActivity {
 
     @Override
     public void onDestroy() {
-        // The sensor listener is unregistered here, and the shutter sound is released only here,
-        // so both live for the whole activity.
+        // The sensor listener is unregistered in onPause and here, and the shutter sound is
+        // released only here, so it lives for the whole activity.
         super.onDestroy();
         unregisterSensor(PreviewActivity.this);
         videoView.stopPlayback();
@@ -1171,7 +1176,13 @@ public class PreviewActivity extends AppCompatActivity {
                         View.SYSTEM_UI_FLAG_FULLSCREEN | // hide status bar
                         View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
         )), 100);
+        registerSensor(this);
+    }
 
+    @Override
+    protected void onPause() {
+        super.onPause();
+        unregisterSensor(PreviewActivity.this);
     }
 
     public void setButtonState(int buttonState) {
