@@ -38,6 +38,7 @@ public class CaptureLayout extends FrameLayout {
     private int duration = 10000;
     private long pressTime;
     private boolean recording;
+    private boolean recordStarted;
 
     private final TextView tipView;
     private final TextView captureButton;
@@ -52,6 +53,7 @@ public class CaptureLayout extends FrameLayout {
                 return;
             }
             recording = true;
+            recordStarted = true;
             returnButton.setVisibility(GONE);
             captureButton.setText("●");
             if (captureListener != null) {
@@ -95,6 +97,7 @@ public class CaptureLayout extends FrameLayout {
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN:
                         pressTime = SystemClock.uptimeMillis();
+                        recordStarted = false;
                         postDelayed(startRecord, LONG_PRESS_TIME);
                         return true;
                     case MotionEvent.ACTION_UP:
@@ -102,7 +105,7 @@ public class CaptureLayout extends FrameLayout {
                         removeCallbacks(startRecord);
                         if (recording) {
                             endRecord();
-                        } else if (event.getAction() == MotionEvent.ACTION_UP) {
+                        } else if (event.getAction() == MotionEvent.ACTION_UP && !recordStarted) {
                             takePicture();
                         }
                         return true;
