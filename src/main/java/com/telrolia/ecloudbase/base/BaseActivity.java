@@ -69,10 +69,15 @@ public class BaseActivity<T extends Destroyable> extends AppCompatActivity {
         if (loadingDialog != null && loadingDialog.isShowing()) {
             loadingDialog.dismissAllowingStateLoss();
         }
-        loadingDialog = new LoadingDialog();
+        final LoadingDialog created = new LoadingDialog();
+        loadingDialog = created;
         loadingDialog.setCancelable(false);
         loadingDialog.setOutsideCancelable(false);
-        loadingDialog.setOnDismissListener(dialog -> loadingDialog = null);
+        loadingDialog.setOnDismissListener(dialog -> {
+            if (loadingDialog == created) {
+                loadingDialog = null;
+            }
+        });
         return loadingDialog;
     }
 
@@ -189,8 +194,13 @@ public class BaseActivity<T extends Destroyable> extends AppCompatActivity {
             if (messageDialog != null && messageDialog.isShowing()) {
                 messageDialog.dismissAllowingStateLoss();
             }
-            messageDialog = new MessageDialog();
-            messageDialog.setOnDismissListener(dialog -> messageDialog = null);
+            final MessageDialog created = new MessageDialog();
+            messageDialog = created;
+            messageDialog.setOnDismissListener(dialog -> {
+                if (messageDialog == created) {
+                    messageDialog = null;
+                }
+            });
             messageDialog.setMessage(message).setConfirmText(getString(R.string.l)).show(getSupportFragmentManager());
         }
     }
