@@ -21,13 +21,21 @@ class RecordActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        if (savedInstanceState != null) return
+        if (savedInstanceState != null) {
+            file = savedInstanceState.getString("file")?.let { File(it) }
+            return
+        }
         val type = if (intent.getIntExtra("state", 259) == 258) 1 else 0
         val dir = File(getExternalFilesDir(null) ?: filesDir, "record").apply { mkdirs() }
         val target = File(dir, "${System.currentTimeMillis()}" + if (type == 0) ".jpg" else ".mp4")
         file = target
         val uri: Uri = FileProvider.getUriForFile(this, "$packageName.fileprovider", target)
         if (type == 0) photo.launch(uri) else video.launch(uri)
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        file?.let { outState.putString("file", it.absolutePath) }
     }
 
     private fun done(success: Boolean, type: Int) {
