@@ -110,6 +110,12 @@ class SystemCameraRecordHelperActivity : AppCompatActivity() {
                 } else {
                     videoLauncher.launch(videoUri)
                 }
+            } else {
+                MediaPicker.openMedia(
+                    "",
+                    -1
+                )
+                finish()
             }
         }
 
@@ -120,12 +126,23 @@ class SystemCameraRecordHelperActivity : AppCompatActivity() {
         watermarkBean = intent?.getParcelableExtra<WatermarkBean>("waterMarkBean")
         captureMode = intent.extras?.getInt("captureMode") ?: 0
 
-        permissionLauncher.launch(
-            arrayOf(
-                Manifest.permission.CAMERA,
-                Manifest.permission.RECORD_AUDIO
+        if (savedInstanceState != null) {
+            savedInstanceState.getString("photoFile")?.let { photoFile = File(it) }
+            savedInstanceState.getString("videoFile")?.let { videoFile = File(it) }
+        } else {
+            permissionLauncher.launch(
+                arrayOf(
+                    Manifest.permission.CAMERA,
+                    Manifest.permission.RECORD_AUDIO
+                )
             )
-        )
+        }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        photoFile?.let { outState.putString("photoFile", it.absolutePath) }
+        videoFile?.let { outState.putString("videoFile", it.absolutePath) }
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -155,7 +172,7 @@ class SystemCameraRecordHelperActivity : AppCompatActivity() {
     }
 
     fun launchPreview(mediaFile: File?, mode: Int) {
-        // Does nothing if capture left no file, so no preview result comes back.
+        // If capture left no file, reports an empty path with mode -1 and closes this screen.
         if (mediaFile != null && mediaFile.exists()) {
             val intent = Intent(
                 this,
@@ -170,6 +187,12 @@ class SystemCameraRecordHelperActivity : AppCompatActivity() {
             }
             intent.putExtras(bundle)
             startActivityForResult(intent, REQUEST_CODE_PREVIEW)
+        } else {
+            MediaPicker.openMedia(
+                "",
+                -1
+            )
+            finish()
         }
     }
 
