@@ -139,7 +139,7 @@ public class ECloudWebCofActivity extends BaseActivity implements TitleCallback,
 
     @Override
     public void onBackPressed() {
-        if (webFragment.canGoBack()) {
+        if (webFragment != null && webFragment.canGoBack()) {
             webFragment.goBack();
         } else {
             super.onBackPressed();
@@ -169,7 +169,9 @@ public class ECloudWebCofActivity extends BaseActivity implements TitleCallback,
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        webFragment.onActivityResult(requestCode, resultCode, data);
+        if (webFragment != null) {
+            webFragment.onActivityResult(requestCode, resultCode, data);
+        }
     }
 
     @Override
