@@ -138,7 +138,7 @@ public class ECloudWebNoRefreshActivity extends BaseActivity implements TitleCal
 
     @Override
     public void onBackPressed() {
-        if (webFragment.canGoBack()) {
+        if (webFragment != null && webFragment.canGoBack()) {
             webFragment.goBack();
         } else {
             super.onBackPressed();
