@@ -148,7 +148,7 @@ public class PolicyWebViewActivity extends BaseActivity implements TitleCallback
 
     @Override
     public void onBackPressed() {
-        if (webFragment.canGoBack()) {
+        if (webFragment != null && webFragment.canGoBack()) {
             webFragment.goBack();
         } else {
             super.onBackPressed();
