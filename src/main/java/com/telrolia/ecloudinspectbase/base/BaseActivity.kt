@@ -232,8 +232,9 @@ abstract class BaseActivity<VB : ViewBinding, VM : BaseViewModel<*>> :
         }?.apply {
             dismissAllowingStateLoss()
         }
-        // Message, title and action are applied only when a new dialog is created; an instance
-        // that is still set keeps the ones it was built with.
+        // Any earlier instance is released, so the dialog built here carries this message, title
+        // and action.
+        tipsDialog = null
         ensureTipsDialog(message, "温馨提示", action)
         tipsDialog?.takeIf {
             !it.isShowing
@@ -265,7 +266,9 @@ abstract class BaseActivity<VB : ViewBinding, VM : BaseViewModel<*>> :
                             action()
                         })
                         setOnDismissListener {
-                            tipsDialog = null
+                            if (tipsDialog === this@apply) {
+                                tipsDialog = null
+                            }
                         }
                     }
                 }
@@ -302,7 +305,9 @@ abstract class BaseActivity<VB : ViewBinding, VM : BaseViewModel<*>> :
                                 dismissAllowingStateLoss()
                             })
                         setOnDismissListener {
-                            alertDialog = null
+                            if (alertDialog === this@apply) {
+                                alertDialog = null
+                            }
                         }
                     }
 
@@ -329,6 +334,7 @@ abstract class BaseActivity<VB : ViewBinding, VM : BaseViewModel<*>> :
         }?.apply {
             dismissAllowingStateLoss()
         }
+        alertDialog = null
         ensureAlertDialog(message, title, confirmBlock, cancelBlock)
         alertDialog?.takeIf {
             !it.isShowing
