@@ -76,6 +76,10 @@ abstract class BaseInspectActivity<VB : ViewBinding, VM : BaseViewModel<*>> : Ba
     /** 0 running, 1 paused. */
     fun updateInspectState(state: Int) {
         inspectState = state
+        if (state == 0) {
+            pauseTime = null
+            pauseLocation = null
+        }
     }
 
     fun setPauseTime(mills: Long) {
