@@ -132,9 +132,10 @@ class InspectDatabase private constructor(private val context: Context) :
                 put("relationJson", inspect.relationJson)
                 put("token", inspect.token)
             }
-            helper.writableDatabase.insertWithOnConflict(
-                "inspect_info", null, values, SQLiteDatabase.CONFLICT_REPLACE
-            )
+            val db = helper.writableDatabase
+            if (db.update("inspect_info", values, "inspectId = ?", arrayOf(inspect.inspectId)) == 0) {
+                db.insertWithOnConflict("inspect_info", null, values, SQLiteDatabase.CONFLICT_REPLACE)
+            }
         }
 
         /** Patrols not ended and not put aside ("暂存"), oldest first. */
@@ -186,7 +187,7 @@ class InspectDatabase private constructor(private val context: Context) :
             private var inspect: InspectInfo? = null
             private val tick = object : Runnable {
                 override fun run() {
-                    val current = inspect ?: find(inspectId)?.also { inspect = it } ?: return
+                    val current = find(inspectId)?.also { inspect = it } ?: inspect ?: return
                     val end = current.planDuration?.takeIf { it > 0 }
                     val seconds = ((end ?: System.currentTimeMillis()) - current.startTime).coerceAtLeast(0) / 1000
                     value = String.format(Locale.US, "%02d:%02d:%02d", seconds / 3600, seconds / 60 % 60, seconds % 60)
