@@ -96,8 +96,8 @@ class MovedViewGroup @JvmOverloads constructor(context: Context, attrs: Attribut
                     isDragging = true
                 }
             }
-            // A cancel ends the gesture exactly like ACTION_UP.
-            MotionEvent.ACTION_CANCEL -> if (!this.isDragging) performClick() else {
+            // A cancel ends a drag like ACTION_UP, but never counts as a click.
+            MotionEvent.ACTION_CANCEL -> if (this.isDragging) {
                 val parent =
                     this.parent as ViewGroup
                 val centerX = x + width / 2f
