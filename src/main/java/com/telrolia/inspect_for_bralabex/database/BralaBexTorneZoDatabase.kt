@@ -9,6 +9,7 @@ abstract class BralaBexTorneZoDatabase : RoomDatabase() {
     abstract fun riverTrajectoryDao(): LongWenRiverTrajectoryDao
 
     companion object {
+        @Volatile
         private var instance: BralaBexTorneZoDatabase? = null
 
         // 首次调用时创建数据库单例
@@ -16,7 +17,7 @@ abstract class BralaBexTorneZoDatabase : RoomDatabase() {
             return instance ?: synchronized(this) {
                 // The file name fixes the on-disk database. Renaming it makes Room open a new,
                 // empty one.
-                Room.databaseBuilder(
+                instance ?: Room.databaseBuilder(
                     AppContext.get(),
                     BralaBexTorneZoDatabase::class.java,
                     "ecloud_bralabex_river_inspect_database.db"
