@@ -176,6 +176,10 @@ public final class BralaBexTorneZoDatabase_Impl extends BralaBexTorneZoDatabase 
   }
 
   @Override
+  public LongWenRiverTrajectoryDao riverTrajectoryDao() {
+    return getTrajectoryDao();
+  }
+
   public LongWenRiverTrajectoryDao getTrajectoryDao() {
     // Double-checked lazy creation gives one DAO per database instance. After the first call,
     // reads take no lock.
