@@ -961,6 +961,9 @@ class BralaBexInspectActivity : BaseInspectActivity<ActivityBralaBexInspectBindi
      */
     private fun drawTrajectoryLine() {
         if (trajectoryMap.isNotEmpty()) {
+            trajectoryPolylines.values.forEach {
+                it.remove()
+            }
             trajectoryPolylines.clear()
             LogFacade.e("轨迹分段数量:${trajectoryMap.size}")
 
