@@ -12,9 +12,11 @@ import app.common2.AppContext
 abstract class BralaBexTorneZoDatabase : RoomDatabase() {
 
     companion object {
+        @Volatile
         private var instance: BralaBexTorneZoDatabase? = null
 
         /** The application the instance was built for; a new application (a test) gets its own. */
+        @Volatile
         private var builtFor: Context? = null
 
         fun getDatabase(): BralaBexTorneZoDatabase {
