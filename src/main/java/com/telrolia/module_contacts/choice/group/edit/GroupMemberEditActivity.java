@@ -142,7 +142,7 @@ public class GroupMemberEditActivity extends BaseActivity<GroupMemberPresenter> 
             mUpdateGroupButton.setVisibility(View.VISIBLE);
             mCreateGroupButton.setVisibility(View.GONE);
         }
-        if (userList.isEmpty() || departmentList.isEmpty()) {
+        if (userList.isEmpty() && departmentList.isEmpty()) {
             // 检查选择员工列表和部门列表是否为空，如果为空，则禁用创建按钮
             mCreateGroupButton.setEnabled(false);
             mUpdateGroupButton.setEnabled(false);
