@@ -55,11 +55,13 @@ public class LocationService extends Service implements AMapLocationListener {
 
     @Override
     public void onLocationChanged(AMapLocation aMapLocation) {
-        // Fixes with a non-zero error code are dropped. The service then keeps running with
+        // Fixes with a non-zero error code are dropped. The service then stops with
         // nothing posted.
         if (aMapLocation.getErrorCode() == 0) {
             aMapLocation.setLatitude(aMapLocation.getLatitude());
             reportLocation(aMapLocation);
+        } else {
+            stopSelf();
         }
     }
 }
