@@ -104,8 +104,8 @@ public class RingView extends View {
 
     public void setColor(int color) {
         this.color = color;
-        // Only the outer paint changes. There is no invalidate() here, so the new colour shows on
-        // the next redraw.
+        // Only the outer paint changes, and a redraw is requested so the new colour shows.
         outerPaint.setColor(color);
+        invalidate();
     }
 }
