@@ -85,6 +85,8 @@ public class RiverDutyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 layoutParams.topMargin = AppContext.getApplication().getResources().getDimensionPixelOffset(com.telrolia.ecloudbase.R.dimen.c);
                 layoutParams.gravity = Gravity.CENTER;
                 viewHolder.itemView.setLayoutParams(layoutParams);
+            } else if (viewHolder.defaultParams != null) {
+                viewHolder.itemView.setLayoutParams(viewHolder.defaultParams);
             }
             viewHolder.riverName.setText(bean.getRiver_name());
             // Concatenated with "" so the int reaches setText(CharSequence) and is not taken as a
@@ -210,9 +212,11 @@ public class RiverDutyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         public TextView totalCount, normalCount, alertCount;
         public WaterQualityView waterQuality;
         public ImageView inspectStatIcon, sudoStatIcon;
+        private ViewGroup.LayoutParams defaultParams;
 
         public RiverInfoViewHolder(@NonNull View itemView) {
             super(itemView);
+            defaultParams = itemView.getLayoutParams();
             riverName = itemView.findViewById(R.id.V);
             detailLink = itemView.findViewById(R.id.g0);
             inspectKey = itemView.findViewById(R.id.N);
