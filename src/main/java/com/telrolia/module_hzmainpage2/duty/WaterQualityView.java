@@ -15,7 +15,9 @@ import androidx.annotation.Nullable;
 import com.telrolia.module_hzmainpage2.widget.progress.PercentProgressView;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
+import java.util.Locale;
 
 /**
  * Water quality compliance card: a progress view and two counters, all animated up from zero over
@@ -45,7 +47,7 @@ public class WaterQualityView extends RelativeLayout {
     public void animateStats(int standard, int unStandard) {
         PercentProgressView progressView = findViewById(R.id.z);
         float percent = 0f;
-        NumberFormat nf = new DecimalFormat("0.00");
+        NumberFormat nf = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.ROOT));
         // Compliance ratio rounded to two decimals through the format. Standard 3 and unStandard 1
         // give 0.75. Standard 1 and unStandard 2 give "0.33", so the bar ends at 0.33.
         double d = (float) (standard) / (unStandard + standard);
