@@ -41,6 +41,8 @@ public class MenuView extends LinearLayout {
     public PageIndicatorView pageIndicator;
     // 是否重修改过高度
     public boolean isRemeasured = false;
+    // 当前高度对应的行数
+    private int measuredRow = 1;
 
     public MenuView(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
@@ -91,14 +93,15 @@ public class MenuView extends LinearLayout {
     }
 
     /**
-     * The list height is scaled by row only on the first call. For example, 80 px with row 2
-     * becomes 160 px, and a later call with row 1 leaves it at 160 px.
+     * The list height is scaled by row from the height it had on the first call. For example,
+     * 80 px with row 2 becomes 160 px, and a later call with row 1 brings it back to 80 px.
      */
     public final void setupGrid(int row, MenusBean bean, MenuAdapter.OnMenuClickListener listener) {
-        if (!isRemeasured) {
+        if (!isRemeasured || measuredRow != row) {
             ViewGroup.LayoutParams params = recyclerView.getLayoutParams();
-            params.height *= row;
+            params.height = (isRemeasured ? params.height / measuredRow : params.height) * row;
             recyclerView.setLayoutParams(params);
+            measuredRow = row;
             isRemeasured = true;
         }
 
