@@ -18,6 +18,7 @@ object WakeLockManager {
      * @param tag WakeLock唯一标识
      */
     @Suppress("DEPRECATION")
+    @Synchronized
     fun acquireWakeLock(tag: String) {
         try {
             // The lock is taken without a timeout, so it stays held until released. If no
@@ -37,6 +38,7 @@ object WakeLockManager {
      * 根据WakeLock标识释放WakeLock
      * @param tag WakeLock唯一标识
      */
+    @Synchronized
     fun releaseWakeLock(tag: String) {
         // Releasing does not remove the map entry. Only releaseAll clears the map.
         val wakeLock: PowerManager.WakeLock? = wakeLockMap[tag]
@@ -52,6 +54,7 @@ object WakeLockManager {
     /**
      * 释放所有WakeLock
      */
+    @Synchronized
     fun releaseAll() {
         val iterator = wakeLockMap.values.iterator()
         while (iterator.hasNext()) {
