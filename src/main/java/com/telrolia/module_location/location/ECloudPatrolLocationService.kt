@@ -55,6 +55,10 @@ class ECloudPatrolLocationService : LifecycleService() {
         // returns.
         GlobalScope.launch {
             WakeLockManager.acquireWakeLock("locationWakeLockTag")
+            // onDestroy may already have run its release, so let go of the lock here instead.
+            if (destroyedFlag.get()) {
+                WakeLockManager.releaseWakeLock("locationWakeLockTag")
+            }
         }
     }
 
