@@ -769,7 +769,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
         if (shown) {
             bottomLayout.setTranslationY(-offset);
         } else {
-            bottomLayout.setTranslationY(offset);
+            bottomLayout.setTranslationY(0);
         }
     }
 
@@ -788,7 +788,8 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
         int start = spanBuilder.getSpanStart(urlSpan);
         int end = spanBuilder.getSpanEnd(urlSpan);
         int flag = spanBuilder.getSpanFlags(urlSpan);
-        // The new span reuses the URL span's range and flags so the link covers the same text.
+        // The new span takes the URL span's place, range and flags, so the link covers the same text.
+        spanBuilder.removeSpan(urlSpan);
         spanBuilder.setSpan(new UrlClickSpan(new WeakReference<>(this), urlSpan), start, end, flag);
 
     }
