@@ -186,7 +186,7 @@ public class SznkLoginActivity extends BaseActivity<LoginPresenter> implements L
     private CharSequence replaceSpanUrl(Spanned origin) {
         SpannableStringBuilder builder = new SpannableStringBuilder(origin);
         // Each link in the policy text gets a PolicyLinkSpan over the same range with the same
-        // flags. The original URLSpan stays in place.
+        // flags. The original URLSpan is removed.
         URLSpan[] spans = builder.getSpans(0, origin.length(), URLSpan.class);
         for (URLSpan span : spans) {
             replaceSpan(builder, span);
@@ -412,6 +412,7 @@ public class SznkLoginActivity extends BaseActivity<LoginPresenter> implements L
         int end = builder.getSpanEnd(span);
         int flags = builder.getSpanFlags(span);
         PolicyLinkSpan clickSpan = new PolicyLinkSpan(new WeakReference<>(this), span);
+        builder.removeSpan(span);
         builder.setSpan(clickSpan, start, end, flags);
     }
 
@@ -877,10 +878,10 @@ public class SznkLoginActivity extends BaseActivity<LoginPresenter> implements L
         int offset = Math.abs(moveLength);
         if (isHiddenKeyboard) {
             //键盘隐藏
-            bottomLayout.setTranslationY(-offset);
+            bottomLayout.setTranslationY(0);
         } else {
             //键盘显示
-            bottomLayout.setTranslationY(offset);
+            bottomLayout.setTranslationY(-offset);
         }
 
     }
