@@ -52,8 +52,8 @@ public class OrgListAdapter extends RecyclerView.Adapter<OrgListAdapter.OrgViewH
         // Icons change only in toggle mode. A row is checked when both sysId and isOpenTest match
         // the selection, so a test entry and a normal entry with the same sysId are told apart.
         if (toggleMode) {
-            // selectedOrg.getSysId() must be non-null here, or equals throws.
-            if (selectedOrg != null && selectedOrg.getSysId().equals(org.getSysId()) && selectedOrg.isOpenTest() == org.isOpenTest()) {
+            // A selection without a sysId matches no row.
+            if (selectedOrg != null && selectedOrg.getSysId() != null && selectedOrg.getSysId().equals(org.getSysId()) && selectedOrg.isOpenTest() == org.isOpenTest()) {
                 holder.iconView.setImageResource(R.mipmap.i);
             } else {
                 // Clearing matters because a recycled holder may still show the check mark from
