@@ -439,7 +439,7 @@ public class AccountProviderImpl implements IAccountProvider {
             String refreshTokenUrl = getSelectOrgObj().optString("apiUrl") + "/ebu/api/@/refreshToken".replace("@", tokenV.toLowerCase(Locale.ROOT));
             Token tokenResponse = ApiClient.getInstance().create(ApiService.class).refreshTokenCall(refreshTokenUrl, requestBody).execute().body();
 
-            if (tokenResponse != null) {
+            if (tokenResponse != null && tokenResponse.getData() != null) {
                 data = tokenResponse.getData();
                 saveToken(data);
             } else {
@@ -549,7 +549,12 @@ public class AccountProviderImpl implements IAccountProvider {
                 String tempSysId = obj.optString("sysId");
                 if (sysId.equals(tempSysId)) {
                     //设置成选择项。
-                    SpUtils.put(AppContext.getApplication(), "login_user_selected_org", obj.toString());
+                    String key = "login_user_selected_org";
+                    boolean isOpenTest = (boolean) SpUtils.get(AppContext.getApplication(), "isOpenTest", false);
+                    if (isOpenTest) {
+                        key += "test";
+                    }
+                    SpUtils.put(AppContext.getApplication(), key, obj.toString());
                     // The token held is the old org's: counted as expired, the splash's first request
                     // refreshes it for the selected org (TokenManager, refreshTokenSync).
                     SpUtils.put(AppContext.getApplication(), "login_token_timestamp", System.currentTimeMillis());
