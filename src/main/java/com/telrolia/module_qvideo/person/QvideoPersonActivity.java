@@ -52,7 +52,7 @@ public class QvideoPersonActivity extends BaseActivity implements View.OnClickLi
     public Disposable requestDisposable;
 
     /**
-     * Null until the request succeeds. The meeting starters and bindPerson dereference it.
+     * Null until the request succeeds. The meeting starters do nothing while it is null.
      */
     public Person person;
 
@@ -203,14 +203,19 @@ public class QvideoPersonActivity extends BaseActivity implements View.OnClickLi
     }
 
     public void startVideoMeeting() {
+        if (getPerson() == null) {
+            return;
+        }
+        // A click before the request succeeds does nothing.
         List<String> userIds = new ArrayList<>();
-        // This requires person to be loaded. A click before the request succeeds finds getPerson()
-        // null.
         userIds.add(getPerson().getData().getUserId());
         GroupCallService.getService().startAudioCall(this, userIds);
     }
 
     public void startAudioMeeting() {
+        if (getPerson() == null) {
+            return;
+        }
         List<String> userIds = new ArrayList<>();
         userIds.add(getPerson().getData().getUserId());
         GroupCallService.getService().startVideoCall(this, userIds);
