@@ -57,6 +57,11 @@ public class OffSiteAddrAdjustActivity extends BaseAMapActivity implements View.
      * replace the list the user is choosing from. Reset after every finished move.
      */
     public boolean skipSearch = false;
+    /**
+     * POIs from the most recent successful search, kept so a later reverse-geocode result can be
+     * merged in front of them.
+     */
+    private ArrayList<PoiItem> lastPois = new ArrayList<>();
 
     @Override
     public void initViews(Bundle savedInstanceState) {
@@ -111,7 +116,7 @@ public class OffSiteAddrAdjustActivity extends BaseAMapActivity implements View.
                 cameraPosition.target.latitude, cameraPosition.target.longitude);
 
         // A reverse geocode and a POI search are started together. Their results arrive separately
-        // and are merged in onPoiSearched.
+        // and are merged in onPoiSearched and again in onRegeocodeSearched.
         if (!skipSearch) {
             // 逆地址
             requestRegeocode(centerPoint);
@@ -195,6 +200,7 @@ public class OffSiteAddrAdjustActivity extends BaseAMapActivity implements View.
 
     @Override
     public void onPoiSearched(PoiResult result, int rCode) {
+        if (rCode != 1000 || result == null) return;
         ArrayList<PoiItem> dataList = new ArrayList<>();
 
         // 逆地址解析得到的当前位置
@@ -204,7 +210,8 @@ public class OffSiteAddrAdjustActivity extends BaseAMapActivity implements View.
             dataList.add(selectedPoi);
         }
 
-        dataList.addAll(result.getPois());
+        lastPois = result.getPois() != null ? result.getPois() : new ArrayList<PoiItem>();
+        dataList.addAll(lastPois);
 
         adapter.setItems(dataList);
     }
@@ -250,6 +257,11 @@ public class OffSiteAddrAdjustActivity extends BaseAMapActivity implements View.
                         new LatLonPoint(result.getRegeocodeQuery().getPoint().getLatitude(),
                                 result.getRegeocodeQuery().getPoint().getLongitude()),
                         title, result.getRegeocodeAddress().getFormatAddress());
+
+                ArrayList<PoiItem> dataList = new ArrayList<>();
+                dataList.add(selectedPoi);
+                dataList.addAll(lastPois);
+                adapter.setItems(dataList);
 
             } else {
                 showToast(AppConfig.strings.optString(
