@@ -17,7 +17,7 @@ import androidx.room.migration.Migration;
 import androidx.sqlite.db.SupportSQLiteDatabase;
 
 public abstract class AppDatabase extends RoomDatabase {
-    public static AppDatabase instance;
+    public static volatile AppDatabase instance;
 
     public abstract TagDao tagDao();
 
