@@ -359,11 +359,9 @@ public class DealNowActivity extends BaseActivity<DealNowPresenter>
                             new OnResultCallbackListener<LocalMedia>() {
                                 @Override
                                 public void onResult(ArrayList<LocalMedia> result) {
-                                    List<String> selectList = new ArrayList<>();
                                     for (LocalMedia media : result) {
-                                        selectList.add(media.getPath());
+                                        pictureAdapter.addPhoto(media.getPath());
                                     }
-                                    pictureAdapter.setPhotos(selectList);
                                 }
 
                                 @Override

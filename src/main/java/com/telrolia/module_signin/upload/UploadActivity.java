@@ -332,16 +332,13 @@ public class UploadActivity extends BaseActivity<SigninPresenter> implements Vie
                         }
                     });
                 } else if (position == 1) {
-                    // A gallery pick replaces the whole photo list through setPhotos, whereas a
-                    // camera shot is appended with addPhoto.
+                    // A gallery pick is appended with addPhoto, like a camera shot.
                     PictureGallery.getInstance().openGalleryFromActivity(UploadActivity.this, false, false, 9, 0, new ArrayList<>(), new OnResultCallbackListener<LocalMedia>() {
                         @Override
                         public void onResult(ArrayList<LocalMedia> result) {
-                            ArrayList<String> paths = new ArrayList<>();
                             for (LocalMedia ele : result) {
-                                paths.add(ele.getPath());
+                                photoAdapter.addPhoto(ele.getPath());
                             }
-                            photoAdapter.setPhotos(paths);
                         }
 
                         @Override
