@@ -46,6 +46,9 @@ public class FlowActivity extends BaseActivity implements View.OnClickListener {
                 // one wins.
                 if (flowObject.optInt("id") == 100) {
                     flows = flowObject.optJSONArray("data");
+                    if (flows == null) {
+                        flows = new JSONArray();
+                    }
                 }
             }
         } catch (JSONException e) {
@@ -100,6 +103,9 @@ public class FlowActivity extends BaseActivity implements View.OnClickListener {
     public void onClick(View v) {
         // Only the page on screen counts, so selections on other tabs are dropped. The cast holds
         // because createFragments adds only ActorListFragment pages.
+        if (viewPager.getAdapter().getCount() == 0) {
+            return;
+        }
         Fragment fragment = ((FlowPagerAdapter) viewPager.getAdapter()).getFragment(viewPager.getCurrentItem());
         JSONObject selectResult = ((ActorListFragment) fragment).getResult();
         // With nothing selected the screen stays open and no result is set.
