@@ -242,6 +242,9 @@ public class InspectActivity extends BaseAMapActivity<InspectPresenter2>
         try {
             JSONArray jsonArray = new JSONArray(riverMap.map);
             JSONArray feark = jsonArray.optJSONArray(0);
+            if (feark == null || feark.length() == 0) {
+                return;
+            }
             List<LatLng> routePoints = new ArrayList<>();
             for (int i = 0; i < feark.length(); i++) {
                 JSONObject obj = feark.optJSONObject(i);
@@ -555,6 +558,13 @@ public class InspectActivity extends BaseAMapActivity<InspectPresenter2>
         if (saveDialog != null) {
             saveDialog.release();
         }
+        if (notification != null) {
+            NotificationHelper.getInstance().cancelNotification(notificationId, notification);
+            notification = null;
+        }
+        if (mapFragment != null) {
+            mapFragment.onDestroy();
+        }
         super.onDestroy();
     }
 
@@ -721,9 +731,24 @@ public class InspectActivity extends BaseAMapActivity<InspectPresenter2>
     @Override
     public void onResume() {
         super.onResume();
+        if (mapFragment != null) {
+            mapFragment.onResume();
+        }
+        if (notification != null) {
+            NotificationHelper.getInstance().cancelNotification(notificationId, notification);
+            notification = null;
+        }
         // Reloads the upload count each time the screen comes back to the front, for example after
         // UploadActivity closes.
         presenter.loadCount(getIntent().getLongExtra("local_river_inspect_id", 0), false);
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        if (mapFragment != null) {
+            mapFragment.onPause();
+        }
     }
 
     @Override
