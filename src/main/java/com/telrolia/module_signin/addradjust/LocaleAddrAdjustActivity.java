@@ -64,6 +64,7 @@ public class LocaleAddrAdjustActivity extends BaseAMapActivity implements PoiLis
     public boolean suppressSearch = false;
 
     public Marker centerMarker;
+    private TextureMapView mapView;
 
 
     @Override
@@ -232,6 +233,9 @@ public class LocaleAddrAdjustActivity extends BaseAMapActivity implements PoiLis
     public void onDestroy() {
 
         EventMessage.unregister(this);
+        if (mapView != null) {
+            mapView.onDestroy();
+        }
 
         super.onDestroy();
     }
@@ -280,7 +284,7 @@ public class LocaleAddrAdjustActivity extends BaseAMapActivity implements PoiLis
     public final void setupMap() {
         // The fragment is looked up only when aMap is still null.
         if (aMap == null) {
-            TextureMapView mapView = findViewById(R.id.mapFragment);
+            mapView = findViewById(R.id.mapFragment);
             mapView.onCreate(null);
             aMap = mapView.getMap();
         }

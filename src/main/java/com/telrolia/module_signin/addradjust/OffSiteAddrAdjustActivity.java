@@ -62,6 +62,7 @@ public class OffSiteAddrAdjustActivity extends BaseAMapActivity implements View.
      * merged in front of them.
      */
     private ArrayList<PoiItem> lastPois = new ArrayList<>();
+    private TextureMapView mapView;
 
     @Override
     public void initViews(Bundle savedInstanceState) {
@@ -194,6 +195,9 @@ public class OffSiteAddrAdjustActivity extends BaseAMapActivity implements View.
         if (this.areaCodeDialog != null) {
             areaCodeDialog.release();
         }
+        if (mapView != null) {
+            mapView.onDestroy();
+        }
 
         super.onDestroy();
     }
@@ -292,7 +296,7 @@ public class OffSiteAddrAdjustActivity extends BaseAMapActivity implements View.
     private void initMapView() {
         if (aMap == null) {
             // The map is taken from the fragment only when the base class has not already set it.
-            TextureMapView mapView = findViewById(R.id.mapFragment);
+            mapView = findViewById(R.id.mapFragment);
             mapView.onCreate(null);
             aMap = mapView.getMap();
         }

@@ -60,6 +60,7 @@ public class InspectDetailActivity extends BaseAMapActivity<TrackCachePresenter>
 
     public ConfirmDialog deleteDialog;
     public InspectDetailAdapter adapter;
+    private TextureMapView mapView;
 
     @Override
     public void initViews(Bundle savedInstanceState) {
@@ -95,7 +96,7 @@ public class InspectDetailActivity extends BaseAMapActivity<TrackCachePresenter>
         // The map is taken from the fragment only once; after that the existing instance is
         // reused.
         if (aMap == null) {
-            TextureMapView mapView = findViewById(R.id.mapFragment);
+            mapView = findViewById(R.id.mapFragment);
             mapView.onCreate(null);
             aMap = mapView.getMap();
         }
@@ -275,6 +276,9 @@ public class InspectDetailActivity extends BaseAMapActivity<TrackCachePresenter>
         }
         if (loadingDialog != null) {
             loadingDialog.release();
+        }
+        if (mapView != null) {
+            mapView.onDestroy();
         }
         super.onDestroy();
     }

@@ -56,6 +56,7 @@ public class IssueDetailActivity extends BaseAMapActivity<IssuePresenter2> imple
     public PhotoGridAdapter fileAdapter;
     public AudioAdapter issueImageAdapter;
     public AudioAdapter handleImageAdapter;
+    private TextureMapView mapView;
 
     @Override
     public void initData() {
@@ -88,7 +89,7 @@ public class IssueDetailActivity extends BaseAMapActivity<IssuePresenter2> imple
         // An existing map is reused; otherwise it is taken from the map fragment in the layout.
         // initMap runs after this, so it always has a map to configure.
         if (aMap == null) {
-            TextureMapView mapView = findViewById(R.id.I);
+            mapView = findViewById(R.id.I);
             mapView.onCreate(null);
             aMap = mapView.getMap();
         }
@@ -210,6 +211,9 @@ public class IssueDetailActivity extends BaseAMapActivity<IssuePresenter2> imple
     public void onDestroy() {
         // The session is released before the base class tears down.
         SigninSession.getInstance().release();
+        if (mapView != null) {
+            mapView.onDestroy();
+        }
         super.onDestroy();
     }
 
