@@ -115,6 +115,9 @@ public class InspectDetailAdapter extends RecyclerView.Adapter {
                 viewHolder.endTimeDivider.setVisibility(View.GONE);
             } else {
                 viewHolder.endValue.setText(inspectInfo.issueProcessedTotal + "");
+                viewHolder.endTimeLabel.setText(viewHolder.defaultEndLabel);
+                viewHolder.endTime.setVisibility(View.VISIBLE);
+                viewHolder.endTimeDivider.setVisibility(View.VISIBLE);
                 viewHolder.endTime.setText(DateUtils.formatDate(new Date(inspectInfo.endTime), "HH:mm"));
             }
 
@@ -128,7 +131,7 @@ public class InspectDetailAdapter extends RecyclerView.Adapter {
                 IssueViewHolder viewHolder = (IssueViewHolder) holder;
 
                 // The fallback title is "longitude,latitude" to six decimals. If either value
-                // fails to parse, the title is not set during this bind.
+                // fails to parse, the title shows only the place name, if any.
                 try {
                     double lat = Double.parseDouble(segment.latitude);
                     double lng = Double.parseDouble(segment.longitude);
@@ -136,6 +139,7 @@ public class InspectDetailAdapter extends RecyclerView.Adapter {
                     viewHolder.title.setText(TextUtils.isEmpty(segment.poiName) ? locText : segment.poiName);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    viewHolder.title.setText(segment.poiName);
                 }
 
                 viewHolder.timeText.setText(DateUtils.formatDate(new Date(segment.issueTime), "yyyy年MM月dd日 HH:mm"));
@@ -229,6 +233,7 @@ public class InspectDetailAdapter extends RecyclerView.Adapter {
         public TextView endValue;
         public TextView endTimeDivider;
         public TextView endTimeLabel;
+        private final CharSequence defaultEndLabel;
         public HeaderViewHolder(@NonNull View itemView) {
             super(itemView);
             riverName = itemView.findViewById(R.id.tvName);
@@ -242,6 +247,7 @@ public class InspectDetailAdapter extends RecyclerView.Adapter {
             endValue = itemView.findViewById(R.id.tvEndValue);
             endTimeDivider = itemView.findViewById(R.id.tvEndDivider);
             endTimeLabel = itemView.findViewById(R.id.tvEndLabel);
+            defaultEndLabel = endTimeLabel.getText();
         }
 
     }
