@@ -2,6 +2,7 @@ package com.telrolia.module_signin.issuedetail;
 
 import app.db.entity.IssueLog;
 
+import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -44,6 +45,7 @@ public class IssueDetailAdapter extends RecyclerView.Adapter<IssueDetailAdapter.
         if (position == 0) {
             // 第一条
             holder.lineTop.setVisibility(View.INVISIBLE);
+            holder.dotView.setBackground(holder.dotBackground);
         } else if (position == getItemCount() - 1) {
             // 最后一条
             holder.lineBottom.setVisibility(View.INVISIBLE);
@@ -81,6 +83,8 @@ public class IssueDetailAdapter extends RecyclerView.Adapter<IssueDetailAdapter.
                     }
                 }
             });
+        } else {
+            holder.itemView.setOnClickListener(null);
         }
     }
 
@@ -99,12 +103,14 @@ public class IssueDetailAdapter extends RecyclerView.Adapter<IssueDetailAdapter.
         public TextView timeText;
         public TextView statusText;
         public TextView handleText;
+        public Drawable dotBackground;
 
         public IssueItemViewHolder(View itemView) {
             super(itemView);
             lineTop = itemView.findViewById(R.id.y1);
             lineBottom = itemView.findViewById(R.id.v1);
             dotView = itemView.findViewById(R.id.w1);
+            dotBackground = dotView.getBackground();
             nameText = itemView.findViewById(R.id.Y0);
             remarkText = itemView.findViewById(R.id.B0);
             timeText = itemView.findViewById(R.id.p1);
