@@ -138,6 +138,9 @@ public class RelateSearchActivity extends BaseActivity implements ChoiceAdapter.
                 .subscribe(new Consumer<List<ReachBase>>() {
                     @Override
                     public void accept(List<ReachBase> reaches) throws Exception {
+                        if (!keyword.equals(searchView.getQuery().toString())) {
+                            return;
+                        }
                         if (reaches.size() > 0) {
                             hideEmptyView();
                         } else {
@@ -148,6 +151,9 @@ public class RelateSearchActivity extends BaseActivity implements ChoiceAdapter.
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
+                        if (!keyword.equals(searchView.getQuery().toString())) {
+                            return;
+                        }
                         showEmptyView();
                         throwable.printStackTrace();
                     }
