@@ -62,10 +62,10 @@ public class MyJobService extends JobService {
   }
 
   /**
-   * Returns true because the work is still running after this method returns. The success handler
-   * ends the job with jobFinished.
+   * Returns true because the work is still running after this method returns. Both handlers end
+   * the job with jobFinished.
    */
-  @Override public boolean onStartJob(JobParameters params) {
+  @Override public boolean onStartJob(final JobParameters params) {
     Flowable.just(params).subscribeOn(Schedulers.io()).map(new Function<JobParameters, JobParameters>() {
 
       @Override
@@ -101,6 +101,8 @@ public class MyJobService extends JobService {
     }, new Consumer<Throwable>() {
       @Override public void accept(Throwable throwable) throws Exception {
         throwable.printStackTrace();
+        scheduleJob();
+        jobFinished(params, false);
       }
     });
     return true;
