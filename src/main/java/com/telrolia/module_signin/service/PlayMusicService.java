@@ -67,6 +67,10 @@ public class PlayMusicService extends Service {
     super.onDestroy();
     EventMessage.unregister(this);
     stopMusic();
+    if (player != null) {
+      player.release();
+      player = null;
+    }
   }
 
   @Subscribe(threadMode = ThreadMode.MAIN)
