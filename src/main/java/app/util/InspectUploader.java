@@ -111,6 +111,8 @@ public class InspectUploader {
                             // inspection.
                             if (TextUtils.isEmpty(record.objectId) || record.objectId.equals("0")) {
                                 record.objectId = createInspectRemote(record);
+                                // 服务器未返回巡河id：不在id 0下上传，留待下次
+                                if (record.objectId.equals("0")) throw new Exception("巡河记录创建失败！");
                                 SignInHelper.updateSignInRemark(record.id, record.objectId);
                                 TaskRecordHelper.updateTaskRecordText(record.id, record.objectId);
                             }
@@ -428,7 +430,7 @@ public class InspectUploader {
 
     /**
      * Creates the inspection on the server and returns its id as a string: inspect_id 42 gives
-     * "42". A reply without inspect_id gives "0", which startInspect treats as not yet created.
+     * "42". A reply without inspect_id gives "0": startInspect then stops, and the record stays not yet created.
      */
     private String createInspectRemote(InspectRecord record) throws Exception {
         JSONObject inspectObj = new JSONObject();

@@ -171,6 +171,9 @@ public class TimerUploadService extends Service {
       item.objectId = inspectId + "";
 
       saveInspectInfo(item);
+      if (inspectId == 0) {
+        return;
+      }
     }
 
     // 上传轨迹坐标
