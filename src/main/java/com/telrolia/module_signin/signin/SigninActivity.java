@@ -125,10 +125,24 @@ public class SigninActivity extends BaseActivity<SigninPresenter> implements Sig
     fragmentManager = getSupportFragmentManager();
     // The sign-in tab is shown first. The tab listener is attached after this, so currentFragment
     // is already set before any tab change reaches switchFragment.
-    currentFragment = getFragmentForTab(R.id.tabSignin);
-    fragmentManager.beginTransaction()
-        .add(R.id.fragmentContainer, currentFragment)
-        .commit();
+    for (Fragment f : fragmentManager.getFragments()) {
+      if (f instanceof SignInFragment) {
+        signinFragment = (SignInFragment) f;
+      } else if (f instanceof CydaVelFragment) {
+        cacheFragment = (CydaVelFragment) f;
+      } else {
+        continue;
+      }
+      if (!f.isHidden()) {
+        currentFragment = f;
+      }
+    }
+    if (currentFragment == null) {
+      currentFragment = getFragmentForTab(R.id.tabSignin);
+      fragmentManager.beginTransaction()
+          .add(R.id.fragmentContainer, currentFragment)
+          .commit();
+    }
     tabGroup.setOnCheckedChangeListener(checkedListener);
     titleBar.setTitleText(AppConfig.labels.optString("signin_label_title", "签到"));
     setTabTitles();
@@ -168,6 +182,9 @@ public class SigninActivity extends BaseActivity<SigninPresenter> implements Sig
   @Override public void onDestroy() {
     if (gpsDialog != null) {
       gpsDialog.destroy();
+    }
+    if (unuploadedDialog != null) {
+      unuploadedDialog.destroy();
     }
     super.onDestroy();
   }

@@ -36,6 +36,10 @@ public class SubGroupActivity extends BaseActivity implements View.OnClickListen
     }
 
     public final void loadFragment() {
+        // After a recreation the fragment manager has already restored the fragment.
+        if (getSupportFragmentManager().findFragmentById(R.id.fragmentContainer) != null) {
+            return;
+        }
         Fragment fragment = new SubGroupFragment();
         Bundle bundle = new Bundle();
         // The extra is passed on under the same key. If the intent has none, null is stored.
