@@ -50,7 +50,7 @@ public class PhotoGridAdapter extends RecyclerView.Adapter {
                 if ((photos.size() + 1) % 4 == 1) {  //添加按钮单独占一行，需要结合添加按钮来判断
                     notifyDataSetChanged();
                 } else {
-                    notifyItemInserted(photos.size());
+                    notifyItemInserted(photos.size() - 1);
                 }
             }
         }
@@ -138,12 +138,13 @@ public class PhotoGridAdapter extends RecyclerView.Adapter {
                 public void onClick(View v) {
                     // Reads the position at click time rather than the bound position, because
                     // earlier removals shift the rows.
+                    boolean addWasHidden = !showAddButton;
                     photos.remove(holder.getLayoutPosition());
                     // After a delete there are fewer than 9 photos, so the "+" cell comes back.
                     showAddButton = true;
                     // Example: 4 photos down to 3 gives 3 + 1 = 4, a multiple of 4. The row layout
                     // changes, so everything is redrawn.
-                    if ((photos.size() + 1) % 4 == 0) {  //刚删除照片后，添加按钮单独占一行
+                    if (addWasHidden || (photos.size() + 1) % 4 == 0) {  //刚删除照片后，添加按钮单独占一行
                         notifyDataSetChanged();
                     } else {
                         notifyItemRemoved(holder.getLayoutPosition());
