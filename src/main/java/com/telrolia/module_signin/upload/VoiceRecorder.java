@@ -123,6 +123,9 @@ public class VoiceRecorder {
                         // Volume is bucketed in steps of 5, so 0–4 shows the first icon, 5–9 the
                         // second, and 35 or more the last. For example, 17 gives 17/5 = 3, which
                         // shows mipmap i.
+                        if (popup == null) {
+                            return;
+                        }
                         switch (value / 5) {
                             case 0:
                                 iconView.setImageResource(R.mipmap.f);
