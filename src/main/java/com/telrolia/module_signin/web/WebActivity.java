@@ -100,9 +100,12 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // A cancelled capture returns without answering. resultReceived stays false, so onResume
-        // then answers the chooser with null.
+        // A cancelled capture answers the chooser with null here, since onResume leaves a camera
+        // pick to this method.
         if (resultCode != RESULT_OK) {
+            if (requestCode == 100 || requestCode == 101) {
+                deliverUpload(null);
+            }
             return;
         }
 
@@ -119,6 +122,8 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
+        errorView.setVisibility(View.GONE);
+        webView.reload();
         progressBar.startProgress();
     }
 
@@ -154,8 +159,9 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
     @Override
     public void onResume() {
         // onActivityResult runs before onResume, so a camera result is already delivered by now.
-        // Any chooser still pending, after a cancelled gallery, denied permission or cancelled
-        // capture, gets null. WebView opens no further chooser until its callback is answered.
+        // Any chooser still pending, after a cancelled gallery, gets null. A camera pick is settled
+        // by onActivityResult or a permission denial. WebView opens no further chooser until its
+        // callback is answered.
         if (!resultReceived) {
             deliverUpload(null);
         }
@@ -222,7 +228,9 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
             // From M on this fires for any failed request, including subresources, not only the
             // main page.
-            showErrorPage();
+            if (request.isForMainFrame()) {
+                showErrorPage();
+            }
             error.getDescription();
             super.onReceivedError(view, request, error);
         }
@@ -362,6 +370,9 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
     }
 
     public void requestCameraPermission() {
+        // The permission dialog pauses and resumes the activity, so onResume must not answer the
+        // chooser while the camera pick is still in progress.
+        resultReceived = true;
         List<String> permissions = new ArrayList<>();
         permissions.add(Manifest.permission.CAMERA);
         // Write storage is requested only below Android Q. It is not asked for on newer versions.
@@ -377,6 +388,7 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
 
             @Override
             public void onRemoved(List<String> list) {
+                deliverUpload(null);
             }
         });
     }
@@ -515,6 +527,7 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
                 }
             });
         }else {
+            alertDialog2.setMessage(message);
             alertDialog2.show();
         }
     }
