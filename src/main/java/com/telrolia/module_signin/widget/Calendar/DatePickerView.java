@@ -312,8 +312,9 @@ public class DatePickerView extends View {
                     moveLastToFront();
                     scrollOffset -= minTextSize * 2.8f;
                 } else if (scrollOffset < (-minTextSize * 2.8f / 2)) {
-                    // At the last item the drag is absorbed without changing the selection.
-                    if (selectedIndex == items.size() - 1) {
+                    // Without looping, the last item is a hard stop: the drag is absorbed without
+                    // changing the selection.
+                    if (!isLoop && selectedIndex == items.size() - 1) {
                         lastTouchY = event.getY();
                         invalidate();
                         return true;
@@ -330,6 +331,7 @@ public class DatePickerView extends View {
                 break;
 
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 startScrollAnimation();
                 break;
         }
@@ -339,6 +341,24 @@ public class DatePickerView extends View {
 
     public void setCanScroll(boolean canScroll) {
         this.canScroll = canScroll;
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (timer == null) {
+            timer = new Timer();
+            startScrollAnimation();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+        super.onDetachedFromWindow();
     }
 
     public void setData(List<String> data) {
