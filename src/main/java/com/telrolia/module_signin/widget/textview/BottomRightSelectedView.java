@@ -40,6 +40,7 @@ public class BottomRightSelectedView extends AppCompatTextView {
         TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.BottomRightSelectedView);
         unselectedColor = typedArray.getColor(R.styleable.BottomRightSelectedView_unselectedColor, unselectedColor);
         selectedColor = typedArray.getColor(R.styleable.BottomRightSelectedView_selectedColor, selectedColor);
+        typedArray.recycle();
         // A software layer gives the view its own bitmap, so the SRC_IN corner below is clipped to
         // the white rounded fill drawn just before it.
         setLayerType(View.LAYER_TYPE_SOFTWARE, null);
