@@ -146,8 +146,8 @@ public class FinishView extends View {
     @Override
     public void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        int cx = getPaddingLeft() + getWidth() / 2;
-        int cy = getPaddingRight() + getHeight() / 2;
+        int cx = getWidth() / 2;
+        int cy = getHeight() / 2;
         canvas.drawCircle(cx, cy, radius, circlePaint);
 
         // 文字绘制-仅限单行，上下居中
@@ -189,7 +189,7 @@ public class FinishView extends View {
             }
             pressAnimator.start();
             sweepAnimator.start();
-        } else if (event.getAction() == MotionEvent.ACTION_UP) {
+        } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
             // A release before the sweep ends counts as a cancel. Both animators then play
             // backwards.
             if (!finished) {
