@@ -167,6 +167,22 @@ public class RunningView extends View {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (isRunning && valueAnimator != null && !valueAnimator.isRunning()) {
+            valueAnimator.start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (valueAnimator != null) {
+            valueAnimator.cancel();
+        }
+        super.onDetachedFromWindow();
+    }
+
+    @Override
     public void onDraw(Canvas canvas) {
         // Radius comes from the smaller content side, e.g. 480x400 with no padding gives 200.
         // readyText and runningText are null until set.
@@ -180,7 +196,7 @@ public class RunningView extends View {
 
         // 绘制圆形
         canvas.drawCircle(getPaddingLeft() + width / 2,
-                getPaddingRight() + height / 2, //坐标位置
+                getPaddingTop() + height / 2, //坐标位置
                 radius, //半径
                 circlePaint);
 
