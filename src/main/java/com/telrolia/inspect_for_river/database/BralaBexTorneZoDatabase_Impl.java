@@ -140,9 +140,7 @@ public final class BralaBexTorneZoDatabase_Impl extends BralaBexTorneZoDatabase 
       // throws. SQLite refuses VACUUM inside a transaction.
       super.endTransaction();
       _db.query("PRAGMA wal_checkpoint(FULL)").close();
-      // VACUUM runs only without write-ahead logging. With WAL on, the FULL checkpoint above is
-      // the only compaction step.
-      if (!_db.isWriteAheadLoggingEnabled()) {
+      if (!_db.inTransaction()) {
         _db.execSQL("VACUUM");
       }
     }
