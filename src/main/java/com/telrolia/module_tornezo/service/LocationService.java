@@ -168,7 +168,9 @@ public class LocationService extends Service implements AMapLocationListener {
     }
 
     private void playGpsWeakSound() {
-        soundService.playGpsWeakSound();
+        if (soundService != null) {
+            soundService.playGpsWeakSound();
+        }
     }
 
     @SuppressWarnings({ "rawtypes", "unused" })
