@@ -57,6 +57,10 @@ public class PlayMuteSoundService extends Service {
         super.onDestroy();
         EventMessage.unregister(this);
         stopMute();
+        if (player != null) {
+            player.release();
+            player = null;
+        }
     }
 
     @SuppressWarnings({ "rawtypes", "unused" })
