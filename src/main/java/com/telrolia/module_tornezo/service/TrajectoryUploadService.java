@@ -130,6 +130,7 @@ public class TrajectoryUploadService extends Service {
                 List<InspectRecord2> pendingList =
                     TrajectoryUtils.getPendingByOrgIdList(TorneZoConfig.getOrgSysId());
                 e.onNext(pendingList);
+                e.onComplete();
             }
         }, BackpressureStrategy.DROP).subscribeOn(Schedulers.io())
             .flatMap(new Function<List<InspectRecord2>, Publisher<InspectRecord2>>() {

@@ -114,6 +114,7 @@ public class TrajectoryUploadService extends Service {
             @Override
             public void subscribe(FlowableEmitter<List<Trajectory>> emitter) throws Exception {
                 emitter.onNext(TrajectoryDao.queryNotUploaded(InspectConfig.getUserId()));
+                emitter.onComplete();
             }
         }, BackpressureStrategy.DROP)
                 .subscribeOn(Schedulers.io())
