@@ -68,9 +68,13 @@ public class MediaGridAdapter extends RecyclerView.Adapter {
                 imageHolder.deleteButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        boolean addWasHidden = !canAddMore;
                         mediaItems.remove(holder.getLayoutPosition());
                         canAddMore = true;
                         notifyItemRemoved(holder.getLayoutPosition());
+                        if (addWasHidden) {
+                            notifyItemInserted(mediaItems.size());
+                        }
                         if (listener != null) {
                             listener.onMediaRemoved(item.type, holder.getLayoutPosition(), item.path, mediaItems);
                         }
@@ -110,9 +114,13 @@ public class MediaGridAdapter extends RecyclerView.Adapter {
                 videoHolder.deleteButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        boolean addWasHidden = !canAddMore;
                         mediaItems.remove(holder.getLayoutPosition());
                         canAddMore = true;
                         notifyItemRemoved(holder.getLayoutPosition());
+                        if (addWasHidden) {
+                            notifyItemInserted(mediaItems.size());
+                        }
                         if (listener != null) {
                             listener.onMediaRemoved(item.type, holder.getLayoutPosition(), item.path, mediaItems);
                         }
@@ -159,7 +167,7 @@ public class MediaGridAdapter extends RecyclerView.Adapter {
     public void addItem(PublishMediaItem item) {
         if (mediaItems.size() < 9) {
             mediaItems.add(item);
-            notifyItemInserted(mediaItems.size());
+            notifyItemInserted(mediaItems.size() - 1);
         }
 
         if (mediaItems.size() == 9) {

@@ -126,9 +126,13 @@ public class MediaGridAdapter extends RecyclerView.Adapter {
                     @Override
                     public void onClick(View v) {
                         // After a delete the list has room again, so the add tile is shown.
+                        boolean addWasHidden = !showAddButton;
                         mediaList.remove(holder.getLayoutPosition());
                         showAddButton = true;
                         notifyItemRemoved(holder.getLayoutPosition());
+                        if (addWasHidden) {
+                            notifyItemInserted(mediaList.size());
+                        }
                         if (listener != null) {
                             listener.onMediaRemoved(item.type, holder.getLayoutPosition(), item.path, mediaList);
                         }
@@ -166,9 +170,13 @@ public class MediaGridAdapter extends RecyclerView.Adapter {
                 videoHolder.deleteView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        boolean addWasHidden = !showAddButton;
                         mediaList.remove(holder.getLayoutPosition());
                         showAddButton = true;
                         notifyItemRemoved(holder.getLayoutPosition());
+                        if (addWasHidden) {
+                            notifyItemInserted(mediaList.size());
+                        }
                         if (listener != null) {
                             listener.onMediaRemoved(item.type, holder.getLayoutPosition(), item.path, mediaList);
                         }

@@ -124,9 +124,13 @@ public class MediaAdapter extends RecyclerView.Adapter {
                 imageHolder.deleteView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        boolean addWasHidden = !showAddButton;
                         items.remove(holder.getLayoutPosition());
                         showAddButton = true;
                         notifyItemRemoved(holder.getLayoutPosition());
+                        if (addWasHidden) {
+                            notifyItemInserted(items.size());
+                        }
 
                         if (listener != null) {
                             listener.onMediaRemoved(item.type, holder.getLayoutPosition(), item.path, items);
@@ -161,10 +165,14 @@ public class MediaAdapter extends RecyclerView.Adapter {
                 videoHolder.deleteView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        boolean addWasHidden = !showAddButton;
                         items.remove(holder.getLayoutPosition());
                         showAddButton = true;
 
                         notifyItemRemoved(holder.getLayoutPosition());
+                        if (addWasHidden) {
+                            notifyItemInserted(items.size());
+                        }
 
                         if (listener != null) {
                             listener.onMediaRemoved(item.type, holder.getLayoutPosition(), item.path, items);

@@ -76,9 +76,13 @@ public class ImageGridAdapter extends RecyclerView.Adapter {
                 imageItemViewHolder.deleteButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        boolean addWasHidden = !showAddItem;
                         images.remove(holder.getLayoutPosition());
                         showAddItem = true;
                         notifyItemRemoved(holder.getLayoutPosition());
+                        if (addWasHidden) {
+                            notifyItemInserted(images.size());
+                        }
                         if (listener != null) {
                             listener.onImageRemoved(holder.getLayoutPosition(), image, images);
                         }

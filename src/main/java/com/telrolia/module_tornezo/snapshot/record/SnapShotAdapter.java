@@ -112,11 +112,16 @@ public class SnapShotAdapter extends RecyclerView.Adapter {
                     public void onClick(View v) {
                         // The position is read at click time, since earlier removals shift items
                         // after this one was bound.
-                        photos.remove(holder.getLayoutPosition());
+                        final int removedPosition = holder.getLayoutPosition();
+                        photos.remove(removedPosition);
+                        final boolean addWasHidden = !showAddItem;
                         // After a removal there are fewer than 9 photos, so the add tile comes
                         // back.
                         showAddItem = true;
-                        notifyItemRemoved(holder.getLayoutPosition());
+                        notifyItemRemoved(removedPosition);
+                        if (addWasHidden) {
+                            notifyItemInserted(photos.size());
+                        }
                         if (listener != null) {
                             listener.onPhotosChanged(holder.getLayoutPosition(), path, photos);
                         }

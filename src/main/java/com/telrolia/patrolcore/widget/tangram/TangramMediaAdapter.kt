@@ -87,10 +87,12 @@ class TangramMediaAdapter(
                     // The position is read at click time, not taken from the bind, because earlier
                     // removals shift the items.
                     val deleteIndex = (holder as PhotoViewHolder).adapterPosition
+                    val addWasHidden = !showAdd
                     mediaDataList.removeAt(deleteIndex)
                     //照片删除之后 显示添加照片
                     showAdd = true
                     notifyItemRemoved(holder.adapterPosition)
+                    if (addWasHidden) notifyItemInserted(mediaDataList.size)
                     mediaItemClickListener.onMediaDelete(holder.adapterPosition, media)
                 }
             } else {
