@@ -67,6 +67,10 @@ public class SnapShotRecordActivity extends BaseActivity<SnapShotRecordPresenter
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        String savedPhotoPath = savedInstanceState == null ? null : savedInstanceState.getString("photoFile");
+        if (savedPhotoPath != null) {
+            photoFile = new File(savedPhotoPath);
+        }
         presenter = new SnapShotRecordPresenter();
         presenter.attachView(this);
 
@@ -201,6 +205,14 @@ public class SnapShotRecordActivity extends BaseActivity<SnapShotRecordPresenter
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (photoFile != null) {
+            outState.putString("photoFile", photoFile.getAbsolutePath());
+        }
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
     }
@@ -240,7 +252,7 @@ public class SnapShotRecordActivity extends BaseActivity<SnapShotRecordPresenter
         }
         // The path is kept in photoFile because onActivityResult reads the image from it. The
         // millisecond timestamp keeps names apart between shots.
-        photoFile = new File(picDir, "IMG" + System.currentTimeMillis() + ".png");
+        photoFile = new File(picDir, "IMG" + System.currentTimeMillis() + ".jpg");
         // 将File对象转换为Uri并启动照相程序
         Uri imageUri = null;
         if (Build.VERSION.SDK_INT >= 24) {
@@ -291,7 +303,7 @@ public class SnapShotRecordActivity extends BaseActivity<SnapShotRecordPresenter
                         ImageUtils2.fixImageOrientation(paths[0]);
                         List<String> temps = new ArrayList<>();
                         temps.add(paths[0]);
-                        String[] mediaTypes = new String[]{PictureMimeType.ofPNG()};
+                        String[] mediaTypes = new String[]{PictureMimeType.ofJPEG()};
                         // The media scan only makes the file visible to other apps. Its result is
                         // logged, and the photo is added without waiting for it.
                         MediaScannerConnection.scanFile(AppContext.getApplication(), paths, mediaTypes, new MediaScannerConnection.MediaScannerConnectionClient() {
