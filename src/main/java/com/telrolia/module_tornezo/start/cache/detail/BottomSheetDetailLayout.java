@@ -165,7 +165,7 @@ public class BottomSheetDetailLayout extends CoordinatorLayout {
         recordAdapter.setItems(records);
         recordAdapter.setClickListener(listener);
 
-        if (recordAdapter.getItemCount() == 0) {
+        if (recordAdapter.getItemCount() == 0 && !TorneZoConfig.isCaptureButtonHidden()) {
             emptyRecordView.setVisibility(View.VISIBLE);
         } else {
             emptyRecordView.setVisibility(View.GONE);
