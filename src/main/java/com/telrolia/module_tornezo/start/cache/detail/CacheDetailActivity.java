@@ -229,7 +229,7 @@ public class CacheDetailActivity extends BaseAMapActivity<CacheDetailPresenter> 
 
         Marker marker;
         LatLng pointPosition;
-        for (int i = 0; i < issueList.size(); i++) {
+        for (int i = 0; issueList != null && i < issueList.size(); i++) {
             // Coordinates are stored as strings. A non-numeric value makes parseDouble throw
             // NumberFormatException.
             pointPosition = new LatLng(
