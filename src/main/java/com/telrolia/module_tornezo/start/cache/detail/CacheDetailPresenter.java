@@ -131,7 +131,11 @@ public class CacheDetailPresenter extends BasePresenter2<CacheDetailActivity, Ca
                         // Runs for both true and false results; only errors reach the second
                         // callback.
                         view.hideLoadingDialog();
-                        view.showDeleteSucceeded();
+                        if(aBoolean) {
+                            view.showDeleteSucceeded();
+                        } else {
+                            view.showDeleteFailed();
+                        }
                     }
                 }, new Consumer<Throwable>() {
                     @Override
