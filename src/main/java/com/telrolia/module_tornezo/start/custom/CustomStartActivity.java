@@ -176,11 +176,16 @@ public class CustomStartActivity extends BaseActivity<StartPresenter>
     }
 
     /**
-     * The badge always goes on the second tab, which is then set to the normal state.
+     * The badge always goes on the second tab, which then keeps the state matching the current
+     * selection.
      */
     public void setBadgeCount(int count) {
         tabViews.get(1).setBadge(count);
-        tabViews.get(1).setNormalState();
+        if (tabLayout.getSelectedTabPosition() == 1) {
+            tabViews.get(1).setSelectedState();
+        } else {
+            tabViews.get(1).setNormalState();
+        }
     }
 
     @Override
