@@ -254,8 +254,8 @@ public class BottomSheetBehaviorLayout extends CoordinatorLayout {
      * 按选中的tab筛选河段列表
      */
     private void setReachList(int tabSelectedIndex) {
-        // With no data, returns without touching the adapter, so the list already shown stays.
-        if (reachData == null || reachData.size() == 0) {
+        // Before any data is set, returns without touching the adapter; an empty list clears it.
+        if (reachData == null) {
             return;
         }
         int lenght = reachData.size();
