@@ -133,6 +133,7 @@ public class SlideDrawableButton extends View {
         mLeftPic = BitmapFactory.decodeResource(getResources(), resourceId);
         int resource = typedArray.getResourceId(R.styleable.slide_drawable_button_right_pic, R.mipmap.inspect_normal);
         mRightPic = BitmapFactory.decodeResource(getResources(), resource);
+        typedArray.recycle();
         mPaint = new Paint();
         mScroller = new Scroller(context);
 

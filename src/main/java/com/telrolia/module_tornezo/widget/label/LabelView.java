@@ -53,8 +53,12 @@ public class LabelView extends View {
         textColor = typedArray.getColor(R.styleable.q, Color.BLACK);
         // Defaults to 17 px (23 - 6) when the attribute is absent.
         textSize = typedArray.getDimensionPixelSize(R.styleable.r, 23 - 6);
-        text = typedArray.getString(R.styleable.p);
+        String textAttr = typedArray.getString(R.styleable.p);
+        if (textAttr != null) {
+            text = textAttr;
+        }
         int iconResId = typedArray.getResourceId(R.styleable.o, 0);
+        typedArray.recycle();
         icon = BitmapFactory.decodeResource(getResources(), iconResId);
         // This must run after the attribute values are read, because the paints copy paintColor,
         // textColor and textSize when they are created. Changing those fields later does not
@@ -125,9 +129,12 @@ public class LabelView extends View {
         canvas.save();
 
         //画Icon
-        canvas.drawBitmap(icon, 0, height / 2 - icon.getHeight() / 2, null);
+        if (icon != null) {
+            canvas.drawBitmap(icon, 0, height / 2 - icon.getHeight() / 2, null);
+        }
+        int iconWidth = icon != null ? icon.getWidth() : 0;
         // 画text
-        canvas.translate(getWidth() / 2 - 4 + icon.getWidth() / 2, getHeight() / 2 - textHeight / 2);
+        canvas.translate(getWidth() / 2 - 4 + iconWidth / 2, getHeight() / 2 - textHeight / 2);
         StaticLayout layout = new StaticLayout(text, textPaint, canvas.getWidth(), Layout.Alignment.ALIGN_NORMAL, 1, 0, true);
         layout.draw(canvas);
         canvas.restore();
@@ -144,7 +151,8 @@ public class LabelView extends View {
         // measureDimension.
         int w = DensityUtils.dp2px(getContext(), 130);
         // 取30dp和小图标本身的高的较大值
-        int h = Math.max(DensityUtils.dp2px(getContext(), 30), icon.getHeight());
+        int iconHeight = icon != null ? icon.getHeight() : 0;
+        int h = Math.max(DensityUtils.dp2px(getContext(), 30), iconHeight);
         setMeasuredDimension(measureDimension(widthMeasureSpec, w), measureDimension(heightMeasureSpec, h));
     }
 

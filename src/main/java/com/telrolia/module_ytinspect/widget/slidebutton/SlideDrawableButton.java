@@ -234,6 +234,7 @@ public class SlideDrawableButton extends View {
 
         int rightPic = a.getResourceId(R.styleable.slide_drawable_button_sdb_right_pic, R.mipmap.ytinspect_normal);
         rightBitmap = BitmapFactory.decodeResource(getResources(), rightPic);
+        a.recycle();
 
         bgPaint = new Paint();
         scroller = new Scroller(context);
