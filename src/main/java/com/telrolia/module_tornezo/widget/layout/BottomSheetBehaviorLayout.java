@@ -184,12 +184,12 @@ public class BottomSheetBehaviorLayout extends androidx.coordinatorlayout.widget
     }
 
     /**
-     * Null or empty data returns without touching the adapter, so it keeps its previous items.
+     * Null data returns without touching the adapter, so it keeps its previous items.
      * position must index tabTitles. Matching uses contains, so one type string can place a reach
      * under several tabs.
      */
     public final void filterReachList(List<ReachBean.DataBean> data, int position) {
-        if (data == null || data.size() == 0) {
+        if (data == null) {
             return;
         }
         int size = data.size();
