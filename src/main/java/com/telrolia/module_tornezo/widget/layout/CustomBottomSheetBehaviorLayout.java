@@ -161,9 +161,8 @@ public class CustomBottomSheetBehaviorLayout extends CoordinatorLayout implement
     };
 
     private void filterReachesByType(List<ReachBean.DataBean> reachData, int index) {
-        // Null or empty input leaves the adapter untouched, so the list it last showed stays on
-        // screen.
-        if (reachData == null || reachData.size() == 0) {
+        // Null input leaves the adapter untouched, so the list it last showed stays on screen.
+        if (reachData == null) {
             return;
         }
         int size = reachData.size();
@@ -201,6 +200,9 @@ public class CustomBottomSheetBehaviorLayout extends CoordinatorLayout implement
         // adapter.
         if (searchDisposable != null && !searchDisposable.isDisposed()) {
             searchDisposable.dispose();
+        }
+        if (reachData == null) {
+            return;
         }
         searchDisposable = h_2.w(reachData)
                 .r(new RxPredicate<ReachBean.DataBean>() {
