@@ -231,6 +231,7 @@ class CircleView @JvmOverloads constructor(
             longTouch =
                 mTypedArray.getBoolean(R.styleable.circleview_circle_long_touch, false)
         }
+        mTypedArray.recycle()
 
         //从dp转到像素单位
         mPadding = DensityUtils.dpToPx(context, DEFAULT_PADDING.toFloat())
@@ -346,7 +347,7 @@ class CircleView @JvmOverloads constructor(
                     mOnLongListener?.onLongStart(this@CircleView)
                     mScaleValueAnimator!!.start()
                     mArcProgressValueAnimator!!.start()
-                } else if (event.action == MotionEvent.ACTION_UP) {
+                } else if (event.action == MotionEvent.ACTION_UP || event.action == MotionEvent.ACTION_CANCEL) {
                     // Fires only if the ring has not completed, so a release after onLongFinish is
                     // not reported again.
                     if (!mHasFinished) mOnLongListener?.onLongActionUp(this@CircleView)

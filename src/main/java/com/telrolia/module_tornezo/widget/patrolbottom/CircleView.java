@@ -78,9 +78,10 @@ public class CircleView extends View {
         circleColor = typedArray.getColor(R.styleable.CircleView_circleColor, Color.BLUE);
         textColor = typedArray.getColor(R.styleable.CircleView_textColor, Color.WHITE);
         textSize = typedArray.getDimensionPixelSize(R.styleable.CircleView_textSize, 17);
-        buttonText = typedArray.getString(R.styleable.CircleView_buttonText);
+        buttonText = typedArray.hasValue(R.styleable.CircleView_buttonText) ? typedArray.getString(R.styleable.CircleView_buttonText) : buttonText;
         icon = BitmapFactory.decodeResource(getResources(), typedArray.getResourceId(R.styleable.CircleView_icon, 0));
         ringEnabled = typedArray.getBoolean(R.styleable.CircleView_ringEnabled, false); // 获取是否启用圆环
+        typedArray.recycle();
         arcInset = DensityUtils.dp2px(getContext(), 4);
         initPaints();
     }
@@ -211,7 +212,7 @@ public class CircleView extends View {
         // 将画布的原点移动到视图的中心
         canvas.translate(getWidth() / 2, getHeight() / 2 + 15);
         // 在画布上绘制图标
-        canvas.drawBitmap(icon, -icon.getWidth() / 2, -icon.getHeight(), null);
+        if (icon != null) canvas.drawBitmap(icon, -icon.getWidth() / 2, -icon.getHeight(), null);
         // 将画布的原点移动到pianyi
         canvas.translate(0, 15);
         // 在画布上绘制文字
@@ -260,7 +261,7 @@ public class CircleView extends View {
             // the ring unwinds and the circle regrows.
             scaleAnimator.start();
             sweepAnimator.start();
-        } else if (event.getAction() == MotionEvent.ACTION_UP) {
+        } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
             // Lifting before the sweep completes counts as a release; after completion only the
             // reverse animation runs.
             if (!longPressFinished) {
