@@ -26,6 +26,7 @@ public class DebugApplication extends BaseApplication {
 
         List<Interceptor> baseInterceptor = new ArrayList<>();
         baseInterceptor.add(new SignInterceptor());
+        baseInterceptor.addAll(interceptors);
         // Requests go out with the headers that SignInterceptor adds.
         ApiClient.getInstance().setInterceptors(baseInterceptor);
     }
