@@ -10,7 +10,7 @@ import com.telrolia.module_ytinspect.database.dao.InspectRecordDao;
 public abstract class AppDatabase extends RoomDatabase {
     public abstract InspectRecordDao inspectRecordDao();
 
-    private static AppDatabase instance;
+    private static volatile AppDatabase instance;
 
     public static AppDatabase getInstance() {
         if (instance == null) {
