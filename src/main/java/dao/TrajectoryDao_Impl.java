@@ -11,6 +11,7 @@ import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.telrolia.inspect_for_river.database.entity.BralaBexRiverTrajectory;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -63,6 +64,10 @@ public final class TrajectoryDao_Impl implements TrajectoryDao {
             stmt.executeUpdateDelete();
             __db.setTransactionSuccessful();
         } finally {
+            try {
+                stmt.close();
+            } catch (IOException ignored) {
+            }
             __db.endTransaction();
         }
     }

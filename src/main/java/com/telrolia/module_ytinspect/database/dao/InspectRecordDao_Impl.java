@@ -6,6 +6,7 @@ import androidx.room.RoomDatabase;
 import androidx.sqlite.db.SimpleSQLiteQuery;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -64,6 +65,7 @@ public final class InspectRecordDao_Impl implements InspectRecordDao {
             st.executeInsert();
             db.setTransactionSuccessful();
         } finally {
+            closeQuietly(st);
             db.endTransaction();
         }
     }
@@ -78,6 +80,7 @@ public final class InspectRecordDao_Impl implements InspectRecordDao {
             st.executeUpdateDelete();
             db.setTransactionSuccessful();
         } finally {
+            closeQuietly(st);
             db.endTransaction();
         }
     }
@@ -102,5 +105,12 @@ public final class InspectRecordDao_Impl implements InspectRecordDao {
             }
         }
         return list;
+    }
+
+    private static void closeQuietly(SupportSQLiteStatement st) {
+        try {
+            st.close();
+        } catch (IOException ignored) {
+        }
     }
 }
