@@ -74,7 +74,7 @@ public class DealnowMediaAdapter extends RecyclerView.Adapter<DealnowMediaAdapte
     }
 
     protected void onItemClick(int position) {
-        if (listener != null) {
+        if (listener != null && position != RecyclerView.NO_POSITION) {
             listener.onMediaClick(items.get(position).type, position, items);
         }
     }
@@ -105,7 +105,11 @@ public class DealnowMediaAdapter extends RecyclerView.Adapter<DealnowMediaAdapte
         holder.photo.setImageBitmap(shown == null ? null : BitmapFactory.decodeFile(shown, options));
         holder.delete.setVisibility(editable ? View.VISIBLE : View.GONE);
         holder.delete.setOnClickListener(v -> {
-            items.remove(holder.getAdapterPosition());
+            int pos = holder.getAdapterPosition();
+            if (pos == RecyclerView.NO_POSITION) {
+                return;
+            }
+            items.remove(pos);
             notifyDataSetChanged();
         });
         holder.itemView.setOnClickListener(v -> onItemClick(holder.getAdapterPosition()));
