@@ -216,6 +216,9 @@ public class DailyCleanActivity extends BaseAMapActivity<DailyCleanPresenter> im
                 if (path.contains(".mp4")) {
                     target.path = path;
                     target.type = 1;
+                } else if (LocationService.currentLocation == null) {
+                    target.path = path;
+                    target.type = 0;
                 } else {
                     // The stored path is the one returned by the watermark call, not the picked
                     // file. The text is drawn at size 26, in white, using the dp_120 dimension.
@@ -248,7 +251,7 @@ public class DailyCleanActivity extends BaseAMapActivity<DailyCleanPresenter> im
             presenter.saveIssue(processType, "100",
                     remark, localInspectId,
                     LocationService.currentLocation,
-                    startTime, statusAdapter.getData(), "",
+                    startTime, statusAdapter == null ? null : statusAdapter.getData(), "",
                     mediaAdapter.getMediaItems(), true,
                     villagerCode, villageName, areaCode);
         } else if (requestCode == 105) {
