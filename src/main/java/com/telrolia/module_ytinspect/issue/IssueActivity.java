@@ -237,7 +237,7 @@ public class IssueActivity extends BaseAMapActivity<IssuePresenter> implements S
                 return;
             }
             presenter.saveIssue(processType, "100",
-                    assignResult, localInspectId, LocationService.currentLocation, startTime, statusAdapter.getData(),
+                    assignResult, localInspectId, LocationService.currentLocation, startTime, statusAdapter != null ? statusAdapter.getData() : null,
                     descEdit.getText().toString(), mediaAdapter.getMediaList(), checked, villagerCode, pointName, areaCode);
         } else if (requestCode == 105) {
             // A missing time defaults to 0.
