@@ -233,6 +233,7 @@ public class LocationService extends Service {
         if (trajectoryHandler != null) {
             trajectoryHandler.removeMessages(9866);
         }
+        trajectoryThread.quit();
 
         stopSilentSound();
         //清除数据
