@@ -57,6 +57,10 @@ public class PlayMuteSoundService extends Service {
         EventMessage.unregister(this);
         // Playback is stopped after unregistering, so no stop event can arrive during teardown.
         stopSound();
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
