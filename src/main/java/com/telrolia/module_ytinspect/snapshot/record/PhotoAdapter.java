@@ -101,7 +101,11 @@ public class PhotoAdapter extends RecyclerView.Adapter<PhotoAdapter.Holder> {
         });
         holder.delete.setVisibility(canDelete ? View.VISIBLE : View.GONE);
         holder.delete.setOnClickListener(v -> {
-            photos.remove(holder.getBindingAdapterPosition());
+            int pos = holder.getBindingAdapterPosition();
+            if (pos == RecyclerView.NO_POSITION) {
+                return;
+            }
+            photos.remove(pos);
             changed(null);
         });
     }
