@@ -82,6 +82,9 @@ public class SnapShotRecordActivity extends BaseActivity<SnapShotRecordPresenter
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null && savedInstanceState.getString("photoFile") != null) {
+            photoFile = new File(savedInstanceState.getString("photoFile"));
+        }
         presenter = new SnapShotRecordPresenter();
         presenter.attachView(this);
         initView();
@@ -91,6 +94,14 @@ public class SnapShotRecordActivity extends BaseActivity<SnapShotRecordPresenter
     @Override
     public void onDestroy() {
         super.onDestroy();
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (photoFile != null) {
+            outState.putString("photoFile", photoFile.getAbsolutePath());
+        }
     }
 
     private void openPreview(int position, List<String> photos) {
