@@ -272,10 +272,10 @@ public class StartActivity extends BaseActivity<StartPresenter> implements Start
      * @desc 更新缓存数量
      */
     public void updateCacheBadge(int badgeNum) {
-        // Index 1 is the cache tab built in initTabs. showNormal draws it unselected even if it is
-        // the current tab.
+        // Index 1 is the cache tab built in initTabs. The tabs are redrawn to match the current
+        // selection.
         tabViews.get(1).setBadge(badgeNum);
-        tabViews.get(1).showNormal();
+        selectTab(tabLayout.getSelectedTabPosition());
     }
 
     @Override
