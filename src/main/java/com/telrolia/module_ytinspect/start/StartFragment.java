@@ -112,6 +112,7 @@ public class StartFragment extends Fragment {
     }
 
     private void showError(Throwable throwable) {
+        fix = null;
         throwable.printStackTrace();
         toast(getString(R.string.ytinspect_start_load_failed));
     }
