@@ -272,9 +272,9 @@ public class CacheDetailActivity extends BaseAMapActivity<CacheDetailPresenter> 
             issueMarkers.clear();
         }
         MarkerOptions markerOption;
-        for (int i = 0; i < issues.size(); i++) {
+        for (int i = 0; issues != null && i < issues.size(); i++) {
             // lat and lng are strings. A non-numeric value throws NumberFormatException and a null
-            // one throws NullPointerException. issues must be non-null.
+            // one throws NullPointerException. A null issues list draws no markers.
             LatLng latLng = new LatLng(Double.parseDouble(issues.get(i).lat),
                     Double.parseDouble(issues.get(i).lng));
             markerOption = new MarkerOptions().position(latLng)
