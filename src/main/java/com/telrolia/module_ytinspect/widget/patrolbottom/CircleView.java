@@ -105,6 +105,7 @@ public class CircleView extends View {
         int resourceId = typedArray.getResourceId(R.styleable.ytinspect_circleview_ytinspect_circle_src, 0);
         insideImage = BitmapFactory.decodeResource(this.getResources(), resourceId);
         longTouchMode = typedArray.getBoolean(R.styleable.ytinspect_circleview_ytinspect_circle_long_touch, false);
+        typedArray.recycle();
         strokeWidth = DensityUtil.dp2px(getContext(), 4f);
         initPaints();
     }
@@ -231,9 +232,9 @@ public class CircleView extends View {
 
         //绘制居中的图片
         canvas.translate(getWidth() / 2, getHeight() / 2 + 15);
-        // The bitmap is centred horizontally with its bottom edge 15px below the centre. Its size
-        // is read here, so a decodable src image must be set.
-        canvas.drawBitmap(insideImage, -insideImage.getWidth() / 2, -insideImage.getHeight(), null);
+        // The bitmap is centred horizontally with its bottom edge 15px below the centre. Without a
+        // decodable src image none is drawn.
+        if (insideImage != null) canvas.drawBitmap(insideImage, -insideImage.getWidth() / 2, -insideImage.getHeight(), null);
         //绘制文字
         canvas.translate(0, 15);
         // Text starts 15px below the image's bottom edge. The layout is rebuilt on every frame and
@@ -275,7 +276,7 @@ public class CircleView extends View {
                 }
                 scaleAnimator.start();
                 progressAnimator.start();
-            } else if (event.getAction() == MotionEvent.ACTION_UP) {
+            } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                 // onRelease is reported only when the finger lifts before the hold completes;
                 // after onLongPress the release is silent.
                 if (!longPressed) {
