@@ -20,7 +20,7 @@ public class MySpinner extends AppCompatSpinner {
     public void setSelection(int position, boolean animate) {
         super.setSelection(position, animate);
         if(position == selectedPosition&&getOnItemSelectedListener()!=null){
-            getOnItemSelectedListener().onItemSelected(this,getChildAt(position),position,0);
+            getOnItemSelectedListener().onItemSelected(this,getSelectedView(),position,0);
         }
         selectedPosition = position;
     }
@@ -28,8 +28,8 @@ public class MySpinner extends AppCompatSpinner {
     @Override
     public void setSelection(int position) {
         super.setSelection(position);
-        if(getOnItemSelectedListener()!=null){
-            getOnItemSelectedListener().onItemSelected(this,getChildAt(position),position,0);
+        if(position == selectedPosition&&getOnItemSelectedListener()!=null){
+            getOnItemSelectedListener().onItemSelected(this,getSelectedView(),position,0);
         }
         selectedPosition = position;
     }
