@@ -29,6 +29,7 @@ public class CustomShapTextView extends AppCompatTextView {
     private void initAttrs(Context context, AttributeSet attrs) {
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.ytinspect_customshaptextview);
         bgColor = array.getColor(R.styleable.ytinspect_customshaptextview_ytinspect_bgcolor,bgColor);
+        array.recycle();
 
         bgPaint = new Paint();
 
