@@ -87,6 +87,9 @@ public class TimerTextView extends AppCompatTextView {
     }
 
     private void startTimer() {
+        if (timer == null) {
+            timer = new Timer();
+        }
         // The first tick comes one second after start, then once every second.
         timer.schedule(getNewTimerTask(), 1000L, 1000L);
     }
@@ -106,9 +109,12 @@ public class TimerTextView extends AppCompatTextView {
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         pause();
-        // A cancelled Timer cannot schedule again, so calling start() after detaching throws
-        // IllegalStateException.
-        timer.cancel();
+        // A cancelled Timer cannot schedule again, so it is dropped here and start() makes a
+        // new one.
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
     }
 
     public void setOn1SSpendListener(OnSecondListener secondListener) {
