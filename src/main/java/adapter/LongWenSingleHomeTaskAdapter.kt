@@ -36,6 +36,7 @@ class LongWenSingleHomeTaskAdapter(
         holder.name.text = if (task.assignTask) "${task.riverName}(非本人河流)" else task.riverName
         holder.itemView.setBackgroundColor(if (position == selected) Color.parseColor("#D6EAFB") else Color.WHITE)
         holder.itemView.setOnClickListener {
+            if (holder.bindingAdapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
             val old = selected
             selected = holder.bindingAdapterPosition
             notifyItemChanged(old)

@@ -29,9 +29,11 @@ class ItemSelectAdapter(
         // The position is read when the row is clicked, not captured at bind time, so it follows
         // moves applied since the last bind.
         holder.itemView.setOnClickListener {
+            val clickedPosition = holder.adapterPosition
+            if (clickedPosition == RecyclerView.NO_POSITION) return@setOnClickListener
             itemClickListener.onItemClick(
-                holder.adapterPosition,
-                dataList[holder.adapterPosition]
+                clickedPosition,
+                dataList[clickedPosition]
             )
         }
     }
