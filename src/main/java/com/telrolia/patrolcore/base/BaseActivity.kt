@@ -20,6 +20,7 @@ import java.lang.ref.WeakReference
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.cancel
 
 import kotlin.coroutines.CoroutineContext
 
@@ -110,6 +111,7 @@ abstract class BaseActivity<P : BasePresenter<*, *>> : AppCompatActivity(),
 
     override fun onDestroy() {
         super.onDestroy()
+        coroutineScope.cancel()
         tipsDialog?.apply {
             if (isShowing) {
                 tipsDialog?.dismissAllowingStateLoss()
@@ -162,8 +164,8 @@ abstract class BaseActivity<P : BasePresenter<*, *>> : AppCompatActivity(),
         confirmBlock: (view: View) -> Unit,
         cancelBlock: (view: View) -> Unit
     ) {
-        // The dialog is built once; the confirm and cancel blocks from the first call stay
-        // attached, and later calls only replace the message.
+        // The dialog is built once; each call sets the message and the confirm and cancel
+        // blocks.
         if (null == retryDialog) {
             retryDialog = MessageDialog()
             retryDialog?.apply {
@@ -172,13 +174,6 @@ abstract class BaseActivity<P : BasePresenter<*, *>> : AppCompatActivity(),
                 this.setTitle("温馨提示")
                 this.setMessage(message ?: "哎呀，数据获取失败了，重新试试？")
                 this.setButtonText("取消", "确定")
-                this.setButtonListeners({
-                    cancelBlock(it)
-                    this@apply.dismissAllowingStateLoss()
-                }, {
-                    confirmBlock(it)
-                    this@apply.dismissAllowingStateLoss()
-                })
             }
         } else {
             // A dialog already showing is dismissed here so the block below can show it again with
@@ -191,6 +186,13 @@ abstract class BaseActivity<P : BasePresenter<*, *>> : AppCompatActivity(),
             // Skipped while finishing, so nothing is shown on an activity that is being torn down.
             if (!isShowing && !isFinishing) {
                 retryDialog?.setMessage(message ?: "哎呀，数据获取失败了，重新试试？")
+                this.setButtonListeners({
+                    cancelBlock(it)
+                    this@apply.dismissAllowingStateLoss()
+                }, {
+                    confirmBlock(it)
+                    this@apply.dismissAllowingStateLoss()
+                })
                 retryDialog?.show(supportFragmentManager)
             }
         }
@@ -211,8 +213,7 @@ abstract class BaseActivity<P : BasePresenter<*, *>> : AppCompatActivity(),
      * 显示提示词对话框
      */
     override fun showTipsDialog(message: String, action: () -> Unit) {
-        // As with retryDialog, the action from the first call is kept; later calls change only the
-        // message.
+        // As with retryDialog, each call sets the message and the action.
         if (tipsDialog == null) {
             tipsDialog = MessageDialog()
             tipsDialog?.apply {
@@ -223,16 +224,16 @@ abstract class BaseActivity<P : BasePresenter<*, *>> : AppCompatActivity(),
                 this.setTitle("温馨提示")
                 this.setMessage(message)
                 this.setButtonText("确定")
-                this.setButtonListeners({
-                    this@apply.dismissAllowingStateLoss()
-                    action()
-                })
             }
         }
         tipsDialog?.apply {
             if (!this.isShowing) {
                 if (!isFinishing) {
                     tipsDialog?.setMessage(message)
+                    this.setButtonListeners({
+                        this@apply.dismissAllowingStateLoss()
+                        action()
+                    })
                     tipsDialog?.show(supportFragmentManager)
                 }
             }

@@ -105,9 +105,9 @@ class SpecialIssueActivity : IssueActivity() {
                                 // row itself.
                                 DataBaseUtil.attachmentRepository.deleteAttachmentByRelateId(deleteIssue.id)
                                 DataBaseUtil.issueRepository.deleteIssue(deleteIssue)
+                                cancelLoadingDialog()
+                                finish()
                             }
-                            cancelLoadingDialog()
-                            finish()
                         }
                     }
                 }
