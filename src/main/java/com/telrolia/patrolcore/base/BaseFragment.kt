@@ -9,6 +9,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.cancel
 
 /**
  * Coroutines launched from this fragment run on the main thread.
@@ -46,6 +47,11 @@ abstract class BaseFragment<P : BasePresenter<*, *>> : Fragment(),
         super.onDestroyView()
         // The presenter outlives the view, so its weak view reference is cleared here.
         presenter.detachView()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        cancel()
     }
 
     override fun onDetach() {
