@@ -30,6 +30,7 @@ abstract class InspectDatabase : RoomDatabase() {
 
     companion object {
 
+        @Volatile
         private var instance: InspectDatabase? = null
 
         /**
@@ -42,7 +43,7 @@ abstract class InspectDatabase : RoomDatabase() {
                 return it
             }
             return synchronized(this) {
-                Room.databaseBuilder(
+                instance ?: Room.databaseBuilder(
                     context.applicationContext,
                     InspectDatabase::class.java,
                     "inspect_database"
