@@ -4,6 +4,7 @@ import logger.LogFacade
 
 import com.telrolia.patrolcore.base.BaseResponse
 import com.telrolia.patrolcore.listener.RetrofitRequestStatus
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * @param api 接口请求
@@ -37,9 +38,11 @@ suspend inline fun <T : Any?> retrofit(
             requestStatus.onSuccess?.invoke(t)
         }
         t
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         e.printStackTrace()
-        // Any thrown exception is reported with code -2 and gives a null result.
+        // Any other thrown exception is reported with code -2 and gives a null result.
         requestStatus.onFailure?.invoke(e, e.message ?: "other Exception", -2)
         null
     } finally {
