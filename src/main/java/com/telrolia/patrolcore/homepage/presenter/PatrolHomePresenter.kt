@@ -42,7 +42,7 @@ class PatrolHomePresenter(view: PatrolHomeContract.IPatrolHomeView) :
 
 
     fun getAssetString(): String {
-        return PatrolCore.application.resources.assets.open("tab.json").readBytes()
+        return PatrolCore.application.resources.assets.open("tab.json").use { it.readBytes() }
             .toString(Charsets.UTF_8)
     }
 
