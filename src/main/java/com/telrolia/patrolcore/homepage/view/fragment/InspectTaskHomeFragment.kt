@@ -263,20 +263,23 @@ class InspectTaskHomeFragment : BaseFragment<InspectTaskHomePresenter>(),
 
     }
 
+    private val startLocationRunnable = Runnable {
+        launch {
+            presenter.startLocation(this, this@InspectTaskHomeFragment)
+        }
+    }
+
     override fun onResume() {
         super.onResume()
         mapView.onResume()
         //延迟500毫秒后开始定位
-        view?.postDelayed({
-            launch {
-                presenter.startLocation(this, this@InspectTaskHomeFragment)
-            }
-        }, 500)
+        view?.postDelayed(startLocationRunnable, 500)
     }
 
     override fun onPause() {
         super.onPause()
         mapView.onPause()
+        view?.removeCallbacks(startLocationRunnable)
         // This pairs with the start in onResume, so location runs only while the fragment is
         // resumed.
         LocationUtil.stopService()
