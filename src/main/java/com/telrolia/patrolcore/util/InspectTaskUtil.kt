@@ -25,7 +25,7 @@ object InspectTaskUtil {
     fun getAssetString(): String {
         // Reads the whole "all.txt" asset into memory as UTF-8 text. A missing asset surfaces as
         // IOException to the caller.
-        return PatrolCore.application.resources.assets.open("all.txt").readBytes().toString(Charsets.UTF_8)
+        return PatrolCore.application.resources.assets.open("all.txt").use { it.readBytes() }.toString(Charsets.UTF_8)
     }
 
     /**

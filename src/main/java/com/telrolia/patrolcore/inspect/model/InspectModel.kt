@@ -37,7 +37,7 @@ open class InspectModel : InspectContract.IInspectModel {
     fun getAssetString(): String {
         // Reads the whole asset into memory as UTF-8 and throws IOException if "all.txt" is
         // absent.
-        return PatrolCore.application.resources.assets.open("all.txt").readBytes().toString(Charsets.UTF_8)
+        return PatrolCore.application.resources.assets.open("all.txt").use { it.readBytes() }.toString(Charsets.UTF_8)
     }
 
     override suspend fun getInspectTask(
