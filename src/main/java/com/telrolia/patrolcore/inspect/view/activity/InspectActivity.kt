@@ -466,7 +466,7 @@ open class InspectActivity : BaseActivity<InspectPresenter>(), InspectContract.I
         if (resultCode == Activity.RESULT_OK && requestCode == ISSUE_REQUEST_CODDE) {
             dealIssueResult(data)
         } else {
-            dealOtherActivityResult(requestCode, resultCode, intent)
+            dealOtherActivityResult(requestCode, resultCode, data)
         }
     }
 
@@ -512,6 +512,7 @@ open class InspectActivity : BaseActivity<InspectPresenter>(), InspectContract.I
         super.onDestroy()
         aMapView?.onDestroy()
         presenter.stopInspectTimer()
+        timer.cancel()
     }
 
     /**
@@ -734,7 +735,7 @@ open class InspectActivity : BaseActivity<InspectPresenter>(), InspectContract.I
             aMapView = getMapView()
             initMapView()
         } else {
-            aMapView?.visibility = View.GONE
+            getMapView()?.visibility = View.GONE
         }
         initInspectTaskAdapter()
 
