@@ -53,6 +53,9 @@ class SpecialInspectActivity : InspectActivity(), CircleView.OnLongListener,
 
     var currentClickMarker: Marker? = null
 
+    //已绘制的问题点marker
+    private val issueMarkers: MutableList<Marker> = ArrayList()
+
     override fun initView() {
         super.initView()
         ivChangeMap = findViewById(R.id.ivChangeMap)
@@ -282,6 +285,8 @@ class SpecialInspectActivity : InspectActivity(), CircleView.OnLongListener,
      * 根据wrapper数据绘制问题点
      */
     private fun drawIssueMarker() {
+        issueMarkers.forEach { it.remove() }
+        issueMarkers.clear()
         specialTaskList.forEach { wrapper ->
             wrapper.lttd?.let {
                 val latDouble = it.toDouble()
@@ -306,6 +311,7 @@ class SpecialInspectActivity : InspectActivity(), CircleView.OnLongListener,
                         // tag, so it must be set on every task marker.
                         it.`object` = wrapper
                         it.isClickable = true
+                        issueMarkers.add(it)
                     }
 
                 }
