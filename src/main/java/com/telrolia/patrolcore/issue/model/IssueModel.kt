@@ -80,8 +80,8 @@ class IssueModel : IssueContract.IIssueModel {
                     issue.issueJson,
                     TangramViewCache.statusView?.cell?.optStringParam("jsonKey")
                 ) == "1"
-            gisRelationDataWrapper.insepctStatus = checkStatus
-            val json = PatrolCore.gsonInstance.toJson(gisRelationDataWrapper)
+            gisRelationDataWrapper?.insepctStatus = checkStatus
+            val json = gisRelationDataWrapper?.let { PatrolCore.gsonInstance.toJson(it) }
             issue.relationData = json
             // Old attachments are removed first, so the new media list replaces them instead of
             // adding to them.
