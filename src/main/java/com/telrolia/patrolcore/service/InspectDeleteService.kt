@@ -7,7 +7,7 @@ import com.telrolia.patrolcore.util.InspectDeleteUtil
 import com.telrolia.patrolcore.util.InspectECloudUtil
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
 import logger.LogFacade
 
 class InspectDeleteService : IntentService("InspectDeleteService"),
@@ -16,15 +16,15 @@ class InspectDeleteService : IntentService("InspectDeleteService"),
     override fun onHandleIntent(intent: Intent?) {
         LogFacade.debugFormat("开启了删除巡查任务的服务")
         // If sysId or userInfo is missing, the job ends and nothing is deleted.
-        launch(Dispatchers.IO) {
+        runBlocking(Dispatchers.IO) {
             //删除本地已被标记删除的巡查记录
-            val systemId = InspectECloudUtil.sysId ?: return@launch
-            val userInfo = InspectECloudUtil.userInfo ?: return@launch
+            val systemId = InspectECloudUtil.sysId ?: return@runBlocking
+            val userInfo = InspectECloudUtil.userInfo ?: return@runBlocking
             val deletedInspect =
                     DataBaseUtil.inspectRepository.getDeletedInspect(systemId, userInfo)
             if (deletedInspect.isNullOrEmpty()) {
                 LogFacade.debugFormat("暂时没有本地被删除的巡查任务")
-                return@launch
+                return@runBlocking
             } else {
                 // A failed deletion is only logged and the loop moves on. Nothing is retried in
                 // this pass.
