@@ -124,6 +124,7 @@ class LocationService : Service(), CoroutineScope by CoroutineScope(Dispatchers.
 
     override fun onDestroy() {
         super.onDestroy()
+        aMapLocateUtil.stop()
         //释放播放类
         if (null != mediaPlayer) {
             // Set to null after release so the released player is never used again.
