@@ -23,6 +23,7 @@ import com.telrolia.patrolcore.util.TrajectoryUtil
 import com.telrolia.patrolcore.util.UserInfoParser
 
 import java.text.DecimalFormat
+import java.util.Locale
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -37,6 +38,14 @@ import okhttp3.RequestBody.Companion.toRequestBody
 class SpecialTemporaryDetailModel : TemporaryDetailModel(),
     SpecialTemporaryDetailContract.ISpecialTemporaryDetailModel {
 
+    private fun formatDuration(millis: Long): String {
+        val totalSeconds = (millis / 1000).coerceAtLeast(0)
+        return String.format(
+            Locale.US, "%02d:%02d:%02d",
+            totalSeconds / 3600, totalSeconds % 3600 / 60, totalSeconds % 60
+        )
+    }
+
     override suspend fun getSpecialInspectData(inspect: Inspect): SpecialTemporaryInspectDetailWrapper {
         //巡查详情信息
         with(inspect) {
@@ -45,9 +54,9 @@ class SpecialTemporaryDetailModel : TemporaryDetailModel(),
                 DataBaseUtil.issueRepository.getIssueByLocalInspectId(id)
             //轨迹点
             val pointList = TrajectoryUtil.getInspectTrajectory(this)
-            // Duration is read from AliveManager, not from the inspect. Null or empty falls back
-            // to "00:00:00".
-            val storedDuration = AliveManager.get("inspectDuration") as String?
+            // Duration is computed from this inspect's start and end times. Null or empty falls
+            // back to "00:00:00".
+            val storedDuration: String? = formatDuration((inspect.endTime ?: 0L) - inspect.startTime)
             //巡查项目名称
             val inspectProjectTitle = relation?.let { InspectRelationParser.getInspectName(it) } ?: ""
             //巡查日期
