@@ -23,7 +23,6 @@ import com.telrolia.patrolcore.util.TrajectoryUtil
 import com.telrolia.patrolcore.util.UserInfoParser
 
 import java.text.DecimalFormat
-import java.util.Locale
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -37,14 +36,6 @@ import okhttp3.RequestBody.Companion.toRequestBody
 
 class SpecialTemporaryDetailModel : TemporaryDetailModel(),
     SpecialTemporaryDetailContract.ISpecialTemporaryDetailModel {
-
-    private fun formatDuration(millis: Long): String {
-        val totalSeconds = (millis / 1000).coerceAtLeast(0)
-        return String.format(
-            Locale.US, "%02d:%02d:%02d",
-            totalSeconds / 3600, totalSeconds % 3600 / 60, totalSeconds % 60
-        )
-    }
 
     override suspend fun getSpecialInspectData(inspect: Inspect): SpecialTemporaryInspectDetailWrapper {
         //巡查详情信息

@@ -15,6 +15,7 @@ import com.telrolia.patrolcore.util.TimeUtils
 import com.telrolia.patrolcore.util.TrajectoryUtil
 import com.telrolia.patrolcore.util.UserInfoParser
 import java.text.DecimalFormat
+import java.util.Locale
 
 /**
  * 暂存巡查详情：本地保存的巡查、轨迹和问题，上报或删除该巡查
@@ -28,7 +29,8 @@ open class TemporaryDetailModel : TemporaryDetailContract.ITemporaryDetailModel 
             //轨迹点
             val pointList = TrajectoryUtil.getInspectTrajectory(this)
             val storedDuration = AliveManager.get("inspectDuration") as String?
-            val duration = if (TextUtils.isEmpty(storedDuration)) "00:00:00" else storedDuration
+            val duration = endTime?.let { formatDuration(it - startTime) }
+                ?: if (TextUtils.isEmpty(storedDuration)) "00:00:00" else storedDuration
             //巡查总里程，米转千米
             val inspectTotalMileage = DecimalFormat("0.00").format(TrajectoryUtil.getDistance(pointList) / 1000) + "km"
             return TemporaryInspectDetailWrapper(
@@ -52,4 +54,12 @@ open class TemporaryDetailModel : TemporaryDetailContract.ITemporaryDetailModel 
 
     override suspend fun deleteInspect(inspect: Inspect): Boolean =
         InspectDeleteUtil.deleteInspectRecord(inspect)
+
+    protected fun formatDuration(millis: Long): String {
+        val totalSeconds = if (millis > 0) millis / 1000 else 0L
+        return String.format(
+            Locale.US, "%02d:%02d:%02d",
+            totalSeconds / 3600, (totalSeconds % 3600) / 60, totalSeconds % 60
+        )
+    }
 }
