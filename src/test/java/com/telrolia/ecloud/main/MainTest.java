@@ -16,7 +16,11 @@ import com.telrolia.ecloud.Session;
 import com.telrolia.ecloud.widget.BottomBar;
 import com.telrolia.ecloud.widget.BottomTab;
 
+import app.common.LogUploader;
+
 import ecloud.server.EcloudServer;
+
+import logger.LogFacade;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -34,6 +38,10 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -223,9 +231,34 @@ public class MainTest {
             main.setLogFlags(false, true);
             waitFor(() -> false, 800);
             assertEquals(sent, server.store.all("logfiles", r -> true).size());
+
+            // the org turns the upload off and on: the logs go up again; a line logged once they are
+            // read, before the upload's answer is handled, stays on disk for the next upload
+            main.setLogFlags(false, false);
+            int files = LogUploader.getInstance().getLogFiles().size();
+            main.setLogFlags(false, true);
+            long end = System.currentTimeMillis() + 10000;
+            while (server.store.all("logfiles", r -> true).size() < sent + files && System.currentTimeMillis() < end) {
+                Thread.sleep(30);
+            }
+            LogFacade.debugObject("上报中写入的日志");
+            while (!logsOnDisk().contains("上报中写入的日志") && System.currentTimeMillis() < end) {
+                Thread.sleep(30);
+            }
+            waitFor(() -> !main.presenter.uploadingLog.get(), 10000);
+            assertTrue("a line logged during the upload was deleted unsent", logsOnDisk().contains("上报中写入的日志")
+                    || server.store.first("logfiles", r -> r.get("text").getAsString().contains("上报中写入的日志")) != null);
         } finally {
             member.remove("isUploadLog");
         }
+    }
+
+    static String logsOnDisk() throws IOException {
+        StringBuilder text = new StringBuilder();
+        for (File f : LogUploader.getInstance().getLogFiles()) {
+            text.append(new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8));
+        }
+        return text.toString();
     }
 
     @Test
