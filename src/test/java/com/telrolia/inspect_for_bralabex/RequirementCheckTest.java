@@ -143,5 +143,11 @@ public class RequirementCheckTest {
         assertFalse(states.get(1).getValid());
         assertTrue(states.get(1).getExtra(), states.get(1).getExtra().endsWith("有效巡河时长30分钟"));
         assertEquals(Collections.emptyList(), app.inspect2.ClockInRepository.INSTANCE.getClockInPoints(early));
+
+        // inside the second period only: the first, already over, adds nothing
+        InspectInfo afternoon = new InspectInfo("job3-c", at(14, 30), at(15, 0), null, null);
+        states = check(afternoon, false);
+        assertTrue(states.get(1).getValid());
+        assertEquals("本次巡河时段14:30-15:00,有效巡河时长30分钟", states.get(1).getExtra());
     }
 }
