@@ -210,6 +210,33 @@ public class UploadIssueTest {
         assertEquals("平安报", kept.get(0).processType);
     }
 
+    /** A photo from the gallery ("从相册选择") joins the one taken with the camera; both are kept with the issue. */
+    @Test
+    public void cameraAndGalleryPhotosBothKept() throws Exception {
+        UploadActivity form = openForm(false);
+        chooseTag(form, 1);
+        takePhoto(form);
+        File picked = new File(RuntimeEnvironment.getApplication().getExternalMediaDirs()[0], "river.png");
+        try (FileOutputStream out = new FileOutputStream(picked)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        // the picker ignores an open within a short time of the last one
+        AppStart.idle(Duration.ofSeconds(1));
+        form.photoAdapter.listener.onAddClick();
+        form.photoPickerDialog.listView.performItemClick(null, 1, 1);
+        assertTrue(shadowOf(form).getNextStartedActivity().getComponent().getClassName().endsWith("PictureSelectorSupporterActivity"));
+        // the user picks river.png there, and the picker hands it back to the form
+        java.util.ArrayList<com.luck.picture.lib.entity.LocalMedia> result = new java.util.ArrayList<>();
+        result.add(com.luck.picture.lib.entity.LocalMedia.generateLocalMedia(form, picked.getPath()));
+        com.luck.picture.lib.config.SelectorProviders.getInstance().getSelectorConfig().onResultCallListener.onResult(result);
+
+        option(form, "上报").performClick();
+        waitFor(form::isFinishing);
+        List<Attachment2> photos = db(() -> IssueFileHelper.getIssueFilesByType(issues().get(0).uuid, "picture"));
+        assertEquals(2, photos.size());
+        assertTrue(photos.stream().anyMatch(f -> picked.getPath().equals(f.path)));
+    }
+
     /** Job 4: "马上处理" opens the deal-now screen for the new issue; its handling is kept with it. */
     @Test
     public void dealWithIssueNowThenDetail() throws Exception {
