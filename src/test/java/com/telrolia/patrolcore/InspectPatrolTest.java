@@ -57,6 +57,7 @@ import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
@@ -212,6 +213,11 @@ public class InspectPatrolTest {
     }
 
     static ActivityController<InspectActivity> openPatrol(String relation) throws Exception {
+        return openPatrol(relation, true);
+    }
+
+    /** asks: whether the screen asks for its permissions, as it does until they are granted. */
+    static ActivityController<InspectActivity> openPatrol(String relation, boolean asks) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Bundle extras = new Bundle();
         extras.putString("relation", relation);
@@ -221,7 +227,9 @@ public class InspectPatrolTest {
         Intent intent = shadowOf(app).getNextStartedActivity();
         ActivityController<InspectActivity> patrol = Robolectric.buildActivity(InspectActivity.class, intent).setup();
         AppStart.idle(Duration.ofMillis(100));
-        allow(patrol.get());
+        if (asks) {
+            allow(patrol.get());
+        }
         return patrol;
     }
 
@@ -359,6 +367,60 @@ public class InspectPatrolTest {
         JsonObject inspect = server.store.first("patrolInspects", r -> inspectId.equals(Store.str(r, "inspectId")));
         assertTrue(inspect.get("isEnd").getAsBoolean());
         assertEquals(1, inspect.getAsJsonArray("path").size());
+    }
+
+    /** Job 6: a patrol kept with 暂存 shows its own duration in its detail, not that of the patrol kept after it. */
+    @Test
+    public void temporarilySavedPatrolShowsItsOwnDuration() throws Exception {
+        signIn();
+        String[] relations = {"{\"inspectType\":\"device\",\"projectId\":\"d1\",\"projectName\":\"东溪泵站\",\"inspectTypeName\":\"设备巡查\"}",
+                "{\"inspectType\":\"water\",\"projectId\":\"w1\",\"projectName\":\"城关段取水口\",\"inspectTypeName\":\"水质巡查\"}"};
+        // the first patrol runs until its timer shows two seconds, the second is kept at once
+        String[] keptAt = {"00:00:02", "00:00:00"};
+        Inspect first = null;
+        for (int i = 0; i < 2; i++) {
+            // each patrol screen binds a new location service, as the last one's closing ended it
+            LocationService gps = locationService();
+            ActivityController<InspectActivity> screen = openPatrol(relations[i], i == 0);
+            InspectActivity patrol = screen.get();
+            fix(gps, 26.0700, 119.3200);
+            TextView stop = patrol.findViewById(R.id.btnStopPatrol);
+            waitFor("patrol started", () -> "结束巡查".contentEquals(stop.getText()));
+            TextView timer = patrol.findViewById(R.id.tvDuration);
+            String at = keptAt[i];
+            waitFor("patrol timed", () -> timer.getText().toString().compareTo(at) >= 0);
+            stop.performClick();
+            AppStart.idle(Duration.ofMillis(300));
+            dialogButton(patrol, "暂存").performClick();
+            waitFor("patrol kept", patrol::isFinishing);
+            first = first == null ? patrol.getCurrentInspect() : first;
+            screen.pause().stop().destroy();
+        }
+        long ran = (first.getEndTime() - first.getStartTime()) / 1000;
+        String own = String.format(Locale.US, "%02d:%02d:%02d", ran / 3600, ran / 60 % 60, ran % 60);
+
+        Application app = RuntimeEnvironment.getApplication();
+        DRouter.build("/patrol/activity/temporary").start(app);
+        FragmentActivity records = (FragmentActivity) AppStart.start(
+                Class.forName(shadowOf(app).peekNextStartedActivity().getComponent().getClassName()).asSubclass(Activity.class),
+                shadowOf(app).getNextStartedActivity());
+        RecyclerView list = records.findViewById(R.id.rvTemporaryShow);
+        waitFor("records listed", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+        layOut(list);
+        String shown = null;
+        for (String name : new String[] {"东溪泵站", "城关段取水口"}) {
+            list.findContainingViewHolder(withText(list, name)).itemView.performClick();
+            FragmentActivity detail = (FragmentActivity) AppStart.next(records, Duration.ofSeconds(2));
+            TextView duration = detail.findViewById(R.id.tvPatrolDuration);
+            waitFor("detail shown", () -> duration.length() > 0);
+            shown = shown == null ? duration.getText().toString() : shown;
+            // both are deleted again, as the other cases expect no kept patrol
+            detail.findViewById(R.id.btnDeletePatrol).performClick();
+            AppStart.idle(Duration.ofMillis(300));
+            dialogButton(detail, "确定").performClick();
+            waitFor("record deleted", detail::isFinishing);
+        }
+        assertEquals(own, shown);
     }
 
     /** Job 8: a patrol left open on an earlier day is ended and uploaded when a patrol is opened. */
