@@ -58,7 +58,8 @@ public final class Patrols {
         Intent relateIntent = shadowOf((Activity) signin).peekNextStartedActivityForResult().intent;
         RelateActivity relate = (RelateActivity) AppStart.next(signin, Duration.ofSeconds(5));
         ExpandableListView list = relate.findViewById(R.id.elv_reach);
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0
+                && list.getExpandableListAdapter().getChildrenCount(0) > 0);
         View row = list.getExpandableListAdapter().getChildView(0, 0, false, null, list);
         AppStart.idle(Duration.ofMillis(200));
         row.performClick();
