@@ -16,6 +16,7 @@ import android.text.TextUtils;
 
 import app.common2.AppContext;
 import app.common2.FileTypes;
+import app.common2.ImageUtils2;
 import app.common2.ParcelFileUtil;
 
 import app.config.AppConfig;
@@ -44,7 +45,6 @@ import io.reactivex.functions.Function;
 import io.reactivex.Flowable;
 
 import java.io.File;
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -499,11 +499,7 @@ public class InspectUploader {
                 uploadable.add(files.get(i));
             }
             if (descriptor != null) {
-                try {
-                    descriptor.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
+                ImageUtils2.closeQuietly(descriptor);
             }
         }
         return uploadable;

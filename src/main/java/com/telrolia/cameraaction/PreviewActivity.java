@@ -299,8 +299,6 @@ public class PreviewActivity extends AppCompatActivity {
      */
     @SuppressLint("ClickableViewAccessibility")
     private void initListener() {
-        // 注册重力感应器,监听屏幕旋转
-        registerSensor(this);
         previewView.setOnPreviewScaleListener(new GesturePreviewView.OnPreviewScaleListener() {
             @Override
             public void onScale(float scale) {
@@ -1176,6 +1174,7 @@ public class PreviewActivity extends AppCompatActivity {
                         View.SYSTEM_UI_FLAG_FULLSCREEN | // hide status bar
                         View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
         )), 100);
+        // 注册重力感应器,监听屏幕旋转
         registerSensor(this);
     }
 

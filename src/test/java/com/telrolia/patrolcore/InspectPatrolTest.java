@@ -348,13 +348,8 @@ public class InspectPatrolTest {
         waitFor("patrol kept", patrol::isFinishing);
         assertFalse(server.store.first("patrolInspects", r -> inspectId.equals(Store.str(r, "inspectId"))).get("isEnd").getAsBoolean());
 
-        Application app = RuntimeEnvironment.getApplication();
-        DRouter.build("/patrol/activity/temporary").start(app);
-        FragmentActivity records = (FragmentActivity) AppStart.start(
-                Class.forName(shadowOf(app).peekNextStartedActivity().getComponent().getClassName()).asSubclass(Activity.class),
-                shadowOf(app).getNextStartedActivity());
+        FragmentActivity records = openRecords(1);
         RecyclerView list = records.findViewById(R.id.rvTemporaryShow);
-        waitFor("record listed", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
         assertTrue(AppStart.capture(records, "patrol_records").contains("东溪泵站"));
         layOut(list);
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
@@ -399,13 +394,8 @@ public class InspectPatrolTest {
         long ran = (first.getEndTime() - first.getStartTime()) / 1000;
         String own = String.format(Locale.US, "%02d:%02d:%02d", ran / 3600, ran / 60 % 60, ran % 60);
 
-        Application app = RuntimeEnvironment.getApplication();
-        DRouter.build("/patrol/activity/temporary").start(app);
-        FragmentActivity records = (FragmentActivity) AppStart.start(
-                Class.forName(shadowOf(app).peekNextStartedActivity().getComponent().getClassName()).asSubclass(Activity.class),
-                shadowOf(app).getNextStartedActivity());
+        FragmentActivity records = openRecords(2);
         RecyclerView list = records.findViewById(R.id.rvTemporaryShow);
-        waitFor("records listed", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
         layOut(list);
         String shown = null;
         for (String name : new String[] {"东溪泵站", "城关段取水口"}) {
@@ -421,6 +411,18 @@ public class InspectPatrolTest {
             waitFor("record deleted", detail::isFinishing);
         }
         assertEquals(own, shown);
+    }
+
+    /** The records of patrols kept with 暂存, opened by their route, once they list this many. */
+    static FragmentActivity openRecords(int kept) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        DRouter.build("/patrol/activity/temporary").start(app);
+        FragmentActivity records = (FragmentActivity) AppStart.start(
+                Class.forName(shadowOf(app).peekNextStartedActivity().getComponent().getClassName()).asSubclass(Activity.class),
+                shadowOf(app).getNextStartedActivity());
+        RecyclerView list = records.findViewById(R.id.rvTemporaryShow);
+        waitFor("records listed", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == kept);
+        return records;
     }
 
     /** Job 8: a patrol left open on an earlier day is ended and uploaded when a patrol is opened. */
@@ -470,13 +472,8 @@ public class InspectPatrolTest {
         waitFor("patrol kept", patrol::isFinishing);
         assertNotNull(server.store.first("patrolInspects", r -> inspectId.equals(Store.str(r, "inspectId"))));
 
-        Application app = RuntimeEnvironment.getApplication();
-        DRouter.build("/patrol/activity/temporary").start(app);
-        FragmentActivity records = (FragmentActivity) AppStart.start(
-                Class.forName(shadowOf(app).peekNextStartedActivity().getComponent().getClassName()).asSubclass(Activity.class),
-                shadowOf(app).getNextStartedActivity());
+        FragmentActivity records = openRecords(1);
         RecyclerView list = records.findViewById(R.id.rvTemporaryShow);
-        waitFor("record listed", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
         layOut(list);
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         FragmentActivity detail = (FragmentActivity) AppStart.next(records, Duration.ofSeconds(2));

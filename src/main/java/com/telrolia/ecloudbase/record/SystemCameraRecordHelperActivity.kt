@@ -69,11 +69,7 @@ class SystemCameraRecordHelperActivity : AppCompatActivity() {
             } else {
                 // Cancelled or failed capture reports an empty path with mode -1, then closes this
                 // screen.
-                MediaPicker.openMedia(
-                    "",
-                    -1
-                )
-                finish()
+                cancelCapture()
             }
         }
 
@@ -85,11 +81,7 @@ class SystemCameraRecordHelperActivity : AppCompatActivity() {
                     1
                 )
             } else {
-                MediaPicker.openMedia(
-                    "",
-                    -1
-                )
-                finish()
+                cancelCapture()
             }
         }
 
@@ -111,11 +103,7 @@ class SystemCameraRecordHelperActivity : AppCompatActivity() {
                     videoLauncher.launch(videoUri)
                 }
             } else {
-                MediaPicker.openMedia(
-                    "",
-                    -1
-                )
-                finish()
+                cancelCapture()
             }
         }
 
@@ -171,6 +159,15 @@ class SystemCameraRecordHelperActivity : AppCompatActivity() {
         }
     }
 
+    /** Reports an empty path with mode -1 and closes this screen. */
+    private fun cancelCapture() {
+        MediaPicker.openMedia(
+            "",
+            -1
+        )
+        finish()
+    }
+
     fun launchPreview(mediaFile: File?, mode: Int) {
         // If capture left no file, reports an empty path with mode -1 and closes this screen.
         if (mediaFile != null && mediaFile.exists()) {
@@ -188,11 +185,7 @@ class SystemCameraRecordHelperActivity : AppCompatActivity() {
             intent.putExtras(bundle)
             startActivityForResult(intent, REQUEST_CODE_PREVIEW)
         } else {
-            MediaPicker.openMedia(
-                "",
-                -1
-            )
-            finish()
+            cancelCapture()
         }
     }
 

@@ -205,6 +205,12 @@ public class OffSiteAddrAdjustActivity extends BaseAMapActivity implements View.
     @Override
     public void onPoiSearched(PoiResult result, int rCode) {
         if (rCode != 1000 || result == null) return;
+        lastPois = result.getPois() != null ? result.getPois() : new ArrayList<PoiItem>();
+        showPois();
+    }
+
+    /** Lists the reverse-geocoded point, if any, in front of the last search's POIs. */
+    private void showPois() {
         ArrayList<PoiItem> dataList = new ArrayList<>();
 
         // 逆地址解析得到的当前位置
@@ -213,8 +219,6 @@ public class OffSiteAddrAdjustActivity extends BaseAMapActivity implements View.
             // adapter marks with the prefix and selects by default.
             dataList.add(selectedPoi);
         }
-
-        lastPois = result.getPois() != null ? result.getPois() : new ArrayList<PoiItem>();
         dataList.addAll(lastPois);
 
         adapter.setItems(dataList);
@@ -262,10 +266,7 @@ public class OffSiteAddrAdjustActivity extends BaseAMapActivity implements View.
                                 result.getRegeocodeQuery().getPoint().getLongitude()),
                         title, result.getRegeocodeAddress().getFormatAddress());
 
-                ArrayList<PoiItem> dataList = new ArrayList<>();
-                dataList.add(selectedPoi);
-                dataList.addAll(lastPois);
-                adapter.setItems(dataList);
+                showPois();
 
             } else {
                 showToast(AppConfig.strings.optString(

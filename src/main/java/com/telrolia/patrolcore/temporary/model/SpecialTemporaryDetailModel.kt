@@ -47,7 +47,7 @@ class SpecialTemporaryDetailModel : TemporaryDetailModel(),
             val pointList = TrajectoryUtil.getInspectTrajectory(this)
             // Duration is computed from this inspect's start and end times. Null or empty falls
             // back to "00:00:00".
-            val storedDuration: String? = formatDuration((inspect.endTime ?: 0L) - inspect.startTime)
+            val storedDuration: String? = TimeUtils.getDuration(((inspect.endTime ?: 0L) - inspect.startTime).coerceAtLeast(0))
             //巡查项目名称
             val inspectProjectTitle = relation?.let { InspectRelationParser.getInspectName(it) } ?: ""
             //巡查日期

@@ -15,7 +15,6 @@ import com.telrolia.patrolcore.util.TimeUtils
 import com.telrolia.patrolcore.util.TrajectoryUtil
 import com.telrolia.patrolcore.util.UserInfoParser
 import java.text.DecimalFormat
-import java.util.Locale
 
 /**
  * 暂存巡查详情：本地保存的巡查、轨迹和问题，上报或删除该巡查
@@ -29,7 +28,7 @@ open class TemporaryDetailModel : TemporaryDetailContract.ITemporaryDetailModel 
             //轨迹点
             val pointList = TrajectoryUtil.getInspectTrajectory(this)
             val storedDuration = AliveManager.get("inspectDuration") as String?
-            val duration = endTime?.let { formatDuration(it - startTime) }
+            val duration = endTime?.let { TimeUtils.getDuration((it - startTime).coerceAtLeast(0)) }
                 ?: if (TextUtils.isEmpty(storedDuration)) "00:00:00" else storedDuration
             //巡查总里程，米转千米
             val inspectTotalMileage = DecimalFormat("0.00").format(TrajectoryUtil.getDistance(pointList) / 1000) + "km"
@@ -54,12 +53,4 @@ open class TemporaryDetailModel : TemporaryDetailContract.ITemporaryDetailModel 
 
     override suspend fun deleteInspect(inspect: Inspect): Boolean =
         InspectDeleteUtil.deleteInspectRecord(inspect)
-
-    protected fun formatDuration(millis: Long): String {
-        val totalSeconds = if (millis > 0) millis / 1000 else 0L
-        return String.format(
-            Locale.US, "%02d:%02d:%02d",
-            totalSeconds / 3600, (totalSeconds % 3600) / 60, totalSeconds % 60
-        )
-    }
 }
