@@ -222,8 +222,15 @@ public class MainTest {
         member.addProperty("isUploadLog", 1);
         try {
             MainActivity main = launchMain("13800000001");
-            // the upload sends each log file in turn: the count is taken once it has ended
-            waitFor(() -> !server.store.all("logfiles", r -> true).isEmpty() && !main.presenter.uploadingLog.get(), 10000);
+            // the upload sends each log file in turn, and the org sync and the screen's resume may each
+            // start one: the count is taken once none runs and it has held for a few looper turns
+            int[] held = {-1, 0};
+            waitFor(() -> {
+                int now = server.store.all("logfiles", r -> true).size();
+                held[1] = now > 0 && now == held[0] && !main.presenter.uploadingLog.get() ? held[1] + 1 : 0;
+                held[0] = now;
+                return held[1] >= 3;
+            }, 10000);
             int sent = server.store.all("logfiles", r -> true).size();
             assertTrue("no log reached the server", sent > 0);
             assertTrue(server.store.all("logfiles", r -> true).get(0).get("text").getAsString().contains("ECloudLog"));
