@@ -97,7 +97,7 @@ object IssueUploadUtil {
      */
     suspend fun uploadAttachment(attachment: Attachment): Boolean {
         return withContext(Dispatchers.IO) {
-            var isUploadSuccess = true
+            var isUploadSuccess = false
 
             //这个条目对应的媒体文件不存在就没有必要上传
             if (!File(attachment.path).exists()) {
