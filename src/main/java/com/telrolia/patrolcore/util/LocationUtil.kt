@@ -17,6 +17,8 @@ import java.util.UUID
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 
 import logger.LogFacade
@@ -34,6 +36,9 @@ internal object LocationUtil : LocationService.LocationPointListener {
 
     private var isBound = false
 
+    /** A stop that came before the service connected; it is carried out on connecting. */
+    private var stopOnConnect = false
+
     val nowLocationPoint: AMapLocation?
         get() = inspectLocationBinder?.nowLocation
 
@@ -45,6 +50,8 @@ internal object LocationUtil : LocationService.LocationPointListener {
     private var coroutineScope: CoroutineScope? = null
 
     private var locationPointListener: LocationService.LocationPointListener? = null
+
+    private val trajectoryMutex = Mutex()
 
     /**
      * Returns null and does nothing until the service has connected.
@@ -61,6 +68,7 @@ internal object LocationUtil : LocationService.LocationPointListener {
             // Stored before binding so the listener, scope and inspection id are already set when
             // service callbacks start arriving.
             this.localInspectId = localInspectId
+            stopOnConnect = false
             this.locationPointListener = locationPointListener
             this.coroutineScope = coroutineScope
             val intent = Intent(PatrolCore.application, LocationService::class.java)
@@ -80,7 +88,10 @@ internal object LocationUtil : LocationService.LocationPointListener {
     fun stopService() {
         try {
             // unbindService throws for a connection that is not registered, so it is skipped
-            // unless connected.
+            // unless connected. Before the connection there is no binder to stop the service, and
+            // a foreground service must not stop before its startForeground, so it stops on
+            // connecting.
+            stopOnConnect = !isBound
             if (isBound) PatrolCore.application.unbindService(locationServiceConnection)
             // The binder reference survives unbind because onServiceDisconnected is not called for
             // an explicit unbind, so the service can still be told to stop.
@@ -96,6 +107,7 @@ internal object LocationUtil : LocationService.LocationPointListener {
             isBound = true
             inspectLocationBinder = service as LocationService.InspectLocationBinder?
             inspectLocationBinder?.setLocationPointListener(this@LocationUtil)
+            if (stopOnConnect) stopService()
         }
 
         override fun onServiceDisconnected(name: ComponentName?) {
@@ -140,7 +152,10 @@ internal object LocationUtil : LocationService.LocationPointListener {
      * @param location 要保存的定位点
      * @return 是否保存成功
      */
-    private suspend fun saveLocationPointToDatabase(location: AMapLocation): Boolean {
+    private suspend fun saveLocationPointToDatabase(location: AMapLocation): Boolean =
+        trajectoryMutex.withLock { saveLocationPointLocked(location) }
+
+    private suspend fun saveLocationPointLocked(location: AMapLocation): Boolean {
         // Checked again because the id can change between launch and this call.
         val localInspectId = localInspectId ?: return false
         val trajectories =
