@@ -85,6 +85,8 @@ object TrajectoryUploadUtil {
                 // A trajectory already flagged as uploaded is not sent again.
                 result = if (trajectory.isUploaded) {
                     true
+                } else if (TextUtils.isEmpty(inspect.inspectId)) {
+                    false
                 } else {
                     doTrajectoryUpload(trajectory, inspect)
                 }
