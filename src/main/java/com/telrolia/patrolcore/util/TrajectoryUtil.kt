@@ -64,9 +64,9 @@ object TrajectoryUtil {
     suspend fun getFirstTrajectoryPoint(inspect: Inspect): JSONObject? = withContext(Dispatchers.IO) {
         val trajectoryList = DataBaseUtil.trajectoryRepository.getTrajectoryByLocalInspectId(inspect.id)
         if (trajectoryList.isNotEmpty()) {
-            // This reads the record at the last index of the repository list, then the first point
+            // This reads the record at the first index of the repository list, then the first point
             // of that record's path.
-            val firstTrajectory = trajectoryList[trajectoryList.lastIndex]
+            val firstTrajectory = trajectoryList[0]
             val path = firstTrajectory.path
             // An empty string is not screened here, unlike in getInspectTrajectory. A null path or
             // an empty array returns null.
@@ -89,7 +89,7 @@ object TrajectoryUtil {
     suspend fun getFirstTrajectoryPointTime(inspect: Inspect): Long? = withContext(Dispatchers.IO) {
         val trajectoryList = DataBaseUtil.trajectoryRepository.getTrajectoryByLocalInspectId(inspect.id)
         if (trajectoryList.isNotEmpty()) {
-            val firstTrajectory = trajectoryList[trajectoryList.lastIndex]
+            val firstTrajectory = trajectoryList[0]
             val path = firstTrajectory.path
             if (path != null) {
                 val pathArray = JSONArray(path)
