@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import com.telrolia.patrolcore.R
 import com.telrolia.patrolcore.databinding.DialogRationalViewBinding
-import android.app.Dialog
+import permission.ClockInPointLoader
 
 /**
  * 类描述：权限申请对话框
@@ -16,7 +16,7 @@ class PermissionDialog(
     titleText: String?,
     message: String?,
     val permissionList: List<String>,
-) : Dialog(context, R.style.PermissionDialog) {
+) : ClockInPointLoader(context, R.style.PermissionDialog) {
 
     private var viewBinding: DialogRationalViewBinding
 
