@@ -122,17 +122,17 @@ class ExpandListViewAdapter(
         if (parentView == null) {
             parentView = LayoutInflater.from(parent.context)
                 .inflate(R.layout.adapter_expandable_list_view_group, parent, false)
-            val groupNameTv = parentView.findViewById<TextView>(R.id.tvStatusGroupName)
-            groupNameTv.text = dataList[groupPosition].groupName
-            val drawable = if (isExpanded) {
-                ContextCompat.getDrawable(context, R.mipmap.expandable_list_view_open)
-            } else {
-                ContextCompat.getDrawable(context, R.mipmap.expandable_list_view_close)
-            }
-            //这一步，很重要，使用xml文件设置的大小不像font大小设置那样，需要在创建的时候确定好位置
-            drawable?.setBounds(0, 0, drawable.minimumWidth, drawable.minimumHeight)
-            groupNameTv.setCompoundDrawables(drawable, null, null, null) //画在左边
         }
+        val groupNameTv = parentView!!.findViewById<TextView>(R.id.tvStatusGroupName)
+        groupNameTv.text = dataList[groupPosition].groupName
+        val drawable = if (isExpanded) {
+            ContextCompat.getDrawable(context, R.mipmap.expandable_list_view_open)
+        } else {
+            ContextCompat.getDrawable(context, R.mipmap.expandable_list_view_close)
+        }
+        //这一步，很重要，使用xml文件设置的大小不像font大小设置那样，需要在创建的时候确定好位置
+        drawable?.setBounds(0, 0, drawable.minimumWidth, drawable.minimumHeight)
+        groupNameTv.setCompoundDrawables(drawable, null, null, null) //画在左边
         return parentView
     }
 
@@ -184,6 +184,7 @@ class ExpandListViewAdapter(
             for (childBean in child) {
                 if (childBean.selected) {
                     selected.add(true)
+                    break
                 }
             }
         }
