@@ -79,7 +79,7 @@ class TangramBarView @JvmOverloads constructor(context: Context?, attrs: Attribu
      */
     override fun addToTangramViews(baseCell: BaseCell<*>?) {
         val jsonKey = baseCell?.optStringParam("jsonKey")
-        jsonKey?.let {
+        jsonKey?.takeIf { it.isNotEmpty() }?.let {
             TangramViewCache.addView(it, TangramViewCacheWrapper(this, baseCell))
         }
     }
