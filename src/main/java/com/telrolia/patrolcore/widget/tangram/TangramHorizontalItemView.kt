@@ -175,6 +175,7 @@ class TangramHorizontalItemView : BaseTangramView<String> {
         if (!title.isNullOrEmpty()) {
             tvTitle.text = title
         }
+        tvContent.visibility = View.VISIBLE
         if (showType == TangramItemShowType.TIME.value) {
             //展示巡检时间Item
             tvContent.text = simpleDateFormat.format(TimeUtils.getNowTimeMillis())
@@ -220,6 +221,7 @@ class TangramHorizontalItemView : BaseTangramView<String> {
             tvContent.visibility = View.GONE
         }
         if (showArrow == true) {
+            ivArrow.visibility = View.VISIBLE
             if (!arrowImg.isNullOrEmpty()) {
                 ImageUtils.doLoadImageUrl(ivArrow, arrowImg)
             }
