@@ -70,8 +70,10 @@ class TangramBarView @JvmOverloads constructor(context: Context?, attrs: Attribu
             ImageUtils.doLoadImageUrl(ivMore, moreImg)
         }
         tvBarTitle.text = cell?.optStringParam("title")
-        // textColor is required here. Color.parseColor throws on a missing or malformed value.
-        tvBarTitle.setTextColor(Color.parseColor(cell?.optStringParam("textColor")))
+        val textColor = cell?.optStringParam("textColor")
+        if (!textColor.isNullOrEmpty()) {
+            tvBarTitle.setTextColor(Color.parseColor(textColor))
+        }
     }
 
     /**

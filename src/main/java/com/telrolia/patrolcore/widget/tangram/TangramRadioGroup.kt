@@ -85,7 +85,9 @@ class TangramRadioGroup : BaseTangramView<Boolean> {
         val negativeText = cell?.optStringParam("negativeText")
         // Title and button labels come straight from the cell params on every bind.
         radioTitle.text = title
-        radioTitle.setTextColor(Color.parseColor(titleTextColor))
+        if (!titleTextColor.isNullOrEmpty()) {
+            radioTitle.setTextColor(Color.parseColor(titleTextColor))
+        }
         radioPositive.text = positiveText
         radioNegative.text = negativeText
     }
