@@ -148,7 +148,7 @@ class TangramTabSelectView @JvmOverloads constructor(
                 it.launch {
                     it.currentInspect?.relation?.let { relation ->
                         getActionData(relation)
-                    }
+                    } ?: it.cancelLoadingDialog()
                 }
             }
         }
@@ -168,19 +168,15 @@ class TangramTabSelectView @JvmOverloads constructor(
 
     override fun getJsonValue(): JSONObject {
         val taskStatus = if (nowSelectedItem == null) {
-            dataList.forEach {
-                if (it.optionName == nowSelectButtonData?.key) {
-                    it.options.firstOrNull()?.toJsonObject()
-                }
-            }
-            JSONObject()
+            dataList.firstOrNull { it.optionName == nowSelectButtonData?.key }
+                ?.options?.firstOrNull()?.toJsonObject() ?: JSONObject()
         } else {
             nowSelectedItem?.toJsonObject()
         }
         return JSONObject().apply {
             put("taskStatus", taskStatus)
-            // tabType is empty whenever nowSelectButtonData is null, which initActionButton also
-            // sets when the first tab has no items.
+            // tabType is empty whenever nowSelectButtonData is null, as it is when the response
+            // has no tabs.
             put("tabType", nowSelectButtonData?.key ?: "")
         }
     }
@@ -203,19 +199,17 @@ class TangramTabSelectView @JvmOverloads constructor(
             // Keyed by tab name so that setFillData can match data.data.type.
             viewMap[map.key] = view
         }
-        // Requires dialogItemMap to be non-empty, because keys.first() throws
-        // NoSuchElementException on an empty response. Only the first tab decides the initial sub
-        // row, matching the tab preselected at index 0.
-        if (null == dialogItemMap[dialogItemMap.keys.first()] || dialogItemMap[dialogItemMap.keys.first()]!!.isEmpty()) {
+        // An empty response leaves no tabs and hides the sub row. Only the first tab decides the
+        // initial sub row, matching the tab preselected at index 0.
+        nowSelectButtonData = dialogItemMap.entries.firstOrNull()
+        if (dialogItemMap.isEmpty() || null == dialogItemMap[dialogItemMap.keys.first()] || dialogItemMap[dialogItemMap.keys.first()]!!.isEmpty()) {
             tabSubRoot.visibility = View.GONE
-            nowSelectButtonData = null
         } else {
             tabSubRoot.visibility = View.VISIBLE
-            nowSelectButtonData = dialogItemMap.entries.firstOrNull()
         }
 
         tabSubRoot.setOnClickListener {
-            showDialog()
+            if (!forWatch) showDialog()
         }
     }
 
@@ -236,10 +230,11 @@ class TangramTabSelectView @JvmOverloads constructor(
             v?.isSelected = !v!!.isSelected
             nowSelectedView = v
             nowSelectButtonData = v?.tag as? Map.Entry<String, List<IssueUploadActionItem>?>
-            // Switching to a tab without items hides the sub row and clears the picked item.
+            // Switching tabs clears the picked item, and a tab without items hides the sub row.
+            nowSelectedItem = null
+            tvSubItem.text = ""
             if (null == nowSelectButtonData?.value || nowSelectButtonData?.value!!.isEmpty()) {
                 tabSubRoot.visibility = View.GONE
-                nowSelectedItem = null
             } else {
                 tabSubRoot.visibility = View.VISIBLE
             }
@@ -265,6 +260,7 @@ class TangramTabSelectView @JvmOverloads constructor(
         viewMap.forEach {
             if (it.key == value) {
                 nowSelectedView = it.value
+                nowSelectButtonData = it.value.tag as? Map.Entry<String, List<IssueUploadActionItem>?>
                 it.value.isSelected = true
             } else {
                 it.value.isSelected = false
