@@ -254,7 +254,9 @@ class CallKitActivity : AppCompatActivity() {
             (callView as SingleCallView).release()
         }
         callView = null
-        currentActivity = null
+        if (currentActivity === this) {
+            currentActivity = null
+        }
     }
 
     override fun onPause() {
