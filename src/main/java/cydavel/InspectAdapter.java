@@ -54,9 +54,8 @@ public class InspectAdapter extends RecyclerView.Adapter<InspectAdapter.RecordVi
                 if (listener!=null){
                     listener.onItemLongClick(record,holder.getLayoutPosition());
                 }
-                // Returning false leaves the long press unconsumed, so a click can still follow on
-                // release.
-                return false;
+                // Returning true consumes the long press, so no click follows on release.
+                return true;
             }
         });
     }
