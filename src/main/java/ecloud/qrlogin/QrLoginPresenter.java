@@ -19,7 +19,25 @@ public class QrLoginPresenter extends BasePresenter<QrLoginView, QrLoginApi> {
     }
 
     public void confirmQrLogin(String qrcodeId){
-        model.confirmLogin(qrcodeId).subscribeOn(Schedulers.io()).subscribe();
+        Disposable disposable = model.confirmLogin(qrcodeId).subscribeOn(Schedulers.io()).compose(ErrorHandlers.<BaseHttpBean>toastErrorsFromApp())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<BaseHttpBean>() {
+                    @Override
+                    public void accept(BaseHttpBean baseHttpBean) throws Exception {
+                        if (baseHttpBean.isSuccess()) {
+                            view.onLoginSuccess(qrcodeId);
+                        }else {
+                            view.onLoginError(baseHttpBean.getError().getErrorText());
+                        }
+                    }
+                },new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        view.onLoginError(throwable.getMessage());
+                        throwable.printStackTrace();
+                    }
+                });
+        disposables.add(disposable);
     }
 
     public void cancelQrLogin(String qrcodeId){
