@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
@@ -94,7 +95,10 @@ public class GroupChoiceFragment extends Fragment implements ContactsChoiceView 
                         groups.addAll(groupList.getData());
                     }
                     adapter.notifyDataSetChanged();
-                }, Throwable::printStackTrace));
+                }, throwable -> {
+                    throwable.printStackTrace();
+                    Toast.makeText(requireContext(), "加载群组失败", Toast.LENGTH_SHORT).show();
+                }));
     }
 
     @Override
