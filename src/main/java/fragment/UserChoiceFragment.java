@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.activity.OnBackPressedCallback;
 import androidx.annotation.NonNull;
@@ -103,6 +104,7 @@ public class UserChoiceFragment extends Fragment implements ContactsChoiceView, 
             path.append(path.length() == 0 ? "" : " > ").append(department.getDepName());
         }
         tvPath.setText(path);
+        disposables.clear();
         disposables.add(model.fetchDepartments(null, current.getDepId())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -113,7 +115,11 @@ public class UserChoiceFragment extends Fragment implements ContactsChoiceView, 
                                 contacts.getData().getUsers(), contacts.getData().getDepartments()));
                     }
                     adapter.setData(rows, ContactsCache.getInstance().getUsers(), ContactsCache.getInstance().getDepartments(), current);
-                }, Throwable::printStackTrace));
+                }, error -> {
+                    error.printStackTrace();
+                    adapter.setData(new ArrayList<>(), ContactsCache.getInstance().getUsers(), ContactsCache.getInstance().getDepartments(), current);
+                    Toast.makeText(requireContext(), "加载失败", Toast.LENGTH_SHORT).show();
+                }));
     }
 
     @Override

@@ -19,6 +19,7 @@ import java.util.Map;
 
 import io.reactivex.Flowable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
@@ -51,9 +52,14 @@ public class GroupMemberPresenter extends BasePresenter2<GroupMemberView, Contac
         return new ChoiceAdapter.ChoiceConfig(true);
     }
 
+    private Disposable loading;
+
     public void loadDepartment(String depId) {
         view.showLoading();
-        disposables.add(model.fetchDepartments(null, depId)
+        if (loading != null) {
+            disposables.remove(loading);
+        }
+        disposables.add(loading = model.fetchDepartments(null, depId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(contacts -> {
