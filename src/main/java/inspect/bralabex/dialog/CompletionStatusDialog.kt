@@ -60,7 +60,7 @@ class CompletionStatusDialog : BaseDialog() {
                 }
             }
             viewBinding.tvDetailInfo.text =
-                "截止${completionStatus.endTime ?: ""}\n有效巡河${completionStatus.realNum ?: 0}次，无效巡河${completionStatus.totalNum ?: 0}次"
+                "截止${completionStatus.endTime ?: ""}\n有效巡河${completionStatus.realNum ?: 0}次，无效巡河${completionStatus.invalidNum ?: 0}次"
             // A null finish counts as unfinished.
             if (completionStatus.finish == true) {
                 viewBinding.ivFirstStatus.setImageResource(R.mipmap.ic_status_finished)
