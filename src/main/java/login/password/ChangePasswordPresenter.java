@@ -3,6 +3,7 @@ package login.password;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.telrolia.ecloudbase.api.bean.BaseHttpBean;
 import com.telrolia.module_login.api.bean.ModifyPwdResultBean;
 
@@ -53,7 +54,11 @@ public class ChangePasswordPresenter extends BasePresenter2<ChangePasswordView, 
                         ResponseBody body = error.errorBody();
                         if (body != null) {
                             String json = body.string();
-                            BaseHttpBean baseHttpBeanBean = new Gson().fromJson(json, BaseHttpBean.class);
+                            BaseHttpBean baseHttpBeanBean = null;
+                            try {
+                                baseHttpBeanBean = new Gson().fromJson(json, BaseHttpBean.class);
+                            } catch (JsonParseException ignored) {
+                            }
                             if (baseHttpBeanBean != null && baseHttpBeanBean.getError() != null) {
                                 view.showError(baseHttpBeanBean.getError().getErrorText());
                                 return;
@@ -96,7 +101,11 @@ public class ChangePasswordPresenter extends BasePresenter2<ChangePasswordView, 
                         ResponseBody body = error.errorBody();
                         if (body != null) {
                             String json = body.string();
-                            BaseHttpBean baseHttpBeanBean = new Gson().fromJson(json, BaseHttpBean.class);
+                            BaseHttpBean baseHttpBeanBean = null;
+                            try {
+                                baseHttpBeanBean = new Gson().fromJson(json, BaseHttpBean.class);
+                            } catch (JsonParseException ignored) {
+                            }
                             if (baseHttpBeanBean != null && baseHttpBeanBean.getError() != null) {
                                 view.showError(baseHttpBeanBean.getError().getErrorText());
                                 return;
