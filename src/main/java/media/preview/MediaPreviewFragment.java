@@ -298,6 +298,7 @@ public class MediaPreviewFragment extends BaseMvpFragment {
                             showToast(getString(R.string.o));
                         } catch (Exception e) {
                             e.printStackTrace();
+                            showToast(getString(R.string.n));
                         }
                     }
                 });
