@@ -121,11 +121,12 @@ public class ApiClient {
                 .create(service);
     }
 
-    public ApiService getApi() {
+    public synchronized ApiService getApi() {
         if (service == null) {
             service = new Retrofit.Builder()
                     .baseUrl(baseUrl())
                     .client(getHttpClient())
+                    .addConverterFactory(GsonConverterFactory.create())
                     .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                     .build()
                     .create(ApiService.class);
