@@ -78,6 +78,7 @@ public class NoticeMapper extends AppContext {
      */
     public static String detailTagsToJson(List<NoticeDetail.DataBean.TagsBean> tags) {
         JSONArray jsonArray = new JSONArray();
+        if (tags == null) return jsonArray.toString();
         try {
             for (NoticeDetail.DataBean.TagsBean tag : tags) {
                 JSONObject obj = new JSONObject();
