@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
@@ -83,7 +84,12 @@ public class FirstReceiversFragment extends Fragment {
                             ((ReceiversReadActivity) getActivity()).setSecondTabCount(count);
                         }
                     }
-                }, Throwable::printStackTrace);
+                }, throwable -> {
+                    throwable.printStackTrace();
+                    if (getContext() != null) {
+                        Toast.makeText(getContext(), "获取接收人失败，请稍后再试", Toast.LENGTH_SHORT).show();
+                    }
+                });
     }
 
     @Override
