@@ -122,12 +122,14 @@ public class AreaPickerDialog extends BaseDialog<AreaPickerDialog> implements Ar
                             progress.setVisibility(View.GONE);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            progress.setVisibility(View.GONE);
                         }
                     }
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         throwable.printStackTrace();
+                        progress.setVisibility(View.GONE);
                     }
                 });
     }
@@ -181,6 +183,9 @@ public class AreaPickerDialog extends BaseDialog<AreaPickerDialog> implements Ar
     @Override
     public void onAreaSelected(JSONObject item) {
         //获取选择号并刷新范围。
+        if (request != null && !request.isDisposed()) {
+            return;
+        }
         selected = item;
         addSelectedName(item.optString("name"));
         // A "find all" entry ends the pick at once.
@@ -327,7 +332,7 @@ public class AreaPickerDialog extends BaseDialog<AreaPickerDialog> implements Ar
         for (int i = 0, l = items.length(); i < l; i++) {
             JSONObject item = items.optJSONObject(i);
             //过滤掉没有经纬度的地区
-            if (item.optDouble("lat") != 0 && item.optDouble("lng") != 0) {
+            if (item.optDouble("lat", 0) != 0 && item.optDouble("lng", 0) != 0) {
                 String areaId = item.optString("id");
                 boolean selected = matchesPrefix(areaId);
                 //检测是否在允许的范围内
@@ -375,6 +380,9 @@ public class AreaPickerDialog extends BaseDialog<AreaPickerDialog> implements Ar
 
     @Override
     public void dismiss() {
+        if (request != null) {
+            request.dispose();
+        }
         super.dismiss();
         // The spinner is stopped after the dialog closes.
         if(progress != null){
