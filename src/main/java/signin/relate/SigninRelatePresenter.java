@@ -72,6 +72,7 @@ public class SigninRelatePresenter extends BasePresenter2<SigninRelateView, Rive
                     public void accept(Throwable throwable) throws Exception {
                         view.hideLoading();
                         throwable.printStackTrace();
+                        view.showToast("获取关联数据失败！");
                     }
                 });
         disposables.add(disposable);
