@@ -125,12 +125,12 @@ public class SigninPresenter extends BasePresenter2<SigninView, SigninModel> {
             }
         }, BackpressureStrategy.DROP)
                 .subscribeOn(Schedulers.io())
-                .observeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<String>() {
                     @Override
                     public void accept(@NonNull String s) throws Exception {
-                        // Loading is hidden on success and on error alike; observeOn(io) means
-                        // this runs on an io thread.
+                        // Loading is hidden on success and on error alike; observeOn(mainThread)
+                        // means this runs on the main thread.
                         view.hideLoading();
                     }
                 }, new Consumer<Throwable>() {
