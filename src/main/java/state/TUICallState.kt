@@ -57,6 +57,10 @@ class TUICallState private constructor() : TUICallObserver() {
         selfUser.get().callStatus.set(TUICallDefine.Status.None)
     }
 
+    override fun onCallCancelled(inviter: String) {
+        selfUser.get().callStatus.set(TUICallDefine.Status.None)
+    }
+
     override fun onUserReject(userId: String) = tip(CallEvent.TipReason.USER_REJECT, userId)
 
     override fun onUserLeave(userId: String) = tip(CallEvent.TipReason.USER_LEAVE, userId)

@@ -15,8 +15,12 @@ public abstract class TUICallObserver {
     public void onCallBegin() {
     }
 
-    /** The call ended, or was refused or cancelled before it began. */
+    /** The call ended, or was refused before it began. */
     public void onCallEnd() {
+    }
+
+    /** The caller (callerId) cancelled the call before it was answered. */
+    public void onCallCancelled(String callerId) {
     }
 
     public void onUserReject(String userId) {
