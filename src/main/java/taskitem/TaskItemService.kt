@@ -58,15 +58,18 @@ class TaskItemService(
     private fun bindText(view: View, line: IssueConfigLine) {
         val key = line.view ?: IssueItemViewType.TYPE_TEXT.type
         val edit = view.findViewById<EditText>(R.id.et_item_value)
+        (edit.getTag(R.id.et_item_value) as? TextWatcher)?.let { edit.removeTextChangedListener(it) }
         edit.setText(line.itemValue?.show?.let { runCatching { JSONObject(it).optString(key) }.getOrNull() })
         edit.isEnabled = editable
-        edit.addTextChangedListener(object : TextWatcher {
+        val watcher = object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
             override fun afterTextChanged(s: Editable?) {
                 line.itemValue = IssueItemValue(JSONObject().put(key, s.toString()).toString())
             }
-        })
+        }
+        edit.addTextChangedListener(watcher)
+        edit.setTag(R.id.et_item_value, watcher)
     }
 
     private fun bindMedia(view: View, line: IssueConfigLine) {
