@@ -81,7 +81,7 @@ public class CacheListAdapter extends RecyclerView.Adapter<CacheListAdapter.Cach
                     // The position is read when the press happens rather than at bind time, so it
                     // stays right after earlier rows have been removed.
                     listener.requestDelete(summary.task, holder.getLayoutPosition());
-                    return false;
+                    return true;
                 }
             });
 
