@@ -227,6 +227,7 @@ public class ReachMapFragment extends BaseFragment2<TorneZoPresenter> implements
 
     if (marker != null) {
       marker.destroy();
+      marker = null;
     }
 
     if (tileOverlay != null) {
