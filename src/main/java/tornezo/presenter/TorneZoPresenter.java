@@ -347,7 +347,7 @@ public class TorneZoPresenter extends BasePresenter2<ReachView, ReachDataSource>
 
     public void drawTrajectory(final String trajectory) {
         // trackPoints is shared by every line and only grows, so showTrackPoints receives all
-        // points converted so far while drawPolyline receives just the current line.
+        // points of the lines drawn so far while drawPolyline receives just the current line.
         final List<LatLng> trackPoints = new ArrayList<>();
         Disposable disposable = Flowable.create(new FlowableOnSubscribe<JSONArray>() {
             @Override
@@ -382,15 +382,13 @@ public class TorneZoPresenter extends BasePresenter2<ReachView, ReachDataSource>
                             LatLng latLng = new LatLng(lat, lng);
 
                             // Raw points are treated as GPS (WGS-84) and converted to the AMap
-                            // coordinate system before drawing; the converted point goes into both
-                            // lists.
+                            // coordinate system before drawing; the converted point goes into this
+                            // line's list, which is added to trackPoints on the main thread.
                             CoordinateConverter converter = new CoordinateConverter(AppContext.getApplication());
                             converter.from(CoordinateConverter.CoordType.GPS);
                             converter.coord(latLng);
                             latLng = converter.convert();
                             list.add(latLng);
-
-                            trackPoints.add(latLng);
                         }
                         return list;
                     }
@@ -406,6 +404,7 @@ public class TorneZoPresenter extends BasePresenter2<ReachView, ReachDataSource>
                 .subscribe(new Consumer<List<LatLng>>() {
                     @Override
                     public void accept(List<LatLng> latLngs) throws Exception {
+                        trackPoints.addAll(latLngs);
                         view.showTrackPoints(trackPoints);
                         view.drawPolyline(latLngs);
                     }
