@@ -71,12 +71,12 @@ public class SlideDrawableButton extends View {
     }
 
     private float preX = 0;
+    private boolean downChecked;
     /**
-     * Static, but onSizeChanged reassigns it from each instance's size. All instances read the
-     * value from whichever instance was sized last.
+     * Per instance; onSizeChanged reassigns it from this instance's size.
      */
-    private static int MOVE_DISTANCE = 50;
-    private static int PADDING = 20;
+    private int MOVE_DISTANCE = 50;
+    private int PADDING = 20;
 
     private int view_height_int;//控件默认高度(px)
     private int strokeLineColor_int;//外框颜色
@@ -262,11 +262,11 @@ public class SlideDrawableButton extends View {
         if (!isChecked) {
             // When unchecked the thumb sits left, so the text is placed toward the right. When
             // checked the text starts near the left edge.
-            x = getMeasuredWidth() - textWidth - getPaddingLeft() - 3 * paddingWidth;
+            x = getMeasuredWidth() - textWidth - getPaddingRight() - 3 * paddingWidth;
             showText = unSelectText;
         } else {
             //paddingWidth控制符图片的间隔
-            x = getPaddingRight() + 3 * paddingWidth;
+            x = getPaddingLeft() + 3 * paddingWidth;
             showText = selectText;
         }
         canvas.drawText(showText, x, y, mTextPaint);
@@ -286,9 +286,9 @@ public class SlideDrawableButton extends View {
         int heightMode = MeasureSpec.getMode(heightMeasureSpec);
         int heightSize = MeasureSpec.getSize(heightMeasureSpec);
         int heightResult;
-        // With wrap_content the height is 30dp and the width is twice that. UNSPECIFIED falls
-        // through and takes the spec size as is.
-        if (heightMode == MeasureSpec.AT_MOST) {
+        // With wrap_content or UNSPECIFIED the height is 30dp, and with wrap_content the width is
+        // twice that.
+        if (heightMode == MeasureSpec.AT_MOST || heightMode == MeasureSpec.UNSPECIFIED) {
             heightResult = view_height_int;
         } else {
             heightResult = heightSize;
@@ -356,6 +356,7 @@ public class SlideDrawableButton extends View {
                 float x = event.getX();
                 preX = x;
                 isMove = false;
+                downChecked = isChecked;
                 //判断被选中位置
                 if (!isChecked) {
                     //未选中，圆形到最左端
@@ -418,9 +419,15 @@ public class SlideDrawableButton extends View {
                     }
                 }
                 //回调事件
-                if (mListener != null) {
+                if (mListener != null && isChecked != downChecked) {
                     mListener.onCheckedChangeListener(isChecked);
                 }
+                invalidate();
+                break;
+
+            case MotionEvent.ACTION_CANCEL:
+                isChecked = downChecked;
+                circle_x = isChecked ? circleEndX : circleStartX;
                 invalidate();
                 break;
         }

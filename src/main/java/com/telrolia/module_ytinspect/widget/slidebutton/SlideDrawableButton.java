@@ -55,7 +55,7 @@ public class SlideDrawableButton extends View {
     /**
      * 描边宽度
      */
-    private static int strokeWidth = 20;
+    private int strokeWidth = 20;
     /**
      * 描边颜色
      */
@@ -102,7 +102,7 @@ public class SlideDrawableButton extends View {
     /**
      * 移动的最小距离
      */
-    private static int dragThreshold = 50;
+    private int dragThreshold = 50;
     private int centerY;
     /**
      * The current x of the center of the center point
@@ -117,6 +117,7 @@ public class SlideDrawableButton extends View {
      * 当前是否是选中状态
      */
     private boolean checked = false;
+    private boolean downChecked;
     private boolean dragged;
 
     private boolean canChoice = true;
@@ -196,10 +197,10 @@ public class SlideDrawableButton extends View {
         // Unchecked puts the text at the right end and checked at the left, each three margins in
         // from the edge.
         if (!checked) {
-            textStart = getMeasuredWidth() - textWidth - getPaddingLeft() - pictureMargin * 3;
+            textStart = getMeasuredWidth() - textWidth - getPaddingRight() - pictureMargin * 3;
             label = faultText;
         } else {
-            textStart = getPaddingRight() + 0;
+            textStart = getPaddingLeft() + 0;
             textStart += pictureMargin * 3;
             label = normalText;
         }
@@ -329,7 +330,7 @@ public class SlideDrawableButton extends View {
         int heightSize = MeasureSpec.getSize(heightMeasureSpec);
 
         //set the default value
-        if (heightMode == MeasureSpec.AT_MOST) { //wrap content
+        if (heightMode == MeasureSpec.AT_MOST || heightMode == MeasureSpec.UNSPECIFIED) { //wrap content
             heightSize = defaultHeight;
         }
 
@@ -356,8 +357,7 @@ public class SlideDrawableButton extends View {
         //calculate the view width and height .
         viewWidth = w;
         viewHeight = h;
-        // Both fields are static, so the last instance to be sized sets them for every instance.
-        // For 200 x 90 px: strokeWidth 6, threshold 2, innerHeight 78.
+        // Both fields are per instance. For 200 x 90 px: strokeWidth 6, threshold 2, innerHeight 78.
         strokeWidth = h / 15;
         dragThreshold = w / 100;
         innerHeight = h - strokeWidth * 2;
@@ -407,6 +407,7 @@ public class SlideDrawableButton extends View {
 
                 downX = event.getX();
                 dragged = false;
+                downChecked = checked;
 
                 // On touch down the thumb snaps to the end that matches the current state; these
                 // equal rightBound and leftBound.
@@ -442,7 +443,7 @@ public class SlideDrawableButton extends View {
                 break;
 
             // A drag settles to whichever side of centerX the thumb ended on, while a tap toggles.
-            // The listener fires on every release, even when the state did not change.
+            // The listener fires only when the state changed.
             case MotionEvent.ACTION_UP:
                 if (dragged) {
                     if (thumbX >= centerX) {
@@ -462,10 +463,16 @@ public class SlideDrawableButton extends View {
                     }
                 }
 
-                if (checkedListener != null) {
+                if (checkedListener != null && checked != downChecked) {
                     checkedListener.onCheckedChangeListener(checked);
                 }
 
+                invalidate();
+                break;
+
+            case MotionEvent.ACTION_CANCEL:
+                checked = downChecked;
+                thumbX = checked ? rightBound : leftBound;
                 invalidate();
                 break;
 
