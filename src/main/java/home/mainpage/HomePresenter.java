@@ -192,6 +192,7 @@ public class HomePresenter extends BasePresenter2<HomeView, HomeModel> implement
                             FileUtils.writeStreamToFile(body.byteStream(), file);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            throw e;
                         }
                         return file;
                     }
