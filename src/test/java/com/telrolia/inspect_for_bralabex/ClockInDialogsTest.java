@@ -87,10 +87,11 @@ public class ClockInDialogsTest {
         assertEquals("日有效巡河2小时\n(06:00-18:00)", text(root, R.id.tv_second_status));
         assertEquals("有效巡河1次，无效巡河2次\n累计有效巡河1.5小时", text(root, R.id.tv_detail_info));
 
-        dialog.setUserInfo(new Gson().fromJson("{\"inspectType\":\"week\",\"finish\":false,\"realNum\":0,\"totalNum\":3,\"endTime\":\"2026-12-20\"}",
+        dialog.setUserInfo(new Gson().fromJson("{\"inspectType\":\"week\",\"finish\":false,\"realNum\":0,\"invalidNum\":2,\"totalNum\":3,\"endTime\":\"2026-12-20\"}",
                 BralaBexUserInfoResponse.class));
         assertEquals("周有效巡河1次", text(root, R.id.tv_first_status));
         assertEquals(View.GONE, root.findViewById(R.id.tv_second_status).getVisibility());
         assertEquals(R.mipmap.ic_status_unfinished, icon(root, R.id.iv_first_status));
+        assertEquals("截止2026-12-20\n有效巡河0次，无效巡河2次", text(root, R.id.tv_detail_info));
     }
 }

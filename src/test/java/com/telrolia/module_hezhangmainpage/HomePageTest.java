@@ -43,6 +43,7 @@ import mainpage.FragmentArgs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -205,6 +206,15 @@ public class HomePageTest {
 
         list.getChildAt(2).performClick();
         MenusBean.DataBean map = clicked.get();
+        // a download that cannot be written (a folder stands in its place) reaches no installer
+        assertTrue(new java.io.File(app.common2.AppContext.getDownloadDir(), "rivermap.apk").mkdirs());
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // screens started before the download
+        }
+        presenter.openApp(host, map.getAndPkg(), map.getAndApkUrl(), map.getAndScheme());
+        waitFor(() -> page.progressHidden, 8000);
+        assertTrue(page.progressHidden);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         presenter.openApp(host, map.getAndPkg(), map.getAndApkUrl(), map.getAndScheme());
         AtomicReference<Intent> install = new AtomicReference<>();
         waitFor(() -> {

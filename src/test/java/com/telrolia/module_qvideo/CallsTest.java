@@ -356,6 +356,21 @@ public class CallsTest {
     }
 
     @Test
+    public void callCancelledBeforeItIsAnsweredLetsTheNextOneIn() throws Exception {
+        signInToCallAccount();
+        try {
+            engineTells(o -> o.onCallReceived("u1002", Collections.singletonList("u1001"), null, TUICallDefine.MediaType.Audio));
+            started(CallKitActivity.class);
+            engineTells(o -> o.onCallCancelled("u1002"));
+            engineTells(o -> o.onCallReceived("u1004", Collections.singletonList("u1001"), null, TUICallDefine.MediaType.Video));
+            started(CallKitActivity.class);
+            assertEquals(TUICallDefine.MediaType.Video, TUICallState.getInstance().getMediaType().get());
+        } finally {
+            engineTells(TUICallObserver::onCallEnd);
+        }
+    }
+
+    @Test
     public void incomingGroupCallIsAnsweredAndGoesOnInAFloatingWindow() throws Exception {
         signInToCallAccount();
         engineTells(o -> o.onCallReceived("u1002", Arrays.asList("u1001", "u1004"), "g-1", TUICallDefine.MediaType.Audio));

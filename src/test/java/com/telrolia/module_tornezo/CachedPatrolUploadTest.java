@@ -132,8 +132,17 @@ public class CachedPatrolUploadTest {
         String inspectId = TaskRepository.getTask(id).inspectId;
         androidx.fragment.app.FragmentActivity start = (androidx.fragment.app.FragmentActivity) PatrolIssueTest.endAndOpenCache(patrol);
         Application app = RuntimeEnvironment.getApplication();
-        ((RecyclerView) start.findViewById(R.id.recycler_view)).getChildAt(0).performLongClick();
+        // the row is held down, then let go: it asks to delete, and opens no detail
+        android.view.View row = ((RecyclerView) start.findViewById(R.id.recycler_view)).getChildAt(0);
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            // screens started before the press
+        }
+        long down = android.os.SystemClock.uptimeMillis();
+        row.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, 10, 10, 0));
+        AppStart.idle(Duration.ofMillis(android.view.ViewConfiguration.getLongPressTimeout() + 200));
+        row.dispatchTouchEvent(android.view.MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(), android.view.MotionEvent.ACTION_UP, 10, 10, 0));
         AppStart.idle(Duration.ofMillis(200));
+        assertNull(shadowOf(app).getNextStartedActivity());
         android.view.View confirm = null;
         for (androidx.fragment.app.Fragment page : start.getSupportFragmentManager().getFragments()) {
             for (androidx.fragment.app.Fragment f : page.getChildFragmentManager().getFragments()) {

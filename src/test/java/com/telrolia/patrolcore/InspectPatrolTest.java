@@ -9,6 +9,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.os.Bundle;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -271,6 +272,12 @@ public class InspectPatrolTest {
         EditText description = form.findViewById(R.id.etIssueDetailInput);
         description.setText("取水口水体发黄");
         takePhoto(form);
+        // a drag on the status switch past its end, which a scroll of the form cancels, leaves it as it was
+        View toggle = form.findViewById(R.id.svStatusToggle);
+        long t = android.os.SystemClock.uptimeMillis();
+        toggle.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 10, 0));
+        toggle.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, toggle.getWidth() + 20, 10, 0));
+        toggle.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_CANCEL, toggle.getWidth() + 20, 60, 0));
         withText(form.getWindow().getDecorView(), "确定").performClick();
         waitFor("issue saved", form::isFinishing);
         shadowOf(patrol).receiveResult(issueIntent.intent, Activity.RESULT_OK, shadowOf(form).getResultIntent());

@@ -3,9 +3,11 @@ package com.telrolia.patrolcore;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.google.android.material.tabs.TabLayout;
 import com.telrolia.ecloud.AppStart;
@@ -116,6 +118,36 @@ public class PatrolHomeTest {
         InspectPatrolTest.dialogButton(patrol, "上报").performClick();
         InspectPatrolTest.waitFor("special patrol uploaded", patrol::isFinishing);
         assertTrue(server.store.first("patrolInspects", r -> inspectId.equals(Store.str(r, "inspectId"))).get("isEnd").getAsBoolean());
+    }
+
+    /**
+     * The user leaves the patrol home once its location has connected, opens it again and leaves
+     * it after its delayed start has bound the location service but before the service connected:
+     * the service still stops and is unbound once it connects.
+     */
+    @Test
+    public void leavingTheHomeBeforeItsLocationConnectsStopsTheService() throws Exception {
+        Activity main = AppStart.mainScreen("13800000001");
+        Activity first = AppStart.openMenu(main, "点位巡检");
+        InspectPatrolTest.allow(first);
+        TabLayout tabs = first.findViewById(R.id.tlTaskAction);
+        waitFor(() -> tabs.getTabCount() > 0);
+        AppStart.idle(Duration.ofSeconds(1));
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(first);
+        AppStart.idle(Duration.ofMillis(100));
+
+        LocationService gps = InspectPatrolTest.locationService();
+        Activity home = AppStart.openMenu(main, "点位巡检");
+        Application app = RuntimeEnvironment.getApplication();
+        for (int i = 0; i < 5000 && shadowOf(app).getBoundServiceConnections().isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+            Thread.sleep(2);
+        }
+        assertEquals("the home's start bound the service", 1, shadowOf(app).getBoundServiceConnections().size());
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(home);
+        AppStart.idle(Duration.ofMillis(100));
+        assertTrue("the service stopped", shadowOf(gps).isStoppedBySelf());
+        assertTrue("the service unbound", shadowOf(app).getBoundServiceConnections().isEmpty());
     }
 
     /**
