@@ -4,6 +4,7 @@ import app.net.error.ErrorHandlers;
 
 import com.telrolia.ecloudbase.api.bean.BaseHttpBean;
 
+import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import functions.Consumer;
@@ -19,29 +20,16 @@ public class QrLoginPresenter extends BasePresenter<QrLoginView, QrLoginApi> {
     }
 
     public void confirmQrLogin(String qrcodeId){
-        Disposable disposable = model.confirmLogin(qrcodeId).subscribeOn(Schedulers.io()).compose(ErrorHandlers.<BaseHttpBean>toastErrorsFromApp())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Consumer<BaseHttpBean>() {
-                    @Override
-                    public void accept(BaseHttpBean baseHttpBean) throws Exception {
-                        if (baseHttpBean.isSuccess()) {
-                            view.onLoginSuccess(qrcodeId);
-                        }else {
-                            view.onLoginError(baseHttpBean.getError().getErrorText());
-                        }
-                    }
-                },new Consumer<Throwable>() {
-                    @Override
-                    public void accept(Throwable throwable) throws Exception {
-                        view.onLoginError(throwable.getMessage());
-                        throwable.printStackTrace();
-                    }
-                });
-        disposables.add(disposable);
+        send(model.confirmLogin(qrcodeId), qrcodeId);
     }
 
     public void cancelQrLogin(String qrcodeId){
-        Disposable disposable = model.cancelLogin(qrcodeId).subscribeOn(Schedulers.io()).compose(ErrorHandlers.<BaseHttpBean>toastErrorsFromApp())
+        send(model.cancelLogin(qrcodeId), qrcodeId);
+    }
+
+    /** Sends a confirm or cancel and tells the view its result. */
+    private void send(Observable<BaseHttpBean> request, String qrcodeId){
+        Disposable disposable = request.subscribeOn(Schedulers.io()).compose(ErrorHandlers.<BaseHttpBean>toastErrorsFromApp())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<BaseHttpBean>() {
                     @Override
