@@ -29,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 2's clock-in state dialog and job 5's completion status dialog. */
+/** The clock-in state dialog and the completion status dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class ClockInDialogsTest {
 

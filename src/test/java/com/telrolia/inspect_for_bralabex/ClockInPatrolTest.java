@@ -46,7 +46,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 1 and 2: a patrol starts only inside a clock-in point of the chosen river, clocks in at its
+ * A patrol starts only inside a clock-in point of the chosen river, clocks in at its
  * points while it runs, and may finish only inside some clock-in range. GPS fixes come in as the
  * location service hands them to LocationCache; the org's forms and settings are those that the
  * single-page home loads when 打卡巡查 opens it.
@@ -187,7 +187,7 @@ public class ClockInPatrolTest {
         assertFalse(states.get(0).getValid());
     }
 
-    /** Job 7: earlier days' unfinished patrols are put aside; today's must be finished first. */
+    /** Earlier days' unfinished patrols are put aside; today's must be finished first. */
     @Test
     public void putsEarlierDaysUnfinishedPatrolsAside() throws Exception {
         InspectDatabase.InspectDao dao = InspectDatabase.getInstance().inspectDao();

@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job 9: a patrol's info is deleted on the server (stubs/server/data/clockin.json). */
+/** A patrol's info is deleted on the server (stubs/server/data/clockin.json). */
 @RunWith(RobolectricTestRunner.class)
 public class DeleteInspectTest {
     private static EcloudServer server;

@@ -28,7 +28,7 @@ import location.AMapLocationWrapper;
 import location.LocationCache;
 import marker.LocationMarkerHelper;
 
-/** Job 8: the patrol map shows the chosen river's clock-in points and follows the user's fixes. */
+/** The patrol map shows the chosen river's clock-in points and follows the user's fixes. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeMapTest {
 

@@ -43,7 +43,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 1 from the workbench's 打卡巡河 (/lwq/mainPage): the page starts the location client, whose
+ * From the workbench's 打卡巡河 (/lwq/mainPage): the page starts the location client, whose
  * first GPS fix brings the rivers from the server into the bottom sheet; the user's own river
  * starts after a selfie (stored on the clock-in form that the page loaded) and a means of
  * transport, and the patrol screen opens with it.

@@ -42,7 +42,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 2 on the patrol screen, as 打卡巡查 opens it: entering a checkpoint's range tips once; there
+ * On the patrol screen, as 打卡巡查 opens it: entering a checkpoint's range tips once; there
  * the clock-in opens the org's clock-in form; an officer's long press on "end" outside every
  * clock-in range is refused; inside one the requirements are shown, met ones without a warning, and
  * the patrol ends and is uploaded with its whole track. GPS fixes come from the device's GPS

@@ -36,7 +36,7 @@ import ecloud.server.Store;
 import entity.IssueReport;
 
 /**
- * Job 4 on the patrol screen that 打卡巡查 opens: a quick photo report ("随手拍") on the org's photo
+ * On the patrol screen that 打卡巡查 opens: a quick photo report ("随手拍") on the org's photo
  * form, with a photo from the host's picker, is saved and reaches the server; an issue handled by
  * the reporter ("马上处理") is refused without a photo or video and accepted, and sent, with one.
  */

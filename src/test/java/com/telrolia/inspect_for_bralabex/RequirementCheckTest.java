@@ -33,7 +33,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 3: the requirements a clock-in patrol is checked against before it ends: time inside the
+ * The requirements a clock-in patrol is checked against before it ends: time inside the
  * allowed periods, minimum valid duration, at least five photos, every clock-in point done.
  */
 @RunWith(RobolectricTestRunner.class)

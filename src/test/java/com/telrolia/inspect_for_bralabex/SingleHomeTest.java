@@ -46,7 +46,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 1 from the workbench's 打卡巡查 (/lwq/single/MainPage): the user's rivers come from the server; inside a clock-in point
+ * From the workbench's 打卡巡查 (/lwq/single/MainPage): the user's rivers come from the server; inside a clock-in point
  * of the chosen river the patrol starts after a selfie and a means of transport, and the patrol
  * screen is opened with it.
  */
@@ -81,7 +81,7 @@ public class SingleHomeTest {
         return all.toString();
     }
 
-    /** Job 7: an earlier day's unfinished patrol is put aside, the user is told, and the saved list shows it. */
+    /** An earlier day's unfinished patrol is put aside, the user is told, and the saved list shows it. */
     @Test
     public void putsAnEarlierDaysPatrolAsideAndSaysSo() throws Exception {
         InspectDatabase.getInstance().inspectDao().insert(new InspectInfo("old-1", System.currentTimeMillis() - 24 * 3600_000L, null,

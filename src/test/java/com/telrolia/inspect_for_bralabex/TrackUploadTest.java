@@ -46,7 +46,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 6: while a clock-in patrol runs, the location service hands each GPS fix to the module
+ * While a clock-in patrol runs, the location service hands each GPS fix to the module
  * bridge, which keeps it as a track point of the patrol; the service's timer makes the bridge send
  * the new points every 30 s, and the reports that failed to reach the server every 5 minutes.
  */

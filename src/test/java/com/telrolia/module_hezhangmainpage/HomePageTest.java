@@ -108,7 +108,7 @@ public class HomePageTest {
         return presenter;
     }
 
-    /** Job 1: duty, menus, news columns, weather and banners that the server holds reach the page and its views. */
+    /** Duty, menus, news columns, weather and banners that the server holds reach the page and its views. */
     @Test
     public void homeDataWeatherAndBanner() {
         Session.login("13800000001", "Patrol@2024");
@@ -151,7 +151,7 @@ public class HomePageTest {
         assertEquals("萧山", page.weather.getData().getLocation());
     }
 
-    /** Job 3: the news columns become the pager's tabs, each page carrying its column. */
+    /** The news columns become the pager's tabs, each page carrying its column. */
     @Test
     public void newsByTab() {
         Session.login("13800000001", "Patrol@2024");
@@ -182,7 +182,7 @@ public class HomePageTest {
         assertEquals(2, shown.getClass_id());
     }
 
-    /** Job 4: a menu item opens its app; without package or download address the page says so, an app not installed is downloaded and handed to the installer. */
+    /** A menu item opens its app; without package or download address the page says so, an app not installed is downloaded and handed to the installer. */
     @Test
     public void openMenuApp() {
         Session.login("13800000001", "Patrol@2024");

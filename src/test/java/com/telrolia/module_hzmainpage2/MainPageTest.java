@@ -96,7 +96,7 @@ public class MainPageTest {
         return presenter;
     }
 
-    /** Job 2: my rivers with station and water-quality counts, the carousel's news (top first), shown in the duty view; a refresh shows the same data again. */
+    /** My rivers with station and water-quality counts, the carousel's news (top first), shown in the duty view; a refresh shows the same data again. */
     @Test
     public void riversProgressAndQuality() {
         Session.login("13800000001", "Patrol@2024");
@@ -130,7 +130,7 @@ public class MainPageTest {
         assertTrue(page.refreshed);
     }
 
-    /** Job 4: an installed app opens by its scheme with the user's parameters; one without a package says so. */
+    /** An installed app opens by its scheme with the user's parameters; one without a package says so. */
     @Test
     public void openInstalledApp() {
         Session.login("13800000001", "Patrol@2024");

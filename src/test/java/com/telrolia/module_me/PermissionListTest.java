@@ -22,7 +22,7 @@ import java.util.List;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 7, job 6: the permission list shows each permission that the manifest asks for and whether it is granted. */
+/** the permission list shows each permission that the manifest asks for and whether it is granted. */
 @RunWith(RobolectricTestRunner.class)
 public class PermissionListTest {
     @Test

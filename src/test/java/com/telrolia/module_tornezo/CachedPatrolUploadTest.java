@@ -45,7 +45,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 6: a patrol recorded on the map (menu 地图巡河) waits, once ended, in the cache tab of the start
+ * A patrol recorded on the map (menu 地图巡河) waits, once ended, in the cache tab of the start
  * page, whose row counts its issues; its detail page uploads it, and the server then holds the
  * patrol with its track and end, and its issues with their photos, which the phone no longer keeps.
  */

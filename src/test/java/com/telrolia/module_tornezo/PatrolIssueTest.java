@@ -40,7 +40,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 3 and 4: during a patrol on the map (from the menu 地图巡河) an issue is reported with its type and description and
+ * During a patrol on the map (from the menu 地图巡河) an issue is reported with its type and description and
  * handed on (reported, assigned or dealt with now), and its marker opens its detail; uploading the patrol gives the server the
  * issues with how each was handed on.
  */

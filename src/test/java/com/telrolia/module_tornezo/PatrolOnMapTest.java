@@ -37,7 +37,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 2: a patrol on the map records the GPS fixes that the host gives to the AMap location
+ * A patrol on the map records the GPS fixes that the host gives to the AMap location
  * listener of LocationService, and ends only when the org's minimum distance is met.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -42,7 +42,7 @@ public class PatrolRuleTest {
         server.stop();
     }
 
-    /** Job 7: InspectRuleService keeps the org's rules; the patrol checks read them. */
+    /** InspectRuleService keeps the org's rules; the patrol checks read them. */
     @Test
     public void fetchesRulesOfTheOrg() {
         Session.login("13800000001", "Patrol@2024");
@@ -61,7 +61,7 @@ public class PatrolRuleTest {
         return l;
     }
 
-    /** Job 2: a fix that jumps faster than the allowed speed stays out of the track. */
+    /** A fix that jumps faster than the allowed speed stays out of the track. */
     @Test
     public void dropsJumpsFromTheTrack() {
         LocationFilter filter = new LocationFilter(15);

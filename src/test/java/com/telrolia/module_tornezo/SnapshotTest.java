@@ -40,8 +40,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 5: during a patrol a photo is taken as a quick snapshot record; it is listed with the patrol
- * and can be deleted with its photo. Job 8: while the patrol runs, turning the screen off shows the
+ * During a patrol a photo is taken as a quick snapshot record; it is listed with the patrol
+ * and can be deleted with its photo. While the patrol runs, turning the screen off shows the
  * lock-screen page, and a silent sound keeps it alive until it stops.
  */
 @RunWith(RobolectricTestRunner.class)

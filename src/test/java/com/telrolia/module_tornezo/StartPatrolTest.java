@@ -56,7 +56,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 1: from /tornezo/start, a GPS fix given to the app's LocationService loads the reaches near
+ * From /tornezo/start, a GPS fix given to the app's LocationService loads the reaches near
  * it; the patroller picks one of his reaches, reads the pre-start warning and starts the patrol,
  * which the server records and the patrol screen opens on.
  */

@@ -34,7 +34,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 7: the track upload service that the start page starts sends the track of a patrol that the
+ * The track upload service that the start page starts sends the track of a patrol that the
  * server does not know yet: it opens the patrol there first, then reports the points once.
  */
 @RunWith(RobolectricTestRunner.class)

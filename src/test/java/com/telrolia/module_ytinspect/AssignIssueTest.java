@@ -49,7 +49,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 5 (assign): in an org with people to assign to, the issue form offers "指派"; the assign page
+ * Assign: in an org with people to assign to, the issue form offers "指派"; the assign page
  * lists the org's people by group, refuses to confirm with nobody chosen, and hands the person
  * chosen back to the form, which sends the issue with its assignee.
  */

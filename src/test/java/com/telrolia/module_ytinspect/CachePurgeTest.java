@@ -26,7 +26,7 @@ import util.AppConfig;
 import static org.junit.Assert.assertEquals;
 
 /**
- * Job 7, DeleteService: cached patrols whose upload has finished leave the device (their info
+ * DeleteService: cached patrols whose upload has finished leave the device (their info
  * first goes to their server patrol), and any record older than 31 days is purged.
  */
 @RunWith(RobolectricTestRunner.class)

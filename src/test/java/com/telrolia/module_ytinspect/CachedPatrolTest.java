@@ -37,7 +37,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 7: two short patrols from the menu 巡查巡河 are kept for later; the cache tab of 巡查巡河 lists
+ * Two short patrols from the menu 巡查巡河 are kept for later; the cache tab of 巡查巡河 lists
  * the patrols whose upload has not finished; one is deleted from the list, the other is opened and uploaded from its detail page, after which the server holds its
  * track and the record waits for DeleteService.
  */

@@ -63,7 +63,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 2: the patrol on the map, started from the menu 巡查巡河. The GPS fixes come through the AMap
+ * The patrol on the map, started from the menu 巡查巡河. The GPS fixes come through the AMap
  * listener of the location service that the screen starts; the pause button stops the track and
  * starts it again; holding the end button ends the patrol (after a confirmation when it is shorter
  * than the org's rule, which the start page loads from the server), which is then uploaded with

@@ -45,7 +45,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 5: an issue dealt with at once is sent with what was done; one found on a patrol is kept with
+ * An issue dealt with at once is sent with what was done; one found on a patrol is kept with
  * the patrol, dealt with on the spot, shown on its detail page with its dealing, and deleted there.
  */
 @RunWith(RobolectricTestRunner.class)

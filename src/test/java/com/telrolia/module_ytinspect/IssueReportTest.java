@@ -57,9 +57,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 3: an issue is reported at a village near the fix with a photo and a video from the
+ * An issue is reported at a village near the fix with a photo and a video from the
  * recorder, a status ticked and a description, and sent to the server at once; without a village
- * or media the form refuses. Job 4: a daily cleaning is recorded the same way from its own route.
+ * or media the form refuses. A daily cleaning is recorded the same way from its own route.
  */
 @RunWith(RobolectricTestRunner.class)
 public class IssueReportTest {

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 9: while a patrol runs, turning the screen off shows LockActivity over the lock screen and
+ * While a patrol runs, turning the screen off shows LockActivity over the lock screen and
  * turning it on closes it; PlayMuteSoundService loops a silent clip until the patrol's location
  * stops.
  */
@@ -69,7 +69,7 @@ public class LockScreenTest {
         assertTrue(shadowOf(service).isStoppedBySelf());
     }
 
-    /** Job 9: the module's initializer runs at start-up (androidx.startup): the cursor window is raised to 50 MB. */
+    /** The module's initializer runs at start-up (androidx.startup): the cursor window is raised to 50 MB. */
     @Test
     public void initialisesAtStartUp() throws Exception {
         Field size = android.database.CursorWindow.class.getDeclaredField("sCursorWindowSize");

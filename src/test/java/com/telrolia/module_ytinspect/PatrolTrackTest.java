@@ -42,7 +42,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 2: a patrol's track, started from the menu 巡查巡河. The fixes come through the AMap listener of LocationService's location
+ * A patrol's track, started from the menu 巡查巡河. The fixes come through the AMap listener of LocationService's location
  * client; the screen's pause button drops and takes fixes again; an account switch stops location and upload;
  * the track goes to the server in stretches (TrajectoryUploadService with its request and result
  * mappers).

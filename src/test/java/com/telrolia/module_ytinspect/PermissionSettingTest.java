@@ -22,7 +22,7 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 8: the background-patrol settings screen shows what still needs the user (battery saver on,
+ * The background-patrol settings screen shows what still needs the user (battery saver on,
  * Wi-Fi off, battery optimisation not ignored), opens the system page for it, and shows the new
  * state when the user comes back or Wi-Fi changes.
  */

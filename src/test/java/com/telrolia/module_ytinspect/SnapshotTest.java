@@ -54,7 +54,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 6: during a patrol the officer takes a snapshot (a photo from the camera, the place of the
+ * During a patrol the officer takes a snapshot (a photo from the camera, the place of the
  * last fix and a note), finds it in the patrol's list and deletes it from its detail page. Without
  * a fix no snapshot can be taken.
  */

@@ -43,7 +43,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 1: from the menu 巡查巡河 (/ytinspect/start), the first fix of the LocationService that the start page starts
+ * From the menu 巡查巡河 (/ytinspect/start), the first fix of the LocationService that the start page starts
  * loads the villages and reaches near it; the patroller picks a reach and starts the patrol, which
  * is kept on the device under a new local id that the patrol screen is opened with.
  */

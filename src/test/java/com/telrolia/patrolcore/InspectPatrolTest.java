@@ -68,10 +68,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 2, 3 and 5: a water-quality patrol opened by its route starts on the first GPS fix, a
+ * A water-quality patrol opened by its route starts on the first GPS fix, a
  * checkpoint item is reported faulty through the form built from water.json, and ending the patrol
  * uploads the issue, its photo, the track and the end; the server then lists the issue with the
- * patrol. An empty form tells what is missing. Job 7 on the way: the patrol's issue records.
+ * patrol. An empty form tells what is missing. On the way: the patrol's issue records.
  */
 @RunWith(RobolectricTestRunner.class)
 public class InspectPatrolTest {
@@ -286,7 +286,7 @@ public class InspectPatrolTest {
         TextView issueCount = patrol.findViewById(R.id.tvIssueCount);
         waitFor("one faulty item", () -> "1个".contentEquals(issueCount.getText()));
 
-        // job 7: the patrol's issue records list the faulty item's issue, not yet dealt with
+        // the patrol's issue records list the faulty item's issue, not yet dealt with
         Application app = RuntimeEnvironment.getApplication();
         DRouter.build("/patrol/issue/record").putExtra("currentInspect", patrol.getCurrentInspect()).start(app);
         Activity records = AppStart.start(IssueRecordActivity.class, shadowOf(app).getNextStartedActivity());
@@ -322,7 +322,7 @@ public class InspectPatrolTest {
         assertEquals(null, kept);
     }
 
-    /** Jobs 2 and 6: a paused patrol takes no report; kept with 暂存, it is listed in the records, opened and uploaded from there. */
+    /** A paused patrol takes no report; kept with 暂存, it is listed in the records, opened and uploaded from there. */
     @Test
     public void temporarilySavedPatrolIsUploadedFromTheRecords() throws Exception {
         signIn();
@@ -371,7 +371,7 @@ public class InspectPatrolTest {
         assertEquals(1, inspect.getAsJsonArray("path").size());
     }
 
-    /** Job 6: a patrol kept with 暂存 shows its own duration in its detail, not that of the patrol kept after it. */
+    /** A patrol kept with 暂存 shows its own duration in its detail, not that of the patrol kept after it. */
     @Test
     public void temporarilySavedPatrolShowsItsOwnDuration() throws Exception {
         signIn();
@@ -432,7 +432,7 @@ public class InspectPatrolTest {
         return records;
     }
 
-    /** Job 8: a patrol left open on an earlier day is ended and uploaded when a patrol is opened. */
+    /** A patrol left open on an earlier day is ended and uploaded when a patrol is opened. */
     @Test
     public void patrolLeftOpenYesterdayIsClosedOnOpening() throws Exception {
         signIn();
@@ -462,7 +462,7 @@ public class InspectPatrolTest {
         assertEquals(null, kept);
     }
 
-    /** Job 6: a patrol kept with 暂存 is deleted from the records; the server no longer holds it, nor the phone. */
+    /** A patrol kept with 暂存 is deleted from the records; the server no longer holds it, nor the phone. */
     @Test
     public void temporarilySavedPatrolIsDeletedFromTheRecords() throws Exception {
         signIn();

@@ -42,9 +42,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 1: the patrol home, opened from the menu 点位巡检 once the user allows what it asks for, shows the org's tabs from the server and, on the
- * task tab, the signed-in user's patrol tasks of today (job 1); the task picked there starts a
- * special-action patrol on the map (job 4).
+ * The patrol home, opened from the menu 点位巡检 once the user allows what it asks for, shows the org's tabs from the server and, on the
+ * task tab, the signed-in user's patrol tasks of today; the task picked there starts a
+ * special-action patrol on the map.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PatrolHomeTest {
@@ -92,7 +92,7 @@ public class PatrolHomeTest {
         assertEquals(2, list.getAdapter().getItemCount());
         assertTrue(AppStart.capture(home, "patrol_home").contains("城关段取水口"));
 
-        // job 4: the picked task starts a special-action patrol on the map, ended by holding 结束
+        // the picked task starts a special-action patrol on the map, ended by holding 结束
         // (the page has started its own location by the time the user picks a task)
         AppStart.idle(Duration.ofSeconds(1));
         LocationService gps = InspectPatrolTest.locationService();

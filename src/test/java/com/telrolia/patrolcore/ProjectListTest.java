@@ -19,7 +19,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 9: the project list (the first commit's demo data: ten projects of the signed-in user). */
+/** The project list (the first commit's demo data: ten projects of the signed-in user). */
 @RunWith(RobolectricTestRunner.class)
 public class ProjectListTest {
     @Test

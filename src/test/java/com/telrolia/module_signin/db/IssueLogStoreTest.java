@@ -16,7 +16,7 @@ import static com.telrolia.module_signin.Patrols.db;
 import static org.junit.Assert.assertEquals;
 
 /**
- * Job 10 (keep data locally): the handling steps of an issue (StoredItemDao, one interface now)
+ * Keep data locally: the handling steps of an issue (StoredItemDao, one interface now)
  * come back newest first, and deleting an issue's steps removes their attachments too and leaves
  * other issues' steps alone.
  */

@@ -49,7 +49,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 2: the patrol screen that "开始巡河" opens keeps its reach's course to draw, and shows the
+ * The patrol screen that "开始巡河" opens keeps its reach's course to draw, and shows the
  * distance walked and the time; an issue with a photo is reported from it; a finish before the
  * org's signin_min_inspect_time (600 s in the server's org config) is held back by its dialog, and
  * "确定提交" then "上报" sends the patrol with its track, and the issue with its photo.

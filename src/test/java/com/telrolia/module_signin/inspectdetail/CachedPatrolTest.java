@@ -43,7 +43,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 5 (review cached patrols): a patrol ended with "暂存" is listed in the sign-in page's cache
+ * Review cached patrols: a patrol ended with "暂存" is listed in the sign-in page's cache
  * tab; its detail screen shows the record and replays the track; "上报" sends it to the server and
  * "删除" deletes it there too (DeleteServerInspectService).
  */

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 9 (open a page from a notification): the patrol's warning notice ("巡河里程未增加") opens
+ * Open a page from a notification: the patrol's warning notice ("巡河里程未增加") opens
  * NotificationTempActivity, which starts the main screen when it is not running and closes.
  */
 @RunWith(RobolectricTestRunner.class)

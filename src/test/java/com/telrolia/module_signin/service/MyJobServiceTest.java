@@ -31,7 +31,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 7 (keep the patrol running): LocationService, once started, starts PlayMusicService and
+ * Keep the patrol running: LocationService, once started, starts PlayMusicService and
  * MyJobService; MyJobService schedules its job (id 10086), and the job restarts LocationService
  * when today's patrol is on site (an off-site patrol records no track, so nothing is started).
  */

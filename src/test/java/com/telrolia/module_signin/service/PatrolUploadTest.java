@@ -33,7 +33,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 6 (upload in the background): while the patrol runs, TimerUploadService sends the track
+ * Upload in the background: while the patrol runs, TimerUploadService sends the track
  * recorded so far every signin_inspect_path_upload_duration seconds and keeps on the device only
  * what is not sent yet; finishing with "上报" (InspectPresenter2, InspectUploader) sends the rest of
  * the track and the end of the patrol. The server then holds the patrol with all its track points.

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 7 (keep the patrol running): PlayMusicService loops the silent track while it runs, ignores
+ * Keep the patrol running: PlayMusicService loops the silent track while it runs, ignores
  * other events, and stops itself on MSG_STOP_LOCATION; once destroyed it no longer listens.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -50,7 +50,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 1: the sign-in patrol is opened from the workbench menu 签到巡河 by the logged-in user, the reach is
+ * The sign-in patrol is opened from the workbench menu 签到巡河 by the logged-in user, the reach is
  * picked in RelateActivity from the reaches the server holds for him, and "开始巡河" starts the patrol:
  * the server holds it on that reach, the device keeps it under the server's id, and the patrol
  * screen is opened for it.
@@ -148,7 +148,7 @@ public class SigninPatrolTest {
     }
 
     /**
-     * Job 2 (recording): during the patrol, LocationService keeps the fixes that the host's AMap
+     * Recording: during the patrol, LocationService keeps the fixes that the host's AMap
      * client gives it in the patrol's track and sets the patrol's distance from them; a fix less
      * accurate than the org's limit (signin_inspect_loc_accurary, 500 m) is not kept.
      */
@@ -207,7 +207,7 @@ public class SigninPatrolTest {
         assertEquals("119.015000,25.431300", signin.signinFragment.addressView.getText().toString());
     }
 
-    /** Job 9's check: a wake-up without the user's org opens nothing. */
+    /** A wake-up without the user's org opens nothing. */
     @Test
     public void schemeWithoutOrgOpensNothing() throws Exception {
         Intent scheme = new Intent(Intent.ACTION_VIEW, Uri.parse("jsysignin://open/signin?username=13800000001"));
@@ -233,7 +233,7 @@ public class SigninPatrolTest {
         assertEquals(held, server.store.all("signinInspects", i -> "13800000002".equals(Store.str(i, "username"))).size());
     }
 
-    /** Issue 9 job 1, by search: in RelateSearchActivity a name with no match shows the empty view, a match picks the reach. */
+    /** By search: in RelateSearchActivity a name with no match shows the empty view, a match picks the reach. */
     @Test
     public void reachPickedBySearch() throws Exception {
         gps(true);

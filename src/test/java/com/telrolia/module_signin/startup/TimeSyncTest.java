@@ -26,7 +26,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 8: the device time is corrected when a network comes up. MyContentProvider (started with
+ * The device time is corrected when a network comes up. MyContentProvider (started with
  * the app from the manifest) asks NTP through TrueTime; the server stand-in answers SNTP on
  * loopback (the "ecloud.ntp" setting), and success posts MSG_TIME_CHANGE. When the NTP server
  * cannot be reached the request fails and nothing is posted.

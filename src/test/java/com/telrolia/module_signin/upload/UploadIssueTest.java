@@ -60,7 +60,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 3 and 4 of the sign-in patrol: during a patrol, an issue (or a safe report) is reported in
+ * The sign-in patrol: during a patrol, an issue (or a safe report) is reported in
  * UploadActivity with its categories, note, photo and voice; it is then dealt with at once
  * (DealNowActivity), or assigned through the workflow (FlowActivity); IssueDetailActivity shows it
  * and deletes it. What is kept is what the patrol's uploader sends to the server.
@@ -237,7 +237,7 @@ public class UploadIssueTest {
         assertTrue(photos.stream().anyMatch(f -> picked.getPath().equals(f.path)));
     }
 
-    /** Job 4: "马上处理" opens the deal-now screen for the new issue; its handling is kept with it. */
+    /** "马上处理" opens the deal-now screen for the new issue; its handling is kept with it. */
     @Test
     public void dealWithIssueNowThenDetail() throws Exception {
         UploadActivity form = openForm(false);
@@ -279,7 +279,7 @@ public class UploadIssueTest {
         assertTrue(issues().isEmpty());
     }
 
-    /** Job 4: "流转指派" (when the org has a workflow) picks an actor in FlowActivity; the issue is kept assigned to it. */
+    /** "流转指派" (when the org has a workflow) picks an actor in FlowActivity; the issue is kept assigned to it. */
     @Test
     public void assignThroughWorkflow() throws Exception {
         // the workflow is the one the sign-in screen fetched from the server (signin3.SigninPresenter)
@@ -322,7 +322,7 @@ public class UploadIssueTest {
     }
 
     /**
-     * Job 3, the address: on the spot, "地点" opens LocaleAddrAdjustActivity; a place picked among the
+     * The address: on the spot, "地点" opens LocaleAddrAdjustActivity; a place picked among the
      * nearby POIs (the host's map search gives them) becomes the issue's address.
      */
     @Test
