@@ -119,7 +119,7 @@ public class TagListAdapter extends BaseExpandableListAdapter {
         View root = LayoutInflater.from(parent.getContext()).inflate(R.layout.A, null, false);
         JSONObject group = (JSONObject) getGroup(groupPosition);
 
-        TextView title = (TextView) root.findViewById(R.id.x0);
+        TextView title = root.findViewById(R.id.x0);
         title.setText(group.optString("groupName"));
         if (isExpanded) {
             Drawable drawable = root.getResources().getDrawable(R.mipmap.w);
@@ -149,7 +149,7 @@ public class TagListAdapter extends BaseExpandableListAdapter {
      * and the padding from the JSON flag.
      */
     public final void bindTagView(JSONObject data, View itemView) {
-        BottomRightSelectedView tag = (BottomRightSelectedView) itemView.findViewById(R.id.z0);
+        BottomRightSelectedView tag = itemView.findViewById(R.id.z0);
         tag.setText(data.optString("name"));
         boolean isSelected = data.optBoolean("isSelected", false);
         if (isSelected) {

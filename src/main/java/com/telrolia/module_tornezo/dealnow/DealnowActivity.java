@@ -76,17 +76,17 @@ public class DealnowActivity extends BaseActivity<PublishPresenter>
 
     private void initView() {
         setContentView(R.layout.d);
-        requiredLabel = (TextView) findViewById(R.id.o0);
+        requiredLabel = findViewById(R.id.o0);
         setupToolbar("");
-        dateView = (TextView) findViewById(R.id.A0);
-        descriptionInput = (EditText) findViewById(R.id.s);
-        submitButton = (AlphaButton) findViewById(R.id.b);
+        dateView = findViewById(R.id.A0);
+        descriptionInput = findViewById(R.id.s);
+        submitButton = findViewById(R.id.b);
         submitButton.setOnClickListener(this);
         setupRecycler();
     }
 
     private void setupRecycler() {
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.T);
+        RecyclerView recyclerView = findViewById(R.id.T);
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new GridLayoutManager(this, 3));
         recyclerView.setNestedScrollingEnabled(false);
@@ -97,7 +97,7 @@ public class DealnowActivity extends BaseActivity<PublishPresenter>
     }
 
     private void setupToolbar(String iv) {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.b0);
+        Toolbar toolbar = findViewById(R.id.b0);
         toolbar.findViewById(R.id.e0).setOnClickListener(this);
         ((TextView) findViewById(R.id.B0)).setText(iv);
         setSupportActionBar(toolbar);

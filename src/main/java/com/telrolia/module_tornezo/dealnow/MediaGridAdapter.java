@@ -265,8 +265,8 @@ public class MediaGridAdapter extends RecyclerView.Adapter {
 
         public ImageViewHolder(View itemView) {
             super(itemView);
-            deleteButton = (ImageView) itemView.findViewById(R.id.x);
-            thumbnail = (ImageView) itemView.findViewById(R.id.z);
+            deleteButton = itemView.findViewById(R.id.x);
+            thumbnail = itemView.findViewById(R.id.z);
         }
     }
 
@@ -280,9 +280,9 @@ public class MediaGridAdapter extends RecyclerView.Adapter {
 
         public VideoViewHolder(View itemView) {
             super(itemView);
-            deleteButton = (ImageView) itemView.findViewById(R.id.x);
-            thumbnail = (ImageView) itemView.findViewById(R.id.z);
-            playButton = (ImageView) itemView.findViewById(R.id.y);
+            deleteButton = itemView.findViewById(R.id.x);
+            thumbnail = itemView.findViewById(R.id.z);
+            playButton = itemView.findViewById(R.id.y);
         }
     }
 
@@ -294,7 +294,7 @@ public class MediaGridAdapter extends RecyclerView.Adapter {
 
         public AddViewHolder(View itemView) {
             super(itemView);
-            addButton = (ImageView) itemView.findViewById(R.id.v);
+            addButton = itemView.findViewById(R.id.v);
         }
     }
 }

@@ -129,7 +129,7 @@ public class IssueActivity extends BaseActivity<IssuePresenter2> implements Base
             } else if (requestCode == 104) {
                 String assignResult = data.getStringExtra("assign_result");
 
-                ((IssuePresenter2) presenter).submitIssue("100", assignResult, localInspectId, location, startTime, actorAdapter.getGroups(), descriptionEdit.getText(),
+                presenter.submitIssue("100", assignResult, localInspectId, location, startTime, actorAdapter.getGroups(), descriptionEdit.getText(),
                         mediaAdapter.getItemList());
             }
         }
@@ -375,7 +375,7 @@ public class IssueActivity extends BaseActivity<IssuePresenter2> implements Base
             @Override
             public void onValue(int value) {
                 if (value == 0) {
-                    ((IssuePresenter2) presenter).applyMediaType();
+                    presenter.applyMediaType();
                 } else if (value == 1) {
                     //启动图片选择器
                     showPictureSelector();
@@ -539,7 +539,7 @@ public class IssueActivity extends BaseActivity<IssuePresenter2> implements Base
             if (nextActorId.equals("100")) {
                 openAssignActivity(new Gson().toJson(tag.getData()));
             } else {
-                ((IssuePresenter2) presenter).submitIssue(nextActorId, null, localInspectId, location, startTime, actorAdapter == null ? null : actorAdapter.getGroups(), descriptionEdit.getText(), mediaAdapter.getItemList());
+                presenter.submitIssue(nextActorId, null, localInspectId, location, startTime, actorAdapter == null ? null : actorAdapter.getGroups(), descriptionEdit.getText(), mediaAdapter.getItemList());
             }
         }
     };

@@ -136,21 +136,21 @@ public class BottomSheetBehaviorLayout extends androidx.coordinatorlayout.widget
     }
 
     private void initViews() {
-        rootLayout = (CoordinatorLayout) findViewById(R.id.o);
+        rootLayout = findViewById(R.id.o);
         sheetView = rootLayout.findViewById(R.id.k);
         sheetContainer = sheetView.findViewById(R.id.X);
-        headerLayout = (LinearLayout) findViewById(R.id.K);
+        headerLayout = findViewById(R.id.K);
         // The sheet callback touches searchView and iconView, which are assigned later here, so it
         // relies on no sheet event arriving during init.
         initBottomSheet();
         initSearchView();
         initTabs();
         initReachList();
-        iconView = (ImageView) findViewById(R.id.B);
+        iconView = findViewById(R.id.B);
     }
 
     private void initTabs() {
-        tabLayout = (TabLayout) findViewById(R.id.a0);
+        tabLayout = findViewById(R.id.a0);
         buildTabs();
         // Restores the saved tab after 100 ms. Selecting it fires onTabSelected, which recolors
         // and re-searches. A saved value matching no title leaves the first tab selected.
