@@ -90,14 +90,14 @@ public class AssignActivity extends BaseActivity<AssignPresenter> implements Sta
 
     private void initViews() {
         findViewById(R.id.imgBack).setOnClickListener(this);
-        TextView tvTitle = (TextView) findViewById(R.id.tvTitle);
+        TextView tvTitle = findViewById(R.id.tvTitle);
         tvTitle.setText(R.string.ytinspect_title_assign);
 
 
         View btnSelected = findViewById(R.id.btnSelected);
         btnSelected.setOnClickListener(this);
 
-        viewPager = (ViewPager) findViewById(R.id.vpActor);
+        viewPager = findViewById(R.id.vpActor);
     }
 
     private void initData() {
@@ -124,7 +124,7 @@ public class AssignActivity extends BaseActivity<AssignPresenter> implements Sta
         pagerAdapter = new ActorPagerAdapter(getSupportFragmentManager(), createFragments(fragments), collectActorNames(fragments));
         viewPager.setAdapter(pagerAdapter);
 
-        TabLayout tabLayout = (TabLayout) findViewById(R.id.tabActors);
+        TabLayout tabLayout = findViewById(R.id.tabActors);
         tabLayout.setupWithViewPager(viewPager);
 
         tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {

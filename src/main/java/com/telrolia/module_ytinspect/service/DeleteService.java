@@ -61,7 +61,7 @@ public class DeleteService extends IntentService {
     private boolean uploadInspect(InspectRecord record) {
         final String URL = AppConfig.getBaseUrl() + "api/river/inspect/info";
         try {
-            BaseHttpBean baseHttpBean = (BaseHttpBean) HttpClientHolder.getInstance().getApi().uploadInspect(URL, record.serverId, record.content).execute().body();
+            BaseHttpBean baseHttpBean = HttpClientHolder.getInstance().getApi().uploadInspect(URL, record.serverId, record.content).execute().body();
             if(baseHttpBean.isSuccess()) {
                 return true;
             }

@@ -41,7 +41,7 @@ public class InspectRuleService extends IntentService {
     private void fetchInspectRules() throws Exception {
         final String URL = AppConfig.getBaseUrl() + "api/v1/river/page?mappingId=RiverManage.s_ss_river_inspect_rule";
 
-        InspectRule inspectRule = (InspectRule) HttpClientHolder.getInstance().getApi().getInspectRule(URL).execute().body();
+        InspectRule inspectRule = HttpClientHolder.getInstance().getApi().getInspectRule(URL).execute().body();
         if (inspectRule != null && inspectRule.isSuccess()) {
             if (inspectRule.getData() != null) {
                 List<InspectRule.DataBean> list = inspectRule.getData();

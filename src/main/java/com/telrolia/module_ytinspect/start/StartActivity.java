@@ -123,8 +123,8 @@ public class StartActivity extends BaseActivity<StartPresenter> implements Start
         settingButton = findViewById(R.id.btnInspectSetting);
         settingButton.setOnClickListener(this);
 
-        tabLayout = (TabLayout) findViewById(R.id.tablayout);
-        viewPager = (ViewPager) findViewById(R.id.viewpager);
+        tabLayout = findViewById(R.id.tablayout);
+        viewPager = findViewById(R.id.viewpager);
         StartPagerAdapter adapter = new StartPagerAdapter(getSupportFragmentManager(), tabTitles);
         viewPager.setAdapter(adapter);
         tabLayout.setupWithViewPager(viewPager);

@@ -74,7 +74,7 @@ public class SnapShotDetailActivity extends BaseActivity<SnapShotDetailPresenter
 
     // 初始化照片列表
     private void initPhotoList() {
-        RecyclerView recPhotos = (RecyclerView) findViewById(R.id.recPhoto);
+        RecyclerView recPhotos = findViewById(R.id.recPhoto);
         recPhotos.setHasFixedSize(true);
         recPhotos.setLayoutManager(new GridLayoutManager(this, 3));
         recPhotos.setNestedScrollingEnabled(false);

@@ -138,7 +138,7 @@ public class SnapShotRecordActivity extends BaseActivity<SnapShotRecordPresenter
 
     // 初始化照片列表
     private void initPhotoList() {
-        RecyclerView recPhotos = (RecyclerView) findViewById(R.id.recPhoto);
+        RecyclerView recPhotos = findViewById(R.id.recPhoto);
         recPhotos.setHasFixedSize(true);
         recPhotos.setLayoutManager(new GridLayoutManager(this, 3));
         recPhotos.setNestedScrollingEnabled(false);
@@ -380,7 +380,7 @@ public class SnapShotRecordActivity extends BaseActivity<SnapShotRecordPresenter
         if (id == R.id.imgBack) {
             onBackPressed();
         } else if (id == R.id.atvSave) {
-            ((SnapShotRecordPresenter) presenter).save(inspectId, descEdit.getText(), location, createTime, adapter.getPhotos());
+            presenter.save(inspectId, descEdit.getText(), location, createTime, adapter.getPhotos());
         }
     }
 }

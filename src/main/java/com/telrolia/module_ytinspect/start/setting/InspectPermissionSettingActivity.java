@@ -126,13 +126,13 @@ public class InspectPermissionSettingActivity extends BaseActivity<InspectPermis
     }
 
     private void initView() {
-        overlayButton = (AlphaTextView) findViewById(R.id.btnOverlay);
-        wifiSettingButton = (AlphaTextView) findViewById(R.id.btnWifiSetting);
-        batterySavingButton = (AlphaTextView) findViewById(R.id.btnBatterySaving);
-        batteryOptimizeButton = (AlphaTextView) findViewById(R.id.btnBatteryOptimize);
-        backRunButton = (AlphaTextView) findViewById(R.id.btnBackRun);
-        stepList = (RecyclerView) findViewById(R.id.rvStep);
-        guardTips = (TextView) findViewById(R.id.tvGuardTips);
+        overlayButton = findViewById(R.id.btnOverlay);
+        wifiSettingButton = findViewById(R.id.btnWifiSetting);
+        batterySavingButton = findViewById(R.id.btnBatterySaving);
+        batteryOptimizeButton = findViewById(R.id.btnBatteryOptimize);
+        backRunButton = findViewById(R.id.btnBackRun);
+        stepList = findViewById(R.id.rvStep);
+        guardTips = findViewById(R.id.tvGuardTips);
 
         // The background-run button is always clickable, because its state is never checked.
         backRunButton.setOnClickListener(this);

@@ -96,7 +96,7 @@ public class BottomSheetDetailLayout extends CoordinatorLayout {
         issueCountView = findViewById(R.id.tvIssueCount);
         startTimeView = findViewById(R.id.tvStartTime);
         endTimeView = findViewById(R.id.tvEndTime);
-        coordinatorLayout = (CoordinatorLayout) findViewById(R.id.cl);
+        coordinatorLayout = findViewById(R.id.cl);
         noIssueView = findViewById(R.id.ivNoIssue);
         View sheetView = coordinatorLayout.findViewById(R.id.bottom_sheet);
         final BottomSheetBehavior sheetBehavior = BottomSheetBehavior.from(sheetView);
