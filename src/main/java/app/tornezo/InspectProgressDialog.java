@@ -39,11 +39,11 @@ public class InspectProgressDialog implements ProgressListener {
 
     @Override
     public void onProgress(long currentBytes, long contentLength, final boolean done) {
-        final int i = (int) (currentBytes * 100 / contentLength);
+        final int percent = (int) (currentBytes * 100 / contentLength);
         handler.post(new Runnable() {
             @Override
             public void run() {
-                dialog.setContent("").setProgressText(progress + "/" + total).setProgress(i);
+                dialog.setContent("").setProgressText(progress + "/" + total).setProgress(percent);
                 if (progress >= total && done) {
                     dialog.dismissAllowingStateLoss();
                 }

@@ -29,60 +29,60 @@ public class LocationFilter {
     public int stableCount = 0;
     public final List<AMapLocation> filteredPoints = new ArrayList();
 
-    public LocationFilter(int pMaxSpeed) {
-        this.maxSpeed = pMaxSpeed;
+    public LocationFilter(int maxSpeed) {
+        this.maxSpeed = maxSpeed;
     }
 
     /**
      * 更新定位
      */
-    public boolean update(AMapLocation pAmap) {
+    public boolean update(AMapLocation location) {
 
         // The first fix is always accepted and seeds both lastLocation and stablePoints.
         if (this.first) {
             this.first = false;
-            this.lastLocation.setLatitude(pAmap.getLatitude());
-            this.lastLocation.setLongitude(pAmap.getLongitude());
-            this.lastLocation.setTime(pAmap.getTime());
+            this.lastLocation.setLatitude(location.getLatitude());
+            this.lastLocation.setLongitude(location.getLongitude());
+            this.lastLocation.setTime(location.getTime());
             AMapLocation temp = new AMapLocation("");
-            temp.setLatitude(pAmap.getLatitude());
-            temp.setLongitude(pAmap.getLongitude());
-            temp.setTime(pAmap.getTime());
+            temp.setLatitude(location.getLatitude());
+            temp.setLongitude(location.getLongitude());
+            temp.setTime(location.getTime());
             this.stablePoints.add(temp);
             this.stableCount++;
             return true;
         } else if(this.candidate == null) {
             // Elapsed time is truncated to whole seconds. For example, 10 s at 15 m/s allows 150
             // m, while a gap under one second allows 0 m.
-            long timeDiff = (pAmap.getTime() - this.lastLocation.getTime())  / 1000L;
+            long timeDiff = (location.getTime() - this.lastLocation.getTime())  / 1000L;
             long maxDistance = timeDiff * (long)this.maxSpeed;
 
 
             // 计算两个定位点之间的直线距离
             float distance = AMapUtils.calculateLineDistance(
                     new LatLng(this.lastLocation.getLatitude(), this.lastLocation.getLongitude()),
-                    new LatLng(pAmap.getLatitude(), pAmap.getLongitude())
+                    new LatLng(location.getLatitude(), location.getLongitude())
             );
 
             if (distance > maxDistance) {
                 this.candidate = new AMapLocation("");
-                this.candidate.setLatitude(pAmap.getLatitude());
-                this.candidate.setLongitude(pAmap.getLongitude());
-                this.candidate.setTime(pAmap.getTime());
+                this.candidate.setLatitude(location.getLatitude());
+                this.candidate.setLongitude(location.getLongitude());
+                this.candidate.setTime(location.getTime());
                 this.candidatePoints.add(this.candidate);
             } else {
                 AMapLocation temp = new AMapLocation("");
-                temp.setLatitude(pAmap.getLatitude());
-                temp.setLongitude(pAmap.getLongitude());
-                temp.setTime(pAmap.getTime());
+                temp.setLatitude(location.getLatitude());
+                temp.setLongitude(location.getLongitude());
+                temp.setTime(location.getTime());
                 this.stablePoints.add(temp);
                 this.stableCount++;
                 // The reference moves 80% toward the new fix: 30.0 and 30.1 give 30.08. The stored
                 // stable point keeps the raw coordinates.
-                this.lastLocation.setLatitude(this.lastLocation.getLatitude() * 0.2D + pAmap.getLatitude() * 0.8D);
-                this.lastLocation.setLongitude(this.lastLocation.getLongitude() * 0.2D + pAmap.getLongitude() * 0.8D);
-                this.lastLocation.setTime(pAmap.getTime());
-                this.lastLocation.setSpeed(pAmap.getSpeed());
+                this.lastLocation.setLatitude(this.lastLocation.getLatitude() * 0.2D + location.getLatitude() * 0.8D);
+                this.lastLocation.setLongitude(this.lastLocation.getLongitude() * 0.2D + location.getLongitude() * 0.8D);
+                this.lastLocation.setTime(location.getTime());
+                this.lastLocation.setSpeed(location.getSpeed());
                 // Stable points are flushed once four have accumulated. true is returned only on a
                 // flush.
                 if (this.stablePoints.size() > 3) {
@@ -94,36 +94,36 @@ public class LocationFilter {
                 }
             }
         } else {
-            long timeDiff = (pAmap.getTime() - this.candidate.getTime())  / 1000L;
+            long timeDiff = (location.getTime() - this.candidate.getTime())  / 1000L;
             long maxDistance = timeDiff * (long)this.maxSpeed;
 
 
             // 计算两个定位点之间的直线距离
             float distance = AMapUtils.calculateLineDistance(
                     new LatLng(this.candidate.getLatitude(), this.candidate.getLongitude()),
-                    new LatLng(pAmap.getLatitude(), pAmap.getLongitude())
+                    new LatLng(location.getLatitude(), location.getLongitude())
             );
 
             // A candidate that jumps again is discarded, and tracking restarts from this fix.
             if (distance > maxDistance) {
                 this.candidatePoints.clear();
                 this.candidate = new AMapLocation("");
-                this.candidate.setLatitude(pAmap.getLatitude());
-                this.candidate.setLongitude(pAmap.getLongitude());
-                this.candidate.setTime(pAmap.getTime());
+                this.candidate.setLatitude(location.getLatitude());
+                this.candidate.setLongitude(location.getLongitude());
+                this.candidate.setTime(location.getTime());
                 this.candidatePoints.add(this.candidate);
             } else {
                 AMapLocation temp = new AMapLocation("");
-                temp.setLatitude(pAmap.getLatitude());
-                temp.setLongitude(pAmap.getLongitude());
-                temp.setTime(pAmap.getTime());
+                temp.setLatitude(location.getLatitude());
+                temp.setLongitude(location.getLongitude());
+                temp.setTime(location.getTime());
                 this.candidatePoints.add(temp);
                 // The first entry of candidatePoints is this same candidate object, so its
                 // coordinates shift with each smoothing step.
-                this.candidate.setLatitude(this.candidate.getLatitude() * 0.2D + pAmap.getLatitude() * 0.8D);
-                this.candidate.setLongitude(this.candidate.getLongitude() * 0.2D + pAmap.getLongitude() * 0.8D);
-                this.candidate.setTime(pAmap.getTime());
-                this.candidate.setSpeed(pAmap.getSpeed());
+                this.candidate.setLatitude(this.candidate.getLatitude() * 0.2D + location.getLatitude() * 0.8D);
+                this.candidate.setLongitude(this.candidate.getLongitude() * 0.2D + location.getLongitude() * 0.8D);
+                this.candidate.setTime(location.getTime());
+                this.candidate.setSpeed(location.getSpeed());
                 // The fifth consistent point promotes the candidate track to filtered output.
                 if (this.candidatePoints.size() > 4) {
                     // stableCount is never reset, so it counts stable points since construction,

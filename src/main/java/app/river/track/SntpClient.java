@@ -107,13 +107,12 @@ public class SntpClient {
     public final long readTimestampMillis(byte[] buffer, int offset) {
 
         long seconds = readUnsignedInt(buffer, offset);
-        long milliSeconds = readUnsignedInt(buffer, offset + 4);
+        long fraction = readUnsignedInt(buffer, offset + 4);
         // The fraction is counted in units of 1/2^32 s, so 0x80000000 gives 500 ms.
-        long francionSeconds = (milliSeconds * 1000) / 0x100000000L;
+        long fractionMillis = (fraction * 1000) / 0x100000000L;
 
         // Convert NTP time (seconds since January 1, 1900) to system time
-        long  s =  (seconds - 2208988800L) * 1000;
-        return  s + francionSeconds;
+        return  (seconds - 2208988800L) * 1000 + fractionMillis;
     }
 
 
@@ -135,13 +134,13 @@ public class SntpClient {
 
         // The millisecond remainder is scaled to 2^32 units. For example, 250 ms gives 0x40000000,
         // written as 0x40, 0x00, 0x00.
-        long francionSeconds = timeMillis - ((seconds - 2208988800L) * 1000L);
-        francionSeconds *= 0x100000000L;
-        francionSeconds /= 1000L;
+        long fraction = timeMillis - ((seconds - 2208988800L) * 1000L);
+        fraction *= 0x100000000L;
+        fraction /= 1000L;
 
-        buffer[offset + 4] = (byte) (francionSeconds >> 24);
-        buffer[offset + 5] = (byte) (francionSeconds >> 16);
-        buffer[offset + 6] = (byte) (francionSeconds >> 8);
+        buffer[offset + 4] = (byte) (fraction >> 24);
+        buffer[offset + 5] = (byte) (fraction >> 16);
+        buffer[offset + 6] = (byte) (fraction >> 8);
 
         // Random sub-second fraction, 0 - 255
         buffer[offset + 7] = (byte)(255 * Math.random());
