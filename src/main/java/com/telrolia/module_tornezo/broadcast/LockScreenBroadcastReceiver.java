@@ -18,9 +18,9 @@ public class LockScreenBroadcastReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         String action = intent.getAction();
         if (Intent.ACTION_SCREEN_OFF.equals(action)) {
-            Intent intent1 = new Intent(context, LockActivity.class);
-            intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
-            AppContext.getApplication().startActivity(intent1);
+            Intent lockIntent = new Intent(context, LockActivity.class);
+            lockIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
+            AppContext.getApplication().startActivity(lockIntent);
         } else if (Intent.ACTION_SCREEN_ON.equals(action)) {
             Activity activity = BaseApplication.getTopActivity();
             if (action == null || activity == null) {

@@ -24,7 +24,7 @@ public class DeleteService extends IntentService {
      * Sends a delete request for the record's server-side inspection. Returns true only when a
      * response exists and reports success, and false on any exception.
      */
-    private boolean uploadRecord(InspectRecord record) {
+    private boolean deleteOnServer(InspectRecord record) {
         String urlInspect = TorneZoConfig.getBaseUrl() + "/api/v1/river/inspect/info";
         try {
             BaseHttpBean respInspect = InspectApiManager.getInstance().getApi().deleteInspect(urlInspect, record.inspectId,
@@ -49,7 +49,7 @@ public class DeleteService extends IntentService {
             if (TextUtils.isEmpty(record.inspectId)) {
                 TaskRepository.deleteTask(record);
             } else {
-                if (uploadRecord(record)) {
+                if (deleteOnServer(record)) {
                     TaskRepository.deleteTask(record);
                 }
             }

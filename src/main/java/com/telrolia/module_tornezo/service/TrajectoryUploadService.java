@@ -221,14 +221,14 @@ public class TrajectoryUploadService extends Service {
                 //报送轨迹
                 String urlReport =
                     TorneZoConfig.getBaseUrl() + "/api/v1/river/inspects/map/report";
-                JSONObject paramObj2 = new JSONObject();
-                paramObj2.put("inspect_id", inspect.inspectId);
+                JSONObject reportParamObj = new JSONObject();
+                reportParamObj.put("inspect_id", inspect.inspectId);
                 // path is stored as JSON text. It is parsed again here so it goes out as an array,
                 // not as a quoted string.
-                paramObj2.put("path", new JSONArray(record.d));
+                reportParamObj.put("path", new JSONArray(record.d));
                 RequestBody body =
                     RequestBody.create(MediaType.parse("application/json; charset=utf-8"),
-                        paramObj2.toString());
+                        reportParamObj.toString());
                 return InspectApiManager.getInstance()
                     .getApi()
                     .reportTrajectory(urlReport, body)

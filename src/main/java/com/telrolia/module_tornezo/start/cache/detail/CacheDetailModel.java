@@ -41,14 +41,14 @@ public class CacheDetailModel extends BaseModel2 {
      * Collects everything for one inspection id: the task record, its issues, its snapshots and
      * the travelled distance.
      */
-    public CacheDetailData buildCacheData(String cate){
+    public CacheDetailData buildCacheData(String localInspectId){
         CacheDetailData detailData = new CacheDetailData();
-        detailData.record = TaskRepository.getTask(cate);
-        detailData.issues = IssueRepository.findByInspectId(cate);
-        detailData.snapShots = SnapshotHelper.listSnapshots(cate);
+        detailData.record = TaskRepository.getTask(localInspectId);
+        detailData.issues = IssueRepository.findByInspectId(localInspectId);
+        detailData.snapShots = SnapshotHelper.listSnapshots(localInspectId);
         // max_speed defaults to 20 and loc_accurary to 500. parseTrajectory uses the same keys and
         // defaults, so the distance and the drawn path are computed with the same limits.
-        detailData.distance = TrajectoryUtils.computeDistance(cate,
+        detailData.distance = TrajectoryUtils.computeDistance(localInspectId,
                 TorneZoConfig.getConfig().optInt("max_speed", 20),
                 TorneZoConfig.getConfig().optInt("loc_accurary", 500));
         return detailData;

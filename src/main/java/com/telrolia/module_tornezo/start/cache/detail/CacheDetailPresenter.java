@@ -31,11 +31,11 @@ public class CacheDetailPresenter extends BasePresenter2<CacheDetailActivity, Ca
      * buildCacheData runs inside the subscribe callback, so nothing is read until subscription.
      * Exactly one value is emitted and onComplete is never called.
      */
-    public void loadRecord(String cate) {
+    public void loadRecord(String localInspectId) {
         Disposable disposable = Flowable.create(new FlowableOnSubscribe<CacheDetailModel.CacheDetailData>() {
             @Override
             public void subscribe(FlowableEmitter<CacheDetailModel.CacheDetailData> emitter) throws Exception {
-                CacheDetailModel.CacheDetailData detailData = model.buildCacheData(cate);
+                CacheDetailModel.CacheDetailData detailData = model.buildCacheData(localInspectId);
                 // RxJava 2 rejects null in onNext, so a null result is replaced by an empty data
                 // object.
                 if(detailData == null){
@@ -77,12 +77,12 @@ public class CacheDetailPresenter extends BasePresenter2<CacheDetailActivity, Ca
     /**
      * Loads the path points for one inspection and hands them to the view.
      */
-    public void drawTrajectory2(String cate){
+    public void drawTrajectory2(String localInspectId){
         Disposable disposable = Flowable.create(new FlowableOnSubscribe<List<LatLng>>() {
             @Override
-            public void subscribe(FlowableEmitter<List<LatLng>> l) throws Exception {
-                List<LatLng> points = model.parseTrajectory(cate);
-                l.onNext(points);
+            public void subscribe(FlowableEmitter<List<LatLng>> emitter) throws Exception {
+                List<LatLng> points = model.parseTrajectory(localInspectId);
+                emitter.onNext(points);
             }
         },BackpressureStrategy.DROP)
                 .subscribeOn(Schedulers.io())
