@@ -117,14 +117,14 @@ public class IssueDetailActivity extends BaseActivity<IssueDetailPresenter> impl
         recyclerView.setAdapter(mediaAdapter);
 
 
-        RecyclerView recyclerView2 = findViewById(R.id.recProcessMediaList);
-        recyclerView2.setHasFixedSize(true);
-        GridLayoutManager gridLayoutManager2 = new GridLayoutManager(this, 3);
-        recyclerView2.setLayoutManager(gridLayoutManager2);
-        recyclerView2.setNestedScrollingEnabled(false);
+        RecyclerView processMediaList = findViewById(R.id.recProcessMediaList);
+        processMediaList.setHasFixedSize(true);
+        GridLayoutManager processLayoutManager = new GridLayoutManager(this, 3);
+        processMediaList.setLayoutManager(processLayoutManager);
+        processMediaList.setNestedScrollingEnabled(false);
         processMediaAdapter = new IssueMediaAdapter(null, false, false);
         processMediaAdapter.setListener(this);
-        recyclerView2.setAdapter(processMediaAdapter);
+        processMediaList.setAdapter(processMediaAdapter);
     }
 
 

@@ -300,16 +300,16 @@ public class InspectActivity extends BaseAMapActivity<InspectPresenter> implemen
     // 将顶部显示的巡检时长 (HH:mm:ss) 解析为毫秒
     private long getCurrentInspectTimeMillis() {
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("HH:mm:ss", Locale.CHINA);
-        Date date, date0;
+        Date date, zeroTime;
         long diff = 0;
         try {
             date = simpleDateFormat.parse(inspectTopView.getTime());
-            date0 = simpleDateFormat.parse("00:00:00");
+            zeroTime = simpleDateFormat.parse("00:00:00");
             // Both strings are parsed in the same default time zone, so the zone offset cancels.
             // For example, "01:02:03" gives 3,723,000 ms. If parsing fails, the result is 0.
-            diff = date.getTime() - date0.getTime();
-        } catch (Exception e2) {
-            e2.printStackTrace();
+            diff = date.getTime() - zeroTime.getTime();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         return diff;
     }

@@ -451,8 +451,8 @@ public class DailyCleanActivity extends BaseAMapActivity<DailyCleanPresenter> im
         // Group i of the adapter matches element i of data. Groups whose JSON has isExpand true
         // are expanded with animation.
         for (int i = 0; i < statusAdapter.getGroupCount(); i++) {
-            JSONObject tmp = data.optJSONObject(i);
-            if (tmp.optBoolean("isExpand")) {
+            JSONObject group = data.optJSONObject(i);
+            if (group.optBoolean("isExpand")) {
                 statusGroups.expandGroup(i, true);
             }
         }
@@ -548,12 +548,12 @@ public class DailyCleanActivity extends BaseAMapActivity<DailyCleanPresenter> im
 
     public void addActorButtons(List<IssueActorBean.DataBean> actors) {
         LinearLayout bottomLayout = findViewById(R.id.botLayout);
-        int s = actors.size();
+        int actorCount = actors.size();
         // The weight sum equals the number of actors, and each button has weight 1, so the buttons
         // share the width equally. For example, 3 actors each get one third.
-        bottomLayout.setWeightSum(s);
+        bottomLayout.setWeightSum(actorCount);
         LayoutInflater inflater = LayoutInflater.from(this);
-        for (int i = 0; i < s; i++) {
+        for (int i = 0; i < actorCount; i++) {
             IssueActorBean.DataBean actor = actors.get(i);
             LinearLayout flowLayout = (LinearLayout) inflater.inflate(R.layout.ytinspect_item_flow, null, false);
             AlphaButton btnFlowAction = flowLayout.findViewById(R.id.btnFlowAction);
@@ -561,7 +561,7 @@ public class DailyCleanActivity extends BaseAMapActivity<DailyCleanPresenter> im
             btnFlowAction.setTag(actor);
             btnFlowAction.setOnClickListener(actorClickListener);
             // The last button has its separator hidden, so no divider trails at the right edge.
-            if (i == s - 1) {
+            if (i == actorCount - 1) {
                 flowLayout.findViewById(R.id.vSep).setVisibility(View.GONE);
             }
             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, 1);

@@ -59,7 +59,7 @@ public class CustomShapTextView extends AppCompatTextView {
         bgPaint.setAntiAlias(true);
         int width = getMeasuredWidth();
         int height = getMeasuredHeight();
-        RectF oval3 = new RectF();
+        RectF oval = new RectF();
         int siderange = 0;
         // The circle's diameter is the larger side, so on a non-square view it runs past the
         // shorter side, e.g. 40 x 25 draws a 40 x 40 circle.
@@ -74,11 +74,11 @@ public class CustomShapTextView extends AppCompatTextView {
         int padRight = getPaddingRight();
         int padBottom = getPaddingBottom();
 
-        oval3.set(padLeft,padTop,siderange - padRight,siderange - padBottom);
+        oval.set(padLeft,padTop,siderange - padRight,siderange - padBottom);
         bgPaint.setColor(bgColor);
         bgPaint.setStyle(Paint.Style.FILL);
         // The background is drawn before super.onDraw so that the text sits on top of it.
-        canvas.drawArc(oval3, 0, 360, false, bgPaint);
+        canvas.drawArc(oval, 0, 360, false, bgPaint);
 
         super.onDraw(canvas);
     }
