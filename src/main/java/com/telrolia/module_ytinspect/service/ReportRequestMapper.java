@@ -29,7 +29,7 @@ class ReportRequestMapper implements Function<InspectLog, Publisher<BaseHttpBean
 
     @Override
     public Publisher<BaseHttpBean> apply(InspectLog inspectLog) throws Exception {
-        String path = InspectConfig.getBaseUrl() + "api/river/inspects/map/report";
+        String url = InspectConfig.getBaseUrl() + "api/river/inspects/map/report";
         JSONObject params = new JSONObject();
         params.put("inspect_id", inspectLog.inspectId);
         // trajectory.path must hold JSON array text; otherwise the JSONArray constructor throws
@@ -37,6 +37,6 @@ class ReportRequestMapper implements Function<InspectLog, Publisher<BaseHttpBean
         params.put("path", new JSONArray(trajectory.path));
         RequestBody body = RequestBody.create(MediaType.get("application/json; charset=utf-8"), params.toString());
         // Passing this mapper lets ReportResultMapper mark the same trajectory.
-        return ApiManager.getInstance().getApiService().postMapReport(path, body).flatMap(new ReportResultMapper(this));
+        return ApiManager.getInstance().getApiService().postMapReport(url, body).flatMap(new ReportResultMapper(this));
     }
 }

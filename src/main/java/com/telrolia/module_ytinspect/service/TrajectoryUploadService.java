@@ -160,14 +160,14 @@ public class TrajectoryUploadService extends Service {
                             return Flowable.just(inspect).flatMap(new Function<InspectLog, Publisher<InspectBean>>() {
                                 @Override
                                 public Publisher<InspectBean> apply(InspectLog inspectLog) throws Exception {
-                                    String path = InspectConfig.getBaseUrl() + "api/river/inspect/info".trim();
+                                    String url = InspectConfig.getBaseUrl() + "api/river/inspect/info".trim();
                                     final JSONObject params = new JSONObject();
                                     params.put("begin_time", DateUtil.format(new Date(inspectLog.beginTime), ""));
                                     params.put("username", inspectLog.userName);
                                     params.put("activity_id", inspectLog.activityId);
                                     params.put("is_locale", true);
                                     RequestBody body = RequestBody.create(MediaType.get("application/json; charset=utf-8"), params.toString());
-                                    return ApiManager.getInstance().getApiService().postInspectInfo(path, body);
+                                    return ApiManager.getInstance().getApiService().postInspectInfo(url, body);
                                 }
                             }).flatMap(new Function<InspectBean, Publisher<InspectLog>>() {
                                 @Override
