@@ -244,12 +244,12 @@ public class LocaleAddrAdjustActivity extends BaseAMapActivity implements PoiLis
      * The adapter starts with no items and fills when the first onPoiSearched result arrives.
      */
     public final void initRecycler() {
-        RecyclerView mRvList = (RecyclerView) findViewById(R.id.recyclerView);
+        RecyclerView mRvList = findViewById(R.id.recyclerView);
 
         //子布局
         mRvList.setLayoutManager(new LinearLayoutManager(this));
         //装饰
-        mRvList.addItemDecoration(new DividerItemDecoration(this, 1, R.drawable.dividerDrawable));
+        mRvList.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL, R.drawable.dividerDrawable));
         //优化
         mRvList.setHasFixedSize(true);
         //adapter

@@ -352,7 +352,7 @@ public class OffSiteAddrAdjustActivity extends BaseAMapActivity implements View.
     }
 
     private void initRecyclerView() {
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        RecyclerView recyclerView = findViewById(R.id.recyclerView);
         // 布局管理器
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         // 分割线

@@ -114,9 +114,9 @@ public class PoiListAdapter extends RecyclerView.Adapter<PoiListAdapter.PoiViewH
         public PoiViewHolder(View itemView) {
             super(itemView);
 
-            checkView = (TextView) itemView.findViewById(R.id.poiCheck);
-            titleView = (TextView) itemView.findViewById(R.id.poiTitle);
-            snippetView = (TextView) itemView.findViewById(R.id.poiSnippet);
+            checkView = itemView.findViewById(R.id.poiCheck);
+            titleView = itemView.findViewById(R.id.poiTitle);
+            snippetView = itemView.findViewById(R.id.poiSnippet);
         }
     }
 

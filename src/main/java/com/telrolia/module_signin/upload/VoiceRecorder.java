@@ -56,7 +56,7 @@ public class VoiceRecorder {
                         // onDismiss clears them.
                         View content = View.inflate(context, R.layout.p, null);
 
-                        iconView = (ImageView) content.findViewById(R.id.S);
+                        iconView = content.findViewById(R.id.S);
 
                         hintText = content.findViewById(R.id.T);
 

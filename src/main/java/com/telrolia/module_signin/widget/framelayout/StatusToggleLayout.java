@@ -45,12 +45,12 @@ public class StatusToggleLayout extends FrameLayout implements View.OnClickListe
         // The layout must contain views p, g, M, H, F and t1, and p must be a FinishView while g
         // and M must be ScaleViews.
         LayoutInflater.from(getContext()).inflate(R.layout.U, this, true);
-        finishView = (FinishView) findViewById(R.id.p);
+        finishView = findViewById(R.id.p);
         finishView.setOnClickListener(this);
         finishView.setOnFinishListener(this);
-        continueView = (ScaleView) findViewById(R.id.g);
+        continueView = findViewById(R.id.g);
         continueView.setOnClickListener(this);
-        pauseView = (ScaleView) findViewById(R.id.M);
+        pauseView = findViewById(R.id.M);
         pauseView.setOnClickListener(this);
         pauseView.setBackgroundColor(getResources().getColor(R.color.e));
         findViewById(R.id.H).setOnClickListener(this);

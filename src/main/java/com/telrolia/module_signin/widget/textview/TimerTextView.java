@@ -67,25 +67,25 @@ public class TimerTextView extends AppCompatTextView {
         int mm = second / 60;
         int ss = second % 60;
 
-        String reslut = "";
+        String result = "";
         if (hh < 10)
-            reslut += "0" + hh;
+            result += "0" + hh;
         else
-            reslut += hh;
-        reslut += ":";
+            result += hh;
+        result += ":";
 
         if (mm < 10)
-            reslut += ("0" + mm);
+            result += ("0" + mm);
         else
-            reslut += mm;
-        reslut += ":";
+            result += mm;
+        result += ":";
 
         if (ss < 10)
-            reslut += ("0" + ss);
+            result += ("0" + ss);
         else
-            reslut += ss;
+            result += ss;
 
-        return reslut;
+        return result;
     }
 
     /**

@@ -73,10 +73,10 @@ public class IconFontTitleBar extends LinearLayout {
     }
 
     public final void bindViews() {
-        this.backView = (IconFontTextView) findViewById(R.id.tvBack);
-        this.titleView = (TextView) findViewById(R.id.tvTitle);
-        this.moreView = (IconFontTextView) findViewById(R.id.tvMore);
-        this.otherView = (IconFontTextView) findViewById(R.id.tvOther);
+        this.backView = findViewById(R.id.tvBack);
+        this.titleView = findViewById(R.id.tvTitle);
+        this.moreView = findViewById(R.id.tvMore);
+        this.otherView = findViewById(R.id.tvOther);
 
         // When hidden, back shows empty text and gets no click listener.
         backView.setText(showBack ? backText : "");
