@@ -1,6 +1,7 @@
 package com.telrolia.module_signin.base;
 
 import com.amap.api.maps.AMap;
+import com.amap.api.maps.AMapOptions;
 import com.amap.api.maps.CameraUpdate;
 import com.amap.api.maps.CameraUpdateFactory;
 import com.amap.api.maps.CoordinateConverter;
@@ -42,7 +43,7 @@ public abstract class BaseAMapActivity<T extends Destroyable> extends BaseActivi
             aMap.setOnMapClickListener(this);
 
             uiSettings = aMap.getUiSettings();
-            uiSettings.setZoomPosition(1);//缩放按钮的位置
+            uiSettings.setZoomPosition(AMapOptions.ZOOM_POSITION_RIGHT_CENTER);//缩放按钮的位置
             uiSettings.setScaleControlsEnabled(true);//比例尺控件
             uiSettings.setZoomControlsEnabled(false);//缩放按钮
         }
@@ -73,8 +74,7 @@ public abstract class BaseAMapActivity<T extends Destroyable> extends BaseActivi
         // system, so markers line up with the tiles.
         converter.from(CoordinateConverter.CoordType.GPS);
         converter.coord(latlng);
-        LatLng convert = converter.convert();
-        return convert;
+        return converter.convert();
     }
 
     /**

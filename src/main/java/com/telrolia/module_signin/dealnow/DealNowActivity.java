@@ -250,11 +250,11 @@ public class DealNowActivity extends BaseActivity<DealNowPresenter>
 
     @Override
     public void onPhotoClick(int position, List<String> photos) {
-        Intent intent2 = new Intent(DealNowActivity.this, ShowImageActivity.class);
+        Intent intent = new Intent(DealNowActivity.this, ShowImageActivity.class);
         // The cast requires the adapter to hand out an ArrayList.
-        intent2.putStringArrayListExtra("FILELIST", (ArrayList<String>) photos);
-        intent2.putExtra("POSITION", position);
-        startActivity(intent2);
+        intent.putStringArrayListExtra("FILELIST", (ArrayList<String>) photos);
+        intent.putExtra("POSITION", position);
+        startActivity(intent);
     }
 
     @Override

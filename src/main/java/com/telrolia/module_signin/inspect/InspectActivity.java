@@ -206,14 +206,14 @@ public class InspectActivity extends BaseAMapActivity<InspectPresenter2>
             JSONArray jsonArray = new JSONArray(riverMap.map);
             // Only the first inner array of routeJson is drawn. A point without lat or lng becomes
             // 0.
-            JSONArray feark = jsonArray.optJSONArray(0);
+            JSONArray pointArray = jsonArray.optJSONArray(0);
             // An empty or missing point list draws nothing.
-            if (feark == null || feark.length() == 0) {
+            if (pointArray == null || pointArray.length() == 0) {
                 return;
             }
             List<LatLng> routePoints = new ArrayList<>();
-            for (int i = 0; i < feark.length(); i++) {
-                JSONObject obj = feark.optJSONObject(i);
+            for (int i = 0; i < pointArray.length(); i++) {
+                JSONObject obj = pointArray.optJSONObject(i);
                 LatLng old = new LatLng(
                         obj.optDouble("lat", 0),
                         obj.optDouble("lng", 0));
@@ -241,13 +241,13 @@ public class InspectActivity extends BaseAMapActivity<InspectPresenter2>
         }
         try {
             JSONArray jsonArray = new JSONArray(riverMap.map);
-            JSONArray feark = jsonArray.optJSONArray(0);
-            if (feark == null || feark.length() == 0) {
+            JSONArray pointArray = jsonArray.optJSONArray(0);
+            if (pointArray == null || pointArray.length() == 0) {
                 return;
             }
             List<LatLng> routePoints = new ArrayList<>();
-            for (int i = 0; i < feark.length(); i++) {
-                JSONObject obj = feark.optJSONObject(i);
+            for (int i = 0; i < pointArray.length(); i++) {
+                JSONObject obj = pointArray.optJSONObject(i);
                 LatLng old = new LatLng(
                         obj.optDouble("lat", 0),
                         obj.optDouble("lng", 0));
@@ -461,8 +461,8 @@ public class InspectActivity extends BaseAMapActivity<InspectPresenter2>
     }
 
     @Override
-    public void setVisibility2(int visibility2) {
-        statusToggleLayout.setSafeUploadVisible(visibility2);
+    public void setVisibility2(int visibility) {
+        statusToggleLayout.setSafeUploadVisible(visibility);
         if (AppConfig.settings.optBoolean("signin_show_safe_need", true)) {
             statusToggleLayout.setSafeUploadVisible(View.VISIBLE);
         } else {

@@ -164,20 +164,20 @@ public class IssueDetailActivity extends BaseAMapActivity<IssuePresenter2> imple
             // MATCH_PARENT width, WRAP_CONTENT height and weight 1, so two buttons split the row
             // evenly.
             container.setWeightSum(2);
-            LinearLayout cell2 = (LinearLayout) inflater.inflate(R.layout.z, null, false);
-            Button b2 = cell2.findViewById(R.id.d);
-            b2.setText("处理");
-            b2.setTag(1);
-            b2.setOnClickListener(actionClickListener);
-            container.addView(cell2, new LinearLayout.LayoutParams(-1, -2, 1));
+            LinearLayout dealCell = (LinearLayout) inflater.inflate(R.layout.z, null, false);
+            Button dealButton = dealCell.findViewById(R.id.d);
+            dealButton.setText("处理");
+            dealButton.setTag(1);
+            dealButton.setOnClickListener(actionClickListener);
+            container.addView(dealCell, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
         }
-        LinearLayout cell3 = (LinearLayout) inflater.inflate(R.layout.z, null, false);
-        Button b3 = cell3.findViewById(R.id.d);
-        b3.setText("删除");
-        b3.setTag(2);
-        b3.setOnClickListener(actionClickListener);
-        cell3.findViewById(R.id.x1).setVisibility(View.GONE);
-        container.addView(cell3, new LinearLayout.LayoutParams(-1, -2, 1));
+        LinearLayout deleteCell = (LinearLayout) inflater.inflate(R.layout.z, null, false);
+        Button deleteButton = deleteCell.findViewById(R.id.d);
+        deleteButton.setText("删除");
+        deleteButton.setTag(2);
+        deleteButton.setOnClickListener(actionClickListener);
+        deleteCell.findViewById(R.id.x1).setVisibility(View.GONE);
+        container.addView(deleteCell, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
     }
 
     /**

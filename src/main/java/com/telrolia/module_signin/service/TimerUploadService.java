@@ -222,9 +222,9 @@ public class TimerUploadService extends Service {
     // For example, records with 3 and 2 points give a path of 5.
     for (TrackRecord trackRecord : trackList) {
       JSONArray jsonArray = new JSONArray(trackRecord.path);
-      int len1 = jsonArray.length();
-      if (len1 > 0) {
-        for (int k = 0; k < len1; k++) {
+      int pointCount = jsonArray.length();
+      if (pointCount > 0) {
+        for (int k = 0; k < pointCount; k++) {
           JSONObject jo = jsonArray.optJSONObject(k);
           array.put(jo);
         }

@@ -51,8 +51,8 @@ public class ShowImageActivity extends BaseActivity implements View.OnClickListe
   }
 
   public final void setupViewPager(List<String> urlList, int position) {
-    ImagePagerAdapter imageAdapting = new ImagePagerAdapter(urlList);
-    viewPager.setAdapter(imageAdapting);
+    ImagePagerAdapter imageAdapter = new ImagePagerAdapter(urlList);
+    viewPager.setAdapter(imageAdapter);
     // The start page is set before the listener is added, so the initial indicator text comes from
     // initData.
     viewPager.setCurrentItem(position);

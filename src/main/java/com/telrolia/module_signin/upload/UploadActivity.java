@@ -396,17 +396,17 @@ public class UploadActivity extends BaseActivity<SigninPresenter> implements Vie
     }
 
     @Override
-    public void showStatusList(JSONArray statues) {
+    public void showStatusList(JSONArray statuses) {
         AppCompatSpinner spinner = findViewById(R.id.m0);
         // A null or empty status list hides the status title, the spinner and view x, and loads an
         // empty state instead.
-        if (statues == null || statues.length() == 0) {
+        if (statuses == null || statuses.length() == 0) {
             findViewById(R.id.k1).setVisibility(View.GONE);
             spinner.setVisibility(View.GONE);
             findViewById(R.id.x).setVisibility(View.GONE);
             presenter.loadSigninState(new JSONObject());
         } else {
-            OptionSpinnerAdapter spinnerAdapter = new OptionSpinnerAdapter(statues);
+            OptionSpinnerAdapter spinnerAdapter = new OptionSpinnerAdapter(statuses);
             spinner.setAdapter(spinnerAdapter);
             spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override
@@ -431,14 +431,14 @@ public class UploadActivity extends BaseActivity<SigninPresenter> implements Vie
     public final void showTagGroups(JSONObject obj) {
         presenter.loadSigninState(obj);
         ExpandableListView groupListView = findViewById(R.id.l);
-        JSONArray statuesInGroups = obj.optJSONArray("tagGroups");
+        JSONArray tagGroups = obj.optJSONArray("tagGroups");
         if (tagAdapter == null) {
             tagAdapter = new TagAdapter();
         }
-        tagAdapter.setGroups(statuesInGroups);
+        tagAdapter.setGroups(tagGroups);
         groupListView.setAdapter(tagAdapter);
         for (int i = 0; i < tagAdapter.getGroupCount(); i++) {
-            JSONObject group = statuesInGroups.optJSONObject(i);
+            JSONObject group = tagGroups.optJSONObject(i);
             boolean isExpand = group.optBoolean("isExpand");
             if (isExpand) {
                 groupListView.expandGroup(i, true);

@@ -62,7 +62,7 @@ public class RelateSearchActivity extends BaseActivity implements ChoiceAdapter.
         resultAdapter.setListener(this);
 
 
-        recyclerView.addItemDecoration(new DividerItemDecoration(this, 1, R.drawable.c));
+        recyclerView.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL, R.drawable.c));
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(resultAdapter);
     }
