@@ -7,6 +7,7 @@ import android.widget.TextView
 import android.widget.ImageView
 import androidx.lifecycle.Observer
 import com.amap.api.maps.AMap
+import com.amap.api.maps.AMapOptions
 import com.amap.api.maps.UiSettings
 import com.amap.api.maps.model.BitmapDescriptorFactory
 import com.amap.api.maps.model.CircleOptions
@@ -40,7 +41,7 @@ class BralaBexHomeMapActivity :
         viewModel.initSensorHelper(map)
         val settings: UiSettings? = map.getUiSettings()
         if (settings != null) {
-            settings.setZoomPosition(1)
+            settings.setZoomPosition(AMapOptions.ZOOM_POSITION_RIGHT_CENTER)
             settings.setScaleControlsEnabled(true)
             //隐藏缩放控件
             settings.setZoomControlsEnabled(false)
