@@ -22,8 +22,8 @@ public class FileDaoAccess {
         return AppDatabase.getInstance().getFileDao().findByInspectId(inspectId);
     }
 
-    public static long insert(InspectItem issue) {
-        return AppDatabase.getInstance().getFileDao().insert(issue);
+    public static long insert(InspectItem item) {
+        return AppDatabase.getInstance().getFileDao().insert(item);
     }
 
     public static void updateUrl(String url, String path) {

@@ -102,8 +102,7 @@ public class InspectPresenter2 extends BasePresenter2<InspectView, SignInReposit
                 .map(new Function<InspectRecord, JSONArray>() {
                     @Override
                     public JSONArray apply(InspectRecord inspectRecord) throws Exception {
-                        JSONArray locArr = presenter.getTrace(inspectRecord.id);
-                        return locArr;
+                        return presenter.getTrace(inspectRecord.id);
                     }
                 })
                 .observeOn(AndroidSchedulers.mainThread())
