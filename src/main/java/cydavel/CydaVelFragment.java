@@ -42,7 +42,7 @@ public class CydaVelFragment extends BaseFragment2 implements InspectAdapter.Ite
     /**
      * Created on the first long-click and reused after that; m() is called on it in onDestroyView.
      */
-    private app.dialog.ConfirmDialog confirmDialog3;
+    private app.dialog.ConfirmDialog confirmDialog;
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
@@ -56,7 +56,7 @@ public class CydaVelFragment extends BaseFragment2 implements InspectAdapter.Ite
         EventMessage.register(this);
         // Inflated with no parent and without attaching, so this fragment returns the view itself.
         View view=inflater.inflate(R.layout.s,null,false);
-        emptyView= (TextView) view.findViewById(R.id.X0);
+        emptyView= view.findViewById(R.id.X0);
         initRecyclerView(view);
         loadRecords();
         return view;
@@ -65,14 +65,14 @@ public class CydaVelFragment extends BaseFragment2 implements InspectAdapter.Ite
     @Override
     public void onDestroyView() {
         EventMessage.unregister(this);
-        if (confirmDialog3!=null){
-            confirmDialog3.release();
+        if (confirmDialog!=null){
+            confirmDialog.release();
         }
         super.onDestroyView();
     }
 
     private void initRecyclerView(View view){
-        RecyclerView recyclerView= (RecyclerView) view.findViewById(R.id.Y);
+        RecyclerView recyclerView= view.findViewById(R.id.Y);
         recyclerView.setLayoutManager(new LinearLayoutManager(view.getContext()));
         recyclerView.setHasFixedSize(true);
         adapter =new InspectAdapter();
@@ -131,24 +131,24 @@ public class CydaVelFragment extends BaseFragment2 implements InspectAdapter.Ite
      * rather than earlier ones.
      */
     private void showDeleteDialog(final InspectRecord record, final int position){
-        if (confirmDialog3==null){
-            confirmDialog3=new app.dialog.ConfirmDialog(context);
+        if (confirmDialog==null){
+            confirmDialog=new app.dialog.ConfirmDialog(context);
         }
-        confirmDialog3.showTitle(false).content("确定要删除该条巡查记录吗？").buttonCount(2).buttonText("确定","取消");
-        confirmDialog3.setOnButtonClickListener(new app.dialog.listener.OnDialogButtonClickListener() {
+        confirmDialog.showTitle(false).content("确定要删除该条巡查记录吗？").buttonCount(2).buttonText("确定","取消");
+        confirmDialog.setOnButtonClickListener(new app.dialog.listener.OnDialogButtonClickListener() {
             @Override
             public void onButtonClick() {
                 // The dialog is closed before the delete starts.
-                confirmDialog3.cancel();
+                confirmDialog.cancel();
                 deleteRecord(record,position);
             }
         }, new app.dialog.listener.OnDialogButtonClickListener() {
             @Override
             public void onButtonClick() {
-                confirmDialog3.cancel();
+                confirmDialog.cancel();
             }
         });
-        confirmDialog3.show();
+        confirmDialog.show();
     }
 
     private void deleteRecord(final InspectRecord record, final int position){

@@ -87,10 +87,10 @@ public class InspectAdapter extends RecyclerView.Adapter<InspectAdapter.RecordVi
 
         RecordViewHolder(View itemView) {
             super(itemView);
-            titleView= (TextView) itemView.findViewById(R.id.g1);
-            valueView= (TextView) itemView.findViewById(R.id.Q0);
-            extraView= (TextView) itemView.findViewById(R.id.d1);
-            dateView= (TextView) itemView.findViewById(R.id.N0);
+            titleView= itemView.findViewById(R.id.g1);
+            valueView= itemView.findViewById(R.id.Q0);
+            extraView= itemView.findViewById(R.id.d1);
+            dateView= itemView.findViewById(R.id.N0);
         }
     }
 

@@ -49,7 +49,7 @@ public class SignInFragment extends BaseFragment2 {
     }
 
     private void initViews(View contentView) {
-        listView = (ExpandableListView) contentView.findViewById(R.id.elv_reach);
+        listView = contentView.findViewById(R.id.elv_reach);
         adapter = new SignInListAdapter();
         listView.setAdapter(adapter);
     }
@@ -79,15 +79,15 @@ public class SignInFragment extends BaseFragment2 {
                 Flowable.just("" + PreferenceUtils2.getPreference(context, "userid", "")),
                 new BiFunction<String, String, GroupData>() {
                     @Override
-                    public GroupData apply(String s, String s2) throws Exception {
+                    public GroupData apply(String orgId, String userId) throws Exception {
                         // groups and children are built index-aligned: children.get(i) holds the
                         // rivers for riverNames.get(i).
                         GroupData groupData = new GroupData();
-                        List<String> riverNames = RiverHelper.getRiverNames("cp2017009", s, s2);
+                        List<String> riverNames = RiverHelper.getRiverNames("cp2017009", orgId, userId);
                         groupData.groups = riverNames;
                         groupData.children = new ArrayList<>();
                         for (String river : riverNames) {
-                            groupData.children.add(RiverHelper.getRivers("cp2017009", s, s2, river));
+                            groupData.children.add(RiverHelper.getRivers("cp2017009", orgId, userId, river));
                         }
                         return groupData;
                     }

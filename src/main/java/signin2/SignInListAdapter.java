@@ -72,7 +72,7 @@ public class SignInListAdapter extends BaseExpandableListAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_reach, null, false);
         }
-        TextView title = (TextView) convertView.findViewById(R.id.tv_reach_name);
+        TextView title = convertView.findViewById(R.id.tv_reach_name);
         final ReachBase child = (ReachBase) getChild(groupPosition, childPosition);
         String text = child.name + (TextUtils.isEmpty(child.areaName) ? "" : " - " + child.areaName);
         title.setText(text);
@@ -131,7 +131,7 @@ public class SignInListAdapter extends BaseExpandableListAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_reach_group, null, false);
         }
-        TextView title = (TextView) convertView.findViewById(R.id.tv_group_name);
+        TextView title = convertView.findViewById(R.id.tv_group_name);
         title.setText(groups.get(groupPosition));
         return convertView;
     }
