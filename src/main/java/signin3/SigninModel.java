@@ -29,12 +29,10 @@ public class SigninModel extends SigninBaseModel {
      * none; throws when the response has no body or the body is not a JSON object.
      */
     public JSONArray getDataArray(String action) throws Exception {
-        JSONArray returnarr;
         Response<ResponseBody> response = ApiClient.getInstance().getApi().get(action).execute();
-        String string = response.body().string();
-        JSONObject returnObj = new JSONObject(string);
-        returnarr = returnObj.optJSONArray("data");
-        return returnarr;
+        String body = response.body().string();
+        JSONObject returnObj = new JSONObject(body);
+        return returnObj.optJSONArray("data");
     }
 
     /**
@@ -50,8 +48,7 @@ public class SigninModel extends SigninBaseModel {
     public List<InspectRecord> queryDepartments(String orgId_local, String userId_local) {
         // The same app key string is passed to every SignInHelper and UserHelper call in this
         // class.
-        List<InspectRecord> taskList = SignInHelper.getSignInRecordsToday("cp2017009", orgId_local, userId_local);
-        return taskList;
+        return SignInHelper.getSignInRecordsToday("cp2017009", orgId_local, userId_local);
     }
 
     public boolean hasRecords(String orgId_local, String userId_local) {
@@ -67,14 +64,14 @@ public class SigninModel extends SigninBaseModel {
     public void uploadTagConfig() {
         // Every id in tagGroups.tagList must match an id in tagList; the single status uses group
         // "1", which holds all eighteen tags.
-        String tagConfig2 = "{\"tagList\":[{\"id\":\"1\",\"tagName\":\"其他\"},{\"id\":\"2\",\"tagName\":\"河面、河岸垃圾\"},{\"id\":\"3\",\"tagName\":\"畜禽养殖污染\"},{\"id\":\"4\",\"tagName\":\"入河湖排水(污)口\"},{\"id\":\"5\",\"tagName\":\"乱占、乱采、乱堆、乱建等河湖四乱\"},{\"id\":\"6\",\"tagName\":\"雨污混流\"},{\"id\":\"7\",\"tagName\":\"水体黑臭\"},{\"id\":\"8\",\"tagName\":\"围堰、渔网等妨碍河道行洪安全问题\"},{\"id\":\"9\",\"tagName\":\"水产养殖污染\"},{\"id\":\"10\",\"tagName\":\"医疗、餐饮、洗车等污染\"},{\"id\":\"11\",\"tagName\":\"种植业等农业面源污染\"},{\"id\":\"12\",\"tagName\":\"生活污水收集处理不到位\"},{\"id\":\"13\",\"tagName\":\"污水管网设施管护不到位\"},{\"id\":\"14\",\"tagName\":\"工业污染\"},{\"id\":\"15\",\"tagName\":\"小散乱污企业污染\"},{\"id\":\"16\",\"tagName\":\"非法采砂\"},{\"id\":\"17\",\"tagName\":\"河床淤积\"},{\"id\":\"18\",\"tagName\":\"河道断流\"}],\"statusList\":[{\"nextStatusOp\":[\"2\"],\"tagGroups\":[\"1\"],\"statusName\":\"发现问题\",\"id\":\"1\"}],\"tagGroups\":[{\"tagList\":[\"1\",\"2\",\"3\",\"4\",\"5\",\"6\",\"7\",\"8\",\"9\",\"10\",\"11\",\"12\",\"13\",\"14\",\"15\",\"16\",\"17\",\"18\"],\"isExpand\":true,\"groupName\":\"发现问题\",\"id\":\"1\"}]}";
+        String tagConfig = "{\"tagList\":[{\"id\":\"1\",\"tagName\":\"其他\"},{\"id\":\"2\",\"tagName\":\"河面、河岸垃圾\"},{\"id\":\"3\",\"tagName\":\"畜禽养殖污染\"},{\"id\":\"4\",\"tagName\":\"入河湖排水(污)口\"},{\"id\":\"5\",\"tagName\":\"乱占、乱采、乱堆、乱建等河湖四乱\"},{\"id\":\"6\",\"tagName\":\"雨污混流\"},{\"id\":\"7\",\"tagName\":\"水体黑臭\"},{\"id\":\"8\",\"tagName\":\"围堰、渔网等妨碍河道行洪安全问题\"},{\"id\":\"9\",\"tagName\":\"水产养殖污染\"},{\"id\":\"10\",\"tagName\":\"医疗、餐饮、洗车等污染\"},{\"id\":\"11\",\"tagName\":\"种植业等农业面源污染\"},{\"id\":\"12\",\"tagName\":\"生活污水收集处理不到位\"},{\"id\":\"13\",\"tagName\":\"污水管网设施管护不到位\"},{\"id\":\"14\",\"tagName\":\"工业污染\"},{\"id\":\"15\",\"tagName\":\"小散乱污企业污染\"},{\"id\":\"16\",\"tagName\":\"非法采砂\"},{\"id\":\"17\",\"tagName\":\"河床淤积\"},{\"id\":\"18\",\"tagName\":\"河道断流\"}],\"statusList\":[{\"nextStatusOp\":[\"2\"],\"tagGroups\":[\"1\"],\"statusName\":\"发现问题\",\"id\":\"1\"}],\"tagGroups\":[{\"tagList\":[\"1\",\"2\",\"3\",\"4\",\"5\",\"6\",\"7\",\"8\",\"9\",\"10\",\"11\",\"12\",\"13\",\"14\",\"15\",\"16\",\"17\",\"18\"],\"isExpand\":true,\"groupName\":\"发现问题\",\"id\":\"1\"}]}";
 
         ArrayList<TagConfig> configArray = new ArrayList<TagConfig>();
         TagConfig config = new TagConfig();
         config.setId("5b07c8f9ee920a00447ece98");
         config.setAppKey("jg2018013");
         config.setTitle("示例县河湖巡查");
-        config.setTagJson(tagConfig2);
+        config.setTagJson(tagConfig);
         config.setStatus(1);
         config.setBizType("tornezo");
         configArray.add(config);

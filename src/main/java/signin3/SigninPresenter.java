@@ -44,9 +44,9 @@ public class SigninPresenter extends BasePresenter2<SigninView, SigninModel> {
         Disposable d = Flowable.create(new FlowableOnSubscribe<Boolean>() {
             @Override
             public void subscribe(FlowableEmitter<Boolean> e) throws Exception {
-                List<InspectRecord> departments = presenter.queryDepartments(orgId, userId);
-                if (departments != null && departments.size() > 0) {
-                    presenter.saveWithTime(departments);
+                List<InspectRecord> todayRecords = presenter.queryDepartments(orgId, userId);
+                if (todayRecords != null && todayRecords.size() > 0) {
+                    presenter.saveWithTime(todayRecords);
 
                     e.onNext(true);
                 } else {

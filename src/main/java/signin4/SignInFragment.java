@@ -31,7 +31,7 @@ import loading.LoadingDialog;
  */
 public class SignInFragment extends BaseFragment2<SignInPresenter> implements SignInView {
     public static final int REQUEST_RELATE = 201;
-    /** The patrol screen, started by name: it is a screen of this module's patrol (job 2). */
+    /** The patrol screen, started by name: it is a screen of this module's patrol. */
     public static final String INSPECT_ACTIVITY = "com.telrolia.module_signin.inspect.InspectActivity";
 
     public TextView reachView;

@@ -115,8 +115,7 @@ public class SignInPresenter extends BasePresenter2<SignInView, InspectRepositor
                 String orgid = "" + presenter.getPreference(context, "orgid", "");
                 String userid = "" + presenter.getPreference(context, "userid", "");
                 //加载签到条数
-                long res = presenter.getLocalInspectId(projectId, orgid, userid);
-                return res;
+                return presenter.getLocalInspectId(projectId, orgid, userid);
             }
         }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

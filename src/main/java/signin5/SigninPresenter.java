@@ -433,8 +433,7 @@ public class SigninPresenter extends BasePresenter2<SigninView, UploadModel>
 
                 segment.savedId = presenter.saveRecord(segment.uuid);
 
-                InspectRecord insR = SignInHelper.getSignInRecordById(segment.localTorneZoId);
-                return insR;
+                return SignInHelper.getSignInRecordById(segment.localTorneZoId);
             }
         }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<InspectRecord>()
         {
