@@ -307,8 +307,7 @@ public class IssuePresenter2 extends BasePresenter2<IssueView, IssueRepository2>
                     @Override
                     public List<IssueLog> apply(String s) throws Exception {
                         // The query result goes to the view as is.
-                        List<IssueLog> logs = RiverIssueProcessRepo.queryByIssueUuid(s);
-                        return logs;
+                        return RiverIssueProcessRepo.queryByIssueUuid(s);
                     }
                 })
                 .observeOn(MainScheduler.main())

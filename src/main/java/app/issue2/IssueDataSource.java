@@ -13,8 +13,7 @@ public class IssueDataSource extends BaseModel2 {
      * May return null; the presenter swaps null for an empty InspectIssue.
      */
     public InspectIssue loadIssue(String issueId) {
-        InspectIssue inspectIssue = IssueRepository.findById(issueId);
-        return inspectIssue;
+        return IssueRepository.findById(issueId);
     }
 
     public List<InspectItem> loadMediaItems(String issueId) {

@@ -40,8 +40,8 @@ public class IssueDetailPresenter extends BasePresenter2<IssueDetailActivity, Is
                 JSONArray tagList = item.optJSONArray("tagList");
                 int j = 0;
                 while (j < tagList.length()) {
-                    JSONObject ij = tagList.optJSONObject(j);
-                    boolean isSelected = ij.optBoolean("isSelected", false);
+                    JSONObject tag = tagList.optJSONObject(j);
+                    boolean isSelected = tag.optBoolean("isSelected", false);
                     if (!isSelected) {
                         // Removing shifts later tags left, so j-- makes the next pass re-read this
                         // index; without it the next tag is skipped.
@@ -87,8 +87,7 @@ public class IssueDetailPresenter extends BasePresenter2<IssueDetailActivity, Is
                 .subscribe(new Consumer<String>() {
                     @Override
                     public void accept(String o) throws Exception {
-                        IssueDetailActivity activity = (IssueDetailActivity) view;
-                        activity.closeView();
+                        view.closeView();
                     }
                 }, new Consumer<Throwable>() {
                     @Override
@@ -117,9 +116,9 @@ public class IssueDetailPresenter extends BasePresenter2<IssueDetailActivity, Is
             list.add(pmi);
         }
         if ("issue".equals(category)) {
-            ((IssueDetailActivity) this.view).showImages(list);
+            this.view.showImages(list);
         } else {
-            ((IssueDetailActivity) this.view).showVideos(list);
+            this.view.showVideos(list);
         }
     }
 
@@ -127,7 +126,7 @@ public class IssueDetailPresenter extends BasePresenter2<IssueDetailActivity, Is
         Disposable disposable = Flowable.create(new FlowableOnSubscribe<List<InspectItem>>() {
             @Override
             public void subscribe(FlowableEmitter<List<InspectItem>> emitter) throws Exception {
-                List<InspectItem> mediaItems = ((IssueDataSource) model).loadMediaItems(recordId);
+                List<InspectItem> mediaItems = model.loadMediaItems(recordId);
                 // RxJava rejects null in onNext, so a null result becomes an empty list, which
                 // accept then skips.
                 if (mediaItems == null) {
@@ -160,7 +159,7 @@ public class IssueDetailPresenter extends BasePresenter2<IssueDetailActivity, Is
         Disposable disposable = Flowable.create(new FlowableOnSubscribe<InspectIssue>() {
             @Override
             public void subscribe(FlowableEmitter<InspectIssue> emitter) throws Exception {
-                InspectIssue inspectIssue = ((IssueDataSource) model).loadIssue(issueId);
+                InspectIssue inspectIssue = model.loadIssue(issueId);
                 // RxJava rejects null in onNext, so a placeholder is emitted. Only results with a
                 // non-null id reach showIssueDetail.
                 if (inspectIssue == null) {
@@ -175,7 +174,7 @@ public class IssueDetailPresenter extends BasePresenter2<IssueDetailActivity, Is
                     @Override
                     public void accept(InspectIssue result) throws Exception {
                         if (result.id != null) {
-                            ((IssueDetailActivity) view).showIssueDetail(result);
+                            view.showIssueDetail(result);
                         }
                     }
                 }, new Consumer<Throwable>() {
@@ -213,9 +212,9 @@ public class IssueDetailPresenter extends BasePresenter2<IssueDetailActivity, Is
                     @Override
                     public void accept(Task task) throws Exception {
                         if (task.id == null) {
-                            ((IssueDetailActivity) view).showDealButton();
+                            view.showDealButton();
                         } else {
-                            ((IssueDetailActivity) view).showProcessInfo(task);
+                            view.showProcessInfo(task);
                         }
                     }
                 }, new Consumer<Throwable>() {

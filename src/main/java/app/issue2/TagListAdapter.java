@@ -56,7 +56,7 @@ public class TagListAdapter extends BaseExpandableListAdapter {
     }
 
     public final void bindTag(JSONObject jsonObject, View mTvItem) {
-        BottomRightSelectedView tv = (BottomRightSelectedView) mTvItem.findViewById(R.id.z0);
+        BottomRightSelectedView tv = mTvItem.findViewById(R.id.z0);
         String name = jsonObject.optString("name");
         tv.setText(name);
         boolean isSelected = jsonObject.optBoolean("isSelected", false);
@@ -78,8 +78,7 @@ public class TagListAdapter extends BaseExpandableListAdapter {
         // childPosition is ignored: the whole tagList is the single child, matching
         // getChildrenCount.
         JSONObject parent = (JSONObject) getGroup(groupPosition);
-        JSONArray jsonArray = parent.optJSONArray("tagList");
-        return jsonArray;
+        return parent.optJSONArray("tagList");
     }
 
     @Override
@@ -118,8 +117,7 @@ public class TagListAdapter extends BaseExpandableListAdapter {
 
     @Override
     public Object getGroup(int groupPosition) {
-        JSONObject jsonObject = groups.optJSONObject(groupPosition);
-        return jsonObject;
+        return groups.optJSONObject(groupPosition);
     }
 
     @Override
@@ -136,7 +134,7 @@ public class TagListAdapter extends BaseExpandableListAdapter {
     public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.A, null, false);
         JSONObject jsonObject = (JSONObject) getGroup(groupPosition);
-        TextView tv = (TextView) view.findViewById(R.id.x0);
+        TextView tv = view.findViewById(R.id.x0);
         tv.setText(jsonObject.optString("groupName"));
         if (isExpanded) {
             Drawable drawable = view.getResources().getDrawable(R.mipmap.v);

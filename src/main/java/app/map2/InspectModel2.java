@@ -46,8 +46,7 @@ public class InspectModel2 extends BaseModel2 {
     public TrackTask loadTask(String taskId) {
         // The lookup is scoped to the current organisation's system id, so the same task id can
         // give different maps under different organisations.
-        TrackTask trackTask =  ReachMapStore.findReachMap(TorneZoConfig.getOrgSysId(), taskId);
-        return trackTask;
+        return ReachMapStore.findReachMap(TorneZoConfig.getOrgSysId(), taskId);
     }
 
     public int updateRecord(InspectRecord record){

@@ -240,8 +240,7 @@ public class InspectPresenter2 extends BasePresenter2<InspectActivity, InspectMo
             public Integer apply(InspectRecord record) throws Exception {
                 // The submit time comes from ServerTime rather than the device clock.
                 record.endTime = ServerTime.currentTime();
-                int result = model.updateRecord(record);
-                return result;
+                return model.updateRecord(record);
             }
         }).observeOn(AndroidSchedulers.mainThread())
         .subscribe(new Consumer<Integer>() {
