@@ -36,7 +36,7 @@ public class ContactsPresenter extends BasePresenter2<ContactsView, DepartmentCo
             return;
         }
         view.showLoading();
-        Disposable disposable = this.disposable = ((DepartmentContactsApi) model).fetchContacts(url)
+        Disposable disposable = this.disposable = model.fetchContacts(url)
                 .subscribeOn(Schedulers.io())
                 .compose(ErrorHandlers.<Contacts>toastErrorsExceptPassword(AppContext.getApplication()))
                 //处理所有的列表元素

@@ -123,7 +123,7 @@ public class ContactsPresenter extends BasePresenter2<ContactsView, ContactsApi>
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<JSONArray>() {
             @Override
             public void accept(JSONArray users) throws Exception {
-                ((ContactsView) view).showDepartmentUsers(users);
+                view.showDepartmentUsers(users);
             }
         }, new Consumer<Throwable>() {
             @Override

@@ -38,7 +38,7 @@ public class WeChatLoginPresenter
     // The request runs on the IO scheduler and results arrive on main. The subscription goes into
     // disposables so it is released with the presenter.
     Disposable disposable =
-        ((LoginModel) model).requestWeChatLogin(
+        model.requestWeChatLogin(
                 code,
                 ApiConfig.appId
             )
