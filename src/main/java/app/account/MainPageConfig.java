@@ -20,8 +20,7 @@ public class MainPageConfig {
         // getMainPageConfig returns null when the "hzmainpage" object is absent, and this call
         // then returns an empty string.
         JSONObject obj = getMainPageConfig();
-        String url = obj == null ? "" : obj.optString("baseUrl");
-        return url;
+        return obj == null ? "" : obj.optString("baseUrl");
     }
 
     /**
@@ -51,8 +50,7 @@ public class MainPageConfig {
      */
     public static String getLoginPhone4() {
         IAccountProvider provider = AppContext.getAccountProvider();
-        String mobile = provider.getLoginPhone();
-        return mobile;
+        return provider.getLoginPhone();
     }
 
     /**
@@ -91,8 +89,7 @@ public class MainPageConfig {
     public static double getWeatherLng() {
         JSONObject obj = getMainPageConfig();
         // optDouble gives NaN when the key is missing or not numeric.
-        double weather_lng = obj == null ? Double.NaN : obj.optDouble("weather_lng");
-        return weather_lng;
+        return obj == null ? Double.NaN : obj.optDouble("weather_lng");
     }
 
     /**
@@ -100,7 +97,6 @@ public class MainPageConfig {
      */
     public static double getWeatherLat() {
         JSONObject obj = getMainPageConfig();
-        double weather_lat = obj == null ? Double.NaN : obj.optDouble("weather_lat");
-        return weather_lat;
+        return obj == null ? Double.NaN : obj.optDouble("weather_lat");
     }
 }

@@ -104,8 +104,7 @@ public class MineFragment extends BaseMvpFragment<MinePresenter> implements View
         if ("女".equals(sex)) {
             // Only that exact value changes the colour; any other or missing value keeps the
             // avatar's default background.
-            int c = ContextCompat.getColor(AppContext.getApplication(), com.telrolia.ecloudbase.R.color.b);
-            avatar.setBackgroundColor(c);
+            avatar.setBackgroundColor(ContextCompat.getColor(AppContext.getApplication(), com.telrolia.ecloudbase.R.color.b));
         }
         avatar.setOriText(userName);
 
@@ -234,10 +233,10 @@ public class MineFragment extends BaseMvpFragment<MinePresenter> implements View
 
     public final void loadBanner() {
         try {
-            IAccountProvider pro = AppContext.getAccountProvider();
+            IAccountProvider provider = AppContext.getAccountProvider();
             // A missing theme object or an empty userCenterBanner leaves the current background.
             // Any exception, including malformed config, is logged and the banner is skipped.
-            JSONObject themeConfig = new JSONObject(pro.getConfig()).optJSONObject("theme");
+            JSONObject themeConfig = new JSONObject(provider.getConfig()).optJSONObject("theme");
             if (themeConfig != null) {
                 String userCenterBanner = themeConfig.optString("userCenterBanner");
                 if (!TextUtils.isEmpty(userCenterBanner)) {

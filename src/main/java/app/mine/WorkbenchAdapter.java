@@ -20,7 +20,7 @@ public class WorkbenchAdapter extends RecyclerView.Adapter<WorkbenchAdapter.Work
     @Override
     public WorkbenchViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         HorizontalItemLayout itemLayout = new HorizontalItemLayout(parent.getContext());
-        itemLayout.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+        itemLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         return new WorkbenchViewHolder(itemLayout);
     }
 
