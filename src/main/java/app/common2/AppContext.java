@@ -218,7 +218,7 @@ public class AppContext {
     public static String getProcessName(Context context) {
         // Falls back from the API 28 call to reflection on ActivityThread, then to matching the
         // pid. Returns null if all fail.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             return Application.getProcessName();
         } else {
             try {

@@ -34,9 +34,9 @@ object DisplayUtils {
 
         val attributes = window.attributes
 
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             attributes.layoutInDisplayCutoutMode = 3
-        } else if (Build.VERSION.SDK_INT >= 28) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             attributes.layoutInDisplayCutoutMode = 1
         }
 
@@ -47,7 +47,7 @@ object DisplayUtils {
     // 刘海屏
     fun getCutoutRect(): Rect {
         // Falls back to an empty Rect below API 29, without a window manager, or with no cutout.
-        val rect = if (Build.VERSION.SDK_INT >= 29) {
+        val rect = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             windowManager?.defaultDisplay?.cutout?.boundingRectTop
         } else null
         return rect ?: Rect()

@@ -49,7 +49,7 @@ public class ImageUtils2 {
         } catch (Exception e) {
         } finally {
             try {
-                if (Build.VERSION.SDK_INT >= 29) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     retriever.release();
                 } else {
                     retriever.release();
@@ -114,7 +114,7 @@ public class ImageUtils2 {
                     ParcelFileProvider.getInstance().openFileDescriptor(AppContext.getApplication(), absFilePath)) {
             if (parcelFileDescriptor != null) {
                 // API 24 and above reads through the descriptor, older versions by path.
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     FileAccessHelper.prepareFileAccess();
                     exif = ExifReader.readExif(parcelFileDescriptor.getFileDescriptor());
                 } else {

@@ -78,23 +78,23 @@ public class ApiAdapter extends RecyclerView.Adapter<ApiAdapter.ApiViewHolder> {
         JsonElement resultElement = null;
         String resultJson = apiInfo.getResult();
         if (!TextUtils.isEmpty(resultJson)) {
-            StringReader stringReader2 = null;
-            JsonReader jsonReader2 = null;
+            StringReader resultStringReader = null;
+            JsonReader resultJsonReader = null;
             try {
-                stringReader2 = new StringReader(resultJson);
-                jsonReader2 = new JsonReader(stringReader2);
-                jsonReader2.setLenient(true);
+                resultStringReader = new StringReader(resultJson);
+                resultJsonReader = new JsonReader(resultStringReader);
+                resultJsonReader.setLenient(true);
                 // Handled like params: empty input or a parse failure leaves resultElement null.
-                resultElement = JsonParser.parseReader(jsonReader2);
+                resultElement = JsonParser.parseReader(resultJsonReader);
             } catch (Exception e) {
                 // 无法解析时不显示结果
             } finally {
-                if (stringReader2 != null) {
-                    stringReader2.close();
+                if (resultStringReader != null) {
+                    resultStringReader.close();
                 }
-                if (jsonReader2 != null) {
+                if (resultJsonReader != null) {
                     try {
-                        jsonReader2.close();
+                        resultJsonReader.close();
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
@@ -118,7 +118,7 @@ public class ApiAdapter extends RecyclerView.Adapter<ApiAdapter.ApiViewHolder> {
             public boolean onLongClick(View v) {
                 ClipboardUtil.copy(v.getContext(), apiInfo.getName());
                 // 0 is Toast.LENGTH_SHORT.
-                Toast.makeText(v.getContext(), "方法名已复制!", 0).show();
+                Toast.makeText(v.getContext(), "方法名已复制!", Toast.LENGTH_SHORT).show();
                 return true;
             }
         });
@@ -128,7 +128,7 @@ public class ApiAdapter extends RecyclerView.Adapter<ApiAdapter.ApiViewHolder> {
                 // Copies the text the view shows, which is the indented JSON and not the raw
                 // params string.
                 ClipboardUtil.copy(v.getContext(), ApiViewHolder.getParamsView(holder).getText().toString());
-                Toast.makeText(v.getContext(), "参数已复制!", 0).show();
+                Toast.makeText(v.getContext(), "参数已复制!", Toast.LENGTH_SHORT).show();
                 return true;
             }
         });
@@ -136,7 +136,7 @@ public class ApiAdapter extends RecyclerView.Adapter<ApiAdapter.ApiViewHolder> {
             @Override // android.view.View.OnLongClickListener
             public boolean onLongClick(View v) {
                 ClipboardUtil.copy(v.getContext(), ApiViewHolder.getResultView(holder).getText().toString());
-                Toast.makeText(v.getContext(), "结果已复制!", 0).show();
+                Toast.makeText(v.getContext(), "结果已复制!", Toast.LENGTH_SHORT).show();
                 return true;
             }
         });
@@ -161,9 +161,9 @@ public class ApiAdapter extends RecyclerView.Adapter<ApiAdapter.ApiViewHolder> {
 
         public ApiViewHolder(View itemView) {
             super(itemView);
-            this.nameView = (TextView) itemView.findViewById(R.id.h);
-            this.paramsView = (TextView) itemView.findViewById(R.id.g);
-            this.resultView = (TextView) itemView.findViewById(R.id.j);
+            this.nameView = itemView.findViewById(R.id.h);
+            this.paramsView = itemView.findViewById(R.id.g);
+            this.resultView = itemView.findViewById(R.id.j);
         }
 
         public static TextView getNameView(ApiViewHolder holder) {

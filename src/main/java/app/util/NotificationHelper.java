@@ -53,21 +53,20 @@ public class NotificationHelper {
                 4332, launchIntent, PendingIntent.FLAG_IMMUTABLE);
         createChannel("warningChannel", "巡查通知");
         try {
-            Notification notification = new NotificationCompat.Builder(AppContext.getApplication(),
+            return new NotificationCompat.Builder(AppContext.getApplication(),
                     "warningChannel")
                     .setSmallIcon(R.mipmap.a)
                     .setLargeIcon(BitmapFactory.decodeResource(AppContext.getApplication().getResources(),
                             R.mipmap.a))
-                    .setPriority(1)
+                    .setPriority(NotificationCompat.PRIORITY_HIGH)
                     .setOngoing(false)
                     .setAutoCancel(true)
                     .setVibrate(new long[]{100, 200, 300, 400, 500, 400, 300, 200, 400})
-                    .setDefaults(-1)
+                    .setDefaults(NotificationCompat.DEFAULT_ALL)
                     .setContentIntent(pi)
                     .setContentText("巡河里程未增加，请确认定位功能，结束本次巡河并重新开始巡河！")
                     .setContentTitle("通知")
                     .build();
-            return notification;
         } catch (Exception e) {
             return null;
         }
@@ -78,8 +77,8 @@ public class NotificationHelper {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             try {
                 NotificationChannelCompat channelCompat = new NotificationChannelCompat
-                        .Builder(name, 4)
-                        .setImportance(4)
+                        .Builder(name, NotificationManagerCompat.IMPORTANCE_HIGH)
+                        .setImportance(NotificationManagerCompat.IMPORTANCE_HIGH)
                         .setVibrationEnabled(true)
                         .setVibrationPattern(new long[]{100, 200, 300, 400, 500, 400, 300, 200, 400})
                         .setName(description)
