@@ -97,13 +97,13 @@ object BadgeManager {
             if (resolveInfos.size > 0) {
                 AppContext.getApplication().sendBroadcast(intent)
             } else {
-                val bundle2 = Bundle()
-                bundle2.putInt("app_badge_count", count)
+                val bundle = Bundle()
+                bundle.putInt("app_badge_count", count)
                 AppContext.getApplication().contentResolver.call(
                     Uri.parse("content://com.android.badge/badge"),
                     "setAppBadgeCount",
                     null,
-                    bundle2
+                    bundle
                 )
             }
         } catch (e: java.lang.Exception) {

@@ -55,7 +55,7 @@ public class SoftKeyboardWatcher {
         this.keyboardListener = listener;
         rootView.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
             @Override
-            public void onLayoutChange(View v, int left, int top, int right, int bottom, int l2, int t2, int r2, int b2) {
+            public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
                 int availableHeight = rootView.getHeight();
                 Rect visibleDisplayFrame = new Rect();
                 rootView.getWindowVisibleDisplayFrame(visibleDisplayFrame);

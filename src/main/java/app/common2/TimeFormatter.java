@@ -17,18 +17,18 @@ public class TimeFormatter {
      * 刚刚.
      */
     public static String formatRelativeTime(long timeMillis) {
-        String str;
+        String label;
         // Zero means no timestamp and yields an empty string.
         if (timeMillis == 0) {
             return "";
         }
         long time = Calendar.getInstance().getTime().getTime();
-        Calendar calendar = Calendar.getInstance();
-        Calendar calendar2 = Calendar.getInstance();
-        Date date = new Date(time);
-        Date date2 = new Date(timeMillis);
-        calendar.setTime(date);
-        calendar2.setTime(date2);
+        Calendar nowCalendar = Calendar.getInstance();
+        Calendar timeCalendar = Calendar.getInstance();
+        Date nowDate = new Date(time);
+        Date timeDate = new Date(timeMillis);
+        nowCalendar.setTime(nowDate);
+        timeCalendar.setTime(timeDate);
         long elapsed = time - timeMillis;
         if (elapsed < 60000) {
             return "刚刚";
@@ -38,23 +38,23 @@ public class TimeFormatter {
         } else if (elapsed < 604800000) {
             // Formats the day with a fixed 00:00:00 time and parses it back, giving the local
             // start of that day.
-            Date dayStart = DateUtils.parse(DateUtils.format(date2, "yyyy-MM-dd 00:00:00"), "yyyy-MM-dd HH:mm:ss", new Date());
-            Date date3 = new Date(dayStart.getTime() + 86400000);
+            Date dayStart = DateUtils.parse(DateUtils.format(timeDate, "yyyy-MM-dd 00:00:00"), "yyyy-MM-dd HH:mm:ss", new Date());
+            Date nextDayStart = new Date(dayStart.getTime() + 86400000);
             // Today if now is before the next midnight after the timestamp's day start. Yesterday
             // if now is within the day after that.
-            if (date.getTime() < date3.getTime()) {
-                str = "今天 " + new SimpleDateFormat("HH:mm").format(date2);
-            } else if (date.getTime() < date3.getTime() + 86400000) {
-                str = "昨天 " + new SimpleDateFormat("HH:mm").format(date2);
+            if (nowDate.getTime() < nextDayStart.getTime()) {
+                label = "今天 " + new SimpleDateFormat("HH:mm").format(timeDate);
+            } else if (nowDate.getTime() < nextDayStart.getTime() + 86400000) {
+                label = "昨天 " + new SimpleDateFormat("HH:mm").format(timeDate);
             } else {
                 // Field 7 is Calendar.DAY_OF_WEEK, where 1 is Sunday.
-                str = getWeekdayName(calendar2.get(7)) + " " + new SimpleDateFormat("HH:mm").format(date2);
+                label = getWeekdayName(timeCalendar.get(Calendar.DAY_OF_WEEK)) + " " + new SimpleDateFormat("HH:mm").format(timeDate);
             }
-            return str;
-        } else if (calendar.get(1) - calendar2.get(1) == 0) {
-            return new SimpleDateFormat("MM/dd HH:mm").format(date2);
+            return label;
+        } else if (nowCalendar.get(Calendar.YEAR) - timeCalendar.get(Calendar.YEAR) == 0) {
+            return new SimpleDateFormat("MM/dd HH:mm").format(timeDate);
         } else {
-            return new SimpleDateFormat("yyyy/MM/dd HH:mm:ss").format(date2);
+            return new SimpleDateFormat("yyyy/MM/dd HH:mm:ss").format(timeDate);
         }
     }
 
@@ -63,37 +63,37 @@ public class TimeFormatter {
      * older days.
      */
     public static String formatShortTime(long timeMillis) {
-        String str;
+        String label;
         if (timeMillis == 0) {
             return "";
         }
         long time = Calendar.getInstance().getTime().getTime();
-        Calendar calendar = Calendar.getInstance();
-        Calendar calendar2 = Calendar.getInstance();
-        Date date = new Date(time);
-        Date date2 = new Date(timeMillis);
-        calendar.setTime(date);
-        calendar2.setTime(date2);
+        Calendar nowCalendar = Calendar.getInstance();
+        Calendar timeCalendar = Calendar.getInstance();
+        Date nowDate = new Date(time);
+        Date timeDate = new Date(timeMillis);
+        nowCalendar.setTime(nowDate);
+        timeCalendar.setTime(timeDate);
         long elapsed = time - timeMillis;
         if (elapsed < 60000) {
             return "刚刚";
         } else if (elapsed < 3600000) {
             return ((int) (elapsed / 60000)) + "分钟前";
         } else if (elapsed < 604800000) {
-            Date dayStart = DateUtils.parse(DateUtils.format(date2, "yyyy-MM-dd 00:00:00"), "yyyy-MM-dd HH:mm:ss", new Date());
-            Date date3 = new Date(dayStart.getTime() + 86400000);
-            if (date.getTime() < date3.getTime()) {
-                str = new SimpleDateFormat("HH:mm").format(date2);
-            } else if (date.getTime() < date3.getTime() + 86400000) {
-                str = "昨天";
+            Date dayStart = DateUtils.parse(DateUtils.format(timeDate, "yyyy-MM-dd 00:00:00"), "yyyy-MM-dd HH:mm:ss", new Date());
+            Date nextDayStart = new Date(dayStart.getTime() + 86400000);
+            if (nowDate.getTime() < nextDayStart.getTime()) {
+                label = new SimpleDateFormat("HH:mm").format(timeDate);
+            } else if (nowDate.getTime() < nextDayStart.getTime() + 86400000) {
+                label = "昨天";
             } else {
-                str = getWeekdayName(calendar2.get(7));
+                label = getWeekdayName(timeCalendar.get(Calendar.DAY_OF_WEEK));
             }
-            return str;
-        } else if (calendar.get(1) - calendar2.get(1) == 0) {
-            return new SimpleDateFormat("MM/dd").format(date2);
+            return label;
+        } else if (nowCalendar.get(Calendar.YEAR) - timeCalendar.get(Calendar.YEAR) == 0) {
+            return new SimpleDateFormat("MM/dd").format(timeDate);
         } else {
-            return new SimpleDateFormat("yyyy/MM/dd").format(date2);
+            return new SimpleDateFormat("yyyy/MM/dd").format(timeDate);
         }
     }
 

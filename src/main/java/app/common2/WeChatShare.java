@@ -129,16 +129,16 @@ public class WeChatShare {
         }
         WXMiniProgramObject miniProgram = new WXMiniProgramObject();
         miniProgram.webpageUrl = "https://app.example:8443/app/download/html/index.html";
-        miniProgram.miniprogramType = 0;
+        miniProgram.miniprogramType = WXMiniProgramObject.MINIPTOGRAM_TYPE_RELEASE;
         miniProgram.userName = username;
         miniProgram.path = path;
         WXMediaMessage msg = new WXMediaMessage(miniProgram);
         msg.title = title;
         msg.description = desc;
         // The scaled copy has to be made before the source is recycled on the next line.
-        Bitmap bmp2 = Bitmap.createScaledBitmap(thumbBmp, 200, 200, true);
-        if (bmp2 != thumbBmp) thumbBmp.recycle();
-        msg.thumbData = compressBitmapToJpeg(bmp2, true);
+        Bitmap bmp = Bitmap.createScaledBitmap(thumbBmp, 200, 200, true);
+        if (bmp != thumbBmp) thumbBmp.recycle();
+        msg.thumbData = compressBitmapToJpeg(bmp, true);
         SendMessageToWX.Req req = new SendMessageToWX.Req();
         req.transaction = uniqueTransaction("miniProgram");
         req.message = msg;
