@@ -22,15 +22,15 @@ public class StoreProxy {
 
     public RecordStore delegate;
 
-    public void insert(UploadRecord ele) {
+    public void insert(UploadRecord record) {
         if (delegate != null) {
-            delegate.insert(ele);
+            delegate.insert(record);
         }
     }
 
-    public void delete(UploadRecord ele) {
+    public void delete(UploadRecord record) {
         if (delegate != null) {
-            delegate.delete(ele);
+            delegate.delete(record);
         }
     }
 

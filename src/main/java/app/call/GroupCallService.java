@@ -106,12 +106,12 @@ public class GroupCallService implements CallService {
             // calllist holds only the non-empty IDs, so the group members and the later ring list
             // stay identical.
             List<String> calllist = new ArrayList<>();
-            for (String str : list) {
-                if (!TextUtils.isEmpty(str)) {
-                    V2TIMCreateGroupMemberInfo mm = new V2TIMCreateGroupMemberInfo();
-                    mm.setUserID(str);
-                    calllist.add(str);
-                    memberInfos.add(mm);
+            for (String userId : list) {
+                if (!TextUtils.isEmpty(userId)) {
+                    V2TIMCreateGroupMemberInfo memberInfo = new V2TIMCreateGroupMemberInfo();
+                    memberInfo.setUserID(userId);
+                    calllist.add(userId);
+                    memberInfos.add(memberInfo);
                 }
             }
 

@@ -59,8 +59,8 @@ class DepartmentUserRepository : BaseModel2() {
     fun getCurrentUserId(): String {
         return try {
             JSONObject(AppContext.accountProvider.selectedOrg).optString("userId")
-        } catch (e2: java.lang.Exception) {
-            e2.printStackTrace()
+        } catch (e: java.lang.Exception) {
+            e.printStackTrace()
             ""
         }
     }

@@ -342,11 +342,11 @@ public class LoginManager {
         if (!TextUtils.isEmpty(json)) {
             try {
                 JSONObject jsonObject = new JSONObject(json);
-                JSONObject jsonObject1 = jsonObject.optJSONObject(tenantCode);
-                if (jsonObject1 != null) {
+                JSONObject tenantConfig = jsonObject.optJSONObject(tenantCode);
+                if (tenantConfig != null) {
                     // Returns "" when the tenant entry has no configVersion. Returns null when
                     // there is no cache, no tenant entry, or the JSON is unparsable.
-                    return jsonObject1.optString("configVersion");
+                    return tenantConfig.optString("configVersion");
                 }
             } catch (Exception e) {
                 e.printStackTrace();

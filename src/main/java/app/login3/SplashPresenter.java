@@ -190,11 +190,11 @@ public class SplashPresenter extends BasePresenter2<SplashView, LoginConfigRepos
                     //保存 menu 配置信息
                     EPConfigStore.INSTANCE.saveConfig(data);
                     //保存 config 配置信息
-                 OrgConfig.DataBean data1 = config.getData();
+                 OrgConfig.DataBean orgData = config.getData();
                  // This is saved under the returned sysId, but getConfigVersion looks it up by
                  // orgField1. The cached version is found only when the two match.
-                 if(data1!=null){
-                     model.saveOrgConfig(data1.getSysId(),new Gson().toJson(data1),model.isOpenTest());
+                 if(orgData!=null){
+                     model.saveOrgConfig(orgData.getSysId(),new Gson().toJson(orgData),model.isOpenTest());
                  }
                  return Boolean.TRUE;
                 }

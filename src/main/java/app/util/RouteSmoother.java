@@ -194,8 +194,8 @@ public class RouteSmoother {
                 resultPoints.add(target);
                 continue;
             }
-            LatLng linePointTo1 = latLngArr.get(i + 1);
-            double distanceToSegment = distanceToSegment(target, lastPoint, linePointTo1);
+            LatLng nextPoint = latLngArr.get(i + 1);
+            double distanceToSegment = distanceToSegment(target, lastPoint, nextPoint);
             if (distanceToSegment < filterDistanceThreshold) {
                 resultPoints.add(target);
             }
@@ -223,8 +223,8 @@ public class RouteSmoother {
                 resultPoints.add(target);
                 continue;
             }
-            LatLng linePointTo1 = latLngArr.get(i + 1);
-            double distanceToSegment = distanceToSegment(target, lastPoint, linePointTo1);
+            LatLng nextPoint = latLngArr.get(i + 1);
+            double distanceToSegment = distanceToSegment(target, lastPoint, nextPoint);
             if (distanceToSegment > filterDistanceThreshold) {
                 resultPoints.add(target);
             }

@@ -46,9 +46,9 @@ public class ProgressDialogObserver implements DownloadProgressListener {
             dialog = new LoadingDialog2();
         }
 
-        int progress1 = (int) (progress * 100 / total);
+        int percent = (int) (progress * 100 / total);
         dialog.setTitle(AppContext.getApplication().getString(R.string.expedition_loading_title))
-                .setProgress(progress1).setProgressText(progress1 + "%")
+                .setProgress(percent).setProgressText(percent + "%")
                 .setCancelText(AppContext.getApplication().getString(R.string.expedition_loading_cancel))
                 .setCancelListener(new View.OnClickListener() {
                     @Override

@@ -41,7 +41,7 @@ import io.reactivex.schedulers.Schedulers;
 
 public class MainPagePresenter extends BasePresenter2<MainView, MainPageModel> implements DownloadProgressListener {
 
-    private String getToken4() {
+    private String getToken() {
         return AppContext.getAccountProvider().getToken();
     }
 
@@ -201,7 +201,7 @@ public class MainPagePresenter extends BasePresenter2<MainView, MainPageModel> i
     }
 
     public String replaceToken(String url) {
-        String token = getToken4();
+        String token = getToken();
         if (url != null && !"".equals(url)) {
             return url.replace("{token}", token);
         }

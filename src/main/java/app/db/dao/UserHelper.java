@@ -43,17 +43,17 @@ public class UserHelper {
             user.areaName = areaName;
             AppDatabase.getInstance().userDao().update(user);
         } else {
-            User user2 = new User();
-            user2.userId = userId;
-            user2.userName = userName;
-            user2.fullName = fullName;
-            user2.areaCode = areaCode;
-            user2.areaName = areaName;
-            user2.riverChiefCode = riverChiefCode;
-            user2.orgId = orgId;
-            user2.appId = appId;
-            user2.lastSelectedReach = "";
-            AppDatabase.getInstance().userDao().insert(user2);
+            User newUser = new User();
+            newUser.userId = userId;
+            newUser.userName = userName;
+            newUser.fullName = fullName;
+            newUser.areaCode = areaCode;
+            newUser.areaName = areaName;
+            newUser.riverChiefCode = riverChiefCode;
+            newUser.orgId = orgId;
+            newUser.appId = appId;
+            newUser.lastSelectedReach = "";
+            AppDatabase.getInstance().userDao().insert(newUser);
         }
     }
 

@@ -32,11 +32,11 @@ public final class SchedulerHooks {
         // Any Throwable, including the NullPointerException thrown below, is passed to b_2.a, and
         // its result is thrown.
         try {
-            Scheduler scheduler1 = scheduler.call();
-            if (scheduler1 == null) {
+            Scheduler result = scheduler.call();
+            if (result == null) {
                 throw new NullPointerException("Scheduler Callable returned null");
             }
-            return scheduler1;
+            return result;
         } catch (Throwable ex) {
             throw Exceptions.propagate(ex);
         }
