@@ -49,7 +49,6 @@ import androidx.camera.core.ImageCapture;
 import androidx.camera.core.ImageCaptureException;
 import androidx.camera.core.Preview;
 import androidx.camera.core.impl.utils.Exif;
-import androidx.camera.core.ZoomState;
 import androidx.camera.lifecycle.ProcessCameraProvider;
 import androidx.camera.video.FileOutputOptions;
 import androidx.camera.video.MediaStoreOutputOptions;
@@ -136,7 +135,7 @@ public class PreviewActivity extends AppCompatActivity {
     /**
      * 259 is also the default read from the launching intent.
      */
-    private int buttonState = 259;
+    private int buttonState = CaptureLayout.BUTTON_STATE_BOTH;
     private String waterMark = "";
     private MediaActionSound shutterSound;
 
@@ -208,9 +207,9 @@ public class PreviewActivity extends AppCompatActivity {
             return "";
         }
         String ext = "";
-        int i = url.lastIndexOf(".");
-        if (i != -1) {
-            ext = url.substring(i + 1);
+        int dotIndex = url.lastIndexOf(".");
+        if (dotIndex != -1) {
+            ext = url.substring(dotIndex + 1);
         }
         return ext;
     }
@@ -280,7 +279,7 @@ public class PreviewActivity extends AppCompatActivity {
     private void initData() {
         // The default 259 matches the field's initial value. setButtonState also pushes the value
         // to captureLayout, and the call on the next lines repeats that.
-        setButtonState(getIntent().getIntExtra("buttonState", 259));
+        setButtonState(getIntent().getIntExtra("buttonState", CaptureLayout.BUTTON_STATE_BOTH));
         // This is null when the extra is absent. The TextUtils.isEmpty check in processPhoto
         // treats null as no watermark.
         waterMark = getIntent().getStringExtra("waterMark");
@@ -305,8 +304,8 @@ public class PreviewActivity extends AppCompatActivity {
                 if (camera == null) {
                     return;
                 }
-                float zoomState = ((ZoomState) camera.getCameraInfo().getZoomState().getValue()).getZoomRatio();
-                camera.getCameraControl().setZoomRatio(zoomState * scale);
+                float zoomRatio = camera.getCameraInfo().getZoomState().getValue().getZoomRatio();
+                camera.getCameraControl().setZoomRatio(zoomRatio * scale);
             }
 
         });
@@ -489,7 +488,7 @@ public class PreviewActivity extends AppCompatActivity {
     private boolean isPortraitOrientation() {
         // Surface.ROTATION_90 is 1 and Surface.ROTATION_270 is 3, so this returns false only when
         // exifRotation records a sideways device.
-        return !(exifRotation == 1 || exifRotation == 3);
+        return !(exifRotation == Surface.ROTATION_90 || exifRotation == Surface.ROTATION_270);
     }
 
     /**
@@ -503,7 +502,7 @@ public class PreviewActivity extends AppCompatActivity {
             // A null videoDir selects the MediaStore output below.
             if (videoDir == null) {
                 videoDir = PreviewActivity.this.getExternalFilesDir(Environment.DIRECTORY_MOVIES);
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     File[] files = this.getExternalMediaDirs();
                     if (files.length > 0) {
                         File mediaDir = new File(files[0], "videos");
@@ -967,7 +966,7 @@ public class PreviewActivity extends AppCompatActivity {
             // when one exists. If both are unavailable, the MediaStore branch below is used.
             if (photoDir == null) {
                 photoDir = this.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     File[] files = this.getExternalMediaDirs();
                     if (files.length > 0) {
                         File mediaDir = new File(files[0], "pictures");
