@@ -907,8 +907,7 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainVie
 
     private void updateMessageBadge() {
         // 汇总底部所有tab的badge数目并更新
-        int updateMessageBadge = getTotalBadgeNum();
-        BadgeManager.INSTANCE.updateBadge(null, updateMessageBadge);
+        BadgeManager.INSTANCE.updateBadge(null, getTotalBadgeNum());
     }
 
     public static class WeakKeyboardListener implements SoftKeyboardWatcher.KeyboardListener {

@@ -64,8 +64,7 @@ public class PushProvider implements IPushProvider {
     }
 
     public String getPhone() {
-        IAccountProvider iAccountProvider = AppUtils.getAccountProvider();
-        return iAccountProvider.getLoginPhone();
+        return AppUtils.getAccountProvider().getLoginPhone();
     }
 
     /**

@@ -51,7 +51,7 @@ public class BaseActivity<T extends Destroyable> extends AppCompatActivity {
         // SDK_INT > 24 means API 25 and up. There the font scale is pinned to 1, so the system
         // font size does not change layouts. On API 24 and below, the base context passes through
         // unchanged.
-        if (Build.VERSION.SDK_INT > 24) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N) {
             Configuration configuration = newBase.getResources().getConfiguration();
             configuration.fontScale = 1;
             super.attachBaseContext(newBase.createConfigurationContext(configuration));

@@ -268,7 +268,7 @@ public class BaseApplication extends Application implements Configuration.Provid
         AppSwitch.setEnabled(true);
         // From API 28, processes must not share a WebView data directory. The suffix has to be set
         // before any WebView is used in this process, so this runs before WebViewHelper.init.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             String processName = AppContext.getProcessName(this);
             if (!getPackageName().equals(processName)) {
                 WebView.setDataDirectorySuffix(processName);

@@ -119,8 +119,8 @@ public class ECloudWebCofActivity extends BaseActivity implements TitleCallback,
     }
 
     public final void initViews() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.topBar);
-        titleView = (TextView) toolbar.findViewById(R.id.tvTitle);
+        Toolbar toolbar = findViewById(R.id.topBar);
+        titleView = toolbar.findViewById(R.id.tvTitle);
 
         if (getIntent().getExtras() != null) {
             title = getIntent().getExtras().getString("title");

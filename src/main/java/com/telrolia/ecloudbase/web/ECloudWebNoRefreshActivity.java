@@ -118,8 +118,8 @@ public class ECloudWebNoRefreshActivity extends BaseActivity implements TitleCal
     }
 
     public final void initViews() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.topBar);
-        titleView = (TextView) toolbar.findViewById(R.id.tvTitle);
+        Toolbar toolbar = findViewById(R.id.topBar);
+        titleView = toolbar.findViewById(R.id.tvTitle);
 
         if (getIntent().getExtras() != null) {
             title = getIntent().getExtras().getString("title");

@@ -163,8 +163,8 @@ public class PolicyWebViewActivity extends BaseActivity implements TitleCallback
     }
 
     public final void initToolbar() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.topBar);
-        titleView = (TextView) toolbar.findViewById(R.id.tvTitle);
+        Toolbar toolbar = findViewById(R.id.topBar);
+        titleView = toolbar.findViewById(R.id.tvTitle);
 
         if (getIntent().getExtras() != null) {
             title = getIntent().getExtras().getString("title");
