@@ -84,7 +84,7 @@ public class MenuView extends LinearLayout {
 
     public final void setupGrid(int rows, MenusBean menusBean, MenuAdapter.OnMenuClickListener listener) {
         // A new layout manager is made on each call, so the row count can change between calls.
-        gridLayoutManager = new PagerGridLayoutManager(rows, columns, 1);
+        gridLayoutManager = new PagerGridLayoutManager(rows, columns, PagerGridLayoutManager.HORIZONTAL);
         recyclerView.setLayoutManager(gridLayoutManager);
         ViewGroup.LayoutParams layoutParams = recyclerView.getLayoutParams();
         // Example: two rows give 2 × 85 dp = 170 dp.
@@ -95,7 +95,7 @@ public class MenuView extends LinearLayout {
         if (snapHelper == null) {
             snapHelper = new GridPageSnapHelper();
             snapHelper.attachToRecyclerView(recyclerView);
-            snapHelper.setOrientation(1);
+            snapHelper.setOrientation(PagerGridLayoutManager.HORIZONTAL);
         }
         gridLayoutManager.setPageListener(new PagerGridLayoutManager.PageListener() {
             @Override

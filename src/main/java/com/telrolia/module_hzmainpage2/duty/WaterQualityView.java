@@ -50,11 +50,11 @@ public class WaterQualityView extends RelativeLayout {
         NumberFormat nf = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.ROOT));
         // Compliance ratio rounded to two decimals through the format. Standard 3 and unStandard 1
         // give 0.75. Standard 1 and unStandard 2 give "0.33", so the bar ends at 0.33.
-        double d = (float) (standard) / (unStandard + standard);
+        double ratio = (float) (standard) / (unStandard + standard);
         String per = "0";
         // If formatting or parsing throws, percent stays 0 and the bar stays empty.
         try {
-            per = nf.format(d);
+            per = nf.format(ratio);
             percent = Float.parseFloat(per);
         } catch (Exception e) {
             System.out.println("异常：\"" + per + "\"不是数字");

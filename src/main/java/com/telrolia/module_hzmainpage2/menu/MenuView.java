@@ -107,7 +107,7 @@ public class MenuView extends LinearLayout {
 
         // A new layout manager and page listener are installed on every call, replacing the
         // previous ones.
-        PagerGridLayoutManager layoutManager = new PagerGridLayoutManager(row, 4, 1);
+        PagerGridLayoutManager layoutManager = new PagerGridLayoutManager(row, 4, PagerGridLayoutManager.HORIZONTAL);
         recyclerView.setLayoutManager(layoutManager);
 
         if (null == snapHelper) {

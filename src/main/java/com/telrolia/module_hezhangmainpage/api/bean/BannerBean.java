@@ -26,12 +26,12 @@ public class BannerBean extends BaseHttpBean{
      * ArrayList<BannerBean> past erasure. Null or empty input returns null, and malformed JSON
      * throws JsonSyntaxException.
      */
-    public static List<BannerBean> arrayBannerBeanFromData(String str) {
+    public static List<BannerBean> arrayBannerBeanFromData(String json) {
 
         Type listType = new TypeToken<ArrayList<BannerBean>>() {
         }.getType();
 
-        return new Gson().fromJson(str, listType);
+        return new Gson().fromJson(json, listType);
     }
 
     public List<DataBean> getData() {
@@ -76,12 +76,12 @@ public class BannerBean extends BaseHttpBean{
          */
         private String picture_url;
 
-        public static List<DataBean> arrayDataBeanFromData(String str) {
+        public static List<DataBean> arrayDataBeanFromData(String json) {
 
             Type listType = new TypeToken<ArrayList<DataBean>>() {
             }.getType();
 
-            return new Gson().fromJson(str, listType);
+            return new Gson().fromJson(json, listType);
         }
 
         public String getDescription() {

@@ -25,12 +25,12 @@ public class DutyBean extends BaseHttpBean {
    * Expects a JSON array of complete responses. Null or empty input returns null rather than an
    * empty list.
    */
-  public static List<DutyBean> arrayDutyBeanFromData(String str) {
+  public static List<DutyBean> arrayDutyBeanFromData(String json) {
 
     Type listType = new TypeToken<ArrayList<DutyBean>>() {
     }.getType();
 
-    return new Gson().fromJson(str, listType);
+    return new Gson().fromJson(json, listType);
   }
 
   public DataBean getData() {
@@ -88,12 +88,12 @@ public class DutyBean extends BaseHttpBean {
 
     private String user_id;
 
-    public static List<DataBean> arrayDataBeanFromData(String str) {
+    public static List<DataBean> arrayDataBeanFromData(String json) {
 
       Type listType = new TypeToken<ArrayList<DataBean>>() {
       }.getType();
 
-      return new Gson().fromJson(str, listType);
+      return new Gson().fromJson(json, listType);
     }
 
     public int getComplated_nums() {

@@ -24,12 +24,12 @@ public class MenusBean extends BaseHttpBean{
      * Parses a JSON array of whole responses, not the data list itself. Null or empty input gives
      * null, and malformed JSON throws JsonSyntaxException.
      */
-    public static List<MenusBean> arrayMenusBeanFromData(String str) {
+    public static List<MenusBean> arrayMenusBeanFromData(String json) {
 
         Type listType = new TypeToken<ArrayList<MenusBean>>() {
         }.getType();
 
-        return new Gson().fromJson(str, listType);
+        return new Gson().fromJson(json, listType);
     }
 
     public List<DataBean> getData() {
@@ -125,12 +125,12 @@ public class MenusBean extends BaseHttpBean{
          * Use this when the JSON is the bare data array rather than a full response. Null or empty
          * input returns null.
          */
-        public static List<DataBean> arrayDataBeanFromData(String str) {
+        public static List<DataBean> arrayDataBeanFromData(String json) {
 
             Type listType = new TypeToken<ArrayList<DataBean>>() {
             }.getType();
 
-            return new Gson().fromJson(str, listType);
+            return new Gson().fromJson(json, listType);
         }
 
         public String getAndApkUrl() {

@@ -27,12 +27,12 @@ public class NewsTabBean extends BaseHttpBean{
     /**
      * Parses a JSON array of whole responses. Null or empty input returns null.
      */
-    public static List<NewsTabBean> arrayNewsTabBeanFromData(String str) {
+    public static List<NewsTabBean> arrayNewsTabBeanFromData(String json) {
 
         Type listType = new TypeToken<ArrayList<NewsTabBean>>() {
         }.getType();
 
-        return new Gson().fromJson(str, listType);
+        return new Gson().fromJson(json, listType);
     }
 
     public List<DataBean> getData() {
@@ -81,12 +81,12 @@ public class NewsTabBean extends BaseHttpBean{
 
         private String class_color;
 
-        public static List<DataBean> arrayDataBeanFromData(String str) {
+        public static List<DataBean> arrayDataBeanFromData(String json) {
 
             Type listType = new TypeToken<ArrayList<DataBean>>() {
             }.getType();
 
-            return new Gson().fromJson(str, listType);
+            return new Gson().fromJson(json, listType);
         }
 
         /**

@@ -25,12 +25,12 @@ public class WeatherBean extends BaseHttpBean{
      * Expects a JSON array of whole responses. A lone object throws JsonSyntaxException, and null
      * or empty input returns null.
      */
-    public static List<WeatherBean> arrayWeatherBeanFromData(String str) {
+    public static List<WeatherBean> arrayWeatherBeanFromData(String json) {
 
         Type listType = new TypeToken<ArrayList<WeatherBean>>() {
         }.getType();
 
-        return new Gson().fromJson(str, listType);
+        return new Gson().fromJson(json, listType);
     }
 
     public DataBean getData() {
@@ -96,12 +96,12 @@ public class WeatherBean extends BaseHttpBean{
          * Parses a bare array of weather entries, not a full response. Null or empty input returns
          * null.
          */
-        public static List<DataBean> arrayDataBeanFromData(String str) {
+        public static List<DataBean> arrayDataBeanFromData(String json) {
 
             Type listType = new TypeToken<ArrayList<DataBean>>() {
             }.getType();
 
-            return new Gson().fromJson(str, listType);
+            return new Gson().fromJson(json, listType);
         }
 
         public String getCond_code() {

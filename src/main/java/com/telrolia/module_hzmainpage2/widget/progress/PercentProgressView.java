@@ -75,8 +75,8 @@ public class PercentProgressView extends View {
     /**
      * 获取文字宽度
      */
-    public float getTextWidth(Paint paint, String str) {
-        return paint.measureText(str);
+    public float getTextWidth(Paint paint, String text) {
+        return paint.measureText(text);
     }
 
     public final void initAttrs(Context context, AttributeSet attrs) {
