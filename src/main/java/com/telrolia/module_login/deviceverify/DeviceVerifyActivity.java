@@ -80,12 +80,12 @@ public class DeviceVerifyActivity extends BaseActivity<DeviceVerifyPresenter> im
     }
 
     private void initView() {
-        backButton = (AlphaImageButton) findViewById(R.id.h);
-        phoneText = (TextView) findViewById(R.id.B0);
-        codeInput = (EditText) findViewById(R.id.o);
-        clearButton = (AlphaImageButton) findViewById(R.id.E);
-        sendCodeButton = (AlphaTextView) findViewById(R.id.o0);
-        submitButton = (AlphaTextView) findViewById(R.id.c);
+        backButton = findViewById(R.id.h);
+        phoneText = findViewById(R.id.B0);
+        codeInput = findViewById(R.id.o);
+        clearButton = findViewById(R.id.E);
+        sendCodeButton = findViewById(R.id.o0);
+        submitButton = findViewById(R.id.c);
 
         phoneText.setText(AppContext.decodeId(sysConfig.getPhone()));
     }

@@ -163,8 +163,8 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
         }
 
         @Override
-        public void onTokenFailed(String s, String s1) {
-            LogFacade.errorTagged("LoginActivity", "预取号失败：, " + s1);
+        public void onTokenFailed(String s, String error) {
+            LogFacade.errorTagged("LoginActivity", "预取号失败：, " + error);
         }
     }
 

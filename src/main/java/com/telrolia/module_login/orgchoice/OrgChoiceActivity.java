@@ -181,11 +181,11 @@ public class OrgChoiceActivity extends BaseActivity<OrgChoicePresenter> implemen
     }
 
     public final void sendOrgChangedBroadcast() {
-        Intent intent2 = new Intent();
+        Intent intent = new Intent();
         // The action is the package name plus ".orgChanged", e.g. package "a.b" gives
         // "a.b.orgChanged". Receivers must build the same string.
-        intent2.setAction(getApplication().getPackageName() + ".orgChanged");
-        sendBroadcast(intent2);
+        intent.setAction(getApplication().getPackageName() + ".orgChanged");
+        sendBroadcast(intent);
     }
 
     @Override

@@ -96,8 +96,8 @@ public class OrgListAdapter extends RecyclerView.Adapter<OrgListAdapter.OrgViewH
 
         public OrgViewHolder(View itemView) {
             super(itemView);
-            nameView = (TextView) itemView.findViewById(R.id.u0);
-            iconView = (ImageView) itemView.findViewById(R.id.z);
+            nameView = itemView.findViewById(R.id.u0);
+            iconView = itemView.findViewById(R.id.z);
             // This reads toggleMode when the holder is created. Holders created in normal mode get
             // the default icon once, and binding never resets it in that mode.
             if (!toggleMode) {

@@ -122,13 +122,13 @@ public class AccountProviderImpl implements IAccountProvider {
         try {
             JSONArray jsonArray = new JSONArray(orgListStr);
             int len = jsonArray.length();
-            JSONObject obj;
+            JSONObject org;
             String tempSysId;
             for (int i = 0; i < len; i++) {
-                obj = jsonArray.optJSONObject(i);
-                tempSysId = obj.optString("sysId");
+                org = jsonArray.optJSONObject(i);
+                tempSysId = org.optString("sysId");
                 if (sysId.equals(tempSysId)) {
-                    depName = obj.optString("depName");
+                    depName = org.optString("depName");
                 }
             }
         } catch (Exception e) {
@@ -545,8 +545,8 @@ public class AccountProviderImpl implements IAccountProvider {
             int len = jsonArray.length();
 
             for (int i = 0; i < len; i++) {
-                JSONObject obj = jsonArray.optJSONObject(i);
-                String tempSysId = obj.optString("sysId");
+                JSONObject org = jsonArray.optJSONObject(i);
+                String tempSysId = org.optString("sysId");
                 if (sysId.equals(tempSysId)) {
                     //设置成选择项。
                     String key = "login_user_selected_org";
@@ -554,7 +554,7 @@ public class AccountProviderImpl implements IAccountProvider {
                     if (isOpenTest) {
                         key += "test";
                     }
-                    SpUtils.put(AppContext.getApplication(), key, obj.toString());
+                    SpUtils.put(AppContext.getApplication(), key, org.toString());
                     // The token held is the old org's: counted as expired, the splash's first request
                     // refreshes it for the selected org (TokenManager, refreshTokenSync).
                     SpUtils.put(AppContext.getApplication(), "login_token_timestamp", System.currentTimeMillis());

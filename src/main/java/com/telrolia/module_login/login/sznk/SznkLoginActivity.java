@@ -156,7 +156,7 @@ public class SznkLoginActivity extends BaseActivity<LoginPresenter> implements L
         clearError();
         // Toggles the mode: password (2) switches to verification, and any other value switches to
         // password.
-        if (2 == (int) loginTypeSwitch.getTag()) {
+        if (TYPE_PASSWORD == (int) loginTypeSwitch.getTag()) {
             showVerificationLogin();
         } else {
             showPasswordLogin();
@@ -208,7 +208,7 @@ public class SznkLoginActivity extends BaseActivity<LoginPresenter> implements L
 
     /*同意/未同意协议按钮*/
     private void onGetAgree() {
-        ImageView agreementCheckedImg = ((ImageView) findViewById(R.id.v));
+        ImageView agreementCheckedImg = findViewById(R.id.v);
         boolean isChecked = (boolean) agreementCheckedImg.getTag();
         // Unchecking only swaps the icon. Checking also hides the tip that checkAgree shows.
         if (isChecked) {
@@ -706,7 +706,7 @@ public class SznkLoginActivity extends BaseActivity<LoginPresenter> implements L
         clearError();
         // The button state changes only while the account is a valid phone number; with an invalid
         // one, it keeps its last state. In verification mode, it enables once any code is typed.
-        if (1 == (int) loginTypeSwitch.getTag()) {
+        if (TYPE_VERIFICATION == (int) loginTypeSwitch.getTag()) {
             if (checkAccountInput()) {
                 if (isVerificationEmpty()) {
                     loginLayout.enableLogin();
