@@ -260,8 +260,8 @@ public class PermissionListActivity extends BaseActivity {
 
   private void initView() {
     closeButton = findViewById(R.id.a);
-    recyclerView = (RecyclerView) findViewById(R.id.r);
-    developerTrigger=(TextView) findViewById(R.id.F);
+    recyclerView = findViewById(R.id.r);
+    developerTrigger=findViewById(R.id.F);
     closeButton.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {

@@ -67,18 +67,17 @@ public class QrCodeActivity extends BaseActivity<QrLoginPresenter> implements Qr
             //是网络链接，判断是否有其他参数
             if (split.length == 1) {
                 //没有其他参数，是一般网页
-                String urlValue = params.get("url");
-                openWebPage(urlValue);
+                openWebPage(params.get("url"));
             } else {
                 //有其他参数，是APP内网页或者其他特殊类型的链接
-                String s = split[1];
-                String[] split1 = s.split("&");
-                for (String string : split1) {
+                String query = split[1];
+                String[] pairs = query.split("&");
+                for (String pair : pairs) {
                     // "k=v=w" stores "v" and a bare "k" stores "", so a key without a value is
                     // still present for containsKey.
-                    String[] strings = string.split("=");
+                    String[] keyValue = pair.split("=");
                     //将链接的参数解析，存入Map对象
-                    params.put(strings[0], strings.length > 1 ? strings[1] : "");
+                    params.put(keyValue[0], keyValue.length > 1 ? keyValue[1] : "");
                 }
                 String packageName = this.getPackageName();
                 if (params.containsKey("pkg")) {
@@ -121,7 +120,7 @@ public class QrCodeActivity extends BaseActivity<QrLoginPresenter> implements Qr
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
             permissions.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         } else {
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 permissions.add(Manifest.permission.READ_MEDIA_IMAGES);
             } else {
                 permissions.add(Manifest.permission.READ_EXTERNAL_STORAGE);

@@ -172,8 +172,8 @@ public class ReceiversRemoveActivity extends BaseActivity implements ReceiversAd
         int i = 0;
         // Keeps only entries that were not marked. Example: 3 users with 1 marked gives a userList
         // of 2.
-        int length = userList == null ? 0 : userList.length();
-        for (; i < length; i++) {
+        int userCount = userList == null ? 0 : userList.length();
+        for (; i < userCount; i++) {
             JSONObject userJson = userList.optJSONObject(i);
             if (!isUserSelected(userJson)) {
                 userArray.put(userJson);
@@ -182,8 +182,8 @@ public class ReceiversRemoveActivity extends BaseActivity implements ReceiversAd
 
         //保留未被选中移除的部门
         int j = 0;
-        int length1 = depList == null ? 0 : depList.length();
-        for (; j < length1; j++) {
+        int depCount = depList == null ? 0 : depList.length();
+        for (; j < depCount; j++) {
             JSONObject depJson = depList.optJSONObject(j);
             if (!isDepartmentSelected(depJson)) {
                 depArray.put(depJson);
@@ -192,8 +192,8 @@ public class ReceiversRemoveActivity extends BaseActivity implements ReceiversAd
 
         //保留未被选中移除的群组
         int k = 0;
-        int length2 = groupList == null ? 0 : groupList.length();
-        for (; k < length2; k++) {
+        int groupCount = groupList == null ? 0 : groupList.length();
+        for (; k < groupCount; k++) {
             JSONObject groupJson = groupList.optJSONObject(k);
             if (!isGroupSelected(groupJson)) {
                 groupArray.put(groupJson);

@@ -235,7 +235,7 @@ public class QvideoGroupActivity extends BaseActivity<ContactsPresenter> impleme
         // call.
         selectedData = buildSelectionJson(persons);
 
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.r);
+        RecyclerView recyclerView = findViewById(R.id.r);
         recyclerView.setHasFixedSize(true);
         recyclerView.setNestedScrollingEnabled(false);
         // The grid shows five members per row.

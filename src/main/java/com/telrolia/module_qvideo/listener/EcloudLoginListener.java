@@ -22,10 +22,10 @@ public class EcloudLoginListener implements ModuleBridge {
     public void onActionStateChange(int state) {
         // States 6 and 8 both end the video session. All other states are ignored.
         switch (state) {
-            case 6:
+            case ModuleBridge.STATE_LOGOUT_SUCCESS:
                 logoutIfEnabled();
                 break;
-            case 8:
+            case ModuleBridge.STATE_TOGGLE_TOKEN_SUCCESS:
                 logoutIfEnabled();
                 break;
         }
@@ -61,7 +61,7 @@ public class EcloudLoginListener implements ModuleBridge {
     @Override
     public void onMainActivityStateChange(int state) {
         // Only state 0 triggers a video login, and only when video is enabled for the account.
-        if (state == 0 && AccountConfig.isVideoEnabled()) {
+        if (state == ModuleBridge.STATE_ON_CREATE && AccountConfig.isVideoEnabled()) {
             SolnoLiaManager.INSTANCE.autoLogin(false, null);
         }
     }

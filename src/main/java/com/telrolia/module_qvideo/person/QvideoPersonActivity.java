@@ -190,7 +190,7 @@ public class QvideoPersonActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void initToolbar() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.t);
+        Toolbar toolbar = findViewById(R.id.t);
         toolbar.findViewById(R.id.f).setOnClickListener(this);
         setSupportActionBar(toolbar);
     }
@@ -231,7 +231,7 @@ public class QvideoPersonActivity extends BaseActivity implements View.OnClickLi
     public void onClick(View v) {
         if (v.getId() == R.id.i) {
             // The SMS target is the mobile number shown in R.id.A.
-            TextView messageTextView = (TextView) findViewById(R.id.A);
+            TextView messageTextView = findViewById(R.id.A);
             // These buttons are hidden when the number is empty or masked. The guard covers any
             // remaining click.
             if (TextUtils.isEmpty(messageTextView.getText())) {
@@ -240,7 +240,7 @@ public class QvideoPersonActivity extends BaseActivity implements View.OnClickLi
             ApkInstaller.sendMessage(v.getContext(), messageTextView.getText().toString(), "");
 
         } else if (v.getId() == R.id.g) {
-            TextView phoneTextView = (TextView) findViewById(R.id.A);
+            TextView phoneTextView = findViewById(R.id.A);
             if (TextUtils.isEmpty(phoneTextView.getText())) {
                 return;
             }
@@ -250,7 +250,7 @@ public class QvideoPersonActivity extends BaseActivity implements View.OnClickLi
         } else if (v.getId() == R.id.h) {
             // findViewById returns the first R.id.B in the hierarchy, so with several office-phone
             // rows only the first row's number is used.
-            TextView officePhoneTextView = (TextView) findViewById(R.id.B);
+            TextView officePhoneTextView = findViewById(R.id.B);
             if (TextUtils.isEmpty(officePhoneTextView.getText())) {
                 return;
             }
@@ -276,11 +276,11 @@ public class QvideoPersonActivity extends BaseActivity implements View.OnClickLi
     public final void updateHeader(Person person) {
         bindPerson(person);
 
-        CircleNameTextView header = (CircleNameTextView) findViewById(R.id.e);
+        CircleNameTextView header = findViewById(R.id.e);
         header.setOriText(person.getData().getRealName());
         header.setSexText(person.getData().getSex());
 
-        TextView usernameTextView = (TextView) findViewById(R.id.z);
+        TextView usernameTextView = findViewById(R.id.z);
         // Shows "-" when the name is empty.
         usernameTextView.setText(TextUtils.isEmpty(person.getData().getRealName()) ? "-" : person.getData().getRealName());
 
@@ -289,7 +289,7 @@ public class QvideoPersonActivity extends BaseActivity implements View.OnClickLi
         if (TextUtils.isEmpty(position)) {
             findViewById(R.id.y).setVisibility(View.GONE);
         } else {
-            TextView positionTextView = (TextView) findViewById(R.id.y);
+            TextView positionTextView = findViewById(R.id.y);
             positionTextView.setText(position);
         }
 
@@ -297,7 +297,7 @@ public class QvideoPersonActivity extends BaseActivity implements View.OnClickLi
         // The cover image is replaced only for this exact sex value. Otherwise the layout's
         // default stays.
         if (sex != null && "女".equals(sex)) {
-            ImageView cover = (ImageView) findViewById(R.id.j);
+            ImageView cover = findViewById(R.id.j);
             cover.setImageResource(R.mipmap.a);
         }
     }
@@ -309,7 +309,7 @@ public class QvideoPersonActivity extends BaseActivity implements View.OnClickLi
     public final void updateTelephone(Person person) {
         if (person.getData() == null) return;
 
-        TextView phoneTextView = (TextView) findViewById(R.id.A);
+        TextView phoneTextView = findViewById(R.id.A);
         phoneTextView.setText(person.getData().getTelephone());
 
         // A number containing "*" is treated as masked, so the SMS and call buttons are hidden,
@@ -329,7 +329,7 @@ public class QvideoPersonActivity extends BaseActivity implements View.OnClickLi
     }
 
     public final void updateDepartments(Person person) {
-        LinearLayout departGroupLayout = (LinearLayout) findViewById(R.id.m);
+        LinearLayout departGroupLayout = findViewById(R.id.m);
         // Cleared first so that binding again does not duplicate rows.
         departGroupLayout.removeAllViewsInLayout();
 
@@ -347,7 +347,7 @@ public class QvideoPersonActivity extends BaseActivity implements View.OnClickLi
                     DensityUtils.dpToPx(this, 1.0F)));
 
             View depNameItem = inflater.inflate(R.layout.o, null, false);
-            TextView depNameTextView = (TextView) depNameItem.findViewById(R.id.v);
+            TextView depNameTextView = depNameItem.findViewById(R.id.v);
             depNameTextView.setText(dep.getFullDepName());
             departGroupLayout.addView(depNameItem);
         }
@@ -376,7 +376,7 @@ public class QvideoPersonActivity extends BaseActivity implements View.OnClickLi
     }
 
     public final void updateOfficePhones(Person person) {
-        LinearLayout officePhonesLayout = (LinearLayout) findViewById(R.id.o);
+        LinearLayout officePhonesLayout = findViewById(R.id.o);
         officePhonesLayout.removeAllViewsInLayout();
 
         if (person.getData() == null || person.getData().getDepartments() == null) {
@@ -395,7 +395,7 @@ public class QvideoPersonActivity extends BaseActivity implements View.OnClickLi
                     DensityUtils.dpToPx(this, 1.0F)));
 
             View officePhoneItem = inflater.inflate(R.layout.n, null, false);
-            TextView officePhoneTextView = (TextView) officePhoneItem.findViewById(R.id.B);
+            TextView officePhoneTextView = officePhoneItem.findViewById(R.id.B);
             officePhoneTextView.setText(dep.getOfficePhone());
 
             View phoneBt = officePhoneItem.findViewById(R.id.h);
