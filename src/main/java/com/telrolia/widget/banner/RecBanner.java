@@ -95,8 +95,7 @@ public class RecBanner extends FrameLayout {
         recyclerView.setLayoutManager(layoutManager);
         this.adapter = adapter;
         recyclerView.setAdapter(adapter);
-        FrameLayout.LayoutParams params1 = new FrameLayout.LayoutParams(-1, -1);
-        addView(recyclerView, params1);
+        addView(recyclerView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         // Must be set before setPlaying below, or setPlaying stops playback instead of starting
         // it.
         hasAdapter = true;
@@ -149,14 +148,14 @@ public class RecBanner extends FrameLayout {
         });
         indicator = new PageIndicatorView(getContext());
         indicator.setPageTotolCount(adapter.getRealItemCount());
-        FrameLayout.LayoutParams params2 = new FrameLayout.LayoutParams(-2, -2);
-        params2.gravity = Gravity.RIGHT | Gravity.BOTTOM;
+        FrameLayout.LayoutParams indicatorParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+        indicatorParams.gravity = Gravity.RIGHT | Gravity.BOTTOM;
         int margin = dpToPx(getContext(), 5);
-        params2.topMargin = margin;
-        params2.leftMargin = margin;
-        params2.rightMargin = margin;
-        params2.bottomMargin = margin;
-        addView(indicator, params2);
+        indicatorParams.topMargin = margin;
+        indicatorParams.leftMargin = margin;
+        indicatorParams.rightMargin = margin;
+        indicatorParams.bottomMargin = margin;
+        addView(indicator, indicatorParams);
     }
 
     @Override
