@@ -45,7 +45,7 @@ public class SigninModel extends SigninBaseModel {
         return userInfo;
     }
 
-    public List<InspectRecord> queryDepartments(String orgId_local, String userId_local) {
+    public List<InspectRecord> queryTodayRecords(String orgId_local, String userId_local) {
         // The same app key string is passed to every SignInHelper and UserHelper call in this
         // class.
         return SignInHelper.getSignInRecordsToday("cp2017009", orgId_local, userId_local);

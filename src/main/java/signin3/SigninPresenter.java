@@ -44,7 +44,7 @@ public class SigninPresenter extends BasePresenter2<SigninView, SigninModel> {
         Disposable d = Flowable.create(new FlowableOnSubscribe<Boolean>() {
             @Override
             public void subscribe(FlowableEmitter<Boolean> e) throws Exception {
-                List<InspectRecord> todayRecords = presenter.queryDepartments(orgId, userId);
+                List<InspectRecord> todayRecords = presenter.queryTodayRecords(orgId, userId);
                 if (todayRecords != null && todayRecords.size() > 0) {
                     presenter.saveWithTime(todayRecords);
 

@@ -63,7 +63,7 @@ public class TaskRepository {
                 InspectRecord2 trajectory = trajectories.get(trajectories.size() - 1);
                 JSONArray locs = null;
                 try {
-                    locs = new JSONArray(trajectory.d);
+                    locs = new JSONArray(trajectory.path);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -50,35 +50,35 @@ public final class TrajectoryDaoImpl implements InspectDao2 {
 
       @Override
       public void bind(SupportSQLiteStatement statement, InspectRecord2 entity) {
-        if (entity.a == null) {
+        if (entity.id == null) {
           statement.bindNull(1);
         } else {
-          statement.bindString(1, entity.a);
+          statement.bindString(1, entity.id);
         }
-        if (entity.b == null) {
+        if (entity.orgId == null) {
           statement.bindNull(2);
         } else {
-          statement.bindString(2, entity.b);
+          statement.bindString(2, entity.orgId);
         }
-        if (entity.c == null) {
+        if (entity.localInspectId == null) {
           statement.bindNull(3);
         } else {
-          statement.bindString(3, entity.c);
+          statement.bindString(3, entity.localInspectId);
         }
-        if (entity.d == null) {
+        if (entity.path == null) {
           statement.bindNull(4);
         } else {
-          statement.bindString(4, entity.d);
+          statement.bindString(4, entity.path);
         }
-        if (entity.e == null) {
+        if (entity.point == null) {
           statement.bindNull(5);
         } else {
-          statement.bindString(5, entity.e);
+          statement.bindString(5, entity.point);
         }
         // The boolean is stored as 1 or 0. The readers below treat any nonzero value as true.
-        final int _tmp = entity.f ? 1 : 0;
+        final int _tmp = entity.isUploaded ? 1 : 0;
         statement.bindLong(6, _tmp);
-        statement.bindLong(7, entity.g);
+        statement.bindLong(7, entity.createTime);
       }
     };
     // Delete matches only on `id`; the other fields of the passed record are ignored. A null id
@@ -91,10 +91,10 @@ public final class TrajectoryDaoImpl implements InspectDao2 {
 
       @Override
       public void bind(SupportSQLiteStatement statement, InspectRecord2 entity) {
-        if (entity.a == null) {
+        if (entity.id == null) {
           statement.bindNull(1);
         } else {
-          statement.bindString(1, entity.a);
+          statement.bindString(1, entity.id);
         }
       }
     };
@@ -109,39 +109,39 @@ public final class TrajectoryDaoImpl implements InspectDao2 {
 
       @Override
       public void bind(SupportSQLiteStatement statement, InspectRecord2 entity) {
-        if (entity.a == null) {
+        if (entity.id == null) {
           statement.bindNull(1);
         } else {
-          statement.bindString(1, entity.a);
+          statement.bindString(1, entity.id);
         }
-        if (entity.b == null) {
+        if (entity.orgId == null) {
           statement.bindNull(2);
         } else {
-          statement.bindString(2, entity.b);
+          statement.bindString(2, entity.orgId);
         }
-        if (entity.c == null) {
+        if (entity.localInspectId == null) {
           statement.bindNull(3);
         } else {
-          statement.bindString(3, entity.c);
+          statement.bindString(3, entity.localInspectId);
         }
-        if (entity.d == null) {
+        if (entity.path == null) {
           statement.bindNull(4);
         } else {
-          statement.bindString(4, entity.d);
+          statement.bindString(4, entity.path);
         }
-        if (entity.e == null) {
+        if (entity.point == null) {
           statement.bindNull(5);
         } else {
-          statement.bindString(5, entity.e);
+          statement.bindString(5, entity.point);
         }
-        final int _tmp = entity.f ? 1 : 0;
+        final int _tmp = entity.isUploaded ? 1 : 0;
         statement.bindLong(6, _tmp);
-        statement.bindLong(7, entity.g);
+        statement.bindLong(7, entity.createTime);
         // Position 8 is the WHERE argument and repeats the value bound at position 1.
-        if (entity.a == null) {
+        if (entity.id == null) {
           statement.bindNull(8);
         } else {
-          statement.bindString(8, entity.a);
+          statement.bindString(8, entity.id);
         }
       }
     };
@@ -255,34 +255,34 @@ public final class TrajectoryDaoImpl implements InspectDao2 {
         final InspectRecord2 _item;
         _item = new InspectRecord2();
         if (_cursor.isNull(_cursorIndexOfId)) {
-          _item.a = null;
+          _item.id = null;
         } else {
-          _item.a = _cursor.getString(_cursorIndexOfId);
+          _item.id = _cursor.getString(_cursorIndexOfId);
         }
         if (_cursor.isNull(_cursorIndexOfOrgId)) {
-          _item.b = null;
+          _item.orgId = null;
         } else {
-          _item.b = _cursor.getString(_cursorIndexOfOrgId);
+          _item.orgId = _cursor.getString(_cursorIndexOfOrgId);
         }
         if (_cursor.isNull(_cursorIndexOfLocalInspectId)) {
-          _item.c = null;
+          _item.localInspectId = null;
         } else {
-          _item.c = _cursor.getString(_cursorIndexOfLocalInspectId);
+          _item.localInspectId = _cursor.getString(_cursorIndexOfLocalInspectId);
         }
         if (_cursor.isNull(_cursorIndexOfPath)) {
-          _item.d = null;
+          _item.path = null;
         } else {
-          _item.d = _cursor.getString(_cursorIndexOfPath);
+          _item.path = _cursor.getString(_cursorIndexOfPath);
         }
         if (_cursor.isNull(_cursorIndexOfPoint)) {
-          _item.e = null;
+          _item.point = null;
         } else {
-          _item.e = _cursor.getString(_cursorIndexOfPoint);
+          _item.point = _cursor.getString(_cursorIndexOfPoint);
         }
         final int _tmp;
         _tmp = _cursor.getInt(_cursorIndexOfIsUploaded);
-        _item.f = _tmp != 0;
-        _item.g = _cursor.getLong(_cursorIndexOfCreateTime);
+        _item.isUploaded = _tmp != 0;
+        _item.createTime = _cursor.getLong(_cursorIndexOfCreateTime);
         _result.add(_item);
       }
       return _result;
@@ -318,34 +318,34 @@ public final class TrajectoryDaoImpl implements InspectDao2 {
         final InspectRecord2 _item;
         _item = new InspectRecord2();
         if (_cursor.isNull(_cursorIndexOfId)) {
-          _item.a = null;
+          _item.id = null;
         } else {
-          _item.a = _cursor.getString(_cursorIndexOfId);
+          _item.id = _cursor.getString(_cursorIndexOfId);
         }
         if (_cursor.isNull(_cursorIndexOfOrgId)) {
-          _item.b = null;
+          _item.orgId = null;
         } else {
-          _item.b = _cursor.getString(_cursorIndexOfOrgId);
+          _item.orgId = _cursor.getString(_cursorIndexOfOrgId);
         }
         if (_cursor.isNull(_cursorIndexOfLocalInspectId)) {
-          _item.c = null;
+          _item.localInspectId = null;
         } else {
-          _item.c = _cursor.getString(_cursorIndexOfLocalInspectId);
+          _item.localInspectId = _cursor.getString(_cursorIndexOfLocalInspectId);
         }
         if (_cursor.isNull(_cursorIndexOfPath)) {
-          _item.d = null;
+          _item.path = null;
         } else {
-          _item.d = _cursor.getString(_cursorIndexOfPath);
+          _item.path = _cursor.getString(_cursorIndexOfPath);
         }
         if (_cursor.isNull(_cursorIndexOfPoint)) {
-          _item.e = null;
+          _item.point = null;
         } else {
-          _item.e = _cursor.getString(_cursorIndexOfPoint);
+          _item.point = _cursor.getString(_cursorIndexOfPoint);
         }
         final int _tmp;
         _tmp = _cursor.getInt(_cursorIndexOfIsUploaded);
-        _item.f = _tmp != 0;
-        _item.g = _cursor.getLong(_cursorIndexOfCreateTime);
+        _item.isUploaded = _tmp != 0;
+        _item.createTime = _cursor.getLong(_cursorIndexOfCreateTime);
         _result.add(_item);
       }
       return _result;
@@ -381,34 +381,34 @@ public final class TrajectoryDaoImpl implements InspectDao2 {
         final InspectRecord2 _item;
         _item = new InspectRecord2();
         if (_cursor.isNull(_cursorIndexOfId)) {
-          _item.a = null;
+          _item.id = null;
         } else {
-          _item.a = _cursor.getString(_cursorIndexOfId);
+          _item.id = _cursor.getString(_cursorIndexOfId);
         }
         if (_cursor.isNull(_cursorIndexOfOrgId)) {
-          _item.b = null;
+          _item.orgId = null;
         } else {
-          _item.b = _cursor.getString(_cursorIndexOfOrgId);
+          _item.orgId = _cursor.getString(_cursorIndexOfOrgId);
         }
         if (_cursor.isNull(_cursorIndexOfLocalInspectId)) {
-          _item.c = null;
+          _item.localInspectId = null;
         } else {
-          _item.c = _cursor.getString(_cursorIndexOfLocalInspectId);
+          _item.localInspectId = _cursor.getString(_cursorIndexOfLocalInspectId);
         }
         if (_cursor.isNull(_cursorIndexOfPath)) {
-          _item.d = null;
+          _item.path = null;
         } else {
-          _item.d = _cursor.getString(_cursorIndexOfPath);
+          _item.path = _cursor.getString(_cursorIndexOfPath);
         }
         if (_cursor.isNull(_cursorIndexOfPoint)) {
-          _item.e = null;
+          _item.point = null;
         } else {
-          _item.e = _cursor.getString(_cursorIndexOfPoint);
+          _item.point = _cursor.getString(_cursorIndexOfPoint);
         }
         final int _tmp;
         _tmp = _cursor.getInt(_cursorIndexOfIsUploaded);
-        _item.f = _tmp != 0;
-        _item.g = _cursor.getLong(_cursorIndexOfCreateTime);
+        _item.isUploaded = _tmp != 0;
+        _item.createTime = _cursor.getLong(_cursorIndexOfCreateTime);
         _result.add(_item);
       }
       return _result;

@@ -91,9 +91,9 @@ public class TrajectoryUtils {
         InspectRecord2 last = recordList.get(recordList.size() - 1);
         JSONArray array = null;
         try {
-            array = new JSONArray(last.d);
-            if (last.f) {
-                createTrajectory(last.b, last.c, location);
+            array = new JSONArray(last.path);
+            if (last.isUploaded) {
+                createTrajectory(last.orgId, last.localInspectId, location);
                 return exceedsSpeed(array, location, speed) ? 2 : 1;
             } else {
                 return appendToLast(location, recordList, speed);
@@ -107,7 +107,7 @@ public class TrajectoryUtils {
     // Returns 0 until more than ten points have passed the filter.
     public static int appendToLast(AMapLocation location, List<InspectRecord2> recordList, int speed) throws Exception {
         InspectRecord2 last = recordList.get(recordList.size() - 1);
-        JSONArray array = new JSONArray(last.d);
+        JSONArray array = new JSONArray(last.path);
         boolean isStable = false;
         LocationFilter locationFilter = new LocationFilter(speed);
         List<AMapLocation> locations = parseLocations(array);
@@ -184,7 +184,7 @@ public class TrajectoryUtils {
         for (InspectRecord2 trajectory : list) {
             List<AMapLocation> locations = null;
             try {
-                locations = parseLocations(new JSONArray(trajectory.d));
+                locations = parseLocations(new JSONArray(trajectory.path));
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -227,7 +227,7 @@ public class TrajectoryUtils {
     public static int appendLocation(InspectRecord2 last, JSONArray array, AMapLocation location, int speed) {
         boolean exceeds = exceedsSpeed(array, location, speed);
         array.put(locationToJson(location));
-        last.d = array.toString();
+        last.path = array.toString();
         AppDatabase.getInstance().getTrajectoryDao().updateInspect(last);
         if (!exceeds) {
             return 1;
@@ -255,14 +255,14 @@ public class TrajectoryUtils {
         InspectRecord2 trajectory = new InspectRecord2();
         // A new row gets a random lowercase UUID and server-clock createTime. It starts as not
         // uploaded, holding a one-point array.
-        trajectory.a = UUID.randomUUID().toString().toLowerCase();
-        trajectory.b = orgId;
-        trajectory.c = key;
-        trajectory.f = false;
-        trajectory.g = ServerTime.currentTime();
+        trajectory.id = UUID.randomUUID().toString().toLowerCase();
+        trajectory.orgId = orgId;
+        trajectory.localInspectId = key;
+        trajectory.isUploaded = false;
+        trajectory.createTime = ServerTime.currentTime();
         JSONArray array = new JSONArray();
         array.put(locationToJson(location));
-        trajectory.d = array.toString();
+        trajectory.path = array.toString();
         AppDatabase.getInstance().getTrajectoryDao().insertInspect(trajectory);
     }
 

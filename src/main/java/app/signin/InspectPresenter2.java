@@ -46,7 +46,7 @@ public class InspectPresenter2 extends BasePresenter2<InspectView, SignInReposit
     public List<List<AMapLocation>> locationSegments = new ArrayList<>();
     /**
      * Also used as scratch state by parseLocations, where it is left holding the last point's
-     * ispause flag. resumeRecord sets it to true.
+     * ispause flag. pauseRecord sets it to true.
      */
     public boolean isPaused = false;
 
@@ -166,11 +166,11 @@ public class InspectPresenter2 extends BasePresenter2<InspectView, SignInReposit
                 .subscribe(new Consumer<Integer>() {
                     @Override
                     public void accept(Integer d) throws Exception {
-                        // The timer is started first and pauseRecord runs after it, so a paused
+                        // The timer is started first and restorePauseState runs after it, so a paused
                         // record ends with the view paused.
                         view.showDuration(d);
                         view.refreshView();
-                        pauseRecord(id);
+                        restorePauseState(id);
                     }
                 }, new Consumer<Throwable>() {
                     @Override
@@ -217,7 +217,7 @@ public class InspectPresenter2 extends BasePresenter2<InspectView, SignInReposit
                 .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean yes) throws Exception {
-                        view.setVisibility2(yes ? View.VISIBLE : View.GONE);
+                        view.setSafeUploadVisibility(yes ? View.VISIBLE : View.GONE);
                     }
                 }, new Consumer<Throwable>() {
                     @Override
@@ -227,8 +227,8 @@ public class InspectPresenter2 extends BasePresenter2<InspectView, SignInReposit
                 });
     }
 
-    public void resumeRecord(final long id) {
-        // The flag is set at once on the calling thread. The record reset and trace calls run
+    public void pauseRecord(final long id) {
+        // The flag is set at once on the calling thread. The record and trace pause calls run
         // later in the background.
         isPaused = true;
         Flowable.just(id)
@@ -238,8 +238,8 @@ public class InspectPresenter2 extends BasePresenter2<InspectView, SignInReposit
                 .map(new Function<Long, String>() {
                     @Override
                     public String apply(Long id) throws Exception {
-                        presenter.clearRecord(id);
-                        presenter.deleteTrace(id);
+                        presenter.pauseRecord(id);
+                        presenter.pauseTrace(id);
                         return "";
                     }
                 })
@@ -250,7 +250,7 @@ public class InspectPresenter2 extends BasePresenter2<InspectView, SignInReposit
      * Queries the paused state in the background and calls view.pause() only when the record is
      * paused. A missing record is treated as not paused.
      */
-    public final void pauseRecord(final long id) {
+    public final void restorePauseState(final long id) {
         Flowable.just(id)
                 .map(new Function<Long, Boolean>() {
                     @Override
@@ -275,13 +275,13 @@ public class InspectPresenter2 extends BasePresenter2<InspectView, SignInReposit
                 });
     }
 
-    public void resetRecord(final long id) {
+    public void continueRecord(final long id) {
         Flowable.just(id)
                 .subscribeOn(Schedulers.io())
                 .map(new Function<Long, String>() {
                     @Override
                     public String apply(Long id) throws Exception {
-                        presenter.deleteRecord(id);
+                        presenter.continueRecord(id);
                         return "";
                     }
                 })

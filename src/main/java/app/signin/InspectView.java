@@ -21,7 +21,7 @@ public interface InspectView extends BaseView2 {
     /**
      * Receives View.VISIBLE or View.GONE.
      */
-    void setVisibility2(int visibility);
+    void setSafeUploadVisibility(int visibility);
     void showGauge(int number);
     void showUploadingDialog();
     void dismissUploadingDialog();

@@ -68,8 +68,8 @@ public class SignInRepository extends BaseModel2 {
         return inspectRecord.endTime != 0;
     }
 
-    /** Continuing a paused patrol (InspectPresenter2.resetRecord) clears its pause flag; the patrol stays. */
-    public void deleteRecord(long id) {
+    /** Continuing a paused patrol (InspectPresenter2.continueRecord) clears its pause flag; the patrol stays. */
+    public void continueRecord(long id) {
         SignInHelper.resetTaskSignInRecords(id);
     }
 
@@ -80,8 +80,8 @@ public class SignInRepository extends BaseModel2 {
         TrackRecordHelper.finishTrackRecord(id);
     }
 
-    /** Pausing the patrol (InspectPresenter2.resumeRecord) sets its pause flag. */
-    public void clearRecord(long id) {
+    /** Pausing the patrol (InspectPresenter2.pauseRecord) sets its pause flag. */
+    public void pauseRecord(long id) {
         SignInHelper.pauseSignInRecord(id);
     }
 
@@ -90,7 +90,7 @@ public class SignInRepository extends BaseModel2 {
         SignInHelper.markSignIn(duration, id);
     }
 
-    public void deleteTrace(long id) {
+    public void pauseTrace(long id) {
         TrackRecordHelper.pauseTrackRecord(id);
     }
 

@@ -39,12 +39,12 @@ public class InspectionUploader {
 
             for(InspectRecord2 x : list) {
                 // Records already marked uploaded are skipped.
-                if (!x.f) {
+                if (!x.isUploaded) {
                     try {
                         // Records with a blank path are left as they are, neither sent nor
                         // deleted.
-                        if (!TextUtils.isEmpty(x.d)) {
-                            JSONArray temp = new JSONArray(x.d);
+                        if (!TextUtils.isEmpty(x.path)) {
+                            JSONArray temp = new JSONArray(x.path);
                             if (temp.length() >= 1) {
                                 pendingUploadRecords.add(x);
                                 for(int i = 0; i < temp.length(); ++i) {
@@ -144,7 +144,7 @@ public class InspectionUploader {
 
                                     while(iterator.hasNext()) {
                                         InspectRecord2 tx = (InspectRecord2)iterator.next();
-                                        tx.f = true;
+                                        tx.isUploaded = true;
                                         TrajectoryUtils.markUploaded(tx);
                                     }
 

@@ -94,7 +94,7 @@ public class PatrolOnMapTest {
     private int points() throws Exception {
         int n = 0;
         for (com.telrolia.module_tornezo.database.entity.InspectRecord2 row : TrajectoryUtils.loadByInspectId(record.id)) {
-            n += new JSONArray(row.d).length();
+            n += new JSONArray(row.path).length();
         }
         return n;
     }

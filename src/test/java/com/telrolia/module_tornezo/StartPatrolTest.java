@@ -275,10 +275,10 @@ public class StartPatrolTest {
         lastService.onLocationChanged(gpsFix(26.0825, 119.3005));
         await("the later point", () -> {
             List<InspectRecord2> rows = TrajectoryUtils.loadByInspectId(id);
-            return !rows.isEmpty() && rows.get(rows.size() - 1).d.contains("26.0825");
+            return !rows.isEmpty() && rows.get(rows.size() - 1).path.contains("26.0825");
         });
         List<InspectRecord2> rows = TrajectoryUtils.loadByInspectId(id);
-        JSONArray points = new JSONArray(rows.get(rows.size() - 1).d);
+        JSONArray points = new JSONArray(rows.get(rows.size() - 1).path);
         long lastPoint = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
                 .parse(points.getJSONObject(points.length() - 1).getString("time")).getTime();
 

@@ -53,7 +53,7 @@ public class TrackUploadTest {
 
     private static boolean allUploaded(String id) {
         for (InspectRecord2 row : TrajectoryUtils.loadByInspectId(id)) {
-            if (!row.f) {
+            if (!row.isUploaded) {
                 return false;
             }
         }
@@ -72,7 +72,7 @@ public class TrackUploadTest {
     private static int points(String id) throws Exception {
         int n = 0;
         for (InspectRecord2 row : TrajectoryUtils.loadByInspectId(id)) {
-            n += new JSONArray(row.d).length();
+            n += new JSONArray(row.path).length();
         }
         return n;
     }

@@ -348,7 +348,7 @@ public class InspectActivity extends BaseAMapActivity<InspectPresenter2>
         toggleLocationService();
         // The timer restarts before location, so elapsed seconds keep counting from the paused
         // value.
-        presenter.resetRecord(getIntent().getLongExtra("local_river_inspect_id", 0));
+        presenter.continueRecord(getIntent().getLongExtra("local_river_inspect_id", 0));
         titleBar.setTitleText(AppConfig.strings.optString("signin_label_title_inspect_ing", "巡查中"));
         statusToggleLayout.setUploadViewVisiable(View.VISIBLE);
         presenter.loadVisibility(getIntent().getLongExtra("local_river_inspect_id", 0));
@@ -461,7 +461,7 @@ public class InspectActivity extends BaseAMapActivity<InspectPresenter2>
     }
 
     @Override
-    public void setVisibility2(int visibility) {
+    public void setSafeUploadVisibility(int visibility) {
         statusToggleLayout.setSafeUploadVisible(visibility);
         if (AppConfig.settings.optBoolean("signin_show_safe_need", true)) {
             statusToggleLayout.setSafeUploadVisible(View.VISIBLE);
@@ -488,7 +488,7 @@ public class InspectActivity extends BaseAMapActivity<InspectPresenter2>
         uploadCountView.setText(Html.fromHtml(String.format(
                 AppConfig.strings.optString("signin_label_inspect_upload_count", "已记录巡河上报数：<font color=\"#4ea8ec\">%s</font>"), 0)));
 
-        timerView.setOn1SSpendListener(this);
+        timerView.setOnSecondListener(this);
 
         bottomLayout.post(new Runnable() {
             @Override
@@ -520,7 +520,7 @@ public class InspectActivity extends BaseAMapActivity<InspectPresenter2>
         // Pausing stops location updates and hides both upload actions. onContinue restarts
         // location and shows the upload action again.
         EventMessage.post(new EventMessage("MSG_STOP_LOCATION"));
-        presenter.resumeRecord(getIntent().getLongExtra("local_river_inspect_id", 0));
+        presenter.pauseRecord(getIntent().getLongExtra("local_river_inspect_id", 0));
         titleBar.setTitleText(AppConfig.strings.optString("signin_label_title_inspect_pause", "暂停中"));
         statusToggleLayout.setUploadViewVisiable(View.GONE);
         statusToggleLayout.setSafeUploadVisible(View.GONE);

@@ -142,13 +142,13 @@ public class TrajectoryUploadService extends Service {
                 @Override public boolean test(InspectRecord2 pending) throws Exception {
                     // Records already marked uploaded are skipped even if they are still in the
                     // pending list.
-                    return !pending.f;
+                    return !pending.isUploaded;
                 }
             })
             .filter(new Predicate<InspectRecord2>() {
                 @Override public boolean test(InspectRecord2 pending) throws Exception {
-                    InspectRecord inspect = TaskRepository.getTask(pending.c);
-                    JSONArray pathArray = new JSONArray(pending.d);
+                    InspectRecord inspect = TaskRepository.getTask(pending.localInspectId);
+                    JSONArray pathArray = new JSONArray(pending.path);
                     // An empty path or a missing inspection means the record can never be
                     // uploaded. It is deleted from the database and filtered out.
                     if (pathArray.length() <= 0 || inspect == null) {
@@ -181,7 +181,7 @@ public class TrajectoryUploadService extends Service {
         // and the returned id is stored; then the path is reported under that id.
         return Flowable.just(record).flatMap(new Function<InspectRecord2, Publisher<InspectRecord>>() {
             @Override public Publisher<InspectRecord> apply(final InspectRecord2 pending) throws Exception {
-                final InspectRecord inspect = TaskRepository.getTask(pending.c);
+                final InspectRecord inspect = TaskRepository.getTask(pending.localInspectId);
                 //如果巡河id不存在，上传巡河记录
                 if (TextUtils.isEmpty(inspect.inspectId)) {
                     return Flowable.just(inspect).flatMap(new Function<InspectRecord, Publisher<InspectBean>>() {
@@ -225,7 +225,7 @@ public class TrajectoryUploadService extends Service {
                 reportParamObj.put("inspect_id", inspect.inspectId);
                 // path is stored as JSON text. It is parsed again here so it goes out as an array,
                 // not as a quoted string.
-                reportParamObj.put("path", new JSONArray(record.d));
+                reportParamObj.put("path", new JSONArray(record.path));
                 RequestBody body =
                     RequestBody.create(MediaType.parse("application/json; charset=utf-8"),
                         reportParamObj.toString());
@@ -239,7 +239,7 @@ public class TrajectoryUploadService extends Service {
                             if (baseHttpBean.isSuccess()) {
                                 // The in-memory record is updated too, so it matches what
                                 // markUploaded stores.
-                                record.f = true;
+                                record.isUploaded = true;
                                 TrajectoryUtils.markUploaded(record);
                             }
                             return Flowable.just(baseHttpBean);

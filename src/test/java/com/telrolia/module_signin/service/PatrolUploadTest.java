@@ -147,7 +147,7 @@ public class PatrolUploadTest {
         @Override public void showCount(Integer distance) { }
         @Override public void showDuration(int duration) { }
         @Override public void showDistance(String distance) { }
-        @Override public void setVisibility2(int visibility) { }
+        @Override public void setSafeUploadVisibility(int visibility) { }
         @Override public void showGauge(int number) { }
         @Override public void showUploadingDialog() { }
         @Override public void dismissUploadingDialog() { }

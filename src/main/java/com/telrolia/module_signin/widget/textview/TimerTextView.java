@@ -119,7 +119,7 @@ public class TimerTextView extends AppCompatTextView {
         void onSecond(int second);
     }
 
-    public void setOn1SSpendListener(OnSecondListener listener) {
+    public void setOnSecondListener(OnSecondListener listener) {
         this.listener = listener;
     }
 

@@ -13,17 +13,17 @@ public class InspectRecord2 {
     @PrimaryKey
     @NonNull
     @ColumnInfo(name = "id")
-    public String a;
+    public String id;
     @ColumnInfo(name = "orgId")
-    public String b;
+    public String orgId;
     @ColumnInfo(name = "localInspectId")
-    public String c;
+    public String localInspectId;
     @ColumnInfo(name = "path")
-    public String d;
+    public String path;
     @ColumnInfo(name = "point")
-    public String e;
+    public String point;
     @ColumnInfo(name = "isUploaded")
-    public boolean f;
+    public boolean isUploaded;
     @ColumnInfo(name = "createTime")
-    public long g;
+    public long createTime;
 }

@@ -50,7 +50,7 @@ public class InspectTopView extends LinearLayout implements TimerTextView.OnElap
         // 初始化控件
         levelText = findViewById(R.id.tv_level);
         timerView = findViewById(R.id.tv_timer);
-        timerView.setOn1SSpendListener(this);
+        timerView.setOnSecondListener(this);
         distanceText = findViewById(R.id.tv_distance);
         infoText = findViewById(R.id.tv_info);
         levelIcon = findViewById(R.id.iv_level);

@@ -41,7 +41,7 @@ public class InspectTopView extends LinearLayout implements TimerTextView.OnSeco
         LayoutInflater.from(context).inflate(R.layout.ytinspect_view_inspecttopview, this, true);
         signalText = findViewById(R.id.tvSignal);
         timer = findViewById(R.id.tvTime);
-        timer.setOn1SSpendListener(this);
+        timer.setOnSecondListener(this);
         distanceText = findViewById(R.id.tvDistance);
         problemText = findViewById(R.id.tvProblem);
         signalImage = findViewById(R.id.ivSignal);

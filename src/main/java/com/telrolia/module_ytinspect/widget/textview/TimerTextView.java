@@ -117,7 +117,7 @@ public class TimerTextView extends AppCompatTextView {
         }
     }
 
-    public void setOn1SSpendListener(OnSecondListener secondListener) {
+    public void setOnSecondListener(OnSecondListener secondListener) {
         this.secondListener = secondListener;
     }
 

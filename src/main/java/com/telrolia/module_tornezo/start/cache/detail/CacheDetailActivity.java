@@ -166,7 +166,7 @@ public class CacheDetailActivity extends BaseAMapActivity<CacheDetailPresenter> 
 
     private void initData() {
         localInspectId = getIntent().getStringExtra("localInspectId");
-        presenter.drawTrajectory2(localInspectId);
+        presenter.loadTrajectory(localInspectId);
     }
 
     private void setupToolbar(String title) {

@@ -77,7 +77,7 @@ public class CacheDetailPresenter extends BasePresenter2<CacheDetailActivity, Ca
     /**
      * Loads the path points for one inspection and hands them to the view.
      */
-    public void drawTrajectory2(String localInspectId){
+    public void loadTrajectory(String localInspectId){
         Disposable disposable = Flowable.create(new FlowableOnSubscribe<List<LatLng>>() {
             @Override
             public void subscribe(FlowableEmitter<List<LatLng>> emitter) throws Exception {
