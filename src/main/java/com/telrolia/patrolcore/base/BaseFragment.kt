@@ -34,8 +34,7 @@ abstract class BaseFragment<P : BasePresenter<*, *>> : Fragment(),
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        val layoutId = setFragmentLayout(inflater, container)
-        return layoutId
+        return setFragmentLayout(inflater, container)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

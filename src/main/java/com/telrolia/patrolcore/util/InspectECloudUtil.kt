@@ -80,7 +80,7 @@ object InspectECloudUtil {
     fun getConfig(): JSONObject? {
         // Returns the "patrol" object from the provider's config, or null if the config is absent,
         // unparsable or lacks that key.
-        val config: JSONObject? = when (accountService.value) {
+        return when (accountService.value) {
             null -> {
                 getDebugConfigObj()
             }
@@ -93,7 +93,6 @@ object InspectECloudUtil {
                 }
             }
         }
-        return config
     }
 
     /**
@@ -101,7 +100,7 @@ object InspectECloudUtil {
      * @return Double
      */
     fun getMinDistanceConfig(): Double {
-        val minDistance = when (accountService.value) {
+        return when (accountService.value) {
             null -> {
                 -1.0
             }
@@ -117,7 +116,6 @@ object InspectECloudUtil {
                 }
             }
         }
-        return minDistance
     }
 
     /**
@@ -125,7 +123,7 @@ object InspectECloudUtil {
      * @return Int
      */
     fun getMinDurationConfig(): Int {
-        val minDuration = when (accountService.value) {
+        return when (accountService.value) {
             null -> {
                 -1
             }
@@ -141,7 +139,6 @@ object InspectECloudUtil {
                 }
             }
         }
-        return minDuration
     }
 
     /**
@@ -149,11 +146,10 @@ object InspectECloudUtil {
      * @return String?
      */
     fun getPhone(): String? {
-        val phone = if (accountService.value == null) "13000000000"
+        return if (accountService.value == null) "13000000000"
         else {
             accountService.value?.getLoginPhone()
         }
-        return phone
     }
 
     /**
@@ -161,7 +157,7 @@ object InspectECloudUtil {
      * @return String
      */
     fun getSysId(): String {
-        val sysId = when (accountService.value) {
+        return when (accountService.value) {
             null -> {
                 "5BC3536F-CF9A-45FD-844E-3F71E3093DCB"
             }
@@ -176,7 +172,6 @@ object InspectECloudUtil {
                 }
             }
         }
-        return sysId
     }
 
     /**
@@ -184,7 +179,7 @@ object InspectECloudUtil {
      * @return String
      */
     fun getUserId(): String {
-        val userId = when (accountService.value) {
+        return when (accountService.value) {
             null -> {
                 "0ca47c2b-621e-4157-a388-ae33e3ad3f24"
             }
@@ -197,7 +192,6 @@ object InspectECloudUtil {
                 }
             }
         }
-        return userId
     }
 
     /**
@@ -235,7 +229,7 @@ object InspectECloudUtil {
      * @return String
      */
     fun getUserName(): String {
-        val userName = when (accountService.value) {
+        return when (accountService.value) {
             null -> {
                 "测试人员"
             }
@@ -248,7 +242,6 @@ object InspectECloudUtil {
                 }
             }
         }
-        return userName
     }
 
     /**

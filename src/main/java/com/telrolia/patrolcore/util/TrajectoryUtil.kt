@@ -20,10 +20,9 @@ object TrajectoryUtil {
         for (index in 1 until trajectoryList.size) {
             // Points are summed in list order, so the total depends on that order; fewer than two
             // points gives 0.0. For example, segments of 100 m and 50 m return 150.0.
-            val temp = AMapUtils.calculateLineDistance(trajectoryList[index - 1], trajectoryList[index])
-            distance += temp
+            distance += AMapUtils.calculateLineDistance(trajectoryList[index - 1], trajectoryList[index])
         }
-        return distance.toDouble()
+        return distance
     }
 
     suspend fun getInspectTrajectory(inspect: Inspect): MutableList<LatLng> {
@@ -73,8 +72,7 @@ object TrajectoryUtil {
             if (path != null) {
                 val pathArray = JSONArray(path)
                 if (pathArray.length() > 0) {
-                    val trajectoryPoint = pathArray.optJSONObject(0)
-                    return@withContext trajectoryPoint
+                    return@withContext pathArray.optJSONObject(0)
                 }
             }
         }
@@ -121,8 +119,7 @@ object TrajectoryUtil {
             if (path != null) {
                 val pathArray = JSONArray(path)
                 if (pathArray.length() > 0) {
-                    val trajectoryPoint = pathArray.optJSONObject(pathArray.length() - 1)
-                    return@withContext trajectoryPoint
+                    return@withContext pathArray.optJSONObject(pathArray.length() - 1)
                 }
             }
         }

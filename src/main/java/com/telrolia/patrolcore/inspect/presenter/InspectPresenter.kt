@@ -166,7 +166,7 @@ open class InspectPresenter(view: InspectContract.IInspectView) :
         projectItemDetailList: List<ProjectItemDetailWrapper>
     ) {
         val count = model.updateIssueCount(projectItemList, projectItemDetailList)
-        view?.updateIssueCount(count.toInt().toString())
+        view?.updateIssueCount(count.toString())
     }
 
     override fun isMapPointInScreen(visibleRegion: VisibleRegion, latLng: LatLng): Boolean {

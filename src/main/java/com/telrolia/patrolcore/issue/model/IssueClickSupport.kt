@@ -178,8 +178,7 @@ class IssueClickSupport(activity: BaseTangramActivity<*>, val presenter: IssuePr
             dealMultiClick(targetView, cell)
         } else if (clickType == TangramClickType.BARVIEW.value) {
             // Bar clicks are told apart by view id; ivMore only logs.
-            val id = targetView.id
-            when (id) {
+            when (targetView.id) {
                 R.id.ivBack -> {
                     LogFacade.debugFormat("活动栏返回按钮点击")
                     weakActivity.get()?.finish()

@@ -45,16 +45,14 @@ class IssueModel : IssueContract.IIssueModel {
                         TangramViewCache.statusView?.cell?.optStringParam("jsonKey")
                     ) == "1"
                 insepctStatus = checkStatus
-                val json = PatrolCore.gsonInstance.toJson(this)
-                issue.relationData = json
+                issue.relationData = PatrolCore.gsonInstance.toJson(this)
             }
             aMapLocation?.apply {
                 issue.position = InspectECloudUtil.aMapLocation2JsonObject(this).toString()
             }
             // Attachments are written before the issue; if that reports failure, the issue is not
             // inserted and null is returned.
-            val saveAttachment = saveAttachment(issue.id, time, mediaItemList)
-            if (!saveAttachment) {
+            if (!saveAttachment(issue.id, time, mediaItemList)) {
                 LogFacade.debugFormat("保存新issue操作失败")
                 return@withContext null
             } else {
@@ -81,14 +79,12 @@ class IssueModel : IssueContract.IIssueModel {
                     TangramViewCache.statusView?.cell?.optStringParam("jsonKey")
                 ) == "1"
             gisRelationDataWrapper?.insepctStatus = checkStatus
-            val json = gisRelationDataWrapper?.let { PatrolCore.gsonInstance.toJson(it) }
-            issue.relationData = json
+            issue.relationData = gisRelationDataWrapper?.let { PatrolCore.gsonInstance.toJson(it) }
             // Old attachments are removed first, so the new media list replaces them instead of
             // adding to them.
             DataBaseUtil.attachmentRepository.deleteAttachmentByRelateId(issue.id)
             // Reuses the issue's original time, so every attachment keeps the issue's timestamp.
-            val saveAttachment = saveAttachment(issue.id, issue.time, mediaItemList)
-            if (!saveAttachment) {
+            if (!saveAttachment(issue.id, issue.time, mediaItemList)) {
                 return@withContext null
             } else {
                 DataBaseUtil.issueRepository.updateIssue(issue)

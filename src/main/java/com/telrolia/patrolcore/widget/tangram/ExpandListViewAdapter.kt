@@ -66,7 +66,7 @@ class ExpandListViewAdapter(
             val childView = LayoutInflater.from(parent.context)
                 .inflate(
                     R.layout.adapter_expandable_list_view_child_view,
-                    view as ViewGroup,
+                    view,
                     false
                 )
             setChildText(childBean, childView)
@@ -118,7 +118,6 @@ class ExpandListViewAdapter(
 
     override fun getGroupView(groupPosition: Int, isExpanded: Boolean, convertView: View?, parent: ViewGroup): View? {
         var parentView = convertView
-        val parent = parent as ViewGroup
         if (parentView == null) {
             parentView = LayoutInflater.from(parent.context)
                 .inflate(R.layout.adapter_expandable_list_view_group, parent, false)

@@ -39,7 +39,7 @@ class TangramExpandableListView : BaseTangramView<Any> {
         val mRootView = LayoutInflater.from(context)
             .inflate(R.layout.tangram_expandable_listview, this, false)
         nestedExpandableListView =
-            mRootView.findViewById(R.id.elvItemShow) as NestedExpandableListView
+            mRootView.findViewById(R.id.elvItemShow)
         addView(mRootView, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT)
     }
 

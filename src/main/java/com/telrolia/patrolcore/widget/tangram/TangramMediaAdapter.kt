@@ -86,7 +86,7 @@ class TangramMediaAdapter(
                 photoViewHolder.imgDel.setOnClickListener {
                     // The position is read at click time, not taken from the bind, because earlier
                     // removals shift the items.
-                    val deleteIndex = (holder as PhotoViewHolder).adapterPosition
+                    val deleteIndex = holder.adapterPosition
                     val addWasHidden = !showAdd
                     mediaDataList.removeAt(deleteIndex)
                     //照片删除之后 显示添加照片
@@ -104,7 +104,7 @@ class TangramMediaAdapter(
                 .into(photoViewHolder.imgShow)
             photoViewHolder.imgShow.setOnClickListener {
                 mediaItemClickListener.onMediaClick(
-                    (holder as PhotoViewHolder).adapterPosition,
+                    holder.adapterPosition,
                     media
                 )
             }
@@ -115,7 +115,7 @@ class TangramMediaAdapter(
                 //展示删除按钮
                 videoViewHolder.imgDel.setOnClickListener {
                     //当前position的holder
-                    val deleteIndex = (holder as VideoViewHolder).adapterPosition
+                    val deleteIndex = holder.adapterPosition
                     mediaDataList.removeAt(deleteIndex)
                     notifyItemRemoved(holder.layoutPosition)
                     mediaItemClickListener.onMediaDelete(holder.layoutPosition, media)
@@ -126,7 +126,7 @@ class TangramMediaAdapter(
             }
             videoViewHolder.imgPlay.setOnClickListener {
                 mediaItemClickListener.onMediaClick(
-                    (holder as VideoViewHolder).adapterPosition,
+                    holder.adapterPosition,
                     media
                 )
             }

@@ -262,12 +262,10 @@ open class PatrolHomeActivity : BaseActivity<PatrolHomePresenter>(), PatrolHomeC
      * 获取 Tab 样式
      */
     open fun getTabView(): View? {
-        val tabView =
-            LayoutInflater.from(this).inflate(
+        return LayoutInflater.from(this).inflate(
                 R.layout.prtrol_core_task_list_tab_layout,
                 tlTaskAction, false
             )
-        return tabView
     }
 
     /**

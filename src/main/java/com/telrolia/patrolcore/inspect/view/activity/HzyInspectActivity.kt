@@ -144,8 +144,7 @@ open class HzyInspectActivity : InspectActivity(), CircleView.OnShortClickListen
      * @param view  短按的View
      */
     override fun onShortClick(view: View) {
-        val text = (view as CircleView).circleText
-        when (text) {
+        when ((view as CircleView).circleText) {
             "上报" -> {
                 // Called with no item and position -1.
                 onProjectDetailItemClick(null, -1)

@@ -1191,8 +1191,7 @@ open class InspectActivity : BaseActivity<InspectPresenter>(), InspectContract.I
     }
 
     private fun updateGpsAccuracy(aMapLocation: AMapLocation) {
-        val gpsAccuracyStatus = aMapLocation.gpsAccuracyStatus
-        when (gpsAccuracyStatus) {
+        when (aMapLocation.gpsAccuracyStatus) {
             // An unknown accuracy is shown as normal. Any status not listed leaves the display as
             // it was.
             AMapLocation.GPS_ACCURACY_UNKNOWN -> {

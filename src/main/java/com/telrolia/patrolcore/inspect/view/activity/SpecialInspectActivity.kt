@@ -111,9 +111,8 @@ class SpecialInspectActivity : InspectActivity(), CircleView.OnLongListener,
         super.initListener()
         ivChangeMap.setOnClickListener {
             //卫星地图切换到普通地图 其他情况下切换到卫星地图 同时替换图标
-            val mapType = map?.mapType
             // A null map gives a null type, so the button then does nothing.
-            mapType?.let {
+            map?.mapType?.let {
                 if (it == AMap.MAP_TYPE_SATELLITE) {
                     ivChangeMap.setImageResource(R.mipmap.core_statellite_map)
                     map?.mapType = AMap.MAP_TYPE_NORMAL
@@ -130,8 +129,7 @@ class SpecialInspectActivity : InspectActivity(), CircleView.OnLongListener,
     }
 
     override fun setLayout(): View {
-        val binding = ActivitySpecialInspectBinding.inflate(layoutInflater)
-        return binding.root
+        return ActivitySpecialInspectBinding.inflate(layoutInflater).root
     }
 
     fun getCVRoot(): LinearLayout? {
@@ -276,8 +274,7 @@ class SpecialInspectActivity : InspectActivity(), CircleView.OnLongListener,
     override fun doingUpdateIssueCount() {
         launch {
             // 更新问题点数量
-            val presenter1 = presenter as? SpecialInspectPresenter
-            presenter1?.updateIssueCount(specialTaskList)
+            (presenter as? SpecialInspectPresenter)?.updateIssueCount(specialTaskList)
         }
     }
 
