@@ -81,7 +81,7 @@ abstract class BaseTangramActivity<P : BasePresenter<*, *>> : BaseActivity<P>() 
         viewBinding.rvIssue.postDelayed({
             LogFacade.debugFormat("bindIssue${bindIssue.toString()}" + ",当前TangramViewCache状态:${TangramViewCache.allViews}")
             if (bindIssue != null){
-                (TangramViewCache.btnView?.view as? TangramUploadBtn)?.updateSaveMode(1)
+                (TangramViewCache.btnView?.view as? TangramUploadBtn)?.updateSaveMode(TangramUploadBtn.LOCAL_CHANGE)
                 preFillIssueData()
                 // In watch mode initBottomBtn is never called, and every cached view is switched
                 // to read-only.
@@ -94,7 +94,7 @@ abstract class BaseTangramActivity<P : BasePresenter<*, *>> : BaseActivity<P>() 
                 uploadMode = 1
                 LogFacade.debugFormat("bindIssue不为空" + bindIssue + "，设置上传按钮为修改状态")
             }else{
-                (TangramViewCache.btnView?.view as? TangramUploadBtn)?.updateSaveMode(0)
+                (TangramViewCache.btnView?.view as? TangramUploadBtn)?.updateSaveMode(TangramUploadBtn.UPLOAD_CHANGE)
                 LogFacade.debugFormat("bindIssue为空" + bindIssue + "，设置上传按钮为上传状态")
                 initBottomBtn()
                 uploadMode = 0

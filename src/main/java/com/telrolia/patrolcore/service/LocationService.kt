@@ -64,9 +64,9 @@ class LocationService : Service(), CoroutineScope by CoroutineScope(Dispatchers.
         // saved.
         if (needLocation) {
             if (aMapLocation != null) {
-                if (aMapLocation.errorCode == 0) {
+                if (aMapLocation.errorCode == AMapLocation.LOCATION_SUCCESS) {
                     // 判断信号弱声音
-                    if (aMapLocation.locationType == 1 && aMapLocation.gpsAccuracyStatus == 0) {
+                    if (aMapLocation.locationType == AMapLocation.LOCATION_TYPE_GPS && aMapLocation.gpsAccuracyStatus == AMapLocation.GPS_ACCURACY_BAD) {
                         //改用GPS定位，并且GPS信号不佳
                         playGpsWeakSound()
                     }
@@ -84,7 +84,7 @@ class LocationService : Service(), CoroutineScope by CoroutineScope(Dispatchers.
                     if (
                             (aMapLocation.speed > 0 && aMapLocation.speed < (maxSpeed ?: 20)
                                     && aMapLocation.accuracy < (locAccuracy ?: 500) && !aMapLocation.isMock)
-                            || (aMapLocation.trustedLevel <= 2)
+                            || (aMapLocation.trustedLevel <= AMapLocation.TRUSTED_LEVEL_NORMAL)
                     ) {
                         // Fires before the save callback, once, and only for a fix that passed the
                         // filter.

@@ -98,7 +98,7 @@ class IssueClickSupport(activity: BaseTangramActivity<*>, val presenter: IssuePr
         // Mode 0 saves a new issue and needs a non-empty uploadUrl. Mode 1 updates without
         // checking the url. Any other mode does nothing.
         when (uploadMode) {
-            0 -> {
+            TangramUploadBtn.UPLOAD_CHANGE -> {
                 if (TextUtils.isEmpty(uploadUrl)) {
                     Toast.makeText(
                         weakActivity.get(),
@@ -110,7 +110,7 @@ class IssueClickSupport(activity: BaseTangramActivity<*>, val presenter: IssuePr
                     weakActivity.get()?.saveIssue()
                 }
             }
-            1 -> {
+            TangramUploadBtn.LOCAL_CHANGE -> {
                 weakActivity.get()?.updateIssue()
             }
         }

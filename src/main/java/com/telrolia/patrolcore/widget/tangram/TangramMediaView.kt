@@ -17,6 +17,7 @@ import com.telrolia.ecloudbase.preview.ImagePreviewActivity
 import com.telrolia.ecloudbase.record.RecordActivity
 import com.telrolia.ecloudbase.video.VideoActivity
 import com.telrolia.patrolcore.R
+import com.telrolia.patrolcore.base.BaseTangramActivity
 import com.telrolia.patrolcore.base.BaseTangramView
 import com.telrolia.patrolcore.data.wrapper.TangramClickDataWrapper
 import com.telrolia.patrolcore.data.wrapper.TangramFillWrapper
@@ -147,7 +148,7 @@ class TangramMediaView : BaseTangramView<List<TangramMediaDataWrapper>>,
         }
         val intent = Intent(context, RecordActivity::class.java)
         intent.putExtra("state", state)
-        (context as Activity).startActivityForResult(intent, 7669)
+        (context as Activity).startActivityForResult(intent, BaseTangramActivity.RECORD_ACTIVITY_REQUEST_CODE)
     }
 
     /**

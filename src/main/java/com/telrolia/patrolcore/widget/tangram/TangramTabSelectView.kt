@@ -140,7 +140,7 @@ class TangramTabSelectView @JvmOverloads constructor(
         tabSubRoot = view.findViewById(R.id.rlSubRoot)
         tvSubItem = view.findViewById(R.id.tvSubItem)
         // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-        addView(view, -1, -2)
+        addView(view, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT)
         //获取tab来源的数据
         (context as? BaseTangramActivity<*>)?.let {
             if (!forWatch) {
@@ -195,7 +195,7 @@ class TangramTabSelectView @JvmOverloads constructor(
                 view.isSelected = true//设置默认选中
                 nowSelectedView = view
             }
-            tabItemRoot.addView(view, -2, -2)
+            tabItemRoot.addView(view, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT)
             // Keyed by tab name so that setFillData can match data.data.type.
             viewMap[map.key] = view
         }

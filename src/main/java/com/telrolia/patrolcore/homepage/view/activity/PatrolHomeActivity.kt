@@ -27,6 +27,7 @@ import com.telrolia.patrolcore.R
 import com.telrolia.patrolcore.adapter.ViewPagerAdapter
 import com.telrolia.patrolcore.base.BaseActivity
 import com.telrolia.patrolcore.base.BaseFragment
+import com.telrolia.patrolcore.constant.InspectLaunchMode
 import com.telrolia.patrolcore.data.api.response.MainTabResponseData
 import com.telrolia.patrolcore.database.entity.Inspect
 import com.telrolia.patrolcore.databinding.ActivityPatrolHomeBinding
@@ -386,7 +387,7 @@ open class PatrolHomeActivity : BaseActivity<PatrolHomePresenter>(), PatrolHomeC
         DRouter.build("/patrol/inspect/special").putExtras(
             bundleOf(
                 "resumeInspect" to inspect,
-                "inspectLaunch" to 1,
+                "inspectLaunch" to InspectLaunchMode.HOME_LAUNCH.mode,
                 "stopTodayBeforeInspect" to false,
                 "startInspectImmediately" to true
             )

@@ -11,6 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.os.bundleOf
 import com.amap.api.location.AMapLocation
 import com.amap.api.maps.AMap
+import com.amap.api.maps.AMapOptions
 import com.amap.api.maps.CameraUpdateFactory
 import com.amap.api.maps.TextureMapView
 import com.amap.api.maps.model.BitmapDescriptorFactory
@@ -22,6 +23,7 @@ import com.didi.drouter.api.DRouter
 import com.telrolia.patrolcore.PatrolCore
 import com.telrolia.patrolcore.R
 import com.telrolia.patrolcore.base.BaseFragment
+import com.telrolia.patrolcore.constant.InspectLaunchMode
 import com.telrolia.patrolcore.data.wrapper.BottomSheetViewActionAdapterData
 import com.telrolia.patrolcore.data.wrapper.InspectTaskListWrapper
 import com.telrolia.patrolcore.homepage.contract.InspectTaskHomeContract
@@ -135,7 +137,7 @@ class InspectTaskHomeFragment : BaseFragment<InspectTaskHomePresenter>(),
                     )
                     val bundle = bundleOf(
                         "relation" to InspectRelationParser.makeRelation(relations),
-                        "inspectLaunch" to 1,
+                        "inspectLaunch" to InspectLaunchMode.HOME_LAUNCH.mode,
                         "stopTodayBeforeInspect" to false,
                         "startInspectImmediately" to true
                     )
@@ -188,7 +190,7 @@ class InspectTaskHomeFragment : BaseFragment<InspectTaskHomePresenter>(),
         mapView.onCreate(null)
         aMap = mapView.map
         aMap.uiSettings?.let { uiSettings ->
-            uiSettings.setZoomPosition(1)
+            uiSettings.setZoomPosition(AMapOptions.ZOOM_POSITION_RIGHT_CENTER)
             uiSettings.isScaleControlsEnabled = true
             //隐藏缩放按钮
             uiSettings.isZoomControlsEnabled = false

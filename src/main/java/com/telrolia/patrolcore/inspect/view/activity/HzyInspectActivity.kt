@@ -110,7 +110,7 @@ open class HzyInspectActivity : InspectActivity(), CircleView.OnShortClickListen
         if (resultCode == Activity.RESULT_OK) {
             when (requestCode) {
                 // Only request code 7877 with RESULT_OK is handled; other results are ignored.
-                7877 -> {
+                ISSUE_REQUEST_CODDE -> {
                     data?.getParcelableExtra<Issue>("resultIssue")
                         ?.let {
                             LogFacade.debugFormat("上报问题成功，经纬度:${it.position}")

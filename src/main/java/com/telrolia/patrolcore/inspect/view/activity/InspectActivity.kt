@@ -23,6 +23,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.amap.api.location.AMapLocation
 import com.amap.api.maps.AMap
+import com.amap.api.maps.AMapOptions
 import com.amap.api.maps.CameraUpdateFactory
 import com.amap.api.maps.TextureMapView
 import com.amap.api.maps.model.BitmapDescriptorFactory
@@ -768,7 +769,7 @@ open class InspectActivity : BaseActivity<InspectPresenter>(), InspectContract.I
         aMapView?.onCreate(null)
         map = aMapView?.map
         map?.uiSettings?.apply {
-            zoomPosition = 1
+            zoomPosition = AMapOptions.ZOOM_POSITION_RIGHT_CENTER
             isScaleControlsEnabled = true
             isZoomControlsEnabled = false
             isRotateGesturesEnabled = false

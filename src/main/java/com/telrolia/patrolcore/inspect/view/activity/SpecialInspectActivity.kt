@@ -100,7 +100,7 @@ class SpecialInspectActivity : InspectActivity(), CircleView.OnLongListener,
             )
             val intent = Intent(this@SpecialInspectActivity, SpecialIssueActivity::class.java)
             intent.putExtras(bundle)
-            startActivityForResult(intent, 7877)
+            startActivityForResult(intent, ISSUE_REQUEST_CODDE)
             //返回true表示已消费该marker的点击事件
             true
         }

@@ -13,6 +13,7 @@ import androidx.core.widget.NestedScrollView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.amap.api.maps.AMap
+import com.amap.api.maps.AMapOptions
 import com.amap.api.maps.CameraUpdateFactory
 import com.amap.api.maps.TextureMapView
 import com.amap.api.maps.model.BitmapDescriptorFactory
@@ -223,7 +224,7 @@ open class TemporaryDetailActivity : BaseActivity<TemporaryDetailPresenter>(),
 				}
 			}
 			uiSettings.apply {
-				zoomPosition = 1
+				zoomPosition = AMapOptions.ZOOM_POSITION_RIGHT_CENTER
 				isScaleControlsEnabled = true
 				isZoomControlsEnabled = false
 				isRotateGesturesEnabled = false
