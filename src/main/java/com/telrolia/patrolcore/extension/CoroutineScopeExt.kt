@@ -19,25 +19,25 @@ suspend inline fun <T : Any?> retrofit(
     // them can be invoked.
     listener(requestStatus)
     return try {
-        val i = api.invoke()
-        if (!i.success) {
+        val response = api.invoke()
+        if (!response.success) {
             // Code -1001 is only logged: onFailure is skipped and null is returned, though
             // onComplete still fires from finally.
-            if (i.error?.errorCode != null && i.error?.errorCode == -1001) {
+            if (response.error?.errorCode != null && response.error?.errorCode == -1001) {
                 LogFacade.debugFormat("登录过期，请重新登录！")
             } else {
-                val errorName = i.error?.errorName
-                val errorCode = i.error?.errorCode
+                val errorName = response.error?.errorName
+                val errorCode = response.error?.errorCode
                 if (errorName != null && errorCode != null)
                     requestStatus.onFailure?.invoke(null, errorName, errorCode)
             }
             return null
         }
-        val t = i.data
-        if (t != null) {
-            requestStatus.onSuccess?.invoke(t)
+        val data = response.data
+        if (data != null) {
+            requestStatus.onSuccess?.invoke(data)
         }
-        t
+        data
     } catch (e: CancellationException) {
         throw e
     } catch (e: Exception) {

@@ -150,8 +150,8 @@ class ApiUtil {
                     // Unlike the interceptor in getECloudApiManager, this has no try/catch. In
                     // debug mode, a body that is not valid JSON makes parseString throw, and the
                     // call fails.
-                    val jsonString = JsonParser.parseString(result)
-                    LogFacade.debugFormat("接口请求返回数据--->${PatrolCore.GSONInstance.toJson(jsonString)}")
+                    val jsonElement = JsonParser.parseString(result)
+                    LogFacade.debugFormat("接口请求返回数据--->${PatrolCore.GSONInstance.toJson(jsonElement)}")
                 }
                 interceptResponse
             }

@@ -135,12 +135,12 @@ object InspectTaskUtil {
             }
         } else {
             val projectItemDetailList = mutableListOf<ProjectItemDetailWrapper>()
-            inspectProjectDetailList.forEach { pd ->
+            inspectProjectDetailList.forEach { projectDetail ->
 
                 val projectItemDetail = ProjectItemDetailWrapper(
-                        pd.id,
-                        pd.name,
-                        group = pd.groupName
+                        projectDetail.id,
+                        projectDetail.name,
+                        group = projectDetail.groupName
                 )
 
                 issueList.forEach { issue ->
@@ -150,7 +150,7 @@ object InspectTaskUtil {
                                 IssueRelationDataWrapper::class.java
                         )
 
-                        if (issueRelationDataWrapper.inspectItemId == pd.id) {
+                        if (issueRelationDataWrapper.inspectItemId == projectDetail.id) {
                             projectItemDetail.bindIssue = issue
                             projectItemDetail.status = issueRelationDataWrapper.insepctStatus
                         }

@@ -153,7 +153,7 @@ object IssueUploadUtil {
                         }
                         isUploadSuccess = true
                     }
-                    onFailure = { e, code, msg ->
+                    onFailure = { e, errorName, errorCode ->
                         e?.printStackTrace()
                         isUploadSuccess = false
                     }
@@ -247,7 +247,7 @@ object IssueUploadUtil {
                                 successCount++
                             }
                         }
-                        onFailure = { e, code, msg ->
+                        onFailure = { e, errorName, errorCode ->
                             e?.printStackTrace()
                         }
                     }

@@ -49,7 +49,7 @@ object TrajectoryUploadUtil {
                             }
                             result = it
                         }
-                        onFailure = { e, s, i ->
+                        onFailure = { e, errorName, errorCode ->
                             e?.printStackTrace()
                         }
                     }

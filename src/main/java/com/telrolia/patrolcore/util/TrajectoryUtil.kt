@@ -114,8 +114,8 @@ object TrajectoryUtil {
         if (trajectoryList.isNotEmpty()) {
             // Both "last" lookups use the record at the last index, then the final point of its
             // path.
-            val firstTrajectory = trajectoryList[trajectoryList.lastIndex]
-            val path = firstTrajectory.path
+            val lastTrajectory = trajectoryList[trajectoryList.lastIndex]
+            val path = lastTrajectory.path
             if (path != null) {
                 val pathArray = JSONArray(path)
                 if (pathArray.length() > 0) {
@@ -134,16 +134,16 @@ object TrajectoryUtil {
     suspend fun getLastTrajectoryTime(inspect: Inspect): Long? = withContext(Dispatchers.IO) {
         val trajectoryList = DataBaseUtil.trajectoryRepository.getTrajectoryByLocalInspectId(inspect.id)
         if (trajectoryList.isNotEmpty()) {
-            val firstTrajectory = trajectoryList[trajectoryList.lastIndex]
-            val path = firstTrajectory.path
+            val lastTrajectory = trajectoryList[trajectoryList.lastIndex]
+            val path = lastTrajectory.path
             if (path != null) {
                 val pathArray = JSONArray(path)
                 if (pathArray.length() > 0) {
-                    val startTrajectory = pathArray.optJSONObject(pathArray.length() - 1)
+                    val lastTrajectoryPoint = pathArray.optJSONObject(pathArray.length() - 1)
                     // The value returned is the "time" field of the final path point.
-                    val startTrajectoryTimeText = startTrajectory.optString("time")
-                    val startTrajectoryTime = DateUtils.parseTime(startTrajectoryTimeText, TimeUtils.getNowDate())
-                    return@withContext startTrajectoryTime.time
+                    val lastTrajectoryTimeText = lastTrajectoryPoint.optString("time")
+                    val lastTrajectoryTime = DateUtils.parseTime(lastTrajectoryTimeText, TimeUtils.getNowDate())
+                    return@withContext lastTrajectoryTime.time
                 }
             }
         }

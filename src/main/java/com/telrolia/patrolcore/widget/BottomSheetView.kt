@@ -118,7 +118,7 @@ class BottomSheetView : ViewGroup, BottomSheetViewActionAdapter.IBottomSheetView
      * Indices 1 to 6 match the BottomSheetBehavior state constants, from DRAGGING through
      * HALF_EXPANDED. Any other value throws ArrayIndexOutOfBoundsException.
      */
-    private fun stateToString(pos: Int): String {
+    private fun stateToString(state: Int): String {
         return arrayOf(
             "",
             "STATE_DRAGGING",
@@ -127,7 +127,7 @@ class BottomSheetView : ViewGroup, BottomSheetViewActionAdapter.IBottomSheetView
             "STATE_COLLAPSED",
             "STATE_HIDDEN",
             "STATE_HALF_EXPANDED"
-        )[pos]
+        )[state]
     }
 
     /**
@@ -188,25 +188,25 @@ class BottomSheetView : ViewGroup, BottomSheetViewActionAdapter.IBottomSheetView
     }
 
     override fun onLayout(changed: Boolean, l: Int, t: Int, r: Int, b: Int) {
-        for (index in children) {
-            Log.d("TAG", "孩子高度:${index.measuredWidth},${index.measuredHeight}")
+        for (child in children) {
+            Log.d("TAG", "孩子高度:${child.measuredWidth},${child.measuredHeight}")
             // Every child is placed at the top-left at its measured size. Padding is not applied.
-            index.layout(0, 0, index.measuredWidth, index.measuredHeight)
+            child.layout(0, 0, child.measuredWidth, child.measuredHeight)
         }
     }
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         var width = 0
         var height = 0
-        for (index in children) {
+        for (child in children) {
             // Each child is forced to exactly the parent's spec sizes, whatever the spec mode.
             measureChild(
-                index,
+                child,
                 MeasureSpec.makeMeasureSpec(MeasureSpec.getSize(widthMeasureSpec), MeasureSpec.EXACTLY),
                 MeasureSpec.makeMeasureSpec(MeasureSpec.getSize(heightMeasureSpec), MeasureSpec.EXACTLY)
             )
-            width += index.measuredWidth
-            height += index.measuredHeight
+            width += child.measuredWidth
+            height += child.measuredHeight
             // The sizes are stored only under an EXACTLY height spec. Otherwise the last stored
             // values are reused, which are 0 before any exact pass.
             if (MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.EXACTLY) {

@@ -253,11 +253,11 @@ class CircleView @JvmOverloads constructor(
     override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
         //背景颜色
-        val mTempRadiusWidth = width.toFloat()
-        val mTempRadiusHeight = height.toFloat()
+        val viewWidth = width.toFloat()
+        val viewHeight = height.toFloat()
         canvas.drawCircle(
-            mTempRadiusWidth / 2f,
-            mTempRadiusHeight / 2f,
+            viewWidth / 2f,
+            viewHeight / 2f,
             mTempRadius.toFloat(),
             mBackgroundPaint
         )

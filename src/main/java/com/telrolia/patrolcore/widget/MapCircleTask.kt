@@ -16,7 +16,7 @@ import java.util.TimerTask
 class MapCircleTask(val duration: Long = 1000, val map: AMap?) : TimerTask() {
 
     private var start: Long = SystemClock.uptimeMillis()
-    private var interpolator1: Interpolator? = LinearInterpolator()
+    private var interpolator: Interpolator? = LinearInterpolator()
     private var radius = 30.0
     private var circle: Circle? = null
     private var outSideCircle: Circle? = null
@@ -26,7 +26,7 @@ class MapCircleTask(val duration: Long = 1000, val map: AMap?) : TimerTask() {
             //根据从插值起始到现在的时间百分比来计算出当前的缩放比例
             val elapsed = SystemClock.uptimeMillis() - start
             val t = elapsed.toFloat() / duration
-            val v = interpolator1?.getInterpolation(t)
+            val v = interpolator?.getInterpolation(t)
             // With the linear interpolator the outer radius is (t + 1) × radius: 30 at t=0, 60 at
             // t=1, 90 at t=2.
             val scaleRange = v?.plus(1)?.times(radius)

@@ -69,7 +69,7 @@ class IssueModel : IssueContract.IIssueModel {
     ): Issue? {
         return withContext(Dispatchers.IO) {
             issue.issueJson = getIssueJsonData(fillData)
-            val gisRelationDataWrapper = PatrolCore.gsonInstance.fromJson(
+            val issueRelation = PatrolCore.gsonInstance.fromJson(
                 issue.relationData,
                 IssueRelationDataWrapper::class.java
             )
@@ -78,8 +78,8 @@ class IssueModel : IssueContract.IIssueModel {
                     issue.issueJson,
                     TangramViewCache.statusView?.cell?.optStringParam("jsonKey")
                 ) == "1"
-            gisRelationDataWrapper?.insepctStatus = checkStatus
-            issue.relationData = gisRelationDataWrapper?.let { PatrolCore.gsonInstance.toJson(it) }
+            issueRelation?.insepctStatus = checkStatus
+            issue.relationData = issueRelation?.let { PatrolCore.gsonInstance.toJson(it) }
             // Old attachments are removed first, so the new media list replaces them instead of
             // adding to them.
             DataBaseUtil.attachmentRepository.deleteAttachmentByRelateId(issue.id)

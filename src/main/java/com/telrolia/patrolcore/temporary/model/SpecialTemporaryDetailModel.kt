@@ -68,9 +68,9 @@ class SpecialTemporaryDetailModel : TemporaryDetailModel(),
             val distance = TrajectoryUtil.getDistance(pointList)
             // getDistance is divided by 1000 for a "km" label, so 2345 becomes "2.35km" through
             // the two-decimal pattern below.
-            val distanceM = distance / 1000
+            val distanceKm = distance / 1000
             val df = DecimalFormat("0.00")
-            val inspectTotalMileage = df.format(distanceM) + "km"
+            val inspectTotalMileage = df.format(distanceKm) + "km"
 
             //巡查开始时间
             val inspectStartTime = inspect.startTime.run { TimeUtils.timeFormat.format(this) }
@@ -149,8 +149,8 @@ class SpecialTemporaryDetailModel : TemporaryDetailModel(),
                     }
                 }
                 // On failure mList stays empty, so an empty list is returned.
-                onFailure = { t, status, text ->
-                    t?.printStackTrace()
+                onFailure = { throwable, errorName, errorCode ->
+                    throwable?.printStackTrace()
                 }
             }
 

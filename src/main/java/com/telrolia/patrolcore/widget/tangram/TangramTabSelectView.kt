@@ -121,12 +121,12 @@ class TangramTabSelectView @JvmOverloads constructor(
                 LogFacade.errorFormat("获取问题上报联系人数据完成:$it")
             }
             // On failure the loading dialog is dismissed and the host activity is closed.
-            onFailure = { throwable, s, i ->
+            onFailure = { throwable, errorName, errorCode ->
                 throwable?.printStackTrace()
                 (context as? BaseTangramActivity<*>)?.cancelLoadingDialog()
                 Toast.makeText(context, "获取上报对象失败，请重试!", Toast.LENGTH_SHORT).show()
                 (context as? BaseTangramActivity<*>)?.finish()
-                LogFacade.errorFormat("获取问题上报联系人数据失败:$s")
+                LogFacade.errorFormat("获取问题上报联系人数据失败:$errorName")
             }
         }
     }
@@ -183,13 +183,13 @@ class TangramTabSelectView @JvmOverloads constructor(
 
     fun initActionButton() {
         tabItemRoot.removeAllViews()
-        dialogItemMap.entries.forEachIndexed { index, map ->
+        dialogItemMap.entries.forEachIndexed { index, entry ->
             val view =
                 LayoutInflater.from(context)
                     .inflate(R.layout.tangram_tab_select_item, null, false)
-            view.findViewById<TextView>(R.id.tvSubItemName).text = map.key
+            view.findViewById<TextView>(R.id.tvSubItemName).text = entry.key
             // The tag carries the map entry, which onClick reads back as the selected tab data.
-            view.tag = map
+            view.tag = entry
             view.setOnClickListener(this@TangramTabSelectView)
             if (index == 0) {
                 view.isSelected = true//设置默认选中
@@ -197,7 +197,7 @@ class TangramTabSelectView @JvmOverloads constructor(
             }
             tabItemRoot.addView(view, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT)
             // Keyed by tab name so that setFillData can match data.data.type.
-            viewMap[map.key] = view
+            viewMap[entry.key] = view
         }
         // An empty response leaves no tabs and hides the sub row. Only the first tab decides the
         // initial sub row, matching the tab preselected at index 0.

@@ -145,45 +145,45 @@ class SpecialInspectActivity : InspectActivity(), CircleView.OnLongListener,
         // Clearing first means a repeated call rebuilds the two buttons instead of adding
         // duplicates.
         llCVRoot?.removeAllViews()
-        val llPariCVItem0 =
+        val closeViewRoot =
             LayoutInflater.from(this).inflate(R.layout.circle_view, llCVRoot, false)
-        val cvItem0 = llPariCVItem0.findViewById<CircleView>(R.id.cvItem)
-        cvItem0.circleBackground = ContextCompat.getColor(PatrolCore.application, android.R.color.holo_red_light)
+        val closeCircleView = closeViewRoot.findViewById<CircleView>(R.id.cvItem)
+        closeCircleView.circleBackground = ContextCompat.getColor(PatrolCore.application, android.R.color.holo_red_light)
         // Only the end button reacts to long touch, so ending an inspection needs a deliberate
         // hold.
-        cvItem0.longTouch = true
-        cvItem0.circleSrc = BitmapFactory.decodeResource(cvItem0.resources, R.mipmap.close_inside)
-        cvItem0.circleText = "结束"
-        cvItem0.circleTextColor = Color.WHITE
+        closeCircleView.longTouch = true
+        closeCircleView.circleSrc = BitmapFactory.decodeResource(closeCircleView.resources, R.mipmap.close_inside)
+        closeCircleView.circleText = "结束"
+        closeCircleView.circleTextColor = Color.WHITE
         // The text size is scaled to pixels, e.g. 13 × a scaleDensity of 3.0 gives 39.
-        cvItem0.circleTextSize = (13f * PatrolCore.scaleDensity).toInt()
-        cvItem0.setOnLongListener(this@SpecialInspectActivity)
-        cvItem0.setOnShortClickListener(this@SpecialInspectActivity)
-        cvItem0.reDraw()
+        closeCircleView.circleTextSize = (13f * PatrolCore.scaleDensity).toInt()
+        closeCircleView.setOnLongListener(this@SpecialInspectActivity)
+        closeCircleView.setOnShortClickListener(this@SpecialInspectActivity)
+        closeCircleView.reDraw()
         // Both buttons get weight 1, so they split the row width equally.
-        val lP0 = LinearLayout.LayoutParams(
+        val cvCloseParams = LinearLayout.LayoutParams(
             LinearLayout.LayoutParams.WRAP_CONTENT,
             LinearLayout.LayoutParams.WRAP_CONTENT, 1f
         )
-        llCVRoot?.addView(llPariCVItem0, lP0)
+        llCVRoot?.addView(closeViewRoot, cvCloseParams)
 
-        val llPariCVItem =
+        val recordViewRoot =
             LayoutInflater.from(this).inflate(R.layout.circle_view, llCVRoot, false)
-        val cvItem = llPariCVItem.findViewById<CircleView>(R.id.cvItem)
-        cvItem.circleBackground = ContextCompat.getColor(PatrolCore.application, EcloudBaseR.color.k)
-        cvItem.longTouch = false
-        cvItem.circleSrc = BitmapFactory.decodeResource(cvItem.resources, R.mipmap.record_inside)
-        cvItem.circleText = "查看记录"
-        cvItem.circleTextColor = Color.WHITE
-        cvItem.circleTextSize = (13f * PatrolCore.scaleDensity).toInt()
-        cvItem.setOnLongListener(this@SpecialInspectActivity)
-        cvItem.setOnShortClickListener(this@SpecialInspectActivity)
-        cvItem.reDraw()
-        val lP = LinearLayout.LayoutParams(
+        val recordCircleView = recordViewRoot.findViewById<CircleView>(R.id.cvItem)
+        recordCircleView.circleBackground = ContextCompat.getColor(PatrolCore.application, EcloudBaseR.color.k)
+        recordCircleView.longTouch = false
+        recordCircleView.circleSrc = BitmapFactory.decodeResource(recordCircleView.resources, R.mipmap.record_inside)
+        recordCircleView.circleText = "查看记录"
+        recordCircleView.circleTextColor = Color.WHITE
+        recordCircleView.circleTextSize = (13f * PatrolCore.scaleDensity).toInt()
+        recordCircleView.setOnLongListener(this@SpecialInspectActivity)
+        recordCircleView.setOnShortClickListener(this@SpecialInspectActivity)
+        recordCircleView.reDraw()
+        val cvRecordParams = LinearLayout.LayoutParams(
             LinearLayout.LayoutParams.WRAP_CONTENT,
             LinearLayout.LayoutParams.WRAP_CONTENT, 1f
         )
-        llCVRoot?.addView(llPariCVItem, lP)
+        llCVRoot?.addView(recordViewRoot, cvRecordParams)
     }
 
     override fun onLongStart(view: View) {

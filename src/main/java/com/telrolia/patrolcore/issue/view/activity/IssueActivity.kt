@@ -144,7 +144,7 @@ open class IssueActivity : BaseTangramActivity<IssuePresenter>(), IssueContract.
             val location =
                 TangramViewCache.locationView?.view?.getClickData()?.data as AMapLocation?
             //模型信息   关联问题
-            val issueName = relationData
+            val issueRelation = relationData
             //媒体信息数据
             val listData =
                 (TangramViewCache.mediaView?.view as TangramMediaView?)?.getClickData()?.data as List<TangramMediaDataWrapper>
@@ -153,7 +153,7 @@ open class IssueActivity : BaseTangramActivity<IssuePresenter>(), IssueContract.
                 inspectId,
                 location,
                 issueTime,
-                issueName,
+                issueRelation,
                 1,
                 listData,
                 wrapper
