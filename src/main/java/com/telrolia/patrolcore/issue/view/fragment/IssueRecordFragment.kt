@@ -12,6 +12,7 @@ import com.telrolia.patrolcore.data.wrapper.IssueRelationDataWrapper
 import com.telrolia.patrolcore.data.wrapper.IssueReportFragmentAdapterDataWrapper
 import com.telrolia.patrolcore.database.entity.Inspect
 import com.telrolia.patrolcore.databinding.FragmentIssueRecordBinding
+import com.telrolia.patrolcore.inspect.view.activity.InspectActivity
 import com.telrolia.patrolcore.issue.adapter.IssueRecordFragmentAdapter
 import com.telrolia.patrolcore.issue.contract.IssueRecordFragmentContract
 import com.telrolia.patrolcore.issue.presenter.IssueRecordFragmentPresenter
@@ -81,7 +82,7 @@ class IssueRecordFragment : BaseFragment<IssueRecordFragmentPresenter>(),
             Intent(requireContext(), SpecialIssueActivity::class.java).apply {
                 putExtras(bundle)
             },
-            7877
+            InspectActivity.ISSUE_REQUEST_CODDE
         )
     }
 
