@@ -33,9 +33,9 @@ object IssueJsonUtil {
         // Expects {"data":[{...}]}. The first object holding the key supplies the value.
         val jsonArray = jsonObject.optJSONArray("data")
         for (index in 0 until jsonArray.length()) {
-            val jsonObjectA = jsonArray.optJSONObject(index)
-            if (jsonObjectA.has(key!!)) {
-                return jsonObjectA.optString(key)
+            val dataItem = jsonArray.optJSONObject(index)
+            if (dataItem.has(key!!)) {
+                return dataItem.optString(key)
             }
         }
         return ""

@@ -97,9 +97,9 @@ open class PatrolHomeActivity : BaseActivity<PatrolHomePresenter>(), PatrolHomeC
         // Must run after initViewPagerData. attach() throws if the ViewPager2 has no adapter, and
         // it rebuilds the tabs from the adapter's item count, replacing the blank tabs added by
         // initTabData.
-        tlTaskAction?.let { xtab ->
-            vpTaskShow?.let { viewPage ->
-                TabLayoutMediator(xtab, viewPage) { tab, position ->
+        tlTaskAction?.let { tabLayout ->
+            vpTaskShow?.let { viewPager ->
+                TabLayoutMediator(tabLayout, viewPager) { tab, position ->
                     LogFacade.debugFormat("tab位置:" + tab + "," + position)
                     getTabView()?.let {
                         val textView = it.findViewById<TextView>(R.id.tabText)
@@ -112,7 +112,7 @@ open class PatrolHomeActivity : BaseActivity<PatrolHomePresenter>(), PatrolHomeC
                             textView.isSelected = true
                             // 设置当前顶层的Fragment
                             currentFragment = fragmentList[0]
-                            xtab.selectTab(tab)
+                            tabLayout.selectTab(tab)
                         }
                     }
                 }.attach()
