@@ -45,7 +45,7 @@ public class NotificationDialog extends BaseDialog implements View.OnClickListen
             // An absent selection is sent as an empty string, so the "selected" key is always
             // present for the receiving screen.
             bundle.putString("selected", mSelectedJson != null ? mSelectedJson.toString() : "");
-            Request routerRequest = (Request) AppUtils.route(ContactsPathProvider.getInstance().getChoicePath())
+            Request routerRequest = AppUtils.route(ContactsPathProvider.getInstance().getChoicePath())
                     .putExtras(bundle)
                     .putExtra("router_start_activity_request_code", 0);
             routerRequest.start(getActivity());

@@ -70,8 +70,8 @@ public class AreaAdapter extends RecyclerView.Adapter<AreaAdapter.ItemHolder> {
 
         public ItemHolder(View itemView) {
             super(itemView);
-            nameView = (TextView) itemView.findViewById(R.id.tv_name);
-            checkView = (TextView) itemView.findViewById(R.id.tv_check);
+            nameView = itemView.findViewById(R.id.tv_name);
+            checkView = itemView.findViewById(R.id.tv_check);
         }
     }
 

@@ -46,11 +46,11 @@ public class AreaPickerDialog extends BaseDialog<AreaPickerDialog> implements Ar
         // Each label is read from config, with the built-in text as fallback.
         findAllLabel = AppConfig.labels.optString("common_dialog_label_findall", "查看所有");
         View view = LayoutInflater.from(mContext).inflate(R.layout.dialog_area_picker, null, false);
-        TextView cancelButton = (TextView) view.findViewById(R.id.tv_cancel);
+        TextView cancelButton = view.findViewById(R.id.tv_cancel);
         cancelButton.setText(AppConfig.labels.optString("common_label_cancel", "取消"));
-        okButton = (TextView) view.findViewById(R.id.tv_ok);
+        okButton = view.findViewById(R.id.tv_ok);
         okButton.setText(AppConfig.labels.optString("common_label_ok", "确定"));
-        TextView titleView = (TextView) view.findViewById(R.id.tv_title);
+        TextView titleView = view.findViewById(R.id.tv_title);
         titleView.setText(AppConfig.labels.optString("common_dialog_label_placeadjust_title", "地区选择"));
 
         // The buttons only get a listener if setClickListener ran before this view was built.
@@ -59,15 +59,15 @@ public class AreaPickerDialog extends BaseDialog<AreaPickerDialog> implements Ar
             okButton.setOnClickListener(clickListener);
         }
 
-        tabLayout = (TabLayout) view.findViewById(R.id.tab_layout);
-        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
+        tabLayout = view.findViewById(R.id.tab_layout);
+        RecyclerView recyclerView = view.findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
         recyclerView.setHasFixedSize(true);
         recyclerView.addItemDecoration(new DividerDecoration(mContext, 1, R.drawable.dividerDrawable));
         adapter = new AreaAdapter(null);
         adapter.setListener(this);
         recyclerView.setAdapter(adapter);
-        progress = (JCircleProgress) view.findViewById(R.id.progress);
+        progress = view.findViewById(R.id.progress);
 
         return view;
     }
