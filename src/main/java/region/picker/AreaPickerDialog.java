@@ -113,8 +113,7 @@ public class AreaPickerDialog extends BaseDialog<AreaPickerDialog> implements Ar
                     @Override
                     public void accept(ResponseBody responseBody) throws Exception {
                         try {
-                            String bodyString = responseBody.string();
-                            JSONObject obj = new JSONObject(bodyString);
+                            JSONObject obj = new JSONObject(responseBody.string());
                             // A missing "data" array is passed on as null, and addAreaLevel then
                             // ends the pick.
                             JSONArray data = obj.optJSONArray("data");
@@ -159,8 +158,7 @@ public class AreaPickerDialog extends BaseDialog<AreaPickerDialog> implements Ar
                 }
             }
             // Shows that tab's level again.
-            JSONArray array = history.get(pos);
-            adapter.setItems(array);
+            adapter.setItems(history.get(pos));
 
         }
 
@@ -244,8 +242,7 @@ public class AreaPickerDialog extends BaseDialog<AreaPickerDialog> implements Ar
         //移除
         name = stripFullSuffix(name);
         for (int i = 0; i < selectedNames.size(); i++) {
-            String s = selectedNames.get(i);
-            if(s.equals(name)){
+            if(selectedNames.get(i).equals(name)){
                 selectedNames.remove(i);
                 break;
             }
@@ -334,9 +331,8 @@ public class AreaPickerDialog extends BaseDialog<AreaPickerDialog> implements Ar
             //过滤掉没有经纬度的地区
             if (item.optDouble("lat", 0) != 0 && item.optDouble("lng", 0) != 0) {
                 String areaId = item.optString("id");
-                boolean selected = matchesPrefix(areaId);
                 //检测是否在允许的范围内
-                if(selected){
+                if(matchesPrefix(areaId)){
                     // i counts the raw list, so only raw item 0 can become the "find all" entry,
                     // and only if it passes the filters.
                     if(i == 0 && withCurrent){
@@ -373,8 +369,7 @@ public class AreaPickerDialog extends BaseDialog<AreaPickerDialog> implements Ar
 
     //新建标签。
     public final void addTab() {
-        TabLayout.Tab tab1 = tabLayout.newTab().setText(R.string.please_select);
-        tabLayout.addTab(tab1);
+        tabLayout.addTab(tabLayout.newTab().setText(R.string.please_select));
         setupTabs();
     }
 
