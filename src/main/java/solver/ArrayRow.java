@@ -360,10 +360,9 @@ public class ArrayRow implements LinearRow.RowStorage {
         for (int i = 0; i < definitionsSize; i ++) {
             SolverVariable variable = definitionVariables.getVariable(i);
             float amount = definitionVariables.getVariableValue(variable);
-            float value1 = value * amount;
             // Goes through addWithUpdate, so a term that already exists is summed, and one that
             // cancels to near zero is dropped.
-            addWithUpdate(variable, value1, removeFromDefinition);
+            addWithUpdate(variable, value * amount, removeFromDefinition);
         }
         return value;
     }

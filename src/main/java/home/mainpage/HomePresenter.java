@@ -2,7 +2,6 @@ package home.mainpage;
 
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.text.TextUtils;
 import android.webkit.URLUtil;
@@ -159,9 +158,7 @@ public class HomePresenter extends BasePresenter2<HomeView, HomeModel> implement
                 e.printStackTrace();
             }
             if (TextUtils.isEmpty(appOpenUrl) || !ApkInstaller.isIntentResolvable(activity, intent)) {
-                PackageManager packageManager = activity.getPackageManager();
-                Intent mIntent = packageManager.getLaunchIntentForPackage(appPackageName);
-                view.startActivity(mIntent);
+                view.startActivity(activity.getPackageManager().getLaunchIntentForPackage(appPackageName));
             } else {
                 view.startActivity(intent);
             }

@@ -50,7 +50,6 @@ import util.ThumbnailEncoder;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
-import java.io.InputStream;
 import java.lang.ref.WeakReference;
 
 import com.bumptech.glide.request.RequestListener;
@@ -285,10 +284,7 @@ public class MediaPreviewFragment extends BaseMvpFragment {
                         final File tempFile = new File(PathUtils.getDirectory(AppContext.get(), "ec_download/", true),
                                 FileUtils.getFileName(path) + FileUtils.getFileExtension(path));
                         try {
-                            ThumbnailEncoder thumbnailEncoder = ThumbnailEncoder.getInstance();
-                            byte[] b = thumbnailEncoder.encode(resource);
-                            InputStream inputStream = new ByteArrayInputStream(b);
-                            FileUtils.writeStreamToFile(inputStream, tempFile);
+                            FileUtils.writeStreamToFile(new ByteArrayInputStream(ThumbnailEncoder.getInstance().encode(resource)), tempFile);
                             //把此图片插入到系统图库
                             MediaStore.Images.Media.insertImage(AppContext.get().getContentResolver(),
                                     tempFile.getAbsolutePath(), tempFile.getName(), null);
