@@ -7,6 +7,7 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
 import com.amap.api.maps.AMap;
+import com.amap.api.maps.AMapOptions;
 import com.amap.api.maps.CameraUpdateFactory;
 import com.amap.api.maps.UiSettings;
 import com.amap.api.maps.model.LatLng;
@@ -31,7 +32,7 @@ public abstract class BaseFragment2<T extends Destroyable> extends Fragment {
     public void initMap() {
         if (aMap != null) {
             UiSettings uiSettings = aMap.getUiSettings();
-            uiSettings.setZoomPosition(1);
+            uiSettings.setZoomPosition(AMapOptions.ZOOM_POSITION_RIGHT_CENTER);
             uiSettings.setScaleControlsEnabled(true);
             uiSettings.setZoomControlsEnabled(false);
             uiSettings.setRotateGesturesEnabled(false);

@@ -1,6 +1,7 @@
 package recordpresenter;
 
 import com.amap.api.location.AMapLocation;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.geocoder.GeocodeResult;
 import com.amap.api.services.geocoder.GeocodeSearch;
@@ -26,7 +27,7 @@ public class SnapShotRecordPresenter extends BasePresenter2<SnapShotRecordActivi
             search.setOnGeocodeSearchListener(new GeocodeSearch.OnGeocodeSearchListener() {
                 @Override
                 public void onRegeocodeSearched(RegeocodeResult result, int code) {
-                    if (view != null && code == 1000 && result != null && result.getRegeocodeAddress() != null) {
+                    if (view != null && code == AMapException.CODE_AMAP_SUCCESS && result != null && result.getRegeocodeAddress() != null) {
                         view.showAddress(result.getRegeocodeAddress().getFormatAddress());
                     }
                 }

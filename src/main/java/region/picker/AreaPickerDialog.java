@@ -63,7 +63,7 @@ public class AreaPickerDialog extends BaseDialog<AreaPickerDialog> implements Ar
         RecyclerView recyclerView = view.findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
         recyclerView.setHasFixedSize(true);
-        recyclerView.addItemDecoration(new DividerDecoration(mContext, 1, R.drawable.dividerDrawable));
+        recyclerView.addItemDecoration(new DividerDecoration(mContext, LinearLayoutManager.VERTICAL, R.drawable.dividerDrawable));
         adapter = new AreaAdapter(null);
         adapter.setListener(this);
         recyclerView.setAdapter(adapter);
