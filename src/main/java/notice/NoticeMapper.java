@@ -42,15 +42,15 @@ public class NoticeMapper extends AppContext {
      * missing.
      */
     public static String getSelectedOrgSysId() {
-        String getSelectedOrgSysId = "";
+        String sysId = "";
         IAccountProvider accountProvider = getAccountProvider();
         try {
             JSONObject selectedOrg = new JSONObject(accountProvider.getSelectedOrg());
-            getSelectedOrgSysId = selectedOrg.optString("sysId");
+            sysId = selectedOrg.optString("sysId");
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return getSelectedOrgSysId;
+        return sysId;
     }
 
     /**
@@ -282,14 +282,14 @@ public class NoticeMapper extends AppContext {
      * Returns "" when the selected org cannot be parsed or has no apiUrl.
      */
     public static String getSelectedApiUrl() {
-        String getSelectedApiUrl = "";
+        String apiUrl = "";
         IAccountProvider accountProvider = getAccountProvider();
         try {
             JSONObject selectedOrg = new JSONObject(accountProvider.getSelectedOrg());
-            getSelectedApiUrl = selectedOrg.optString("apiUrl");
+            apiUrl = selectedOrg.optString("apiUrl");
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return getSelectedApiUrl;
+        return apiUrl;
     }
 }

@@ -66,15 +66,15 @@ public class NotificationListFragment extends Fragment implements MessageAdapter
     }
 
     @Override
-    public void onItemClick(Message2 message2, View targetView) {
+    public void onItemClick(Message2 message, View targetView) {
     }
 
     @Override
-    public void onSwipeItemClick(Message2 message2, View targetView) {
+    public void onSwipeItemClick(Message2 message, View targetView) {
     }
 
     @Override
-    public void onDeleteClick(Message2 message2) {
+    public void onDeleteClick(Message2 message) {
     }
 
     @Override

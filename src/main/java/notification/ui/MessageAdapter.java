@@ -41,9 +41,9 @@ public class MessageAdapter extends RecyclerView.Adapter {
     public String currentUser;
 
     public interface ItemActionListener {
-        void onItemClick(Message2 message2, View targetView);
-        void onSwipeItemClick(Message2 message2, View targetView);
-        void onDeleteClick(Message2 message2);
+        void onItemClick(Message2 message, View targetView);
+        void onSwipeItemClick(Message2 message, View targetView);
+        void onDeleteClick(Message2 message);
         void onDateClick(DateItem dateItem);
     }
 
@@ -91,13 +91,13 @@ public class MessageAdapter extends RecyclerView.Adapter {
         // onCreateViewHolder made for that same type.
         if (getItemViewType(position) == ITEM_TYPE_READ_STATUS) {
             ReadStatusViewHolder readStatusViewHolder = (ReadStatusViewHolder) holder;
-            Message2 message2 = (Message2) items.get(position - 1);
+            Message2 message = (Message2) items.get(position - 1);
             // The header (position 0) falls through every branch and binds nothing.
-            bindReadItem(readStatusViewHolder, message2, holder.getAdapterPosition());
+            bindReadItem(readStatusViewHolder, message, holder.getAdapterPosition());
         } else if (getItemViewType(position) == ITEM_TYPE_SWIPE_ITEM) {
             SwipeItemViewHolder swipeItemViewHolder = (SwipeItemViewHolder) holder;
-            Message2 message2 = (Message2) items.get(position - 1);
-            bindSwipeItem(swipeItemViewHolder, message2, holder.getAdapterPosition());
+            Message2 message = (Message2) items.get(position - 1);
+            bindSwipeItem(swipeItemViewHolder, message, holder.getAdapterPosition());
         } else if (getItemViewType(position) == ITEM_TYPE_DATE) {
             DateViewHolder dateViewHolder = (DateViewHolder) holder;
             DateItem dateItem = (DateItem) items.get(position - 1);
@@ -211,14 +211,14 @@ public class MessageAdapter extends RecyclerView.Adapter {
      * Holders are recycled, so every field and listener is set on each bind. Otherwise a row could
      * keep text, colour or clicks from an earlier message.
      */
-    public final void bindSwipeItem(SwipeItemViewHolder holder, Message2 message2, int position) {
-        holder.avatarView.setOriText(message2.senderName);
-        holder.avatarView.setSexText(message2.senderSex == 2 ? "女" : "男");
-        holder.nameText.setText(message2.senderName);
-        holder.timeText.setText(TimeFormatter.formatShortTime(message2.createdTime));
-        holder.titleText.setText(message2.title);
+    public final void bindSwipeItem(SwipeItemViewHolder holder, Message2 message, int position) {
+        holder.avatarView.setOriText(message.senderName);
+        holder.avatarView.setSexText(message.senderSex == 2 ? "女" : "男");
+        holder.nameText.setText(message.senderName);
+        holder.timeText.setText(TimeFormatter.formatShortTime(message.createdTime));
+        holder.titleText.setText(message.title);
         if (holder.actionText != null) {
-            if (message2.senderId != null && message2.senderId.equals(currentUser)) {
+            if (message.senderId != null && message.senderId.equals(currentUser)) {
                 holder.actionText.setText("撤回");
             } else {
                 holder.actionText.setText("删除");
@@ -227,14 +227,14 @@ public class MessageAdapter extends RecyclerView.Adapter {
         // Four states come from two flags: processed+accepted, processed+rejected,
         // unprocessed+pending, and neither. The second flag only matters in its own branch.
         String statusText;
-        if (message2.needReceipt) {
-            if (message2.confirmed) {
+        if (message.needReceipt) {
+            if (message.confirmed) {
                 statusText = holder.itemView.getResources().getString(R.string.status_processed_accepted);
             } else {
                 statusText = holder.itemView.getResources().getString(R.string.status_processed_rejected);
             }
         } else {
-            if (!message2.read) {
+            if (!message.read) {
                 statusText = holder.itemView.getResources().getString(R.string.status_unprocessed);
             } else {
                 statusText = holder.itemView.getResources().getString(R.string.status_notarized);
@@ -243,8 +243,8 @@ public class MessageAdapter extends RecyclerView.Adapter {
         holder.statusTag.setText(statusText);
         // This follows the same branches as the label above. Processed+accepted and pending share
         // the orange scheme. The other two use blue text on different backgrounds.
-        if (message2.needReceipt) {
-            if (message2.confirmed) {
+        if (message.needReceipt) {
+            if (message.confirmed) {
                 holder.statusTag.setTextColor(ContextCompat.getColor(AppContext.getApplication(), com.telrolia.ecloudbase.R.color.tips_orange));
                 holder.statusTag.setBgColor(ContextCompat.getColor(AppContext.getApplication(), com.telrolia.ecloudbase.R.color.tips_light_orange));
             } else {
@@ -252,7 +252,7 @@ public class MessageAdapter extends RecyclerView.Adapter {
                 holder.statusTag.setBgColor(ContextCompat.getColor(AppContext.getApplication(), com.telrolia.ecloudbase.R.color.tips_light_blue));
             }
         } else {
-            if (!message2.read) {
+            if (!message.read) {
                 holder.statusTag.setTextColor(ContextCompat.getColor(AppContext.getApplication(), com.telrolia.ecloudbase.R.color.tips_orange));
                 holder.statusTag.setBgColor(ContextCompat.getColor(AppContext.getApplication(), com.telrolia.ecloudbase.R.color.tips_light_orange));
             } else {
@@ -267,7 +267,7 @@ public class MessageAdapter extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View v) {
                     if (listener != null) {
-                        listener.onSwipeItemClick(message2, holder.titleText);
+                        listener.onSwipeItemClick(message, holder.titleText);
                     }
                 }
             });
@@ -276,7 +276,7 @@ public class MessageAdapter extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View v) {
                     if (listener != null) {
-                        listener.onSwipeItemClick(message2, holder.titleText);
+                        listener.onSwipeItemClick(message, holder.titleText);
                     }
                 }
             });
@@ -291,21 +291,21 @@ public class MessageAdapter extends RecyclerView.Adapter {
                         ((SwipeLayout) holder.itemView).i();
                     }
                     if (listener != null) {
-                        listener.onDeleteClick(message2);
+                        listener.onDeleteClick(message);
                     }
                 }
             });
         }
     }
 
-    public final void bindReadItem(MessageAdapter.ReadStatusViewHolder holder, Message2 message2, int position) {
-        holder.avatarView.setOriText(message2.senderName);
-        holder.avatarView.setSexText(message2.senderSex == 2 ? "女" : "男");
-        holder.nameText.setText(message2.senderName);
-        holder.timeText.setText(TimeFormatter.formatShortTime(message2.createdTime));
-        holder.titleText.setText(message2.title);
+    public final void bindReadItem(MessageAdapter.ReadStatusViewHolder holder, Message2 message, int position) {
+        holder.avatarView.setOriText(message.senderName);
+        holder.avatarView.setSexText(message.senderSex == 2 ? "女" : "男");
+        holder.nameText.setText(message.senderName);
+        holder.timeText.setText(TimeFormatter.formatShortTime(message.createdTime));
+        holder.titleText.setText(message.title);
         if (holder.actionText != null) {
-            if (message2.senderId != null && message2.senderId.equals(currentUser)) {
+            if (message.senderId != null && message.senderId.equals(currentUser)) {
                 holder.actionText.setText("撤回");
             } else {
                 holder.actionText.setText("删除");
@@ -315,12 +315,12 @@ public class MessageAdapter extends RecyclerView.Adapter {
         // state.
         if (showStatus) {
             String statusText;
-            if (message2.needReceipt) {
+            if (message.needReceipt) {
                 // The label prefix depends on processed, followed by readCount/totalCount. For
                 // example, 3 and 10 give the prefix plus "3/10".
-                statusText = "已确认" + message2.readCount + "/" + message2.totalCount;
+                statusText = "已确认" + message.readCount + "/" + message.totalCount;
             } else {
-                statusText = "已读" + message2.readCount + "/" + message2.totalCount;
+                statusText = "已读" + message.readCount + "/" + message.totalCount;
             }
             holder.statusText.setVisibility(View.VISIBLE);
             holder.statusText.setText(statusText);
@@ -332,7 +332,7 @@ public class MessageAdapter extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View v) {
                     if (listener != null) {
-                        listener.onItemClick(message2, holder.titleText);
+                        listener.onItemClick(message, holder.titleText);
                     }
                 }
             });
@@ -341,7 +341,7 @@ public class MessageAdapter extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View v) {
                     if (listener != null) {
-                        listener.onItemClick(message2, holder.titleText);
+                        listener.onItemClick(message, holder.titleText);
                     }
                 }
             });
@@ -354,7 +354,7 @@ public class MessageAdapter extends RecyclerView.Adapter {
                         ((SwipeLayout) holder.itemView).i();
                     }
                     if (listener != null) {
-                        listener.onDeleteClick(message2);
+                        listener.onDeleteClick(message);
                     }
                 }
             });
@@ -393,12 +393,12 @@ public class MessageAdapter extends RecyclerView.Adapter {
         this.listener = listener;
     }
 
-    public void removeItem(Message2 message2) {
+    public void removeItem(Message2 message) {
         // The index is read before removal, and one is added for the header. A message at list
         // index 2 is removed from adapter position 3.
-        int dateIndex = items.indexOf(message2);
-        items.remove(message2);
-        notifyItemRemoved(dateIndex + 1);
+        int index = items.indexOf(message);
+        items.remove(message);
+        notifyItemRemoved(index + 1);
     }
 
 }

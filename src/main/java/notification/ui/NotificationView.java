@@ -29,7 +29,7 @@ public interface NotificationView extends BaseView2 {
 
     void showMessages(List items);
 
-    void removeMessage(Message2 message2);
+    void removeMessage(Message2 message);
 
     void showToast();
 
