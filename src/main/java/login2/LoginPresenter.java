@@ -167,10 +167,10 @@ public class LoginPresenter extends BasePresenter2<LoginView, LoginRepository> {
                     }
 
                     @Override
-                    public void onServerError(String s) {
+                    public void onServerError(String message) {
                         view.hideLoading();
                         view.showLoginError();
-                        view.showMessage(s);
+                        view.showMessage(message);
                     }
                 });
         disposables.add(disposable);
@@ -313,10 +313,10 @@ public class LoginPresenter extends BasePresenter2<LoginView, LoginRepository> {
                     }
 
                     @Override
-                    public void onServerError(String s) {
+                    public void onServerError(String message) {
                         view.hideLoading();
                         view.showLoginError();
-                        view.showMessage(s);
+                        view.showMessage(message);
                     }
 
                     @Override

@@ -81,15 +81,15 @@ public class LoginRepository extends BaseModel2 {
     }
 
     private static RequestBody jsonBody(String... pairs) {
-        JSONObject o = new JSONObject();
+        JSONObject json = new JSONObject();
         try {
             for (int i = 0; i < pairs.length; i += 2) {
-                o.put(pairs[i], pairs[i + 1]);
+                json.put(pairs[i], pairs[i + 1]);
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return RequestBody.create(MediaType.parse("application/json; charset=utf-8"), o.toString());
+        return RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json.toString());
     }
 
     public Observable<BaseHttpBean> verifyBinding(String url, String startUrl, String appName) {

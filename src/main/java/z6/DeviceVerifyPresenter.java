@@ -110,7 +110,7 @@ public class DeviceVerifyPresenter implements Destroyable {
                     }
 
                     @Override
-                    public void onServerError(String s) {
+                    public void onServerError(String message) {
                         onFailure();
                     }
                 }));

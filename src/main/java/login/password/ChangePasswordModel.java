@@ -51,32 +51,32 @@ public class ChangePasswordModel extends BaseModel2 {
     public Observable<ModifyPwdResultBean> changePwd(String ebuid, String newPwd, String pwdType) {
         String url = ebuid + "/ebu/api/v@/changePwd".replace("@", "" + AppContext.getAccountProvider().getEpAppVersion());
 
-        JSONObject j = new JSONObject();
+        JSONObject params = new JSONObject();
         try {
-            j.put("pwdType", pwdType);
-            j.put("newPwd", encryptPassword(newPwd, pwdType));
+            params.put("pwdType", pwdType);
+            params.put("newPwd", encryptPassword(newPwd, pwdType));
         } catch (Exception e) {
             e.printStackTrace();
         }
         MediaType JSON = MediaType.parse("application/json; charset=utf-8");
-        RequestBody rb = RequestBody.create(JSON, j.toString());
+        RequestBody rb = RequestBody.create(JSON, params.toString());
         return ApiClient.getInstance().create(ApiService.class).changePwd(url, rb);
     }
 
     public Observable<ModifyPwdResultBean> updatePwd(int epVersion, String ebuid, String tenantId, String cacheKey, String newPwd, String pwdType) {
         String url = ebuid + (epVersion < 3 ? "/ebu/api/v3/updatepwd" : "/ebu/api/v@/updatepwd".replace("@", "" + epVersion));
 
-        JSONObject j = new JSONObject();
+        JSONObject params = new JSONObject();
         try {
-            j.put("cacheKey", cacheKey);
-            j.put("tenantId",tenantId);
-            j.put("pwdType", pwdType);
-            j.put("newPwd", encryptPassword(newPwd, pwdType));
+            params.put("cacheKey", cacheKey);
+            params.put("tenantId",tenantId);
+            params.put("pwdType", pwdType);
+            params.put("newPwd", encryptPassword(newPwd, pwdType));
         } catch (Exception e) {
             e.printStackTrace();
         }
         MediaType JSON = MediaType.parse("application/json; charset=utf-8");
-        RequestBody rb = RequestBody.create(JSON, j.toString());
+        RequestBody rb = RequestBody.create(JSON, params.toString());
         return ApiClient.getInstance().create(ApiService.class).updatePwd(url, rb);
     }
 }

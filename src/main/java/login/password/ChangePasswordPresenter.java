@@ -54,13 +54,13 @@ public class ChangePasswordPresenter extends BasePresenter2<ChangePasswordView, 
                         ResponseBody body = error.errorBody();
                         if (body != null) {
                             String json = body.string();
-                            BaseHttpBean baseHttpBeanBean = null;
+                            BaseHttpBean errorBean = null;
                             try {
-                                baseHttpBeanBean = new Gson().fromJson(json, BaseHttpBean.class);
+                                errorBean = new Gson().fromJson(json, BaseHttpBean.class);
                             } catch (JsonParseException ignored) {
                             }
-                            if (baseHttpBeanBean != null && baseHttpBeanBean.getError() != null) {
-                                view.showError(baseHttpBeanBean.getError().getErrorText());
+                            if (errorBean != null && errorBean.getError() != null) {
+                                view.showError(errorBean.getError().getErrorText());
                                 return;
                             }
                         }
@@ -101,13 +101,13 @@ public class ChangePasswordPresenter extends BasePresenter2<ChangePasswordView, 
                         ResponseBody body = error.errorBody();
                         if (body != null) {
                             String json = body.string();
-                            BaseHttpBean baseHttpBeanBean = null;
+                            BaseHttpBean errorBean = null;
                             try {
-                                baseHttpBeanBean = new Gson().fromJson(json, BaseHttpBean.class);
+                                errorBean = new Gson().fromJson(json, BaseHttpBean.class);
                             } catch (JsonParseException ignored) {
                             }
-                            if (baseHttpBeanBean != null && baseHttpBeanBean.getError() != null) {
-                                view.showError(baseHttpBeanBean.getError().getErrorText());
+                            if (errorBean != null && errorBean.getError() != null) {
+                                view.showError(errorBean.getError().getErrorText());
                                 return;
                             }
                         }
