@@ -79,10 +79,10 @@ public class UserChoiceFragment extends Fragment implements ContactsChoiceView, 
         recyclerView.setAdapter(adapter);
         requireActivity().getOnBackPressedDispatcher().addCallback(getViewLifecycleOwner(), backCallback);
         if (departmentStack.isEmpty()) {
-            Contacts.DataBean.DepartmentBean root0 = new Contacts.DataBean.DepartmentBean();
-            root0.setDepId("");
-            root0.setDepName("通讯录");
-            departmentStack.add(root0);
+            Contacts.DataBean.DepartmentBean topDepartment = new Contacts.DataBean.DepartmentBean();
+            topDepartment.setDepId("");
+            topDepartment.setDepName("通讯录");
+            departmentStack.add(topDepartment);
         }
         loadDepartment();
         return root;

@@ -226,8 +226,8 @@ public class UpdateDialog extends BaseDialog implements View.OnClickListener, Do
         if (done) {
             progressView.setStatus(UpdateProgressView.STATUS_DONE);
         } else {
-            double p = (progress * 100L) / total;
-            progressView.setProgress((int) p);
+            double percent = (progress * 100L) / total;
+            progressView.setProgress((int) percent);
         }
     }
 

@@ -66,11 +66,11 @@ public final class VisualSampleEntry extends AbstractSampleEntry implements BoxC
         BoxFieldWriter.writeUInt8(byteBuffer, Utf8Strings.byteLength(getCompressorName()));
         byteBuffer.put(Utf8Strings.toBytes(getCompressorName()));
         // pad the compressor name field up to its fixed size
-        int c = Utf8Strings.byteLength(getCompressorName());
+        int filled = Utf8Strings.byteLength(getCompressorName());
         // Example: a 4-byte name gets 27 zero bytes, so the length byte, name and padding take
         // exactly 32 bytes.
-        while (c < 31) {
-            c++;
+        while (filled < 31) {
+            filled++;
             byteBuffer.put((byte) 0);
         }
         BoxFieldWriter.writeUInt16(byteBuffer, getDepth());
