@@ -99,7 +99,7 @@ public class LoginPresenter extends BasePresenter2<LoginView, LoginRepository> {
                             // On a failed response or missing data, the WeChat type is still saved
                             // and the event tracked before the error is shown.
                             model.saveLoginType();
-                            cacheLoginType();
+                            trackLoginFailure();
                             view.showLoginError();
                             view.showMessage(weChatLogin.getError().getErrorText());
                         }
@@ -111,7 +111,7 @@ public class LoginPresenter extends BasePresenter2<LoginView, LoginRepository> {
                         // A thrown error takes the same path as a failed response, but without a
                         // server message.
                         model.saveLoginType();
-                        cacheLoginType();
+                        trackLoginFailure();
                         view.showLoginError();
                         throwable.printStackTrace();
                     }
@@ -180,7 +180,7 @@ public class LoginPresenter extends BasePresenter2<LoginView, LoginRepository> {
      * The event is handed to ThreadPoolManager instead of run inline. It records
      * LOGIN_TYPE_UNKNOWN, while the stored type is LOGIN_TYPE_WE_CHAT.
      */
-    private void cacheLoginType() {
+    private void trackLoginFailure() {
         ThreadPoolManager.getInstance().execute(new Runnable() {
             @Override
             public void run() {
@@ -192,7 +192,7 @@ public class LoginPresenter extends BasePresenter2<LoginView, LoginRepository> {
     /**
      * 隐私政策
      */
-    public void logoutPolicy() {
+    public void acceptPolicy() {
         // Runs the app initializer, then stores the policy consent flag.
         model.acceptPolicy();
     }
@@ -200,7 +200,7 @@ public class LoginPresenter extends BasePresenter2<LoginView, LoginRepository> {
      * Whether the login page's policy box starts checked: true once a login on this page has
      * stored the agreement (acceptPolicy).
      */
-    public boolean isRememberPassword() {
+    public boolean isPolicyAccepted() {
         return model.isPolicyAccepted();
     }
 

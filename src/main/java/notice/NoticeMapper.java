@@ -146,7 +146,7 @@ public class NoticeMapper extends AppContext {
     /**
      * 本地保存的公告是否已读
      */
-    public static boolean isOwnNotice(String noticeId) {
+    public static boolean isReadLocally(String noticeId) {
         Message2 message = findNotice(noticeId);
         if (message != null) {
             return message.read;
@@ -198,7 +198,7 @@ public class NoticeMapper extends AppContext {
         message.createdTime = DateUtils.parseDate(detail.getData().getCreatedTime(), "yyyy-MM-dd'T'HH:mm:ss.SSS", new Date()).getTime();
         // A notice counts as read if the current user sent it or the locally stored copy is read.
         // If userId is "", it matches only an empty senderId.
-        message.read = message.userId.equals(message.senderId) || NoticeMapper.isOwnNotice(noticeId);
+        message.read = message.userId.equals(message.senderId) || NoticeMapper.isReadLocally(noticeId);
         message.tagsJson = detailTagsToJson(detail.getData().getTags());
         message.attasJson = detailAttasToJson(detail.getData().getAttas());
         return message;
@@ -244,7 +244,7 @@ public class NoticeMapper extends AppContext {
             message.attasJson = attasToJson(data.getAttas());
             // Any non-zero server isRead counts as read. A locally read copy also keeps it read
             // when the server says unread.
-            message.read = data.getIsRead() != 0 || message.userId.equals(message.senderId) || NoticeMapper.isOwnNotice(data.getNoticeId());
+            message.read = data.getIsRead() != 0 || message.userId.equals(message.senderId) || NoticeMapper.isReadLocally(data.getNoticeId());
             message.deleted = data.getIsDelete() == 1;
             noticeList.add(message);
         }

@@ -100,7 +100,7 @@ public class NotificationPresenter extends BasePresenter2<NotificationView, Base
     public void refreshNotices() {
         if (!isNetworkAvailable()) {
             view.showLoading();
-            view.onRefresh();
+            view.onRefreshFailed();
             return;
         }
         view.dismissLoading();
@@ -129,13 +129,13 @@ public class NotificationPresenter extends BasePresenter2<NotificationView, Base
                     if (view == null) {
                         return;
                     }
-                    view.onRefreshRequested();
+                    view.onRefreshDone();
                     view.sendBadgeUpdate();
                     loadNotices(filter);
                 }, throwable -> {
                     throwable.printStackTrace();
                     if (view != null) {
-                        view.onRefresh();
+                        view.onRefreshFailed();
                     }
                 }));
     }

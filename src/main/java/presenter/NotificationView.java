@@ -11,10 +11,10 @@ import noticemodel.Message2;
  */
 public interface NotificationView extends BaseView2 {
     /** The pull from the server failed. */
-    void onRefresh();
+    void onRefreshFailed();
 
     /** The pull from the server succeeded. */
-    void onRefreshRequested();
+    void onRefreshDone();
 
     /** No network. */
     void showLoading();

@@ -16,7 +16,7 @@ public class ApiSettings {
      * The selected organisation's sysId.
      */
     public static String getSysId() {
-        return AccountConfig.getOrgField1();
+        return AccountConfig.getOrgSysId();
     }
 
     public static String getUserId() {

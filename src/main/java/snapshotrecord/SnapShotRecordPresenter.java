@@ -33,7 +33,7 @@ public class SnapShotRecordPresenter extends BasePresenter2<SnapShotRecordActivi
     /**
      * 配置 show_album 为 true 时可从相册选图，否则只能拍照
      */
-    public boolean canRecord() {
+    public boolean canPickFromAlbum() {
         return TorneZoConfig.getConfig().optBoolean("show_album", false);
     }
 

@@ -7,7 +7,7 @@ import androidx.core.view.WindowCompat
  * 通话界面的状态栏：内容铺到状态栏下面
  */
 class StatusBarHelper private constructor() {
-    fun chang(window: Window) {
+    fun layoutUnderStatusBar(window: Window) {
         WindowCompat.setDecorFitsSystemWindows(window, false)
     }
 

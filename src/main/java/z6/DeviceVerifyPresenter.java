@@ -46,7 +46,7 @@ public class DeviceVerifyPresenter implements Destroyable {
                             return;
                         }
                         if (bean.isSuccess()) {
-                            view.onDeviceModifySuccess();
+                            view.onCodeSent();
                         } else {
                             view.showMessage(bean.getError().getErrorText());
                         }

@@ -14,7 +14,7 @@ public interface DeviceVerifyView {
     /**
      * The verification code was sent; the send button starts its countdown.
      */
-    void onDeviceModifySuccess();
+    void onCodeSent();
 
     void updateSendCodeState(String btn, boolean enable);
 

@@ -142,7 +142,7 @@ public class AccountConfig {
         return realName;
     }
 
-    public static String getOrgField1() {
+    public static String getOrgSysId() {
         IAccountProvider provider = AppContext.getAccountProvider();
         if (provider == null) {
             return "";
@@ -257,10 +257,10 @@ public class AccountConfig {
 
 
     /**
-     * 当前单位的 sysId，与 getOrgField1 相同
+     * 当前单位的 sysId，与 getOrgSysId 相同
      */
     public static String getCurrentSysId() {
-        return getOrgField1();
+        return getOrgSysId();
     }
 
     /**

@@ -22,7 +22,7 @@ public class ContactsApi extends BaseModel2 {
         // "/ecloud/api/v3/appcontacts/department/user".
         final String finalPersonUrl = AccountConfig.getApiUrl() + "/ecloud/api/v@/appcontacts/department/user".replace("@", EpAppVersionStr);
         return ApiClient.getInstance().create(TalleNix.class)
-                .getDepartmentUser(finalPersonUrl, personNames, AccountConfig.getUserId(), AccountConfig.getOrgField1());
+                .getDepartmentUser(finalPersonUrl, personNames, AccountConfig.getUserId(), AccountConfig.getOrgSysId());
     }
 
     public Flowable<UserList> queryUsers(String depId) {

@@ -124,7 +124,7 @@ public class SplashPresenter extends BasePresenter2<SplashView, LoginConfigRepos
                     // 状态 2：token 已过期
                     if (tokenState.getStatus() == 2) {
                       LogFacade.debugObject("引导页检测到需要token过期，需要退出登录！");
-                      view.logout2();
+                      view.logout();
                     } else {
                       view.navigateToMain();
                     }
@@ -154,7 +154,7 @@ public class SplashPresenter extends BasePresenter2<SplashView, LoginConfigRepos
             new Function<String, Publisher<OrgConfig>>() {
               @Override
               public Publisher<OrgConfig> apply(String s) throws Exception {
-                String orgField1 = AccountConfig.getOrgField1();
+                String orgField1 = AccountConfig.getOrgSysId();
                 boolean isOpenTest = model.isOpenTest();
                 String configVersion = model.getConfigVersion(orgField1, isOpenTest);
                 if (!TextUtils.isEmpty(orgField1)) {

@@ -3,7 +3,7 @@ package app.login3;
 import app.baseview.BaseView2;
 
 /**
- * SplashPresenter's token check ends in exactly one call, to either logout2 or navigateToMain.
+ * SplashPresenter's token check ends in exactly one call, to either logout or navigateToMain.
  */
 public interface SplashView extends BaseView2{
     /**
@@ -24,7 +24,7 @@ public interface SplashView extends BaseView2{
     /**
      * 在启动页时，判断票据是否有效。如果票据过期了，就强制退出登录。
      */
-    void logout2();
+    void logout();
 
     /**
      * 跳转到首页

@@ -56,7 +56,7 @@ public class MinePresenter extends BasePresenter2<MineView, MineRepository> {
                     public void accept(UpdateInfo updateInfo) throws Exception {
                         if ("success".equals(updateInfo.getStatu()) && updateInfo.getResult()
                                 .getVersionCode() > ApkInstaller.getVersionCode(AppContext.getApplication())) {
-                            String appField = AccountConfig.getOrgField1();
+                            String appField = AccountConfig.getOrgSysId();
                             if (!TextUtils.isEmpty(appField)) {
                                 if (!TextUtils.isEmpty(updateInfo.getResult()
                                         .getWhiteList())) {

@@ -124,7 +124,7 @@ object SolnoLiaManager {
         val jsonObject = JSONObject()
         // A failed put is only printed. The request is still sent with whatever fields were set.
         try {
-            jsonObject.put("sysId", AccountConfig.getOrgField1())
+            jsonObject.put("sysId", AccountConfig.getOrgSysId())
             jsonObject.put("userId", AccountConfig.getUserId())
         } catch (e: Exception) {
             e.printStackTrace()

@@ -211,14 +211,14 @@ public class HomePresenter extends BasePresenter2<HomeView, HomeModel> implement
     }
 
     public String replaceToken(String appUrl) {
-        String token = getToken2();
+        String token = getToken();
         if (appUrl == null || "".equals(appUrl)) {
             return "";
         }
         return appUrl.replace("{token}", token);
     }
 
-    public final String getToken2() {
+    public final String getToken() {
         return AppContext.getAccountProvider().getToken();
     }
 }

@@ -285,10 +285,10 @@ public class MessageAdapter extends RecyclerView.Adapter {
             holder.actionText.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Only a SwipeLayout row calls i() before the delete callback. Other layouts
+                    // Only a SwipeLayout row calls closeMenu() before the delete callback. Other layouts
                     // go straight to the listener.
                     if (holder.itemView instanceof SwipeLayout) {
-                        ((SwipeLayout) holder.itemView).i();
+                        ((SwipeLayout) holder.itemView).closeMenu();
                     }
                     if (listener != null) {
                         listener.onDeleteClick(message);
@@ -351,7 +351,7 @@ public class MessageAdapter extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View v) {
                     if (holder.itemView instanceof SwipeLayout) {
-                        ((SwipeLayout) holder.itemView).i();
+                        ((SwipeLayout) holder.itemView).closeMenu();
                     }
                     if (listener != null) {
                         listener.onDeleteClick(message);

@@ -42,7 +42,7 @@ public class SnapShotDetailPresenter extends BasePresenter2<SnapShotDetailActivi
     /**
      * 删除快照（确认删除后调用）
      */
-    public void saveSnapShot(final SnapShot snapShot) {
+    public void deleteSnapShot(final SnapShot snapShot) {
         if (snapShot == null) {
             return;
         }

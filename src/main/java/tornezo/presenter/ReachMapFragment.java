@@ -75,7 +75,7 @@ public class ReachMapFragment extends BaseFragment2<TorneZoPresenter> implements
   private TextureMapView mapView;
   private View rootView;
   /**
-   * A value of 0 means the tab layout has not been measured yet; onSlide3 captures its height on
+   * A value of 0 means the tab layout has not been measured yet; onSheetSlide captures its height on
    * the first call.
    */
   private int panelHeight;
@@ -109,7 +109,7 @@ public class ReachMapFragment extends BaseFragment2<TorneZoPresenter> implements
   private ReachBean.DataBean selectedReach;
 
   @Override
-  public void onSlide3(float slideOffset) {
+  public void onSheetSlide(float slideOffset) {
 
     View view = ((ReachMapHost) getActivity()).getTabLayout(); //获取Fragment上层的Activity的TabLayout对象
 

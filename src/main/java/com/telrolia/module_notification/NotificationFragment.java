@@ -93,7 +93,7 @@ public class NotificationFragment extends BaseMvpFragment<NotificationPresenter>
     }
 
     @Override
-    public void onRefresh() {
+    public void onRefreshFailed() {
         containerLayout.getRefreshLayout().finishRefresh(false);
         containerLayout.getRefreshLayout().setEnableRefresh(true);
     }
@@ -258,7 +258,7 @@ public class NotificationFragment extends BaseMvpFragment<NotificationPresenter>
     }
 
     @Override
-    public void onRefreshRequested() {
+    public void onRefreshDone() {
         containerLayout.getRefreshLayout().finishRefresh(true);
         containerLayout.getRefreshLayout().setEnableRefresh(true);
     }

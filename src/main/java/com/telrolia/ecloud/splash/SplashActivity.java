@@ -68,7 +68,7 @@ public class SplashActivity extends BaseActivity<SplashPresenter> implements Spl
     @Override
     public void onLoginStateChanged(boolean isLogin) {
         if (isLogin) {
-            // Ends in navigateToMain or logout2.
+            // Ends in navigateToMain or logout.
             presenter.checkTokenValidity();
         } else {
             navigateToLogin();
@@ -76,7 +76,7 @@ public class SplashActivity extends BaseActivity<SplashPresenter> implements Spl
     }
 
     @Override
-    public void logout2() {
+    public void logout() {
         presenter.accountProvider.logout();
         navigateToLogin();
     }

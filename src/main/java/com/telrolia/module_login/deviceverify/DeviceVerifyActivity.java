@@ -168,7 +168,7 @@ public class DeviceVerifyActivity extends BaseActivity<DeviceVerifyPresenter> im
     }
 
     @Override
-    public void onDeviceModifySuccess() {
+    public void onCodeSent() {
         // The flag is raised before the countdown starts, so a tap during the countdown cannot
         // trigger a second send.
         sending.set(true);

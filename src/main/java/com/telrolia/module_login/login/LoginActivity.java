@@ -389,7 +389,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
 
     public final void startOneKeyLogin(int timeout) {
         authPageHelper = new AuthPageHelper(this, verifyHelper);
-        authPageHelper.configure(presenter.isRememberPassword());
+        authPageHelper.configure(presenter.isPolicyAccepted());
         oneKeyListener = new OneKeyLoginListener(new WeakReference<>(this));
         verifyHelper.setAuthListener(oneKeyListener);
         verifyHelper.getLoginToken(this, timeout);
@@ -586,7 +586,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
         final ImageView eyeImage = findViewById(R.id.v);
         eyeImage.setOnClickListener(this);
         // The initial agreement state follows the presenter's remember-password setting.
-        if (presenter.isRememberPassword()) {
+        if (presenter.isPolicyAccepted()) {
             eyeImage.setTag(true);
             eyeImage.setImageResource(agreeIconRes);
         } else {

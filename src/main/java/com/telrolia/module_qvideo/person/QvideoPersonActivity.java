@@ -163,7 +163,7 @@ public class QvideoPersonActivity extends BaseActivity implements View.OnClickLi
         // The request runs on the io scheduler. Results are delivered on the main thread because
         // the consumers update views.
         requestDisposable = ApiClient.getInstance().create(TalleNix.class)
-                .getPerson(api, personId, AccountConfig.getUserId(), AccountConfig.getOrgField1())
+                .getPerson(api, personId, AccountConfig.getUserId(), AccountConfig.getOrgSysId())
                 .onTerminateDetach()
                 .compose(ErrorHandlers.<Person>dialogErrors(this))
                 .subscribeOn(Schedulers.io())

@@ -227,7 +227,7 @@ class CallKitActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        StatusBarHelper.instance.chang(window)
+        StatusBarHelper.instance.layoutUnderStatusBar(window)
         currentActivity = this
         setContentView(R.layout.activity_call_kit)
         setTransparentStatusBar()

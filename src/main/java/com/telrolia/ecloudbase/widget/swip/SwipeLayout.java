@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 
 /**
  * A list row whose first child is the content (full width) and whose second child is an action
- * menu hidden to the right; a swipe to the left reveals the menu, i() hides it again.
+ * menu hidden to the right; a swipe to the left reveals the menu, closeMenu() hides it again.
  */
 public class SwipeLayout extends LinearLayout {
     public float downX;
@@ -67,7 +67,7 @@ public class SwipeLayout extends LinearLayout {
     /**
      * Hides the action menu.
      */
-    public void i() {
+    public void closeMenu() {
         scrollTo(0, 0);
     }
 }

@@ -26,7 +26,7 @@ public class SwipeRecylerView extends RecyclerView {
             for (int i = 0; i < getChildCount(); i++) {
                 View child = getChildAt(i);
                 if (child != touched && child instanceof SwipeLayout) {
-                    ((SwipeLayout) child).i();
+                    ((SwipeLayout) child).closeMenu();
                 }
             }
         }

@@ -198,7 +198,7 @@ public class SznkLoginActivity extends BaseActivity<LoginPresenter> implements L
         // A new manager is created for each attempt. Auto-login follows the remember-password
         // setting.
         oneKeyManager = new AuthPageHelper(this, verifyHelper);
-        oneKeyManager.configure(presenter.isRememberPassword());
+        oneKeyManager.configure(presenter.isPolicyAccepted());
         tokenListener = new LoginTokenListener(new WeakReference<>(this));
         verifyHelper.setAuthListener(tokenListener); // 将取号结果交给tokenListener处理
 
@@ -302,7 +302,7 @@ public class SznkLoginActivity extends BaseActivity<LoginPresenter> implements L
         authorityText.setMovementMethod(LinkMovementMethod.getInstance()); //设置链接可点击
         ImageView imageView = findViewById(R.id.v);
         imageView.setOnClickListener(this);
-        if (presenter.isRememberPassword()) {
+        if (presenter.isPolicyAccepted()) {
             // The checkbox tag is a Boolean unboxed by checkAgree and onGetAgree, so neither may
             // run before this point. Its starting state follows the remember-password setting.
             imageView.setTag(true);

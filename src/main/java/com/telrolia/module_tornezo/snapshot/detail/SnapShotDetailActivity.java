@@ -122,7 +122,7 @@ public class SnapShotDetailActivity extends BaseActivity<SnapShotDetailPresenter
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
-                presenter.saveSnapShot(snapShot);
+                presenter.deleteSnapShot(snapShot);
             }
         }, new View.OnClickListener() {
             @Override

@@ -330,9 +330,9 @@ public class SnapShotRecordActivity extends BaseActivity<SnapShotRecordPresenter
 
     @Override
     public void onAddClick() {
-        // When canRecord() is true the user chooses between camera and gallery; otherwise the
+        // When canPickFromAlbum() is true the user chooses between camera and gallery; otherwise the
         // camera path is taken directly.
-        if (presenter.canRecord()) {
+        if (presenter.canPickFromAlbum()) {
             showPickDialog();
         } else {
             requestCameraPermission();

@@ -62,7 +62,7 @@ public class BottomSheetBehaviorLayout extends androidx.coordinatorlayout.widget
      * Receives the raw slide offset passed to the sheet callback.
      */
     public interface OnSlideListener {
-        void onSlide3(float slideOffset);
+        void onSheetSlide(float slideOffset);
     }
 
     public CoordinatorLayout rootLayout;
@@ -360,7 +360,7 @@ public class BottomSheetBehaviorLayout extends androidx.coordinatorlayout.widget
             setBackgroundColor(color);
 
             if (slideListener != null) {
-                slideListener.onSlide3(s);
+                slideListener.onSheetSlide(s);
             }
             settabColor(s);
         }

@@ -30,7 +30,7 @@ class PatrolHomeContract {
          */
         suspend fun getTodayUnFinishedTask(): Inspect?
         suspend fun stopUnfinishedPatrolTaskBeforeToday(): Boolean
-        fun deleteInspectService()
+        fun startInspectDeleteService()
     }
 
     interface IPatrolHomeView : BaseView {

@@ -17,7 +17,7 @@ import kotlinx.coroutines.withContext
 import logger.LogFacade
 
 class PatrolHomeModel : PatrolHomeContract.IPatrolHomeModel {
-    override fun deleteInspectService() {
+    override fun startInspectDeleteService() {
         startService(InspectDeleteService::class.java)
     }
 

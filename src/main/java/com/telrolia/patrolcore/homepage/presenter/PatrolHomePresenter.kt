@@ -67,7 +67,7 @@ class PatrolHomePresenter(view: PatrolHomeContract.IPatrolHomeView) :
     }
 
     override fun startInspectDeleteService() {
-        model.deleteInspectService()
+        model.startInspectDeleteService()
     }
 
     override fun startTrajectoryUploadService() {

@@ -176,7 +176,7 @@ class ExpandListViewAdapter(
         return jsonBuilder.toString()
     }
 
-    fun hasChildSelected(): Boolean {
+    fun allGroupsHaveSelection(): Boolean {
         val selected = mutableListOf<Boolean>()
         for (groupPosition in 0 until groupCount) {
             val child = dataList[groupPosition].child

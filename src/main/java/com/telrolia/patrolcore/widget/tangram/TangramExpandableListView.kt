@@ -90,7 +90,7 @@ class TangramExpandableListView : BaseTangramView<Any> {
     override fun isFilled(cell: BaseCell<*>?): Boolean {
         var result = true
         if (cell!!.optBoolParam("isRequire")) {
-            result = adapter?.hasChildSelected() ?: false
+            result = adapter?.allGroupsHaveSelection() ?: false
         }
         return result
     }
