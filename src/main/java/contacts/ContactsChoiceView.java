@@ -5,5 +5,5 @@ import com.telrolia.module_contacts.api.bean.ChoiceResult;
 public interface ContactsChoiceView {
     ChoiceResult getChoiceResult();
 
-    void reset();
+    void toggleSelectAll();
 }

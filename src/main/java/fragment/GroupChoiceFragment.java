@@ -112,7 +112,7 @@ public class GroupChoiceFragment extends Fragment implements ContactsChoiceView 
      * 全选与取消全选之间切换
      */
     @Override
-    public void reset() {
+    public void toggleSelectAll() {
         if (!groups.isEmpty() && selectedGroups.containsAll(groups)) {
             selectedGroups.clear();
         } else {

@@ -134,7 +134,7 @@ public class UserChoiceFragment extends Fragment implements ContactsChoiceView, 
      * 当前部门全选与取消全选之间切换
      */
     @Override
-    public void reset() {
+    public void toggleSelectAll() {
         if (adapter.isAllSelected()) {
             adapter.unselectAll();
         } else {

@@ -17,7 +17,7 @@ import app.river.callback.SelectionListener
 /**
  * 申请权限：已有的直接回调；没有的由一个不可见的Fragment申请，运行时权限用系统弹窗，
  * 安装未知应用（REQUEST_INSTALL_PACKAGES）打开系统设置页。
- * 全部授予时 onAdded(全部权限)，否则 onRemoved(未授予的权限)。
+ * 全部授予时 onGranted(全部权限)，否则 onDenied(未授予的权限)。
  */
 object PermissionHelper {
 
@@ -26,12 +26,12 @@ object PermissionHelper {
     fun requestPermissions(activity: FragmentActivity, permissions: List<String>, listener: SelectionListener) {
         val denied = permissions.filter { !isGranted(activity, it) }
         if (denied.isEmpty()) {
-            listener.onAdded(permissions)
+            listener.onGranted(permissions)
             return
         }
         val fragmentManager = activity.supportFragmentManager
         if (fragmentManager.isStateSaved || fragmentManager.isDestroyed) {
-            listener.onRemoved(denied)
+            listener.onDenied(denied)
             return
         }
         val fragment = PermissionFragment()
@@ -47,8 +47,8 @@ object PermissionHelper {
         activity: FragmentActivity, permissions: List<String>,
         granted: () -> Unit, denied: (List<String>) -> Unit
     ) = requestPermissions(activity, permissions, object : SelectionListener {
-        override fun onAdded(appointingList: List<String>) = granted()
-        override fun onRemoved(appointingList: List<String>) = denied(appointingList)
+        override fun onGranted(grantedPermissions: List<String>) = granted()
+        override fun onDenied(deniedPermissions: List<String>) = denied(deniedPermissions)
     })
 
     fun isGranted(context: Context, permission: String): Boolean {
@@ -116,9 +116,9 @@ object PermissionHelper {
             }
             val denied = permissions.filter { !isGranted(context, it) }
             if (denied.isEmpty()) {
-                listener.onAdded(permissions)
+                listener.onGranted(permissions)
             } else {
-                listener.onRemoved(denied)
+                listener.onDenied(denied)
             }
         }
     }

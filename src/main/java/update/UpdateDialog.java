@@ -152,13 +152,13 @@ public class UpdateDialog extends BaseDialog implements View.OnClickListener, Do
                 lastClickTime = nowTimeMillis;
                 requestInstallPermission(new SelectionListener() {
                     @Override
-                    public void onAdded(List<String> permissions) {
+                    public void onGranted(List<String> permissions) {
                         LogFacade.debugObject("安装未知安装包权限已被授予，可以下载更新");
                         startUpdate();
                     }
 
                     @Override
-                    public void onRemoved(List<String> permissions) {
+                    public void onDenied(List<String> permissions) {
                         LogFacade.debugObject("没有安装未知安装包权限");
                         Toast.makeText(AppContext.getApplication(), "未允许安装权限，暂时无法完成更新！", Toast.LENGTH_SHORT).show();
                         startUpdate();
@@ -406,7 +406,7 @@ public class UpdateDialog extends BaseDialog implements View.OnClickListener, Do
         requestInstallPermission(new SelectionListener() {
 
             @Override
-            public void onAdded(List<String> permissions) {
+            public void onGranted(List<String> permissions) {
                 LogFacade.debugObject("准备安装时，获取安装应用权限为已允许");
                 if (TextUtils.isEmpty(installPackageName)) {
                     // 安装时，包名传递为当前可使用的包名
@@ -416,7 +416,7 @@ public class UpdateDialog extends BaseDialog implements View.OnClickListener, Do
             }
 
             @Override
-            public void onRemoved(List<String> permissions) {
+            public void onDenied(List<String> permissions) {
                 Toast.makeText(AppContext.getApplication(), "安装权限未授予！", Toast.LENGTH_SHORT).show();
                 LogFacade.debugObject("准备安装时，获取安装应用权限被拒绝:" + permissions.size());
                 if (TextUtils.isEmpty(installPackageName)) {
@@ -444,10 +444,10 @@ public class UpdateDialog extends BaseDialog implements View.OnClickListener, Do
                 permissions.add(android.Manifest.permission.REQUEST_INSTALL_PACKAGES);
                 PermissionHelper.INSTANCE.requestPermissions(activity, permissions, listener);
             } else {
-                listener.onAdded(Collections.emptyList());
+                listener.onGranted(Collections.emptyList());
             }
         } else {
-            listener.onAdded(Collections.emptyList());
+            listener.onGranted(Collections.emptyList());
         }
     }
 }

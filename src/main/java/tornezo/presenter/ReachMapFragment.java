@@ -590,7 +590,7 @@ public class ReachMapFragment extends BaseFragment2<TorneZoPresenter> implements
     // Location starts only after the permission is granted.
     PermissionHelper.INSTANCE.requestPermissions(requireActivity(), requestPermissions, new SelectionListener() {
       @Override
-      public void onAdded(List<String> permissions) {
+      public void onGranted(List<String> permissions) {
         // 权限获取完成之后再开始定位
         startLocation("");
       }
@@ -598,7 +598,7 @@ public class ReachMapFragment extends BaseFragment2<TorneZoPresenter> implements
       // On refusal, location never starts, marker stays null, and starting an inspection shows the
       // no-location tip.
       @Override
-      public void onRemoved(List<String> permissions) {
+      public void onDenied(List<String> permissions) {
       }
     });
   }

@@ -3,12 +3,12 @@ package app.river.callback;
 import java.util.List;
 
 /**
- * Both callbacks are passed an appointingList.
+ * onGranted gets every permission asked for once all are granted; onDenied gets the ones refused.
  */
 public interface SelectionListener {
 
-    void onAdded(List<String> appointingList);
+    void onGranted(List<String> permissions);
 
-    void onRemoved(List<String> appointingList);
+    void onDenied(List<String> permissions);
 
 }

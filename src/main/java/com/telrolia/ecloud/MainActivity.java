@@ -796,13 +796,13 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainVie
 
         PermissionHelper.INSTANCE.requestPermissions(this, permissions, new SelectionListener() {
             @Override
-            public void onAdded(List<String> added) {
+            public void onGranted(List<String> added) {
                 // After a grant the checks run again and go on to the overlay check.
                 showSipCall();
             }
 
             @Override
-            public void onRemoved(List<String> removed) {
+            public void onDenied(List<String> removed) {
             }
         });
     }

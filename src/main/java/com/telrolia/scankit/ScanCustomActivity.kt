@@ -51,7 +51,7 @@ class ScanCustomActivity :
         val permissions = mutableListOf<String>()
         permissions.add(Manifest.permission.CAMERA)
         PermissionHelper.requestPermissions(this, permissions, object : SelectionListener {
-            override fun onAdded(appointingList: List<String>) {
+            override fun onGranted(grantedPermissions: List<String>) {
             val scanFragment = ScanFragment()
             val bundle = Bundle()
             // Both intent extras are optional: showAlbum defaults to true and scanColor to
@@ -68,7 +68,7 @@ class ScanCustomActivity :
                 .commit()
             }
 
-            override fun onRemoved(appointingList: List<String>) {
+            override fun onDenied(deniedPermissions: List<String>) {
             //用户拒绝申请权限时需要处理逻辑
             Toast.makeText(this@ScanCustomActivity, "申请的权限未允许！", Toast.LENGTH_SHORT).show()
             finish()

@@ -128,7 +128,7 @@ public class QrCodeActivity extends BaseActivity<QrLoginPresenter> implements Qr
         }
         PermissionHelper.INSTANCE.requestPermissions(this, permissions, new SelectionListener() {
             @Override
-            public void onAdded(List<String> list) {
+            public void onGranted(List<String> list) {
                 ScanFragment scanFragment = new ScanFragment();
                 Bundle bundle = new Bundle();
                 // If the intent lacks these extras, the album is shown and the scan colour comes
@@ -144,7 +144,7 @@ public class QrCodeActivity extends BaseActivity<QrLoginPresenter> implements Qr
             }
 
             @Override
-            public void onRemoved(List<String> list) {
+            public void onDenied(List<String> list) {
 
             }
         });

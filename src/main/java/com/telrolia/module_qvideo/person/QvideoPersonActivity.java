@@ -127,16 +127,16 @@ public class QvideoPersonActivity extends BaseActivity implements View.OnClickLi
     private void dialPhoneWithPermission(final String phone) {
         List<String> perms = new ArrayList<>();
         perms.add(Manifest.permission.CALL_PHONE);
-        // Dialing happens only in onAdded. onRemoved does nothing, so without the permission the
+        // Dialing happens only in onGranted. onDenied does nothing, so without the permission the
         // click has no effect.
         PermissionHelper.INSTANCE.requestPermissions(this, perms, new SelectionListener() {
             @Override
-            public void onAdded(List<String> list) {
+            public void onGranted(List<String> list) {
                 ApkInstaller.dial(QvideoPersonActivity.this, phone);
             }
 
             @Override
-            public void onRemoved(List<String> list) {
+            public void onDenied(List<String> list) {
 
             }
         });

@@ -136,7 +136,7 @@ public class DealNowActivity extends BaseActivity<DealNowPresenter>
         }
         requestPermissions(permissions, new SelectionListener() {
             @Override
-            public void onAdded(List<String> permissions) {
+            public void onGranted(List<String> permissions) {
                 File root = new File(Environment.getExternalStorageDirectory(), "LQR_AUDIO");
                 if (!root.exists()) {
                     root.mkdirs();
@@ -147,7 +147,7 @@ public class DealNowActivity extends BaseActivity<DealNowPresenter>
             }
 
             @Override
-            public void onRemoved(List<String> permissions) {
+            public void onDenied(List<String> permissions) {
 
             }
         });
@@ -343,12 +343,12 @@ public class DealNowActivity extends BaseActivity<DealNowPresenter>
                     }
                     requestPermissions(permissions, new SelectionListener() {
                         @Override
-                        public void onAdded(List<String> permissions) {
+                        public void onGranted(List<String> permissions) {
                             startCameraCapture();
                         }
 
                         @Override
-                        public void onRemoved(List<String> permissions) {
+                        public void onDenied(List<String> permissions) {
 
                         }
                     });

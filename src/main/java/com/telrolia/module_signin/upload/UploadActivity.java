@@ -234,7 +234,7 @@ public class UploadActivity extends BaseActivity<SigninPresenter> implements Vie
         }
         requestPermissions(permissions, new SelectionListener() {
             @Override
-            public void onAdded(List<String> permission) {
+            public void onGranted(List<String> permission) {
                 // The recorder is created only once the permissions are granted. If they are
                 // refused, voiceRecorder stays null and nothing is recorded. Files go to LQR_AUDIO
                 // on external storage, with 60 passed as the maximum duration.
@@ -249,7 +249,7 @@ public class UploadActivity extends BaseActivity<SigninPresenter> implements Vie
 
 
             @Override
-            public void onRemoved(List<String> permission) {
+            public void onDenied(List<String> permission) {
             }
         });
     }
@@ -323,12 +323,12 @@ public class UploadActivity extends BaseActivity<SigninPresenter> implements Vie
                     }
                     requestPermissions(permissions, new SelectionListener() {
                         @Override
-                        public void onAdded(List<String> permission) {
+                        public void onGranted(List<String> permission) {
                             openCamera();
                         }
 
                         @Override
-                        public void onRemoved(List<String> permission) {
+                        public void onDenied(List<String> permission) {
                         }
                     });
                 } else if (position == 1) {

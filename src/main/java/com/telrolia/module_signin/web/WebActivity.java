@@ -382,12 +382,12 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
 
         PermissionHelper.INSTANCE.requestPermissions(this, permissions, new SelectionListener() {
             @Override
-            public void onAdded(List<String> list) {
+            public void onGranted(List<String> list) {
                 openCamera();
             }
 
             @Override
-            public void onRemoved(List<String> list) {
+            public void onDenied(List<String> list) {
                 deliverUpload(null);
             }
         });

@@ -136,12 +136,12 @@ abstract class BaseActivity<P : BasePresenter<*, *>> : AppCompatActivity(),
             // callback is empty, so on denial neither runs.
             PermissionHelper.requestPermissions(
                 this, requestParList, object : SelectionListener {
-                override fun onAdded(appointingList: List<String>) {
+                override fun onGranted(grantedPermissions: List<String>) {
                     LogFacade.debugFormat("请求的权限都已经被允许！")
                     initData()
                     initListener()
                 }
-                override fun onRemoved(appointingList: List<String>) {}
+                override fun onDenied(deniedPermissions: List<String>) {}
             })
         } else {
             LogFacade.debugFormat("不需要申请权限或者权限列表获取为空！")

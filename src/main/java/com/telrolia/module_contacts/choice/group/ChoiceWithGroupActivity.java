@@ -70,7 +70,7 @@ public class ChoiceWithGroupActivity extends BaseActivity<ContactsChoicePresente
                 if (position >= 0 && position < fragments.size()) {
                     Fragment fragment = fragments.get(position);
                     if (fragment instanceof ContactsChoiceView) {
-                        ((ContactsChoiceView) fragment).reset();
+                        ((ContactsChoiceView) fragment).toggleSelectAll();
                     }
                 }
             }

@@ -274,12 +274,12 @@ public class SnapShotRecordActivity extends BaseActivity<SnapShotRecordPresenter
         }
         PermissionHelper.INSTANCE.requestPermissions(this, permissions, new SelectionListener() {
             @Override
-            public void onAdded(List<String> grantedPermissions) {
+            public void onGranted(List<String> grantedPermissions) {
                 openCamera();
             }
 
             @Override
-            public void onRemoved(List<String> deniedPermissions) {
+            public void onDenied(List<String> deniedPermissions) {
                 showToast("权限申请未通过!");
             }
         });

@@ -123,15 +123,15 @@ class InspectContract {
 
     /**
      * Apart from getDefaultLatLng and isMapPointInScreen, these functions return nothing; each
-     * outcome reaches the screen through an IInspectView callback. isOpenGps returns Unit here,
-     * while the model's version returns Boolean. Every pause and stop call takes the inspect plus
+     * outcome reaches the screen through an IInspectView callback. checkGpsEnabled shows the GPS
+     * dialog when the model's isOpenGps is false. Every pause and stop call takes the inspect plus
      * a pause time in Long.
      */
     abstract class AbsInspectPresenter(view: IInspectView) : BasePresenter<IInspectView, IInspectModel>(view) {
         /**
          * 判断GPS开关是否打开
          */
-        abstract fun isOpenGps()
+        abstract fun checkGpsEnabled()
 
         /**
          * 获取默认的经纬度
@@ -228,7 +228,7 @@ class InspectContract {
     /**
      * Model functions return their results directly. getTodayUnFinishedTask returns null when
      * there is no unfinished inspect, stopInspect and stopUnfinishedPatrolTaskBeforeToday return
-     * Boolean, and getDistance may return null. updateIssueCount returns an Int, while the view's
+     * Boolean, and getDistance may return null. countIssues returns an Int, while the view's
      * updateIssueCount takes a String. startInspectTimer starts from the nowDuration string and
      * passes each new duration string to action.
      */
@@ -317,7 +317,7 @@ class InspectContract {
         /**
          * 更新问题数量
          */
-        suspend fun updateIssueCount(
+        suspend fun countIssues(
             projectItemList: List<InspectProjectItemWrapper>?,
             projectItemDetailList: List<ProjectItemDetailWrapper>?
         ): Int

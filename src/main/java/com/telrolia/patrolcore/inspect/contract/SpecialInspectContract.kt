@@ -56,7 +56,7 @@ class SpecialInspectContract {
         /**
          * 更新问题数量
          */
-        suspend fun updateIssueCount(specialTaskList: List<SpecialInspectTaskWrapper>): Int
+        suspend fun countIssues(specialTaskList: List<SpecialInspectTaskWrapper>): Int
 
         /**
          * 刷新巡查的问题数据

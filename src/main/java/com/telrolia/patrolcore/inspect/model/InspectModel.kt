@@ -47,7 +47,7 @@ open class InspectModel : InspectContract.IInspectModel {
         InspectTaskUtil.getInspectprojectItemWrapper(inspect, relationData)
     }
 
-    override suspend fun updateIssueCount(
+    override suspend fun countIssues(
         projectItemList: List<InspectProjectItemWrapper>?,
         projectItemDetailList: List<ProjectItemDetailWrapper>?
     ): Int = withContext(Dispatchers.IO) {

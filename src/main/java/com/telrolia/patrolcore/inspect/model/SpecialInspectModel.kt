@@ -154,7 +154,7 @@ class SpecialInspectModel : InspectModel(), SpecialInspectContract.ISpecialInspe
     /**
      * Counts tasks that have a bound issue; an empty list gives 0.
      */
-    override suspend fun updateIssueCount(specialTaskList: List<SpecialInspectTaskWrapper>): Int {
+    override suspend fun countIssues(specialTaskList: List<SpecialInspectTaskWrapper>): Int {
         return withContext(Dispatchers.IO) {
             var count = 0
             if (!specialTaskList.isNullOrEmpty()) {

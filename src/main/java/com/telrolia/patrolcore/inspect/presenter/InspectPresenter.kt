@@ -150,7 +150,7 @@ open class InspectPresenter(view: InspectContract.IInspectView) :
         return model.getDefaultLatLng()
     }
 
-    override fun isOpenGps() {
+    override fun checkGpsEnabled() {
         if (!model.isOpenGps()) {
             view?.showGpsTipDialog()
         }
@@ -165,7 +165,7 @@ open class InspectPresenter(view: InspectContract.IInspectView) :
         projectItemList: List<InspectProjectItemWrapper>,
         projectItemDetailList: List<ProjectItemDetailWrapper>
     ) {
-        val count = model.updateIssueCount(projectItemList, projectItemDetailList)
+        val count = model.countIssues(projectItemList, projectItemDetailList)
         view?.updateIssueCount(count.toString())
     }
 

@@ -42,7 +42,7 @@ class SpecialInspectPresenter(private val specialInspectView: SpecialInspectCont
 
     override suspend fun updateIssueCount(specialTaskList: List<SpecialInspectTaskWrapper>) {
         val issueCount =
-            Companion.model.updateIssueCount(specialTaskList).toString()
+            Companion.model.countIssues(specialTaskList).toString()
         // The count is narrowed to Int before being turned into the text the view shows.
         view?.updateIssueCount(issueCount)
     }

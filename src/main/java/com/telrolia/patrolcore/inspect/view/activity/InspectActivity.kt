@@ -625,7 +625,7 @@ open class InspectActivity : BaseActivity<InspectPresenter>(), InspectContract.I
         super.onResume()
         aMapView?.onResume()
         // 检查GPS是否打开
-        presenter.isOpenGps()
+        presenter.checkGpsEnabled()
         // 更新问题个数
         doingUpdateIssueCount()
         isPause = false
