@@ -64,7 +64,7 @@ public class SnapShotRecordPresenter extends BasePresenter2<SnapShotRecordActivi
         snapShot.localInspectId = inspectId;
         snapShot.userName = TorneZoConfig.getOrgRealName();
         snapShot.userId = TorneZoConfig.getOrgUserId();
-        snapShot.userTel = TorneZoConfig.getLoginPhone2();
+        snapShot.userTel = TorneZoConfig.getLoginPhone();
         snapShot.time = recordTime;
         snapShot.addr = location.getAddress();
         snapShot.lgtd = "" + location.getLongitude();

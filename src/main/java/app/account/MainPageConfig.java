@@ -48,7 +48,7 @@ public class MainPageConfig {
     /**
      * 获取用户手机号
      */
-    public static String getLoginPhone4() {
+    public static String getLoginPhone() {
         IAccountProvider provider = AppContext.getAccountProvider();
         return provider.getLoginPhone();
     }

@@ -77,7 +77,7 @@ public class AccountConfig {
     /**
      * 获取登录类型
      */
-    public static int getLoginType2() {
+    public static int getLoginType() {
         IAccountProvider provider = AppContext.getAccountProvider();
         return provider.getLoginType();
     }
@@ -122,7 +122,7 @@ public class AccountConfig {
         return false;
     }
 
-    public static String getLoginPhone3() {
+    public static String getLoginPhone() {
         IAccountProvider provider = AppContext.getAccountProvider();
         return provider.getLoginPhone();
     }

@@ -181,7 +181,7 @@ public class MinePresenter extends BasePresenter2<MineView, MineRepository> {
                     Uri.Builder builder = Uri.parse(schema)
                             .buildUpon();
                     builder
-                            .appendQueryParameter("user", AppContext.decodeId(AccountConfig.getLoginPhone3()));
+                            .appendQueryParameter("user", AppContext.decodeId(AccountConfig.getLoginPhone()));
                     builder.appendQueryParameter("userId", ApiSettings.getUserId());
                     builder
                             .appendQueryParameter("sysId", ApiSettings.getSysId());

@@ -45,7 +45,7 @@ public class MineRepository extends BaseModel2 {
 
 
     public Flowable<MineWorkbench> loadCachedWorkbench() {
-        String json = SpUtils.get(AppContext.getApplication(), "me_mine_workbench_" + AccountConfig.getLoginPhone3(), "")
+        String json = SpUtils.get(AppContext.getApplication(), "me_mine_workbench_" + AccountConfig.getLoginPhone(), "")
                 .toString();
         if (TextUtils.isEmpty(json)) {
             return Flowable.just(new MineWorkbench());
@@ -65,6 +65,6 @@ public class MineRepository extends BaseModel2 {
     }
 
     public void cacheWorkbench(MineWorkbench workbench) {
-        SpUtils.put(AppContext.getApplication(), "me_mine_workbench_" + AccountConfig.getLoginPhone3(), new Gson().toJson(workbench));
+        SpUtils.put(AppContext.getApplication(), "me_mine_workbench_" + AccountConfig.getLoginPhone(), new Gson().toJson(workbench));
     }
 }

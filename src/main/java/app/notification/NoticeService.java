@@ -117,7 +117,7 @@ public class NoticeService implements NoticeProvider {
             lastNoticeTime = DateUtils.formatDate(new Date(message2.timestamp), "yyyy-MM-dd'T'HH:mm:ss.SSS");
         }
         String appVersion = "" + AppContext.getAccountProvider().getEpAppVersion();
-        String userToken = AccountConfig.getLoginPhone3();
+        String userToken = AccountConfig.getLoginPhone();
         // Versions below 3 send the decoded id; 3 and above send the encoded id.
         if (AppContext.getAccountProvider().getEpAppVersion() < 3) {
             userToken = AppContext.decodeId(userToken);

@@ -23,7 +23,7 @@ public class PreferenceUtils2 {
         // Who is logged in, and to which org, is the host's session (as module_tornezo's
         // TorneZoConfig reads it); the stored values are a scheme wake-up's, for when nobody is.
         if (("username".equals(key) || "orgid".equals(key)) && AppContext.getAccountProvider().isLogin()) {
-            return "username".equals(key) ? AccountConfig.getLoginPhone3() : AccountConfig.getCurrentSysId();
+            return "username".equals(key) ? AccountConfig.getLoginPhone() : AccountConfig.getCurrentSysId();
         }
         SharedPreferences preferences = context.getSharedPreferences("signin_preferences",
                 Context.MODE_PRIVATE);

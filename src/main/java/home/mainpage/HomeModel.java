@@ -46,11 +46,11 @@ public class HomeModel extends BaseModel2 {
     }
 
     public Observable<DutyBean> getDuty() {
-        return api().getDuty(url(ApiPaths.dutyUrl), MainPageConfig.getLoginPhone4()).toObservable();
+        return api().getDuty(url(ApiPaths.dutyUrl), MainPageConfig.getLoginPhone()).toObservable();
     }
 
     public Observable<WorkBean> getWork() {
-        return api().getWork(url(ApiPaths.workUrl), MainPageConfig.getLoginPhone4()).toObservable();
+        return api().getWork(url(ApiPaths.workUrl), MainPageConfig.getLoginPhone()).toObservable();
     }
 
     public Observable<MenusBean> getMenus() {

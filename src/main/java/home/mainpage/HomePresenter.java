@@ -150,7 +150,7 @@ public class HomePresenter extends BasePresenter2<HomeView, HomeModel> implement
             try {
                 Uri uri = Uri.parse(appOpenUrl);
                 Uri.Builder builder = uri.buildUpon();
-                builder.appendQueryParameter("user", MainPageConfig.getLoginPhone4());
+                builder.appendQueryParameter("user", MainPageConfig.getLoginPhone());
                 builder.appendQueryParameter("userId", MainPageConfig.getUserId());
                 builder.appendQueryParameter("sysId", MainPageConfig.getSysId());
                 intent.setData(builder.build());

@@ -46,7 +46,7 @@ public class ReachDataSource extends BaseModel2 {
   public Flowable<ReachBean> fetchGroupReaches(double lgtd, double lttd) {
     // Longitude is sent before latitude, each as Java's decimal string of the double; for example,
     // 119.3 becomes "119.3".
-    return InspectApiManager.getInstance().getApi().getReachByLocation(TorneZoConfig.getBaseUrl() + "/api/v1/river/person/group/rivers", "" + lgtd, "" + lttd, TorneZoConfig.getLoginPhone2());
+    return InspectApiManager.getInstance().getApi().getReachByLocation(TorneZoConfig.getBaseUrl() + "/api/v1/river/person/group/rivers", "" + lgtd, "" + lttd, TorneZoConfig.getLoginPhone());
   }
 
   /**

@@ -187,7 +187,7 @@ public class TorneZoPresenter extends BasePresenter2<ReachView, ReachDataSource>
                                 reachRecord.id = UUID.randomUUID().toString().toLowerCase();
                                 reachRecord.orgId = TorneZoConfig.getOrgSysId();
                                 reachRecord.userId = TorneZoConfig.getOrgUserId();
-                                reachRecord.userTel = TorneZoConfig.getLoginPhone2();
+                                reachRecord.userTel = TorneZoConfig.getLoginPhone();
                                 reachRecord.reachId = reachBean.getData().get(i).getId();
                                 reachRecord.areaCode = reachBean.getData().get(i).getAreacode();
                                 reachRecord.name = reachBean.getData().get(i).getName();
@@ -448,7 +448,7 @@ public class TorneZoPresenter extends BasePresenter2<ReachView, ReachDataSource>
         record.orgId = TorneZoConfig.getOrgSysId();
         record.userName = TorneZoConfig.getOrgRealName();
         record.userId = TorneZoConfig.getOrgUserId();
-        record.userTel = TorneZoConfig.getLoginPhone2();
+        record.userTel = TorneZoConfig.getLoginPhone();
         record.relationCode = bean.getId();
         record.relationName = bean.getName();
         record.relationAreaCode = bean.getAreacode();

@@ -181,7 +181,7 @@ public class MainPagePresenter extends BasePresenter2<MainView, MainPageModel> i
             Intent intent = new Intent();
             try {
                 intent.setData(Uri.parse(openUrl).buildUpon()
-                        .appendQueryParameter("user", MainPageConfig.getLoginPhone4())
+                        .appendQueryParameter("user", MainPageConfig.getLoginPhone())
                         .appendQueryParameter("userId", MainPageConfig.getUserId())
                         .appendQueryParameter("sysId", MainPageConfig.getSysId())
                         .build());

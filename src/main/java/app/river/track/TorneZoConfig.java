@@ -92,7 +92,7 @@ public class TorneZoConfig {
         return appConfig;
     }
 
-    public static String getLoginPhone2() {
+    public static String getLoginPhone() {
         return AppContext.getAccountProvider().getLoginPhone();
     }
 

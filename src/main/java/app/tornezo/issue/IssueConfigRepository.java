@@ -14,7 +14,7 @@ public class IssueConfigRepository extends BaseModel2 {
     public Flowable<IssueActorBean> fetchActors(){
         //获取上报人的服务接口
         String actor_url = TorneZoConfig.getBaseUrl() + "/api/v1/river/user/actor?&tag_id=n";
-        return InspectApiManager.getInstance().getApi().getIssueActors(actor_url,TorneZoConfig.getLoginPhone2());
+        return InspectApiManager.getInstance().getApi().getIssueActors(actor_url,TorneZoConfig.getLoginPhone());
     }
 
     public Flowable<IssueTypeBean> fetchIssueTypes(){

@@ -262,7 +262,7 @@ public class IssuePresenter2 extends BasePresenter2<IssueActivity, IssueConfigRe
                     public Publisher<? extends JSONArray> apply(Throwable throwable) throws Exception {
                         // The cached copy is stored per login phone under "TYPE_" plus the phone.
                         JSONArray tags = new JSONArray((String) TorneZoPrefs.getInstance()
-                                .get((Context) view, "TYPE_"+TorneZoConfig.getLoginPhone2(),""));
+                                .get((Context) view, "TYPE_"+TorneZoConfig.getLoginPhone(),""));
                         if (tags.length() != 0) {
 
                             for (int i = 0; i < tags.length(); i++) {
@@ -291,7 +291,7 @@ public class IssuePresenter2 extends BasePresenter2<IssueActivity, IssueConfigRe
                             public void run() throws Exception {
                                 // Runs on completion. It caches the built groups for this login
                                 // phone and hands them to the view.
-                                TorneZoPrefs.getInstance().put((Context) view,"TYPE_"+TorneZoConfig.getLoginPhone2(), typeTags.toString());
+                                TorneZoPrefs.getInstance().put((Context) view,"TYPE_"+TorneZoConfig.getLoginPhone(), typeTags.toString());
                                 ((IssueActivity)view).setActorData(typeTags);
                             }
                         });
@@ -402,7 +402,7 @@ public class IssuePresenter2 extends BasePresenter2<IssueActivity, IssueConfigRe
         issue.localInspectId = inspectId;
         issue.userName = TorneZoConfig.getOrgRealName();
         issue.userId = TorneZoConfig.getOrgUserId();
-        issue.userTel = TorneZoConfig.getLoginPhone2();
+        issue.userTel = TorneZoConfig.getLoginPhone();
         issue.time = startTime;
         issue.addr = currentLocation.getAddress();
         issue.lttd = "" + currentLocation.getLatitude();

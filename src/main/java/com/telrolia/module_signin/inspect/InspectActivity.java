@@ -74,7 +74,7 @@ public class InspectActivity extends BaseAMapActivity<InspectPresenter2>
     public TextureMapView mapFragment;
     public TextView uploadCountView;
     public PopupWindow tipPopup;
-    public UploadProgressDialog progressDialog2;
+    public UploadProgressDialog uploadProgressDialog;
     public ConfirmDialog minTimeDialog;
     public long inspectSeconds = 0;
     //是否已提示过定位异常
@@ -515,7 +515,7 @@ public class InspectActivity extends BaseAMapActivity<InspectPresenter2>
     }
 
     @Override
-    public void onPause2() {
+    public void onPauseClicked() {
         timerView.pause();
         // Pausing stops location updates and hides both upload actions. onContinue restarts
         // location and shows the upload action again.
@@ -549,8 +549,8 @@ public class InspectActivity extends BaseAMapActivity<InspectPresenter2>
         if (uploadFailDialog != null) {
             uploadFailDialog.release();
         }
-        if (progressDialog2 != null) {
-            progressDialog2.release();
+        if (uploadProgressDialog != null) {
+            uploadProgressDialog.release();
         }
         if (pendingDialog != null) {
             pendingDialog.release();
@@ -587,8 +587,8 @@ public class InspectActivity extends BaseAMapActivity<InspectPresenter2>
 
     @Override
     public void showProgress(int progress) {
-        if (progressDialog2 != null) {
-            progressDialog2.setProgress(progress);
+        if (uploadProgressDialog != null) {
+            uploadProgressDialog.setProgress(progress);
         }
     }
 
@@ -609,16 +609,16 @@ public class InspectActivity extends BaseAMapActivity<InspectPresenter2>
 
     @Override
     public void showInspectDone() {
-        if (progressDialog2 == null) {
-            progressDialog2 = new UploadProgressDialog(this);
+        if (uploadProgressDialog == null) {
+            uploadProgressDialog = new UploadProgressDialog(this);
         }
-        progressDialog2.show();
+        uploadProgressDialog.show();
     }
 
     @Override
     public void hideMap() {
-        if (progressDialog2 != null) {
-            progressDialog2.cancel();
+        if (uploadProgressDialog != null) {
+            uploadProgressDialog.cancel();
         }
     }
 

@@ -62,9 +62,9 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
     public JWebHorizenProgressBar progressBar;
     public FrameLayout webContainer;
 
-    public ConfirmDialog alertDialog2;
+    public ConfirmDialog jsAlertDialog;
     public ActionSheetDialog chooserDialog = null;
-    public ConfirmDialog confirmDialog2;
+    public ConfirmDialog jsConfirmDialog;
     private ConfirmDialog geolocationDialog;
 
     public boolean chosenFromDialog = false;
@@ -141,14 +141,14 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
             webView = null;
         }
 
-        if (alertDialog2 != null) {
-            alertDialog2.release();
+        if (jsAlertDialog != null) {
+            jsAlertDialog.release();
         }
         if (chooserDialog != null) {
             chooserDialog.release();
         }
-        if (confirmDialog2 != null) {
-            confirmDialog2.release();
+        if (jsConfirmDialog != null) {
+            jsConfirmDialog.release();
         }
         if (geolocationDialog != null) {
             geolocationDialog.release();
@@ -451,33 +451,33 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
 
     /** 显示confirm dialog*/
     public final void showJsConfirmDialog(Context context, String message, JsResult result){
-        if(confirmDialog2 == null) {
-            confirmDialog2 = new ConfirmDialog(context);
-            confirmDialog2.setCancelable(false)
+        if(jsConfirmDialog == null) {
+            jsConfirmDialog = new ConfirmDialog(context);
+            jsConfirmDialog.setCancelable(false)
                     .setMessage(message)
                     .setStyle(2)
                     .setButtons(context.getString(R.string.e),
                             context.getString(R.string.c))
                     .setCancelCallback(new ConfirmDismissListener())
                     .setShowCallback(null).show();
-            confirmDialog2.setButtonClickListeners(new OnDialogButtonClickListener() {
+            jsConfirmDialog.setButtonClickListeners(new OnDialogButtonClickListener() {
                 @Override
                 public void onClick() {
-                    confirmDialog2.cancel();
+                    jsConfirmDialog.cancel();
                     // A page's next confirm() gets a dialog of its own, answering its own result.
-                    confirmDialog2 = null;
+                    jsConfirmDialog = null;
                     result.confirm();
                 }
             }, new OnDialogButtonClickListener() {
                 @Override
                 public void onClick() {
-                    confirmDialog2.cancel();
-                    confirmDialog2 = null;
+                    jsConfirmDialog.cancel();
+                    jsConfirmDialog = null;
                     result.cancel();
                 }
             });
         }else {
-            confirmDialog2.show();
+            jsConfirmDialog.show();
         }
     }
 
@@ -511,24 +511,24 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
     }
 
     public void showJsAlertDialog(Context context, String message){
-        if(alertDialog2 == null) {
-            alertDialog2 = new ConfirmDialog(context);
-            alertDialog2.setCancelable(false)
+        if(jsAlertDialog == null) {
+            jsAlertDialog = new ConfirmDialog(context);
+            jsAlertDialog.setCancelable(false)
                     .setMessage(message)
                     .setStyle(1)
                     .setButtons(context.getString(R.string.e))
                     .setCancelCallback(new AlertDismissListener())
                     .setShowCallback(null).show();
-            alertDialog2.setButtonClickListeners(new OnDialogButtonClickListener() {
+            jsAlertDialog.setButtonClickListeners(new OnDialogButtonClickListener() {
                 @Override
                 public void onClick() {
-                    alertDialog2.cancel();
-                    alertDialog2 = null;
+                    jsAlertDialog.cancel();
+                    jsAlertDialog = null;
                 }
             });
         }else {
-            alertDialog2.setMessage(message);
-            alertDialog2.show();
+            jsAlertDialog.setMessage(message);
+            jsAlertDialog.show();
         }
     }
 }

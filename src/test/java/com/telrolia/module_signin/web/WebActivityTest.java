@@ -50,18 +50,18 @@ public class WebActivityTest {
         JsResult result = new JsResult(r -> answers.add(r.getResult()));
 
         assertTrue(web.webChromeClient.onJsConfirm(web.webView, "", "确认提交？", result));
-        assertTrue(web.confirmDialog2.isShowing());
-        assertEquals("确认提交？", web.confirmDialog2.contentView.getText().toString());
+        assertTrue(web.jsConfirmDialog.isShowing());
+        assertEquals("确认提交？", web.jsConfirmDialog.contentView.getText().toString());
         assertTrue(answers.isEmpty());
 
-        web.confirmDialog2.buttons[0].performClick();
+        web.jsConfirmDialog.buttons[0].performClick();
         assertEquals(List.of(true), answers);
 
         // the page's next confirm() shows its own question, and its second button cancels it
         JsResult next = new JsResult(r -> answers.add(r.getResult()));
         assertTrue(web.webChromeClient.onJsConfirm(web.webView, "", "删除记录？", next));
-        assertEquals("删除记录？", web.confirmDialog2.contentView.getText().toString());
-        web.confirmDialog2.buttons[1].performClick();
+        assertEquals("删除记录？", web.jsConfirmDialog.contentView.getText().toString());
+        web.jsConfirmDialog.buttons[1].performClick();
         assertTrue(shadowOf(next).wasCancelled());
         assertEquals(List.of(true), answers);
     }

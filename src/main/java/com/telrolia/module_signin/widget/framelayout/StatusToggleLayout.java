@@ -107,7 +107,7 @@ public class StatusToggleLayout extends FrameLayout implements View.OnClickListe
      */
     public final void pause() {
         if (clickListener != null) {
-            clickListener.onPause2();
+            clickListener.onPauseClicked();
         }
         pauseView.setVisibility(GONE);
         // Fresh animators are built on each pause from the current widths, so the views must
@@ -202,7 +202,7 @@ public class StatusToggleLayout extends FrameLayout implements View.OnClickListe
         void onFinishClicked();
 
         //点击暂停
-        void onPause2();
+        void onPauseClicked();
 
         //点击取消
         void onCancel();
