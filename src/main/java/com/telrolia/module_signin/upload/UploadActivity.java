@@ -229,7 +229,7 @@ public class UploadActivity extends BaseActivity<SigninPresenter> implements Vie
         List<String> permissions = new ArrayList<>();
         permissions.add(Manifest.permission.RECORD_AUDIO);
         permissions.add(Manifest.permission.WAKE_LOCK);
-        if (android.os.Build.VERSION.SDK_INT < 29) {
+        if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.Q) {
             permissions.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         }
         requestPermissions(permissions, new SelectionListener() {
@@ -318,7 +318,7 @@ public class UploadActivity extends BaseActivity<SigninPresenter> implements Vie
                 if (position == 0) {
                     List<String> permissions = new ArrayList<>();
                     permissions.add(Manifest.permission.CAMERA);
-                    if (android.os.Build.VERSION.SDK_INT < 29) {
+                    if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.Q) {
                         permissions.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
                     }
                     requestPermissions(permissions, new SelectionListener() {
@@ -364,7 +364,7 @@ public class UploadActivity extends BaseActivity<SigninPresenter> implements Vie
         }
         photoFile = new File(imageCacheDir, "IMG" + System.currentTimeMillis() + ".png");
         // 为拍摄的图片指定一个存储的路径
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             Uri uri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", photoFile);
             intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
         } else {

@@ -255,7 +255,7 @@ public class SnapShotRecordActivity extends BaseActivity<SnapShotRecordPresenter
         photoFile = new File(picDir, "IMG" + System.currentTimeMillis() + ".jpg");
         // 将File对象转换为Uri并启动照相程序
         Uri imageUri = null;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             imageUri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", photoFile);
         } else {
             imageUri = Uri.fromFile(photoFile);

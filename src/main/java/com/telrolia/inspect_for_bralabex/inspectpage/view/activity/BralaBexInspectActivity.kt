@@ -170,7 +170,7 @@ class BralaBexInspectActivity : BaseInspectActivity<ActivityBralaBexInspectBindi
             "android.permission.ACCESS_LOCATION_EXTRA_COMMANDS"
         )
 
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             permissionList.add("android.permission.ACCESS_BACKGROUND_LOCATION")
         }
 
