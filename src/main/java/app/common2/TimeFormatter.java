@@ -47,7 +47,7 @@ public class TimeFormatter {
             } else if (nowDate.getTime() < nextDayStart.getTime() + 86400000) {
                 label = "昨天 " + new SimpleDateFormat("HH:mm").format(timeDate);
             } else {
-                // Field 7 is Calendar.DAY_OF_WEEK, where 1 is Sunday.
+                // In Calendar.DAY_OF_WEEK, 1 is Sunday.
                 label = getWeekdayName(timeCalendar.get(Calendar.DAY_OF_WEEK)) + " " + new SimpleDateFormat("HH:mm").format(timeDate);
             }
             return label;

@@ -133,7 +133,7 @@ public class PreviewActivity extends AppCompatActivity {
     private Executor executor = Executors.newCachedThreadPool();
     ListenableFuture<FocusMeteringResult> pendingFocusFuture = null;
     /**
-     * 259 is also the default read from the launching intent.
+     * BUTTON_STATE_BOTH is also the default read from the launching intent.
      */
     private int buttonState = CaptureLayout.BUTTON_STATE_BOTH;
     private String waterMark = "";
