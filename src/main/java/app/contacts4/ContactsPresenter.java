@@ -34,10 +34,9 @@ public class ContactsPresenter extends BasePresenter2<ContactsView, ContactsMode
 
     public void loadContacts(String url, String depId, boolean refresh) {
 
-        // A request still running is cancelled and no new one is started
+        // A request still running is cancelled, and this one takes its place
         if (disposable != null && !disposable.isDisposed()) {
             disposable.dispose();
-            return;
         }
 
         if (!refresh) {

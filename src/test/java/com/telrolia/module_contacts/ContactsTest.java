@@ -153,6 +153,12 @@ public class ContactsTest {
                 ((DepActivity) dep).getSupportFragmentManager().getFragments().get(0);
         fragment.refreshLayout.autoRefresh();
         awaitTexts(dep, "(3)", "共5人");
+
+        // A pull while a retry is still loading starts the load again in its place.
+        server.store.add("contactUsers", user("u1010", "李新员", "d110"));
+        fragment.emptyView.findViewById(R.id.q0).performClick();
+        fragment.onRefresh(fragment.refreshLayout);
+        awaitTexts(dep, "(4)", "共6人");
     }
 
     @Test
