@@ -114,8 +114,8 @@ public class RouteSmoother {
 
     public final List<LatLng> smoothPath(List<LatLng> rawPoints, int debugStep) {
         List<LatLng> smoothed = new ArrayList<>();
-        // Two points or fewer give an empty list.
-        if (rawPoints == null || rawPoints.size() <= 2) {
+        // Fewer than two points give an empty list.
+        if (rawPoints == null || rawPoints.size() < 2) {
             return smoothed;
         }
         resetParams();

@@ -70,11 +70,11 @@ public class CachedPatrolTest {
         return server.store.first("signinInspects", i -> phone.equals(Store.str(i, "username")));
     }
 
-    /** Walks a patrol, ends it with "暂存", and opens it from the cache tab's list. */
-    private static InspectDetailActivity cachedPatrol(String phone) throws Exception {
+    /** Walks a patrol of that many fixes, ends it with "暂存", and opens it from the cache tab's list. */
+    private static InspectDetailActivity cachedPatrol(String phone, int fixes) throws Exception {
         long localId = start(phone);
         InspectActivity patrol = (InspectActivity) AppStart.start(InspectActivity.class, Patrols.inspect);
-        walk(Robolectric.buildService(LocationService.class).create().get(), localId, 0, 3);
+        walk(Robolectric.buildService(LocationService.class).create().get(), localId, 0, fixes);
         patrol.statusToggleLayout.getPauseView().performClick();
         AppStart.idle(Duration.ofSeconds(1));
         patrol.statusToggleLayout.onFinish();
@@ -95,7 +95,7 @@ public class CachedPatrolTest {
 
     @Test
     public void cachedPatrolIsReplayedAndUploaded() throws Exception {
-        InspectDetailActivity detail = cachedPatrol("13800000001");
+        InspectDetailActivity detail = cachedPatrol("13800000001", 3);
         TextView title = detail.findViewById(R.id.tvTitle);
         RecyclerView rows = detail.findViewById(R.id.recyclerView);
         waitFor(() -> "城关段".equals(title.getText().toString()) && rows.findViewHolderForAdapterPosition(0) != null);
@@ -119,7 +119,10 @@ public class CachedPatrolTest {
 
     @Test
     public void cachedPatrolIsDeletedOnTheServerToo() throws Exception {
-        InspectDetailActivity detail = cachedPatrol("13800000002");
+        InspectDetailActivity detail = cachedPatrol("13800000002", 2);
+        // a track of two fixes is replayed from the first
+        long localId = detail.getIntent().getLongExtra("local_river_inspect_id", 0);
+        assertEquals(25.4500, db(() -> detail.presenter.model.buildPathPoints(localId)).get(0).get(0).latitude, 3e-4);
         detail.findViewById(R.id.btnDelete).performClick();
         detail.deleteDialog.buttons[0].performClick();
         waitFor(detail::isFinishing);
