@@ -140,7 +140,7 @@ public class CallsTest {
         await("the person is shown", () -> "李河长".contentEquals(name.getText()));
 
         int before = TUICallEngine.calls.size();
-        card.findViewById(R.id.d).performClick();
+        card.findViewById(R.id.b).performClick();
         await("the call reaches the engine", () -> TUICallEngine.calls.size() > before);
         TUICallEngine.Call call = lastCall();
         assertEquals("u1001", call.caller);
@@ -217,7 +217,7 @@ public class CallsTest {
     public void groupCallWithTwoPickedMembersReachesTheEngine() throws Exception {
         QvideoGroupActivity group = pick("u1002", "u1004");
         int before = TUICallEngine.calls.size();
-        group.findViewById(R.id.d).performClick();
+        group.findViewById(R.id.b).performClick();
         await("the group call reaches the engine", () -> TUICallEngine.calls.size() > before);
 
         TUICallEngine.Call call = lastCall();
@@ -246,7 +246,7 @@ public class CallsTest {
     public void groupCallNeedsTwoOthers() throws Exception {
         QvideoGroupActivity group = pick("u1002");
         int before = TUICallEngine.calls.size();
-        group.findViewById(R.id.b).performClick();
+        group.findViewById(R.id.d).performClick();
         AppStart.idle(Duration.ofMillis(500));
         assertEquals("人数至少3人才能开启会议！", ShadowToast.getTextOfLatestToast());
         assertEquals(before, TUICallEngine.calls.size());
@@ -334,7 +334,7 @@ public class CallsTest {
         extras.putString("personId", "u1002");
         Activity card = open("/qvideo/person", extras);
         await("the person is shown", () -> "李河长".contentEquals(((TextView) card.findViewById(R.id.z)).getText()));
-        card.findViewById(R.id.d).performClick();
+        card.findViewById(R.id.b).performClick();
 
         ActivityController<CallKitActivity> screen = Robolectric.buildActivity(CallKitActivity.class, started(CallKitActivity.class)).setup();
         try {

@@ -101,7 +101,7 @@ public class QvideoGroupActivity extends BaseActivity<ContactsPresenter> impleme
         // The list excludes the current account, so more than one entry means at least two others
         // plus the caller, which makes three participants.
         if (userIds.size() > 1) {
-            GroupCallService.getService().startAudioCall(this, userIds);
+            GroupCallService.getService().startVideoCall(this, userIds);
         } else {
             showToast("人数至少3人才能开启会议！");
         }
@@ -110,7 +110,7 @@ public class QvideoGroupActivity extends BaseActivity<ContactsPresenter> impleme
     public final void startAudioMeeting() {
         List<String> userIds = getSelectedUserIds();
         if (userIds.size() > 1) {
-            GroupCallService.getService().startVideoCall(this, userIds);
+            GroupCallService.getService().startAudioCall(this, userIds);
         } else {
             showToast("人数至少3人才能开启会议！");
         }

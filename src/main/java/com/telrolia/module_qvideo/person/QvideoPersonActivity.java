@@ -209,7 +209,7 @@ public class QvideoPersonActivity extends BaseActivity implements View.OnClickLi
         // A click before the request succeeds does nothing.
         List<String> userIds = new ArrayList<>();
         userIds.add(getPerson().getData().getUserId());
-        GroupCallService.getService().startAudioCall(this, userIds);
+        GroupCallService.getService().startVideoCall(this, userIds);
     }
 
     public void startAudioMeeting() {
@@ -218,7 +218,7 @@ public class QvideoPersonActivity extends BaseActivity implements View.OnClickLi
         }
         List<String> userIds = new ArrayList<>();
         userIds.add(getPerson().getData().getUserId());
-        GroupCallService.getService().startVideoCall(this, userIds);
+        GroupCallService.getService().startAudioCall(this, userIds);
     }
 
     @Override
