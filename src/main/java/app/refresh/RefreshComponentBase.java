@@ -188,12 +188,12 @@ public abstract class RefreshComponentBase extends RelativeLayout implements Ref
         RefreshComponent component = wrappedComponent;
         if (component != null && component != this) {
             // 组合关系反了时，转换头部与底部的状态
-            if (this instanceof RefreshHeader && component instanceof RefreshFooter) {
-                // For example, a footer-only state sent to a header wrapper becomes its header
-                // equivalent; other states pass through unchanged.
+            if (this instanceof RefreshFooter && component instanceof RefreshHeader) {
+                // For example, a footer state sent to a footer wrapper around a header becomes its
+                // header equivalent; other states pass through unchanged.
                 oldState = (oldState.footer) ? oldState.toHeader() : oldState;
                 newState = (newState.footer) ? newState.toHeader() : newState;
-            } else if (this instanceof RefreshFooter && component instanceof RefreshHeader) {
+            } else if (this instanceof RefreshHeader && component instanceof RefreshFooter) {
                 oldState = (oldState.header) ? oldState.toFooter() : oldState;
                 newState = (newState.header) ? newState.toFooter() : newState;
             }
