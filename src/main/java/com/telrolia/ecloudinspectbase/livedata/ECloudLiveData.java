@@ -20,6 +20,13 @@ public class ECloudLiveData<T> extends LiveData<T> {
 
     private final AtomicInteger version = new AtomicInteger(0);
 
+    @Override
+    public void setValue(T value) {
+        // Each value moves the version on, so a wrapper whose lastVersion is older receives it.
+        version.incrementAndGet();
+        super.setValue(value);
+    }
+
     public class ObserverWrapper implements Observer<T> {
         public Observer<? super T> observer;
         public int lastVersion;
