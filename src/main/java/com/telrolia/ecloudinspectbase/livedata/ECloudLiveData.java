@@ -86,7 +86,8 @@ public class ECloudLiveData<T> extends LiveData<T> {
             Lifecycle.State currentState = source.getLifecycle().getCurrentState();
             LogFacade.debugObject("状态变化:" + currentState);
             if (currentState == Lifecycle.State.DESTROYED) {
-                throw null;
+                removeObserver(this);
+                return;
 
             }
             // Re-reads the state after each dispatch until it stops changing, so a state change
