@@ -39,6 +39,9 @@ abstract class BaseFragment<P : BasePresenter<*, *>> : Fragment(),
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        // A view made again without onCreate (back stack) gets a presenter bound to this fragment
+        // again, since onDestroyView detached the old one.
+        if (!presenter.isAttach()) presenter = setPresenter()
         initDataAfterInflate()
     }
 
