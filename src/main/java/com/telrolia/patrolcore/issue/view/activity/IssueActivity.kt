@@ -147,7 +147,7 @@ open class IssueActivity : BaseTangramActivity<IssuePresenter>(), IssueContract.
             val issueRelation = relationData
             //媒体信息数据
             val listData =
-                (TangramViewCache.mediaView?.view as TangramMediaView?)?.getClickData()?.data as List<TangramMediaDataWrapper>
+                (TangramViewCache.mediaView?.view as TangramMediaView?)?.getClickData()?.data as List<TangramMediaDataWrapper>? ?: emptyList()
             // issueTime is fixed when the activity is created, so every save uses that one time.
             presenter.saveIssue(
                 inspectId,
