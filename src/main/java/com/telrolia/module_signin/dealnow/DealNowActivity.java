@@ -22,7 +22,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Environment;
 import android.provider.MediaStore;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -137,7 +136,7 @@ public class DealNowActivity extends BaseActivity<DealNowPresenter>
         requestPermissions(permissions, new SelectionListener() {
             @Override
             public void onGranted(List<String> permissions) {
-                File root = new File(Environment.getExternalStorageDirectory(), "LQR_AUDIO");
+                File root = new File(DealNowActivity.this.getExternalFilesDir(null), "LQR_AUDIO");
                 if (!root.exists()) {
                     root.mkdirs();
                 }

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Environment;
 import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -237,8 +236,8 @@ public class UploadActivity extends BaseActivity<SigninPresenter> implements Vie
             public void onGranted(List<String> permission) {
                 // The recorder is created only once the permissions are granted. If they are
                 // refused, voiceRecorder stays null and nothing is recorded. Files go to LQR_AUDIO
-                // on external storage, with 60 passed as the maximum duration.
-                File audioFolder = new File(Environment.getExternalStorageDirectory(), "LQR_AUDIO");
+                // in the app's own external files folder, with 60 passed as the maximum duration.
+                File audioFolder = new File(UploadActivity.this.getExternalFilesDir(null), "LQR_AUDIO");
                 if (!audioFolder.exists()) {
                     audioFolder.mkdirs();
                 }

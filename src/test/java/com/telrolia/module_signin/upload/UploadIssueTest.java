@@ -164,6 +164,7 @@ public class UploadIssueTest {
         chooseTag(form, 1);
         ((EditText) form.findViewById(R.id.n)).setText("河面漂浮垃圾");
         takePhoto(form);
+        assertEquals(new File(form.getExternalFilesDir(null), "LQR_AUDIO").getPath(), AudioRecorderController.with(form).filePath);
         File voice = File.createTempFile("voice", ".amr");
         AudioRecorderController.with(form).listener.onRecordFinished(Uri.fromFile(voice), 4000);
         assertEquals(1, form.audioAdapter.getRecords().size());
