@@ -84,8 +84,8 @@ public class ScaleView extends View {
 
 
         // 绘制圆形
-        canvas.drawCircle(getPaddingLeft() + getWidth() / 2,
-                getPaddingRight() + getHeight() / 2, //坐标位置
+        canvas.drawCircle(getPaddingLeft() + width / 2,
+                getPaddingTop() + height / 2, //坐标位置
                 Math.min(width, height) / 2, //半径
                 circlePaint);
         //---------------------------------------绘制文字----------START----------------------------
