@@ -157,7 +157,11 @@ public class ImageUtils2 {
     }
 
     public static void saveBitmapAsJpeg(Bitmap bm, String absFilePath) {
-        // Overwrites any existing file at this path.
+        // Overwrites any existing file at this path; a null bitmap (a video with no readable frame)
+        // writes nothing.
+        if (bm == null) {
+            return;
+        }
         File outputFile = new File(absFilePath);
         FileOutputStream out;
         try {

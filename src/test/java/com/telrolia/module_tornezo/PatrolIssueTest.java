@@ -1,6 +1,8 @@
 package com.telrolia.module_tornezo;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -8,6 +10,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.telrolia.ecloud.AppStart;
+import com.telrolia.module_tornezo.api.bean.PublishMediaItem;
 import com.telrolia.module_tornezo.assign.AssignActivity;
 import com.telrolia.module_tornezo.database.entity.InspectIssue;
 import com.telrolia.module_tornezo.dealnow.DealnowActivity;
@@ -24,16 +27,22 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.util.DataSource;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.UUID;
 import java.util.function.BooleanSupplier;
 
 import actorlist.ActorFragment;
 import app.inspect.IssueRepository;
 import app.inspect.ProcessStore;
 import app.inspect.TaskRepository;
+import media.MediaItemWrapper;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -183,6 +192,31 @@ public class PatrolIssueTest {
         JsonObject sent = uploadAndFind(patrol, "水面有塑料瓶");
         assertEquals("个人", sent.get("process_type").getAsString());
         assertEquals("已打捞干净", sent.getAsJsonObject("dealnow").get("desc").getAsString());
+    }
+
+    /** A video from the recorder that the form asks for; the host's decoder gives its frame. */
+    private static PublishMediaItem video(Activity form, Runnable add, List<PublishMediaItem> items) throws Exception {
+        add.run();
+        ShadowActivity.IntentForResult asked = shadowOf(form).getNextStartedActivityForResult();
+        shadowOf(form).getNextStartedActivity(); // the recorder, answered here
+        File file = new File(form.getCacheDir(), UUID.randomUUID() + ".mp4");
+        Files.write(file.toPath(), new byte[] {0, 0, 0, 8});
+        shadowOf(form).receiveResult(asked.intent, Activity.RESULT_OK,
+                new Intent().putExtra("mediaItemWrapper", new MediaItemWrapper(1, file.getAbsolutePath())));
+        await("the video", () -> items.size() == 1);
+        return items.get(0);
+    }
+
+    @Test
+    public void keepsAThumbnailOfEachRecordedVideo() throws Exception {
+        org.robolectric.shadows.ShadowEnvironment.addExternalDir("sdcard");
+        // the host's decoder gives a frame of any recorded video
+        DataSource.setFileDescriptorTransform((fd, offset) -> "recorded");
+        ShadowMediaMetadataRetriever.addFrame(DataSource.toDataSource("recorded"), 1,
+                Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888));
+        IssueActivity issue = openIssue(openPatrol());
+        PublishMediaItem reported = video(issue, issue::onAddClick, issue.mediaAdapter.getItemList());
+        assertTrue(new File(reported.thumbImagePath).isFile());
     }
 
     @Test

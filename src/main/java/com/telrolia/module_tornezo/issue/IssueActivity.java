@@ -102,7 +102,7 @@ public class IssueActivity extends BaseActivity<IssuePresenter2> implements Base
                         //生成缩略图
                         File thumbImageFile = new File(AppContext.getApplication().getExternalCacheDir(), System.currentTimeMillis() + ".jpg");
                         if (!thumbImageFile.exists()) {
-                            thumbImageFile.mkdirs();
+                            thumbImageFile.getAbsoluteFile().getParentFile().mkdirs();
                         }
                         ParcelFileDescriptor pfd = ParcelFileProvider.getInstance().openFileDescriptor(AppContext.getApplication(), mediaItemWrapper.getPath());
                         if (pfd != null && !pfd.canDetectErrors()) {
