@@ -217,6 +217,12 @@ public class PatrolIssueTest {
         IssueActivity issue = openIssue(openPatrol());
         PublishMediaItem reported = video(issue, issue::onAddClick, issue.mediaAdapter.getItemList());
         assertTrue(new File(reported.thumbImagePath).isFile());
+
+        fill(issue, "水面漂浮物", "水面有塑料瓶");
+        withText(issue.findViewById(R.id.i), "马上处理").performClick();
+        DealnowActivity deal = (DealnowActivity) AppStart.next(issue, Duration.ofSeconds(5));
+        PublishMediaItem dealt = video(deal, deal::onAddClick, deal.mediaAdapter.getItems());
+        assertTrue(new File(dealt.thumbImagePath).isFile());
     }
 
     @Test

@@ -348,7 +348,7 @@ public class DealnowActivity extends BaseActivity<PublishPresenter>
                     File thumbFile = new File(AppContext.getApplication().getExternalCacheDir(),
                             System.currentTimeMillis() + ".jpg");
                     if (!thumbFile.exists()) {
-                        thumbFile.mkdirs();
+                        thumbFile.getAbsoluteFile().getParentFile().mkdirs();
                     }
 
                     // 生成视频缩略图
