@@ -250,6 +250,17 @@ public class CallsTest {
         AppStart.idle(Duration.ofMillis(500));
         assertEquals("人数至少3人才能开启会议！", ShadowToast.getTextOfLatestToast());
         assertEquals(before, TUICallEngine.calls.size());
+
+        // The server's contacts do not list a xs-river user, so no member loads: the same answer.
+        Session.login("13800000002", "Patrol@2024", "xs-river");
+        int sent = server.log.size();
+        QvideoGroupActivity none = (QvideoGroupActivity) open("/qvideo/group", new Bundle());
+        await("the member query is answered", () -> server.log.subList(sent, server.log.size()).stream().anyMatch(l -> l.contains("department/user")));
+        AppStart.idle(Duration.ofMillis(300));
+        ShadowToast.reset();
+        none.findViewById(R.id.b).performClick();
+        assertEquals("人数至少3人才能开启会议！", ShadowToast.getTextOfLatestToast());
+        assertEquals(before, TUICallEngine.calls.size());
     }
 
     @Test

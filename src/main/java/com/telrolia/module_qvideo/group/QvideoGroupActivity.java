@@ -37,7 +37,7 @@ public class QvideoGroupActivity extends BaseActivity<ContactsPresenter> impleme
     public ContactsAdapter userAdapter;
     /**
      * This stays null until showPersons, showDepartmentUsers or a successful setSelectedData
-     * assigns it. getSelectedUserIds dereferences it without a check.
+     * assigns it. getSelectedUserIds then counts no members.
      */
     public JSONObject selectedData;
 
@@ -141,9 +141,9 @@ public class QvideoGroupActivity extends BaseActivity<ContactsPresenter> impleme
 
     public final List<String> getSelectedUserIds() {
         List<String> userIds = new ArrayList<>();
-        // This assumes selectedData has a "userList" array. If the key is missing, optJSONArray
-        // yields null and the loop throws.
-        JSONArray users = selectedData.optJSONArray("userList");
+        // No selection yet means no members. A selection is assumed to have a "userList" array:
+        // if the key is missing, optJSONArray yields null and the loop throws.
+        JSONArray users = selectedData == null ? new JSONArray() : selectedData.optJSONArray("userList");
         for (int index = 0; index < users.length(); index++) {
             // optString returns "" when an entry has no "userId", so such entries add an empty id.
             String userId = users.optJSONObject(index).optString("userId");
