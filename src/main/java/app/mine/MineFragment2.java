@@ -54,6 +54,7 @@ public class MineFragment2 extends BaseMvpFragment<MinePresenter> implements Vie
         presenter.attachView(this);
 
         initViews(rootView);
+        presenter.loadWorkbench();
         return rootView;
     }
 

@@ -142,10 +142,16 @@ public class MineTest {
         assertTrue(server.log.contains("GET /ecloud/api/v2/app/update"));
     }
 
-    /** The anonymous tab's login entry goes to /login/entry. */
+    /** The anonymous tab lists the apps the server gives, and its login entry goes to /login/entry. */
     @Test
     public void anonymousTabGoesToLogin() throws Exception {
+        Session.login("13800000001", "Patrol@2024");
+        int sent = server.log.size();
         AppCompatActivity host = open("/me/entryanony");
+        waitFor(() -> server.log.subList(sent, server.log.size()).stream().anyMatch(l -> l.contains("/workbench/mine")), 5000);
+        waitFor(() -> false, 500);
+        List<String> texts = AppStart.capture(host, "me-anony");
+        assertTrue(texts.toString(), texts.contains("通知公告"));
         view(host, R.id.z).performClick();
         Intent started = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
         if (started == null) {
