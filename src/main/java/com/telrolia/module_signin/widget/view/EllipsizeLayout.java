@@ -16,6 +16,9 @@ import app.util.DimensionUtils;
  */
 public class EllipsizeLayout extends ViewGroup {
 
+    /** The "..." view that the last layout pass added, taken out again by the next pass. */
+    private TextView moreView;
+
     public EllipsizeLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
 
@@ -25,6 +28,7 @@ public class EllipsizeLayout extends ViewGroup {
     public void onLayout(boolean changed, int l, int t, int r, int b) {
         // 父控件对子view的测量，最大尺寸
         int parentWidth = getMeasuredWidth();
+        removeViewInLayout(moreView);
         // A fresh "..." view is inflated on every layout pass. measure(0, 0) is UNSPECIFIED, so it
         // takes its wrap-content width.
         TextView textView = (TextView) LayoutInflater.from(getContext()).inflate(R.layout.ellipsizeMoreLayout, null, false);
@@ -50,8 +54,9 @@ public class EllipsizeLayout extends ViewGroup {
             if (childView.getMeasuredWidth() + lineWidth + moreMargin > parentWidth) {
                 // Layout stops at the first child that does not fit. The "..." view takes its
                 // place at the current offset, and this child and later ones get no layout call in
-                // this pass.
-                addView(textView, i);
+                // this pass. Adding it in layout asks for no new pass.
+                addViewInLayout(textView, i, generateDefaultLayoutParams());
+                moreView = textView;
                 textView.layout(offsetWidth, 0, offsetWidth + textView.getMeasuredWidth(), childView.getMeasuredHeight());
                 return;
             }
