@@ -39,7 +39,7 @@ public class EllipsizeLayout extends ViewGroup {
         View childView;
         // 记录当前View放置时的偏移子空间
         int offsetWidth = 0;
-        // 已放置的子View宽度之和（不含间距）
+        // 已放置的子View宽度与间距之和，含下一个子View前的间距
         int lineWidth = 0;
         for (int i = 0; i < childCount; i++) {
             childView = getChildAt(i);
@@ -68,7 +68,7 @@ public class EllipsizeLayout extends ViewGroup {
             }
             childView.layout(offsetWidth, 0, offsetWidth + childView.getMeasuredWidth(), childView.getMeasuredHeight());
             offsetWidth += childView.getMeasuredWidth();
-            lineWidth = lineWidth + childView.getMeasuredWidth();
+            lineWidth = offsetWidth + DimensionUtils.dpToPx(getContext(), 4);
         }
     }
 
