@@ -272,6 +272,15 @@ public class InspectPatrolTest {
         EditText description = form.findViewById(R.id.etIssueDetailInput);
         description.setText("取水口水体发黄");
         takePhoto(form);
+        // a second photo, deleted with two quick taps before the grid lays out again, goes alone
+        takePhoto(form);
+        RecyclerView photos = form.findViewById(R.id.rvMediaShow);
+        assertEquals(3, photos.getAdapter().getItemCount());
+        View delete = photos.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.imgDel);
+        delete.performClick();
+        delete.performClick();
+        AppStart.idle(Duration.ofMillis(200));
+        assertEquals(2, photos.getAdapter().getItemCount());
         // a drag on the status switch past its end, which a scroll of the form cancels, leaves it as it was
         View toggle = form.findViewById(R.id.svStatusToggle);
         long t = android.os.SystemClock.uptimeMillis();

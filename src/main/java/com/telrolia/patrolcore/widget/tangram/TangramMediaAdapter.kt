@@ -87,6 +87,8 @@ class TangramMediaAdapter(
                     // The position is read at click time, not taken from the bind, because earlier
                     // removals shift the items.
                     val deleteIndex = holder.adapterPosition
+                    // A second tap before the next layout finds the item already removed.
+                    if (deleteIndex == RecyclerView.NO_POSITION) return@setOnClickListener
                     val addWasHidden = !showAdd
                     mediaDataList.removeAt(deleteIndex)
                     //照片删除之后 显示添加照片
@@ -116,6 +118,7 @@ class TangramMediaAdapter(
                 videoViewHolder.imgDel.setOnClickListener {
                     //当前position的holder
                     val deleteIndex = holder.adapterPosition
+                    if (deleteIndex == RecyclerView.NO_POSITION) return@setOnClickListener
                     mediaDataList.removeAt(deleteIndex)
                     notifyItemRemoved(holder.layoutPosition)
                     mediaItemClickListener.onMediaDelete(holder.layoutPosition, media)
