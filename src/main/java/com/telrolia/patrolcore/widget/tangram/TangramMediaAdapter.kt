@@ -95,7 +95,7 @@ class TangramMediaAdapter(
                     showAdd = true
                     notifyItemRemoved(holder.adapterPosition)
                     if (addWasHidden) notifyItemInserted(mediaDataList.size)
-                    mediaItemClickListener.onMediaDelete(holder.adapterPosition, media)
+                    mediaItemClickListener.onMediaDelete(deleteIndex, media)
                 }
             } else {
                 photoViewHolder.imgDel.visibility = View.GONE
@@ -120,8 +120,8 @@ class TangramMediaAdapter(
                     val deleteIndex = holder.adapterPosition
                     if (deleteIndex == RecyclerView.NO_POSITION) return@setOnClickListener
                     mediaDataList.removeAt(deleteIndex)
-                    notifyItemRemoved(holder.layoutPosition)
-                    mediaItemClickListener.onMediaDelete(holder.layoutPosition, media)
+                    notifyItemRemoved(deleteIndex)
+                    mediaItemClickListener.onMediaDelete(deleteIndex, media)
                 }
             } else {
                 //不展示删除按钮
