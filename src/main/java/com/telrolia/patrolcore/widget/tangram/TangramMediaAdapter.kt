@@ -119,8 +119,12 @@ class TangramMediaAdapter(
                     //当前position的holder
                     val deleteIndex = holder.adapterPosition
                     if (deleteIndex == RecyclerView.NO_POSITION) return@setOnClickListener
+                    val addWasHidden = !showAdd
                     mediaDataList.removeAt(deleteIndex)
+                    // 视频删除之后 也显示添加
+                    showAdd = true
                     notifyItemRemoved(deleteIndex)
+                    if (addWasHidden) notifyItemInserted(mediaDataList.size)
                     mediaItemClickListener.onMediaDelete(deleteIndex, media)
                 }
             } else {
