@@ -324,6 +324,7 @@ public class InspectPatrolTest {
         // the photo went up first, and the issue names it
         JsonObject file = server.store.first("patrolFiles", f -> Store.str(custom, "fileAtta").equals(Store.str(f, "attaId")));
         assertEquals("image", Store.str(file, "fileType"));
+        assertEquals(InspectECloudUtil.INSTANCE.getUserId(), Store.str(file, "uuid"));
         // the uploaded patrol is no longer kept on the phone
         String localId = patrol.getCurrentInspect().getId();
         Object kept = BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,

@@ -251,7 +251,7 @@ class ApiUtil {
         suspend fun uploadAttachment(
             @Url url: String = (InspectECloudUtil.baseUrl
                 ?: ApiConfig.baseUrl) + "/api/patrol/app/v1/upload",
-            @Part file: MultipartBody.Part, @Part("uuid") userId: String
+            @Part file: MultipartBody.Part, @Part("uuid") userId: RequestBody
         ): BaseResponse<UploadAttachmentResponseData>
 
         @DELETE

@@ -140,7 +140,7 @@ object IssueUploadUtil {
                 retrofit({
                     ApiUtil.eCloudApiManager.uploadAttachment(
                         file = filePart,
-                        userId = InspectECloudUtil.getUserId()
+                        userId = InspectECloudUtil.getUserId().toRequestBody("text/plain".toMediaType())
                     )
                 }) {
                     // The id from the server is kept as the attachment url, so the next call

@@ -123,7 +123,7 @@ public final class PatrolEndpoints {
         });
 
         // A photo or video of an issue (multipart part "files"): kept under a new attaId, which the
-        // issue then names in its fileAtta field.
+        // issue then names in its fileAtta field, with the uploader's id (part "uuid") as sent.
         s.on("POST", "/api/patrol/app/v1/upload", c -> {
             JsonObject token = LoginEndpoints.session(s, c);
             if (token == null) {
@@ -145,6 +145,8 @@ public final class PatrolEndpoints {
                 file.addProperty("fileTitle", f.group(1));
                 file.addProperty("fileType", f.group(1).endsWith(".mp4") ? "video" : "image");
                 file.addProperty("sysId", Store.str(token, "sysId"));
+                java.util.regex.Matcher u = java.util.regex.Pattern.compile("name=\"uuid\"\r\n(?:[^\r\n]+\r\n)*\r\n([^\r\n]*)\r\n").matcher(body);
+                file.addProperty("uuid", u.find() ? u.group(1) : "");
                 db.add("patrolFiles", file);
                 JsonObject out = file.deepCopy();
                 out.remove("sysId");
