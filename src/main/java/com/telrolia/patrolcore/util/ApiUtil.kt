@@ -47,13 +47,13 @@ class ApiUtil {
     companion object {
 
         /**
-         * Content-Type is overwritten on every request. A non-empty token is sent as "Bearer
-         * <token>". A null or empty token falls back to PatrolCore.inspectDebugToken, sent as-is
-         * with no Bearer prefix.
+         * Content-Type is the body's own type, or JSON when the body names none. A non-empty token
+         * is sent as "Bearer <token>". A null or empty token falls back to
+         * PatrolCore.inspectDebugToken, sent as-is with no Bearer prefix.
          */
         private fun setRequestData(request: Request): Request {
             val builder = request.newBuilder()
-            builder.header("Content-Type", "application/json; charset=utf-8")
+            builder.header("Content-Type", request.body?.contentType()?.toString() ?: "application/json; charset=utf-8")
             // A null value passes this cast, but a value that is not an IAccountProvider throws
             // ClassCastException.
             val accountProvider = InspectECloudUtil.getAccountService().value as IAccountProvider?
