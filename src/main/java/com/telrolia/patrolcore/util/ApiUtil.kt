@@ -147,11 +147,14 @@ class ApiUtil {
                     if (charset != null) {
                         result = buffer?.clone()?.readString(charset)
                     }
-                    // Unlike the interceptor in getECloudApiManager, this has no try/catch. In
-                    // debug mode, a body that is not valid JSON makes parseString throw, and the
-                    // call fails.
-                    val jsonElement = JsonParser.parseString(result)
-                    LogFacade.debugFormat("接口请求返回数据--->${PatrolCore.GSONInstance.toJson(jsonElement)}")
+                    // As in getECloudApiManager, a body that is not valid JSON is not logged and
+                    // the call goes on.
+                    try {
+                        val jsonElement = JsonParser.parseString(result)
+                        LogFacade.debugFormat("接口请求返回数据--->${PatrolCore.GSONInstance.toJson(jsonElement)}")
+                    } catch (e: Exception) {
+                        e.printStackTrace()
+                    }
                 }
                 interceptResponse
             }
