@@ -309,7 +309,7 @@ abstract class BaseTangramActivity<P : BasePresenter<*, *>> : BaseActivity<P>() 
     /**
      * Attachments belong to an issue through their relate id, which is matched against issue.id.
      */
-    private suspend fun getMediaList(issue: Issue): MutableList<TangramMediaDataWrapper>{
+    protected suspend fun getMediaList(issue: Issue): MutableList<TangramMediaDataWrapper>{
         val mediaItemWrapperList = mutableListOf<TangramMediaDataWrapper>()
         DataBaseUtil.getAttachmentRepository().getAttachmentByRelateId(issue.id)
             .forEach {

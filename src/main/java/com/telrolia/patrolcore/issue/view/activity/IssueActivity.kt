@@ -190,7 +190,7 @@ open class IssueActivity : BaseTangramActivity<IssuePresenter>(), IssueContract.
                 val wrapper = preFillData ?: return@launch
                 //媒体信息数据
                 val listData =
-                    (TangramViewCache.mediaView?.view as TangramMediaView?)?.getClickData()?.data as List<TangramMediaDataWrapper>
+                    (TangramViewCache.mediaView?.view as TangramMediaView?)?.getClickData()?.data as List<TangramMediaDataWrapper>? ?: getMediaList(this@apply)
                 presenter.updateIssue(
                     this@apply,
                     listData,
