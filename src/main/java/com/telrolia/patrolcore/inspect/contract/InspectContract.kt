@@ -141,7 +141,7 @@ class InspectContract {
         /**
          * 请求开始巡查
          */
-        abstract suspend fun requestStartNewInspect(inspectType: String, relationData: String, aMapLocation: AMapLocation)
+        abstract suspend fun requestStartNewInspect(inspectType: String, relationData: String, aMapLocation: AMapLocation?)
 
         /**
          * 获取今日未完成的巡查

@@ -73,7 +73,7 @@ open class InspectPresenter(view: InspectContract.IInspectView) :
     override suspend fun requestStartNewInspect(
         inspectType: String,
         relationData: String,
-        aMapLocation: AMapLocation
+        aMapLocation: AMapLocation?
     ) {
         val inspect = model.requestStartNewInspect(inspectType, relationData, aMapLocation)
         if (inspect != null) {

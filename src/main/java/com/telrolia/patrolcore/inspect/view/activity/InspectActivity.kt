@@ -915,12 +915,21 @@ open class InspectActivity : BaseActivity<InspectPresenter>(), InspectContract.I
     }
 
     /**
-     * Needs the first location fix. When firstLocationPoint is null, only the loading dialog
-     * appears. The request is also sent only when both inspectType and relationData are non-null.
-     * The start marker is drawn at once, before the request result arrives.
+     * Needs the first location fix, unless the inspect collects no location: then it starts with
+     * no start position. The request is also sent only when both inspectType and relationData are
+     * non-null. The start marker is drawn at once, before the request result arrives.
      */
     fun requestToStartInspect() {
         showLoadingDialog()
+        if (!collectLocation) {
+            launch {
+                inspectType?.let { type ->
+                    relationData?.let { relation ->
+                        presenter.requestStartNewInspect(type, relation, null)
+                    }
+                }
+            }
+        }
         firstLocationPoint?.let { location ->
             launch {
                 inspectType?.let { type ->
