@@ -223,6 +223,12 @@ public class PatrolIssueTest {
         DealnowActivity deal = (DealnowActivity) AppStart.next(issue, Duration.ofSeconds(5));
         PublishMediaItem dealt = video(deal, deal::onAddClick, deal.mediaAdapter.getItems());
         assertTrue(new File(dealt.thumbImagePath).isFile());
+
+        // a second tap on the delete icon before the grid is laid out again deletes nothing more
+        View delete = StartPatrolTest.laidOut(deal.findViewById(R.id.T)).getChildAt(0).findViewById(R.id.x);
+        delete.performClick();
+        delete.performClick();
+        assertTrue(deal.mediaAdapter.getItems().isEmpty());
     }
 
     @Test

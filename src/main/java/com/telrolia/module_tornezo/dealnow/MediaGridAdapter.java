@@ -68,15 +68,19 @@ public class MediaGridAdapter extends RecyclerView.Adapter {
                 imageHolder.deleteButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        int adapterPosition = holder.getBindingAdapterPosition();
+                        if (adapterPosition == RecyclerView.NO_POSITION) {
+                            return;
+                        }
                         boolean addWasHidden = !canAddMore;
-                        mediaItems.remove(holder.getLayoutPosition());
+                        mediaItems.remove(adapterPosition);
                         canAddMore = true;
-                        notifyItemRemoved(holder.getLayoutPosition());
+                        notifyItemRemoved(adapterPosition);
                         if (addWasHidden) {
                             notifyItemInserted(mediaItems.size());
                         }
                         if (listener != null) {
-                            listener.onMediaRemoved(item.type, holder.getLayoutPosition(), item.path, mediaItems);
+                            listener.onMediaRemoved(item.type, adapterPosition, item.path, mediaItems);
                         }
                     }
                 });
@@ -114,15 +118,19 @@ public class MediaGridAdapter extends RecyclerView.Adapter {
                 videoHolder.deleteButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        int adapterPosition = holder.getBindingAdapterPosition();
+                        if (adapterPosition == RecyclerView.NO_POSITION) {
+                            return;
+                        }
                         boolean addWasHidden = !canAddMore;
-                        mediaItems.remove(holder.getLayoutPosition());
+                        mediaItems.remove(adapterPosition);
                         canAddMore = true;
-                        notifyItemRemoved(holder.getLayoutPosition());
+                        notifyItemRemoved(adapterPosition);
                         if (addWasHidden) {
                             notifyItemInserted(mediaItems.size());
                         }
                         if (listener != null) {
-                            listener.onMediaRemoved(item.type, holder.getLayoutPosition(), item.path, mediaItems);
+                            listener.onMediaRemoved(item.type, adapterPosition, item.path, mediaItems);
                         }
                     }
                 });

@@ -126,15 +126,19 @@ public class MediaGridAdapter extends RecyclerView.Adapter {
                     @Override
                     public void onClick(View v) {
                         // After a delete the list has room again, so the add tile is shown.
+                        int adapterPosition = holder.getBindingAdapterPosition();
+                        if (adapterPosition == RecyclerView.NO_POSITION) {
+                            return;
+                        }
                         boolean addWasHidden = !showAddButton;
-                        mediaList.remove(holder.getLayoutPosition());
+                        mediaList.remove(adapterPosition);
                         showAddButton = true;
-                        notifyItemRemoved(holder.getLayoutPosition());
+                        notifyItemRemoved(adapterPosition);
                         if (addWasHidden) {
                             notifyItemInserted(mediaList.size());
                         }
                         if (listener != null) {
-                            listener.onMediaRemoved(item.type, holder.getLayoutPosition(), item.path, mediaList);
+                            listener.onMediaRemoved(item.type, adapterPosition, item.path, mediaList);
                         }
                     }
                 });
@@ -170,15 +174,19 @@ public class MediaGridAdapter extends RecyclerView.Adapter {
                 videoHolder.deleteView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        int adapterPosition = holder.getBindingAdapterPosition();
+                        if (adapterPosition == RecyclerView.NO_POSITION) {
+                            return;
+                        }
                         boolean addWasHidden = !showAddButton;
-                        mediaList.remove(holder.getLayoutPosition());
+                        mediaList.remove(adapterPosition);
                         showAddButton = true;
-                        notifyItemRemoved(holder.getLayoutPosition());
+                        notifyItemRemoved(adapterPosition);
                         if (addWasHidden) {
                             notifyItemInserted(mediaList.size());
                         }
                         if (listener != null) {
-                            listener.onMediaRemoved(item.type, holder.getLayoutPosition(), item.path, mediaList);
+                            listener.onMediaRemoved(item.type, adapterPosition, item.path, mediaList);
                         }
                     }
                 });

@@ -124,16 +124,20 @@ public class MediaAdapter extends RecyclerView.Adapter {
                 imageHolder.deleteView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        int adapterPosition = holder.getBindingAdapterPosition();
+                        if (adapterPosition == RecyclerView.NO_POSITION) {
+                            return;
+                        }
                         boolean addWasHidden = !showAddButton;
-                        items.remove(holder.getLayoutPosition());
+                        items.remove(adapterPosition);
                         showAddButton = true;
-                        notifyItemRemoved(holder.getLayoutPosition());
+                        notifyItemRemoved(adapterPosition);
                         if (addWasHidden) {
                             notifyItemInserted(items.size());
                         }
 
                         if (listener != null) {
-                            listener.onMediaRemoved(item.type, holder.getLayoutPosition(), item.path, items);
+                            listener.onMediaRemoved(item.type, adapterPosition, item.path, items);
                         }
                     }
                 });
@@ -165,17 +169,21 @@ public class MediaAdapter extends RecyclerView.Adapter {
                 videoHolder.deleteView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        int adapterPosition = holder.getBindingAdapterPosition();
+                        if (adapterPosition == RecyclerView.NO_POSITION) {
+                            return;
+                        }
                         boolean addWasHidden = !showAddButton;
-                        items.remove(holder.getLayoutPosition());
+                        items.remove(adapterPosition);
                         showAddButton = true;
 
-                        notifyItemRemoved(holder.getLayoutPosition());
+                        notifyItemRemoved(adapterPosition);
                         if (addWasHidden) {
                             notifyItemInserted(items.size());
                         }
 
                         if (listener != null) {
-                            listener.onMediaRemoved(item.type, holder.getLayoutPosition(), item.path, items);
+                            listener.onMediaRemoved(item.type, adapterPosition, item.path, items);
                         }
                     }
                 });
