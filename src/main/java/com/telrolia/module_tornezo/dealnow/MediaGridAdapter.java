@@ -134,19 +134,19 @@ public class MediaGridAdapter extends RecyclerView.Adapter {
                         }
                     }
                 });
-
-                // 视频播放
-                videoHolder.playButton.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        if (listener != null) {
-                            listener.onMediaClick(item.type, holder.getLayoutPosition(), mediaItems);
-                        }
-                    }
-                });
             } else {
                 videoHolder.deleteButton.setVisibility(View.GONE);
             }
+
+            // 视频播放
+            videoHolder.playButton.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (listener != null) {
+                        listener.onMediaClick(item.type, holder.getLayoutPosition(), mediaItems);
+                    }
+                }
+            });
 
             videoHolder.thumbnail.post(new Runnable() {
                 @Override

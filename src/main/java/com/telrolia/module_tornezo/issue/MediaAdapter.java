@@ -187,18 +187,18 @@ public class MediaAdapter extends RecyclerView.Adapter {
                         }
                     }
                 });
-
-                videoHolder.playView.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        if (listener != null) {
-                            listener.onMediaClicked(item.type, holder.getLayoutPosition(), items);
-                        }
-                    }
-                });
             } else {
                 videoHolder.deleteView.setVisibility(View.GONE);
             }
+
+            videoHolder.playView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (listener != null) {
+                        listener.onMediaClicked(item.type, holder.getLayoutPosition(), items);
+                    }
+                }
+            });
 
             videoHolder.thumbView.post(new Runnable() {
                 @Override
