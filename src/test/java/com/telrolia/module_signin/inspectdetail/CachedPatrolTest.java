@@ -108,6 +108,11 @@ public class CachedPatrolTest {
             try (FileOutputStream out = new FileOutputStream(photo)) {
                 Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
             }
+            // the picker ignores an open within 600 ms of its last one, by a clock that each test
+            // starts again: the last open is put 600 ms back on this test's clock
+            java.lang.reflect.Field lastOpen = com.luck.picture.lib.utils.DoubleUtils.class.getDeclaredField("lastClickTime");
+            lastOpen.setAccessible(true);
+            lastOpen.setLong(null, android.os.SystemClock.elapsedRealtime() - 600);
             form.photoAdapter.listener.onAddClick();
             form.photoPickerDialog.listView.performItemClick(null, 1, 1);
             ArrayList<LocalMedia> picked = new ArrayList<>();
