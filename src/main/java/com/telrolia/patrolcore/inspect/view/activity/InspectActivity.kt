@@ -921,16 +921,8 @@ open class InspectActivity : BaseActivity<InspectPresenter>(), InspectContract.I
      */
     fun requestToStartInspect() {
         showLoadingDialog()
-        if (!collectLocation) {
-            launch {
-                inspectType?.let { type ->
-                    relationData?.let { relation ->
-                        presenter.requestStartNewInspect(type, relation, null)
-                    }
-                }
-            }
-        }
-        firstLocationPoint?.let { location ->
+        val location = firstLocationPoint
+        if (location != null || !collectLocation) {
             launch {
                 inspectType?.let { type ->
                     relationData?.let { relation ->
@@ -938,9 +930,11 @@ open class InspectActivity : BaseActivity<InspectPresenter>(), InspectContract.I
                     }
                 }
             }
+        }
+        location?.let {
             drawTrajectoryStartMarker(
                 InspectECloudUtil.aMapLocationToLatLng(
-                    location
+                    it
                 )
             )
         }
