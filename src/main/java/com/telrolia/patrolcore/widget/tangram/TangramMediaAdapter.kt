@@ -93,7 +93,7 @@ class TangramMediaAdapter(
                     mediaDataList.removeAt(deleteIndex)
                     //照片删除之后 显示添加照片
                     showAdd = true
-                    notifyItemRemoved(holder.adapterPosition)
+                    notifyItemRemoved(deleteIndex)
                     if (addWasHidden) notifyItemInserted(mediaDataList.size)
                     mediaItemClickListener.onMediaDelete(deleteIndex, media)
                 }
