@@ -131,6 +131,8 @@ public final class PatrolEndpoints {
             }
             java.util.regex.Matcher b = java.util.regex.Pattern.compile("boundary=\"?([^\";]+)\"?").matcher(String.valueOf(c.header("Content-Type")));
             String body = new String(c.body, java.nio.charset.StandardCharsets.ISO_8859_1);
+            java.util.regex.Matcher u = java.util.regex.Pattern.compile("name=\"uuid\"\r\n(?:[^\r\n]+\r\n)*\r\n([^\r\n]*)\r\n").matcher(body);
+            String uuid = u.find() ? u.group(1) : "";
             for (String part : b.find() ? body.split("--" + java.util.regex.Pattern.quote(b.group(1))) : new String[0]) {
                 int headEnd = part.indexOf("\r\n\r\n");
                 java.util.regex.Matcher f = java.util.regex.Pattern.compile("name=\"files\"; filename=\"([^\"]*)\"")
@@ -145,8 +147,7 @@ public final class PatrolEndpoints {
                 file.addProperty("fileTitle", f.group(1));
                 file.addProperty("fileType", f.group(1).endsWith(".mp4") ? "video" : "image");
                 file.addProperty("sysId", Store.str(token, "sysId"));
-                java.util.regex.Matcher u = java.util.regex.Pattern.compile("name=\"uuid\"\r\n(?:[^\r\n]+\r\n)*\r\n([^\r\n]*)\r\n").matcher(body);
-                file.addProperty("uuid", u.find() ? u.group(1) : "");
+                file.addProperty("uuid", uuid);
                 db.add("patrolFiles", file);
                 JsonObject out = file.deepCopy();
                 out.remove("sysId");
