@@ -136,13 +136,13 @@ public final class R$id {
     public static int id_2131232184 = 2131232184;
     public static int id_2131232650 = 2131232650;
     /**
-     * Looked up with findFragmentById and cast to TextureSupportMapFragment. The layout entry with
-     * this id must be that fragment type, or the cast throws ClassCastException.
+     * Looked up with findViewById and used as a TextureMapView. The layout entry with this id must
+     * be that view type, or the cast throws ClassCastException.
      */
     public static int mapFragment = 2131231557;
     /**
      * The findViewById result is cast and used without a null check, so this id must exist in
-     * R$layout.activityLayout.
+     * R.layout.activityLocaleAddrAdjust.
      */
     public static int recyclerView = 2131231791;
 }

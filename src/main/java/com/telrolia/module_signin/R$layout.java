@@ -2,9 +2,8 @@ package com.telrolia.module_signin;
 
 public final class R$layout {
     /**
-     * Used as the address adjust screen's content view. It must contain both R$id.mapFragment and
-     * R$id.recyclerView, because setupMap and initRecycler look them up right after
-     * setContentView.
+     * The content of IconFontTitleBar, which inflates it. The address adjust screen has its own
+     * layout, R.layout.activityLocaleAddrAdjust, which holds a title bar.
      */
     public static int activityLayout = 2131427832;
     /**
