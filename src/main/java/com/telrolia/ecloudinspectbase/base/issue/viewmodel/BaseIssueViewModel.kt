@@ -180,7 +180,8 @@ abstract class BaseIssueViewModel<T> : BaseViewModel<T>() {
                         val part = MultipartBody.Part.createFormData(
                             "file", file.name, file.asRequestBody("application/octet-stream".toMediaTypeOrNull())
                         )
-                        media.copy(url = api.uploadFile("$base/file", part).data)
+                        val answer = api.uploadFile("$base/file", part)
+                        media.copy(url = answer.data?.takeIf { answer.success } ?: error("file not uploaded"))
                     }
                 }
             }
