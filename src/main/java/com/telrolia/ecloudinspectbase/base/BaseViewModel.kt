@@ -24,8 +24,10 @@ abstract class BaseViewModel<T> : ViewModel() {
         loadingStatus.postValue(LoadingStatus.LOAD_FAILURE)
     }
 
-    /** The screen is recreated with this retained model: what it loaded is stale. */
+    /**
+     * The screen is recreated with this retained model. The load state stays, as BaseActivity's
+     * observer takes no empty state: a load that still runs shows its dialog on the new screen.
+     */
     open fun configurationReCreateClearData() {
-        loadingStatus.value = null
     }
 }
