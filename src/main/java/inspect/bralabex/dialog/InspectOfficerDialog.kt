@@ -15,11 +15,12 @@ import com.telrolia.inspect_for_bralabex.bean.RequirementStateWrapper
 
 /**
  * The patrol officer's requirements (clock-ins, photos, duration, period), each met or not.
- * [onRefresh] checks them again; opened to end the patrol, the dialog also offers [onEnd].
+ * [onRefresh] checks them again; opened to end the patrol, the dialog also offers [onEnd]. Both
+ * default to nothing only so that the system can make the class again.
  */
 class InspectOfficerDialog(
-    private val onRefresh: () -> Unit,
-    private val onEnd: () -> Unit
+    private val onRefresh: () -> Unit = {},
+    private val onEnd: () -> Unit = {}
 ) : BaseDialog() {
 
     private var data: InspectOfficerDialogData? = null
@@ -33,6 +34,16 @@ class InspectOfficerDialog(
 
     fun setOnDismissListener(block: () -> Unit) {
         dismissListener = block
+    }
+
+    /**
+     * One that the system brings back (rotation, restored process) has neither the data nor the
+     * actions, and goes; after a rotation the screen shows a new one from its view model's last
+     * requirements.
+     */
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (savedInstanceState != null) dismissAllowingStateLoss()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {

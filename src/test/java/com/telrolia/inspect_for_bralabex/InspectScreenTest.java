@@ -7,6 +7,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.google.gson.JsonObject;
 import com.telrolia.ecloud.AppStart;
+import com.telrolia.ecloudbase.base.BaseApplication;
 import com.telrolia.ecloudinspectbase.base.issue.viewmodel.BaseIssueViewModel;
 import com.telrolia.ecloudinspectbase.database.InspectDatabase;
 import com.telrolia.inspect_for_bralabex.inspectpage.view.activity.BralaBexInspectActivity;
@@ -44,9 +45,9 @@ import static org.junit.Assert.assertTrue;
 /**
  * On the patrol screen, as 打卡巡查 opens it: entering a checkpoint's range tips once; there
  * the clock-in opens the org's clock-in form; an officer's long press on "end" outside every
- * clock-in range is refused; inside one the requirements are shown, met ones without a warning, and
- * the patrol ends and is uploaded with its whole track. GPS fixes come from the device's GPS
- * provider.
+ * clock-in range is refused; inside one the requirements are shown, met ones without a warning,
+ * also after the screen turns, and the patrol ends and is uploaded with its whole track. GPS fixes
+ * come from the device's GPS provider.
  */
 @RunWith(RobolectricTestRunner.class)
 public class InspectScreenTest {
@@ -124,13 +125,19 @@ public class InspectScreenTest {
         assertEquals(0, server.store.all("clockin_trajectory", r -> inspectId.equals(Store.str(r, "inspectId"))).size());
         ClockInStart.longPress(activity.findViewById(R.id.cv_stop_inspect));
         ClockInStart.await("the requirements", () -> shown(activity, InspectOfficerDialog.class) != null);
-        assertNotNull(AppStart.findText(shown(activity, InspectOfficerDialog.class).requireView(), "✓ 完成所有打卡点打卡(2/2)"));
-        shown(activity, InspectOfficerDialog.class).requireView().findViewById(R.id.btn_requirement_right).performClick();
+        // turned sideways, the screen shows them once again
+        activity.recreate();
         AppStart.idle(Duration.ofMillis(200));
-        SelfieDialog selfie = shown(activity, SelfieDialog.class);
-        ClockInStart.takeSelfie(activity, selfie, ClockInStart.photo("end.jpg"));
+        BralaBexInspectActivity turned = (BralaBexInspectActivity) BaseApplication.activityStack.stream()
+                .filter(a -> a instanceof BralaBexInspectActivity).reduce((a, b) -> b).get();
+        assertEquals(1, turned.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof InspectOfficerDialog).count());
+        assertNotNull(AppStart.findText(shown(turned, InspectOfficerDialog.class).requireView(), "✓ 完成所有打卡点打卡(2/2)"));
+        shown(turned, InspectOfficerDialog.class).requireView().findViewById(R.id.btn_requirement_right).performClick();
+        AppStart.idle(Duration.ofMillis(200));
+        SelfieDialog selfie = shown(turned, SelfieDialog.class);
+        ClockInStart.takeSelfie(turned, selfie, ClockInStart.photo("end.jpg"));
         selfie.getView().findViewById(R.id.btn_selfie_confirm).performClick();
-        ClockInStart.await("the end", activity::isFinishing);
+        ClockInStart.await("the end", turned::isFinishing);
         InspectInfo ended = InspectDatabase.getInstance().inspectDao().find(inspectId);
         assertNotNull(ended.getPlanDuration());
         ClockInStart.await("the token", () -> InspectDatabase.getInstance().inspectDao().find(inspectId).getToken() != null);
