@@ -41,6 +41,8 @@ public class EllipsizeLayout extends ViewGroup {
         int offsetWidth = 0;
         // 已放置的子View宽度与间距之和，含下一个子View前的间距
         int lineWidth = 0;
+        // 相邻TextView的间距
+        int gap = DimensionUtils.dpToPx(getContext(), 4);
         for (int i = 0; i < childCount; i++) {
             childView = getChildAt(i);
             // "..."布局的使用，如果是最后1项，该按钮不占空间
@@ -64,11 +66,11 @@ public class EllipsizeLayout extends ViewGroup {
             if (i > 0) {
                 // A 4dp gap goes before every child but the first. At 3x density, children of 50
                 // and 60px sit at 0-50 and 62-122.
-                offsetWidth += DimensionUtils.dpToPx(getContext(), 4);  // 相邻TextView的间距
+                offsetWidth += gap;
             }
             childView.layout(offsetWidth, 0, offsetWidth + childView.getMeasuredWidth(), childView.getMeasuredHeight());
             offsetWidth += childView.getMeasuredWidth();
-            lineWidth = offsetWidth + DimensionUtils.dpToPx(getContext(), 4);
+            lineWidth = offsetWidth + gap;
         }
     }
 
